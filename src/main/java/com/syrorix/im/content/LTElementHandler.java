@@ -1,0 +1,58 @@
+package com.syrorix.im.content;
+
+import org.a.k;
+import org.a.l;
+
+public abstract class LTElementHandler implements l
+{
+    protected static final String XML_ROOT_TAG = "session";
+
+    /**
+     * Format with a charset name, e.g. String.format(XML_ROOT_BEGIN, "UTF-8"). The session tag is
+     * left open in this string.
+     */
+    public static final String XML_ROOT_BEGIN = "<?xml version='1.0' encoding='%s' ?><session>";
+    /**
+     * May be null; subclasses check it before every callback.
+     */
+    private LTElementDelegate delegate;
+
+    public void setElementDelegate(LTElementDelegate delegate)
+    {
+        this.delegate = delegate;
+    }
+
+    public LTElementDelegate getElementDelegate()
+    {
+        return delegate;
+    }
+
+    public interface LTElementDelegate
+    {
+        /**
+         * Element 心跳回调
+         *
+         * @param type type
+         */
+        void onHeartBeat(LTHBType type);
+
+        /**
+         * Element 接受响应回调
+         *
+         * @param element element
+         */
+        void onResponse(k element);
+
+        /**
+         * Element 接受通知回调
+         *
+         * @param element element
+         */
+        void onNotification(k element);
+
+        /**
+         * Element 最后数据回调
+         */
+        void onLastReceiveData();
+    }
+}

@@ -1,0 +1,273 @@
+package com.syrorix.im.net.protocal;
+
+import android.text.TextUtils;
+
+import com.syrorix.im.chat.LTChatType;
+import com.syrorix.im.chat.LTMAt;
+import com.syrorix.im.chat.LTMDirection;
+import com.syrorix.im.chat.LTMExtra;
+import com.syrorix.im.chat.LTMState;
+import com.syrorix.im.chat.LTMType;
+import com.syrorix.im.entity.LTMAttachment;
+import com.syrorix.im.entity.LTMessage;
+import com.syrorix.im.logic.LTRef;
+import com.syrorix.im.util.Base64;
+import com.syrorix.im.util.LTCheckUtils;
+import com.syrorix.im.util.LTLogUtil;
+import com.syrorix.im.util.LTNumberUtils;
+import com.syrorix.im.util.LTProtocolUtil;
+import com.syrorix.im.util.LTUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.a.k;
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.time.DateUtils;
+
+/**
+ * Turns one incoming message element into an LTMessage, mirroring the layout LTMessageOutRequest
+ * writes.
+ */
+public class LTMessageXmlParser {
+    private static final String TAG = "LTMessageXmlParser";
+    /**
+     * Parses times as UTC with the same pattern the sender formats with.
+     */
+    private static SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
+    static {
+        sf.setTimeZone(DateUtils.UTC_TIME_ZONE);
+    }
+
+    /**
+     * Every parsed message is marked SEND_SUCCESS. The type starts as TEXT, and the ext or
+     * attachment sections may change it.
+     */
+    @SuppressWarnings("unchecked")
+    public static LTMessage parse(k msgNode) {
+        LTMessage.Builder ltmBuilder = new LTMessage.Builder();
+
+        LTChatType chatType = LTChatType.fromString(msgNode.g("type"));
+        LTMType type = LTMType.TEXT;
+        String sName = msgNode.g("fromname");
+        String cName = msgNode.g("toname");
+        long time = parseTime(msgNode.g("time"));
+        String ts = msgNode.g("timestamp");
+        String from = LTUtil.convertToExtraId(msgNode.g("from"));
+        String seq = msgNode.g("seq");
+
+        ltmBuilder.setChatType(chatType);
+        ltmBuilder.setContactName(cName);
+        ltmBuilder.setSenderName(sName);
+        ltmBuilder.setTime(time);
+        ltmBuilder.setSeq(seq);
+        ltmBuilder.setTs(ts);
+
+        String[] fromArrs = LTProtocolUtil.parseFullId(from);
+        ltmBuilder.setFrom(fromArrs[0]);
+        if (fromArrs.length > 1) {
+            ltmBuilder.setFromClient(fromArrs[1]);
+        }
+
+        // Direction is OUT when the sender is the current user. For USER chats, a "to" with a
+        // client part then forces IN, so that check must stay after this one.
+        String to = msgNode.g("to");
+        if(TextUtils.equals(fromArrs[0], LTRef.getUid())){
+            ltmBuilder.setDirection(LTMDirection.OUT);
+        }else {
+            ltmBuilder.setDirection(LTMDirection.IN);
+        }
+        if (chatType == LTChatType.USER) {
+
+            String[] toArrs = LTProtocolUtil.parseFullId(LTUtil.convertToExtraId(to));
+            if (toArrs.length > 1) {
+                ltmBuilder.setDirection(LTMDirection.IN);
+            }
+            ltmBuilder.setContactId(toArrs[0]);
+        } else if (chatType == LTChatType.DISCUSS) {
+            ltmBuilder.setContactId(msgNode.g("id"));
+        } else if (chatType == LTChatType.GROUP) {
+            ltmBuilder.setContactId(msgNode.g("group"));
+        }
+
+        k subElem = msgNode.h("subject");
+        if (subElem != null) {
+            ltmBuilder.setSubject(subElem.g());
+        }
+        k bodyElem = msgNode.h("body");
+
+        if (bodyElem != null) {
+            ltmBuilder.setContent(bodyElem.g());
+        }
+
+
+        LTMExtra extra = new LTMExtra();
+        k extNode = msgNode.h("ext");
+        String extType = extNode.g("type");
+        // Share URLs are XML-unescaped. Autoreply counts only when the value is exactly "true".
+        if(extType.equals("share")){
+            ltmBuilder.setExtShare(true);
+            ltmBuilder.setExtShareUrl(StringEscapeUtils.unescapeXml(extNode.g("url")));
+
+        }else if(extType.equals("chat")){
+
+            String isAutoReply = extNode.g("autoreply");
+            if(TextUtils.equals(isAutoReply,String.valueOf(true))){
+                ltmBuilder.setAutoReply(true);
+            }
+
+        }else if(extType.equals("at")){
+            LTMAt ltmAt = new LTMAt();
+            String atStr = extNode.g("at");
+            ltmAt.setAtId(extNode.g("atid"));
+            // Entries without a ':' part are skipped. A name that fails Base64 decoding is logged
+            // and dropped, and later entries are still read. Names decode with the configured
+            // charset.
+            String[] ats = atStr.split(",");
+            for(String item : ats){
+                String[] itemArr = item.split(":");
+                if(itemArr.length < 2)
+                    continue;
+
+                try {
+                    ltmAt.add(LTUtil.convertToExtraId(itemArr[0]), new String(Base64.decode(itemArr[1].getBytes()), LTRef.getConfigure().getCharsetName()));
+                } catch (IOException e) {
+                    LTLogUtil.e(TAG, e.getMessage(), e);
+                }
+            }
+            ltmBuilder.setLTMAt(ltmAt);
+
+        }else if(extType.equals("extra")){
+            extra.put(extNode.g("name"), extNode.g("value"));
+
+        }else if(extType.equals("secret")){
+            ltmBuilder.setFireMsg(true);
+        }else if (TextUtils.equals(extType, "shake")) {
+            type = LTMType.SHAKE;
+        }
+
+        // Every child of ext is also copied into extra with XML-unescaped text, whatever the ext
+        // type. customer_type may end up null.
+        for (Iterator<k> iter = extNode.l(); iter.hasNext(); ) {
+            k e = iter.next();
+            extra.put(e.q(), StringEscapeUtils.unescapeXml(e.g()));
+        }
+        extra.setType(extNode.g("customer_type"));
+
+        k attachElement = msgNode.h("attachments");
+        if (attachElement != null) {
+            // Only the first attachment is read. Its flags choose both type and folder, falling
+            // back to FILE, and this replaces a SHAKE type set from ext.
+            List<k> attachs = attachElement.i("attachment");
+            if (!LTCheckUtils.isEmpty(attachs)) {
+                LTMAttachment attachment = new LTMAttachment();
+                k attach = attachs.get(0);
+                String autoDisplay = attach.g("auto-display");
+                String autoDownload = attach.g("auto-download");
+                String autoVideoPlay = attach.g("auto-video-play");
+
+                // The save path is <appFolder>/<kind>/<guid>/<name>. For example, "/data/app" with
+                // guid "g1" and name "a.jpg" gives "/data/app/picture/g1/a.jpg" for a picture.
+                String mfolder = LTRef.getConfigure().getAppFolder();
+                if (!mfolder.endsWith(File.separator)) {
+                    mfolder += File.separator;
+                }
+                String folder;
+                if (autoDisplay != null && TextUtils.equals(autoDisplay, String.valueOf(true))) {
+                    type = LTMType.PICTURE;
+                    mfolder += "picture";
+                    folder = mfolder + File.separator;
+                } else if (autoDownload != null && TextUtils.equals(autoDownload, String.valueOf(true))) {
+                    type = LTMType.VOICE;
+                    mfolder += "voice";
+                    folder = mfolder + File.separator;
+                } else if (autoVideoPlay != null && TextUtils.equals(autoVideoPlay, String.valueOf(true))) {
+                    type = LTMType.VIDEO;
+                    mfolder += "video";
+                    folder = mfolder + File.separator;
+                } else {
+                    type = LTMType.FILE;
+                    mfolder += "file";
+                    folder = mfolder + File.separator;
+                }
+                k name = attach.h("name");
+                k format = attach.h("format");
+                k size = attach.h("size");
+                k guid = attach.h("id");
+                k picWidth = attach.h("picwidth");
+                k picHeight = attach.h("picheight");
+                k time2 = attach.h("time");
+                if (format != null) {
+                    attachment.setFormat(format.g());
+                }
+                if (name != null) {
+                    attachment.setName(name.g());
+                }
+                if (guid != null) {
+                    attachment.setGuid(guid.g());
+                }
+                // Size and duration are converted with 0 as the default argument. When an element
+                // is absent, the attachment keeps its own value.
+                if (size != null) {
+                    attachment.setSize(LTNumberUtils.convertTolong(
+                            size.g(), 0L));
+                }
+                if (time2 != null) {
+                    attachment.setDuration(LTNumberUtils.convertToint(
+                            time2.g(), 0));
+                }
+                String sfolder = folder + toPathSegment(attachment.getGuid());
+                sfolder += File.separator;
+
+                attachment.setSavePath(sfolder + toPathSegment(attachment.getName()));
+                int pwidth = picWidth != null ? LTNumberUtils.convertToint(picWidth.h(), 0) : 0;
+                int pheight = picHeight != null ? LTNumberUtils.convertToint(picHeight.h(), 0) : 0;
+                attachment.setPicWidth(pwidth);
+                attachment.setPicHeight(pheight);
+                ltmBuilder.setLAttachment(attachment);
+            }
+        }
+
+        ltmBuilder.setMessageType(type);
+        ltmBuilder.setExtra(extra);
+        ltmBuilder.setState(LTMState.SEND_SUCCESS);
+        return ltmBuilder.build();
+    }
+
+
+    /**
+     * Makes a guid or name usable as one path segment. '/' and '\' become '_', and "." or ".."
+     * becomes "_", so the value cannot climb out of its folder. Null stays null.
+     */
+    private static String toPathSegment(String value) {
+        if (value == null) {
+            return null;
+        }
+        String segment = value.replace('/', '_').replace('\\', '_');
+        if (segment.equals(".") || segment.equals("..")) {
+            return "_";
+        }
+        return segment;
+    }
+
+    /**
+     * An unparseable time falls back to the current time instead of failing the whole message.
+     */
+    private static long parseTime(String time) {
+        try {
+            java.util.Date date = sf.parse(time);
+            return date.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return System.currentTimeMillis();
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.syrorix.im.observer;
+
+import com.syrorix.im.util.LTLogUtil;
+
+import io.a.b.b_2;
+import io.a.l;
+
+public class LTSimpleObserver<T> implements l<T> {
+    private static final String TAG = "LTSimpleObserver";
+
+    @Override
+    public void onSubscribe(b_2 disposable) {
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    /**
+     * Errors are logged with their stack trace. All other events are ignored unless a subclass
+     * overrides them.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+        LTLogUtil.e(TAG, throwable.getMessage(), throwable);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,79 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.matrixxun.starry.badgetextview.MaterialBadgeTextView;
+
+/**
+ * Binds AdminCheckActivity's fields by view id. The four entry rows share one listener path into
+ * target.onClick, which tells them apart by view id.
+ */
+public class AdminCheckActivity_ViewBinding implements Unbinder {
+  private AdminCheckActivity target;
+
+  private View userConfirmView;
+
+  private View yeweihuiConfirmView;
+
+  private View choubeiFaqirenConfirmView;
+
+  private View kaiqiYeweihuiConfirmView;
+
+  public AdminCheckActivity_ViewBinding(final AdminCheckActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userConfirmBadge = b_2.a(source, R.id.user_confirm_badge, "field 'userConfirmBadge'", MaterialBadgeTextView.class);
+    // Each entry row is looked up once, then stored both in the activity field and in the matching
+    // *View field that backs its click listener.
+    view = b_2.a(source, R.id.user_confirm, "field 'userConfirm' and method 'onClick'");
+    target.userConfirm = b_2.b(view, R.id.user_confirm, "field 'userConfirm'", RelativeLayout.class);
+    userConfirmView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        // The clicked view is passed through unchanged, so its id selects the branch in
+        // AdminCheckActivity.onClick.
+        target.onClick(clicked);
+      }
+    });
+    target.yeweihuiConfirmBadge = b_2.a(source, R.id.yeweihui_confirm_badge, "field 'yeweihuiConfirmBadge'", MaterialBadgeTextView.class);
+    view = b_2.a(source, R.id.yeweihui_confirm, "field 'yeweihuiConfirm' and method 'onClick'");
+    target.yeweihuiConfirm = b_2.b(view, R.id.yeweihui_confirm, "field 'yeweihuiConfirm'", RelativeLayout.class);
+    yeweihuiConfirmView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.choubeiFaqirenConfirmBadge = b_2.a(source, R.id.choubei_faqiren_confirm_badge, "field 'choubeiFaqirenConfirmBadge'", MaterialBadgeTextView.class);
+    view = b_2.a(source, R.id.choubei_faqiren_confirm, "field 'choubeiFaqirenConfirm' and method 'onClick'");
+    target.choubeiFaqirenConfirm = b_2.b(view, R.id.choubei_faqiren_confirm, "field 'choubeiFaqirenConfirm'", RelativeLayout.class);
+    choubeiFaqirenConfirmView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.kaiqiYeweihuiConfirmBadge = b_2.a(source, R.id.kaiqi_yeweihui_confirm_badge, "field 'kaiqiYeweihuiConfirmBadge'", MaterialBadgeTextView.class);
+    view = b_2.a(source, R.id.kaiqi_yeweihui_confirm, "field 'kaiqiYeweihuiConfirm' and method 'onClick'");
+    target.kaiqiYeweihuiConfirm = b_2.b(view, R.id.kaiqi_yeweihui_confirm, "field 'kaiqiYeweihuiConfirm'", RelativeLayout.class);
+    kaiqiYeweihuiConfirmView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+}

@@ -1,0 +1,23 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+/**
+ * Binds only the title, because the content area is filled by a fragment rather than by a bound
+ * view.
+ */
+public class AllFuwuActivity_ViewBinding implements Unbinder {
+  private AllFuwuActivity target;
+
+  public AllFuwuActivity_ViewBinding(AllFuwuActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+}

@@ -1,0 +1,31 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+/**
+ * Fills the activity's fields by looking up each id in source; the ids must exist in the layout
+ * the activity inflates.
+ */
+public class ApplyAdminSuccessActivity_ViewBinding implements Unbinder {
+
+  private ApplyAdminSuccessActivity target;
+
+  public ApplyAdminSuccessActivity_ViewBinding(ApplyAdminSuccessActivity target,
+      View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.successTips = Utils.a(source, R.id.success_tips, "field 'successTips'", TextView.class);
+  }
+
+}

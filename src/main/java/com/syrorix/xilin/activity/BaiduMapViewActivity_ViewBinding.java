@@ -1,0 +1,28 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.baidu.mapapi.map.MapView;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+/**
+ * Looks up title, bmapView and open_map in source. bmapView is inflated only after the activity
+ * has initialized the map SDK.
+ */
+public class BaiduMapViewActivity_ViewBinding implements Unbinder {
+  private BaiduMapViewActivity target;
+
+  public BaiduMapViewActivity_ViewBinding(BaiduMapViewActivity target, View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.bmapView = Utils.a(source, R.id.bmapView, "field 'bmapView'", MapView.class);
+    target.openMap = Utils.a(source, R.id.open_map, "field 'openMap'", ImageView.class);
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class CaiwuYearOutLineListActivity_ViewBinding implements Unbinder {
+  private CaiwuYearOutLineListActivity target;
+
+  public CaiwuYearOutLineListActivity_ViewBinding(CaiwuYearOutLineListActivity target, View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CaiwuYearOutLineListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+  }
+}

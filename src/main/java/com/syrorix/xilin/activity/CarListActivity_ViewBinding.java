@@ -1,0 +1,31 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class CarListActivity_ViewBinding implements Unbinder {
+  private CarListActivity target;
+
+  public CarListActivity_ViewBinding(CarListActivity target, View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.carsList = Utils.a(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CarListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.carsList = null;
+  }
+}

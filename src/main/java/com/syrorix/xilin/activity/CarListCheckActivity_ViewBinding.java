@@ -1,0 +1,34 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class CarListCheckActivity_ViewBinding implements Unbinder {
+  private CarListCheckActivity target;
+
+  public CarListCheckActivity_ViewBinding(CarListCheckActivity target, View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.carsList = Utils.a(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+    target.commit = Utils.a(source, R.id.commit, "field 'commit'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CarListCheckActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.carsList = null;
+    target.commit = null;
+  }
+}

@@ -1,0 +1,106 @@
+package com.syrorix.xilin.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.d.a.a.u;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.bean.IdResponse;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.utils.AuthHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feedback form. The screen closes itself only after the server answers with result code "200".
+ * Network and parse failures keep it open, so the typed text stays for another try.
+ */
+public class FeedbackActivity extends BaseActivity {
+
+    @BindView(R.id.title)
+    CustTitle title;
+    @BindView(R.id.feedback_title)
+    EditText feedbackTitle;
+    @BindView(R.id.feedback_content)
+    EditText feedbackContent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        ButterKnife.a(this);
+        title.setLeftImage(R.drawable.cancel);
+        title.setCenterText("意见反馈");
+        title.setRightText("提交");
+        title.setOnClickRightListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Title and content are sent exactly as typed, empty strings included. Nothing is
+                // checked before posting.
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("title", feedbackTitle.getText().toString());
+                    jsonObject.put("content", feedbackContent.getText().toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                AuthHttpClient client = new AuthHttpClient();
+                client.postJsonObject(FeedbackActivity.this, "/xilin/feedback/advice/submit/", jsonObject, new u() {
+                    @Override
+                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        // The failure path only shows a toast and leaves the form in place.
+                        Toast.makeText(FeedbackActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void a() {
+                        super.a();
+                        // The loading dialog shown here is closed by dismissLoading in b().
+                        showLoading("提交中...");
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public void a(int statusCode, e_2[] headers, String responseString) {
+                        try {
+                            IdResponse idResponse = new IdResponse(responseString);
+                            // The result code is compared as a string. Any other value, null
+                            // included, counts as a failure and shows the server's message.
+                            if (!TextUtils.equals("200", idResponse.getResultCode())) {
+                                Toast.makeText(FeedbackActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(FeedbackActivity.this, "提交成功，感谢您的支持！", Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(FeedbackActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+        // Cancel discards the typed text without asking.
+        title.setOnClickLeftListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class FeedbackActivity_ViewBinding implements Unbinder {
+    private FeedbackActivity target;
+
+    public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
+        this.target = target;
+
+        target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+        target.feedbackTitle = b_2.a(source, R.id.feedback_title, "field 'feedbackTitle'", EditText.class);
+        target.feedbackContent = b_2.a(source, R.id.feedback_content, "field 'feedbackContent'", EditText.class);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrorix.xilin.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class FileUploadActivity_ViewBinding implements Unbinder {
+    private FileUploadActivity target;
+
+    public FileUploadActivity_ViewBinding(FileUploadActivity target, View source) {
+        this.target = target;
+
+        target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+        target.fileList = b_2.a(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class FuwuActivity_ViewBinding implements Unbinder {
+    private FuwuActivity target;
+
+    /**
+     * Fills the activity's bound title field from source. The id must match its annotation.
+     */
+    public FuwuActivity_ViewBinding(FuwuActivity target, View source) {
+        this.target = target;
+
+        target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.syrorix.xilin.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class GroupMemberSelectActivity_ViewBinding implements Unbinder {
+  private GroupMemberSelectActivity target;
+
+  public GroupMemberSelectActivity_ViewBinding(GroupMemberSelectActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.selectedUserList = b_2.a(source, R.id.selected_user_list, "field 'selectedUserList'", RecyclerView.class);
+    target.searchInput = b_2.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+  }
+}

@@ -1,0 +1,22 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+/**
+ * Binds only the title view; this screen has no click handlers to wire.
+ */
+public class InvitationCodeInputActivity_ViewBinding implements Unbinder {
+  private InvitationCodeInputActivity target;
+
+  public InvitationCodeInputActivity_ViewBinding(InvitationCodeInputActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+}

@@ -1,0 +1,28 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class MySuggestionsActivity_ViewBinding implements Unbinder {
+    private MySuggestionsActivity target;
+
+    public MySuggestionsActivity_ViewBinding(MySuggestionsActivity target, View source) {
+        this.target = target;
+
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    }
+
+    public void unbind() {
+        MySuggestionsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.title = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class MyVisitorsListActivity_ViewBinding implements Unbinder {
+    private MyVisitorsListActivity target;
+    public MyVisitorsListActivity_ViewBinding(MyVisitorsListActivity target, View view) {
+        this.target = target;
+        target.title = b_2.a(view, R.id.title, "field 'title'", CustTitle.class);
+        target.neighberList = b_2.a(view, R.id.court_list, "field 'neighberList'",XRecyclerView.class);
+
+    }
+}

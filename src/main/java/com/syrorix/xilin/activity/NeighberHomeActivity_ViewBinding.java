@@ -1,0 +1,26 @@
+package com.syrorix.xilin.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.customview.NFRefreshLayout;
+
+public class NeighberHomeActivity_ViewBinding implements Unbinder {
+    private NeighberHomeActivity target;
+
+    public NeighberHomeActivity_ViewBinding(NeighberHomeActivity target, View view) {
+        this.target = target;
+        target.title = b_2.a(view, R.id.title, "field 'title'", CustTitle.class);
+        target.recommandList = b_2.a(view, R.id.recommand_list, "field 'recommandList'", RecyclerView.class);
+        target.refreshLayout = b_2.a(view, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+        target.emptyImage = b_2.a(view, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+        target.floatButton = b_2.a(view, R.id.float_button, "field 'floatButton'", ImageView.class);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Fills the title and cars list fields of NewCarListActivity from the inflated layout by id.
+ */
+public class NewCarListActivity_ViewBinding implements Unbinder {
+  private NewCarListActivity target;
+
+  public NewCarListActivity_ViewBinding(NewCarListActivity target, View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.carsList = Utils.a(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+  }
+}

@@ -1,0 +1,751 @@
+package com.syrorix.xilin.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.d.a.a.q;
+import com.d.a.a.u;
+import com.syrorix.xilin.SyrorixApplication;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.adapter.CourtSelectAdapter;
+import com.syrorix.xilin.bean.User;
+import com.syrorix.xilin.bean.LoginResponse2;
+import com.syrorix.xilin.bean.CommunityListResponse;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.listener.OnItemClickListener;
+import com.syrorix.xilin.utils.AppUtils;
+import com.syrorix.xilin.utils.AuthHttpClient;
+import com.zaaach.citypicker.a.d_2;
+import com.zaaach.citypicker.c.c_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PositionActivity extends BaseActivity {
+
+    @BindView(R.id.search_input)
+    EditText searchInput;
+    @BindView(R.id.court_list)
+    RecyclerView courtList;
+
+    public LocationClient locationClient = null;
+    public BDLocationListener locationListener = new CityLocationListener();
+    @BindView(R.id.title)
+    CustTitle title;
+
+    CommunityListResponse communityResponse = null;
+
+    String cityId = "0";
+    @BindView(R.id.relocation_container)
+    LinearLayout reLocationContainer;
+
+    int channelFlag;
+
+    @BindView(R.id.titlecontainer)
+    LinearLayout titleContainer;
+    @BindView(R.id.invitation_code)
+    TextView invitationCode;
+    @BindView(R.id.empty_content)
+    TextView emptyContent;
+    @BindView(R.id.add_community)
+    TextView addCommunity;
+
+    @OnClick({R.id.invitation_code})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.invitation_code:
+
+                startActivity(new Intent(this, InviInputActivity.class));
+                finish();
+
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_position);
+
+        ButterKnife.bind(this);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        courtList.setLayoutManager(layoutManager);
+        title.setLeftImage(R.drawable.cancel);
+        title.setOnClickLeftListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        title.setCenterText("选择小区");
+
+
+        title.setRightText("定位中...");
+
+        if (TextUtils.isEmpty(User.getInstance().getPhoneNumber()))
+            invitationCode.setVisibility(View.GONE);
+
+        addCommunity.setVisibility(View.GONE);
+
+
+        //定位初始化
+        locationClient = new LocationClient(getApplicationContext());
+        //注册监听函数
+        locationClient.registerLocationListener(locationListener);
+        //配置定位SDK各配置参数，比如定位模式、定位时间间隔、坐标系类型等
+        setLocationOption();
+        //开始定位
+        locationClient.start();
+
+        if (!AppUtils.isLocationEnabled(this)) {
+            new MaterialDialog.Builder(this).a("定位服务未开启")
+                    .b("请在位置设置->打开GPS\n开启定位服务。")
+                    .a(Color.BLACK)
+                    .c("去开启").d("暂不开启")
+                    .c(getResources().getColor(R.color.generaltextcolor))
+                    .a(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            startActivityForResult(intent, 52);
+                        }
+                    }).c();
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 137);
+        } else {
+            locationClient.start();
+
+        }
+
+        addCommunity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                Intent intent = new Intent(PositionActivity.this, ReportCommunityActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        reLocationContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (!AppUtils.isLocationEnabled(PositionActivity.this)) {
+                    verifyLocation(new BDLocation());
+                    new MaterialDialog.Builder(PositionActivity.this).a("定位服务未开启")
+                            .b("请在位置设置->打开GPS\n开启定位服务。")
+                            .a(Color.BLACK)
+                            .c("去开启").d("暂不开启")
+                            .c(getResources().getColor(R.color.generaltextcolor))
+                            .a(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                    startActivityForResult(intent, 52);
+                                }
+                            }).c();
+                } else if (ContextCompat.checkSelfPermission(PositionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+
+                    ActivityCompat.requestPermissions(PositionActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 137);
+                } else {
+                    locationClient.start();
+
+                }
+
+
+            }
+        });
+
+        title.setOnClickRightListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                com.zaaach.citypicker.a_2.a(PositionActivity.this)
+                        .a(new d_2() {
+                            @Override
+                            public void a(int position, com.zaaach.citypicker.c.a_2 data) {
+
+                                title.setRightText(data.b());
+                                cityId = data.d();
+
+                                courtList.setAdapter(new CourtSelectAdapter(null, null));
+                            }
+
+                            @Override
+                            public void a() {
+
+                                if (locationClient != null)
+                                    locationClient.stop();
+                                Toast.makeText(getApplicationContext(), "取消选择", Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void b() {
+
+                                locationClient.start();
+                            }
+                        }).b();
+            }
+        });
+
+        channelFlag = getIntent().getIntExtra("channelflag", 0);
+
+
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if (TextUtils.isEmpty(s.toString())) {
+
+                    courtList.setAdapter(new CourtSelectAdapter(null, null));
+
+                    return;
+                }
+
+                q params = new q();
+                params.b("name", s.toString());
+                params.b("cityId", cityId);
+
+                Log.d("nfnf", "citycode:" + params.toString());
+
+                AuthHttpClient httpClient = new AuthHttpClient();
+
+                httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/dict/community/query/", params, new u() {
+                    @Override
+                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+
+                        Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void a(int statusCode, e_2[] headers, String responseString) {
+
+                        Log.d("nfnf", responseString);
+                        try {
+                            communityResponse = new CommunityListResponse(responseString);
+
+                            if (!TextUtils.equals("200", communityResponse.getRet())) {
+                                Toast.makeText(PositionActivity.this, getResources().getString(R.string.error) + communityResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+
+                            if (communityResponse.getCommunities() == null || communityResponse.getCommunities().size() == 0)
+                                courtList.setVisibility(View.GONE);
+                            else
+                                courtList.setVisibility(View.VISIBLE);
+
+                            courtList.setAdapter(new CourtSelectAdapter(communityResponse.getCommunities(), new OnItemClickListener() {
+                                @Override
+                                public void onItemClick(View view, final int position) {
+
+                                    if (getIntent().getIntExtra("flag", 0) == 2) {
+
+                                        new MaterialDialog.Builder(PositionActivity.this).a("提醒")
+                                                .b("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                                .c("确认").d("取消")
+                                                .c(getResources().getColor(R.color.generaltextcolor))
+                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                                    @Override
+                                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                    @Override
+                                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                                        Intent intent = new Intent(PositionActivity.this, VisitorRegistActivity.class);
+
+                                                        intent.putExtra("communityName", communityResponse.getCommunities().get(position).getName());
+                                                        intent.putExtra("communityId", communityResponse.getCommunities().get(position).getId());
+                                                        startActivity(intent);
+                                                        dialog.dismiss();
+                                                        finish();
+                                                    }
+                                                }).c();
+                                    } else {
+
+                                        new MaterialDialog.Builder(PositionActivity.this).a("提醒")
+                                                .b("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                                .c("确认加入").d("我再想想")
+                                                .c(getResources().getColor(R.color.generaltextcolor))
+                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                                    @Override
+                                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                    @Override
+                                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                                        JSONObject jsonObject = new JSONObject();
+
+                                                        try {
+                                                            jsonObject.put("communityId", communityResponse.getCommunities().get(position).getId());
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
+                                                        }
+
+                                                        // 当前帐号没有进入小区，发送小区认证
+                                                        AuthHttpClient client = new AuthHttpClient();
+
+                                                        client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new u() {
+                                                            @Override
+                                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+
+                                                                Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                                                            }
+
+                                                            @Override
+                                                            public void b() {
+                                                                super.b();
+
+                                                                dismissLoading();
+                                                            }
+
+                                                            @Override
+                                                            public void a() {
+                                                                super.a();
+
+                                                                showLoading("正在加入...");
+                                                            }
+
+                                                            @Override
+                                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                                                Log.d("nfnf", "sendid:" + responseString);
+
+                                                                try {
+
+                                                                    LoginResponse2 response = new LoginResponse2(responseString);
+
+                                                                    if (!TextUtils.equals("200",response.getRet())) {
+
+                                                                        if (TextUtils.equals("220004",response.getRet())) {
+
+                                                                            new MaterialDialog.Builder(PositionActivity.this).a("提示")
+                                                                                    .b(response.getMsg())
+                                                                                    .c("确定")
+                                                                                    .c();
+                                                                        } else {
+                                                                            Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
+                                                                        }
+
+                                                                    } else {
+
+                                                                        AppUtils.writeTextFile(SyrorixApplication.getInstance().getApplicationContext(), "userinfo", com.alibaba.fastjson.JSONObject.toJSONString(User.getInstance()));
+
+                                                                        AppUtils.reloginHuanxin();
+
+                                                                        if (getIntent().getIntExtra("logintype", 0) == 2 || getIntent().getIntExtra("logintype", 0) == 3) {
+                                                                            Log.d("nfnf", "else");
+                                                                            Intent intent = new Intent(PositionActivity.this, MainActivity.class);
+                                                                            startActivity(intent);
+                                                                            finish();
+
+                                                                            return;
+                                                                        }
+                                                                        Intent intent = new Intent(PositionActivity.this, CourtConfirmActivity.class);
+                                                                        intent.putExtra("channelflag", channelFlag);
+                                                                        intent.putExtra("id", AppUtils.getCurrentCommunity().getId());
+
+                                                                        Intent refreshAddress = new Intent("android.intent.action.REFRESH_ADDRESS_LIST");
+                                                                        Intent changeCommunity = new Intent("android.intent.action.CHANGE_COMMUNITY");
+                                                                        Intent refreshUserInfo = new Intent("android.intent.action.REFRESH_USER_INFO");
+                                                                        LocalBroadcastManager.getInstance(PositionActivity.this).sendBroadcast(refreshAddress);
+                                                                        LocalBroadcastManager.getInstance(PositionActivity.this).sendBroadcast(changeCommunity);
+                                                                        LocalBroadcastManager.getInstance(PositionActivity.this).sendBroadcast(refreshUserInfo);
+                                                                        startActivity(intent);
+                                                                        finish();
+
+                                                                    }
+
+
+
+                                                                } catch (JSONException e) {
+                                                                    e.printStackTrace();
+
+                                                                    Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                                                                }
+                                                            }
+                                                        });
+
+
+                                                        dialog.dismiss();
+                                                    }
+                                                }).c();
+                                    }
+
+
+                                }
+                            }));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+
+
+            }
+        });
+
+
+    }
+
+
+    /**
+     * 设置相关参数
+     */
+    private void setLocationOption() {
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式为高精度
+        option.setCoorType("bd09ll"); //设置返回的定位结果坐标系
+        option.setScanSpan(1000); //设置发起定位请求的间隔，单位毫秒
+        option.setIsNeedAddress(true); //需要地址信息
+        option.setOpenGps(true); //使用gps
+        option.setLocationNotify(true); //设置是否当gps有效时输出GPS结果
+        option.setIsNeedLocationDescribe(true); //需要位置语义化结果，可以在BDLocation.getLocationDescribe里得到
+        option.setIsNeedLocationPoiList(true); //需要POI结果，可以在BDLocation.getPoiList里得到
+        option.setIgnoreKillProcess(false); //设置是否在stop的时候杀死定位SDK的进程
+        option.SetIgnoreCacheException(false); //设置是否收集CRASH信息
+        option.setEnableSimulateGps(false); //设置是否需要过滤GPS仿真结果
+        locationClient.setLocOption(option);
+    }
+
+    public void verifyLocation(BDLocation site) {
+        if (site == null) return;
+
+        q params = new q();
+
+        if (!TextUtils.isEmpty(site.getCity())) {
+            params.b("province", site.getProvince());
+            params.b("city", site.getCity());
+            params.b("district", site.getDistrict());
+            params.b("street", site.getStreet());
+
+            params.b("lon", site.getLongitude() + "");
+            params.b("lat", site.getLatitude() + "");
+        }
+
+        AuthHttpClient httpClient = new AuthHttpClient();
+
+        httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/user/location/verify/", params, new u() {
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+
+                Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void a() {
+                showLoading("搜索小区...");
+                super.a();
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                dismissLoading();
+            }
+
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString) {
+
+                Log.d("nfnf", responseString);
+                try {
+                    communityResponse = new CommunityListResponse(responseString);
+
+                    if (!TextUtils.equals("200", communityResponse.getRet())) {
+                        Toast.makeText(PositionActivity.this, getResources().getString(R.string.error) + communityResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    if (communityResponse.getCommunities() == null || communityResponse.getCommunities().size() == 0)
+                        courtList.setVisibility(View.GONE);
+                    else
+                        courtList.setVisibility(View.VISIBLE);
+
+                    courtList.setAdapter(new CourtSelectAdapter(communityResponse.getCommunities(), new OnItemClickListener() {
+                        @Override
+                        public void onItemClick(View view, final int position) {
+
+                            if (getIntent().getIntExtra("flag", 0) == 2) {
+
+                                new MaterialDialog.Builder(PositionActivity.this).a("提醒")
+                                        .b("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                        .c("确认").d("取消")
+                                        .c(getResources().getColor(R.color.generaltextcolor))
+                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                            @Override
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                                dialog.dismiss();
+                                            }
+                                        })
+                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                            @Override
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                                Intent intent = new Intent(PositionActivity.this, VisitorRegistActivity.class);
+
+                                                intent.putExtra("communityName", communityResponse.getCommunities().get(position).getName());
+                                                intent.putExtra("communityId", communityResponse.getCommunities().get(position).getId());
+                                                startActivity(intent);
+                                                dialog.dismiss();
+                                                finish();
+                                            }
+                                        }).c();
+                            } else {
+
+                                new MaterialDialog.Builder(PositionActivity.this).a("提醒")
+                                        .b("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                        .c("确认加入").d("我再想想")
+                                        .c(getResources().getColor(R.color.generaltextcolor))
+                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                            @Override
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
+                                                dialog.dismiss();
+                                            }
+                                        })
+                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                            @Override
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
+
+                                                JSONObject jsonObject = new JSONObject();
+
+                                                try {
+                                                    jsonObject.put("communityId", communityResponse.getCommunities().get(position).getId());
+                                                } catch (JSONException e) {
+                                                    e.printStackTrace();
+                                                }
+
+                                                // 当前帐号没有进入小区，发送小区认证
+                                                AuthHttpClient client = new AuthHttpClient();
+
+                                                client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new u() {
+                                                    @Override
+                                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+
+                                                        Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                                                    }
+
+                                                    @Override
+                                                    public void b() {
+                                                        super.b();
+
+                                                        dismissLoading();
+                                                    }
+
+                                                    @Override
+                                                    public void a() {
+                                                        super.a();
+
+                                                        showLoading("正在加入...");
+                                                    }
+
+                                                    @Override
+                                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                                        Log.d("nfnf", "sendid:" + responseString);
+
+                                                        try {
+
+                                                            LoginResponse2 response = new LoginResponse2(responseString);
+
+                                                            if (!TextUtils.equals("200",response.getRet())) {
+
+                                                                if (TextUtils.equals("220004",response.getRet())) {
+
+                                                                    new MaterialDialog.Builder(PositionActivity.this).a("提示")
+                                                                            .b(response.getMsg())
+                                                                            .c("确定")
+                                                                            .c();
+                                                                } else {
+                                                                    Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
+                                                                }
+
+                                                            } else {
+
+                                                                AppUtils.writeTextFile(SyrorixApplication.getInstance().getApplicationContext(), "userinfo", com.alibaba.fastjson.JSONObject.toJSONString(User.getInstance()));
+
+                                                                AppUtils.reloginHuanxin();
+
+                                                                if (getIntent().getIntExtra("logintype", 0) == 2 || getIntent().getIntExtra("logintype", 0) == 3) {
+                                                                    Log.d("nfnf", "else");
+                                                                    Intent intent = new Intent(PositionActivity.this, MainActivity.class);
+                                                                    startActivity(intent);
+                                                                    finish();
+
+                                                                    return;
+                                                                }
+                                                                Intent intent = new Intent(PositionActivity.this, CourtConfirmActivity.class);
+                                                                intent.putExtra("channelflag", channelFlag);
+                                                                intent.putExtra("id", AppUtils.getCurrentCommunity().getId());
+
+                                                                Intent refreshAddress = new Intent("android.intent.action.REFRESH_ADDRESS_LIST");
+                                                                Intent changeCommunity = new Intent("android.intent.action.CHANGE_COMMUNITY");
+                                                                Intent refreshUserInfo = new Intent("android.intent.action.REFRESH_USER_INFO");
+                                                                LocalBroadcastManager.getInstance(PositionActivity.this).sendBroadcast(refreshAddress);
+                                                                LocalBroadcastManager.getInstance(PositionActivity.this).sendBroadcast(changeCommunity);
+                                                                LocalBroadcastManager.getInstance(PositionActivity.this).sendBroadcast(refreshUserInfo);
+                                                                startActivity(intent);
+                                                                finish();
+
+                                                            }
+
+
+
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
+
+                                                            Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    }
+                                                });
+
+
+                                                dialog.dismiss();
+                                            }
+                                        }).c();
+                            }
+
+
+                        }
+                    }));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            title.setRightText(data.getStringExtra("cityname"));
+            cityId = data.getStringExtra("citycode");
+
+            BDLocation location = data.getParcelableExtra("location");
+
+            verifyLocation(location);
+
+        } else if (requestCode == 52) {
+            // 从定位服务设置页返回
+            if (AppUtils.isLocationEnabled(this)) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 137);
+                } else {
+                    locationClient.start();
+
+                }
+            } else {
+                title.setRightText("定位失败");
+
+                verifyLocation(new BDLocation());
+
+                Toast.makeText(this, "GPS 未开启", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 137) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                locationClient.start();
+            else{
+                title.setRightText("定位失败");
+                verifyLocation(new BDLocation());
+            }
+        } else
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public class CityLocationListener implements BDLocationListener {
+
+        @Override
+        public void onReceiveLocation(BDLocation site) {
+
+
+            if (TextUtils.isEmpty(site.getCity())) {
+                title.setRightText("定位失败");
+                verifyLocation(new BDLocation());
+            } else {
+                title.setRightText(site.getCity());
+                cityId = site.getAdCode();
+
+                // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
+                if (((FragmentManager) com.zaaach.citypicker.a_2.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.a_2.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                    com.zaaach.citypicker.a_2.a(PositionActivity.this).a(new c_2(site.getCity(), "中国", site.getAdCode()), 132);
+                } else {
+                    verifyLocation(site);
+                }
+
+                Log.d("nfnf", "citycode:" + site.getCityCode());
+            }
+
+
+            locationClient.stop();
+        }
+
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class RealNameConfirmActivity_ViewBinding implements Unbinder {
+  private RealNameConfirmActivity target;
+
+  public RealNameConfirmActivity_ViewBinding(RealNameConfirmActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.header = b_2.a(source, R.id.header, "field 'header'", ImageView.class);
+    target.commitToConfirm = b_2.a(source, R.id.commit_to_confirm, "field 'commitToConfirm'", TextView.class);
+    target.recognizeIdCard = b_2.a(source, R.id.recognize_id_card, "field 'recognizeIdCard'", LinearLayout.class);
+    target.name = b_2.a(source, R.id.name, "field 'name'", EditText.class);
+    target.idNumber = b_2.a(source, R.id.id_number, "field 'idNumber'", EditText.class);
+    target.userName = b_2.a(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.idCardType = b_2.a(source, R.id.id_card_type, "field 'idCardType'", TextView.class);
+    target.idCardTypeContainer = b_2.a(source, R.id.id_card_type_container, "field 'idCardTypeContainer'", RelativeLayout.class);
+    target.idCardTypeTips = b_2.a(source, R.id.id_card_type_tips, "field 'idCardTypeTips'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RealNameConfirmActivity target = this.target;
+    // A second unbind() throws, since target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.header = null;
+    target.commitToConfirm = null;
+    target.recognizeIdCard = null;
+    target.name = null;
+    target.idNumber = null;
+    target.userName = null;
+    target.idCardType = null;
+    target.idCardTypeContainer = null;
+    target.idCardTypeTips = null;
+  }
+}

@@ -1,0 +1,39 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import cn.com.cybertech.input.PlateEditText;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+/**
+ * Binds title, num and parkingSpace. There are no click bindings, so unbind only nulls these
+ * fields, and it throws if called a second time.
+ */
+public class RegistCarActivity_ViewBinding implements Unbinder {
+  private RegistCarActivity target;
+
+  public RegistCarActivity_ViewBinding(RegistCarActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.num = b_2.a(source, R.id.num, "field 'num'", PlateEditText.class);
+    target.parkingSpace = b_2.a(source, R.id.parking_space, "field 'parkingSpace'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    RegistCarActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.num = null;
+    target.parkingSpace = null;
+  }
+}

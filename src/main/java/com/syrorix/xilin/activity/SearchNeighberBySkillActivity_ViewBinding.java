@@ -1,0 +1,29 @@
+package com.syrorix.xilin.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class SearchNeighberBySkillActivity_ViewBinding implements Unbinder {
+  private SearchNeighberBySkillActivity target;
+
+  public SearchNeighberBySkillActivity_ViewBinding(SearchNeighberBySkillActivity target,
+      View source) {
+    this.target = target;
+
+    target.back = b_2.a(source, R.id.cancel, "field 'back'", TextView.class);
+    target.emptyTips = b_2.a(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
+    target.titleCenterText = b_2.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
+    target.searchResultList = b_2.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
+    target.skillsSelect = b_2.a(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
+    target.clearPhone = b_2.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class SeekHelpOrderActivity_ViewBinding implements Unbinder {
+  private SeekHelpOrderActivity target;
+
+  public SeekHelpOrderActivity_ViewBinding(SeekHelpOrderActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+}

@@ -1,0 +1,32 @@
+package com.syrorix.xilin.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class ServiceCategorySelectActivity_ViewBinding implements Unbinder {
+  private ServiceCategorySelectActivity target;
+
+  public ServiceCategorySelectActivity_ViewBinding(ServiceCategorySelectActivity target,
+      View source) {
+    this.target = target;
+
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.courtList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ServiceCategorySelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.courtList = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class SponsorListActivity_ViewBinding implements Unbinder {
+  private SponsorListActivity target;
+
+  public SponsorListActivity_ViewBinding(SponsorListActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = b_2.a(source, R.id.sponsor_list, "field 'neighberList'", XRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SponsorListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+  }
+}

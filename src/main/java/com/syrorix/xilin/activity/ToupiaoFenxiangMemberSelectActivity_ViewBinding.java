@@ -1,0 +1,33 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class ToupiaoFenxiangMemberSelectActivity_ViewBinding implements Unbinder {
+    private ToupiaoFenxiangMemberSelectActivity tarCt;
+
+    public ToupiaoFenxiangMemberSelectActivity_ViewBinding(ToupiaoFenxiangMemberSelectActivity ct, View source) {
+        tarCt = ct;
+        ct.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+        ct.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+        ct.searchInput = b_2.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+    }
+
+    @Override
+    public void a() {
+        ToupiaoFenxiangMemberSelectActivity ct = tarCt;
+        if (ct == null) throw new IllegalStateException("Bindings already cleared.");
+        tarCt = null;
+
+        ct.title = null;
+        ct.neighberList = null;
+        ct.searchInput = null;
+    }
+}

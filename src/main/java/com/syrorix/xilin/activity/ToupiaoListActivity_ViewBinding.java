@@ -1,0 +1,23 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class ToupiaoListActivity_ViewBinding implements Unbinder {
+  private ToupiaoListActivity target;
+
+  public ToupiaoListActivity_ViewBinding(ToupiaoListActivity target, View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.recommandList = b_2.a(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
+    target.emptyImage = b_2.a(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+  }
+}

@@ -1,0 +1,22 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class ToupiaoMemberSelectActivity_ViewBinding implements Unbinder {
+  private ToupiaoMemberSelectActivity target;
+
+  public ToupiaoMemberSelectActivity_ViewBinding(ToupiaoMemberSelectActivity target,
+      View source) {
+    this.target = target;
+
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+  }
+}

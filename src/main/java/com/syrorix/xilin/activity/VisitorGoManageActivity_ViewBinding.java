@@ -1,0 +1,19 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+
+public class VisitorGoManageActivity_ViewBinding implements Unbinder {
+    private VisitorGoManageActivity target;
+
+    public VisitorGoManageActivity_ViewBinding(VisitorGoManageActivity target, View source) {
+        this.target = target;
+
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    }
+}

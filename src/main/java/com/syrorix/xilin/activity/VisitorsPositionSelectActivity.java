@@ -1,0 +1,307 @@
+package com.syrorix.xilin.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.d.a.a.q;
+import com.d.a.a.u;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.listener.OnItemClickListener;
+import com.syrorix.xilin.adapter.CourtSelectAdapter;
+import com.syrorix.xilin.bean.CommunityListResponse;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.utils.AuthHttpClient;
+import com.zaaach.citypicker.a.d_2;
+import com.zaaach.citypicker.c.c_2;
+
+import org.json.JSONException;
+
+public class VisitorsPositionSelectActivity extends BaseActivity {
+    @BindView(R.id.title)
+    CustTitle title;
+    @BindView(R.id.search_input)
+    EditText searchInput;
+    @BindView(R.id.court_list)
+    RecyclerView courtList;
+    @BindView(R.id.title_container)
+    LinearLayout titleContainer;
+    @BindView(R.id.empty_content)
+    TextView emptyContent;
+
+    public LocationClient locationClient = null;
+    public BDLocationListener locationListener = new LocationReceiver();
+    int channelFlag;
+    String cityCode;
+    CommunityListResponse communityResult = null;
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 1 && i2 == -1) {
+            this.title.setRightText(intent.getStringExtra("cityname"));
+            this.cityCode = intent.getStringExtra("citycode");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 137) {
+            if (iArr.length > 0 && iArr[0] == 0) {
+                initLocationOption();
+                this.locationClient.start();
+                return;
+            }
+            this.title.setRightText("定位失败");
+            return;
+        }
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    private void initLocationOption() {
+        LocationClientOption locationClientOption = new LocationClientOption();
+        locationClientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        locationClientOption.setCoorType("bd09ll");
+        locationClientOption.setScanSpan(1000);
+        locationClientOption.setIsNeedAddress(true);
+        locationClientOption.setOpenGps(true);
+        locationClientOption.setLocationNotify(true);
+        locationClientOption.setIsNeedLocationDescribe(true);
+        locationClientOption.setIsNeedLocationPoiList(true);
+        locationClientOption.setIgnoreKillProcess(false);
+        locationClientOption.SetIgnoreCacheException(false);
+        locationClientOption.setEnableSimulateGps(false);
+        this.locationClient.setLocOption(locationClientOption);
+    }
+
+    public class LocationReceiver implements BDLocationListener {
+        @Override
+        public void onReceiveLocation(final BDLocation bDLocation) {
+            if (TextUtils.isEmpty(bDLocation.getCity())) {
+                title.setRightText("定位失败");
+            } else {
+                cityCode = bDLocation.getAdCode();
+                title.setRightText(bDLocation.getCity());
+                // While the city picker is showing, hand it the located city instead of querying communities
+                if (((FragmentManager) com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                    verifyLocation(bDLocation);
+                } else {
+                    com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a(new c_2(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
+                }
+            }
+            locationClient.stop();
+        }
+    }
+
+    public void verifyLocation(BDLocation bDLocation) {
+        q requestParams = new q();
+        requestParams.b("province", bDLocation.getProvince());
+        requestParams.b("city", bDLocation.getCity());
+        requestParams.b("district", bDLocation.getDistrict());
+        requestParams.b("street", bDLocation.getStreet());
+        requestParams.b("lon", "" + bDLocation.getLongitude());
+        requestParams.b("lat", "" + bDLocation.getLatitude());
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new u() {
+            @Override
+            public void a() {
+                showLoading("搜索小区...");
+                super.a();
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                dismissLoading();
+            }
+
+            @Override
+            public void a(int i, e_2[] headerArr, String str) {
+                Log.d("nfnf", str);
+                try {
+                    communityResult = new CommunityListResponse(str);
+                    if (TextUtils.equals("200", communityResult.getRet())) {
+                        if (communityResult.getCommunities() == null || communityResult.getCommunities().size() == 0) {
+                            courtList.setVisibility(View.GONE);
+                        } else {
+                            courtList.setVisibility(View.VISIBLE);
+                        }
+                        courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
+                            @Override
+                            public void onItemClick(View view, final int i) {
+                                new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).a("提醒").b("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).c("确认").d("取消").b(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                        materialDialog.dismiss();
+                                    }
+                                }).a(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                        Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
+                                        intent.putExtra("communityName", communityResult.getCommunities().get(i).getName());
+                                        intent.putExtra("communityId", communityResult.getCommunities().get(i).getId());
+                                        startActivity(intent);
+                                        materialDialog.dismiss();
+                                        finish();
+                                    }
+                                }).c();
+                            }
+                        }));
+                        return;
+                    }
+                    Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.error) + communityResult.getMsg(), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void a(int i, e_2[] headerArr, String str, Throwable th) {
+                Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_visitor_position_select);
+        ButterKnife.a(this);
+        courtList.setLayoutManager(new LinearLayoutManager(this));
+        title.setLeftImage((int) R.drawable.cancel);
+        title.setOnClickLeftListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VisitorsPositionSelectActivity.this.finish();
+            }
+        });
+        title.setCenterText("选择小区");
+        title.setRightText("定位中...");
+        locationClient = new LocationClient(getApplicationContext());
+        locationClient.registerLocationListener(locationListener);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 137);
+        } else {
+            initLocationOption();
+            locationClient.start();
+        }
+        title.setOnClickRightListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a((d_2) new d_2() {
+                                                     @Override
+                                                     public void a(int i, com.zaaach.citypicker.c.a_2 a2) {
+                                                         title.setRightText(a2.b());
+                                                         cityCode = a2.d();
+                                                         courtList.setAdapter(new CourtSelectAdapter(null, null));
+                                                     }
+
+                                                     @Override
+                                                     public void a() {
+                                                         Toast.makeText(getApplicationContext(), "取消选择", Toast.LENGTH_SHORT).show();
+                                                     }
+
+                                                     @Override
+                                                     public void b() {
+                                                         locationClient.start();
+                                                     }
+                                                 }
+                ).b();
+            }
+        });
+        channelFlag = getIntent().getIntExtra("channelflag", 0);
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (TextUtils.isEmpty(editable.toString())) {
+                    courtList.setAdapter(new CourtSelectAdapter(null, null));
+                    return;
+                }
+                final q requestParams = new q();
+                requestParams.b("name", editable.toString());
+                requestParams.b("cityId", "" + cityCode);
+                Log.d("nfnf", "citycode:" + requestParams.toString());
+                new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new u() {
+                    @Override
+                    public void a(int i, e_2[] headerArr, String str) {
+                        Log.d("nfnf", str);
+                        try {
+                            communityResult = new CommunityListResponse(str);
+                            if (TextUtils.equals("200", communityResult.getRet())) {
+                                if (communityResult.getCommunities() == null || communityResult.getCommunities().size() == 0) {
+                                    courtList.setVisibility(View.GONE);
+                                } else {
+                                    courtList.setVisibility(View.VISIBLE);
+                                }
+                                courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(View view, final int i) {
+                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).a("提醒").b("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).c("确认").d("取消").b(new MaterialDialog.SingleButtonCallback() {
+                                            @Override
+                                            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                                materialDialog.dismiss();
+                                            }
+                                        }).a(new MaterialDialog.SingleButtonCallback() {
+                                            @Override
+                                            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                                Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
+                                                intent.putExtra("communityName", communityResult.getCommunities().get(i).getName());
+                                                intent.putExtra("communityId", communityResult.getCommunities().get(i).getId());
+                                                startActivity(intent);
+                                                materialDialog.dismiss();
+                                                finish();
+                                            }
+                                        }).c();
+                                    }
+                                }));
+                                return;
+                            }
+                            Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.error) + communityResult.getMsg(), Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void a(int i, e_2[] headerArr, String str, Throwable th) {
+                        Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
+    }
+}

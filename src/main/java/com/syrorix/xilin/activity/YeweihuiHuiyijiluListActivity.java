@@ -1,0 +1,202 @@
+package com.syrorix.xilin.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.d.a.a.q;
+import com.d.a.a.u;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.listener.OnItemClickListener;
+import com.syrorix.xilin.adapter.YeweihuiHuiyijiluListAdapter;
+import com.syrorix.xilin.bean.MinutesResponse2;
+import com.syrorix.xilin.bean.RoleType;
+import com.syrorix.xilin.bean.User;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.utils.AppUtils;
+import com.syrorix.xilin.utils.AuthHttpClient;
+import com.syrorix.xilin.utils.RoleUtils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.json.JSONException;
+
+public class YeweihuiHuiyijiluListActivity extends BaseActivity {
+	@BindView(R.id.title)
+	CustTitle title;
+	@BindView(R.id.court_list)
+	XRecyclerView neighberList;
+	MinutesResponse2 response;
+	MinutesResponse2 cachedResponse;
+	YeweihuiHuiyijiluListAdapter adapter;
+	int lastId = 0;
+	BroadcastReceiver receiver;
+	LocalBroadcastManager broadcastManager;
+	IntentFilter intentFilter21;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_yeweihui_notification_list);
+		ButterKnife.bind(this);
+
+		title.setLeftImage(R.drawable.cancel);
+		title.setCenterText("会议记录");
+		title.setOnClickLeftListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		title.setRightImage(R.drawable.add_icon);
+		title.setOnClickRightListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(RoleUtils.resolveRight(RoleUtils.publishMinutesRight) != RoleType.HAS_RIGHT) {
+					handleAuthStatus(RoleUtils.resolveRight(RoleUtils.publishMinutesRight));
+					return;
+				}
+				Intent intent = new Intent(YeweihuiHuiyijiluListActivity.this, FabuYeweihuiHuiyijiluActivity.class);
+				startActivity(intent);
+			}
+		});
+		broadcastManager = LocalBroadcastManager.getInstance(this);
+		intentFilter21 = new IntentFilter();
+		intentFilter21.addAction("android.intent.action.PUBLISHED_YEWEIHUI_HUIYIJILU");
+		receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if("android.intent.action.PUBLISHED_YEWEIHUI_HUIYIJILU".equals(intent.getAction())) {
+					loadList(false, true, 0);
+				}
+			}
+		};
+		broadcastManager.registerReceiver(receiver, intentFilter21);
+		LinearLayoutManager manager = new LinearLayoutManager(YeweihuiHuiyijiluListActivity.this);
+		neighberList.setLayoutManager(manager);
+		neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
+			@Override
+			public void a() {
+				loadList(false, true, 0);
+			}
+
+			@Override
+			public void b() {
+				loadList(true, false, 0);
+			}
+		});
+		neighberList.setLoadingMoreEnabled(true);
+		neighberList.A();
+		loadList(false, true, 1);
+	}
+
+	@Override
+	protected void onResume() {
+		title.setOnClickRightListener(null);
+		User.getInstance().getRoles();
+		if(AppUtils.isOwnersCommitteeDirector() || AppUtils.isOwnersCommitteeDeputyDirector() || AppUtils.isOwnersCommitteeMember()) {
+			title.setRightImage(R.drawable.add_icon);
+			title.setRightLayoutVisibility(View.VISIBLE);
+			title.setOnClickRightListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(YeweihuiHuiyijiluListActivity.this, FabuYeweihuiHuiyijiluActivity.class);
+					startActivity(intent);
+				}
+			});
+		} else {
+			title.setRightLayoutVisibility(View.GONE);
+			title.setOnClickRightListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+				}
+			});
+		}
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		broadcastManager.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	public void loadList(final boolean isMore, final boolean isPullRefresh, final int loadType) {
+		if(isPullRefresh) {
+			lastId = 0;
+			neighberList.setLoadingMoreEnabled(true);
+			neighberList.setNoMore(false);
+			neighberList.B();
+		}
+		q params = new q();
+		if(lastId==0) {
+			params.b("id", lastId+"");
+			params.b("direction", "1");
+		} else {
+			params.b("id", lastId+"");
+			params.b("direction", "2");
+		}
+		params.b("pageSize", "30");
+		Log.d("nfnf", params.toString());
+		AuthHttpClient httpClient = new AuthHttpClient();
+		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new u() {
+			@Override
+			public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+				Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+				neighberList.C();
+				neighberList.z();
+			}
+
+			@Override
+			public void a(int statusCode, e_2[] headers, String responseString) {
+				Log.d("nfnf", responseString);
+				try {
+					response = new MinutesResponse2(responseString);
+					if(TextUtils.equals("200", response.getRetCode())) {
+						if(response.getMinutes().size() >= 1) {
+							lastId = response.getMinutes().get(response.getMinutes().size() - 1).getId();
+						}
+						if(isMore) {
+							cachedResponse.getMinutes().addAll(response.getMinutes());
+							adapter.e();
+							if(response.getMinutes().size() < 30) {
+								neighberList.setLoadingMoreEnabled(false);
+							}
+						} else {
+							cachedResponse = response;
+							neighberList.setAdapter(adapter = new YeweihuiHuiyijiluListAdapter(cachedResponse.getMinutes(), new OnItemClickListener() {
+								@Override
+								public void onItemClick(View caller, int position) {
+									Intent intent = new Intent(YeweihuiHuiyijiluListActivity.this, YeweihuiHuiyijiluDetailActivity.class);
+									intent.putExtra("id", cachedResponse.getMinutes().get(position).getId());
+									startActivity(intent);
+								}
+							}));
+						}
+					} else {
+						Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
+					}
+				} catch(JSONException e) {
+					e.printStackTrace();
+					if(loadType != 1) {
+						Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+					}
+				}
+				neighberList.C();
+				neighberList.z();
+			}
+		});
+	}
+}

@@ -1,0 +1,32 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class YeweihuiHuiyijiluListActivity_ViewBinding implements Unbinder{
+  private YeweihuiHuiyijiluListActivity target;
+
+  public YeweihuiHuiyijiluListActivity_ViewBinding(YeweihuiHuiyijiluListActivity target,
+      View source) {
+    this.target = target;
+
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiHuiyijiluListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class YeweihuiMembersConfirmActivity_ViewBinding implements Unbinder {
+  private YeweihuiMembersConfirmActivity target;
+
+  /**
+   * Binds the title and the list. The list uses R.id.court_list from the shared layout.
+   */
+  public YeweihuiMembersConfirmActivity_ViewBinding(YeweihuiMembersConfirmActivity target,
+      View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+  }
+}

@@ -1,0 +1,72 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Binds the views of YeweihuiNotificationDetailActivity. writeCommit, commitContainer and
+ * commitNow also route clicks to target.onClick, so that method has to branch on the view id.
+ */
+public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder {
+  private YeweihuiNotificationDetailActivity target;
+
+  private View viewWriteCommit;
+
+  private View viewCommitContainer;
+
+  private View viewCommitNow;
+
+  public YeweihuiNotificationDetailActivity_ViewBinding(
+      final YeweihuiNotificationDetailActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+    target.opbuttonContainer = Utils.a(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.write_commit, "field 'writeCommit' and method 'onClick'");
+    target.writeCommit = Utils.b(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
+    viewWriteCommit = view;
+    // A tap on writeCommit reaches the activity only through this listener.
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // contentToCommit sits between the clickable views but gets no listener. Only its field is
+    // set.
+    target.contentToCommit = Utils.a(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
+    target.commitContainer = Utils.b(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
+    viewCommitContainer = view;
+    // The container has its own listener, separate from the commitNow text inside it. A handler
+    // for one does not cover the other.
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
+    target.commitNow = Utils.b(view, R.id.commit_now, "field 'commitNow'", TextView.class);
+    viewCommitNow = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+}

@@ -1,0 +1,24 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class YeweihuiRuzhuInviteMemberSelectActivity_ViewBinding implements Unbinder {
+  private YeweihuiRuzhuInviteMemberSelectActivity target;
+
+  public YeweihuiRuzhuInviteMemberSelectActivity_ViewBinding(YeweihuiRuzhuInviteMemberSelectActivity target,
+      View source) {
+    this.target = target;
+
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.searchInput = Utils.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+  }
+}

@@ -1,0 +1,52 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.customview.NFNineGridEditView;
+
+public class YeweihuiTixingGuanliyuanActivity_ViewBinding implements Unbinder {
+  private YeweihuiTixingGuanliyuanActivity target;
+
+  private View sendButtonView;
+
+  public YeweihuiTixingGuanliyuanActivity_ViewBinding(final YeweihuiTixingGuanliyuanActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.imgGrid = Utils.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
+    target.selectedPicCount = Utils.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
+    target.btnSend = Utils.b(view, R.id.btn_send, "field 'btnSend'", TextView.class);
+    sendButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiTixingGuanliyuanActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.imgGrid = null;
+    target.selectedPicCount = null;
+    target.btnSend = null;
+
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
+  }
+}

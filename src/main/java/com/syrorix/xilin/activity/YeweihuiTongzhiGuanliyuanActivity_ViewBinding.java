@@ -1,0 +1,52 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.customview.NFNineGridEditView;
+
+public class YeweihuiTongzhiGuanliyuanActivity_ViewBinding implements Unbinder {
+  private YeweihuiTongzhiGuanliyuanActivity target;
+
+  private View btnSendView;
+
+  public YeweihuiTongzhiGuanliyuanActivity_ViewBinding(final YeweihuiTongzhiGuanliyuanActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.imgGrid = b_2.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
+    target.selectedPicCount = b_2.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
+    view = b_2.a(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
+    target.btnSend = b_2.b(view, R.id.btn_send, "field 'btnSend'", TextView.class);
+    btnSendView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiTongzhiGuanliyuanActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.imgGrid = null;
+    target.selectedPicCount = null;
+    target.btnSend = null;
+
+    btnSendView.setOnClickListener(null);
+    btnSendView = null;
+  }
+}

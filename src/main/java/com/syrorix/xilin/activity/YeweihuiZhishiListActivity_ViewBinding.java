@@ -1,0 +1,30 @@
+package com.syrorix.xilin.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.CustTitle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class YeweihuiZhishiListActivity_ViewBinding implements Unbinder {
+    private YeweihuiZhishiListActivity target;
+
+    public YeweihuiZhishiListActivity_ViewBinding(YeweihuiZhishiListActivity target, View source) {
+        this.target = target;
+
+        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+        target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    }
+
+    public void unbind() {
+        YeweihuiZhishiListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.neighberList = null;
+    }
+}

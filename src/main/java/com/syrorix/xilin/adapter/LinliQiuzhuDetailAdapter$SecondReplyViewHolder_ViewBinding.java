@@ -1,0 +1,37 @@
+package com.syrorix.xilin.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+
+/**
+ * Binds the single content TextView of SecondReplyViewHolder.
+ */
+public class LinliQiuzhuDetailAdapter$SecondReplyViewHolder_ViewBinding implements Unbinder {
+
+    private LinliQiuzhuDetailAdapter.SecondReplyViewHolder target;
+
+    public LinliQiuzhuDetailAdapter$SecondReplyViewHolder_ViewBinding(LinliQiuzhuDetailAdapter.SecondReplyViewHolder target, View source) {
+        this.target = target;
+
+        // Throws at bind time, naming the field, if the id is absent or is not a TextView.
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // target is cleared first, so a second unbind returns early.
+        LinliQiuzhuDetailAdapter.SecondReplyViewHolder target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.content = null;
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.syrorix.xilin.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mutable holder filled only through setters. Nothing parses or validates here, so counts, level
+ * and peopleInHouseNum accept any int, negatives included. Being Serializable, the role elements
+ * must be serializable too.
+ */
+public class UserProfile implements Serializable {
+    private boolean authenticated = false;
+    private boolean owner;
+    /**
+     * visitCount and applyVisitCount are independent; nothing keeps one below the other.
+     */
+    private int visitCount, applyVisitCount;
+    private int id;
+    private String name;
+    private String phoneNumber;
+    private String address;
+    private String identity;
+    private int level;
+    /**
+     * Starts as an empty list, so getRoles is non-null until setRoles is given null.
+     */
+    private List<User.RolesBean> roles = new ArrayList<>();
+    private boolean propertyRegister;
+    private boolean sponsor;
+    private String remarks;
+    private String hxUsername;
+    private String avatar;
+    private int peopleInHouseNum;
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+
+    public void setAuthenticated(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    public boolean isOwner() {
+        return owner;
+    }
+
+    public void setOwner(boolean owner) {
+        this.owner = owner;
+    }
+
+    public int getVisitCount() {
+        return visitCount;
+    }
+
+    public void setVisitCount(int visitCount) {
+        this.visitCount = visitCount;
+    }
+
+    public int getApplyVisitCount() {
+        return applyVisitCount;
+    }
+
+    public void setApplyVisitCount(int applyVisitCount) {
+        this.applyVisitCount = applyVisitCount;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public List<User.RolesBean> getRoles() {
+        return roles;
+    }
+
+    public void setRoles(List<User.RolesBean> roles) {
+        // Stores the caller's list itself; later changes to that list show through getRoles.
+        this.roles = roles;
+    }
+
+    public boolean isPropertyRegister() {
+        return propertyRegister;
+    }
+
+    public void setPropertyRegister(boolean propertyRegister) {
+        this.propertyRegister = propertyRegister;
+    }
+
+    public boolean isSponsor() {
+        return sponsor;
+    }
+
+    public void setSponsor(boolean sponsor) {
+        this.sponsor = sponsor;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getHxUsername() {
+        return hxUsername;
+    }
+
+    public void setHxUsername(String hxUsername) {
+        this.hxUsername = hxUsername;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public int getPeopleInHouseNum() {
+        return peopleInHouseNum;
+    }
+
+    public void setPeopleInHouseNum(int peopleInHouseNum) {
+        this.peopleInHouseNum = peopleInHouseNum;
+    }
+
+}

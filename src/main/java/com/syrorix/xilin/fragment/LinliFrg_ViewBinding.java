@@ -1,0 +1,34 @@
+package com.syrorix.xilin.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFRefreshLayout;
+import com.matrixxun.starry.badgetextview.MaterialBadgeTextView;
+
+public class LinliFrg_ViewBinding implements Unbinder {
+  private LinliFrg target;
+
+  public LinliFrg_ViewBinding(LinliFrg target, View source) {
+    this.target = target;
+
+    target.courtName = butterknife.a.b_2.a(source, R.id.court_name, "field 'courtName'", TextView.class);
+    target.outerContainer = butterknife.a.b_2.a(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
+    target.messageList = butterknife.a.b_2.a(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
+    target.titlebarContainer = butterknife.a.b_2.a(source, R.id.titlebar_container, "field 'titlebarContainer'", RelativeLayout.class);
+    target.xiaoxiImg = butterknife.a.b_2.a(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
+    target.unreadTips = butterknife.a.b_2.a(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
+    target.messageContainer = butterknife.a.b_2.a(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
+    target.fenxiang = butterknife.a.b_2.a(source, R.id.fenxiang, "field 'fenxiang'", ImageView.class);
+    target.serchNeighber = butterknife.a.b_2.a(source, R.id.serch_neighber, "field 'serchNeighber'", ImageView.class);
+    target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+  }
+}

@@ -1,0 +1,18 @@
+package com.syrorix.xilin.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFViewPager;
+
+public class LinliFuwuFrg_ViewBinding implements Unbinder {
+  private LinliFuwuFrg target;
+
+  public LinliFuwuFrg_ViewBinding(LinliFuwuFrg target, View source) {
+    this.target = target;
+
+    target.fuwuCategoryViewpager = butterknife.a.b_2.a(source, R.id.fuwu_category_viewpager, "field 'fuwuCategoryViewpager'", NFViewPager.class);
+  }
+}

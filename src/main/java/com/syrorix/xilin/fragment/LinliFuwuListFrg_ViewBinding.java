@@ -1,0 +1,20 @@
+package com.syrorix.xilin.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFRefreshLayout;
+
+public class LinliFuwuListFrg_ViewBinding implements Unbinder {
+  private LinliFuwuListFrg target;
+
+  public LinliFuwuListFrg_ViewBinding(LinliFuwuListFrg target, View source) {
+    this.target = target;
+
+    target.linliFuwuList = butterknife.a.b_2.a(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
+    target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.syrorix.xilin.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFStableWidthViewPager;
+
+public class LinliQiuzhuFrg_ViewBinding implements Unbinder {
+  private LinliQiuzhuFrg target;
+
+  public LinliQiuzhuFrg_ViewBinding(LinliQiuzhuFrg target, View source) {
+    this.target = target;
+
+    target.qiuzhuCategoryViewpager = Utils.a(source, R.id.qiuzhu_category_viewpager, "field 'qiuzhuCategoryViewpager'", NFStableWidthViewPager.class);
+  }
+}

@@ -1,0 +1,36 @@
+package com.syrorix.xilin.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFRefreshLayout;
+
+public class MyVisitorsRecordListFrg_ViewBinding implements Unbinder {
+  private MyVisitorsRecordListFrg target;
+
+  public MyVisitorsRecordListFrg_ViewBinding(MyVisitorsRecordListFrg target, View source) {
+    this.target = target;
+
+    target.linliFuwuList = Utils.findRequiredViewAsType(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+    target.inviteVisitors = Utils.findRequiredViewAsType(source, R.id.invite_visitors, "field 'inviteVisitors'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyVisitorsRecordListFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
+    target.inviteVisitors = null;
+  }
+}

@@ -1,0 +1,149 @@
+package com.syrorix.xilin.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.d.a.a.q;
+import com.d.a.a.u;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.activity.NewsAndKnowledgeDetailActivity;
+import com.syrorix.xilin.adapter.NewsAndKnowledgeAdapter;
+import com.syrorix.xilin.bean.KnowledgeListResponse;
+import com.syrorix.xilin.customview.NFRefreshLayout;
+import com.syrorix.xilin.listener.OnItemClickListener;
+import com.syrorix.xilin.utils.AuthHttpClient;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+
+import org.json.JSONException;
+
+public class NewsAndKnowledgeListFrg extends Fragment {
+    @BindView(R.id.linli_fuwu_list)
+    RecyclerView linliFuwuList;
+    @BindView(R.id.refreshLayout)
+    NFRefreshLayout refreshLayout;
+    KnowledgeListResponse pageResult;
+    KnowledgeListResponse currentResult;
+    NewsAndKnowledgeAdapter adapter;
+    private int categoryId = 0;
+    private int pageNumber = 1;
+
+    public NewsAndKnowledgeListFrg setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+        return this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_linli_fuwu_list, container, false);
+        ButterKnife.bind(this, view);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linliFuwuList.setLayoutManager(linearLayoutManager);
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            // pull to refresh
+            @Override
+            public void a(TwinklingRefreshLayout refreshLayout) {
+                super.a(refreshLayout);
+                loadData(false, true, 0);
+            }
+
+            // load more
+            @Override
+            public void b(TwinklingRefreshLayout refreshLayout) {
+                super.b(refreshLayout);
+                loadData(true, false, 0);
+            }
+        });
+        refreshLayout.e();
+        return view;
+    }
+
+    // id of the last loaded item, sent as the paging cursor
+    int lastId = 0;
+
+    public void loadData(final boolean loadMore, final boolean refresh, int localCacheMode) {
+        if (refresh) {
+            lastId = 0;
+            refreshLayout.setEnableLoadmore(true);
+        }
+        q params = new q();
+        params.b("id", "" + lastId);
+        params.b("categoryId", "" + categoryId);
+        params.b("pageSize", "30");
+
+        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/knowledge/list/", params, localCacheMode, new u() {
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                if (refresh) {
+                    refreshLayout.f();
+                } else if (loadMore) {
+                    refreshLayout.g();
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString) {
+                Log.d("nfnf", responseString);
+                try {
+                    pageResult = new KnowledgeListResponse(responseString);
+                    if (TextUtils.equals("200", pageResult.a())) {
+                        if (pageResult.c().size() >= 1) {
+                            lastId = pageResult.c().get(pageResult.c().size() - 1).a();
+                        }
+                        if (loadMore) {
+                            currentResult.c().addAll(pageResult.c());
+                            adapter.e();
+                            if (pageResult.c().size() < 30) {
+                                refreshLayout.setEnableLoadmore(false);
+                            }
+                        } else {
+                            currentResult = pageResult;
+                            adapter = new NewsAndKnowledgeAdapter(currentResult.c(), new OnItemClickListener() {
+                                @Override
+                                public void onItemClick(View view, int position) {
+                                    Intent intent = new Intent(getActivity(), NewsAndKnowledgeDetailActivity.class);
+                                    intent.putExtra("id", currentResult.c().get(position).a());
+                                    getActivity().startActivity(intent);
+                                }
+                            });
+                            linliFuwuList.setAdapter(adapter);
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.b(), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (localCacheMode != 1) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                if (refresh) {
+                    refreshLayout.f();
+                } else if (loadMore) {
+                    refreshLayout.g();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrorix.xilin.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFRefreshLayout;
+
+public class OthersVisitorsListFrg_ViewBinding implements Unbinder {
+  private OthersVisitorsListFrg target;
+
+  public OthersVisitorsListFrg_ViewBinding(OthersVisitorsListFrg target, View source) {
+    this.target = target;
+
+    target.linliFuwuList = b_2.a(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
+    target.refreshLayout = b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+    target.inviteVisitors = b_2.a(source, R.id.invite_visitors, "field 'inviteVisitors'", TextView.class);
+  }
+}

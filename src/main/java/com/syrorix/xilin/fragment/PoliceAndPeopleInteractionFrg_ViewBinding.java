@@ -1,0 +1,34 @@
+package com.syrorix.xilin.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
+import com.syrorix.xilin.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+public class PoliceAndPeopleInteractionFrg_ViewBinding implements Unbinder {
+  private PoliceAndPeopleInteractionFrg target;
+
+  public PoliceAndPeopleInteractionFrg_ViewBinding(PoliceAndPeopleInteractionFrg target,
+      View source) {
+    this.target = target;
+
+    target.rlHead = b_2.a(source, R.id.rl_head, "field 'rlHead'", LinearLayout.class);
+    target.tousuType = b_2.a(source, R.id.tousu_type, "field 'tousuType'", RecyclerView.class);
+    target.tabs = b_2.a(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+    target.viewpager = b_2.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.scrollableLayout = b_2.a(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
+    target.refreshLayout = b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", PtrClassicFrameLayout.class);
+    target.outerContainer = b_2.a(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
+    target.myQuestionListContainer = b_2.a(source, R.id.my_question_list_container, "field 'myQuestionListContainer'", LinearLayout.class);
+    target.myReportedClueContainer = b_2.a(source, R.id.my_reported_clue_container, "field 'myReportedClueContainer'", LinearLayout.class);
+  }
+}

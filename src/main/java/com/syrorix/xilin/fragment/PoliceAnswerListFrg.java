@@ -1,0 +1,162 @@
+package com.syrorix.xilin.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.d.a.a.q;
+import com.d.a.a.u;
+import com.github.recyclerview.adapter.c_2;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.activity.PoliceAndPeopleInteractionDetailActivity;
+import com.syrorix.xilin.adapter.PoliceAnswerListAdapter;
+import com.syrorix.xilin.bean.MessageListResponse;
+import com.syrorix.xilin.bean.PoliceListResponse;
+import com.syrorix.xilin.listener.OnItemClickListener;
+import com.syrorix.xilin.utils.AuthHttpClient;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * 警民互动答复界面
+ */
+
+public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollablelayoutlib.a_2.a_3 {
+
+    @BindView(R.id.police_answer_list)
+    RecyclerView policeAnswerList;
+    int lastId = 0;
+    int lastReplyId = 0;
+    int type = 1;
+    MessageListResponse response = new MessageListResponse();
+    MessageListResponse newResponse = new MessageListResponse();
+    PoliceAnswerListAdapter adapter;
+
+    public PoliceAnswerListFrg(){}
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public MessageListResponse getResponse() {
+        return response;
+    }
+
+    public void refreshAdapter(){
+        adapter.setItems(response.getMessageList());
+        adapter.notifyDataChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_police_answer_list_new, container, false);
+        ButterKnife.bind(this, rootView);
+        if(response.getMessageList().size()>0){
+            lastId = response.getMessageList().get(response.getMessageList().size() - 1).getId();
+            lastReplyId = response.getMessageList().get(response.getMessageList().size() - 1).getLastReplyId();
+        }
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        policeAnswerList.setLayoutManager(linearLayoutManager);
+        adapter = new PoliceAnswerListAdapter(response.getMessageList(), 1, new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getActivity(), PoliceAndPeopleInteractionDetailActivity.class);
+                intent.putExtra("id",response.getMessageList().get(position).getId());
+                intent.putExtra("isquestion",response.getMessageList().get(position).isPublicX());
+                startActivity(intent);
+            }
+        });
+        policeAnswerList.setAdapter(adapter);
+        // load the next page when the list reaches its end
+        c_2.a(adapter)
+                .a(true)
+                .a(new com.github.a.a.a_2.e_2() {
+                    @Override
+                    public void a(com.github.a.a.a_2.a_3 callback) {
+                        loadPage(true, false, 0, callback);
+                    }
+                })
+                .a(policeAnswerList);
+
+
+        return rootView;
+    }
+    public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.a.a.a_2.a_3 callback) {
+        q params = new q();
+        params.b("id",""+lastId);
+        params.b("type", ""+ type);
+        params.b("lastReplyId", "" + lastReplyId);
+        params.b("pageSize", "30");
+        Log.d("nfnf",params.toString());
+        AuthHttpClient client = new AuthHttpClient();
+        client.postWithCache(getActivity(),"http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new u(){
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString) {
+                Log.d("nfnf",responseString);
+                try {
+                    newResponse = new MessageListResponse(responseString);
+                    if (TextUtils.equals("200", newResponse.getRet())) {
+                        List<PoliceListResponse.ForumPost> list = newResponse.getMessageList();
+                        if(list.size()>=1) {
+                            lastId = list.get(list.size() - 1).getId();
+                            lastReplyId = list.get(list.size() - 1).getLastReplyId();
+                        }
+                        if(refresh){
+                            response = newResponse;
+                            refreshAdapter();
+                        }
+                        if(loadMore){
+                            response.getMessageList().addAll(list);
+                            if(list.size()<30){
+                                callback.a(false);
+                                refreshAdapter();
+                            }
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error) + newResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (cacheMode != 1) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public View a() {
+        return policeAnswerList;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.syrorix.xilin.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFViewPager;
+
+public class SeekHelpOrderFrg_ViewBinding implements Unbinder{
+  private SeekHelpOrderFrg target;
+  
+  public SeekHelpOrderFrg_ViewBinding(SeekHelpOrderFrg target,View source){
+   this.target = target;
+   target.fuwuCategoryViewpager = butterknife.a.b_2.a(source,R.id.fuwu_category_viewpager,"field \'fuwuCategoryViewpager\'",NFViewPager.class);
+  }
+  
+  @Override
+  public void unbind(){
+   SeekHelpOrderFrg target = this.target;
+   if(target==null)throw new IllegalStateException("Bindings already cleared.");
+   this.target = null;
+   target.fuwuCategoryViewpager=null;
+ }
+}

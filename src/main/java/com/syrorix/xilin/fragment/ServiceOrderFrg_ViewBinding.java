@@ -1,0 +1,25 @@
+package com.syrorix.xilin.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.customview.NFViewPager;
+
+public class ServiceOrderFrg_ViewBinding implements Unbinder{
+  private ServiceOrderFrg target;
+  
+  public ServiceOrderFrg_ViewBinding(ServiceOrderFrg target,View source){
+   this.target = target;
+   target.fuwuCategoryViewpager = butterknife.a.b_2.a(source,R.id.fuwu_category_viewpager,"field \'fuwuCategoryViewpager\'",NFViewPager.class);
+  }
+  
+  @Override
+  public void unbind(){
+   ServiceOrderFrg target = this.target;
+   if(target==null)throw new IllegalStateException("Bindings already cleared.");
+   this.target = null;
+   target.fuwuCategoryViewpager=null;
+ }
+}
