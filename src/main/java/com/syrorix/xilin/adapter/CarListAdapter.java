@@ -14,9 +14,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.SimpleResponse;
@@ -103,10 +103,10 @@ public class CarListAdapter extends RecyclerView.Adapter {
 				AuthHttpClient client=new AuthHttpClient();
 				// The {id} placeholder in the path is replaced with the vehicle id, e.g. 42 gives
 				// /xilin/user/vehicle/42/modify/.
-				client.postJsonObject(buttonView.getContext(), "/xilin/user/vehicle/{id}/modify/".replace("{id}", "" + vehicles.get(position).getId()), jo, new u() {
+				client.postJsonObject(buttonView.getContext(), "/xilin/user/vehicle/{id}/modify/".replace("{id}", "" + vehicles.get(position).getId()), jo, new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                         // The model still holds the old isPublic, so rebinding moves the switch
                         // back to its previous state.
@@ -115,7 +115,7 @@ public class CarListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                   String responseString) {
                         Log.d("nfnf", "addPet:" + responseString);
                         try {

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.AddressListActivity;
@@ -45,7 +45,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Turns a flat list of community entries into two row kinds. Entries whose id is -1 become group
@@ -173,14 +173,14 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     AuthHttpClient client = new AuthHttpClient();
 
-                    client.postJsonObject(buttonView.getContext(), "/xilin/user/community/{userCommunityId}/privacy/setting/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new u() {
+                    client.postJsonObject(buttonView.getContext(), "/xilin/user/community/{userCommunityId}/privacy/setting/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(buttonView.getContext(), buttonView.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse result = new IdResponse(responseString);
                                 // Any result code other than "200" shows the server message and
@@ -250,14 +250,14 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     JSONObject object = new JSONObject();
                                     AuthHttpClient client = new AuthHttpClient();
 
-                                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/exit/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new u() {
+                                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/exit/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                             Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString) {
+                                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                             Log.d("nfnf",responseString);
                                             try {
                                                 LoginResponse2 result = new LoginResponse2(responseString);
@@ -402,26 +402,26 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The id comes from the list element at the captured position, not from
                     // community.
-                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", communities.get(position).getUserCommunityId() + ""), object, new u() {
+                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", communities.get(position).getUserCommunityId() + ""), object, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             super.a();
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             super.b();
                             ((AddressListActivity) (viewHolder.itemView.getContext())).dismissProgressDialog();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             try {
                                 LoginResponse2 result = new LoginResponse2(responseString);

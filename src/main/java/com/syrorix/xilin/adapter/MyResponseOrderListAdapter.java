@@ -15,9 +15,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.SeekHelpListResponse;
@@ -61,17 +61,17 @@ public class MyResponseOrderListAdapter extends RecyclerView.Adapter<MyResponseO
         // "/xilin/responseSeekHelp/{id}/cancel/" with id "42" becomes
         // "/xilin/responseSeekHelp/42/cancel/". The request body is always an empty JSON object.
         String path = url.replace("{id}", id);
-        client.postJsonObject(context, path, jObj, new u() {
+        client.postJsonObject(context, path, jObj, new TextHttpResponseHandler() {
             // The overload taking a Throwable only shows the network-error toast. The other
             // overload parses the reply.
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(context,
                         context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
 
                 try {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.bean.IdResponse;
@@ -119,14 +119,14 @@ public class MySeekHelpResponseUsersAdapter extends RecyclerView.Adapter<MySeekH
     public void postUserAction(final Context context, String path, String id) {
         JSONObject jsonObject = new JSONObject();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new u() {
+        authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String content) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(content);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.SeekHelpMessageListResponse;
@@ -143,14 +143,14 @@ public class MySeekhelpAdapter extends RecyclerView.Adapter<MySeekhelpAdapter.My
     public void postOrderAction(final Context context, String path, String id) {
         JSONObject jsonObject = new JSONObject();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new u() {
+        authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String content) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(content);

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.bean.IdResponse;
@@ -97,17 +97,17 @@ public class MyServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(button.getContext(), "/xilin/mutualHelpMessage/state/update/",object, new u() {
+                new AuthHttpClient().postJsonObject(button.getContext(), "/xilin/mutualHelpMessage/state/update/",object, new TextHttpResponseHandler() {
                     // This overload only shows the network error toast and leaves the stored state
                     // unchanged.
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(button.getContext(), button.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("nfnf",s);
                         try {
                             IdResponse response=new IdResponse(s);

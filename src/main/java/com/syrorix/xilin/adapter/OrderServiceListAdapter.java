@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.OrderServiceCommitActivity;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists service orders. A state number chooses the label and the action button. Actions post to
@@ -245,15 +245,15 @@ public class OrderServiceListAdapter extends RecyclerView.Adapter {
         JSONObject data = new JSONObject();
 
         // The action is carried by the path alone; the body is empty.
-        client.postJsonObject(context, path.replace("{id}", orderId), data, new u() {
+        client.postJsonObject(context, path.replace("{id}", orderId), data, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // Any transport failure shows only the network error toast; no refresh is sent.
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 try {
                     IdResponse res = new IdResponse(responseString);

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.SimpleResponse;
@@ -113,15 +113,15 @@ public class PetsListAdapter extends RecyclerView.Adapter {
                 }
                 // The id in the path is read from the list again at click time, using the captured
                 // position.
-                new AuthHttpClient().postJsonObject(view.getContext(), "/xilin/user/pet/{id}/modify/".replace("{id}", pets.get(position).getId() + ""), jsonObject, new u() {
+                new AuthHttpClient().postJsonObject(view.getContext(), "/xilin/user/pet/{id}/modify/".replace("{id}", pets.get(position).getId() + ""), jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         PetsListAdapter.this.notifyDataSetChanged();
                         Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "addPet:" + responseString);
                         try {
                             SimpleResponse simpleResponse = new SimpleResponse(responseString);

@@ -22,13 +22,13 @@ public class PushMessageAdapter$CommonSelectViewHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.xiaoxiImg = Utils.a(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
-    target.rightArrow = Utils.a(source, R.id.right_arrow, "field 'rightArrow'", ImageView.class);
-    target.unreadCount = Utils.a(source, R.id.unread_count, "field 'unreadCount'", MaterialBadgeTextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.contentContainer = Utils.a(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+    target.xiaoxiImg = Utils.findRequiredViewAsType(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
+    target.rightArrow = Utils.findRequiredViewAsType(source, R.id.right_arrow, "field 'rightArrow'", ImageView.class);
+    target.unreadCount = Utils.findRequiredViewAsType(source, R.id.unread_count, "field 'unreadCount'", MaterialBadgeTextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
   }
 
   /**

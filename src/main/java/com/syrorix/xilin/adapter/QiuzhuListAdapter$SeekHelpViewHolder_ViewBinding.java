@@ -19,13 +19,13 @@ public class QiuzhuListAdapter$SeekHelpViewHolder_ViewBinding implements Unbinde
   public QiuzhuListAdapter$SeekHelpViewHolder_ViewBinding(QiuzhuListAdapter.SeekHelpViewHolder target, View source) {
     this.target = target;
 
-    target.headImg = Utils.a(source, R.id.head_img, "field 'headImg'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.award = Utils.a(source, R.id.award, "field 'award'", TextView.class);
-    target.helpTitle = Utils.a(source, R.id.help_title, "field 'helpTitle'", TextView.class);
-    target.seekhelpImg = Utils.a(source, R.id.seekhelp_img, "field 'seekhelpImg'", ImageView.class);
-    target.helpTime = Utils.a(source, R.id.help_time, "field 'helpTime'", TextView.class);
-    target.helpInfo = Utils.a(source, R.id.help_info, "field 'helpInfo'", TextView.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.award = Utils.findRequiredViewAsType(source, R.id.award, "field 'award'", TextView.class);
+    target.helpTitle = Utils.findRequiredViewAsType(source, R.id.help_title, "field 'helpTitle'", TextView.class);
+    target.seekhelpImg = Utils.findRequiredViewAsType(source, R.id.seekhelp_img, "field 'seekhelpImg'", ImageView.class);
+    target.helpTime = Utils.findRequiredViewAsType(source, R.id.help_time, "field 'helpTime'", TextView.class);
+    target.helpInfo = Utils.findRequiredViewAsType(source, R.id.help_info, "field 'helpInfo'", TextView.class);
   }
 
   /**

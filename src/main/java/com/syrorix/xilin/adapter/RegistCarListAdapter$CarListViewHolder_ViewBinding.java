@@ -19,9 +19,9 @@ public class RegistCarListAdapter$CarListViewHolder_ViewBinding implements Unbin
   public RegistCarListAdapter$CarListViewHolder_ViewBinding(RegistCarListAdapter.CarListViewHolder target, View source) {
     this.target = target;
 
-    target.petName = Utils.a(source, R.id.pet_name, "field 'petName'", TextView.class);
-    target.petSpecies = Utils.a(source, R.id.pet_species, "field 'petSpecies'", TextView.class);
-    target.clear = Utils.a(source, R.id.clear, "field 'clear'", ImageView.class);
+    target.petName = Utils.findRequiredViewAsType(source, R.id.pet_name, "field 'petName'", TextView.class);
+    target.petSpecies = Utils.findRequiredViewAsType(source, R.id.pet_species, "field 'petSpecies'", TextView.class);
+    target.clear = Utils.findRequiredViewAsType(source, R.id.clear, "field 'clear'", ImageView.class);
   }
 
   /**

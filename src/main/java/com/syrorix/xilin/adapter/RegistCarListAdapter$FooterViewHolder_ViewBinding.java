@@ -17,8 +17,8 @@ public class RegistCarListAdapter$FooterViewHolder_ViewBinding implements Unbind
   public RegistCarListAdapter$FooterViewHolder_ViewBinding(RegistCarListAdapter.FooterViewHolder target, View source) {
     this.target = target;
 
-    target.addCar = Utils.a(source, R.id.add_car, "field 'addCar'", TextView.class);
-    target.completeRegist = Utils.a(source, R.id.complete_regist, "field 'completeRegist'", TextView.class);
+    target.addCar = Utils.findRequiredViewAsType(source, R.id.add_car, "field 'addCar'", TextView.class);
+    target.completeRegist = Utils.findRequiredViewAsType(source, R.id.complete_regist, "field 'completeRegist'", TextView.class);
   }
 
   /**

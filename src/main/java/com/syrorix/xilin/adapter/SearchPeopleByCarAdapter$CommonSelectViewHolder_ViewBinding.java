@@ -20,10 +20,10 @@ public class SearchPeopleByCarAdapter$CommonSelectViewHolder_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.carNum = Utils.a(source, R.id.car_num, "field 'carNum'", TextView.class);
-    target.brandName = Utils.a(source, R.id.brand_name, "field 'brandName'", TextView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userHeaderImg = Utils.a(source, R.id.user_header_img, "field 'userHeaderImg'", ImageView.class);
+    target.carNum = Utils.findRequiredViewAsType(source, R.id.car_num, "field 'carNum'", TextView.class);
+    target.brandName = Utils.findRequiredViewAsType(source, R.id.brand_name, "field 'brandName'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userHeaderImg = Utils.findRequiredViewAsType(source, R.id.user_header_img, "field 'userHeaderImg'", ImageView.class);
   }
 
   /**

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.OtherPersonIndexActivity;
@@ -35,7 +35,7 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.syrorix.xilin.utils.UserProfileSpan;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -152,9 +152,9 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                         AuthHttpClient httpClient = new AuthHttpClient();
                         httpClient.postJsonObject(view.getContext(),
                                 "/xilin/sharedMessage/{id}/reply/evaluate/cancel/".replace("{id}", "" + choiceValue.getOption().getId()),
-                                params, new u() {
+                                params, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseBody) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                                         Log.d("nfnf", responseBody);
                                         try {
                                             IdResponse response = new IdResponse(responseBody);
@@ -184,7 +184,7 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                                     // This overload, which also receives a Throwable, reports a
                                     // network error and leaves state untouched.
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                                         Toast.makeText(view.getContext(),
                                                 view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
@@ -194,9 +194,9 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                         AuthHttpClient httpClient = new AuthHttpClient();
                         httpClient.postJsonObject(view.getContext(),
                                 "/xilin/sharedMessage/{id}/reply/evaluate/".replace("{id}", "" + choiceValue.getOption().getId()),
-                                params, new u() {
+                                params, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseBody) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                                         try {
                                             IdResponse response = new IdResponse(responseBody);
                                             if (!TextUtils.equals("200", response.getResultCode())) {
@@ -220,7 +220,7 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                                         Toast.makeText(view.getContext(),
                                                 view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }

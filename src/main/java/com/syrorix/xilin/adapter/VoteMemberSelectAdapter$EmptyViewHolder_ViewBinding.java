@@ -18,7 +18,7 @@ public class VoteMemberSelectAdapter$EmptyViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tips = Utils.a(source, R.id.tips, "field 'tips'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
   }
 
   @Override

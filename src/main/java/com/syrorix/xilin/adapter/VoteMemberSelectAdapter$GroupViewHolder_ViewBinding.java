@@ -19,9 +19,9 @@ public class VoteMemberSelectAdapter$GroupViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.groupName = Utils.a(source, R.id.group_name, "field 'groupName'", TextView.class);
-    target.arrowIndexcator = Utils.a(source, R.id.arrow_indexcator, "field 'arrowIndexcator'", ImageView.class);
-    target.checkImg = Utils.a(source, R.id.check_img, "field 'checkImg'", ImageView.class);
+    target.groupName = Utils.findRequiredViewAsType(source, R.id.group_name, "field 'groupName'", TextView.class);
+    target.arrowIndexcator = Utils.findRequiredViewAsType(source, R.id.arrow_indexcator, "field 'arrowIndexcator'", ImageView.class);
+    target.checkImg = Utils.findRequiredViewAsType(source, R.id.check_img, "field 'checkImg'", ImageView.class);
   }
 
   @Override

@@ -20,12 +20,12 @@ public class VoteMemberSelectAdapter$UserViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.headerImg = Utils.a(source, R.id.header_img, "field 'headerImg'", ImageView.class);
-    target.confirmStates = Utils.a(source, R.id.confirm_states, "field 'confirmStates'", ImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.skill = Utils.a(source, R.id.skill, "field 'skill'", TextView.class);
-    target.identity = Utils.a(source, R.id.identity, "field 'identity'", TextView.class);
-    target.checkImg = Utils.a(source, R.id.check_img, "field 'checkImg'", ImageView.class);
+    target.headerImg = Utils.findRequiredViewAsType(source, R.id.header_img, "field 'headerImg'", ImageView.class);
+    target.confirmStates = Utils.findRequiredViewAsType(source, R.id.confirm_states, "field 'confirmStates'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.skill = Utils.findRequiredViewAsType(source, R.id.skill, "field 'skill'", TextView.class);
+    target.identity = Utils.findRequiredViewAsType(source, R.id.identity, "field 'identity'", TextView.class);
+    target.checkImg = Utils.findRequiredViewAsType(source, R.id.check_img, "field 'checkImg'", ImageView.class);
   }
 
   @Override

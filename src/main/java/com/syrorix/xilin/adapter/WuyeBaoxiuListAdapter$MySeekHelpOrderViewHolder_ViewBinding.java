@@ -20,13 +20,13 @@ public class WuyeBaoxiuListAdapter$MySeekHelpOrderViewHolder_ViewBinding impleme
       WuyeBaoxiuListAdapter.MySeekHelpOrderViewHolder target, View source) {
     this.target = target;
 
-    target.headImg = Utils.a(source, R.id.head_img, "field 'headImg'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.buildingImg = Utils.a(source, R.id.building_img, "field 'buildingImg'", ImageView.class);
-    target.address = Utils.a(source, R.id.address, "field 'address'", TextView.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-    target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-    target.img = Utils.a(source, R.id.img, "field 'img'", ImageView.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.buildingImg = Utils.findRequiredViewAsType(source, R.id.building_img, "field 'buildingImg'", ImageView.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
   }
 
   @Override

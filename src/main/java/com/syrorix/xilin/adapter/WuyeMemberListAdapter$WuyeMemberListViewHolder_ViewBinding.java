@@ -21,10 +21,10 @@ public class WuyeMemberListAdapter$WuyeMemberListViewHolder_ViewBinding implemen
       WuyeMemberListAdapter.WuyeMemberListViewHolder target, View source) {
     this.target = target;
 
-    target.headerImg = Utils.a(source, R.id.header_img, "field 'headerImg'", ImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.remarks = Utils.a(source, R.id.remarks, "field 'remarks'", TextView.class);
-    target.contentContainer = Utils.a(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.headerImg = Utils.findRequiredViewAsType(source, R.id.header_img, "field 'headerImg'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.remarks = Utils.findRequiredViewAsType(source, R.id.remarks, "field 'remarks'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class YeweiZhishiListAdapter$SecondReplyViewHolder_ViewBinding implements
       YeweiZhishiListAdapter.SecondReplyViewHolder target, View source) {
     this.target = target;
 
-    target.pubDate = Utils.a(source, R.id.pub_date, "field 'pubDate'", TextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
-    target.img = Utils.a(source, R.id.img, "field 'img'", ImageView.class);
-    target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-    target.contentContainer = Utils.a(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
+    target.pubDate = Utils.findRequiredViewAsType(source, R.id.pub_date, "field 'pubDate'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
   }
 
   @Override

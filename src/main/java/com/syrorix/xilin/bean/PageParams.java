@@ -1,12 +1,12 @@
 package com.syrorix.xilin.bean;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 /**
  * Paging values for a request. Both start at 0 until set, and each setter returns this so calls
  * can chain.
  */
-public abstract class PageParams extends u {
+public abstract class PageParams extends TextHttpResponseHandler {
 
     public int getPageIndex() {
         return pageIndex;

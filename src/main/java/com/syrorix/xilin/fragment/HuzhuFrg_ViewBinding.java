@@ -18,12 +18,27 @@ public class HuzhuFrg_ViewBinding implements Unbinder {
   public HuzhuFrg_ViewBinding(HuzhuFrg target, View source) {
     this.target = target;
 
-    target.outerContainer = butterknife.a.b_2.a(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
-    target.huzhuTabs = butterknife.a.b_2.a(source, R.id.huzhu_tabs, "field 'huzhuTabs'", TabLayout.class);
-    target.viewPager = butterknife.a.b_2.a(source, R.id.content, "field 'viewPager'", ViewPager.class);
-    target.xiaoxiImg = butterknife.a.b_2.a(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
-    target.unreadTips = butterknife.a.b_2.a(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
-    target.messageContainer = butterknife.a.b_2.a(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
-    target.back = butterknife.a.b_2.a(source, R.id.back, "field 'back'", ImageView.class);
+    target.outerContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
+    target.huzhuTabs = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.huzhu_tabs, "field 'huzhuTabs'", TabLayout.class);
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content, "field 'viewPager'", ViewPager.class);
+    target.xiaoxiImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
+    target.unreadTips = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
+    target.messageContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
+    target.back = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HuzhuFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.outerContainer = null;
+    target.huzhuTabs = null;
+    target.viewPager = null;
+    target.xiaoxiImg = null;
+    target.unreadTips = null;
+    target.messageContainer = null;
+    target.back = null;
   }
 }

@@ -20,15 +20,33 @@ public class LinliFrg_ViewBinding implements Unbinder {
   public LinliFrg_ViewBinding(LinliFrg target, View source) {
     this.target = target;
 
-    target.courtName = butterknife.a.b_2.a(source, R.id.court_name, "field 'courtName'", TextView.class);
-    target.outerContainer = butterknife.a.b_2.a(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
-    target.messageList = butterknife.a.b_2.a(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
-    target.titlebarContainer = butterknife.a.b_2.a(source, R.id.titlebar_container, "field 'titlebarContainer'", RelativeLayout.class);
-    target.xiaoxiImg = butterknife.a.b_2.a(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
-    target.unreadTips = butterknife.a.b_2.a(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
-    target.messageContainer = butterknife.a.b_2.a(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
-    target.fenxiang = butterknife.a.b_2.a(source, R.id.fenxiang, "field 'fenxiang'", ImageView.class);
-    target.serchNeighber = butterknife.a.b_2.a(source, R.id.serch_neighber, "field 'serchNeighber'", ImageView.class);
-    target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+    target.courtName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.court_name, "field 'courtName'", TextView.class);
+    target.outerContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
+    target.messageList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
+    target.titlebarContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.titlebar_container, "field 'titlebarContainer'", RelativeLayout.class);
+    target.xiaoxiImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
+    target.unreadTips = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
+    target.messageContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
+    target.fenxiang = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fenxiang, "field 'fenxiang'", ImageView.class);
+    target.serchNeighber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.serch_neighber, "field 'serchNeighber'", ImageView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    LinliFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.courtName = null;
+    target.outerContainer = null;
+    target.messageList = null;
+    target.titlebarContainer = null;
+    target.xiaoxiImg = null;
+    target.unreadTips = null;
+    target.messageContainer = null;
+    target.fenxiang = null;
+    target.serchNeighber = null;
+    target.refreshLayout = null;
   }
 }

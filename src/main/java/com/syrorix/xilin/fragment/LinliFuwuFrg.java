@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.CategoriesResponse;
 import com.syrorix.xilin.customview.NFViewPager;
@@ -56,15 +56,15 @@ public class LinliFuwuFrg extends Fragment {
     public void loadCategories(final int cacheMode) {
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/dict/mutualHelpCategory/list/";
-        q params = new q();
-        client.postWithCache(getActivity(), url, params, cacheMode, new u() {
+        q params = new RequestParams();
+        client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     data = new CategoriesResponse(responseString);

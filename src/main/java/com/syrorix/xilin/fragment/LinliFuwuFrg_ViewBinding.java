@@ -13,6 +13,15 @@ public class LinliFuwuFrg_ViewBinding implements Unbinder {
   public LinliFuwuFrg_ViewBinding(LinliFuwuFrg target, View source) {
     this.target = target;
 
-    target.fuwuCategoryViewpager = butterknife.a.b_2.a(source, R.id.fuwu_category_viewpager, "field 'fuwuCategoryViewpager'", NFViewPager.class);
+    target.fuwuCategoryViewpager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fuwu_category_viewpager, "field 'fuwuCategoryViewpager'", NFViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    LinliFuwuFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fuwuCategoryViewpager = null;
   }
 }

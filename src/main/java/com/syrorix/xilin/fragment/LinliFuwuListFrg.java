@@ -16,13 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.ServiceDetailActivity;
 import com.syrorix.xilin.adapter.LinliFuwuListAdapter;
@@ -127,7 +127,7 @@ public class LinliFuwuListFrg extends Fragment {
 
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/mutualHelpMessage/list/";
-        q params = new q();
+        q params = new RequestParams();
 
         if(userMode == 1) {
             params.b("userId", "" + userId);
@@ -147,9 +147,9 @@ public class LinliFuwuListFrg extends Fragment {
         }
         params.b("pageSize", "30");
 
-        client.postWithCache(getActivity(), url, params, cacheMode, new u() {
+        client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.f();
@@ -159,7 +159,7 @@ public class LinliFuwuListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new MutualHelpListResponse(responseString);

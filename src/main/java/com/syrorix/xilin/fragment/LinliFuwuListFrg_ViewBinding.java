@@ -14,7 +14,17 @@ public class LinliFuwuListFrg_ViewBinding implements Unbinder {
   public LinliFuwuListFrg_ViewBinding(LinliFuwuListFrg target, View source) {
     this.target = target;
 
-    target.linliFuwuList = butterknife.a.b_2.a(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
-    target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+    target.linliFuwuList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    LinliFuwuListFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
   }
 }

@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.FuwuActivity;
 import com.syrorix.xilin.activity.ServiceDetailActivity;
@@ -87,7 +87,7 @@ public class LinliFuwuNewFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_linli_fuwu_new, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         //bind header
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_service_new, container, false);
         serviceTypeList = (RecyclerView) headerView.findViewById(R.id.service_type);

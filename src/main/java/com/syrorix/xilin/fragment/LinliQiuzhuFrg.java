@@ -28,7 +28,7 @@ public class LinliQiuzhuFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_linli_qiuzhu, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         titles.add("最新求助");
         titles.add("成功求助");
         LinliQiuzhuListFrg finised = new LinliQiuzhuListFrg();

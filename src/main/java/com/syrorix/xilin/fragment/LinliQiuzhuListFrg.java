@@ -16,14 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.QiuzhuDetailActivity;
 import com.syrorix.xilin.adapter.QiuzhuListAdapter;
@@ -121,7 +121,7 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
         if (doRefresh) {
             lastId = 0;
         }
-        q params = new q();
+        q params = new RequestParams();
         if (listType == 1) {
             params.b("userId", "" + userId);
         }
@@ -140,16 +140,16 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
         if (listType == 3) {
             url = "http://203.0.113.1:18080/xilin/seekHelpMessage/recommendList/";
         }
-        new AuthHttpClient().sendRequest(getActivity(), url, params, cacheMode, new u() {
+        new AuthHttpClient().sendRequest(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 Toast.makeText(LinliQiuzhuListFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     // The recommend parse mode pairs with the recommend endpoint chosen for

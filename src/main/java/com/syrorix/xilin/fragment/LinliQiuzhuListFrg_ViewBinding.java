@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 
@@ -14,7 +14,7 @@ public class LinliQiuzhuListFrg_ViewBinding implements Unbinder {
   public LinliQiuzhuListFrg_ViewBinding(LinliQiuzhuListFrg target, View source) {
     this.target = target;
 
-    target.messageList = b_2.a(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
+    target.messageList = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.OthersSeekHelpActivity;
@@ -175,7 +175,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             // Re-enables load-more after an earlier short page turned it off.
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
+        q params = new RequestParams();
         if (listType == 1) {
             params.b("userId", "" + userId);
         }
@@ -189,10 +189,10 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             params.b("direction", "1");
         }
         params.b("pageSize", "30");
-        new AuthHttpClient().sendRequest(getActivity(), "http://203.0.113.1:18080/xilin/seekHelpMessage/list/", params, cacheMode, new u() {
+        new AuthHttpClient().sendRequest(getActivity(), "http://203.0.113.1:18080/xilin/seekHelpMessage/list/", params, cacheMode, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 Toast.makeText(LinliQiuzhuListNewFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 // On failure at most one of f() or g() runs, with doRefresh checked before isNext,
                 // as on the success path.
@@ -204,7 +204,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     LinliQiuzhuListNewFrg.this.response = new HomeServicesResponse(response);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.NFRefreshLayout;
@@ -16,10 +16,10 @@ public class LinliQiuzhuListNewFrg_ViewBinding implements Unbinder {
   public LinliQiuzhuListNewFrg_ViewBinding(LinliQiuzhuListNewFrg target, View source) {
     this.target = target;
 
-    target.messageList = b_2.a(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
-    target.emptyImage = b_2.a(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+    target.messageList = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageList'", RecyclerView.class);
+    target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
     // refreshLayout must be an NFRefreshLayout in the layout, or binding fails here.
-    target.refreshLayout = b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
   }
 
   @Override

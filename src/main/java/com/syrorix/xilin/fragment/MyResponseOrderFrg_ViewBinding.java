@@ -3,7 +3,7 @@ package com.syrorix.xilin.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.NFViewPager;
@@ -14,7 +14,7 @@ public class MyResponseOrderFrg_ViewBinding implements Unbinder {
   public MyResponseOrderFrg_ViewBinding(MyResponseOrderFrg target, View source) {
     this.target = target;
 
-    target.fuwuCategoryViewpager = b_2.a(source, R.id.fuwu_category_viewpager, "field 'fuwuCategoryViewpager'", NFViewPager.class);
+    target.fuwuCategoryViewpager = Utils.findRequiredViewAsType(source, R.id.fuwu_category_viewpager, "field 'fuwuCategoryViewpager'", NFViewPager.class);
   }
 
   @Override

@@ -15,13 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.MyResponseOrderDetailActivity;
 import com.syrorix.xilin.adapter.MyResponseOrderListAdapter;
@@ -61,7 +61,7 @@ public class MyResponseOrderListFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order_list, container, false);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         serviceOrderList.setLayoutManager(manager);
@@ -116,13 +116,13 @@ public class MyResponseOrderListFrg extends Fragment {
     }
 
     public void loadOrders() {
-        q requestParams = new q();
+        q requestParams = new RequestParams();
         // Each request asks for the whole list in the set state. The body carries no page or
         // offset.
         requestParams.b("state", state + "");
-        new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/responseSeekHelp/myList/", requestParams, new u() {
+        new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/responseSeekHelp/myList/", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 // getResources() throws when the fragment is not attached, so the toast is shown
                 // only while it is added.
                 if (MyResponseOrderListFrg.this.isAdded() && MyResponseOrderListFrg.this.getResources() != null) {
@@ -132,7 +132,7 @@ public class MyResponseOrderListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     response = new SeekHelpListResponse(responseBody);

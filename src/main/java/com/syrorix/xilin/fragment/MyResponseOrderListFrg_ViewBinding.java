@@ -3,7 +3,7 @@ package com.syrorix.xilin.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -19,7 +19,7 @@ public class MyResponseOrderListFrg_ViewBinding implements Unbinder {
       MyResponseOrderListFrg target, View source) {
     this.target = target;
 
-    target.serviceOrderList = b_2.a(source, R.id.service_order_list, "field 'serviceOrderList'", XRecyclerView.class);
+    target.serviceOrderList = Utils.findRequiredViewAsType(source, R.id.service_order_list, "field 'serviceOrderList'", XRecyclerView.class);
   }
 
   @Override

@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.MySeekHelpOrderDetailActivity;
 import com.syrorix.xilin.activity.QiuzhuDetailActivity;
@@ -66,7 +66,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_seek_help_order_accept_detail, container, false);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
         // The header is inflated separately and attached to the list, so these fields are looked
         // up in headerView, not in itemView.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_my_seek_help_order_accept_header, container, false);
@@ -151,15 +151,15 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
     public void loadDetail() {
         // Uses the same id source as cancel. For example, id 57 requests
         // .../xilin/seekHelpMessage/57/seekDetail/.
-        new AuthHttpClient().getWithHandler(getActivity(), "http://203.0.113.10:18080" + "/xilin/seekHelpMessage/{id}/seekDetail/".replace("{id}", "" + this.getActivity().getIntent().getIntExtra("id", 0)), new u() {
+        new AuthHttpClient().getWithHandler(getActivity(), "http://203.0.113.10:18080" + "/xilin/seekHelpMessage/{id}/seekDetail/".replace("{id}", "" + this.getActivity().getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(MySeekHelpOrderAcceptDetailFragment.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 acceptUserList.C();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     // Replaces any order passed through setOrder, so later reads see the refreshed
@@ -197,14 +197,14 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
      */
     public void cancelOrder(final Context context, String path, String id) {
         final JSONObject jsonObject = new JSONObject();
-        new AuthHttpClient().postJsonObject(context, path.replace("{id}", id), jsonObject, new u() {
+        new AuthHttpClient().postJsonObject(context, path.replace("{id}", id), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 try {
                     IdResponse idResponse = new IdResponse(responseBody);
                     // On success, the refresh broadcast updates listening order lists and the host

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -21,10 +21,10 @@ public class MySeekHelpOrderAcceptDetailFragment_ViewBinding implements Unbinder
       MySeekHelpOrderAcceptDetailFragment target, View source) {
     this.target = target;
 
-    target.acceptUserList = b_2.a(source, R.id.accept_user_list, "field 'acceptUserList'", XRecyclerView.class);
-    target.sep = b_2.a(source, R.id.sep, "field 'sep'");
-    target.btn1 = b_2.a(source, R.id.btn1, "field 'btn1'", TextView.class);
-    target.opBtnContainer = b_2.a(source, R.id.op_btn_container, "field 'opBtnContainer'", RelativeLayout.class);
+    target.acceptUserList = Utils.findRequiredViewAsType(source, R.id.accept_user_list, "field 'acceptUserList'", XRecyclerView.class);
+    target.sep = Utils.findRequiredView(source, R.id.sep, "field 'sep'");
+    target.btn1 = Utils.findRequiredViewAsType(source, R.id.btn1, "field 'btn1'", TextView.class);
+    target.opBtnContainer = Utils.findRequiredViewAsType(source, R.id.op_btn_container, "field 'opBtnContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.PositionActivity;
 import com.syrorix.xilin.activity.VisitorGoDetailActivity;
@@ -115,12 +115,12 @@ public class MyVisitorsRecordListFrg extends Fragment {
     int lastId = 0;
 
     public void loadData(final boolean loadMore, final boolean refresh, int localCacheMode) {
-        q params = new q();
+        q params = new RequestParams();
         params.b("type", "2");
 
-        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/visitor/visitInfo/list/", params, localCacheMode, new u() {
+        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/visitor/visitInfo/list/", params, localCacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.f();
@@ -130,7 +130,7 @@ public class MyVisitorsRecordListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new VisitInfoResponse(responseString);

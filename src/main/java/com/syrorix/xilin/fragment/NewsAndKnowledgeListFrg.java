@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.NewsAndKnowledgeDetailActivity;
 import com.syrorix.xilin.adapter.NewsAndKnowledgeAdapter;
@@ -81,14 +81,14 @@ public class NewsAndKnowledgeListFrg extends Fragment {
             lastId = 0;
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
+        q params = new RequestParams();
         params.b("id", "" + lastId);
         params.b("categoryId", "" + categoryId);
         params.b("pageSize", "30");
 
-        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/knowledge/list/", params, localCacheMode, new u() {
+        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/knowledge/list/", params, localCacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.f();
@@ -98,7 +98,7 @@ public class NewsAndKnowledgeListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new KnowledgeListResponse(responseString);

@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.InviteVisitorsActivity;
@@ -77,7 +77,7 @@ public class OthersVisitorsListFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_others_visitors_list, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         inviteVisitors.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,16 +150,16 @@ public class OthersVisitorsListFrg extends Fragment {
      */
     public void loadVisitors(final boolean isLoadMore, final boolean isRefresh, final int cacheMode) {
 
-        q params = new q();
+        q params = new RequestParams();
         params.b("type", "1");
 
         new AuthHttpClient().postWithCache(getActivity(),
                 "http://203.0.113.1:18080/xilin/visitor/visitInfo/list/",
                 params, cacheMode,
-                new u() {
+                new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             latestResponse = new VisitInfoResponse(response);
@@ -265,7 +265,7 @@ public class OthersVisitorsListFrg extends Fragment {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         if (isRefresh) {
                             refreshLayout.f();
@@ -292,9 +292,9 @@ public class OthersVisitorsListFrg extends Fragment {
             e.printStackTrace();
         }
 
-        new AuthHttpClient().postJsonObject(getActivity(), "/xilin/visitor/visit/verify/", jsonObject, new u() {
+        new AuthHttpClient().postJsonObject(getActivity(), "/xilin/visitor/visit/verify/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
 
                 try {
                     IdResponse myResponse = new IdResponse(response);
@@ -315,7 +315,7 @@ public class OthersVisitorsListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String result, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
                 // Unlike the list failure toast, this one appends the status code.
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }

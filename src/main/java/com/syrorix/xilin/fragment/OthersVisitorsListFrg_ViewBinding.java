@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.NFRefreshLayout;
@@ -16,8 +16,19 @@ public class OthersVisitorsListFrg_ViewBinding implements Unbinder {
   public OthersVisitorsListFrg_ViewBinding(OthersVisitorsListFrg target, View source) {
     this.target = target;
 
-    target.linliFuwuList = b_2.a(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
-    target.refreshLayout = b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
-    target.inviteVisitors = b_2.a(source, R.id.invite_visitors, "field 'inviteVisitors'", TextView.class);
+    target.linliFuwuList = Utils.findRequiredViewAsType(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+    target.inviteVisitors = Utils.findRequiredViewAsType(source, R.id.invite_visitors, "field 'inviteVisitors'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    OthersVisitorsListFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
+    target.inviteVisitors = null;
   }
 }

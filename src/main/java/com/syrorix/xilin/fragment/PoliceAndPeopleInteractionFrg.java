@@ -20,15 +20,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.MyPoliceQuestionListActivity;
 import com.syrorix.xilin.adapter.PoliceListAdapter;
@@ -94,7 +94,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_police_and_people_interaction, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         myQuestionListContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
     }
 
     public void loadHomeList() {
-        q params = new q();
+        q params = new RequestParams();
         // Always the first page: id and lastReplyId are 0, with up to 30 entries.
         params.b("id", "0");
         params.b("lastReplyId", "0");
@@ -204,9 +204,9 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                 "http://203.0.113.1:18080/xilin/p2p/message/homeList/",
                 params,
 
-                new u() {
+                new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             interactionResponse = new PoliceListResponse(response);
@@ -249,12 +249,12 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         refreshLayout.c();
                         super.b();
                     }

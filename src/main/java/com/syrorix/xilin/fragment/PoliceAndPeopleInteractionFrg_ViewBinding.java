@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
 import com.syrorix.xilin.R;
@@ -21,14 +21,31 @@ public class PoliceAndPeopleInteractionFrg_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rlHead = b_2.a(source, R.id.rl_head, "field 'rlHead'", LinearLayout.class);
-    target.tousuType = b_2.a(source, R.id.tousu_type, "field 'tousuType'", RecyclerView.class);
-    target.tabs = b_2.a(source, R.id.tabs, "field 'tabs'", TabLayout.class);
-    target.viewpager = b_2.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.scrollableLayout = b_2.a(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
-    target.refreshLayout = b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", PtrClassicFrameLayout.class);
-    target.outerContainer = b_2.a(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
-    target.myQuestionListContainer = b_2.a(source, R.id.my_question_list_container, "field 'myQuestionListContainer'", LinearLayout.class);
-    target.myReportedClueContainer = b_2.a(source, R.id.my_reported_clue_container, "field 'myReportedClueContainer'", LinearLayout.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", LinearLayout.class);
+    target.tousuType = Utils.findRequiredViewAsType(source, R.id.tousu_type, "field 'tousuType'", RecyclerView.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.scrollableLayout = Utils.findRequiredViewAsType(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", PtrClassicFrameLayout.class);
+    target.outerContainer = Utils.findRequiredViewAsType(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
+    target.myQuestionListContainer = Utils.findRequiredViewAsType(source, R.id.my_question_list_container, "field 'myQuestionListContainer'", LinearLayout.class);
+    target.myReportedClueContainer = Utils.findRequiredViewAsType(source, R.id.my_reported_clue_container, "field 'myReportedClueContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PoliceAndPeopleInteractionFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlHead = null;
+    target.tousuType = null;
+    target.tabs = null;
+    target.viewpager = null;
+    target.scrollableLayout = null;
+    target.refreshLayout = null;
+    target.outerContainer = null;
+    target.myQuestionListContainer = null;
+    target.myReportedClueContainer = null;
   }
 }

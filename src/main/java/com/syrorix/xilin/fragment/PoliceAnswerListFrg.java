@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.github.recyclerview.adapter.c_2;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.PoliceAndPeopleInteractionDetailActivity;
@@ -98,23 +98,23 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
         return rootView;
     }
     public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.a.a.a_2.a_3 callback) {
-        q params = new q();
+        q params = new RequestParams();
         params.b("id",""+lastId);
         params.b("type", ""+ type);
         params.b("lastReplyId", "" + lastReplyId);
         params.b("pageSize", "30");
         Log.d("nfnf",params.toString());
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithCache(getActivity(),"http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new u(){
+        client.postWithCache(getActivity(),"http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new TextHttpResponseHandler(){
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 try {
                     newResponse = new MessageListResponse(responseString);

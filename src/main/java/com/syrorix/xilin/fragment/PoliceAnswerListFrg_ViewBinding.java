@@ -12,7 +12,7 @@ public class PoliceAnswerListFrg_ViewBinding implements Unbinder{
   
   public PoliceAnswerListFrg_ViewBinding(PoliceAnswerListFrg target,View source){
    this.target = target;
-   target.policeAnswerList = butterknife.a.b_2.a(source,R.id.police_answer_list,"field \'policeAnswerList\'",RecyclerView.class);
+   target.policeAnswerList = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.police_answer_list,"field \'policeAnswerList\'",RecyclerView.class);
   }
   
   @Override

@@ -12,7 +12,7 @@ public class SeekHelpOrderFrg_ViewBinding implements Unbinder{
   
   public SeekHelpOrderFrg_ViewBinding(SeekHelpOrderFrg target,View source){
    this.target = target;
-   target.fuwuCategoryViewpager = butterknife.a.b_2.a(source,R.id.fuwu_category_viewpager,"field \'fuwuCategoryViewpager\'",NFViewPager.class);
+   target.fuwuCategoryViewpager = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.fuwu_category_viewpager,"field \'fuwuCategoryViewpager\'",NFViewPager.class);
   }
   
   @Override

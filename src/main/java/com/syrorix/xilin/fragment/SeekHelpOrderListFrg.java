@@ -15,13 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.MySeekHelpOrderDetailActivity;
 import com.syrorix.xilin.adapter.MySeekHelpOrderListAdapter;
@@ -99,13 +99,13 @@ public class SeekHelpOrderListFrg extends Fragment {
     }
 
     public void loadOrders() {
-        q params = new q();
+        q params = new RequestParams();
         params.b("state", "" + state);
 
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/seekHelpMessage/myList/", params, new u() {
+        client.postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/seekHelpMessage/myList/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 if(SeekHelpOrderListFrg.this.isAdded()){
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
@@ -113,7 +113,7 @@ public class SeekHelpOrderListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     orderResponse = new SeekHelpMessageListResponse(responseString);

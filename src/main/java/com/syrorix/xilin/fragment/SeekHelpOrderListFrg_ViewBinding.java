@@ -12,7 +12,7 @@ public class SeekHelpOrderListFrg_ViewBinding implements Unbinder{
   
   public SeekHelpOrderListFrg_ViewBinding(SeekHelpOrderListFrg target,View source){
    this.target = target;
-   target.serviceOrderList = butterknife.a.b_2.a(source,R.id.service_order_list,"field \'serviceOrderList\'",XRecyclerView.class);
+   target.serviceOrderList = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.service_order_list,"field \'serviceOrderList\'",XRecyclerView.class);
   }
   
   @Override

@@ -12,7 +12,7 @@ public class ServiceOrderFrg_ViewBinding implements Unbinder{
   
   public ServiceOrderFrg_ViewBinding(ServiceOrderFrg target,View source){
    this.target = target;
-   target.fuwuCategoryViewpager = butterknife.a.b_2.a(source,R.id.fuwu_category_viewpager,"field \'fuwuCategoryViewpager\'",NFViewPager.class);
+   target.fuwuCategoryViewpager = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.fuwu_category_viewpager,"field \'fuwuCategoryViewpager\'",NFViewPager.class);
   }
   
   @Override

@@ -15,7 +15,7 @@ public class ServiceOrderListFrg_ViewBinding implements Unbinder {
   public ServiceOrderListFrg_ViewBinding(ServiceOrderListFrg target, View source) {
     this.target = target;
 
-    target.serviceOrderList = Utils.a(source, R.id.service_order_list, "field 'serviceOrderList'", XRecyclerView.class);
+    target.serviceOrderList = Utils.findRequiredViewAsType(source, R.id.service_order_list, "field 'serviceOrderList'", XRecyclerView.class);
   }
 
   @Override

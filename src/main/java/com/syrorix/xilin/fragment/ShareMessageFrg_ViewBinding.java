@@ -21,13 +21,13 @@ public class ShareMessageFrg_ViewBinding implements Unbinder {
   public ShareMessageFrg_ViewBinding(ShareMessageFrg target, View source) {
     this.target = target;
 
-    target.courtName = Utils.a(source, R.id.court_name, "field 'courtName'", TextView.class);
-    target.outerContainer = Utils.a(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
-    target.messageList = Utils.a(source, R.id.message_list, "field 'messageList'", XRecyclerView.class);
-    target.titlebarContainer = Utils.a(source, R.id.titlebar_container, "field 'titlebarContainer'", RelativeLayout.class);
-    target.xiaoxiImg = Utils.a(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
-    target.unreadTips = Utils.a(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
-    target.messageContainer = Utils.a(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
+    target.courtName = Utils.findRequiredViewAsType(source, R.id.court_name, "field 'courtName'", TextView.class);
+    target.outerContainer = Utils.findRequiredViewAsType(source, R.id.outer_container, "field 'outerContainer'", LinearLayout.class);
+    target.messageList = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageList'", XRecyclerView.class);
+    target.titlebarContainer = Utils.findRequiredViewAsType(source, R.id.titlebar_container, "field 'titlebarContainer'", RelativeLayout.class);
+    target.xiaoxiImg = Utils.findRequiredViewAsType(source, R.id.xiaoxi_img, "field 'xiaoxiImg'", ImageView.class);
+    target.unreadTips = Utils.findRequiredViewAsType(source, R.id.unread_tips, "field 'unreadTips'", MaterialBadgeTextView.class);
+    target.messageContainer = Utils.findRequiredViewAsType(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
   }
 
   @Override

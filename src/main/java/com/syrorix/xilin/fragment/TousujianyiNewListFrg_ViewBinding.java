@@ -18,10 +18,10 @@ public class TousujianyiNewListFrg_ViewBinding implements Unbinder {
   public TousujianyiNewListFrg_ViewBinding(TousujianyiNewListFrg target, View source) {
     this.target = target;
 
-    target.serviceOrderList = Utils.a(source, R.id.service_order_list, "field 'serviceOrderList'", RecyclerView.class);
-    target.emptyImage = Utils.a(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
-    target.btnToPublish = Utils.a(source, R.id.btn_to_publish, "field 'btnToPublish'", TextView.class);
-    target.emptyInfoContainer = Utils.a(source, R.id.empty_info_container, "field 'emptyInfoContainer'", LinearLayout.class);
+    target.serviceOrderList = Utils.findRequiredViewAsType(source, R.id.service_order_list, "field 'serviceOrderList'", RecyclerView.class);
+    target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+    target.btnToPublish = Utils.findRequiredViewAsType(source, R.id.btn_to_publish, "field 'btnToPublish'", TextView.class);
+    target.emptyInfoContainer = Utils.findRequiredViewAsType(source, R.id.empty_info_container, "field 'emptyInfoContainer'", LinearLayout.class);
   }
 
   @Override

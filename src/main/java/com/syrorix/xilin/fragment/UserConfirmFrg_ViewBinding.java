@@ -15,7 +15,7 @@ public class UserConfirmFrg_ViewBinding implements Unbinder {
   public UserConfirmFrg_ViewBinding(UserConfirmFrg target, View source) {
     this.target = target;
 
-    target.qiuzhuCategoryViewpager = Utils.a(source, R.id.qiuzhu_category_viewpager, "field 'qiuzhuCategoryViewpager'", NFStableWidthViewPager.class);
+    target.qiuzhuCategoryViewpager = Utils.findRequiredViewAsType(source, R.id.qiuzhu_category_viewpager, "field 'qiuzhuCategoryViewpager'", NFStableWidthViewPager.class);
   }
 
   @Override

@@ -14,10 +14,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.alibaba.fastjson.JSONObject;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.CommitMessageListActivity;
@@ -480,19 +480,19 @@ public class DemoIntentService extends GTIntentService {
             org.json.JSONObject json = new org.json.JSONObject();
             new HttpRequestClient().postJsonObject(this, "/xilin/user/{clientId}/upload/"
                             .replace("{clientId}", clientid),
-                    json, new u() {
+                    json, new TextHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode,
-                                                        e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode,
+                                                        Header[] headers, String responseString, Throwable throwable) {
 
                             Log.d("nfnf", "个推id上传失败！网络异常：" + statusCode);
 
                         }
 
                         @Override
-                        public void a(int statusCode,
-                                                        e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode,
+                                                        Header[] headers, String responseString) {
 
                             Log.d("nfnf", "个推id上传成功String:" + responseString);
                             ClientIdUploadResult rInfo = null;
@@ -543,10 +543,10 @@ public class DemoIntentService extends GTIntentService {
                 HttpRequestClient client = new HttpRequestClient();
 
                 client.getWithHandler(DemoIntentService.this,
-                        "http://203.0.113.10:18080/xilin/user/detail/", new u() {
+                        "http://203.0.113.10:18080/xilin/user/detail/", new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                                     String responseString, Throwable throwable) {
                         Log.d("nfnf", "ffffail");
                         String info = "获取用户信息失败！";
@@ -555,7 +555,7 @@ public class DemoIntentService extends GTIntentService {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                                     String responseString) {
                         Log.d("nfnf", responseString);
                         UserDetailResult rInfo;
