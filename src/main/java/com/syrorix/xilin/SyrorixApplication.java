@@ -88,14 +88,14 @@ public class SyrorixApplication extends Application implements LTChatManager.LTM
         //图片选择器配置
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
         imagePicker.setStyle(CropImageView.Style.CIRCLE);
-        imagePicker.d(1600);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(1600);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
         // LTIMClient.init must run with this configuration before any getChatManager() call below.
         LTIMConfigure configure = new LTIMConfigure.Builder(this, "https://im-manage.example/")
                 .setCharsetName("utf-8")

@@ -576,7 +576,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                     Object callback = imageView.getTag(R.id.tag_callback);
                     if (callback == null || message.getId() != Long.valueOf(callback.toString())) {
                         imageView.setTag(R.id.tag_callback, message.getId());
-                        com.a.a.c_2.b(context).a(file).a(imageView);
+                        com.bumptech.glide.Glide.with(context).load(file).into(imageView);
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_location_default_bg);
@@ -590,7 +590,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                 // Clears any listener left from the constructor or from a recycled row before the
                 // transfer state decides which one applies.
                 imageView.setOnClickListener(null);
-                com.a.a.c_2.b(context).a(new File(attachment.getSavePath())).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
 
                 if (attachment.getTransferState() == LTMTransferState.NONE) {
                     LTIMClient.getChatManager().downloadAttachment(message);
@@ -606,7 +606,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                             openImage();
                         }
                     });
-                    com.a.a.c_2.b(context).a(new File(attachment.getSavePath())).a(imageView);
+                    com.bumptech.glide.Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
                 } else if (attachment.getTransferState() == LTMTransferState.FILE_LOSE) {
                     imageView.setBackground(coverDrawable);
                     infoTv.setVisibility(View.VISIBLE);
@@ -668,9 +668,9 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                 boolean isLoading = tranState == LTMTransferState.PROGRESS;
                 setLoading(imageLoadingView, isLoading);
                 if (tranState == LTMTransferState.SUCCESS) {
-                    com.a.a.c_2.b(context)
-                            .a(new File(attachment.getSavePath()))
-                            .a(imageView);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(new File(attachment.getSavePath()))
+                            .into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.ic_location_default_bg);
                     // Any state other than START, PROGRESS or SUCCESS triggers a download on every
@@ -700,7 +700,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                             openImage();
                         }
                     });
-                    com.a.a.c_2.b(context).a(new File(attachment.getSavePath())).a(imageView);
+                    com.bumptech.glide.Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
                 } else if (attachment.getTransferState() == LTMTransferState.FILE_LOSE) {
                     imageView.setBackground(coverDrawable);
                     infoTv.setVisibility(View.VISIBLE);

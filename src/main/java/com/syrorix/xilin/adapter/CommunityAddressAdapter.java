@@ -220,29 +220,29 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // shown, and no request is sent.
                     if (AppUtils.isAdmin()||AppUtils.isOwnersCommitteeRepresentative()||AppUtils.isOwnersCommitteeMember()||AppUtils.isOwnersCommitteeDeputyDirector()||AppUtils.isOwnersCommitteeDirector()||AppUtils.isOwnersCommitteeSponsor()){
                         new MaterialDialog.Builder(view.getContext())
-                                .b("您有未退出的职位，请退出后重试。")
-                                .a(-16777216)
+                                .content("您有未退出的职位，请退出后重试。")
+                                .contentColor(-16777216)
 
-                                .c("确定")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .positiveText("确定")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     }
                                 })
-                                .c();
+                                .show();
 
                         return;
                     }
                     // Leaving needs explicit confirmation because the text warns that rejoining is
                     // blocked for 3 months.
                     new MaterialDialog.Builder(view.getContext())
-                            .b("您将退出"+ AppUtils.getCurrentCommunity().getName()+"，退出后3个月内不能再次加入该小区。")
-                            .a(-16777216)
+                            .content("您将退出"+ AppUtils.getCurrentCommunity().getName()+"，退出后3个月内不能再次加入该小区。")
+                            .contentColor(-16777216)
 
-                            .c("确定")
-                            .d("再想想")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .positiveText("确定")
+                            .negativeText("再想想")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // The body is empty; the community is identified only by the
@@ -319,13 +319,13 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     });
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                 }
                             })
-                            .c();
+                            .show();
                 }
             });
 
@@ -343,17 +343,17 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Other states open directly with channelflag 2.
                     if (TextUtils.equals(community.getState(),"0")) {
                         new MaterialDialog.Builder(view.getContext())
-                                .a("提醒")
-                                .b("您确认修改吗？")
-                                .c("确认")
-                                .d("取消")
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .title("提醒")
+                                .content("您确认修改吗？")
+                                .positiveText("确认")
+                                .negativeText("取消")
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         Intent intent10 = new Intent(view.getContext(), CourtConfirmActivity.class);
@@ -373,7 +373,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     }
                                 })
-                                .c();
+                                .show();
                     } else {
 
                         // Unlike the channelflag 3 path, this intent carries no houseNoId.
@@ -411,12 +411,12 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         @Override
                         public void onStart() {
-                            super.a();
+                            super.onStart();
                         }
 
                         @Override
                         public void onFinish() {
-                            super.b();
+                            super.onFinish();
                             ((AddressListActivity) (viewHolder.itemView.getContext())).dismissProgressDialog();
                         }
 

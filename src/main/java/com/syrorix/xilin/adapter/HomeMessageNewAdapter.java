@@ -81,11 +81,11 @@ public class HomeMessageNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 LinearLayoutManager manager = new LinearLayoutManager(parent.getContext()) {
                     @Override
-                    public boolean h() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                manager.b(0);
+                manager.setOrientation(0);
                 holder.smallImgs.setLayoutManager(manager);
                 // Nested scrolling is off so the thumbnail list does not join the outer list's
                 // nested scroll handling.
@@ -297,15 +297,15 @@ public class HomeMessageNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 3: {
                 HotCategoryViewHolder viewHolder1 = (HotCategoryViewHolder) viewHolder;
-                // h() and b(0) are set the same way as for the thumbnail list in
+                // canScrollVertically() and setOrientation(0) are set the same way as for the thumbnail list in
                 // onCreateViewHolder. A new layout manager and adapter are created on every bind.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GTServiceManager.context) {
                     @Override
-                    public boolean h() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                linearLayoutManager.b(0);
+                linearLayoutManager.setOrientation(0);
                 viewHolder1.hotDiscusstion.setLayoutManager(linearLayoutManager);
 
                 // The cast requires the nested list's parent in item_hot_category to be a

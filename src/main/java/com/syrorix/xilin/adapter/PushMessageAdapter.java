@@ -141,7 +141,7 @@ public class PushMessageAdapter extends RecyclerView.Adapter {
                                 .items(new CharSequence[]{
                                         "删除"
                                 })
-                                .b(v.getContext().getResources().getColor(R.color.new_font_color))
+                                .itemsColor(v.getContext().getResources().getColor(R.color.new_font_color))
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -149,7 +149,7 @@ public class PushMessageAdapter extends RecyclerView.Adapter {
                                         Intent intent = new Intent("android.intent.action.PUSH_MESSAGE_DATA_CHANGED");
                                         LocalBroadcastManager.getInstance(itemView.getContext()).sendBroadcast(intent);
                                     }
-                                }).c();
+                                }).show();
 
                         // Returning true consumes the long press, so no normal click follows it.
                         return true;

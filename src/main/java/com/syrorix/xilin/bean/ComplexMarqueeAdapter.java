@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.R;
 
-public class ComplexMarqueeAdapter extends com.gongwen.marqueen.a_2<RelativeLayout, MarqueeItem>{
+public class ComplexMarqueeAdapter extends com.gongwen.marqueen.MarqueeFactory<RelativeLayout, MarqueeItem>{
 
     private LayoutInflater inflater;
 
@@ -17,7 +17,7 @@ public class ComplexMarqueeAdapter extends com.gongwen.marqueen.a_2<RelativeLayo
     }
 
     @Override
-    public RelativeLayout a(MarqueeItem data) {
+    public RelativeLayout generateMarqueeItemView(MarqueeItem data) {
         // The layout root must be a RelativeLayout or the cast throws. With a null parent the
         // root's XML layout parameters are not applied.
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.complex_view, null);

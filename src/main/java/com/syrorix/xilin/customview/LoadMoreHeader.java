@@ -23,48 +23,48 @@ public class LoadMoreHeader extends ArrowRefreshHeader {
     @Override
     public void setState(int state) {
         // A repeated state is ignored, so animations are not restarted.
-        if (state == d) return ;
+        if (state == mState) return ;
 
         if (state == 2) {	// 显示进度
-            a.clearAnimation();
-            a.setVisibility(View.INVISIBLE);
-            b.setVisibility(View.VISIBLE);
-            a(g);
+            mArrowImageView.clearAnimation();
+            mArrowImageView.setVisibility(View.INVISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
+            smoothScrollTo(mMeasuredHeight);
         } else if(state == 3) {
-            a.setVisibility(View.INVISIBLE);
-            b.setVisibility(View.INVISIBLE);
+            mArrowImageView.setVisibility(View.INVISIBLE);
+            mProgressBar.setVisibility(View.INVISIBLE);
         } else {	// 显示箭头图片
-            a.setVisibility(View.VISIBLE);
-            b.setVisibility(View.INVISIBLE);
+            mArrowImageView.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.INVISIBLE);
         }
 
         switch(state){
             case 0:
-                if (d == 1)
-                    a.startAnimation(f);
-                if (d == 2)
-                    a.clearAnimation();
-                c.setText("下拉加载更多");
+                if (mState == 1)
+                    mArrowImageView.startAnimation(mRotateDownAnim);
+                if (mState == 2)
+                    mArrowImageView.clearAnimation();
+                mStatusTextView.setText("下拉加载更多");
                 break;
             case 1:
-                if (d != 1) {
-                    a.clearAnimation();
-                    a.startAnimation(e);
-                    c.setText("松开加载更多");
+                if (mState != 1) {
+                    mArrowImageView.clearAnimation();
+                    mArrowImageView.startAnimation(mRotateUpAnim);
+                    mStatusTextView.setText("松开加载更多");
                 }
                 break;
             case 2:
-                c.setText("正在加载");
+                mStatusTextView.setText("正在加载");
                 break;
             case 3:
-                c.setText("加载完成");
+                mStatusTextView.setText("加载完成");
                 break;
             default:
         }
 
-        // d is assigned only here, so every check above compares against the value from the
+        // mState is assigned only here, so every check above compares against the value from the
         // previous call.
-        d = state;
+        mState = state;
     }
 
 

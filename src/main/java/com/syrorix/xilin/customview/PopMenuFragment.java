@@ -297,16 +297,16 @@ public class PopMenuFragment extends DialogFragment implements View.OnClickListe
                     // the menu is dismissed while the dialog stays open, so keep the activity at hand
                     final FragmentActivity activity = getActivity();
                     new MaterialDialog.Builder(v.getContext())
-                            .b("请先绑定手机号！")
-                            .a(Color.BLACK)
-                            .c("去绑定")
-                            .d("以后再说")
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .content("请先绑定手机号！")
+                            .contentColor(Color.BLACK)
+                            .positiveText("去绑定")
+                            .negativeText("以后再说")
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
                             })
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent(activity, BindPhoneActivity.class);
@@ -315,7 +315,7 @@ public class PopMenuFragment extends DialogFragment implements View.OnClickListe
                                 }
 
                             })
-                            .c();
+                            .show();
                 }
 
                 break;

@@ -58,20 +58,20 @@ public class LinliFuwuListFrg extends Fragment {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 loadList(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
                 loadList(true, false, 0);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -81,9 +81,9 @@ public class LinliFuwuListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if("android.intent.action.PUBLISHED_FUWU".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 } else if("android.intent.action.CHANGE_COMMUNITY".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -152,9 +152,9 @@ public class LinliFuwuListFrg extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -173,7 +173,7 @@ public class LinliFuwuListFrg extends Fragment {
 
                         if (loadMore) {
                             currentData.getMutualHelpMessages().addAll(response.getMutualHelpMessages());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if(response.getMutualHelpMessages().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
@@ -197,9 +197,9 @@ public class LinliFuwuListFrg extends Fragment {
                 }
 
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

@@ -130,7 +130,7 @@ public class LinliFuwuNewFrg extends Fragment {
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayout.HORIZONTAL);
+        manager.setOrientation(LinearLayout.HORIZONTAL);
         serviceTypeList.setLayoutManager(manager);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) serviceTypeList.getLayoutParams();
         layoutParams.height = AppUtils
@@ -165,7 +165,7 @@ public class LinliFuwuNewFrg extends Fragment {
                 loadMessages(true, false, 0, listType);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -175,9 +175,9 @@ public class LinliFuwuNewFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_FUWU".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 } else if ("android.intent.action.CHANGE_COMMUNITY".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -193,10 +193,10 @@ public class LinliFuwuNewFrg extends Fragment {
             hotestContainer.setVisibility(View.GONE);
             hotestSep.setVisibility(View.GONE);
             if (latestList.getMutualHelpMessages().size() == 0) {
-                refreshLayout.e();
+                refreshLayout.startRefresh();
             } else {
                 adapter.setItems(latestList.getMutualHelpMessages());
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } else {
             listType = 1;
@@ -204,10 +204,10 @@ public class LinliFuwuNewFrg extends Fragment {
             hotestSep.setVisibility(View.GONE);
             if (hotList.getMutualHelpMessages().size() == 0) {
                 adapter.setItems(hotList.getMutualHelpMessages());
-                refreshLayout.e();
+                refreshLayout.startRefresh();
             } else {
                 adapter.setItems(hotList.getMutualHelpMessages());
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
         refreshLayout.setEnableLoadmore(true);
@@ -238,7 +238,7 @@ public class LinliFuwuNewFrg extends Fragment {
                         loadCount++;
                         if(loadCount>=2)
                         {
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                             showRecommend();
                             if(listType==1)
                                 showHot(false);
@@ -274,47 +274,47 @@ public class LinliFuwuNewFrg extends Fragment {
         final int pageSize = 30;
         RequestParams params = new RequestParams();
         if (useUserId == 1)
-            params.b("userId", "" + userId);
-        params.b("categoryId", "" + categoryId);
-        params.b("type", "" + type);
+            params.add("userId", "" + userId);
+        params.add("categoryId", "" + categoryId);
+        params.add("type", "" + type);
         if(listType==1)
         {
             if(hotLastId ==0 && hotLastOrder==0)
             {
-                params.b("id", "0");
-                params.b("orderNum", "0");
-                params.b("direction", "2");
+                params.add("id", "0");
+                params.add("orderNum", "0");
+                params.add("direction", "2");
             } else{
-                params.b("id", "" + hotLastId);
-                params.b("orderNum", "" + hotLastOrder);
-                params.b("direction", "1");
+                params.add("id", "" + hotLastId);
+                params.add("orderNum", "" + hotLastOrder);
+                params.add("direction", "1");
             }
         }
         else
         {
             if(latestLastId==0 && latestLastOrder==0)
             {
-                params.b("id","0");
-                params.b("orderNum","0");
-                params.b("direction","2");
+                params.add("id","0");
+                params.add("orderNum","0");
+                params.add("direction","2");
             }
             else
             {
-                params.b("id","" + latestLastId);
-                params.b("orderNum","" + latestLastOrder);
-                params.b("direction","1");
+                params.add("id","" + latestLastId);
+                params.add("orderNum","" + latestLastOrder);
+                params.add("direction","1");
             }
         }
-        params.b("pageSize","" + pageSize);
+        params.add("pageSize","" + pageSize);
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/mutualHelpMessage/list/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (isRefresh)
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 else if (loadingMore)
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -330,7 +330,7 @@ public class LinliFuwuNewFrg extends Fragment {
                         } else {
                             loadCount++;
                             if (loadCount >= 2) {
-                                refreshLayout.f();
+                                refreshLayout.finishRefreshing();
                                 showHot(loadingMore);
                                 showRecommend();
                             } else {
@@ -351,7 +351,7 @@ public class LinliFuwuNewFrg extends Fragment {
                         } else {
                             loadCount++;
                             if (loadCount >= 2) {
-                                refreshLayout.f();
+                                refreshLayout.finishRefreshing();
                                 showLatest(loadingMore);
                                 showRecommend();
                             } else {
@@ -411,7 +411,7 @@ public class LinliFuwuNewFrg extends Fragment {
         }
         if (loadingMore) {
             latestList.getMutualHelpMessages().addAll(latestPage.getMutualHelpMessages());
-            adapter.e();
+            adapter.notifyDataSetChanged();
             if (latestPage.getMutualHelpMessages().size() < 30) {
                 refreshLayout.setEnableLoadmore(false);
             }
@@ -420,10 +420,10 @@ public class LinliFuwuNewFrg extends Fragment {
             adapter.setItems(latestList.getMutualHelpMessages());
             hotestContainer.setVisibility(View.GONE);
             hotestSep.setVisibility(View.GONE);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         if (loadingMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -450,7 +450,7 @@ public class LinliFuwuNewFrg extends Fragment {
         if (loadingMore) {
             hotList.getMutualHelpMessages().addAll(hotPage.getMutualHelpMessages());
             adapter.setItems(hotList.getMutualHelpMessages());
-            adapter.e();
+            adapter.notifyDataSetChanged();
             if (hotPage.getMutualHelpMessages().size() < 30) {
                 refreshLayout.setEnableLoadmore(false);
             }
@@ -459,11 +459,11 @@ public class LinliFuwuNewFrg extends Fragment {
             adapter.setItems(hotList.getMutualHelpMessages());
             hotestContainer.setVisibility(View.GONE);
             hotestSep.setVisibility(View.GONE);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         hotestContainer.setVisibility(View.GONE);
         if (loadingMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadmore();
         }
     }
 

@@ -173,7 +173,7 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
                         if (isNext) {
                             // Appends into the same list the current adapter was built on.
                             qiuzhuList.getNewItems().addAll(LinliQiuzhuListFrg.this.response.getNewItems());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             LinliQiuzhuListFrg.this.response.getNewItems().size();
                         } else {
                             qiuzhuList = LinliQiuzhuListFrg.this.response;

@@ -134,7 +134,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             }
         });
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendList.setLayoutManager(layoutManager1);
         // Fixes the horizontal list's height to one measured recommend item. The cast assumes
         // recommendList sits in a LinearLayout in header_qiuzhu.
@@ -147,7 +147,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
 
         // The initial load uses cache mode 1, so a parse error there shows no toast.
         loadList(false, true, 1);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -158,9 +158,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 // Both actions lead to the same call.
                 if ("android.intent.action.PUBLISHED_QIUZHU".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 } else if ("android.intent.action.CHANGE_COMMUNITY".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -197,9 +197,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
                 // On failure at most one of f() or g() runs, with doRefresh checked before isNext,
                 // as on the success path.
                 if (doRefresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (isNext) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -218,7 +218,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
                         }
                         if (isNext) {
                             qiuzhuList.getNewItems().addAll(LinliQiuzhuListNewFrg.this.response.getNewItems());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // A page shorter than pageSize 30 ends paging until the next refresh.
                             // 30 items keep load-more on, 12 or 0 turn it off.
                             if (LinliQiuzhuListNewFrg.this.response.getNewItems().size() < 30) {
@@ -274,9 +274,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
                 // Runs after both a parsed response and a parse error, so every completed response
                 // ends with this call.
                 if (doRefresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (isNext) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

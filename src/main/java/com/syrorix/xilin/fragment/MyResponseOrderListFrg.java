@@ -69,12 +69,12 @@ public class MyResponseOrderListFrg extends Fragment {
             // Reloads the whole list. There is no paging, so the other callback stays empty and
             // load-more is switched off.
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadOrders();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -82,7 +82,7 @@ public class MyResponseOrderListFrg extends Fragment {
         // Starts with an adapter holding no data and no click handler, so the list has an adapter
         // before the first response arrives.
         serviceOrderList.setAdapter(new MyResponseOrderListAdapter(null, null));
-        serviceOrderList.A();
+        serviceOrderList.refresh();
         return itemView;
     }
 
@@ -108,7 +108,7 @@ public class MyResponseOrderListFrg extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                serviceOrderList.A();
+                serviceOrderList.refresh();
 
             }
         };
@@ -128,7 +128,7 @@ public class MyResponseOrderListFrg extends Fragment {
                 if (MyResponseOrderListFrg.this.isAdded() && MyResponseOrderListFrg.this.getResources() != null) {
                     Toast.makeText(MyResponseOrderListFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
-                serviceOrderList.C();
+                serviceOrderList.refreshComplete();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class MyResponseOrderListFrg extends Fragment {
                         Toast.makeText(MyResponseOrderListFrg.this.getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                serviceOrderList.C();
+                serviceOrderList.refreshComplete();
             }
         });
     }

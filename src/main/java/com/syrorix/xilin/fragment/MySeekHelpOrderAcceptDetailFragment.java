@@ -77,19 +77,19 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
         rewardView = (TextView) headerView.findViewById(R.id.service_reward);
         serviceTimeView = (TextView) headerView.findViewById(R.id.seek_help_service_time);
         seekHelpContainer = (LinearLayout) headerView.findViewById(R.id.seek_help_container);
-        acceptUserList.n(headerView);
+        acceptUserList.addHeaderView(headerView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         acceptUserList.setLayoutManager(manager);
         // Refresh only reloads the detail. Paging is off and the second callback stays empty.
         acceptUserList.setLoadingMoreEnabled(false);
         acceptUserList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -155,7 +155,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(MySeekHelpOrderAcceptDetailFragment.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                acceptUserList.C();
+                acceptUserList.refreshComplete();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
                 }
                 // Runs after every response that reaches this callback, including non-200 codes
                 // and parse errors.
-                acceptUserList.C();
+                acceptUserList.refreshComplete();
             }
         });
     }

@@ -77,20 +77,20 @@ public class MyVisitorsRecordListFrg extends Fragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // pull to refresh
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadData(false, true, 0);
             }
 
             // load more
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         filter = new IntentFilter();
@@ -100,7 +100,7 @@ public class MyVisitorsRecordListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.VISIT_REGIST".equals(intent.getAction())){
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -109,7 +109,7 @@ public class MyVisitorsRecordListFrg extends Fragment {
     }
 
     public void refresh() {
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     int lastId = 0;
@@ -123,9 +123,9 @@ public class MyVisitorsRecordListFrg extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -140,7 +140,7 @@ public class MyVisitorsRecordListFrg extends Fragment {
                         }
                         if (loadMore) {
                             result.c().addAll(pageResult.c());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (pageResult.c().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
@@ -166,9 +166,9 @@ public class MyVisitorsRecordListFrg extends Fragment {
                     }
                 }
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

@@ -57,19 +57,19 @@ public class NewsAndKnowledgeListFrg extends Fragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // pull to refresh
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadData(false, true, 0);
             }
 
             // load more
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadData(true, false, 0);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
         return view;
     }
 
@@ -91,9 +91,9 @@ public class NewsAndKnowledgeListFrg extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -108,7 +108,7 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                         }
                         if (loadMore) {
                             currentResult.c().addAll(pageResult.c());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (pageResult.c().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
@@ -134,9 +134,9 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                     }
                 }
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

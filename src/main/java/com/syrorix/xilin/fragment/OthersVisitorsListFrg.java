@@ -100,16 +100,16 @@ public class OthersVisitorsListFrg extends Fragment {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Arguments: not a load-more, a refresh, cache mode 0. With mode 0 a JSON parse
                 // error shows a toast; only mode 1 suppresses it.
                 loadVisitors(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
 
@@ -117,7 +117,7 @@ public class OthersVisitorsListFrg extends Fragment {
         // nothing in this class turns it on.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -128,7 +128,7 @@ public class OthersVisitorsListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.OTHERS_VISITOR_LIST_CHANGE".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -139,7 +139,7 @@ public class OthersVisitorsListFrg extends Fragment {
     }
 
     public void refreshList() {
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     /**
@@ -175,7 +175,7 @@ public class OthersVisitorsListFrg extends Fragment {
 
                                 if (isLoadMore) {
                                     visitorList.getVisitInfos().addAll(latestResponse.getVisitInfos());
-                                    visitorAdapter.e();
+                                    visitorAdapter.notifyDataSetChanged();
                                     // A page of fewer than 30 items is taken as the last one. For
                                     // example, 12 items disables load-more, while exactly 30
                                     // leaves it as it was.
@@ -258,9 +258,9 @@ public class OthersVisitorsListFrg extends Fragment {
 
                         // Reached after both the success path and the parse-error path.
                         if (isRefresh) {
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         } else if (isLoadMore) {
-                            refreshLayout.g();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -268,9 +268,9 @@ public class OthersVisitorsListFrg extends Fragment {
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         if (isRefresh) {
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         } else if (isLoadMore) {
-                            refreshLayout.g();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -304,7 +304,7 @@ public class OthersVisitorsListFrg extends Fragment {
                     } else {
                         // On success the list reloads through the same call that refreshList and
                         // the receiver use.
-                        refreshLayout.e();
+                        refreshLayout.startRefresh();
                     }
 
                 } catch (JSONException e) {

@@ -119,7 +119,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GTServiceManager.context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tousuType.setLayoutManager(linearLayoutManager);
 
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -132,7 +132,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
             public void onPageSelected(int position) {
                 // Hands the selected page to the scrollable layout's helper. Pages can only be
                 // selected once setupTabs has set the adapter, so the list is filled by then.
-                scrollableLayout.getHelper().a((ScrollableHelper.ScrollableContainer)
+                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)
                         pageFragments.get(position));
             }
 
@@ -145,7 +145,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return scrollableLayout.b();
+                return scrollableLayout.canPtr();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 10);
 
@@ -183,7 +183,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_POLICE_AND_PEOPLE_INTERACTION".equals(intent.getAction())) {
                     Log.d("nfnf", "警民互动首页刷新了");
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                 }
             }
         };
@@ -223,7 +223,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                                 // only before the first success and the pages are built once.
                                 if (tabs.getTabCount() == 0) {
                                     setupTabs();
-                                    scrollableLayout.getHelper().a((ScrollableHelper.ScrollableContainer)
+                                    scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)
                                             pageFragments.get(0));
                                 }
 
@@ -245,7 +245,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                         }
                         // Runs after both the success path and the parse-error path; b() below
                         // calls it as well.
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
@@ -255,8 +255,8 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
 
                     @Override
                     public void onFinish() {
-                        refreshLayout.c();
-                        super.b();
+                        refreshLayout.refreshComplete();
+                        super.onFinish();
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         viewpager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(viewpager);
 
-        scrollableLayout.getHelper().a(pageFragments.get(0));
+        scrollableLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(0));
     }
 
     @Override

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.github.recyclerview.adapter.c_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.PoliceAndPeopleInteractionDetailActivity;
 import com.syrorix.xilin.adapter.PoliceAnswerListAdapter;
@@ -36,7 +36,7 @@ import org.json.JSONException;
  * 警民互动答复界面
  */
 
-public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollablelayoutlib.a_2.a_3 {
+public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer {
 
     @BindView(R.id.police_answer_list)
     RecyclerView policeAnswerList;
@@ -71,7 +71,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
             lastReplyId = response.getMessageList().get(response.getMessageList().size() - 1).getLastReplyId();
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         policeAnswerList.setLayoutManager(linearLayoutManager);
         adapter = new PoliceAnswerListAdapter(response.getMessageList(), 1, new OnItemClickListener() {
             @Override
@@ -84,20 +84,20 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
         });
         policeAnswerList.setAdapter(adapter);
         // load the next page when the list reaches its end
-        c_2.a(adapter)
-                .a(true)
-                .a(new com.github.a.a.a_2.e_2() {
+        LoadMoreWrapper.with(adapter)
+                .setShowNoMoreEnabled(true)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.a.a.a_2.a_3 callback) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled callback) {
                         loadPage(true, false, 0, callback);
                     }
                 })
-                .a(policeAnswerList);
+                .into(policeAnswerList);
 
 
         return rootView;
     }
-    public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.a.a.a_2.a_3 callback) {
+    public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled callback) {
         q params = new RequestParams();
         params.b("id",""+lastId);
         params.b("type", ""+ type);
@@ -131,7 +131,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
                         if(loadMore){
                             response.getMessageList().addAll(list);
                             if(list.size()<30){
-                                callback.a(false);
+                                callback.setLoadMoreEnabled(false);
                                 refreshAdapter();
                             }
                         }
@@ -155,7 +155,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
     }
 
     @Override
-    public View a() {
+    public View getScrollableView() {
         return policeAnswerList;
     }
 

@@ -58,21 +58,21 @@ public class SeekHelpOrderListFrg extends Fragment {
         ButterKnife.bind(this, rootView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         serviceOrderList.setLayoutManager(linearLayoutManager);
-        serviceOrderList.setLoadingListener(new XRecyclerView.b_2() {
+        serviceOrderList.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadOrders();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
         serviceOrderList.setLoadingMoreEnabled(false);
         serviceOrderList.setAdapter(new MySeekHelpOrderListAdapter(null, null));
-        serviceOrderList.A();
+        serviceOrderList.refresh();
         return rootView;
     }
 
@@ -90,7 +90,7 @@ public class SeekHelpOrderListFrg extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                serviceOrderList.A();
+                serviceOrderList.refresh();
 
             }
         };
@@ -109,7 +109,7 @@ public class SeekHelpOrderListFrg extends Fragment {
                 if(SeekHelpOrderListFrg.this.isAdded()){
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
-                serviceOrderList.C();
+                serviceOrderList.refreshComplete();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class SeekHelpOrderListFrg extends Fragment {
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                serviceOrderList.C();
+                serviceOrderList.refreshComplete();
             }
         });
     }

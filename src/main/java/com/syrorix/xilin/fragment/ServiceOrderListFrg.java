@@ -74,18 +74,18 @@ public class ServiceOrderListFrg extends Fragment{
         serviceOrderList.setLayoutManager(linearLayoutManager);
         serviceOrderList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadOrders();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
         serviceOrderList.setLoadingMoreEnabled(false);
         serviceOrderList.setAdapter(new OrderServiceListAdapter(null,null));
-        serviceOrderList.A();
+        serviceOrderList.refresh();
         return rtnView;
     }
 
@@ -134,12 +134,12 @@ public class ServiceOrderListFrg extends Fragment{
         RequestParams params = new RequestParams();
         if(listType == 1){
             for(int i = 0; i < publishedOrderStates.get(tabIndex).length; i++)
-                params.b("states[]",""+publishedOrderStates.get(tabIndex)[i]);
+                params.add("states[]",""+publishedOrderStates.get(tabIndex)[i]);
             new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/orderMutualHelp/myList/", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                    serviceOrderList.C();
+                    serviceOrderList.refreshComplete();
                 }
 
                 @Override
@@ -165,12 +165,12 @@ public class ServiceOrderListFrg extends Fragment{
                         e.printStackTrace();
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
-                    serviceOrderList.C();
+                    serviceOrderList.refreshComplete();
                 }
             });
         }else {
             for(int i = 0; i < returnedOrderStates.get(tabIndex).length; i++)
-                params.b("states[]",""+returnedOrderStates.get(tabIndex)[i]);
+                params.add("states[]",""+returnedOrderStates.get(tabIndex)[i]);
             new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/orderMutualHelp/othersList/", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -185,7 +185,7 @@ public class ServiceOrderListFrg extends Fragment{
                         if (!TextUtils.equals("200", returnedResponse.getRet())) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.error)+ returnedResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
-                            serviceOrderList.C();
+                            serviceOrderList.refreshComplete();
                             serviceOrderList.setAdapter(new ServiceOrderListAdapter(returnedResponse.getOrders(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View v,int position) {

@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.github.recyclerview.adapter.a_2;
-import com.github.recyclerview.adapter.c_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.PublishSuggestionsActivity;
@@ -85,7 +85,7 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         serviceOrderList.setLayoutManager(linearLayoutManager);
         if (items != null && items.size() >= 1)
             lastId = items.get(items.size() - 1).getId();
@@ -100,16 +100,16 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
                 startActivity(intent);
             }
         });
-        c_2
-                .a(adapter)
-                .a(true)
-                .a(new a_2.e_2() {
+        LoadMoreWrapper
+                .with(adapter)
+                .setShowNoMoreEnabled(true)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(a_2.a_3 loadMoreHelper) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled loadMoreHelper) {
                         loadList(true, false, 0, loadMoreHelper);
                     }
                 })
-                .a(serviceOrderList);
+                .into(serviceOrderList);
         return rtnView;
     }
 
@@ -131,16 +131,16 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
                 startActivity(intent);
             }
         });
-        c_2
-                .a(adapter)
-                .a(true)
-                .a(new a_2.e_2() {
+        LoadMoreWrapper
+                .with(adapter)
+                .setShowNoMoreEnabled(true)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(a_2.a_3 loadMoreHelper) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled loadMoreHelper) {
                         loadList(true, false, 0, loadMoreHelper);
                     }
                 })
-                .a(serviceOrderList);
+                .into(serviceOrderList);
     }
 
     LocalBroadcastManager broadcastManager;
@@ -171,21 +171,21 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
     private boolean autoLoad = true;
     boolean mineOnly = false;
 
-    public void loadList(final boolean autoAppend, final boolean autoRefresh, final int cacheMode, final a_2.a_3 loadMoreHelper) {
+    public void loadList(final boolean autoAppend, final boolean autoRefresh, final int cacheMode, final LoadMoreAdapter.Enabled loadMoreHelper) {
         if (autoRefresh)
             lastId = 0;
         RequestParams params = new RequestParams();
-        params.b("id", "" + lastId);
+        params.add("id", "" + lastId);
         if (lastId == 0)
-            params.b("direction", "1");
+            params.add("direction", "1");
         else
-            params.b("direction", "2");
-        params.b("type", "" + type);
+            params.add("direction", "2");
+        params.add("type", "" + type);
         if (categoryId != 0)
-            params.b("categoryId", "" + categoryId);
-        params.b("pageSize", "30");
+            params.add("categoryId", "" + categoryId);
+        params.add("pageSize", "30");
         if (mineOnly)
-            params.b("mine","true");
+            params.add("mine","true");
         Log.d("nfnf", params.toString());
         new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
@@ -232,8 +232,8 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
                         if (autoAppend) {
                             TousujianyiNewListFrg.this.items.addAll(items);
                             if (items.size() < 30) {
-                                loadMoreHelper.a(false);
-                                adapter.e();
+                                loadMoreHelper.setLoadMoreEnabled(false);
+                                adapter.notifyDataSetChanged();
                             }
                             if (TousujianyiNewListFrg.this.items.size() == 0) {
                                 serviceOrderList.setVisibility(View.GONE);

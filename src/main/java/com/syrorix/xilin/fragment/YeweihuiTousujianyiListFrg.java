@@ -82,7 +82,7 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
             }
         });
         serviceOrderList.setLoadingMoreEnabled(true);
-        serviceOrderList.A();
+        serviceOrderList.refresh();
         loadList(false, true, 1);
         return view;
     }
@@ -105,7 +105,7 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getIntExtra("cid", 0) == categoryId) {
-                    serviceOrderList.A();
+                    serviceOrderList.refresh();
                 }
             }
         };
@@ -118,7 +118,7 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
             lastId = 0;
             serviceOrderList.setLoadingMoreEnabled(true);
             serviceOrderList.setNoMore(false);
-            serviceOrderList.B();
+            serviceOrderList.reset();
         }
         // Pages are keyed by the id of the last loaded item; direction 1 fetches the first page, 2 the following ones.
         RequestParams requestParams = new RequestParams();
@@ -140,8 +140,8 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                serviceOrderList.C();
-                serviceOrderList.z();
+                serviceOrderList.refreshComplete();
+                serviceOrderList.loadMoreComplete();
             }
 
             @Override
@@ -182,8 +182,8 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
                     }
                 }
 
-                serviceOrderList.C();
-                serviceOrderList.z();
+                serviceOrderList.refreshComplete();
+                serviceOrderList.loadMoreComplete();
             }
         });
     }

@@ -120,19 +120,19 @@ public class AppUtils {
             // Each UTF-8 byte becomes one ISO-8859-1 char, so the byte sequence of non-Latin text
             // survives when the string is later handled as Latin-1.
             String mContent = new String(content.getBytes("UTF-8"), "ISO-8859-1");
-            com.b.c.b.b_2 matrix = new com.b.c.e_2().a(mContent, com.b.c.a_2.QR_CODE, width, height); //参数：需要生成的字符串，字符串的QR格式，宽度，高度
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(mContent, com.google.zxing.BarcodeFormat.QR_CODE, width, height); //参数：需要生成的字符串，字符串的QR格式，宽度，高度
             //切割二维码。切割掉白边
             matrix = cropBitMatrix(matrix);
-            int w = matrix.c();
-            int h = matrix.d();
+            int w = matrix.getWidth();
+            int h = matrix.getHeight();
             int []pixs = new int[w*h];
-            // Cells for which matrix.a(x, y) is true become opaque black (0xff000000) and all
+            // Cells for which matrix.get(x, y) is true become opaque black (0xff000000) and all
             // others opaque white. pixs is row-major, so (x, y) sits at y * w + x.
             for(int y=0;y<h;y++)
             {
                 for(int x=0;x<w;x++)
                 {
-                    if(matrix.a(x, y))
+                    if(matrix.get(x, y))
                     {
                         pixs[y*w+x] = 0xff000000;
                     }
@@ -156,19 +156,19 @@ public class AppUtils {
      * @param matrix
      * @return
      */
-    private static com.b.c.b.b_2 cropBitMatrix(com.b.c.b.b_2 matrix) {
+    private static com.google.zxing.common.BitMatrix cropBitMatrix(com.google.zxing.common.BitMatrix matrix) {
         // The result is rec[2] + 1 by rec[3] + 1 cells, and cell (i, j) is copied from (i +
         // rec[0], j + rec[1]) of the source.
-        int[] rec = matrix.b();
+        int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 1;
         int resHeight = rec[3] + 1;
 
-        com.b.c.b.b_2 resMatrix = new com.b.c.b.b_2(resWidth, resHeight);
-        resMatrix.a();
+        com.google.zxing.common.BitMatrix resMatrix = new com.google.zxing.common.BitMatrix(resWidth, resHeight);
+        resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {
-                if (matrix.a(i + rec[0], j + rec[1])) {
-                    resMatrix.b(i, j);
+                if (matrix.get(i + rec[0], j + rec[1])) {
+                    resMatrix.set(i, j);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class AppUtils {
             FileInputStream fis = context.openFileInput(file);
             byte[] buf = new byte[fis.available()];
             fis.read(buf);
-            ret = b.a.a.a.o.e_2.a(buf, "UTF-8");
+            ret = cz.msebera.android.httpclient.util.EncodingUtils.getString(buf, "UTF-8");
             fis.close();
             Log.d("nfnfnf","readnormal:" + ret);
         } catch (Exception e) {
