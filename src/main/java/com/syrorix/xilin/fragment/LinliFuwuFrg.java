@@ -56,7 +56,7 @@ public class LinliFuwuFrg extends Fragment {
     public void loadCategories(final int cacheMode) {
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/dict/mutualHelpCategory/list/";
-        q params = new RequestParams();
+        RequestParams params = new RequestParams();
         client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -127,25 +127,25 @@ public class LinliFuwuListFrg extends Fragment {
 
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/mutualHelpMessage/list/";
-        q params = new RequestParams();
+        RequestParams params = new RequestParams();
 
         if(userMode == 1) {
-            params.b("userId", "" + userId);
+            params.add("userId", "" + userId);
         }
 
-        params.b("categoryId", "" + categoryId);
-        params.b("type", "" + type);
+        params.add("categoryId", "" + categoryId);
+        params.add("type", "" + type);
 
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("orderNum", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("orderNum", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", "" + lastId);
-            params.b("orderNum", "" + lastOrderNum);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("orderNum", "" + lastOrderNum);
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
 
         client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override

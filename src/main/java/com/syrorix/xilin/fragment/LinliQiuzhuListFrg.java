@@ -121,21 +121,21 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
         if (doRefresh) {
             lastId = 0;
         }
-        q params = new RequestParams();
+        RequestParams params = new RequestParams();
         if (listType == 1) {
-            params.b("userId", "" + userId);
+            params.add("userId", "" + userId);
         }
-        params.b("isFinished", finished ? "true" : "false");
+        params.add("isFinished", finished ? "true" : "false");
         // First page: id 0 with direction 2. Later pages are keyed on the last id seen, with
         // direction 1.
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", "" + lastId);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         String url = "http://203.0.113.1:18080/xilin/seekHelpMessage/list/";
         if (listType == 3) {
             url = "http://203.0.113.1:18080/xilin/seekHelpMessage/recommendList/";

@@ -175,26 +175,26 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             // Re-enables load-more after an earlier short page turned it off.
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new RequestParams();
+        RequestParams params = new RequestParams();
         if (listType == 1) {
-            params.b("userId", "" + userId);
+            params.add("userId", "" + userId);
         }
-        params.b("isFinished", finished ? "true" : "false");
+        params.add("isFinished", finished ? "true" : "false");
         // First page: id 0 with direction 2. Later pages: last seen id with direction 1.
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", "" + lastId);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         new AuthHttpClient().sendRequest(getActivity(), "http://203.0.113.1:18080/xilin/seekHelpMessage/list/", params, cacheMode, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 Toast.makeText(LinliQiuzhuListNewFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                // On failure at most one of f() or g() runs, with doRefresh checked before isNext,
+                // On failure at most one of finishRefreshing() or finishLoadmore() runs, with doRefresh checked before isNext,
                 // as on the success path.
                 if (doRefresh) {
                     refreshLayout.finishRefreshing();

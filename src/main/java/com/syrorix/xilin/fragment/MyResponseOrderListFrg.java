@@ -116,10 +116,10 @@ public class MyResponseOrderListFrg extends Fragment {
     }
 
     public void loadOrders() {
-        q requestParams = new RequestParams();
+        RequestParams requestParams = new RequestParams();
         // Each request asks for the whole list in the set state. The body carries no page or
         // offset.
-        requestParams.b("state", state + "");
+        requestParams.add("state", state + "");
         new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/responseSeekHelp/myList/", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {

@@ -145,13 +145,13 @@ public class OthersVisitorsListFrg extends Fragment {
     /**
      * isLoadMore appends to visitorList and reuses visitorAdapter, so an earlier call with
      * isLoadMore false must have created both; without isLoadMore both are replaced. At the end of
-     * either handler, isRefresh selects f() and otherwise isLoadMore selects g(); isRefresh wins
+     * either handler, isRefresh selects finishRefreshing() and otherwise isLoadMore selects finishLoadmore(); isRefresh wins
      * if both are true.
      */
     public void loadVisitors(final boolean isLoadMore, final boolean isRefresh, final int cacheMode) {
 
-        q params = new RequestParams();
-        params.b("type", "1");
+        RequestParams params = new RequestParams();
+        params.add("type", "1");
 
         new AuthHttpClient().postWithCache(getActivity(),
                 "http://203.0.113.1:18080/xilin/visitor/visitInfo/list/",

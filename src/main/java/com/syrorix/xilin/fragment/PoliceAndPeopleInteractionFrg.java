@@ -164,8 +164,8 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
 
-        // Posted with a 10 ms delay so d() runs after onCreateView has returned the view, not
-        // during inflation. The receiver below calls the same d().
+        // Posted with a 10 ms delay so autoRefresh() runs after onCreateView has returned the view, not
+        // during inflation. The receiver below calls the same autoRefresh().
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -194,11 +194,11 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
     }
 
     public void loadHomeList() {
-        q params = new RequestParams();
+        RequestParams params = new RequestParams();
         // Always the first page: id and lastReplyId are 0, with up to 30 entries.
-        params.b("id", "0");
-        params.b("lastReplyId", "0");
-        params.b("pageSize", "30");
+        params.add("id", "0");
+        params.add("lastReplyId", "0");
+        params.add("pageSize", "30");
 
         new AuthHttpClient().postWithParams(getActivity(),
                 "http://203.0.113.1:18080/xilin/p2p/message/homeList/",
@@ -243,7 +243,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                             e.printStackTrace();
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
-                        // Runs after both the success path and the parse-error path; b() below
+                        // Runs after both the success path and the parse-error path; onFinish() below
                         // calls it as well.
                         refreshLayout.refreshComplete();
                     }

@@ -98,11 +98,11 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
         return rootView;
     }
     public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled callback) {
-        q params = new RequestParams();
-        params.b("id",""+lastId);
-        params.b("type", ""+ type);
-        params.b("lastReplyId", "" + lastReplyId);
-        params.b("pageSize", "30");
+        RequestParams params = new RequestParams();
+        params.add("id",""+lastId);
+        params.add("type", ""+ type);
+        params.add("lastReplyId", "" + lastReplyId);
+        params.add("pageSize", "30");
         Log.d("nfnf",params.toString());
         AuthHttpClient client = new AuthHttpClient();
         client.postWithCache(getActivity(),"http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new TextHttpResponseHandler(){

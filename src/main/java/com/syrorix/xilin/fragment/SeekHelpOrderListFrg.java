@@ -99,8 +99,8 @@ public class SeekHelpOrderListFrg extends Fragment {
     }
 
     public void loadOrders() {
-        q params = new RequestParams();
-        params.b("state", "" + state);
+        RequestParams params = new RequestParams();
+        params.add("state", "" + state);
 
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/seekHelpMessage/myList/", params, new TextHttpResponseHandler() {
