@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.AddressListActivity;
@@ -45,7 +45,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Turns a flat list of community entries into two row kinds. Entries whose id is -1 become group
@@ -173,14 +173,14 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     AuthHttpClient client = new AuthHttpClient();
 
-                    client.postJsonObject(buttonView.getContext(), "/xilin/user/community/{userCommunityId}/privacy/setting/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new u() {
+                    client.postJsonObject(buttonView.getContext(), "/xilin/user/community/{userCommunityId}/privacy/setting/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(buttonView.getContext(), buttonView.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse result = new IdResponse(responseString);
                                 // Any result code other than "200" shows the server message and
@@ -220,29 +220,29 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // shown, and no request is sent.
                     if (AppUtils.isAdmin()||AppUtils.isOwnersCommitteeRepresentative()||AppUtils.isOwnersCommitteeMember()||AppUtils.isOwnersCommitteeDeputyDirector()||AppUtils.isOwnersCommitteeDirector()||AppUtils.isOwnersCommitteeSponsor()){
                         new MaterialDialog.Builder(view.getContext())
-                                .b("您有未退出的职位，请退出后重试。")
-                                .a(-16777216)
+                                .content("您有未退出的职位，请退出后重试。")
+                                .contentColor(-16777216)
 
-                                .c("确定")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .positiveText("确定")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     }
                                 })
-                                .c();
+                                .show();
 
                         return;
                     }
                     // Leaving needs explicit confirmation because the text warns that rejoining is
                     // blocked for 3 months.
                     new MaterialDialog.Builder(view.getContext())
-                            .b("您将退出"+ AppUtils.getCurrentCommunity().getName()+"，退出后3个月内不能再次加入该小区。")
-                            .a(-16777216)
+                            .content("您将退出"+ AppUtils.getCurrentCommunity().getName()+"，退出后3个月内不能再次加入该小区。")
+                            .contentColor(-16777216)
 
-                            .c("确定")
-                            .d("再想想")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .positiveText("确定")
+                            .negativeText("再想想")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // The body is empty; the community is identified only by the
@@ -250,14 +250,14 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     JSONObject object = new JSONObject();
                                     AuthHttpClient client = new AuthHttpClient();
 
-                                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/exit/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new u() {
+                                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/exit/".replace("{userCommunityId}", community.getUserCommunityId() + ""), object, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                             Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString) {
+                                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                             Log.d("nfnf",responseString);
                                             try {
                                                 LoginResponse2 result = new LoginResponse2(responseString);
@@ -319,13 +319,13 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     });
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                 }
                             })
-                            .c();
+                            .show();
                 }
             });
 
@@ -343,17 +343,17 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Other states open directly with channelflag 2.
                     if (TextUtils.equals(community.getState(),"0")) {
                         new MaterialDialog.Builder(view.getContext())
-                                .a("提醒")
-                                .b("您确认修改吗？")
-                                .c("确认")
-                                .d("取消")
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .title("提醒")
+                                .content("您确认修改吗？")
+                                .positiveText("确认")
+                                .negativeText("取消")
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         Intent intent10 = new Intent(view.getContext(), CourtConfirmActivity.class);
@@ -373,7 +373,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     }
                                 })
-                                .c();
+                                .show();
                     } else {
 
                         // Unlike the channelflag 3 path, this intent carries no houseNoId.
@@ -402,26 +402,26 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The id comes from the list element at the captured position, not from
                     // community.
-                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", communities.get(position).getUserCommunityId() + ""), object, new u() {
+                    client.postJsonObject(view.getContext(), "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", communities.get(position).getUserCommunityId() + ""), object, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             ((AddressListActivity) (viewHolder.itemView.getContext())).dismissProgressDialog();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             try {
                                 LoginResponse2 result = new LoginResponse2(responseString);

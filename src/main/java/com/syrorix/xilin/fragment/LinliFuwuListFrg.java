@@ -16,13 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.ServiceDetailActivity;
 import com.syrorix.xilin.adapter.LinliFuwuListAdapter;
@@ -58,20 +58,20 @@ public class LinliFuwuListFrg extends Fragment {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 loadList(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
                 loadList(true, false, 0);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -81,9 +81,9 @@ public class LinliFuwuListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if("android.intent.action.PUBLISHED_FUWU".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 } else if("android.intent.action.CHANGE_COMMUNITY".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -127,39 +127,39 @@ public class LinliFuwuListFrg extends Fragment {
 
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/mutualHelpMessage/list/";
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         if(userMode == 1) {
-            params.b("userId", "" + userId);
+            params.add("userId", "" + userId);
         }
 
-        params.b("categoryId", "" + categoryId);
-        params.b("type", "" + type);
+        params.add("categoryId", "" + categoryId);
+        params.add("type", "" + type);
 
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("orderNum", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("orderNum", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", "" + lastId);
-            params.b("orderNum", "" + lastOrderNum);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("orderNum", "" + lastOrderNum);
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
 
-        client.postWithCache(getActivity(), url, params, cacheMode, new u() {
+        client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new MutualHelpListResponse(responseString);
@@ -173,7 +173,7 @@ public class LinliFuwuListFrg extends Fragment {
 
                         if (loadMore) {
                             currentData.getMutualHelpMessages().addAll(response.getMutualHelpMessages());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if(response.getMutualHelpMessages().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
@@ -197,9 +197,9 @@ public class LinliFuwuListFrg extends Fragment {
                 }
 
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

@@ -16,14 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.QiuzhuDetailActivity;
 import com.syrorix.xilin.adapter.QiuzhuListAdapter;
@@ -121,35 +121,35 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
         if (doRefresh) {
             lastId = 0;
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (listType == 1) {
-            params.b("userId", "" + userId);
+            params.add("userId", "" + userId);
         }
-        params.b("isFinished", finished ? "true" : "false");
+        params.add("isFinished", finished ? "true" : "false");
         // First page: id 0 with direction 2. Later pages are keyed on the last id seen, with
         // direction 1.
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", "" + lastId);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         String url = "http://203.0.113.1:18080/xilin/seekHelpMessage/list/";
         if (listType == 3) {
             url = "http://203.0.113.1:18080/xilin/seekHelpMessage/recommendList/";
         }
-        new AuthHttpClient().sendRequest(getActivity(), url, params, cacheMode, new u() {
+        new AuthHttpClient().sendRequest(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 Toast.makeText(LinliQiuzhuListFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     // The recommend parse mode pairs with the recommend endpoint chosen for
@@ -173,7 +173,7 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
                         if (isNext) {
                             // Appends into the same list the current adapter was built on.
                             qiuzhuList.getNewItems().addAll(LinliQiuzhuListFrg.this.response.getNewItems());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             LinliQiuzhuListFrg.this.response.getNewItems().size();
                         } else {
                             qiuzhuList = LinliQiuzhuListFrg.this.response;

@@ -20,13 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.OthersSeekHelpActivity;
@@ -134,7 +134,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             }
         });
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendList.setLayoutManager(layoutManager1);
         // Fixes the horizontal list's height to one measured recommend item. The cast assumes
         // recommendList sits in a LinearLayout in header_qiuzhu.
@@ -147,7 +147,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
 
         // The initial load uses cache mode 1, so a parse error there shows no toast.
         loadList(false, true, 1);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -158,9 +158,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 // Both actions lead to the same call.
                 if ("android.intent.action.PUBLISHED_QIUZHU".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 } else if ("android.intent.action.CHANGE_COMMUNITY".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -175,36 +175,36 @@ public class LinliQiuzhuListNewFrg extends Fragment {
             // Re-enables load-more after an earlier short page turned it off.
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (listType == 1) {
-            params.b("userId", "" + userId);
+            params.add("userId", "" + userId);
         }
-        params.b("isFinished", finished ? "true" : "false");
+        params.add("isFinished", finished ? "true" : "false");
         // First page: id 0 with direction 2. Later pages: last seen id with direction 1.
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", "" + lastId);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
-        new AuthHttpClient().sendRequest(getActivity(), "http://203.0.113.1:18080/xilin/seekHelpMessage/list/", params, cacheMode, new u() {
+        params.add("pageSize", "30");
+        new AuthHttpClient().sendRequest(getActivity(), "http://203.0.113.1:18080/xilin/seekHelpMessage/list/", params, cacheMode, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 Toast.makeText(LinliQiuzhuListNewFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                // On failure at most one of f() or g() runs, with doRefresh checked before isNext,
+                // On failure at most one of finishRefreshing() or finishLoadmore() runs, with doRefresh checked before isNext,
                 // as on the success path.
                 if (doRefresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (isNext) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     LinliQiuzhuListNewFrg.this.response = new HomeServicesResponse(response);
@@ -218,7 +218,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
                         }
                         if (isNext) {
                             qiuzhuList.getNewItems().addAll(LinliQiuzhuListNewFrg.this.response.getNewItems());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // A page shorter than pageSize 30 ends paging until the next refresh.
                             // 30 items keep load-more on, 12 or 0 turn it off.
                             if (LinliQiuzhuListNewFrg.this.response.getNewItems().size() < 30) {
@@ -274,9 +274,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
                 // Runs after both a parsed response and a parse error, so every completed response
                 // ends with this call.
                 if (doRefresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (isNext) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

@@ -15,13 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.MyResponseOrderDetailActivity;
 import com.syrorix.xilin.adapter.MyResponseOrderListAdapter;
@@ -61,7 +61,7 @@ public class MyResponseOrderListFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order_list, container, false);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         serviceOrderList.setLayoutManager(manager);
@@ -69,12 +69,12 @@ public class MyResponseOrderListFrg extends Fragment {
             // Reloads the whole list. There is no paging, so the other callback stays empty and
             // load-more is switched off.
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadOrders();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -82,7 +82,7 @@ public class MyResponseOrderListFrg extends Fragment {
         // Starts with an adapter holding no data and no click handler, so the list has an adapter
         // before the first response arrives.
         serviceOrderList.setAdapter(new MyResponseOrderListAdapter(null, null));
-        serviceOrderList.A();
+        serviceOrderList.refresh();
         return itemView;
     }
 
@@ -108,7 +108,7 @@ public class MyResponseOrderListFrg extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                serviceOrderList.A();
+                serviceOrderList.refresh();
 
             }
         };
@@ -116,23 +116,23 @@ public class MyResponseOrderListFrg extends Fragment {
     }
 
     public void loadOrders() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         // Each request asks for the whole list in the set state. The body carries no page or
         // offset.
-        requestParams.b("state", state + "");
-        new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/responseSeekHelp/myList/", requestParams, new u() {
+        requestParams.add("state", state + "");
+        new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/responseSeekHelp/myList/", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 // getResources() throws when the fragment is not attached, so the toast is shown
                 // only while it is added.
                 if (MyResponseOrderListFrg.this.isAdded() && MyResponseOrderListFrg.this.getResources() != null) {
                     Toast.makeText(MyResponseOrderListFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
-                serviceOrderList.C();
+                serviceOrderList.refreshComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     response = new SeekHelpListResponse(responseBody);
@@ -161,7 +161,7 @@ public class MyResponseOrderListFrg extends Fragment {
                         Toast.makeText(MyResponseOrderListFrg.this.getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                serviceOrderList.C();
+                serviceOrderList.refreshComplete();
             }
         });
     }

@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.PositionActivity;
 import com.syrorix.xilin.activity.VisitorGoDetailActivity;
@@ -77,20 +77,20 @@ public class MyVisitorsRecordListFrg extends Fragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // pull to refresh
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadData(false, true, 0);
             }
 
             // load more
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         filter = new IntentFilter();
@@ -100,7 +100,7 @@ public class MyVisitorsRecordListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.VISIT_REGIST".equals(intent.getAction())){
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -109,55 +109,55 @@ public class MyVisitorsRecordListFrg extends Fragment {
     }
 
     public void refresh() {
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     int lastId = 0;
 
     public void loadData(final boolean loadMore, final boolean refresh, int localCacheMode) {
-        q params = new q();
-        params.b("type", "2");
+        RequestParams params = new RequestParams();
+        params.add("type", "2");
 
-        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/visitor/visitInfo/list/", params, localCacheMode, new u() {
+        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/visitor/visitInfo/list/", params, localCacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new VisitInfoResponse(responseString);
-                    if (TextUtils.equals("200", pageResult.a())) {
-                        if (pageResult.c().size() >= 1) {
-                            lastId = pageResult.c().get(pageResult.c().size() - 1).f();
+                    if (TextUtils.equals("200", pageResult.getResultCode())) {
+                        if (pageResult.getVisitInfos().size() >= 1) {
+                            lastId = pageResult.getVisitInfos().get(pageResult.getVisitInfos().size() - 1).getVisitInfoId();
                         }
                         if (loadMore) {
-                            result.c().addAll(pageResult.c());
-                            adapter.e();
-                            if (pageResult.c().size() < 30) {
+                            result.getVisitInfos().addAll(pageResult.getVisitInfos());
+                            adapter.notifyDataSetChanged();
+                            if (pageResult.getVisitInfos().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
                         } else {
                             result = pageResult;
-                            adapter = new MyVisitorsRecordAdapter(result.c(), new OnItemClickListener() {
+                            adapter = new MyVisitorsRecordAdapter(result.getVisitInfos(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent=new Intent(getActivity(), VisitorGoDetailActivity.class);
-                                    intent.putExtra("data", (Serializable) result.c().get(position));
+                                    intent.putExtra("data", (Serializable) result.getVisitInfos().get(position));
                                     startActivity(intent);
                                 }
                             });
                             linliFuwuList.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -166,9 +166,9 @@ public class MyVisitorsRecordListFrg extends Fragment {
                     }
                 }
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

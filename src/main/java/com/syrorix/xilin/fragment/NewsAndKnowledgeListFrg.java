@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.NewsAndKnowledgeDetailActivity;
 import com.syrorix.xilin.adapter.NewsAndKnowledgeAdapter;
@@ -57,19 +57,19 @@ public class NewsAndKnowledgeListFrg extends Fragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // pull to refresh
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadData(false, true, 0);
             }
 
             // load more
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadData(true, false, 0);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
         return view;
     }
 
@@ -81,51 +81,51 @@ public class NewsAndKnowledgeListFrg extends Fragment {
             lastId = 0;
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
-        params.b("id", "" + lastId);
-        params.b("categoryId", "" + categoryId);
-        params.b("pageSize", "30");
+        RequestParams params = new RequestParams();
+        params.add("id", "" + lastId);
+        params.add("categoryId", "" + categoryId);
+        params.add("pageSize", "30");
 
-        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/knowledge/list/", params, localCacheMode, new u() {
+        new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/knowledge/list/", params, localCacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new KnowledgeListResponse(responseString);
-                    if (TextUtils.equals("200", pageResult.a())) {
-                        if (pageResult.c().size() >= 1) {
-                            lastId = pageResult.c().get(pageResult.c().size() - 1).a();
+                    if (TextUtils.equals("200", pageResult.getReturnCode())) {
+                        if (pageResult.getKnowledgeList().size() >= 1) {
+                            lastId = pageResult.getKnowledgeList().get(pageResult.getKnowledgeList().size() - 1).getId();
                         }
                         if (loadMore) {
-                            currentResult.c().addAll(pageResult.c());
-                            adapter.e();
-                            if (pageResult.c().size() < 30) {
+                            currentResult.getKnowledgeList().addAll(pageResult.getKnowledgeList());
+                            adapter.notifyDataSetChanged();
+                            if (pageResult.getKnowledgeList().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
                         } else {
                             currentResult = pageResult;
-                            adapter = new NewsAndKnowledgeAdapter(currentResult.c(), new OnItemClickListener() {
+                            adapter = new NewsAndKnowledgeAdapter(currentResult.getKnowledgeList(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent = new Intent(getActivity(), NewsAndKnowledgeDetailActivity.class);
-                                    intent.putExtra("id", currentResult.c().get(position).a());
+                                    intent.putExtra("id", currentResult.getKnowledgeList().get(position).getId());
                                     getActivity().startActivity(intent);
                                 }
                             });
                             linliFuwuList.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,9 +134,9 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                     }
                 }
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

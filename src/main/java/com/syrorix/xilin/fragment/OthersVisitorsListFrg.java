@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.BaseActivity;
 import com.syrorix.xilin.activity.InviteVisitorsActivity;
@@ -77,7 +77,7 @@ public class OthersVisitorsListFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_others_visitors_list, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         inviteVisitors.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,16 +100,16 @@ public class OthersVisitorsListFrg extends Fragment {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Arguments: not a load-more, a refresh, cache mode 0. With mode 0 a JSON parse
                 // error shows a toast; only mode 1 suppresses it.
                 loadVisitors(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
 
@@ -117,7 +117,7 @@ public class OthersVisitorsListFrg extends Fragment {
         // nothing in this class turns it on.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
@@ -128,7 +128,7 @@ public class OthersVisitorsListFrg extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.OTHERS_VISITOR_LIST_CHANGE".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -139,27 +139,27 @@ public class OthersVisitorsListFrg extends Fragment {
     }
 
     public void refreshList() {
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     /**
      * isLoadMore appends to visitorList and reuses visitorAdapter, so an earlier call with
      * isLoadMore false must have created both; without isLoadMore both are replaced. At the end of
-     * either handler, isRefresh selects f() and otherwise isLoadMore selects g(); isRefresh wins
+     * either handler, isRefresh selects finishRefreshing() and otherwise isLoadMore selects finishLoadmore(); isRefresh wins
      * if both are true.
      */
     public void loadVisitors(final boolean isLoadMore, final boolean isRefresh, final int cacheMode) {
 
-        q params = new q();
-        params.b("type", "1");
+        RequestParams params = new RequestParams();
+        params.add("type", "1");
 
         new AuthHttpClient().postWithCache(getActivity(),
                 "http://203.0.113.1:18080/xilin/visitor/visitInfo/list/",
                 params, cacheMode,
-                new u() {
+                new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             latestResponse = new VisitInfoResponse(response);
@@ -175,7 +175,7 @@ public class OthersVisitorsListFrg extends Fragment {
 
                                 if (isLoadMore) {
                                     visitorList.getVisitInfos().addAll(latestResponse.getVisitInfos());
-                                    visitorAdapter.e();
+                                    visitorAdapter.notifyDataSetChanged();
                                     // A page of fewer than 30 items is taken as the last one. For
                                     // example, 12 items disables load-more, while exactly 30
                                     // leaves it as it was.
@@ -258,19 +258,19 @@ public class OthersVisitorsListFrg extends Fragment {
 
                         // Reached after both the success path and the parse-error path.
                         if (isRefresh) {
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         } else if (isLoadMore) {
-                            refreshLayout.g();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         if (isRefresh) {
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         } else if (isLoadMore) {
-                            refreshLayout.g();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -292,9 +292,9 @@ public class OthersVisitorsListFrg extends Fragment {
             e.printStackTrace();
         }
 
-        new AuthHttpClient().postJsonObject(getActivity(), "/xilin/visitor/visit/verify/", jsonObject, new u() {
+        new AuthHttpClient().postJsonObject(getActivity(), "/xilin/visitor/visit/verify/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
 
                 try {
                     IdResponse myResponse = new IdResponse(response);
@@ -304,7 +304,7 @@ public class OthersVisitorsListFrg extends Fragment {
                     } else {
                         // On success the list reloads through the same call that refreshList and
                         // the receiver use.
-                        refreshLayout.e();
+                        refreshLayout.startRefresh();
                     }
 
                 } catch (JSONException e) {
@@ -315,7 +315,7 @@ public class OthersVisitorsListFrg extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String result, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
                 // Unlike the list failure toast, this one appends the status code.
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }

@@ -20,15 +20,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.MyPoliceQuestionListActivity;
 import com.syrorix.xilin.adapter.PoliceListAdapter;
@@ -94,7 +94,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_police_and_people_interaction, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         myQuestionListContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GTServiceManager.context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tousuType.setLayoutManager(linearLayoutManager);
 
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -132,7 +132,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
             public void onPageSelected(int position) {
                 // Hands the selected page to the scrollable layout's helper. Pages can only be
                 // selected once setupTabs has set the adapter, so the list is filled by then.
-                scrollableLayout.getHelper().a((ScrollableHelper.ScrollableContainer)
+                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)
                         pageFragments.get(position));
             }
 
@@ -145,7 +145,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return scrollableLayout.b();
+                return scrollableLayout.canPtr();
             }
 
             @Override
@@ -164,12 +164,12 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
 
-        // Posted with a 10 ms delay so d() runs after onCreateView has returned the view, not
-        // during inflation. The receiver below calls the same d().
+        // Posted with a 10 ms delay so autoRefresh() runs after onCreateView has returned the view, not
+        // during inflation. The receiver below calls the same autoRefresh().
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 10);
 
@@ -183,7 +183,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_POLICE_AND_PEOPLE_INTERACTION".equals(intent.getAction())) {
                     Log.d("nfnf", "警民互动首页刷新了");
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                 }
             }
         };
@@ -194,19 +194,19 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
     }
 
     public void loadHomeList() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // Always the first page: id and lastReplyId are 0, with up to 30 entries.
-        params.b("id", "0");
-        params.b("lastReplyId", "0");
-        params.b("pageSize", "30");
+        params.add("id", "0");
+        params.add("lastReplyId", "0");
+        params.add("pageSize", "30");
 
         new AuthHttpClient().postWithParams(getActivity(),
                 "http://203.0.113.1:18080/xilin/p2p/message/homeList/",
                 params,
 
-                new u() {
+                new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             interactionResponse = new PoliceListResponse(response);
@@ -223,7 +223,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                                 // only before the first success and the pages are built once.
                                 if (tabs.getTabCount() == 0) {
                                     setupTabs();
-                                    scrollableLayout.getHelper().a((ScrollableHelper.ScrollableContainer)
+                                    scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)
                                             pageFragments.get(0));
                                 }
 
@@ -243,20 +243,20 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                             e.printStackTrace();
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
-                        // Runs after both the success path and the parse-error path; b() below
+                        // Runs after both the success path and the parse-error path; onFinish() below
                         // calls it as well.
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
-                        refreshLayout.c();
-                        super.b();
+                    public void onFinish() {
+                        refreshLayout.refreshComplete();
+                        super.onFinish();
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
         viewpager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(viewpager);
 
-        scrollableLayout.getHelper().a(pageFragments.get(0));
+        scrollableLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(0));
     }
 
     @Override

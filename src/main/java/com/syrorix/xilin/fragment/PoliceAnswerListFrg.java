@@ -12,14 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
-import com.github.recyclerview.adapter.c_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.activity.PoliceAndPeopleInteractionDetailActivity;
 import com.syrorix.xilin.adapter.PoliceAnswerListAdapter;
@@ -36,7 +36,7 @@ import org.json.JSONException;
  * 警民互动答复界面
  */
 
-public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollablelayoutlib.a_2.a_3 {
+public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer {
 
     @BindView(R.id.police_answer_list)
     RecyclerView policeAnswerList;
@@ -71,7 +71,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
             lastReplyId = response.getMessageList().get(response.getMessageList().size() - 1).getLastReplyId();
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         policeAnswerList.setLayoutManager(linearLayoutManager);
         adapter = new PoliceAnswerListAdapter(response.getMessageList(), 1, new OnItemClickListener() {
             @Override
@@ -84,37 +84,37 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
         });
         policeAnswerList.setAdapter(adapter);
         // load the next page when the list reaches its end
-        c_2.a(adapter)
-                .a(true)
-                .a(new com.github.a.a.a_2.e_2() {
+        LoadMoreWrapper.with(adapter)
+                .setShowNoMoreEnabled(true)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.a.a.a_2.a_3 callback) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled callback) {
                         loadPage(true, false, 0, callback);
                     }
                 })
-                .a(policeAnswerList);
+                .into(policeAnswerList);
 
 
         return rootView;
     }
-    public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.a.a.a_2.a_3 callback) {
-        q params = new q();
-        params.b("id",""+lastId);
-        params.b("type", ""+ type);
-        params.b("lastReplyId", "" + lastReplyId);
-        params.b("pageSize", "30");
+    public void loadPage(final boolean loadMore, final boolean refresh, final int cacheMode, final com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled callback) {
+        RequestParams params = new RequestParams();
+        params.add("id",""+lastId);
+        params.add("type", ""+ type);
+        params.add("lastReplyId", "" + lastReplyId);
+        params.add("pageSize", "30");
         Log.d("nfnf",params.toString());
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithCache(getActivity(),"http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new u(){
+        client.postWithCache(getActivity(),"http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", params, cacheMode, new TextHttpResponseHandler(){
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 try {
                     newResponse = new MessageListResponse(responseString);
@@ -131,7 +131,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
                         if(loadMore){
                             response.getMessageList().addAll(list);
                             if(list.size()<30){
-                                callback.a(false);
+                                callback.setLoadMoreEnabled(false);
                                 refreshAdapter();
                             }
                         }
@@ -155,7 +155,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
     }
 
     @Override
-    public View a() {
+    public View getScrollableView() {
         return policeAnswerList;
     }
 
