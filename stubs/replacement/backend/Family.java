@@ -378,21 +378,28 @@ abstract class Family {
         return l.isEmpty() ? "" : Json.str(Json.map(l.get(0)).get("bigPath"));
     }
 
-    /** One page of a newest-first list: the rows after the cursor `id` (0 = the first page). */
+    /**
+     * One page of a list: the rows after the row whose id is the cursor `id` (0 = the first page),
+     * at most pageSize of them. A cursor not in the list starts after the first row with a lower id.
+     */
     static List<Map<String, Object>> page(Req q, List<Map<String, Object>> rows) {
         long cursor = q.l("id", 0);
-        long size = q.l("pageSize", 30);
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            if (cursor > 0 && Json.num(r.get("id"), 0) >= cursor) {
-                continue;
+        int size = (int) Math.max(1, Math.min(q.l("pageSize", 30), 100000));
+        int start = 0;
+        if (cursor > 0) {
+            start = rows.size();
+            for (int i = 0; i < rows.size(); i++) {
+                long id = Json.num(rows.get(i).get("id"), 0);
+                if (id == cursor) {
+                    start = i + 1;
+                    break;
+                }
+                if (id < cursor && start == rows.size()) {
+                    start = i;
+                }
             }
-            if (out.size() >= size) {
-                break;
-            }
-            out.add(r);
         }
-        return out;
+        return new ArrayList<>(rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + size)));
     }
 
     /** Adds a reply (comment) to an item of the given kind; the body names the item by idKey. */

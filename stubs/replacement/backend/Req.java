@@ -33,6 +33,7 @@ final class Req {
     final Map<String, String> query = new LinkedHashMap<>();
     final Map<String, String> form = new LinkedHashMap<>();
     final Map<String, Part> files = new LinkedHashMap<>();
+    final Map<String, List<String>> multi = new LinkedHashMap<>();
     Map<String, Object> json = new LinkedHashMap<>();
     Object jsonRaw;
     final Map<String, String> vars = new LinkedHashMap<>();
@@ -76,7 +77,7 @@ final class Req {
         return out.toByteArray();
     }
 
-    static void parseUrlEncoded(String s, Map<String, String> into) {
+    void parseUrlEncoded(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) {
             return;
         }
@@ -88,6 +89,10 @@ final class Req {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            if (multi != null) {
+                multi.computeIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), x -> new ArrayList<>())
+                        .add(URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -126,6 +131,7 @@ final class Req {
                 files.put(name, new Part(filename, ctype, data));
             } else {
                 form.put(name, new String(data, StandardCharsets.UTF_8));
+                multi.computeIfAbsent(name, x -> new ArrayList<>()).add(new String(data, StandardCharsets.UTF_8));
             }
         }
     }
@@ -168,6 +174,30 @@ final class Req {
             return form.get(k);
         }
         return query.get(k);
+    }
+
+    /** Every value of a repeated field (k, k[] or k[n]), or the items of a JSON array. */
+    List<String> all(String k) {
+        List<String> out = new ArrayList<>();
+        if (json.get(k) instanceof List) {
+            for (Object o : Json.list(json.get(k))) {
+                out.add(Json.str(o));
+            }
+            return out;
+        }
+        for (Map.Entry<String, List<String>> e : multi.entrySet()) {
+            String key = e.getKey();
+            if (key.equals(k) || key.equals(k + "[]") || key.matches(java.util.regex.Pattern.quote(k) + "\\[\\d+\\]")) {
+                for (String v : e.getValue()) {
+                    for (String part : v.split(",")) {
+                        if (!part.trim().isEmpty()) {
+                            out.add(part.trim());
+                        }
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     String s(String k) {
