@@ -114,7 +114,7 @@ abstract class Family {
             roles.add("USER_NO_AUTH");
         }
         if (uc != null) {
-            Map<String, Object> m = db.first("committeeMembers", "userId", u.get("id"), "communityId", uc.get("communityId"), "state", "1");
+            Map<String, Object> m = db.first("committeeMembers", "userId", u.get("id"), "communityId", uc.get("communityId"), "state", "1", "type", "1");
             if (m != null) {
                 long pos = Json.num(m.get("positionId"), 7);
                 roles.add(pos == 5 ? "OWNERS_COMMITTEE_DIRECTOR" : pos == 6 ? "OWNERS_COMMITTEE_DEPUTYDIRECTOR"
@@ -245,7 +245,7 @@ abstract class Family {
         m.put("admin", u != null && Json.list(u.get("roles")).contains("ADMIN"));
         m.put("peopleInHouseNum", peopleInHouse(uc));
         List<Object> cms = new ArrayList<>();
-        for (Map<String, Object> cm : db.where("committeeMembers", "userId", uc.get("userId"), "communityId", uc.get("communityId"), "state", "1")) {
+        for (Map<String, Object> cm : db.where("committeeMembers", "userId", uc.get("userId"), "communityId", uc.get("communityId"), "state", "1", "type", "1")) {
             cms.add(committeeMember(cm));
         }
         m.put("ownersCommitteeMembers", cms);
