@@ -142,8 +142,13 @@ public final class BackendServer {
         return code;
     }
 
+    /** Checks a code sent to this phone; a matching code is used up. */
     boolean checkSms(String phone, String code) {
-        return code != null && phone != null && code.equals(smsCodes.get(phone));
+        boolean ok = code != null && phone != null && code.equals(smsCodes.get(phone));
+        if (ok) {
+            smsCodes.remove(phone);
+        }
+        return ok;
     }
 
     // ---- dispatch ----

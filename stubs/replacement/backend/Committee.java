@@ -452,7 +452,7 @@ final class Committee extends Family {
             }
             Map<String, Object> m = db.insert("committeeMembers", Json.of("communityId", cur(q), "userId", Json.num(q.s("userId"), 0), "type", "1",
                     "state", "2", "positionId", q.l("positionId", 7), "applyReason", "受邀加入", "inviterId", q.uid()));
-            notify(q.s("userId"), 2, "业委会邀请", "您被邀请加入业委会", m.get("id"), q.uid());
+            notify(q.s("userId"), 7, 4, "业委会邀请", "您被邀请加入业委会", m.get("id"), q.uid());
             return ok("id", m.get("id"));
         });
         BackendServer.Handler verifyList = q -> {
@@ -491,7 +491,7 @@ final class Committee extends Family {
                 db.insert("ownersCommittees", Json.of("communityId", m.get("communityId"), "state", "2", "isPrepared", false,
                         "officeAddress", "", "members", "", "imgs", new ArrayList<>()));
             }
-            notify(m.get("userId"), 2, "业委会", pass ? "您的申请已通过" : "您的申请未通过：" + q.s("notpassReason", ""), m.get("id"), q.uid());
+            notify(m.get("userId"), 7, 4, "业委会", pass ? "您的申请已通过" : "您的申请未通过：" + q.s("notpassReason", ""), m.get("id"), q.uid());
             return ok("id", m.get("id"), "user", userInfo(m.get("userId")));
         };
         srv.on("/xilin/ownersCommittee/members/{id}/pass/", verify);

@@ -115,7 +115,7 @@ final class Communities extends Family {
         }
         uc.put("operatorId", q.uid());
         uc.put("authenticateTime", Db.now());
-        notify(uc.get("userId"), 1, pass ? "认证通过" : "认证未通过", pass ? "您的房屋认证已通过" : q.s("notpassReason"), uc.get("id"), q.uid());
+        notify(uc.get("userId"), 9, pass ? "认证通过" : "认证未通过", pass ? "您的房屋认证已通过" : q.s("notpassReason"), uc.get("id"), q.uid());
         return ok("id", uc.get("id"));
     }
 

@@ -498,10 +498,19 @@ abstract class Family {
 
     /** A message in the user's message centre (the app's InfoListResponse). */
     void notify(Object toUserId, int type, String title, String content, Object sourceId, Object operatorId) {
-        if (toUserId == null) {
+        notify(toUserId, type, type, title, content, sourceId, operatorId);
+    }
+
+    /**
+     * type is the message-centre list (1 likes, 2 replies, 3 sold orders, 4 bought orders, 5 my
+     * seek-help, 6 my responses, 7 committee, 9 system, 11 property, 12 police); informationType
+     * is the item kind (0 share, 3 seek help, 4 notice, 15 repair, ...).
+     */
+    void notify(Object toUserId, int type, int informationType, String title, String content, Object sourceId, Object operatorId) {
+        if (toUserId == null || Db.eq(toUserId, operatorId)) {
             return;
         }
-        db.insert("messages", Json.of("targetUserId", Json.num(toUserId, 0), "type", type, "informationType", type,
+        db.insert("messages", Json.of("targetUserId", Json.num(toUserId, 0), "type", type, "informationType", informationType,
                 "informationTitle", title, "content", content, "sourceId", sourceId, "informationId", sourceId,
                 "operatorId", operatorId, "operateTime", Db.now(), "read", false));
     }

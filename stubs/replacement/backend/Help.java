@@ -95,7 +95,7 @@ final class Help extends Family {
         }
         o.put("state", to);
         db.insert("orderOperations", Json.of("orderId", o.get("id"), "operation", ORDER_OPS[to], "operatorId", q.uid()));
-        notify(seller ? o.get("userId") : actor, 3, "服务订单", ORDER_OPS[to], o.get("id"), q.uid());
+        notify(seller ? o.get("userId") : s == null ? null : s.get("userId"), seller ? 4 : 3, "服务订单", ORDER_OPS[to], o.get("id"), q.uid());
         return ok("id", o.get("id"));
     }
 
@@ -410,7 +410,7 @@ final class Help extends Family {
             Map<String, Object> r = db.insert("responses", q.copy(Json.of("helpId", h.get("id"), "userId", q.uid(), "state", "1"),
                     "reward", "remarks", "contact", "phoneNumber", "address"));
             helpOp(h, r.get("id"), "提交了响应", q);
-            notify(h.get("userId"), 4, "求助", "有热心人响应了您的求助", h.get("id"), q.uid());
+            notify(h.get("userId"), 5, 3, "求助", "有热心人响应了您的求助", h.get("id"), q.uid());
             return ok("responseId", r.get("id"), "id", r.get("id"));
         });
         srv.on("/xilin/responseSeekHelp/myList/", q -> {
@@ -446,7 +446,7 @@ final class Help extends Family {
             r.put("acceptTime", Db.now());
             h.put("state", "2");
             helpOp(h, r.get("id"), "接受了帮助", q);
-            notify(r.get("userId"), 4, "求助", "对方接受了您的帮助", h.get("id"), q.uid());
+            notify(r.get("userId"), 6, 3, "求助", "对方接受了您的帮助", h.get("id"), q.uid());
             return ok("id", r.get("id"));
         });
         srv.on("/xilin/responseSeekHelp/{id}/service/", q -> {

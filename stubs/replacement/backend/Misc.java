@@ -158,10 +158,11 @@ final class Misc extends Family {
             }
             for (Map.Entry<String, Integer> e : unread.entrySet()) {
                 Map<String, Object> last = db.first("messages", "targetUserId", q.uid(), "type", e.getKey());
-                counts.add(Json.of("type", e.getKey(), "count", e.getValue(), "unreadCount", e.getValue(),
+                counts.add(Json.of("type", Json.num(e.getKey(), 0), "count", e.getValue(), "unreadCount", e.getValue(),
+                        "content", last.get("content"), "title", last.get("informationTitle"), "createTime", last.get("createTime"),
                         "lastMessage", last.get("content"), "lastTime", last.get("createTime")));
             }
-            return ok("messageCounts", counts, "list", counts);
+            return ok("messageStatistics", counts, "messageCounts", counts, "list", counts);
         });
         // IM groups of the community
         srv.on("/xilin/user/group/list/", q -> ok("groups", list(db.where("groups", "communityId", cur(q)), g -> group(g, q.user))));

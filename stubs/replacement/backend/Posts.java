@@ -159,11 +159,17 @@ final class Posts extends Family {
             Map<String, Object> r = addReply(q, "shared", "sharedMessageId", "messageId");
             Map<String, Object> s = db.get("sharedMessages", q.s("sharedMessageId", q.s("messageId")));
             if (s != null) {
-                notify(q.has("toUserId") && q.l("toUserId", 0) > 0 ? q.s("toUserId") : s.get("userId"), 5, "评论", q.s("content"), s.get("id"), q.uid());
+                notify(q.has("toUserId") && q.l("toUserId", 0) > 0 ? q.s("toUserId") : s.get("userId"), 2, 0, "评论", q.s("content"), s.get("id"), q.uid());
             }
             return r;
         });
-        srv.on("/xilin/sharedMessage/{id}/evaluate/", q -> like(q, "shared", need("sharedMessages", q.s("id")).get("id"), true));
+        srv.on("/xilin/sharedMessage/{id}/evaluate/", q -> {
+            Map<String, Object> s = need("sharedMessages", q.s("id"));
+            if (!liked("shared", s.get("id"), q.uid())) {
+                notify(s.get("userId"), 1, 0, "赞", "赞了你的分享", s.get("id"), q.uid());
+            }
+            return like(q, "shared", s.get("id"), true);
+        });
         srv.on("/xilin/sharedMessage/{id}/evaluate/cancel/", q -> like(q, "shared", need("sharedMessages", q.s("id")).get("id"), false));
         srv.on("/xilin/sharedMessage/{id}/delete/", q -> delete("sharedMessages", q));
         srv.on("/xilin/sharedMessage/{id}/reply/evaluate/", q -> like(q, "reply", need("replies", q.s("id")).get("id"), true));
@@ -186,13 +192,19 @@ final class Posts extends Family {
                     "title", "", "repairType", "1", "isPublic", true), "title", "content", "repairType", "isPublic"));
             r.put("imgs", imgs(q.o("imgs")));
             for (Map<String, Object> pm : db.where("propertyMembers", "communityId", cur(q))) {
-                notify(pm.get("userId"), 6, "报修", q.s("content"), r.get("id"), q.uid());
+                notify(pm.get("userId"), 9, 15, "报修", q.s("content"), r.get("id"), q.uid());
             }
             return ok("id", r.get("id"));
         });
         srv.on("/xilin/property/repair/{id}/detail/", q -> ok("propertyRepair", repair(need("propertyRepairs", q.s("id")), q, true)));
         srv.on("/xilin/property/repair/{id}/delete/", q -> delete("propertyRepairs", q));
-        srv.on("/xilin/property/repair/reply/publish/", q -> addReply(q, "repair", "messageId", "propertyRepairId"));
+        srv.on("/xilin/property/repair/reply/publish/", q -> {
+            Map<String, Object> r = need("propertyRepairs", q.s("messageId", q.s("propertyRepairId")));
+            if (db.first("propertyMembers", "userId", q.uid()) != null) {
+                notify(r.get("userId"), 11, 15, "物业答复", q.s("content"), r.get("id"), q.uid());
+            }
+            return addReply(q, "repair", "messageId", "propertyRepairId");
+        });
         srv.on("/xilin/property/info/detail/", q -> {
             Map<String, Object> p = db.first("propertyInfos", "communityId", cur(q));
             if (p == null) {
@@ -253,7 +265,7 @@ final class Posts extends Family {
             Map<String, Object> vi = db.insert("visitInfos", q.copy(Json.of("visitorId", v.get("id"), "userId", q.uid(), "targetUserId", target,
                     "communityId", Json.num(q.s("communityId"), 0), "state", "1", "type", "2", "visited", false, "multipleTimes", false),
                     "startTime", "endTime", "intervieweeType"));
-            notify(target, 7, "访客", "有访客申请来访", vi.get("id"), q.uid());
+            notify(target, 9, "访客", "有访客申请来访", vi.get("id"), q.uid());
             return ok("id", vi.get("id"));
         });
         srv.on("/xilin/visitor/visitInfo/list/", q -> {
@@ -274,7 +286,7 @@ final class Posts extends Family {
                 throw fail("审核结果无效");
             }
             v.put("state", st);
-            notify(v.get("userId"), 7, "访客", "2".equals(st) ? "业主已同意您的来访" : "业主拒绝了您的来访", v.get("id"), q.uid());
+            notify(v.get("userId"), 9, "访客", "2".equals(st) ? "业主已同意您的来访" : "业主拒绝了您的来访", v.get("id"), q.uid());
             return ok("id", v.get("id"));
         });
         srv.on("/xilin/visitor/visitInfo/{id}/cancel/", q -> {
@@ -336,7 +348,11 @@ final class Posts extends Family {
             m.put("policeReplies", police);
             return ok("data", data, "message", m);
         });
-        srv.on("/xilin/p2p/message/reply/publish/", q -> addReply(q, "police", "messageId", "p2pMessageId"));
+        srv.on("/xilin/p2p/message/reply/publish/", q -> {
+            Map<String, Object> p = need("policeMessages", q.s("messageId", q.s("p2pMessageId")));
+            notify(p.get("userId"), isPolice(q.uid()) ? 12 : 2, 1, "回复", q.s("content"), p.get("id"), q.uid());
+            return addReply(q, "police", "messageId", "p2pMessageId");
+        });
         // news and knowledge
         srv.on("/xilin/knowledge/list/", q -> {
             String cat = q.s("categoryId", "0");
