@@ -66,11 +66,12 @@ public final class BackendServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final Map<String, Raw> uploads = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private java.util.concurrent.ExecutorService pool;
 
     private BackendServer(int port) throws IOException {
         db = Db.seeded();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        http.setExecutor(pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
             return t;
@@ -105,6 +106,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     /** The last verification code "sent" by SMS to this phone number (null if none). */

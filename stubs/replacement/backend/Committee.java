@@ -141,18 +141,20 @@ final class Committee extends Family {
 
     // ---- votes ----
 
+    /** limitStrategyId: 1 everyone, 2 owners only, 3 property holders only, 4 the chosen buildings and users. */
     private boolean voteAllowed(Map<String, Object> v, Map<String, Object> u) {
         long strategy = Json.num(v.get("limitStrategyId"), 1);
         Map<String, Object> uc = currentUc(u);
+        boolean verified = uc != null && "1".equals(Json.str(uc.get("state")));
         if (strategy == 2) {
-            return hasRole(u, "USER_AUTH") && uc != null && !"2".equals(Json.str(uc.get("identity")));
+            return verified && !"2".equals(Json.str(uc.get("identity")));
         }
         if (strategy == 3) {
-            return uc != null && Json.list(v.get("buildingNos")).stream().anyMatch(b -> Db.eq(b, uc.get("buildingNoId"))
-                    || db.first("buildings", "id", uc.get("buildingNoId"), "buildingNo", b) != null);
+            return verified && "3".equals(Json.str(uc.get("identity")));
         }
         if (strategy == 4) {
-            return Users.ids(v.get("userIds")).contains(Json.num(u.get("id"), 0)) || Db.eq(v.get("userId"), u.get("id"));
+            return Db.eq(v.get("userId"), u.get("id")) || Users.ids(v.get("userIds")).contains(Json.num(u.get("id"), 0))
+                    || uc != null && Users.ids(v.get("buildingNos")).contains(Json.num(uc.get("buildingNoId"), -1));
         }
         return true;
     }

@@ -231,7 +231,7 @@ final class Help extends Family {
             String cat = q.s("categoryId", "0");
             String uid = q.s("userId");
             List<Map<String, Object>> rows = db.find("mutualHelp", s -> Db.eq(s.get("communityId"), cur(q))
-                    && (uid != null && !uid.isEmpty() ? Db.eq(s.get("userId"), uid) : "0".equals(Json.str(s.get("state"))))
+                    && (uid != null && !uid.isEmpty() && !"0".equals(uid) ? Db.eq(s.get("userId"), uid) : "0".equals(Json.str(s.get("state"))))
                     && ("0".equals(cat) || cat.isEmpty() || Db.eq(s.get("categoryId"), cat)));
             if ("1".equals(q.s("type"))) {
                 rows.sort((a, b) -> ordersOf(b.get("id")).size() - ordersOf(a.get("id")).size());
@@ -343,7 +343,7 @@ final class Help extends Family {
             String uid = q.s("userId");
             String fin = q.s("isFinished");
             List<Map<String, Object>> rows = db.find("seekHelp", h -> Db.eq(h.get("communityId"), cur(q))
-                    && (uid == null || uid.isEmpty() || Db.eq(h.get("userId"), uid))
+                    && (uid == null || uid.isEmpty() || "0".equals(uid) || Db.eq(h.get("userId"), uid))
                     && (fin == null || fin.isEmpty() || ("true".equals(fin) == (Json.num(h.get("state"), 1) >= 3))));
             List<Object> page = list(page(q, rows), h -> seek(h, q.user));
             List<Map<String, Object>> rec = db.find("seekHelp", h -> Db.eq(h.get("communityId"), cur(q))
