@@ -51,10 +51,17 @@ final class Communities extends Family {
         return ok("token", q.token, "user", profile(q.user));
     }
 
+    /**
+     * The user's own community row named in the path. CourtConfirmActivity puts the current
+     * community id there, so a community id of one of the user's rows is taken as well.
+     */
     private Map<String, Object> myUc(Req q) {
-        Map<String, Object> uc = need("userCommunities", q.s("userCommunityId"));
-        if (!Db.eq(uc.get("userId"), q.uid())) {
-            forbidden();
+        Map<String, Object> uc = db.get("userCommunities", q.s("userCommunityId"));
+        if (uc == null || !Db.eq(uc.get("userId"), q.uid())) {
+            uc = db.first("userCommunities", "userId", q.uid(), "communityId", q.s("userCommunityId"));
+        }
+        if (uc == null) {
+            throw gone();
         }
         return uc;
     }
