@@ -5,67 +5,74 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
-import com.d.a.a.g;
-import com.d.a.a.p;
-import com.d.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.syrorix.xilin.R;
 import com.syrorix.xilin.SyrorixApplication;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.d_2;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
-public class AuthHttpClient extends a_2 {
+public class AuthHttpClient extends AsyncHttpClient {
 
     public AuthHttpClient() {
         super();
-        a(0, 1000);
-        a("authorization", "" + PreferenceUtil.getPreference(SyrorixApplication.getInstance(), "tocken", ""));
+        setMaxRetriesAndTimeout(0, 1000);
+        addHeader("authorization", "" + PreferenceUtil.getPreference(SyrorixApplication.getInstance(), "tocken", ""));
         Log.d("nfnf", "SyrorixHttpClient" + "tocken:***");
     }
 
-    public void postJsonString(final Context context, String url, String params, final c_2 handler) {
+    public void postJsonString(final Context context, String url, String params, final AsyncHttpResponseHandler handler) {
         Log.d("nfnf", "url:" + url + "  params:" + params);
-        if (handler instanceof g) {
+        if (handler instanceof FileAsyncHttpResponseHandler) {
             try {
-                a(context, "http://203.0.113.10:18080" + url, new d_2(params.getBytes("UTF-8")), "application/json", new g(((g) handler).d()) {
+                post(context, "http://203.0.113.10:18080" + url, new ByteArrayEntity(params.getBytes("UTF-8")), "application/json", new FileAsyncHttpResponseHandler(((FileAsyncHttpResponseHandler) handler).getTargetFile()) {
                     @Override
-                    public void a() {
-                        super.a();
-                        handler.a();
+                    public void onStart() {
+                        super.onStart();
+                        handler.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
-                        handler.b();
+                    public void onFinish() {
+                        super.onFinish();
+                        handler.onFinish();
                     }
 
                     @Override
-                    public void a(long currentBytes, long totalBytes) {
-                        super.a(currentBytes, totalBytes);
-                        handler.a(currentBytes, totalBytes);
+                    public void onProgress(long currentBytes, long totalBytes) {
+                        super.onProgress(currentBytes, totalBytes);
+                        handler.onProgress(currentBytes, totalBytes);
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, File file) {
-                        ((g) handler).a(i, headers, file);
+                    public void onSuccess(int i, Header[] headers, File file) {
+                        ((FileAsyncHttpResponseHandler) handler).onSuccess(i, headers, file);
                     }
 
 
                     @Override
-                    public void a(int i, e_2[] headers, Throwable throwable, File file) {
+                    public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                         Log.d("nfnf", "errorcode:" + i);
                         if (i == 401) {
                             Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         } else {
-                            ((g) handler).a(i, headers, throwable, file);
+                            ((FileAsyncHttpResponseHandler) handler).onFailure(i, headers, throwable, file);
                         }
                     }
                 });
@@ -76,39 +83,39 @@ public class AuthHttpClient extends a_2 {
             }
         } else {
             try {
-                a(context, "http://203.0.113.10:18080" + url, new d_2(params.getBytes("UTF-8")), "application/json", new c_2() {
+                post(context, "http://203.0.113.10:18080" + url, new ByteArrayEntity(params.getBytes("UTF-8")), "application/json", new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void a() {
-                        super.a();
-                        handler.a();
+                    public void onStart() {
+                        super.onStart();
+                        handler.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
-                        handler.b();
+                    public void onFinish() {
+                        super.onFinish();
+                        handler.onFinish();
                     }
 
                     @Override
-                    public void a(long currentBytes, long totalBytes) {
-                        super.a(currentBytes, totalBytes);
-                        handler.a(currentBytes, totalBytes);
+                    public void onProgress(long currentBytes, long totalBytes) {
+                        super.onProgress(currentBytes, totalBytes);
+                        handler.onProgress(currentBytes, totalBytes);
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes) {
-                        handler.a(i, headers, bytes);
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                        handler.onSuccess(i, headers, bytes);
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         Log.d("nfnf", "errorcode:" + i);
                         if (i == 401) {
                             Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         } else {
-                            handler.a(i, headers, bytes, throwable);
+                            handler.onFailure(i, headers, bytes, throwable);
                         }
                     }
                 });
@@ -120,138 +127,138 @@ public class AuthHttpClient extends a_2 {
     }
 
 
-    public void postJsonObject(Context context, String url, JSONObject params, c_2 handler) {
+    public void postJsonObject(Context context, String url, JSONObject params, AsyncHttpResponseHandler handler) {
         Log.d("nfnf", "" + url + ":" + params.toString());
         postJsonString(context, url, params.toString(), handler);
     }
 
-    public p getWithHandler(final Context context, String url, final c_2 handler) {
+    public RequestHandle getWithHandler(final Context context, String url, final AsyncHttpResponseHandler handler) {
         Log.d("nfnf", "" + url);
 
-        if (handler instanceof g) {
-            g fileHandler = (g) handler;
-            Log.d("nfnf", "filepathaaa:" + fileHandler.d());
-            return super.a(context, url, new g(fileHandler.d()) {
+        if (handler instanceof FileAsyncHttpResponseHandler) {
+            FileAsyncHttpResponseHandler fileHandler = (FileAsyncHttpResponseHandler) handler;
+            Log.d("nfnf", "filepathaaa:" + fileHandler.getTargetFile());
+            return super.get(context, url, new FileAsyncHttpResponseHandler(fileHandler.getTargetFile()) {
                 @Override
-                public void a() {
-                    super.a();
-                    handler.a();
+                public void onStart() {
+                    super.onStart();
+                    handler.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    handler.b();
+                public void onFinish() {
+                    super.onFinish();
+                    handler.onFinish();
                 }
 
                 @Override
-                public void a(long currentBytes, long totalBytes) {
-                    super.a(currentBytes, totalBytes);
-                    handler.a(currentBytes, totalBytes);
+                public void onProgress(long currentBytes, long totalBytes) {
+                    super.onProgress(currentBytes, totalBytes);
+                    handler.onProgress(currentBytes, totalBytes);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, File file) {
-                    ((g) handler).a(i, headers, file);
+                public void onSuccess(int i, Header[] headers, File file) {
+                    ((FileAsyncHttpResponseHandler) handler).onSuccess(i, headers, file);
                 }
 
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                     Log.d("nfnf", "errorcode:" + i);
                     if (i == 401) {
                         Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
-                        ((g) handler).a(i, headers, throwable, file);
+                        ((FileAsyncHttpResponseHandler) handler).onFailure(i, headers, throwable, file);
                     }
                 }
             });
 
         } else {
-            return super.a(context, url, new c_2() {
+            return super.get(context, url, new AsyncHttpResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
-                    handler.a();
+                public void onStart() {
+                    super.onStart();
+                    handler.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    handler.b();
+                public void onFinish() {
+                    super.onFinish();
+                    handler.onFinish();
                 }
 
                 @Override
-                public void a(long currentBytes, long totalBytes) {
-                    super.a(currentBytes, totalBytes);
-                    handler.a(currentBytes, totalBytes);
+                public void onProgress(long currentBytes, long totalBytes) {
+                    super.onProgress(currentBytes, totalBytes);
+                    handler.onProgress(currentBytes, totalBytes);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes) {
-                    handler.a(i, headers, bytes);
+                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    handler.onSuccess(i, headers, bytes);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     Log.d("nfnf", "errorcode:" + i);
                     if (i == 401) {
                         Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
-                        handler.a(i, headers, bytes, throwable);
+                        handler.onFailure(i, headers, bytes, throwable);
                     }
                 }
             });
         }
     }
 
-    public p postWithCache(final Context context, final String url, final q params, int type, final c_2 handler) {
+    public RequestHandle postWithCache(final Context context, final String url, final RequestParams params, int type, final AsyncHttpResponseHandler handler) {
         Log.d("nfnf", url);
         Log.d("nfnf", params.toString());
         if (type == 1) {// 0代表不用缓存，1代表有缓存
             if (AppUtils.readBytesFromFile(context, "" + (url + params.toString()).hashCode()) != null && AppUtils.readBytesFromFile(context, "" + (url + params.toString()).hashCode()).length != 0) {
-                handler.a(200, null, AppUtils.readBytesFromFile(context, "" + (url + params.toString()).hashCode()));
+                handler.onSuccess(200, null, AppUtils.readBytesFromFile(context, "" + (url + params.toString()).hashCode()));
             } else {
-                handler.a(200, null, "".getBytes());
+                handler.onSuccess(200, null, "".getBytes());
             }
             return null;
         }
-        return super.a(context, url, params, new c_2() {
+        return super.post(context, url, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
-                handler.a();
+            public void onStart() {
+                super.onStart();
+                handler.onStart();
             }
 
             @Override
-            public void a(long currentBytes, long totalBytes) {
-                super.a(currentBytes, totalBytes);
-                handler.a(currentBytes, totalBytes);
+            public void onProgress(long currentBytes, long totalBytes) {
+                super.onProgress(currentBytes, totalBytes);
+                handler.onProgress(currentBytes, totalBytes);
             }
 
             @Override
-            public void b() {
-                super.b();
-                handler.b();
+            public void onFinish() {
+                super.onFinish();
+                handler.onFinish();
             }
 
             @Override
-            public void a(int i, e_2[] headers, byte[] bytes) {
-                handler.a(i, headers, bytes);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                handler.onSuccess(i, headers, bytes);
                 AppUtils.writeBytesToFile(context, "" + (url + params.toString()).hashCode(), bytes);
             }
 
             @Override
-            public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.d("nfnf", "errorcode:" + i);
                 if (i == 401) {
                     Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } else {
-                    handler.a(i, headers, bytes, throwable);
+                    handler.onFailure(i, headers, bytes, throwable);
                 }
             }
         });
@@ -259,81 +266,81 @@ public class AuthHttpClient extends a_2 {
     }
 
 
-    public p postWithParams(final Context context, String url, q params, final c_2 handler) {
+    public RequestHandle postWithParams(final Context context, String url, RequestParams params, final AsyncHttpResponseHandler handler) {
         Log.d("nfnf", "" + url + " params:" + params.toString());
-        if (handler instanceof g) {
-            g fileHandler = (g) handler;
-            Log.d("nfnf", "filepathaaa:" + fileHandler.d());
-            return super.a(context, url, params, new g(fileHandler.d()) {
+        if (handler instanceof FileAsyncHttpResponseHandler) {
+            FileAsyncHttpResponseHandler fileHandler = (FileAsyncHttpResponseHandler) handler;
+            Log.d("nfnf", "filepathaaa:" + fileHandler.getTargetFile());
+            return super.post(context, url, params, new FileAsyncHttpResponseHandler(fileHandler.getTargetFile()) {
                 @Override
-                public void a() {
-                    super.a();
-                    handler.a();
+                public void onStart() {
+                    super.onStart();
+                    handler.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    handler.b();
+                public void onFinish() {
+                    super.onFinish();
+                    handler.onFinish();
                 }
 
                 @Override
-                public void a(long currentBytes, long totalBytes) {
-                    super.a(currentBytes, totalBytes);
-                    handler.a(currentBytes, totalBytes);
+                public void onProgress(long currentBytes, long totalBytes) {
+                    super.onProgress(currentBytes, totalBytes);
+                    handler.onProgress(currentBytes, totalBytes);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, File file) {
-                    ((g) handler).a(i, headers, file);
+                public void onSuccess(int i, Header[] headers, File file) {
+                    ((FileAsyncHttpResponseHandler) handler).onSuccess(i, headers, file);
                 }
 
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                     Log.d("nfnf", "errorcode:" + i);
                     if (i == 401) {
                         Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
-                        ((g) handler).a(i, headers, throwable, file);
+                        ((FileAsyncHttpResponseHandler) handler).onFailure(i, headers, throwable, file);
                     }
                 }
             });
 
         } else {
-            return super.a(context, url, params, new c_2() {
+            return super.post(context, url, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void a() {
-                    super.a();
-                    handler.a();
+                public void onStart() {
+                    super.onStart();
+                    handler.onStart();
                 }
 
                 @Override
-                public void a(long currentBytes, long totalBytes) {
-                    super.a(currentBytes, totalBytes);
-                    handler.a(currentBytes, totalBytes);
+                public void onProgress(long currentBytes, long totalBytes) {
+                    super.onProgress(currentBytes, totalBytes);
+                    handler.onProgress(currentBytes, totalBytes);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    handler.b();
+                public void onFinish() {
+                    super.onFinish();
+                    handler.onFinish();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes) {
-                    handler.a(i, headers, bytes);
+                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    handler.onSuccess(i, headers, bytes);
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     Log.d("nfnf", "errorcode:" + i);
                     if (i == 401) {
                         Intent intent = new Intent("android.intent.action.USER_FORCE_LOGOUT");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
-                        handler.a(i, headers, bytes, throwable);
+                        handler.onFailure(i, headers, bytes, throwable);
                     }
                 }
             });
@@ -341,5 +348,71 @@ public class AuthHttpClient extends a_2 {
 
     }
 
+
+    public RequestHandle postWithParams(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        return postWithParams(SyrorixApplication.getInstance(), url, params, handler);
+    }
+
+    public RequestHandle postParams(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        return postWithParams(SyrorixApplication.getInstance(), url, params, handler);
+    }
+
+    public RequestHandle upload(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        return postWithParams(SyrorixApplication.getInstance(), url, params, handler);
+    }
+
+    public RequestHandle request(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        return postWithParams(context, url, params, handler);
+    }
+
+    public RequestHandle sendRequest(Context context, String url, RequestParams params, int type, AsyncHttpResponseHandler handler) {
+        return postWithCache(context, url, params, type, handler);
+    }
+
+    public RequestHandle requestWithStrategy(Context context, String url, RequestParams params, int type, AsyncHttpResponseHandler handler) {
+        return postWithCache(context, url, params, type, handler);
+    }
+
+    public void post(Context context, String url, JSONObject params, AsyncHttpResponseHandler handler) {
+        postJsonObject(context, url, params, handler);
+    }
+
+    public void postJson(Context context, String url, JSONObject params, AsyncHttpResponseHandler handler) {
+        postJsonObject(context, url, params, handler);
+    }
+
+    public void requestJson(Context context, String url, JSONObject params, AsyncHttpResponseHandler handler) {
+        postJsonObject(context, url, params, handler);
+    }
+
+    /**
+     * 服务器地址：偏好设置 "server_url" 优先，否则用字符串资源 server_url。
+     */
+    public static String getServerUrl(Context context) {
+        String url = "" + PreferenceUtil.getPreference(context, "server_url", "");
+        if (url.length() == 0) {
+            url = context.getString(R.string.server_url);
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /**
+     * 所有请求都经过这里：把写死的服务器地址和相对路径换成配置的服务器地址。
+     */
+    @Override
+    protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        String url = uriRequest.getURI().toString();
+        String[] hosts = {"http://203.0.113.10:18080", "http://203.0.113.1:18080", "http://203.0.113.38:18080", "https://203.0.113.10:18080"};
+        for (String host : hosts) {
+            if (url.startsWith(host)) {
+                url = url.substring(host.length());
+                break;
+            }
+        }
+        if (url.startsWith("/") && uriRequest instanceof HttpRequestBase) {
+            ((HttpRequestBase) uriRequest).setURI(URI.create(getServerUrl(SyrorixApplication.getInstance()) + url));
+        }
+        return super.sendRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+    }
 
 }
