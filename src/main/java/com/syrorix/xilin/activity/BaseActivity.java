@@ -211,4 +211,12 @@ public class BaseActivity extends AppCompatActivity {
     super.onDestroy();
   }
 
+  public void showNoRightTip(RoleType roleType) {
+    handleAuthStatus(roleType);
+  }
+
+  public void showNoRightTips(RoleType roleType) {
+    handleAuthStatus(roleType);
+  }
+
 }

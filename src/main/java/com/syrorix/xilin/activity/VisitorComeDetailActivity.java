@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Shows one visitor invitation with its QR code. The host can share or save the invitation image,
  * and can cancel it while it is unverified. It implements IWXAPIEventHandler so it can be held in
- * WXEntryActivity.handlers.
+ * WXEntryActivity.eventHandlers.
  */
 public class VisitorComeDetailActivity extends BaseActivity implements IWXAPIEventHandler {
     @BindView(R.id.visitor_header2)
@@ -107,7 +107,7 @@ public class VisitorComeDetailActivity extends BaseActivity implements IWXAPIEve
 
         // It is added here and removed in onDestroy, so the shared handler list does not keep this
         // activity once it is gone.
-        WXEntryActivity.handlers.add(this);
+        WXEntryActivity.eventHandlers.add(this);
 
         title.setCenterText("邀请函");
         title.setLeftImage(R.drawable.cancel);
@@ -348,7 +348,7 @@ public class VisitorComeDetailActivity extends BaseActivity implements IWXAPIEve
 
     @Override
     protected void onDestroy() {
-        WXEntryActivity.handlers.remove(this);
+        WXEntryActivity.eventHandlers.remove(this);
         super.onDestroy();
     }
 

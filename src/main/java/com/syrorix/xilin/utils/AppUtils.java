@@ -625,4 +625,62 @@ public class AppUtils {
         // case.
         return resourceId > 0? context.getResources().getDimensionPixelSize(resourceId):-1;
     }
+
+    public static int dip2px(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    public static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
+        return bitmapToJpegBytes(bitmap, recycle);
+    }
+
+    public static int[] getImageSize(String path) {
+        return getImageBounds(path);
+    }
+
+    public static String getRootPath() {
+        return getSdcardPath();
+    }
+
+    public static User getCurrentUser() {
+        return User.getInstance();
+    }
+
+    public static User getUserInfo() {
+        return User.getInstance();
+    }
+
+    public static User.CommunitiesBean getCommunity() {
+        return getCurrentCommunity();
+    }
+
+    public static boolean isManager() {
+        return isAdmin();
+    }
+
+    public static boolean isPhoneBound() {
+        return hasPhoneNumber();
+    }
+
+    /** 切换小区后用新小区的账号重新登录聊天 */
+    public static void onCommunityChanged() {
+        reloginHuanxin();
+    }
+
+    /** 弹出菜单的纵向偏移：状态栏高度 */
+    public static int getMenuOffset(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static int getPopupYOffset(Context context) {
+        return getStatusBarHeight(context);
+    }
 }

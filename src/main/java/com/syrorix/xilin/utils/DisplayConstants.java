@@ -5,6 +5,8 @@ import com.syrorix.xilin.R;
 public class DisplayConstants {
 
     public static int CODE_7 = 7;
+    public static final int REQUEST_CODE_SELECT_IMAGE = 100;
+    public static final int REQUEST_PICK_IMAGE = 101;
     public static int CODE_8 = 8;
 
     public static int CODE_9 = 9;

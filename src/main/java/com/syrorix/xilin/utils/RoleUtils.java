@@ -119,6 +119,42 @@ public class RoleUtils {
             { false,false,false,true,true,
                     true,true,true,true,true};
 
+    /** 评论、回复、评价、点赞、参与（同意/中立/反对、我也）：被禁言用户不可以 */
+    public static final boolean permissionComment[] = permissionMask16;
+    public static final boolean permissionReply[] = permissionMask16;
+    public static final boolean permissionEvaluate[] = permissionMask16;
+    public static final boolean permissionZan[] = permissionMask16;
+    public static final boolean permissionParticipate[] = permissionMask16;
+    /** 警民互动提问 */
+    public static final boolean policeInteractionRight[] = permissionMask16;
+    /** 发起群聊、加入群聊：与小区群相同 */
+    public static final boolean permissionCreateGroup[] = permissionMask04;
+    public static final boolean permissionJoinGroup[] = permissionMask04;
+    public static final boolean joinGroupRight[] = permissionMask04;
+    /** 发布推荐、建议、会议记录，编辑服务，预约服务：已认证用户 */
+    public static final boolean PUBLISH_RECOMMENDATION[] = permissionMask07;
+    public static final boolean publishSuggestionRight[] = permissionMask07;
+    public static final boolean publishMinutesRight[] = permissionMask07;
+    public static final boolean editServiceRight[] = permissionMask07;
+    public static final boolean bookingRight[] = permissionMask07;
+    public static final boolean BOOKING_RIGHT[] = permissionMask07;
+    /** 接受帮助：与响应求助相同 */
+    public static final boolean SEEK_HELP_RIGHT[] = permissionMask14;
+    /** 发消息、联系对方 */
+    public static final boolean chatRight[] = permissionMask03;
+    public static final boolean contactRight[] = permissionMask15;
+    /** 报修 */
+    public static final boolean repairReportRight[] = permissionMask28;
+    /** 出入小区的二维码、人脸 */
+    public static final boolean entryPermission[] = permissionMask22;
+    /** 开启、筹备业委会，投票：已认证业主，租客不可以 */
+    public static final boolean OPEN_YEWEIHUI[] = permissionMask05;
+    public static final boolean PREPARE_YEWEIHUI[] = permissionMask05;
+    public static final boolean toupiao_detail_vote[] = permissionMask05;
+    /** 分享 */
+    public static final boolean message_detail_menu_share[] = permissionMask27;
+    public static final boolean message_detail_share_wechat[] = permissionMask27;
+
     /**
      * Index order must match the masks, the flags from currentRoleFlags and the blockedRoles order
      * in resolveRight.
@@ -200,5 +236,21 @@ public class RoleUtils {
                 roleFlags[i] = true;
         }
         return roleFlags;
+    }
+
+    public static RoleType checkRight(boolean[] permissionMask) {
+        return resolveRight(permissionMask);
+    }
+
+    public static RoleType checkPermission(boolean[] permissionMask) {
+        return resolveRight(permissionMask);
+    }
+
+    public static RoleType getRoleRight(boolean[] permissionMask) {
+        return resolveRight(permissionMask);
+    }
+
+    public static RoleType resolveRoleType(boolean[] permissionMask) {
+        return resolveRight(permissionMask);
     }
 }
