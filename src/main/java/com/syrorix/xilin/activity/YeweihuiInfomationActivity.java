@@ -402,31 +402,31 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
             // Each entry maps to a fixed position id sent to the server: director 5, deputy
             // director 6, member 7.
             new ActionSheetDialog(this)
-                    .a()
-                    .a(false)
-                    .b(false)
-                    .a("请选择要修改的职位")
-                    .a("业委会主任", ActionSheetDialog.SheetColor.BLACK, new ActionSheetDialog.OnActionClickListener() {
+                    .builder()
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setTitle("请选择要修改的职位")
+                    .addSheetItem("业委会主任", ActionSheetDialog.SheetColor.BLACK, new ActionSheetDialog.OnActionClickListener() {
                         @Override
                         public void onClick(int which) {
                             modifyMemberPosition(5, memberId);
                         }
                     })
-                    .a("业委会副主任", ActionSheetDialog.SheetColor.BLACK, new ActionSheetDialog.OnActionClickListener() {
+                    .addSheetItem("业委会副主任", ActionSheetDialog.SheetColor.BLACK, new ActionSheetDialog.OnActionClickListener() {
                         @Override
                         public void onClick(int which) {
                             modifyMemberPosition(6, memberId);
                         }
                     })
-                    .a("业委会成员", ActionSheetDialog.SheetColor.BLACK, new ActionSheetDialog.OnActionClickListener() {
+                    .addSheetItem("业委会成员", ActionSheetDialog.SheetColor.BLACK, new ActionSheetDialog.OnActionClickListener() {
                         @Override
                         public void onClick(int which) {
                             modifyMemberPosition(7, memberId);
                         }
                     })
-                    .b(true)
-                    .a(ActionSheetDialog.SheetColor.BLACK)
-                    .b();
+                    .setCanceledOnTouchOutside(true)
+                    .setCancelColor(ActionSheetDialog.SheetColor.BLACK)
+                    .show();
         }
     }
 
