@@ -76,4 +76,30 @@ public class AdminCheckActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AdminCheckActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.userConfirmBadge = null;
+    target.userConfirm = null;
+    target.yeweihuiConfirmBadge = null;
+    target.yeweihuiConfirm = null;
+    target.choubeiFaqirenConfirmBadge = null;
+    target.choubeiFaqirenConfirm = null;
+    target.kaiqiYeweihuiConfirmBadge = null;
+    target.kaiqiYeweihuiConfirm = null;
+
+    userConfirmView.setOnClickListener(null);
+    userConfirmView = null;
+    yeweihuiConfirmView.setOnClickListener(null);
+    yeweihuiConfirmView = null;
+    choubeiFaqirenConfirmView.setOnClickListener(null);
+    choubeiFaqirenConfirmView = null;
+    kaiqiYeweihuiConfirmView.setOnClickListener(null);
+    kaiqiYeweihuiConfirmView = null;
+  }
 }

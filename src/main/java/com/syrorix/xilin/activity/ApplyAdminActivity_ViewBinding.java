@@ -30,4 +30,23 @@ public class ApplyAdminActivity_ViewBinding implements Unbinder {
     target.applyReasonContainer = b_2.a(source, R.id.apply_reason_container, "field 'applyReasonContainer'", LinearLayout.class);
     target.cancel = b_2.a(source, R.id.cancel, "field 'cancel'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ApplyAdminActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.userHeader = null;
+    target.userName = null;
+    target.yeweihuiTips = null;
+    target.realNameInput = null;
+    target.applyReason = null;
+    target.nicknameContainer = null;
+    target.idcardInput = null;
+    target.joinNow = null;
+    target.applyReasonContainer = null;
+    target.cancel = null;
+  }
 }

@@ -28,4 +28,15 @@ public class ApplyAdminSuccessActivity_ViewBinding implements Unbinder {
     target.successTips = Utils.a(source, R.id.success_tips, "field 'successTips'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ApplyAdminSuccessActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.userHeader = null;
+    target.userName = null;
+    target.successTips = null;
+  }
 }

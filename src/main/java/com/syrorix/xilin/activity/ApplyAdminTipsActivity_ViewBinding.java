@@ -38,4 +38,19 @@ public class ApplyAdminTipsActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ApplyAdminTipsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.tips = null;
+    target.tipsPic = null;
+    target.applyNow = null;
+
+    applyNowView.setOnClickListener(null);
+    applyNowView = null;
+  }
 }

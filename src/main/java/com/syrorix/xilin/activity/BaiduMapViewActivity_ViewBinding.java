@@ -25,4 +25,14 @@ public class BaiduMapViewActivity_ViewBinding implements Unbinder {
     target.openMap = Utils.a(source, R.id.open_map, "field 'openMap'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    BaiduMapViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.bmapView = null;
+    target.openMap = null;
+  }
 }

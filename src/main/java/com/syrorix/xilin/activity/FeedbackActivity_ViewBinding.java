@@ -19,4 +19,15 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.feedbackTitle = b_2.a(source, R.id.feedback_title, "field 'feedbackTitle'", EditText.class);
         target.feedbackContent = b_2.a(source, R.id.feedback_content, "field 'feedbackContent'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+        FeedbackActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.feedbackTitle = null;
+        target.feedbackContent = null;
+    }
 }

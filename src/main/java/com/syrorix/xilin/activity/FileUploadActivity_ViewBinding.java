@@ -18,4 +18,14 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
         target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
         target.fileList = b_2.a(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        FileUploadActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.fileList = null;
+    }
 }

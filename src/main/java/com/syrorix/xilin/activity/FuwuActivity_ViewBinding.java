@@ -19,4 +19,13 @@ public class FuwuActivity_ViewBinding implements Unbinder {
 
         target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
     }
+
+    @Override
+    public void unbind() {
+        FuwuActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+    }
 }

@@ -22,4 +22,16 @@ public class GroupMemberSelectActivity_ViewBinding implements Unbinder {
     target.selectedUserList = b_2.a(source, R.id.selected_user_list, "field 'selectedUserList'", RecyclerView.class);
     target.searchInput = b_2.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    GroupMemberSelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+    target.selectedUserList = null;
+    target.searchInput = null;
+  }
 }

@@ -105,4 +105,35 @@ public class InvitateActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    InvitateActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.phoneNumber = null;
+    target.sendVerifyCode = null;
+    target.weixinFriends = null;
+    target.weixinFriendsContainer = null;
+    target.qqFriends = null;
+    target.qqFriendsContainer = null;
+    target.weixinZone = null;
+    target.weixinZoneContainer = null;
+    target.contactorsSelect = null;
+
+    contactorsSelectView.setOnClickListener(null);
+    contactorsSelectView = null;
+    sendVerifyCodeView.setOnClickListener(null);
+    sendVerifyCodeView = null;
+    qqZoneContainerView.setOnClickListener(null);
+    qqZoneContainerView = null;
+    qqFriendsContainerView.setOnClickListener(null);
+    qqFriendsContainerView = null;
+    weixinFriendsContainerView.setOnClickListener(null);
+    weixinFriendsContainerView = null;
+    weixinZoneContainerView.setOnClickListener(null);
+    weixinZoneContainerView = null;
+  }
 }

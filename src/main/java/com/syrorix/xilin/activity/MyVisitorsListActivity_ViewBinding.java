@@ -17,4 +17,14 @@ public class MyVisitorsListActivity_ViewBinding implements Unbinder {
         target.neighberList = b_2.a(view, R.id.court_list, "field 'neighberList'",XRecyclerView.class);
 
     }
+
+    @Override
+    public void unbind() {
+        MyVisitorsListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.neighberList = null;
+    }
 }

@@ -23,4 +23,16 @@ public class NeighberHomeActivity_ViewBinding implements Unbinder {
         target.floatButton = b_2.a(view, R.id.float_button, "field 'floatButton'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        NeighberHomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.recommandList = null;
+        target.refreshLayout = null;
+        target.emptyImage = null;
+        target.floatButton = null;
+    }
 }

@@ -23,4 +23,17 @@ public class SearchNeighberByPetActivity_ViewBinding implements Unbinder {
     target.searchResultList = b_2.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
     target.clearPhone = b_2.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    SearchNeighberByPetActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.emptyTips = null;
+    target.titleCenterText = null;
+    target.searchResultList = null;
+    target.clearPhone = null;
+  }
 }

@@ -26,4 +26,18 @@ public class SearchNeighberBySkillActivity_ViewBinding implements Unbinder {
     target.skillsSelect = b_2.a(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
     target.clearPhone = b_2.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    SearchNeighberBySkillActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.emptyTips = null;
+    target.titleCenterText = null;
+    target.searchResultList = null;
+    target.skillsSelect = null;
+    target.clearPhone = null;
+  }
 }

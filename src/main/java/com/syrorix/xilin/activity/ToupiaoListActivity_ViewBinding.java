@@ -20,4 +20,15 @@ public class ToupiaoListActivity_ViewBinding implements Unbinder {
     target.recommandList = b_2.a(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
     target.emptyImage = b_2.a(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    ToupiaoListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.recommandList = null;
+    target.emptyImage = null;
+  }
 }

@@ -19,4 +19,14 @@ public class ToupiaoMemberSelectActivity_ViewBinding implements Unbinder {
     target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
     target.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    ToupiaoMemberSelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+  }
 }

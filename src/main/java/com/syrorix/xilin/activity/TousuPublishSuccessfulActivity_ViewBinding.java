@@ -26,4 +26,15 @@ public class TousuPublishSuccessfulActivity_ViewBinding implements Unbinder {
     }
 
 
+    @Override
+    public void unbind() {
+        TousuPublishSuccessfulActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.des = null;
+        target.inviteTips = null;
+        target.inviteNow = null;
+    }
 }

@@ -51,4 +51,26 @@ public class WuyeInformationReportActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        WuyeInformationReportActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.nickInput = null;
+        target.nicknameContainer = null;
+        target.address = null;
+        target.addressContainer = null;
+        target.connecter = null;
+        target.connecterContainer = null;
+        target.phone = null;
+        target.phoneContainer = null;
+        target.remarks = null;
+        target.remarksContainer = null;
+        target.reportNow = null;
+
+        reportNowView.setOnClickListener(null);
+        reportNowView = null;
+    }
 }

@@ -23,4 +23,13 @@ public class WuyeMemberListActivity_ViewBinding implements Unbinder {
         target.wuyeMemberList = Utils.a(source, R.id.wuye_member_list, "field 'wuyeMemberList'", XRecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        WuyeMemberListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.wuyeMemberList = null;
+    }
 }

@@ -39,4 +39,19 @@ public class YeweihuiMemberListActivity_ViewBinding implements Unbinder {
     // This binding has no type argument, so it stays a plain View.
     target.opSep = Utils.a(source, R.id.op_sep, "field 'opSep'");
   }
+
+  @Override
+  public void unbind() {
+    YeweihuiMemberListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.recommandList = null;
+    target.opBtn = null;
+    target.opSep = null;
+
+    opBtnView.setOnClickListener(null);
+    opBtnView = null;
+  }
 }

@@ -22,4 +22,14 @@ public class YeweihuiMembersConfirmActivity_ViewBinding implements Unbinder {
     target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
     target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    YeweihuiMembersConfirmActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+  }
 }

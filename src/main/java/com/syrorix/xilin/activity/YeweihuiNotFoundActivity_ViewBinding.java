@@ -64,4 +64,24 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    YeweihuiNotFoundActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.yeweihuiName = null;
+    target.yeweihuiKnowledgeTips = null;
+    target.yeweihuiHadFound = null;
+    target.yeweihuiHaveNoFound = null;
+
+    viewKnowledgeTips.setOnClickListener(null);
+    viewKnowledgeTips = null;
+    viewHadFound.setOnClickListener(null);
+    viewHadFound = null;
+    viewHaveNoFound.setOnClickListener(null);
+    viewHaveNoFound = null;
+  }
 }

@@ -69,4 +69,26 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    YeweihuiNotificationDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.detailContent = null;
+    target.opbuttonContainer = null;
+    target.writeCommit = null;
+    target.contentToCommit = null;
+    target.commitContainer = null;
+    target.commitNow = null;
+
+    viewWriteCommit.setOnClickListener(null);
+    viewWriteCommit = null;
+    viewCommitContainer.setOnClickListener(null);
+    viewCommitContainer = null;
+    viewCommitNow.setOnClickListener(null);
+    viewCommitNow = null;
+  }
 }

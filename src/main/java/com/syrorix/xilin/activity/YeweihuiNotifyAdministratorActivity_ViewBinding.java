@@ -52,4 +52,20 @@ public class YeweihuiNotifyAdministratorActivity_ViewBinding implements Unbinder
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    YeweihuiNotifyAdministratorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+
+    viewChakanLiucheng.setOnClickListener(null);
+    viewChakanLiucheng = null;
+    viewTongzhiGuanliyuan.setOnClickListener(null);
+    viewTongzhiGuanliyuan = null;
+    viewTixingGuanliyuan.setOnClickListener(null);
+    viewTixingGuanliyuan = null;
+  }
 }

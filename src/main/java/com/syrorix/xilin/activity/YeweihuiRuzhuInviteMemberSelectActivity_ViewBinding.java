@@ -21,4 +21,15 @@ public class YeweihuiRuzhuInviteMemberSelectActivity_ViewBinding implements Unbi
     target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
     target.searchInput = Utils.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    YeweihuiRuzhuInviteMemberSelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+    target.searchInput = null;
+  }
 }

@@ -26,4 +26,19 @@ public class HuzhuFrg_ViewBinding implements Unbinder {
     target.messageContainer = butterknife.a.b_2.a(source, R.id.message_container, "field 'messageContainer'", FrameLayout.class);
     target.back = butterknife.a.b_2.a(source, R.id.back, "field 'back'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    HuzhuFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.outerContainer = null;
+    target.huzhuTabs = null;
+    target.viewPager = null;
+    target.xiaoxiImg = null;
+    target.unreadTips = null;
+    target.messageContainer = null;
+    target.back = null;
+  }
 }

@@ -31,4 +31,22 @@ public class LinliFrg_ViewBinding implements Unbinder {
     target.serchNeighber = butterknife.a.b_2.a(source, R.id.serch_neighber, "field 'serchNeighber'", ImageView.class);
     target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    LinliFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.courtName = null;
+    target.outerContainer = null;
+    target.messageList = null;
+    target.titlebarContainer = null;
+    target.xiaoxiImg = null;
+    target.unreadTips = null;
+    target.messageContainer = null;
+    target.fenxiang = null;
+    target.serchNeighber = null;
+    target.refreshLayout = null;
+  }
 }

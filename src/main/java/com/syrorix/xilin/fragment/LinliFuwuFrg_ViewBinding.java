@@ -15,4 +15,13 @@ public class LinliFuwuFrg_ViewBinding implements Unbinder {
 
     target.fuwuCategoryViewpager = butterknife.a.b_2.a(source, R.id.fuwu_category_viewpager, "field 'fuwuCategoryViewpager'", NFViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    LinliFuwuFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fuwuCategoryViewpager = null;
+  }
 }

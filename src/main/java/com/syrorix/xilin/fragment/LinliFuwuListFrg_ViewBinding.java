@@ -17,4 +17,14 @@ public class LinliFuwuListFrg_ViewBinding implements Unbinder {
     target.linliFuwuList = butterknife.a.b_2.a(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
     target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    LinliFuwuListFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
+  }
 }

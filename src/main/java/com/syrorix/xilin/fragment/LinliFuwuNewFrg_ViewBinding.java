@@ -18,4 +18,14 @@ public class LinliFuwuNewFrg_ViewBinding implements Unbinder {
     target.linliFuwuList = Utils.a(source, R.id.linli_fuwu_list, "field 'linliFuwuList'", RecyclerView.class);
     target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    LinliFuwuNewFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
+  }
 }

@@ -16,4 +16,13 @@ public class LinliQiuzhuFrg_ViewBinding implements Unbinder {
 
     target.qiuzhuCategoryViewpager = Utils.a(source, R.id.qiuzhu_category_viewpager, "field 'qiuzhuCategoryViewpager'", NFStableWidthViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    LinliQiuzhuFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.qiuzhuCategoryViewpager = null;
+  }
 }

@@ -20,4 +20,15 @@ public class OthersVisitorsListFrg_ViewBinding implements Unbinder {
     target.refreshLayout = b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
     target.inviteVisitors = b_2.a(source, R.id.invite_visitors, "field 'inviteVisitors'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    OthersVisitorsListFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
+    target.inviteVisitors = null;
+  }
 }

@@ -31,4 +31,21 @@ public class PoliceAndPeopleInteractionFrg_ViewBinding implements Unbinder {
     target.myQuestionListContainer = b_2.a(source, R.id.my_question_list_container, "field 'myQuestionListContainer'", LinearLayout.class);
     target.myReportedClueContainer = b_2.a(source, R.id.my_reported_clue_container, "field 'myReportedClueContainer'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    PoliceAndPeopleInteractionFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlHead = null;
+    target.tousuType = null;
+    target.tabs = null;
+    target.viewpager = null;
+    target.scrollableLayout = null;
+    target.refreshLayout = null;
+    target.outerContainer = null;
+    target.myQuestionListContainer = null;
+    target.myReportedClueContainer = null;
+  }
 }
