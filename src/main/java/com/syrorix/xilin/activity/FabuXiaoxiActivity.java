@@ -381,7 +381,7 @@ public class FabuXiaoxiActivity extends BaseActivity {
             }
 
             @Override
-            public void onImageDelete(ImageView imageView, int position) {
+            public void onDeleteClick(ImageView imageView, int position) {
                 selectedImages.remove(position);
                 selectedImagePaths.remove(position);
                 imgGrid.setImages(selectedImagePaths);

@@ -555,7 +555,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 startActivityForResult(intent, 1003);
             }
             @Override
-            public void onImageDelete(ImageView imageView, int position) {
+            public void onDeleteClick(ImageView imageView, int position) {
                 // The same position is removed from both lists so they stay parallel.
                 selectedImages.remove(position);
                 selectedImagePaths.remove(position);
