@@ -173,7 +173,7 @@ public class LinliFrg extends Fragment {
         }
         params.put("pageSize", "30");
         params.put("mine", "false");
-        new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {
+        new AuthHttpClient().postWithParams(getActivity(), "/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (getActivity() != null) {

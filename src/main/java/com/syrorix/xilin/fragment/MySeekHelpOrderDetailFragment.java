@@ -117,7 +117,7 @@ public class MySeekHelpOrderDetailFragment extends Fragment {
      * 与宿主页面同一个接口，求助id取自宿主的 "id"
      */
     public void loadDetail() {
-        new AuthHttpClient().getWithHandler(getActivity(), "http://203.0.113.10:18080" + "/xilin/seekHelpMessage/{id}/seekDetail/".replace("{id}", "" + getActivity().getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
+        new AuthHttpClient().getWithHandler(getActivity(), "/xilin/seekHelpMessage/{id}/seekDetail/".replace("{id}", "" + getActivity().getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (getActivity() != null) {

@@ -410,7 +410,7 @@ public class AuthHttpClient extends AsyncHttpClient {
             }
         }
         if (url.startsWith("/") && uriRequest instanceof HttpRequestBase) {
-            ((HttpRequestBase) uriRequest).setURI(URI.create(getServerUrl(SyrorixApplication.getInstance()) + url));
+            ((HttpRequestBase) uriRequest).setURI(URI.create(getServerUrl(context != null ? context : SyrorixApplication.getInstance()) + url));
         }
         return super.sendRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
     }
