@@ -28,7 +28,7 @@ public class IdCardValidator {
         format.setLenient(false);
         try {
             Date date = format.parse(birthday);
-            if (date.after(new Date()) || Integer.parseInt(birthday.substring(0, 4)) < 1900) {
+            if (date.after(new Date())) {
                 return false;
             }
         } catch (ParseException e) {
