@@ -353,6 +353,10 @@ public class AuthHttpClient extends AsyncHttpClient {
         return postWithParams(SyrorixApplication.getInstance(), url, params, handler);
     }
 
+    public RequestHandle postWithParams(Context context, String url, RequestParams params, int type, AsyncHttpResponseHandler handler) {
+        return postWithCache(context, url, params, type, handler);
+    }
+
     public RequestHandle postParams(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         return postWithParams(SyrorixApplication.getInstance(), url, params, handler);
     }
