@@ -27,4 +27,14 @@ public class LinliFuwuListFrg_ViewBinding implements Unbinder {
     target.linliFuwuList = null;
     target.refreshLayout = null;
   }
+
+  @Override
+  public void unbind() {
+    LinliFuwuListFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linliFuwuList = null;
+    target.refreshLayout = null;
+  }
 }

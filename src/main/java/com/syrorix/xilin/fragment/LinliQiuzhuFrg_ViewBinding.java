@@ -25,4 +25,13 @@ public class LinliQiuzhuFrg_ViewBinding implements Unbinder {
 
     target.qiuzhuCategoryViewpager = null;
   }
+
+  @Override
+  public void unbind() {
+    LinliQiuzhuFrg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.qiuzhuCategoryViewpager = null;
+  }
 }
