@@ -42,18 +42,4 @@ public class HuzhuFrg1_ViewBinding implements Unbinder {
     target.back = null;
   }
 
-  @Override
-  public void unbind() {
-    HuzhuFrg1 target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.outerContainer = null;
-    target.huzhuTabs = null;
-    target.viewPager = null;
-    target.xiaoxiImg = null;
-    target.unreadTips = null;
-    target.messageContainer = null;
-    target.back = null;
-  }
 }

@@ -50,21 +50,4 @@ public class LinliFrg_ViewBinding implements Unbinder {
     target.refreshLayout = null;
   }
 
-  @Override
-  public void unbind() {
-    LinliFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.courtName = null;
-    target.outerContainer = null;
-    target.messageList = null;
-    target.titlebarContainer = null;
-    target.xiaoxiImg = null;
-    target.unreadTips = null;
-    target.messageContainer = null;
-    target.fenxiang = null;
-    target.serchNeighber = null;
-    target.refreshLayout = null;
-  }
 }

@@ -25,12 +25,4 @@ public class LinliFuwuFrg_ViewBinding implements Unbinder {
     target.fuwuCategoryViewpager = null;
   }
 
-  @Override
-  public void unbind() {
-    LinliFuwuFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.fuwuCategoryViewpager = null;
-  }
 }

@@ -28,13 +28,4 @@ public class LinliFuwuListFrg_ViewBinding implements Unbinder {
     target.refreshLayout = null;
   }
 
-  @Override
-  public void unbind() {
-    LinliFuwuListFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.linliFuwuList = null;
-    target.refreshLayout = null;
-  }
 }

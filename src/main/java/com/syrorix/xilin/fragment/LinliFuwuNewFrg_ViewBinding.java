@@ -29,13 +29,4 @@ public class LinliFuwuNewFrg_ViewBinding implements Unbinder {
     target.refreshLayout = null;
   }
 
-  @Override
-  public void unbind() {
-    LinliFuwuNewFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.linliFuwuList = null;
-    target.refreshLayout = null;
-  }
 }

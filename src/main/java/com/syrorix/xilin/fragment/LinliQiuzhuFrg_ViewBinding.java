@@ -26,12 +26,4 @@ public class LinliQiuzhuFrg_ViewBinding implements Unbinder {
     target.qiuzhuCategoryViewpager = null;
   }
 
-  @Override
-  public void unbind() {
-    LinliQiuzhuFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.qiuzhuCategoryViewpager = null;
-  }
 }

@@ -32,14 +32,4 @@ public class OthersVisitorsListFrg_ViewBinding implements Unbinder {
     target.inviteVisitors = null;
   }
 
-  @Override
-  public void unbind() {
-    OthersVisitorsListFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.linliFuwuList = null;
-    target.refreshLayout = null;
-    target.inviteVisitors = null;
-  }
 }

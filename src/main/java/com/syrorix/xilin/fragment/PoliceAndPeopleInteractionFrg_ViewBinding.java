@@ -49,20 +49,4 @@ public class PoliceAndPeopleInteractionFrg_ViewBinding implements Unbinder {
     target.myReportedClueContainer = null;
   }
 
-  @Override
-  public void unbind() {
-    PoliceAndPeopleInteractionFrg target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.rlHead = null;
-    target.tousuType = null;
-    target.tabs = null;
-    target.viewpager = null;
-    target.scrollableLayout = null;
-    target.refreshLayout = null;
-    target.outerContainer = null;
-    target.myQuestionListContainer = null;
-    target.myReportedClueContainer = null;
-  }
 }
