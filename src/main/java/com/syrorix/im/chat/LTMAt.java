@@ -2,7 +2,7 @@ package com.syrorix.im.chat;
 
 import android.text.TextUtils;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 
 import io.objectbox.converter.PropertyConverter;
 
@@ -62,15 +62,15 @@ public class LTMAt {
      */
     public static class LTMAtConverter implements PropertyConverter<LTMAt, String> {
 
-        private f gson=new f();
+        private Gson gson=new Gson();
         @Override
         public LTMAt convertToEntityProperty(String databaseValue) {
-            return  gson.a(databaseValue,LTMAt.class);
+            return  gson.fromJson(databaseValue,LTMAt.class);
         }
 
         @Override
         public String convertToDatabaseValue(LTMAt entityProperty) {
-            return gson.a(entityProperty,LTMAt.class);
+            return gson.toJson(entityProperty,LTMAt.class);
         }
     }
     public static class LTATUser{

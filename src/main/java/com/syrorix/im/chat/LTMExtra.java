@@ -1,6 +1,6 @@
 package com.syrorix.im.chat;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.syrorix.im.util.LTCheckUtils;
 
 import io.objectbox.converter.PropertyConverter;
@@ -61,15 +61,15 @@ public class LTMExtra {
      * Each LTMExtra is kept in one String column, and both directions pass LTMExtra.class.
      */
     public static class LTMExtraConverter implements PropertyConverter<LTMExtra,String> {
-        private f gson=new f();
+        private Gson gson=new Gson();
         @Override
         public LTMExtra convertToEntityProperty(String databaseValue) {
-            return gson.a(databaseValue,LTMExtra.class);
+            return gson.fromJson(databaseValue,LTMExtra.class);
         }
 
         @Override
         public String convertToDatabaseValue(LTMExtra entityProperty) {
-            return gson.a(entityProperty,LTMExtra.class);
+            return gson.toJson(entityProperty,LTMExtra.class);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.syrorix.im.content;
 
 import com.syrorix.im.util.LTLogUtil;
 
-import org.a.k;
-import org.a.m;
+import org.dom4j.Element;
+import org.dom4j.ElementPath;
 
 public class LTDefaultElementHandler extends LTElementHandler
 {
@@ -18,21 +18,21 @@ public class LTDefaultElementHandler extends LTElementHandler
     }
 
     @Override
-    public void onStart(m elementPath)
+    public void onStart(ElementPath elementPath)
     {
     }
 
     @Override
-    public void onEnd(m elementPath)
+    public void onEnd(ElementPath elementPath)
     {
         // Fires for every ended element before the a() check and path matching, so it also runs
         // for elements that are then ignored.
         if (getElementDelegate() != null)
             getElementDelegate().onLastReceiveData();
 
-        String curPath = elementPath.b();
+        String curPath = elementPath.getPath();
 
-        if (elementPath.a() != 2) {
+        if (elementPath.size() != 2) {
             // 状态不为 2 时不处理
             return;
         }
@@ -42,9 +42,9 @@ public class LTDefaultElementHandler extends LTElementHandler
         // A response is dispatched only when it has both type and seq. A notification needs only
         // type. Other types are dropped without a log.
         if (curPath.equals(XML_PATH_MESSAGE)) {
-            k root = elementPath.c();
+            Element root = elementPath.getCurrent();
             if (getElementDelegate() != null) {
-                String msgType = root.g("type");
+                String msgType = root.attributeValue("type");
 
                 if (msgType == null) {
                     // 如果消息没有类型，忽略
@@ -54,7 +54,7 @@ public class LTDefaultElementHandler extends LTElementHandler
                 if (msgType.equals("response")) {
                     // 是 response 类型消息
 
-                    String seq = root.g("seq");
+                    String seq = root.attributeValue("seq");
                     if (seq == null) {
                         // 如果消息没有序号，忽略
                         return;
@@ -86,6 +86,6 @@ public class LTDefaultElementHandler extends LTElementHandler
         }
         // Reached only when a() was 2 and no early return fired, so a message without type or a
         // response without seq skips this call.
-        elementPath.c().r();
+        elementPath.getCurrent().detach();
     }
 }

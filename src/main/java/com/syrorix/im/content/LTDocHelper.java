@@ -4,9 +4,9 @@ import com.syrorix.im.logic.LTRef;
 
 import java.io.StringWriter;
 
-import org.a.b.d_2;
-import org.a.b.h;
-import org.a.f;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.XMLWriter;
+import org.dom4j.Document;
 
 /**
  * 将文档模型转化为数据
@@ -15,23 +15,23 @@ import org.a.f;
 public class LTDocHelper {
 
     /**
-     * 将 f 的根节点转为 byte[]
+     * 将 Document 的根节点转为 byte[]
      *
      * @param document 需要输出的 Document
      * @return XML 字节，失败时为 null
      */
-    public static byte[] docToBytes(f document) {
-        // Writes what document.d() returns, encoded with the configured charset. Any exception,
+    public static byte[] docToBytes(Document document) {
+        // Writes what document.getRootElement() returns, encoded with the configured charset. Any exception,
         // including an unknown charset name, returns null instead of throwing.
         try {
-            d_2 format = new d_2();
-            format.c(false);
-            format.a(false);
-            format.b(false);
+            OutputFormat format = new OutputFormat();
+            format.setIndent(false);
+            format.setNewlines(false);
+            format.setTrimText(false);
             StringWriter sw = new StringWriter();
-            h writer = new h(sw, format);
-            writer.a(document.d());
-            writer.c();
+            XMLWriter writer = new XMLWriter(sw, format);
+            writer.write(document.getRootElement());
+            writer.close();
             String content = sw.toString();
 
             byte[] sumbytes = content.getBytes(LTRef.getConfigure().getCharsetName());

@@ -1,9 +1,9 @@
 package com.syrorix.im.content;
 
-import org.a.k;
-import org.a.l;
+import org.dom4j.Element;
+import org.dom4j.ElementHandler;
 
-public abstract class LTElementHandler implements l
+public abstract class LTElementHandler implements ElementHandler
 {
     protected static final String XML_ROOT_TAG = "session";
 
@@ -41,14 +41,14 @@ public abstract class LTElementHandler implements l
          *
          * @param element element
          */
-        void onResponse(k element);
+        void onResponse(Element element);
 
         /**
          * Element 接受通知回调
          *
          * @param element element
          */
-        void onNotification(k element);
+        void onNotification(Element element);
 
         /**
          * Element 最后数据回调

@@ -31,25 +31,25 @@ public final class LTDiscussUser_ implements EntityInfo<LTDiscussUser> {
 
     public final static LTDiscussUser_ __INSTANCE = new LTDiscussUser_();
 
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property uid = new Property(1, 2, String.class, "uid");
+    public final static Property uid = new Property(__INSTANCE, 1, 2, String.class, "uid");
 
-    public final static Property name = new Property(2, 3, String.class, "name");
+    public final static Property name = new Property(__INSTANCE, 2, 3, String.class, "name");
 
-    public final static Property nickName = new Property(3, 5, String.class, "nickName");
+    public final static Property nickName = new Property(__INSTANCE, 3, 5, String.class, "nickName");
 
-    public final static Property afp = new Property(4, 6, String.class, "afp");
+    public final static Property afp = new Property(__INSTANCE, 4, 6, String.class, "afp");
 
-    public final static Property fp = new Property(5, 7, String.class, "fp");
+    public final static Property fp = new Property(__INSTANCE, 5, 7, String.class, "fp");
 
-    public final static Property np = new Property(6, 8, String.class, "np");
+    public final static Property np = new Property(__INSTANCE, 6, 8, String.class, "np");
 
-    public final static Property whoAdd = new Property(7, 9, String.class, "whoAdd");
+    public final static Property whoAdd = new Property(__INSTANCE, 7, 9, String.class, "whoAdd");
 
-    public final static Property johnTime = new Property(8, 10, long.class, "johnTime");
+    public final static Property johnTime = new Property(__INSTANCE, 8, 10, long.class, "johnTime");
 
-    public final static Property discussEntityId = new Property(9, 4, long.class, "discussEntityId");
+    public final static Property discussEntityId = new Property(__INSTANCE, 9, 4, long.class, "discussEntityId", false, true, "discussEntityId", null, null);
 
     public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,
@@ -117,8 +117,8 @@ public final class LTDiscussUser_ implements EntityInfo<LTDiscussUser> {
     /**
      * To-one relation "discussEntity" to target entity "LTDiscuss".
      */
-    public static final RelationInfo<LTDiscuss> discussEntity = new RelationInfo<>(__INSTANCE, LTDiscuss_.__INSTANCE,
-            null, new ToOneGetter<LTDiscussUser>() {
+    public static final RelationInfo<LTDiscussUser, LTDiscuss> discussEntity = new RelationInfo<>(__INSTANCE, LTDiscuss_.__INSTANCE,
+            discussEntityId, new ToOneGetter<LTDiscussUser>() {
         @Override
         public ToOne<LTDiscuss> getToOne(LTDiscussUser entity) {
             return entity.discussEntity;

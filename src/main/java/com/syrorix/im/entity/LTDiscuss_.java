@@ -29,30 +29,31 @@ public final class LTDiscuss_ implements EntityInfo<LTDiscuss> {
 	@Internal
 	static final LTDiscussIdGetter __ID_GETTER = new LTDiscussIdGetter();
 
+	public static final LTDiscuss_ __INSTANCE = new LTDiscuss_();
 	/**
 	 * Arguments are ordinal, model id, type and name; true marks the id property. Ordinals run 0
 	 * to 9, but model ids jump from 6 to 11 at afp, so ids are not positions.
 	 */
 	public static final Property id =
-		new Property(0, 1, long.class, "id", true, "id");
+		new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 	public static final Property discussId =
-		new Property(1, 2, String.class, "discussId");
+		new Property(__INSTANCE, 1, 2, String.class, "discussId");
 	public static final Property name =
-		new Property(2, 3, String.class, "name");
+		new Property(__INSTANCE, 2, 3, String.class, "name");
 	public static final Property creator =
-		new Property(3, 4, String.class, "creator");
+		new Property(__INSTANCE, 3, 4, String.class, "creator");
 	public static final Property time =
-		new Property(4, 5, long.class, "time");
+		new Property(__INSTANCE, 4, 5, long.class, "time");
 	public static final Property version =
-		new Property(5, 6, int.class, "version");
+		new Property(__INSTANCE, 5, 6, int.class, "version");
 	public static final Property afp =
-		new Property(6, 11, String.class, "afp");
+		new Property(__INSTANCE, 6, 11, String.class, "afp");
 	public static final Property fp =
-		new Property(7, 12, String.class, "fp");
+		new Property(__INSTANCE, 7, 12, String.class, "fp");
 	public static final Property np =
-		new Property(8, 13, String.class, "np");
+		new Property(__INSTANCE, 8, 13, String.class, "np");
 	public static final Property syncState =
-		new Property(9, 14, int.class, "syncState");
+		new Property(__INSTANCE, 9, 14, int.class, "syncState");
 
 	/**
 	 * Order follows each property's ordinal.
@@ -71,13 +72,12 @@ public final class LTDiscuss_ implements EntityInfo<LTDiscuss> {
 	};
 	public static final Property __ID_PROPERTY = id;
 
-	public static final LTDiscuss_ __INSTANCE = new LTDiscuss_();
 	/**
 	 * __INSTANCE must come before this line: static fields initialize top to bottom, so a later
 	 * __INSTANCE would be null here. The to-many list is read from entity.userEntities, and 2 is
 	 * the relation's id.
 	 */
-	public static final RelationInfo<LTDiscussUser> userEntities =
+	public static final RelationInfo<LTDiscuss, LTDiscussUser> userEntities =
 		new RelationInfo<>(__INSTANCE, LTDiscussUser_.__INSTANCE,
 		new ToManyGetter<LTDiscuss>() {
 			@Override

@@ -25,13 +25,14 @@ public final class LTLoginAddress_ implements EntityInfo<LTLoginAddress> {
 	@Internal
 	static final LTLoginAddressIdGetter __ID_GETTER = new LTLoginAddressIdGetter();
 
+	public static final LTLoginAddress_ __INSTANCE = new LTLoginAddress_();
 	/**
 	 * Model ids 1 to 4 follow the ordinals 0 to 3; true marks id as the id property.
 	 */
-	public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-	public static final Property ip = new Property(1, 2, String.class, "ip");
-	public static final Property port = new Property(2, 3, int.class, "port");
-	public static final Property main = new Property(3, 4, boolean.class, "main");
+	public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+	public static final Property ip = new Property(__INSTANCE, 1, 2, String.class, "ip");
+	public static final Property port = new Property(__INSTANCE, 2, 3, int.class, "port");
+	public static final Property main = new Property(__INSTANCE, 3, 4, boolean.class, "main");
 
 	/**
 	 * Order must follow each property's ordinal.
@@ -39,7 +40,6 @@ public final class LTLoginAddress_ implements EntityInfo<LTLoginAddress> {
 	public static final Property[] __ALL_PROPERTIES = { id, ip, port, main };
 	public static final Property __ID_PROPERTY = id;
 
-	public static final LTLoginAddress_ __INSTANCE = new LTLoginAddress_();
 
 	/**
 	 * Internal flavor of ID getter.

@@ -27,27 +27,28 @@ public final class LTMAttachment_ implements EntityInfo<LTMAttachment> {
 	@Internal
 	static final LTMAttachmentIdGetter __ID_GETTER = new LTMAttachmentIdGetter();
 
-	public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-	public static final Property guid = new Property(1, 2, String.class, "guid");
-	public static final Property format = new Property(2, 3, String.class, "format");
-	public static final Property name = new Property(3, 4, String.class, "name");
-	public static final Property savePath = new Property(4, 5, String.class, "savePath");
-	public static final Property size = new Property(5, 6, long.class, "size");
-	public static final Property duration = new Property(6, 7, int.class, "duration");
+	public static final LTMAttachment_ __INSTANCE = new LTMAttachment_();
+	public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+	public static final Property guid = new Property(__INSTANCE, 1, 2, String.class, "guid");
+	public static final Property format = new Property(__INSTANCE, 2, 3, String.class, "format");
+	public static final Property name = new Property(__INSTANCE, 3, 4, String.class, "name");
+	public static final Property savePath = new Property(__INSTANCE, 4, 5, String.class, "savePath");
+	public static final Property size = new Property(__INSTANCE, 5, 6, long.class, "size");
+	public static final Property duration = new Property(__INSTANCE, 6, 7, int.class, "duration");
 	/**
 	 * Ordinals follow declaration order but model ids do not: picWidth and picHeight have ids 12
 	 * and 13, while transSize and percent below keep 8 and 9. Moving fields must not change the
 	 * ids.
 	 */
-	public static final Property picWidth = new Property(7, 12, int.class, "picWidth");
-	public static final Property picHeight = new Property(8, 13, int.class, "picHeight");
-	public static final Property transSize = new Property(9, 8, long.class, "transSize");
-	public static final Property percent = new Property(10, 9, int.class, "percent");
+	public static final Property picWidth = new Property(__INSTANCE, 7, 12, int.class, "picWidth");
+	public static final Property picHeight = new Property(__INSTANCE, 8, 13, int.class, "picHeight");
+	public static final Property transSize = new Property(__INSTANCE, 9, 8, long.class, "transSize");
+	public static final Property percent = new Property(__INSTANCE, 10, 9, int.class, "percent");
 	/**
 	 * Stored as an int through LTMTransferStateConverter and read back as LTMTransferState; false
 	 * means this is not the id property.
 	 */
-	public static final Property transferState = new Property(11, 10, int.class, "transferState", false, "transferState", LTMTransferState.LTMTransferStateConverter.class, LTMTransferState.class);
+	public static final Property transferState = new Property(__INSTANCE, 11, 10, int.class, "transferState", false, "transferState", LTMTransferState.LTMTransferStateConverter.class, LTMTransferState.class);
 
 	/**
 	 * Order follows the ordinals 0 to 11, not the model ids.
@@ -56,7 +57,6 @@ public final class LTMAttachment_ implements EntityInfo<LTMAttachment> {
 			picHeight, transSize, percent, transferState };
 	public static final Property __ID_PROPERTY = id;
 
-	public static final LTMAttachment_ __INSTANCE = new LTMAttachment_();
 
 	/**
 	 * Internal flavor of ID getter.

@@ -32,16 +32,17 @@ public final class LTServerProfile_ implements EntityInfo<LTServerProfile> {
     @Internal
     static final LTServerProfileIdGetter __ID_GETTER = new LTServerProfileIdGetter();
 
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static LTServerProfile_ __INSTANCE = new LTServerProfile_();
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property webUrl = new Property(1, 2, String.class, "webUrl");
+    public final static Property webUrl = new Property(__INSTANCE, 1, 2, String.class, "webUrl");
 
-    public final static Property fileIp = new Property(2, 3, String.class, "fileIp");
+    public final static Property fileIp = new Property(__INSTANCE, 2, 3, String.class, "fileIp");
 
     /**
      * The port is kept as a String, so it is stored and queried as text.
      */
-    public final static Property filePort = new Property(3, 4, String.class, "filePort");
+    public final static Property filePort = new Property(__INSTANCE, 3, 4, String.class, "filePort");
 
     public final static Property[] __ALL_PROPERTIES = {
         id,
@@ -52,13 +53,12 @@ public final class LTServerProfile_ implements EntityInfo<LTServerProfile> {
 
     public final static Property __ID_PROPERTY = id;
 
-    public final static LTServerProfile_ __INSTANCE = new LTServerProfile_();
 
     /**
      * Must be declared after __INSTANCE so that the source entity is not null during static
      * initialisation.
      */
-    public final static RelationInfo<LTLoginAddress> loginAddresses = new RelationInfo<>(__INSTANCE,
+    public final static RelationInfo<LTServerProfile, LTLoginAddress> loginAddresses = new RelationInfo<>(__INSTANCE,
             LTLoginAddress_.__INSTANCE, new ToManyGetter<LTServerProfile>() {
                 @Override
                 public List<LTLoginAddress> getToMany(LTServerProfile entity) {

@@ -46,6 +46,7 @@ import com.syrorix.im.net.protocal.LTReportOnlineRequest;
 import com.syrorix.im.observer.LTSimpleObserver;
 import com.syrorix.im.util.LTCheckUtils;
 import com.syrorix.im.util.LTFileUtil;
+import com.syrorix.im.util.LTIOUtil;
 import com.syrorix.im.util.LTNumberUtils;
 import com.syrorix.im.util.LTUtil;
 
@@ -66,7 +67,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import org.a.k;
+import org.dom4j.Element;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -1369,7 +1370,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                     if (!path.exists()) {
                         path.getParentFile().mkdirs();
                     }
-                    org.b.a.b.a_2.a(oldPath, newPath);
+                    LTIOUtil.copyFile(oldPath, newPath);
                     attachment.setGuid(newGuid);
                     attachment.setSavePath(newPath);
 
@@ -1457,7 +1458,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                 if (compress && !filePath.toLowerCase().endsWith(".gif")) {
                     Luban.with(LTRef.getContext()).setTargetPath(destChatWithPath).get(filePath);
                 } else {
-                    org.b.a.b.a_2.a(filePath, destChatWithPath);
+                    LTIOUtil.copyFile(filePath, destChatWithPath);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1469,7 +1470,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
             attachment.setPicHeight(pic[1]);
         } else {
             try {
-                org.b.a.b.a_2.a(filePath, destChatWithPath);
+                LTIOUtil.copyFile(filePath, destChatWithPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1870,7 +1871,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
     }
 
     @Override
-    public void onNotification(String event, String status, k data) {
+    public void onNotification(String event, String status, Element data) {
 
         if (TextUtils.equals(event, "message")) {
             LTMessageNotification messageNotification = new LTMessageNotification(data);

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * Keeps the local ObjectBox discuss store in step with the server and forwards changes to
@@ -857,7 +857,7 @@ public class LTDiscussManager implements LTSocketManager.LTIMNotificationListene
     }
 
     @Override
-    public void onNotification(String category, String event, k data) {
+    public void onNotification(String category, String event, Element data) {
         if (TextUtils.equals("notice", category)) {
             LTNoticeNotification notification = new LTNoticeNotification(data);
             if (TextUtils.equals("discuss_change", notification.getEvent())) {
@@ -906,7 +906,7 @@ public class LTDiscussManager implements LTSocketManager.LTIMNotificationListene
         } else {
             // In the other categories, only type "quit" removes a discuss; every other type is
             // treated as a full change payload and diffed.
-            if (TextUtils.equals(data.g("type"), "quit")) {
+            if (TextUtils.equals(data.attributeValue("type"), "quit")) {
                 LTDiscussQuitNotification notification = new LTDiscussQuitNotification(data);
                 onDiscussQuitNotification(notification.getDiscussId());
             } else {

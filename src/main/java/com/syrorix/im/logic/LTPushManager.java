@@ -15,7 +15,7 @@ import com.zhouyou.http.request.PostRequest;
 import java.io.IOException;
 import java.util.List;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * Passes external pushes, from live socket notifications and from the offline query, to the
@@ -74,7 +74,7 @@ public class LTPushManager implements LTSocketManager.LTIMNotificationListener {
     }
 
     @Override
-    public void onNotification(String from, String target, k packet) throws IOException {
+    public void onNotification(String from, String target, Element packet) throws IOException {
         LTNoticeNotification ltNoticeNotification = new LTNoticeNotification(packet);
         // Packets for any other event are dropped.
         if (!TextUtils.equals(ltNoticeNotification.getEvent(), NOTIFICATION_EVENT_EXTERNALPUSH)) {

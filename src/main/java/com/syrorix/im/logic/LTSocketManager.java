@@ -29,8 +29,8 @@ import com.syrorix.im.observer.LTSimpleObserver;
 import com.syrorix.im.util.LTLogUtil;
 import com.syrorix.im.util.LTStringUtils;
 
-import io.a.a.b.a_2;
-import io.a.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.a.k;
+import org.dom4j.Element;
 
 public class LTSocketManager implements LTSocketClientListener, LTSocketDataListener {
     private static final String TAG = "LTSocketManager";
@@ -49,7 +49,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
     public static final String NOTIFICATION_EVENT_DISCUSS_CHANGE = "discuss_change";
 
     public interface LTIMNotificationListener {
-        void onNotification(String type, String module, k notification) throws IOException;
+        void onNotification(String type, String module, Element notification) throws IOException;
     }
 
     private static LTSocketManager manager;
@@ -187,13 +187,13 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
         if (socketClient != null)
             socketClient.sendPacket(packet);
         else if (delegate != null) {
-            g_2.b(new Callable<Boolean>() {
+            Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     delegate.onSendPacketFailed(packet);
                     return true;
                 }
-            }).b(a_2.a()).a(new LTSimpleObserver<>());
+            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new LTSimpleObserver<>());
         }
     }
 
@@ -330,8 +330,8 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
      * ignored.
      */
     @Override
-    public void onResponse(LTSocketClient socketClient, k response) {
-        String seq = response.g("seq");
+    public void onResponse(LTSocketClient socketClient, Element response) {
+        String seq = response.attributeValue("seq");
         if (LTStringUtils.isEmpty(seq))
             return;
 
@@ -402,7 +402,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
         // remove() hands back the delegate, so each request's delegate fires at most once.
         final LTIMPacketListener delegate = this.packetDelegateMap.remove(seq);
         if (delegate != null) {
-            g_2.a(delegate).a(a_2.a()).a(new LTSimpleObserver<LTIMPacketListener>() {
+            Observable.just(delegate).observeOn(AndroidSchedulers.mainThread()).subscribe(new LTSimpleObserver<LTIMPacketListener>() {
                 @Override
                 public void onNext(LTIMPacketListener listener) {
                     super.onNext(listener);
@@ -429,13 +429,13 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
      * and swallowed.
      */
     @Override
-    public void onNotification(LTSocketClient socketClient, k notification) {
-        String module = notification.g("module");
+    public void onNotification(LTSocketClient socketClient, Element notification) {
+        String module = notification.attributeValue("module");
         // Only the first element of the list is handled. An empty list throws here.
-        k body = (k) notification.k().get(0);
-        String type = body.q();
+        Element body = (Element) notification.elements().get(0);
+        String type = body.getName();
         if (TextUtils.equals(type, "notice")) {
-            String notice_type = body.g("event");
+            String notice_type = body.attributeValue("event");
             LTIMNotificationListener listener = notificationDelegateMap.get(notice_type);
             if (listener != null) {
                 try {

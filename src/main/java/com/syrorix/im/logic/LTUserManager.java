@@ -33,7 +33,7 @@ import com.syrorix.im.util.LTStringUtils;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.GetRequest;
 
-import io.a.h.b_2;
+import io.reactivex.processors.PublishProcessor;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -66,7 +66,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
     private boolean connected = false;
     private Disposable disposable;
     private BroadcastReceiver broadcastReceiver;
-    private b_2<Integer> publishProcessor;
+    private PublishProcessor<Integer> publishProcessor;
     private boolean startListenNetWork;
 
     private ExecutorService mLoginExecutor;
@@ -83,7 +83,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
         commonsMap = new HashMap<>();
 
         LTSocketManager.getManager().addIMClientListener(this);
-        publishProcessor = b_2.g();
+        publishProcessor = PublishProcessor.create();
         LTHeartBeatManager.get().addHeartBeatListener(this);
     }
 
@@ -395,10 +395,10 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
         if (startListenNetWork) {
             return;
         }
-        disposable = publishProcessor.b(getConnectedTypeINT(LTRef.getContext()))
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        disposable = publishProcessor.startWith(getConnectedTypeINT(LTRef.getContext()))
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         LTLogUtil.i(TAG, "net type: " + integer);
@@ -414,7 +414,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                publishProcessor.a_(getConnectedTypeINT(LTRef.getContext()));
+                publishProcessor.onNext(getConnectedTypeINT(LTRef.getContext()));
             }
         };
         IntentFilter filter = new IntentFilter();

@@ -7,8 +7,8 @@ import com.syrorix.im.observer.LTSimpleObserver;
 import com.syrorix.im.util.LTIOUtil;
 import com.syrorix.im.util.LTLogUtil;
 
-import io.a.g_2;
-import io.a.i.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,16 +66,16 @@ public class LTFileSocketClient {
      * reaches the caller only through mListener.
      */
     public void execute() {
-        g_2
-                .b(new Callable<Boolean>() {
+        Observable
+                .fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         run();
                         return true;
                     }
                 })
-                .b(a_2.b())
-                .a(new LTSimpleObserver());
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LTSimpleObserver());
     }
 
 

@@ -1,6 +1,6 @@
 package com.syrorix.im.net;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * 通知包的基类
@@ -8,13 +8,13 @@ import org.a.k;
 
 public abstract class LTNotificationPacket {
 
-    protected k mElement;
+    protected Element mElement;
 
 
     /**
      * parseData() runs inside this constructor, before any subclass field initializers.
      */
-    public LTNotificationPacket(k element) {
+    public LTNotificationPacket(Element element) {
         this.mElement = element;
         parseData();
     }

@@ -2,14 +2,14 @@ package com.syrorix.im.net;
 
 import android.text.TextUtils;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * 网络响应包，也就是服务器返回的结果
  */
 
 public abstract class LTResponsePacket extends LTSocketPacket {
-    protected k mElement;
+    protected Element mElement;
 
     private String errorCode;
     private String errorMsg;
@@ -19,7 +19,7 @@ public abstract class LTResponsePacket extends LTSocketPacket {
      * parseBase(), and through it the subclass parseData(), runs before subclass field
      * initializers.
      */
-    public LTResponsePacket(k element) {
+    public LTResponsePacket(Element element) {
         this.mElement = element;
         parseBase();
     }
@@ -28,15 +28,15 @@ public abstract class LTResponsePacket extends LTSocketPacket {
      * 解析基本的数据
      */
     private void parseBase() {
-        setSeq(mElement.g("seq"));
+        setSeq(mElement.attributeValue("seq"));
 
         // 取第一个子元素
-        k dataElement = (k) mElement.k().get(0);
+        Element dataElement = (Element) mElement.elements().get(0);
         if (dataElement == null)
             return;
 
-        errorCode = dataElement.g("errcode");
-        errorMsg = dataElement.g("errmsg");
+        errorCode = dataElement.attributeValue("errcode");
+        errorMsg = dataElement.attributeValue("errmsg");
 
         // ErrorCode为空, 则说明服务器返回成功了, 否则服务器返回失败了
         if (!TextUtils.isEmpty(errorCode) && isErrorReturn()) {

@@ -2,14 +2,14 @@ package com.syrorix.im.observer;
 
 import com.syrorix.im.util.LTLogUtil;
 
-import io.a.b.b_2;
-import io.a.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public class LTSimpleObserver<T> implements l<T> {
+public class LTSimpleObserver<T> implements Observer<T> {
     private static final String TAG = "LTSimpleObserver";
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.syrorix.im.util.LTUtil;
 import java.util.List;
 import java.util.Map;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.time.DateFormatUtils;
 
@@ -42,33 +42,33 @@ public class LTMessageOutRequest extends LTRequestPacket {
      */
     @Override
     public byte[] getData() {
-        f doc = i.a();
-        k msgNode = doc.a("message");
-        msgNode.a("type", "request");
+        Document doc = DocumentHelper.createDocument();
+        Element msgNode = doc.addElement("message");
+        msgNode.addAttribute("type", "request");
         // The seq is the message's own seq (see getSeq), not one generated for this packet.
-        msgNode.a("seq", getSeq());
-        msgNode.a("module", "MID_IM");
-        k messNode = msgNode.a("message");
-        messNode.a("type", message.getChatType().toString());
+        msgNode.addAttribute("seq", getSeq());
+        msgNode.addAttribute("module", "MID_IM");
+        Element messNode = msgNode.addElement("message");
+        messNode.addAttribute("type", message.getChatType().toString());
         // Sent as UTC with the pattern LTMessageXmlParser.parseTime expects, e.g. "2020-01-02
         // 03:04:05". Changing the pattern on one side only breaks parsing on the other.
-        messNode.a("time", DateFormatUtils.formatUTC(message.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        messNode.a("fromname",
+        messNode.addAttribute("time", DateFormatUtils.formatUTC(message.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        messNode.addAttribute("fromname",
                 message.getSenderName());
-        messNode.a("toname", message.getToName());
+        messNode.addAttribute("toname", message.getToName());
         // Only USER targets pass through convertToIMId. GROUP and DISCUSS ids are sent as stored,
         // under "group" and "id". Other chat types write no target.
         if (message.getChatType() == LTChatType.USER) {
-            messNode.a("to", LTUtil.convertToIMId(message.getToUid()));
+            messNode.addAttribute("to", LTUtil.convertToIMId(message.getToUid()));
         } else if (message.getChatType() == LTChatType.GROUP) {
-            messNode.a("group", message.getToUid());
+            messNode.addAttribute("group", message.getToUid());
         } else if (message.getChatType() == LTChatType.DISCUSS) {
-            messNode.a("id", message.getToUid());
+            messNode.addAttribute("id", message.getToUid());
         }
 
-        k extNode = messNode.a("ext");
+        Element extNode = messNode.addElement("ext");
         // The type is "at", "share" or "secret" only when the conditions below hold.
-        extNode.a("type", "chat"); //chat:默认
+        extNode.addAttribute("type", "chat"); //chat:默认
         LTMAt at = message.getLtmAt();
         // Each mentioned user becomes "<imId>:<base64 name>", joined by commas with no trailing
         // comma. Base64 output never contains ':' or ',', so names cannot break the split the
@@ -85,9 +85,9 @@ public class LTMessageOutRequest extends LTRequestPacket {
                     sb.append(",");
                 }
             }
-            extNode.a("type", "at");
-            extNode.a("at", sb.toString());
-            extNode.a("atid", at.getAtId());
+            extNode.addAttribute("type", "at");
+            extNode.addAttribute("at", sb.toString());
+            extNode.addAttribute("atid", at.getAtId());
         }
 
         LTMExtra extra = message.getExtra();
@@ -95,25 +95,25 @@ public class LTMessageOutRequest extends LTRequestPacket {
         // not blank.
         if (extra != null && !LTCheckUtils.isEmpty(extra.getExtras())) {
             if (!LTStringUtils.isBlank(extra.getType())) {
-                extNode.a("customer_type", extra.getType());
+                extNode.addAttribute("customer_type", extra.getType());
             }
             for (Map.Entry<String, String> e : extra.getExtras().entrySet()) {
-                extNode.a(e.getKey()).m(e.getValue());
+                extNode.addElement(e.getKey()).setText(e.getValue());
             }
         }
 
         //分享消息类型
         if (message.isExtShare()) {
-            extNode.a("type", "share");
-            extNode.a("url", message.getExtShareUrl());
+            extNode.addAttribute("type", "share");
+            extNode.addAttribute("url", message.getExtShareUrl());
         }
         // A secret message also hides its content in the push text, which becomes "[消息]".
         if(message.isFireMsg()){
-            extNode.a("type", "secret");
+            extNode.addAttribute("type", "secret");
         }
-        k subNode = messNode.a("subject");
-        subNode.m(StringUtils.isEmpty(message.getSubject()) ? "": message.getSubject() );
-        k bodyNode = messNode.a("body");
+        Element subNode = messNode.addElement("subject");
+        subNode.setText(StringUtils.isEmpty(message.getSubject()) ? "": message.getSubject() );
+        Element bodyNode = messNode.addElement("body");
         String content = message.getContent();
         // A picture body carries the attachment guid in braces. For example, content "hi" with
         // guid "g1" gives "hi{g1}", and empty content gives "{g1}".
@@ -126,45 +126,45 @@ public class LTMessageOutRequest extends LTRequestPacket {
             }
         }
 
-        bodyNode.m(StringUtils.isEmpty(content) ? "": content);
+        bodyNode.setText(StringUtils.isEmpty(content) ? "": content);
         // Only the single attachment held by the message is written. Numbers go out as decimal
         // text, and a null format is sent as the literal "null".
         if (!message.getAttachment().isNull()) {
             LTMAttachment attachment = message.getAttachment().getTarget();
-            k attach = messNode.a("attachments").a(
+            Element attach = messNode.addElement("attachments").addElement(
                     "attachment");
-            attach.a("name").m(attachment.getName());
-            attach.a("format").m(
+            attach.addElement("name").m(attachment.getName());
+            attach.addElement("format").setText(
                     attachment.getFormat() == null ? "null" : attachment
                             .getFormat());
-            attach.a("size").m("" + attachment.getSize());
-            attach.a("id").m(attachment.getGuid());
+            attach.addElement("size").m("" + attachment.getSize());
+            attach.addElement("id").m(attachment.getGuid());
             // The parser uses auto-display, auto-download and auto-video-play to tell picture,
             // voice and video apart. An attachment with none of them is read back as FILE.
             if (message.getMessageType() == LTMType.PICTURE) {
-                attach.a("picwidth")
+                attach.addElement("picwidth")
                         .m("" + attachment.getPicWidth());
-                attach.a("picheight").m(
+                attach.addElement("picheight").m(
                         "" + attachment.getPicHeight());
-                attach.a("auto-display", "true");
+                attach.addAttribute("auto-display", "true");
             } else if (message.getMessageType() == LTMType.VOICE) {
-                attach.a("auto-download", "true");
-                attach.a("time").m("" + attachment.getDuration());
+                attach.addAttribute("auto-download", "true");
+                attach.addElement("time").m("" + attachment.getDuration());
             } else if (message.getMessageType() == LTMType.VIDEO) {
-                attach.a("auto-video-play", "true");
+                attach.addAttribute("auto-video-play", "true");
             }
         }
 
-        k summaryNode = messNode.a("summary");
-        summaryNode.a("from", LTUtil.convertToIMId(message.getFrom()));
+        Element summaryNode = messNode.addElement("summary");
+        summaryNode.addAttribute("from", LTUtil.convertToIMId(message.getFrom()));
         // As with the target above, only USER ids are converted here.
-        summaryNode.a("to", message.getChatType() == LTChatType.USER ? LTUtil.convertToIMId(message.getChatWithId())
+        summaryNode.addAttribute("to", message.getChatType() == LTChatType.USER ? LTUtil.convertToIMId(message.getChatWithId())
                 : message.getChatWithId());
-        summaryNode.a("type", message.getChatType().toString());
-        summaryNode.a("pushtype", "normal");
-        summaryNode.a("pushcontent", makePushSummary());
+        summaryNode.addAttribute("type", message.getChatType().toString());
+        summaryNode.addAttribute("pushtype", "normal");
+        summaryNode.addAttribute("pushcontent", makePushSummary());
 
-        k pushExtNode = summaryNode.a("ext");
+        Element pushExtNode = summaryNode.addElement("ext");
         // Push parameters come from the optional interceptor. None are added when the interceptor
         // is absent or returns an empty map.
         if (LTIMClient.getChatManager().getExtPushInterceptor() != null) {
@@ -172,7 +172,7 @@ public class LTMessageOutRequest extends LTRequestPacket {
             Map<String, String> params = LTIMClient.getChatManager().getExtPushInterceptor().generatePushParams(message);
             if (!LTCheckUtils.isEmpty(params)) {
                 for (Map.Entry<String, String> param : params.entrySet()) {
-                    pushExtNode.a(param.getKey(), param.getValue());
+                    pushExtNode.addAttribute(param.getKey(), param.getValue());
                 }
             }
         }

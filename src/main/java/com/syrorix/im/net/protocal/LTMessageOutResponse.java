@@ -2,13 +2,13 @@ package com.syrorix.im.net.protocal;
 
 import com.syrorix.im.net.LTResponsePacket;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * Reply to LTMessageOutRequest. It keeps the reply's "timestamp" and "seq" values.
  */
 public class LTMessageOutResponse extends LTResponsePacket {
-    public LTMessageOutResponse(k e) {
+    public LTMessageOutResponse(Element e) {
         super(e);
     }
 
@@ -17,9 +17,9 @@ public class LTMessageOutResponse extends LTResponsePacket {
 
     @Override
     protected void parseData() {
-        k msgNode = (k)mElement.k().get(0);
-        ts = msgNode.g("timestamp");
-        seq = msgNode.g("seq");
+        Element msgNode = (Element)mElement.elements().get(0);
+        ts = msgNode.attributeValue("timestamp");
+        seq = msgNode.attributeValue("seq");
     }
 
     public String getTs() {

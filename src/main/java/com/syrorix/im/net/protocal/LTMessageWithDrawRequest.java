@@ -7,9 +7,9 @@ import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 import com.syrorix.im.util.LTUtil;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * 请求撤回消息
@@ -40,23 +40,23 @@ public class LTMessageWithDrawRequest extends LTRequestPacket {
      */
     @Override
     public byte[] getData() {
-        f doc = i.a();
-        k msgNode = doc.a("message");
-        msgNode.a("type", "request");
-        msgNode.a("module", "MID_IM");
+        Document doc = DocumentHelper.createDocument();
+        Element msgNode = doc.addElement("message");
+        msgNode.addAttribute("type", "request");
+        msgNode.addAttribute("module", "MID_IM");
         msgNode.a("seq", getSeq());
-        k withDraw = msgNode.a("withdraw");
-        withDraw.a("type", chatType.toString());
-        withDraw.a("from", LTUtil.convertToIMId(fromUid));
+        Element withDraw = msgNode.addElement("withdraw");
+        withDraw.addAttribute("type", chatType.toString());
+        withDraw.addAttribute("from", LTUtil.convertToIMId(fromUid));
         // When withdrawing within a chat with oneself, the target is convertToIMId(toUid) +
         // "/computer". Otherwise only USER targets are converted, and group or discuss ids are
         // sent as given.
         if (TextUtils.equals(fromUid, toUid)) {
-            withDraw.a("to", String.format("%s/%s", LTUtil.convertToIMId(toUid), "computer"));
+            withDraw.addAttribute("to", String.format("%s/%s", LTUtil.convertToIMId(toUid), "computer"));
         } else {
-            withDraw.a("to", chatType == LTChatType.USER ? LTUtil.convertToIMId(toUid) : toUid);
+            withDraw.addAttribute("to", chatType == LTChatType.USER ? LTUtil.convertToIMId(toUid) : toUid);
         }
-        withDraw.a("timestamp", ts);
+        withDraw.addAttribute("timestamp", ts);
 
 
         return LTDocHelper.docToBytes(doc);

@@ -5,14 +5,14 @@ import com.syrorix.im.net.LTResponsePacket;
 import com.syrorix.im.util.LTProtocolUtil;
 import com.syrorix.im.util.LTUtil;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * 应答撤回消息<br>
  */
 public class LTMessageWithDrawResponse extends LTResponsePacket {
 
-    public LTMessageWithDrawResponse(k e) {
+    public LTMessageWithDrawResponse(Element e) {
         super(e);
     }
 
@@ -20,12 +20,12 @@ public class LTMessageWithDrawResponse extends LTResponsePacket {
 
     @Override
     protected void parseData() {
-        k msgNode = (k) mElement.k().get(0);
+        Element msgNode = (Element) mElement.elements().get(0);
         withDraw = new LTWithDraw();
-        String fromUid = msgNode.g("from");
-        String ts = msgNode.g("timestamp");
-        String toUid = msgNode.g("to");
-        String withDrawId = msgNode.g("id");
+        String fromUid = msgNode.attributeValue("from");
+        String ts = msgNode.attributeValue("timestamp");
+        String toUid = msgNode.attributeValue("to");
+        String withDrawId = msgNode.attributeValue("id");
         // Only index 0 of parseFullId is kept. The parser treats index 1 as the client part, such
         // as the suffix the request may add.
         toUid = LTProtocolUtil.parseFullId(LTUtil.convertToExtraId(toUid))[0];

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.k;
+import org.dom4j.Element;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.time.DateUtils;
 
@@ -50,17 +50,17 @@ public class LTMessageXmlParser {
      * attachment sections may change it.
      */
     @SuppressWarnings("unchecked")
-    public static LTMessage parse(k msgNode) {
+    public static LTMessage parse(Element msgNode) {
         LTMessage.Builder ltmBuilder = new LTMessage.Builder();
 
-        LTChatType chatType = LTChatType.fromString(msgNode.g("type"));
+        LTChatType chatType = LTChatType.fromString(msgNode.attributeValue("type"));
         LTMType type = LTMType.TEXT;
-        String sName = msgNode.g("fromname");
-        String cName = msgNode.g("toname");
-        long time = parseTime(msgNode.g("time"));
-        String ts = msgNode.g("timestamp");
-        String from = LTUtil.convertToExtraId(msgNode.g("from"));
-        String seq = msgNode.g("seq");
+        String sName = msgNode.attributeValue("fromname");
+        String cName = msgNode.attributeValue("toname");
+        long time = parseTime(msgNode.attributeValue("time"));
+        String ts = msgNode.attributeValue("timestamp");
+        String from = LTUtil.convertToExtraId(msgNode.attributeValue("from"));
+        String seq = msgNode.attributeValue("seq");
 
         ltmBuilder.setChatType(chatType);
         ltmBuilder.setContactName(cName);
@@ -77,7 +77,7 @@ public class LTMessageXmlParser {
 
         // Direction is OUT when the sender is the current user. For USER chats, a "to" with a
         // client part then forces IN, so that check must stay after this one.
-        String to = msgNode.g("to");
+        String to = msgNode.attributeValue("to");
         if(TextUtils.equals(fromArrs[0], LTRef.getUid())){
             ltmBuilder.setDirection(LTMDirection.OUT);
         }else {
@@ -91,41 +91,41 @@ public class LTMessageXmlParser {
             }
             ltmBuilder.setContactId(toArrs[0]);
         } else if (chatType == LTChatType.DISCUSS) {
-            ltmBuilder.setContactId(msgNode.g("id"));
+            ltmBuilder.setContactId(msgNode.attributeValue("id"));
         } else if (chatType == LTChatType.GROUP) {
-            ltmBuilder.setContactId(msgNode.g("group"));
+            ltmBuilder.setContactId(msgNode.attributeValue("group"));
         }
 
-        k subElem = msgNode.h("subject");
+        Element subElem = msgNode.element("subject");
         if (subElem != null) {
-            ltmBuilder.setSubject(subElem.g());
+            ltmBuilder.setSubject(subElem.getText());
         }
-        k bodyElem = msgNode.h("body");
+        Element bodyElem = msgNode.element("body");
 
         if (bodyElem != null) {
-            ltmBuilder.setContent(bodyElem.g());
+            ltmBuilder.setContent(bodyElem.getText());
         }
 
 
         LTMExtra extra = new LTMExtra();
-        k extNode = msgNode.h("ext");
-        String extType = extNode.g("type");
+        Element extNode = msgNode.element("ext");
+        String extType = extNode.attributeValue("type");
         // Share URLs are XML-unescaped. Autoreply counts only when the value is exactly "true".
         if(extType.equals("share")){
             ltmBuilder.setExtShare(true);
-            ltmBuilder.setExtShareUrl(StringEscapeUtils.unescapeXml(extNode.g("url")));
+            ltmBuilder.setExtShareUrl(StringEscapeUtils.unescapeXml(extNode.attributeValue("url")));
 
         }else if(extType.equals("chat")){
 
-            String isAutoReply = extNode.g("autoreply");
+            String isAutoReply = extNode.attributeValue("autoreply");
             if(TextUtils.equals(isAutoReply,String.valueOf(true))){
                 ltmBuilder.setAutoReply(true);
             }
 
         }else if(extType.equals("at")){
             LTMAt ltmAt = new LTMAt();
-            String atStr = extNode.g("at");
-            ltmAt.setAtId(extNode.g("atid"));
+            String atStr = extNode.attributeValue("at");
+            ltmAt.setAtId(extNode.attributeValue("atid"));
             // Entries without a ':' part are skipped. A name that fails Base64 decoding is logged
             // and dropped, and later entries are still read. Names decode with the configured
             // charset.
@@ -144,7 +144,7 @@ public class LTMessageXmlParser {
             ltmBuilder.setLTMAt(ltmAt);
 
         }else if(extType.equals("extra")){
-            extra.put(extNode.g("name"), extNode.g("value"));
+            extra.put(extNode.attributeValue("name"), extNode.attributeValue("value"));
 
         }else if(extType.equals("secret")){
             ltmBuilder.setFireMsg(true);
@@ -154,23 +154,23 @@ public class LTMessageXmlParser {
 
         // Every child of ext is also copied into extra with XML-unescaped text, whatever the ext
         // type. customer_type may end up null.
-        for (Iterator<k> iter = extNode.l(); iter.hasNext(); ) {
-            k e = iter.next();
-            extra.put(e.q(), StringEscapeUtils.unescapeXml(e.g()));
+        for (Iterator<Element> iter = extNode.elementIterator(); iter.hasNext(); ) {
+            Element e = iter.next();
+            extra.put(e.getName(), StringEscapeUtils.unescapeXml(e.getText()));
         }
-        extra.setType(extNode.g("customer_type"));
+        extra.setType(extNode.attributeValue("customer_type"));
 
-        k attachElement = msgNode.h("attachments");
+        Element attachElement = msgNode.element("attachments");
         if (attachElement != null) {
             // Only the first attachment is read. Its flags choose both type and folder, falling
             // back to FILE, and this replaces a SHAKE type set from ext.
-            List<k> attachs = attachElement.i("attachment");
+            List<Element> attachs = attachElement.elements("attachment");
             if (!LTCheckUtils.isEmpty(attachs)) {
                 LTMAttachment attachment = new LTMAttachment();
-                k attach = attachs.get(0);
-                String autoDisplay = attach.g("auto-display");
-                String autoDownload = attach.g("auto-download");
-                String autoVideoPlay = attach.g("auto-video-play");
+                Element attach = attachs.get(0);
+                String autoDisplay = attach.attributeValue("auto-display");
+                String autoDownload = attach.attributeValue("auto-download");
+                String autoVideoPlay = attach.attributeValue("auto-video-play");
 
                 // The save path is <appFolder>/<kind>/<guid>/<name>. For example, "/data/app" with
                 // guid "g1" and name "a.jpg" gives "/data/app/picture/g1/a.jpg" for a picture.
@@ -196,38 +196,38 @@ public class LTMessageXmlParser {
                     mfolder += "file";
                     folder = mfolder + File.separator;
                 }
-                k name = attach.h("name");
-                k format = attach.h("format");
-                k size = attach.h("size");
-                k guid = attach.h("id");
-                k picWidth = attach.h("picwidth");
-                k picHeight = attach.h("picheight");
-                k time2 = attach.h("time");
+                Element name = attach.element("name");
+                Element format = attach.element("format");
+                Element size = attach.element("size");
+                Element guid = attach.element("id");
+                Element picWidth = attach.element("picwidth");
+                Element picHeight = attach.element("picheight");
+                Element time2 = attach.element("time");
                 if (format != null) {
-                    attachment.setFormat(format.g());
+                    attachment.setFormat(format.getText());
                 }
                 if (name != null) {
-                    attachment.setName(name.g());
+                    attachment.setName(name.getText());
                 }
                 if (guid != null) {
-                    attachment.setGuid(guid.g());
+                    attachment.setGuid(guid.getText());
                 }
                 // Size and duration are converted with 0 as the default argument. When an element
                 // is absent, the attachment keeps its own value.
                 if (size != null) {
                     attachment.setSize(LTNumberUtils.convertTolong(
-                            size.g(), 0L));
+                            size.getText(), 0L));
                 }
                 if (time2 != null) {
                     attachment.setDuration(LTNumberUtils.convertToint(
-                            time2.g(), 0));
+                            time2.getText(), 0));
                 }
                 String sfolder = folder + toPathSegment(attachment.getGuid());
                 sfolder += File.separator;
 
                 attachment.setSavePath(sfolder + toPathSegment(attachment.getName()));
-                int pwidth = picWidth != null ? LTNumberUtils.convertToint(picWidth.h(), 0) : 0;
-                int pheight = picHeight != null ? LTNumberUtils.convertToint(picHeight.h(), 0) : 0;
+                int pwidth = picWidth != null ? LTNumberUtils.convertToint(picWidth.getTextTrim(), 0) : 0;
+                int pheight = picHeight != null ? LTNumberUtils.convertToint(picHeight.getTextTrim(), 0) : 0;
                 attachment.setPicWidth(pwidth);
                 attachment.setPicHeight(pheight);
                 ltmBuilder.setLAttachment(attachment);

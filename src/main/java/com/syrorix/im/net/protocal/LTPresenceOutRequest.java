@@ -3,9 +3,9 @@ package com.syrorix.im.net.protocal;
 import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * Presence notification for module MID_IM; its reply is not handled.
@@ -24,18 +24,18 @@ public class LTPresenceOutRequest extends LTRequestPacket {
          * <message type='notification' module='MID_IM'/> <presence /></message>
 		 * 发送消息，不用处理返回值
 		 */
-        f doc = i.a();
-        k msgNode = doc.a("message");
-        msgNode.a("type", "notification");
-        msgNode.a("module", "MID_IM");
-        k presence = msgNode.a("presence");
+        Document doc = DocumentHelper.createDocument();
+        Element msgNode = doc.addElement("message");
+        msgNode.addAttribute("type", "notification");
+        msgNode.addAttribute("module", "MID_IM");
+        Element presence = msgNode.addElement("presence");
         // Going offline sends state "unavailable". Going online adds no state. ttype is always
         // "android".
         if (!onLine) {
-            presence.a("state").m("unavailable");
+            presence.addElement("state").setText("unavailable");
         }
 
-        presence.a("ttype").m("android");
+        presence.addElement("ttype").setText("android");
         return LTDocHelper.docToBytes(doc);
     }
 

@@ -4,9 +4,9 @@ import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 import com.syrorix.im.util.LTUtil;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 public class LTQuitDiscussRequest extends LTRequestPacket{
 
@@ -25,16 +25,16 @@ public class LTQuitDiscussRequest extends LTRequestPacket{
     @Override
     public byte[] getData() {
 
-        f doc = i.a();
-        k msgNode = doc.a("message");
-        msgNode.a("type", "request");
-        msgNode.a("module", "MID_DISCUSS");
+        Document doc = DocumentHelper.createDocument();
+        Element msgNode = doc.addElement("message");
+        msgNode.addAttribute("type", "request");
+        msgNode.addAttribute("module", "MID_DISCUSS");
         msgNode.a("seq", getSeq());
-        k elim = msgNode.a("discuss");
-        elim.a("type", "quit");
+        Element elim = msgNode.addElement("discuss");
+        elim.addAttribute("type", "quit");
         // The discuss id is sent as given, while the member's uid passes through convertToIMId.
-        elim.a("id", discussId);
-        elim.a("item").a("id", LTUtil.convertToIMId(uid));
+        elim.addAttribute("id", discussId);
+        elim.addElement("item").addAttribute("id", LTUtil.convertToIMId(uid));
         return LTDocHelper.docToBytes(doc);
     }
 

@@ -2,11 +2,11 @@ package com.syrorix.im.net.protocal;
 
 import com.syrorix.im.net.LTResponsePacket;
 
-import org.a.k;
+import org.dom4j.Element;
 
 public class LTQuitDiscussResponse extends LTResponsePacket {
     private String discussId;
-    public LTQuitDiscussResponse(k e) {
+    public LTQuitDiscussResponse(Element e) {
         super(e);
     }
 
@@ -15,8 +15,8 @@ public class LTQuitDiscussResponse extends LTResponsePacket {
      */
     @Override
     protected void parseData() {
-        k msgNode = (k)mElement.k().get(0);
-        discussId = msgNode.g("id");
+        Element msgNode = (Element)mElement.elements().get(0);
+        discussId = msgNode.attributeValue("id");
     }
 
     public   String getDiscussId() {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * 上报消息时间戳
@@ -25,16 +25,16 @@ public class LTReportMsgTsRequest extends LTRequestPacket {
 
     @Override
     public byte[] getData() {
-        f doc = i.a();
-        k msgNode = doc.a("message");
-        msgNode.a("type", "request");
-        msgNode.a("module", "MID_MSG");
+        Document doc = DocumentHelper.createDocument();
+        Element msgNode = doc.addElement("message");
+        msgNode.addAttribute("type", "request");
+        msgNode.addAttribute("module", "MID_MSG");
         msgNode.a("seq", getSeq());
-        msgNode = msgNode.a("msg");
-        msgNode.a("type", "report");
+        msgNode = msgNode.addElement("msg");
+        msgNode.addAttribute("type", "report");
         // The ts attribute is left out when ts is null or empty; the report is still sent.
         if(!TextUtils.isEmpty(ts)){
-            msgNode.a("ts", ts);
+            msgNode.addAttribute("ts", ts);
         }
         return LTDocHelper.docToBytes(doc);
     }

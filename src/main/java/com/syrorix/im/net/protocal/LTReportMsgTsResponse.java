@@ -2,10 +2,10 @@ package com.syrorix.im.net.protocal;
 
 import com.syrorix.im.net.LTResponsePacket;
 
-import org.a.k;
+import org.dom4j.Element;
 
 public class LTReportMsgTsResponse extends LTResponsePacket {
-    public LTReportMsgTsResponse(k e) {
+    public LTReportMsgTsResponse(Element e) {
         super(e);
     }
 

@@ -4,9 +4,9 @@ import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 import com.syrorix.im.util.LTUtil;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 public class LTReportOnlineRequest extends LTRequestPacket {
     private String uid;
@@ -21,17 +21,17 @@ public class LTReportOnlineRequest extends LTRequestPacket {
 
     @Override
     public byte[] getData() {
-        f doc = i.a();
-        k msgNode = doc.a("message");
-        msgNode.a("type", "request");
-        msgNode.a("module", "MID_ONLINE");
+        Document doc = DocumentHelper.createDocument();
+        Element msgNode = doc.addElement("message");
+        msgNode.addAttribute("type", "request");
+        msgNode.addAttribute("module", "MID_ONLINE");
         msgNode.a("seq", getSeq());
         // "from" uses the uid unconverted with "/android" appended, e.g. "u1/android", while the
         // online id passes through convertToIMId.
-        msgNode.a("from", String.format("%s/%s", uid, "android"));
-        k onLineNode = msgNode.a("online");
-        onLineNode.a("id", LTUtil.convertToIMId(uid));
-        onLineNode.a("platform", "android");
+        msgNode.addAttribute("from", String.format("%s/%s", uid, "android"));
+        Element onLineNode = msgNode.addElement("online");
+        onLineNode.addAttribute("id", LTUtil.convertToIMId(uid));
+        onLineNode.addAttribute("platform", "android");
         return LTDocHelper.docToBytes(doc);
     }
 

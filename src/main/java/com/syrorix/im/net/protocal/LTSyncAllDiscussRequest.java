@@ -3,9 +3,9 @@ package com.syrorix.im.net.protocal;
 import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * 功能:同步所有群聊
@@ -17,13 +17,13 @@ public class LTSyncAllDiscussRequest extends LTRequestPacket {
 //        <message type="request" module="MID_DISCUSS" seq="1">
 //        <discuss type="sync"/>
 //        </message>
-        f doc = i.a();
-        k elmMessage = doc.a("message");
-        elmMessage.a("type", "request");
-        elmMessage.a("module", "MID_DISCUSS");
+        Document doc = DocumentHelper.createDocument();
+        Element elmMessage = doc.addElement("message");
+        elmMessage.addAttribute("type", "request");
+        elmMessage.addAttribute("module", "MID_DISCUSS");
         elmMessage.a("seq", getSeq());
-        k elmGroup = elmMessage.a("discuss");
-        elmGroup.a("type", "sync");
+        Element elmGroup = elmMessage.addElement("discuss");
+        elmGroup.addAttribute("type", "sync");
         return LTDocHelper.docToBytes(doc);
     }
 

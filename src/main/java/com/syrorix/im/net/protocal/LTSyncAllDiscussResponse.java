@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * 功能: 同步所有讨论组返回接收类
@@ -22,25 +22,25 @@ public class LTSyncAllDiscussResponse extends LTResponsePacket {
 
     private List<LTDiscuss> discussList;
 
-    public LTSyncAllDiscussResponse(k element) {
+    public LTSyncAllDiscussResponse(Element element) {
         super(element);
     }
 
     @Override
     protected void parseData() {
-        List<k> childElms = mElement.k();//这是<message>标签下一层的所有节点标签。
+        List<Element> childElms = mElement.elements();//这是<message>标签下一层的所有节点标签。
         // Only the first child under <message> is read, as the <discuss> element. If <message> has
         // no children, get(0) throws IndexOutOfBoundsException.
-        k childElement = childElms.get(0);//这是<discuss>标签
-        Iterator<k> it = childElement.j("item");
+        Element childElement = childElms.get(0);//这是<discuss>标签
+        Iterator<Element> it = childElement.elementIterator("item");
         discussList = new ArrayList<>();
         while (it.hasNext()) {
-            k item = it.next();
+            Element item = it.next();
             LTDiscuss discuss = new LTDiscuss();
-            discuss.discussId = item.g("id");
-            discuss.name = item.g("name");
-            discuss.creator = LTUtil.convertToExtraId(item.g("creator"));
-            String time = item.g("time");
+            discuss.discussId = item.attributeValue("id");
+            discuss.name = item.attributeValue("name");
+            discuss.creator = LTUtil.convertToExtraId(item.attributeValue("creator"));
+            String time = item.attributeValue("time");
             // Time is parsed only when non-empty, so an absent time leaves discuss.time at its
             // default.
             if (!LTStringUtils.isEmpty(time)) {
@@ -52,7 +52,7 @@ public class LTSyncAllDiscussResponse extends LTResponsePacket {
             discuss.fp = pinyins[0];
             discuss.np = pinyins[1];
             discuss.afp = pinyins[2];
-            discuss.version = LTNumberUtils.convertToint(item.g("version"),0);
+            discuss.version = LTNumberUtils.convertToint(item.attributeValue("version"),0);
             discussList.add(discuss);
         }
     }

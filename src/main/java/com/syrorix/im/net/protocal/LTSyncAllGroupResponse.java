@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * 功能: 同步所有群返回接收类
@@ -17,37 +17,37 @@ public class LTSyncAllGroupResponse extends LTResponsePacket {
 
     private List<LTGroup> groups;
 
-    public LTSyncAllGroupResponse(k element) {
+    public LTSyncAllGroupResponse(Element element) {
         super(element);
     }
 
     @Override
     protected void parseData() {
-        List<k> childElms = mElement.k();//这是<message>标签下一层的所有节点标签。
+        List<Element> childElms = mElement.elements();//这是<message>标签下一层的所有节点标签。
         // Only the first child under <message> is taken as <group>. An empty <message> makes
         // get(0) throw.
-        k childElement = childElms.get(0);//这是<group>标签
-        Iterator<k> it = childElement.j("item");
+        Element childElement = childElms.get(0);//这是<group>标签
+        Iterator<Element> it = childElement.elementIterator("item");
         groups = new ArrayList<>();
         while (it.hasNext()) {
-            k item = it.next();
+            Element item = it.next();
             LTGroup group = new LTGroup();
-            group.groupId = item.g("id");
-            group.name = item.g("name");
+            group.groupId = item.attributeValue("id");
+            group.name = item.attributeValue("name");
             // index and version fall back to 0 when they cannot be converted.
-            group.index = LTNumberUtils.convertToint(item.g("index"),0);
-            group.description = item.g("desc");
-            group.version = LTNumberUtils.convertToint(item.g("version"),0);
+            group.index = LTNumberUtils.convertToint(item.attributeValue("index"),0);
+            group.description = item.attributeValue("desc");
+            group.version = LTNumberUtils.convertToint(item.attributeValue("version"),0);
             //有些返回数据没有logo_version标签
-            k logoLabel = item.h("logo_version");
+            Element logoLabel = item.element("logo_version");
             // logo_version and annt are optional. When they are absent, logoVersion and annt keep
             // the defaults of a new LTGroup.
             if (logoLabel != null)
-                group.logoVersion = LTNumberUtils.convertToint(logoLabel.g(), 0);
+                group.logoVersion = LTNumberUtils.convertToint(logoLabel.getText(), 0);
             //有些返回数据没有annt标签
-            k anntLabel = item.h("annt");
+            Element anntLabel = item.element("annt");
             if (anntLabel != null)
-                group.annt = anntLabel.g();
+                group.annt = anntLabel.getText();
             groups.add(group);
         }
     }

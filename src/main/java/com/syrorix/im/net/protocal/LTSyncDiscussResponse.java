@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.k;
+import org.dom4j.Element;
 
 /**
  * 功能: 同步讨论组内人员
@@ -23,21 +23,21 @@ public class LTSyncDiscussResponse extends LTResponsePacket {
     private LTDiscuss discuss;
     private List<LTDiscussUser> users;
 
-    public LTSyncDiscussResponse(k element) {
+    public LTSyncDiscussResponse(Element element) {
         super(element);
     }
 
     @Override
     protected void parseData() {
-        List<k> childElms = mElement.k();//这是<message>标签下一层的所有节点标签。
+        List<Element> childElms = mElement.elements();//这是<message>标签下一层的所有节点标签。
         // This single <discuss> element carries the discussion's own fields and one item per
         // member.
-        k childElement = childElms.get(0);//这是<discuss>标签
+        Element childElement = childElms.get(0);//这是<discuss>标签
         discuss = new LTDiscuss();
-        discuss.discussId = childElement.g("id");
-        discuss.name = childElement.g("name");
-        discuss.creator = LTUtil.convertToExtraId(childElement.g("creator"));
-        String time = childElement.g("time");
+        discuss.discussId = childElement.attributeValue("id");
+        discuss.name = childElement.attributeValue("name");
+        discuss.creator = LTUtil.convertToExtraId(childElement.attributeValue("creator"));
+        String time = childElement.attributeValue("time");
         if (!LTStringUtils.isEmpty(time)) {
             discuss.time = LTTimeUtil.parse(time, "yyyy-MM-dd HH:mm:ss");
         }
@@ -45,7 +45,7 @@ public class LTSyncDiscussResponse extends LTResponsePacket {
         discuss.fp = pinyins[0];
         discuss.np = pinyins[1];
         discuss.afp = pinyins[2];
-        String version = childElement.g("version");
+        String version = childElement.attributeValue("version");
         discuss.version = LTNumberUtils.convertToint(version,0);
         // syncState is set to 2 only here, after a per-discussion sync. LTSyncAllDiscussResponse
         // leaves it unset.
@@ -53,20 +53,20 @@ public class LTSyncDiscussResponse extends LTResponsePacket {
 
         // Each item is one member. Member ids and "added" go through convertToExtraId, as the
         // creator does.
-        Iterator<k> it = childElement.j("item");
+        Iterator<Element> it = childElement.elementIterator("item");
         users = new ArrayList<>();
         while (it.hasNext()) {
-            k item = it.next();
+            Element item = it.next();
             LTDiscussUser user = new LTDiscussUser();
-            user.uid = LTUtil.convertToExtraId(item.g("id"));
-            user.name = item.g("name");
+            user.uid = LTUtil.convertToExtraId(item.attributeValue("id"));
+            user.name = item.attributeValue("name");
             // Join time is parsed only when non-empty. Otherwise johnTime keeps its default.
-            String johnTime = item.g("time");
+            String johnTime = item.attributeValue("time");
             if (!LTStringUtils.isEmpty(johnTime)) {
                 user.johnTime = LTTimeUtil.parse(johnTime, "yyyy-MM-dd HH:mm:ss");
             }
-            user.whoAdd = LTUtil.convertToExtraId(item.g("added"));
-            user.nickName = item.g("cardname");
+            user.whoAdd = LTUtil.convertToExtraId(item.attributeValue("added"));
+            user.nickName = item.attributeValue("cardname");
             // Pinyin comes from name, not cardname, so a member's nickname never changes these
             // sort fields.
             String[] pinyin = LTPinyinUtil.getPinyin(user.name);

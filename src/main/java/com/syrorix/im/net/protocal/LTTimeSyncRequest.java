@@ -3,9 +3,9 @@ package com.syrorix.im.net.protocal;
 import com.syrorix.im.content.LTDocHelper;
 import com.syrorix.im.net.LTRequestPacket;
 
-import org.a.f;
-import org.a.i;
-import org.a.k;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * 功能:服务器时间同步请求类
@@ -14,13 +14,13 @@ import org.a.k;
 public class LTTimeSyncRequest extends LTRequestPacket {
     @Override
     public byte[] getData() {
-        f doc = i.a();
-        k elmMessage = doc.a("message");
-        elmMessage.a("type", "request");
-        elmMessage.a("module", "base");
+        Document doc = DocumentHelper.createDocument();
+        Element elmMessage = doc.addElement("message");
+        elmMessage.addAttribute("type", "request");
+        elmMessage.addAttribute("module", "base");
         elmMessage.a("seq", getSeq());
         // An empty <timesync/> child. The reply carries the server time in its to attribute.
-        elmMessage.a("timesync");
+        elmMessage.addElement("timesync");
         return LTDocHelper.docToBytes(doc);
     }
 

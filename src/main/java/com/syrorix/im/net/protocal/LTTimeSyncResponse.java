@@ -6,29 +6,29 @@ import com.syrorix.im.util.LTTimeHelper;
 
 import java.util.List;
 
-import org.a.k;
+import org.dom4j.Element;
 
 public class LTTimeSyncResponse extends LTResponsePacket {
     private final static String TAG = "LTTimeSyncResponse";
 
-    public LTTimeSyncResponse(k element) {
+    public LTTimeSyncResponse(Element element) {
         super(element);
     }
 
     @Override
     protected void parseData() {
-        List<k> childElms = mElement.k();
-        k childElement = childElms.get(0);
+        List<Element> childElms = mElement.elements();
+        Element childElement = childElms.get(0);
         if (childElement == null) {
             LTLogUtil.i(TAG, "childElement 节点不存在");
             return;
         }
         // Any other element name is ignored and the local clock is left unchanged.
-        if (!"timesync".equals(childElement.q())) {
+        if (!"timesync".equals(childElement.getName())) {
             LTLogUtil.i(TAG, "childElement 节点名错误");
             return;
         }
-        String t = childElement.g("to");
+        String t = childElement.attributeValue("to");
         if (t == null) {
             LTLogUtil.i(TAG, "to 不存在");
             return;
