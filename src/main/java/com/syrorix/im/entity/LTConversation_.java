@@ -30,17 +30,17 @@ public final class LTConversation_ implements EntityInfo<LTConversation> {
 
     public final static LTConversation_ __INSTANCE = new LTConversation_();
 
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<LTConversation> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property name = new Property(__INSTANCE, 1, 2, String.class, "name");
+    public final static Property<LTConversation> name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
 
-    public final static Property uid = new Property(__INSTANCE, 2, 3, String.class, "uid");
+    public final static Property<LTConversation> uid = new Property<>(__INSTANCE, 2, 3, String.class, "uid");
 
-    public final static Property type = new Property(__INSTANCE, 3, 4, String.class, "type");
+    public final static Property<LTConversation> type = new Property<>(__INSTANCE, 3, 4, String.class, "type");
 
-    public final static Property top = new Property(__INSTANCE, 4, 6, boolean.class, "top");
+    public final static Property<LTConversation> top = new Property<>(__INSTANCE, 4, 6, boolean.class, "top");
 
-    public final static Property extra = new Property(__INSTANCE, 5, 7, String.class, "extra",
+    public final static Property<LTConversation> extra = new Property<>(__INSTANCE, 5, 7, String.class, "extra",
             false, "extra", LTMExtra.LTMExtraConverter.class, LTMExtra.class);
 
     public final static Property[] __ALL_PROPERTIES = new Property[]{

@@ -31,25 +31,25 @@ public final class LTDiscussUser_ implements EntityInfo<LTDiscussUser> {
 
     public final static LTDiscussUser_ __INSTANCE = new LTDiscussUser_();
 
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<LTDiscussUser> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property uid = new Property(__INSTANCE, 1, 2, String.class, "uid");
+    public final static Property<LTDiscussUser> uid = new Property<>(__INSTANCE, 1, 2, String.class, "uid");
 
-    public final static Property name = new Property(__INSTANCE, 2, 3, String.class, "name");
+    public final static Property<LTDiscussUser> name = new Property<>(__INSTANCE, 2, 3, String.class, "name");
 
-    public final static Property nickName = new Property(__INSTANCE, 3, 5, String.class, "nickName");
+    public final static Property<LTDiscussUser> nickName = new Property<>(__INSTANCE, 3, 5, String.class, "nickName");
 
-    public final static Property afp = new Property(__INSTANCE, 4, 6, String.class, "afp");
+    public final static Property<LTDiscussUser> afp = new Property<>(__INSTANCE, 4, 6, String.class, "afp");
 
-    public final static Property fp = new Property(__INSTANCE, 5, 7, String.class, "fp");
+    public final static Property<LTDiscussUser> fp = new Property<>(__INSTANCE, 5, 7, String.class, "fp");
 
-    public final static Property np = new Property(__INSTANCE, 6, 8, String.class, "np");
+    public final static Property<LTDiscussUser> np = new Property<>(__INSTANCE, 6, 8, String.class, "np");
 
-    public final static Property whoAdd = new Property(__INSTANCE, 7, 9, String.class, "whoAdd");
+    public final static Property<LTDiscussUser> whoAdd = new Property<>(__INSTANCE, 7, 9, String.class, "whoAdd");
 
-    public final static Property johnTime = new Property(__INSTANCE, 8, 10, long.class, "johnTime");
+    public final static Property<LTDiscussUser> johnTime = new Property<>(__INSTANCE, 8, 10, long.class, "johnTime");
 
-    public final static Property discussEntityId = new Property(__INSTANCE, 9, 4, long.class, "discussEntityId", false, true, "discussEntityId", null, null);
+    public final static Property<LTDiscussUser> discussEntityId = new Property<>(__INSTANCE, 9, 4, long.class, "discussEntityId", false, true, "discussEntityId", null, null);
 
     public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,

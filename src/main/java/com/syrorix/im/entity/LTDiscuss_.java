@@ -36,7 +36,7 @@ public final class LTDiscuss_ implements EntityInfo<LTDiscuss> {
 	 */
 	public static final Property id =
 		new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-	public static final Property discussId =
+	public static final Property<LTDiscuss> discussId =
 		new Property(__INSTANCE, 1, 2, String.class, "discussId");
 	public static final Property name =
 		new Property(__INSTANCE, 2, 3, String.class, "name");

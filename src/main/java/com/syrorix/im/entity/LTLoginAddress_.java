@@ -29,10 +29,10 @@ public final class LTLoginAddress_ implements EntityInfo<LTLoginAddress> {
 	/**
 	 * Model ids 1 to 4 follow the ordinals 0 to 3; true marks id as the id property.
 	 */
-	public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-	public static final Property ip = new Property(__INSTANCE, 1, 2, String.class, "ip");
-	public static final Property port = new Property(__INSTANCE, 2, 3, int.class, "port");
-	public static final Property main = new Property(__INSTANCE, 3, 4, boolean.class, "main");
+	public static final Property<LTLoginAddress> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+	public static final Property<LTLoginAddress> ip = new Property<>(__INSTANCE, 1, 2, String.class, "ip");
+	public static final Property<LTLoginAddress> port = new Property<>(__INSTANCE, 2, 3, int.class, "port");
+	public static final Property<LTLoginAddress> main = new Property<>(__INSTANCE, 3, 4, boolean.class, "main");
 
 	/**
 	 * Order must follow each property's ordinal.

@@ -28,27 +28,27 @@ public final class LTMAttachment_ implements EntityInfo<LTMAttachment> {
 	static final LTMAttachmentIdGetter __ID_GETTER = new LTMAttachmentIdGetter();
 
 	public static final LTMAttachment_ __INSTANCE = new LTMAttachment_();
-	public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
-	public static final Property guid = new Property(__INSTANCE, 1, 2, String.class, "guid");
-	public static final Property format = new Property(__INSTANCE, 2, 3, String.class, "format");
-	public static final Property name = new Property(__INSTANCE, 3, 4, String.class, "name");
-	public static final Property savePath = new Property(__INSTANCE, 4, 5, String.class, "savePath");
-	public static final Property size = new Property(__INSTANCE, 5, 6, long.class, "size");
-	public static final Property duration = new Property(__INSTANCE, 6, 7, int.class, "duration");
+	public static final Property<LTMAttachment> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+	public static final Property<LTMAttachment> guid = new Property<>(__INSTANCE, 1, 2, String.class, "guid");
+	public static final Property<LTMAttachment> format = new Property<>(__INSTANCE, 2, 3, String.class, "format");
+	public static final Property<LTMAttachment> name = new Property<>(__INSTANCE, 3, 4, String.class, "name");
+	public static final Property<LTMAttachment> savePath = new Property<>(__INSTANCE, 4, 5, String.class, "savePath");
+	public static final Property<LTMAttachment> size = new Property<>(__INSTANCE, 5, 6, long.class, "size");
+	public static final Property<LTMAttachment> duration = new Property<>(__INSTANCE, 6, 7, int.class, "duration");
 	/**
 	 * Ordinals follow declaration order but model ids do not: picWidth and picHeight have ids 12
 	 * and 13, while transSize and percent below keep 8 and 9. Moving fields must not change the
 	 * ids.
 	 */
-	public static final Property picWidth = new Property(__INSTANCE, 7, 12, int.class, "picWidth");
-	public static final Property picHeight = new Property(__INSTANCE, 8, 13, int.class, "picHeight");
-	public static final Property transSize = new Property(__INSTANCE, 9, 8, long.class, "transSize");
-	public static final Property percent = new Property(__INSTANCE, 10, 9, int.class, "percent");
+	public static final Property<LTMAttachment> picWidth = new Property<>(__INSTANCE, 7, 12, int.class, "picWidth");
+	public static final Property<LTMAttachment> picHeight = new Property<>(__INSTANCE, 8, 13, int.class, "picHeight");
+	public static final Property<LTMAttachment> transSize = new Property<>(__INSTANCE, 9, 8, long.class, "transSize");
+	public static final Property<LTMAttachment> percent = new Property<>(__INSTANCE, 10, 9, int.class, "percent");
 	/**
 	 * Stored as an int through LTMTransferStateConverter and read back as LTMTransferState; false
 	 * means this is not the id property.
 	 */
-	public static final Property transferState = new Property(__INSTANCE, 11, 10, int.class, "transferState", false, "transferState", LTMTransferState.LTMTransferStateConverter.class, LTMTransferState.class);
+	public static final Property<LTMAttachment> transferState = new Property<>(__INSTANCE, 11, 10, int.class, "transferState", false, "transferState", LTMTransferState.LTMTransferStateConverter.class, LTMTransferState.class);
 
 	/**
 	 * Order follows the ordinals 0 to 11, not the model ids.

@@ -33,17 +33,17 @@ public final class LTNameEntity_ implements EntityInfo<LTNameEntity> {
     /**
      * Marked as the id property. The long value 0 means not yet stored.
      */
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<LTNameEntity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property uid = new Property(__INSTANCE, 1, 2, String.class, "uid");
+    public final static Property<LTNameEntity> uid = new Property<>(__INSTANCE, 1, 2, String.class, "uid");
 
-    public final static Property name = new Property(__INSTANCE, 2, 3, String.class, "name");
+    public final static Property<LTNameEntity> name = new Property<>(__INSTANCE, 2, 3, String.class, "name");
 
     /**
      * Held in a String column through LTNameTypeConverter. Queries must compare the stored code,
      * such as "g", not the enum name.
      */
-    public final static Property type = new Property(__INSTANCE, 3, 4, String.class, "type", false, "type", LTNameEntity.LTNameTypeConverter.class, LTNameEntity.LTNameType.class);
+    public final static Property<LTNameEntity> type = new Property<>(__INSTANCE, 3, 4, String.class, "type", false, "type", LTNameEntity.LTNameTypeConverter.class, LTNameEntity.LTNameType.class);
 
     public final static Property[] __ALL_PROPERTIES = {
         id,

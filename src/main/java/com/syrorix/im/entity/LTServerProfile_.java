@@ -33,16 +33,16 @@ public final class LTServerProfile_ implements EntityInfo<LTServerProfile> {
     static final LTServerProfileIdGetter __ID_GETTER = new LTServerProfileIdGetter();
 
     public final static LTServerProfile_ __INSTANCE = new LTServerProfile_();
-    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<LTServerProfile> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property webUrl = new Property(__INSTANCE, 1, 2, String.class, "webUrl");
+    public final static Property<LTServerProfile> webUrl = new Property<>(__INSTANCE, 1, 2, String.class, "webUrl");
 
-    public final static Property fileIp = new Property(__INSTANCE, 2, 3, String.class, "fileIp");
+    public final static Property<LTServerProfile> fileIp = new Property<>(__INSTANCE, 2, 3, String.class, "fileIp");
 
     /**
      * The port is kept as a String, so it is stored and queried as text.
      */
-    public final static Property filePort = new Property(__INSTANCE, 3, 4, String.class, "filePort");
+    public final static Property<LTServerProfile> filePort = new Property<>(__INSTANCE, 3, 4, String.class, "filePort");
 
     public final static Property[] __ALL_PROPERTIES = {
         id,

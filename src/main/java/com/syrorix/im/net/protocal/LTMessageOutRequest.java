@@ -133,23 +133,23 @@ public class LTMessageOutRequest extends LTRequestPacket {
             LTMAttachment attachment = message.getAttachment().getTarget();
             Element attach = messNode.addElement("attachments").addElement(
                     "attachment");
-            attach.addElement("name").m(attachment.getName());
+            attach.addElement("name").setText(attachment.getName());
             attach.addElement("format").setText(
                     attachment.getFormat() == null ? "null" : attachment
                             .getFormat());
-            attach.addElement("size").m("" + attachment.getSize());
-            attach.addElement("id").m(attachment.getGuid());
+            attach.addElement("size").setText("" + attachment.getSize());
+            attach.addElement("id").setText(attachment.getGuid());
             // The parser uses auto-display, auto-download and auto-video-play to tell picture,
             // voice and video apart. An attachment with none of them is read back as FILE.
             if (message.getMessageType() == LTMType.PICTURE) {
                 attach.addElement("picwidth")
-                        .m("" + attachment.getPicWidth());
-                attach.addElement("picheight").m(
+                        .setText("" + attachment.getPicWidth());
+                attach.addElement("picheight").setText(
                         "" + attachment.getPicHeight());
                 attach.addAttribute("auto-display", "true");
             } else if (message.getMessageType() == LTMType.VOICE) {
                 attach.addAttribute("auto-download", "true");
-                attach.addElement("time").m("" + attachment.getDuration());
+                attach.addElement("time").setText("" + attachment.getDuration());
             } else if (message.getMessageType() == LTMType.VIDEO) {
                 attach.addAttribute("auto-video-play", "true");
             }

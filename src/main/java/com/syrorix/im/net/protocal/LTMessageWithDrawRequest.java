@@ -44,7 +44,7 @@ public class LTMessageWithDrawRequest extends LTRequestPacket {
         Element msgNode = doc.addElement("message");
         msgNode.addAttribute("type", "request");
         msgNode.addAttribute("module", "MID_IM");
-        msgNode.a("seq", getSeq());
+        msgNode.addAttribute("seq", getSeq());
         Element withDraw = msgNode.addElement("withdraw");
         withDraw.addAttribute("type", chatType.toString());
         withDraw.addAttribute("from", LTUtil.convertToIMId(fromUid));

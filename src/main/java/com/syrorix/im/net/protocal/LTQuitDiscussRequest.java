@@ -29,7 +29,7 @@ public class LTQuitDiscussRequest extends LTRequestPacket{
         Element msgNode = doc.addElement("message");
         msgNode.addAttribute("type", "request");
         msgNode.addAttribute("module", "MID_DISCUSS");
-        msgNode.a("seq", getSeq());
+        msgNode.addAttribute("seq", getSeq());
         Element elim = msgNode.addElement("discuss");
         elim.addAttribute("type", "quit");
         // The discuss id is sent as given, while the member's uid passes through convertToIMId.

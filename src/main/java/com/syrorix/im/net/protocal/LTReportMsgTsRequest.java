@@ -29,7 +29,7 @@ public class LTReportMsgTsRequest extends LTRequestPacket {
         Element msgNode = doc.addElement("message");
         msgNode.addAttribute("type", "request");
         msgNode.addAttribute("module", "MID_MSG");
-        msgNode.a("seq", getSeq());
+        msgNode.addAttribute("seq", getSeq());
         msgNode = msgNode.addElement("msg");
         msgNode.addAttribute("type", "report");
         // The ts attribute is left out when ts is null or empty; the report is still sent.

@@ -25,7 +25,7 @@ public class LTReportOnlineRequest extends LTRequestPacket {
         Element msgNode = doc.addElement("message");
         msgNode.addAttribute("type", "request");
         msgNode.addAttribute("module", "MID_ONLINE");
-        msgNode.a("seq", getSeq());
+        msgNode.addAttribute("seq", getSeq());
         // "from" uses the uid unconverted with "/android" appended, e.g. "u1/android", while the
         // online id passes through convertToIMId.
         msgNode.addAttribute("from", String.format("%s/%s", uid, "android"));

@@ -21,7 +21,7 @@ public class LTSyncAllDiscussRequest extends LTRequestPacket {
         Element elmMessage = doc.addElement("message");
         elmMessage.addAttribute("type", "request");
         elmMessage.addAttribute("module", "MID_DISCUSS");
-        elmMessage.a("seq", getSeq());
+        elmMessage.addAttribute("seq", getSeq());
         Element elmGroup = elmMessage.addElement("discuss");
         elmGroup.addAttribute("type", "sync");
         return LTDocHelper.docToBytes(doc);

@@ -20,7 +20,7 @@ public class LTSyncAllGroupRequest extends LTRequestPacket {
         Element elmMessage = doc.addElement("message");
         elmMessage.addAttribute("type", "request");
         elmMessage.addAttribute("module", "MID_IM");
-        elmMessage.a("seq", getSeq());
+        elmMessage.addAttribute("seq", getSeq());
         Element elmGroup = elmMessage.addElement("group");
         elmGroup.addAttribute("type", "sync");
         return LTDocHelper.docToBytes(doc);

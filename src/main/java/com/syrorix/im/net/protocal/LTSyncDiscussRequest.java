@@ -31,7 +31,7 @@ public class LTSyncDiscussRequest extends LTRequestPacket {
         Element elmMessage = doc.addElement("message");
         elmMessage.addAttribute("type", "request");
         elmMessage.addAttribute("module", "MID_DISCUSS");
-        elmMessage.a("seq", getSeq());
+        elmMessage.addAttribute("seq", getSeq());
         Element elmGroup = elmMessage.addElement("discuss");
         elmGroup.addAttribute("type", "sync");
         elmGroup.addAttribute("id", discussId);

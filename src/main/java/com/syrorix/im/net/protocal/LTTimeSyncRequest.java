@@ -18,7 +18,7 @@ public class LTTimeSyncRequest extends LTRequestPacket {
         Element elmMessage = doc.addElement("message");
         elmMessage.addAttribute("type", "request");
         elmMessage.addAttribute("module", "base");
-        elmMessage.a("seq", getSeq());
+        elmMessage.addAttribute("seq", getSeq());
         // An empty <timesync/> child. The reply carries the server time in its to attribute.
         elmMessage.addElement("timesync");
         return LTDocHelper.docToBytes(doc);
