@@ -25,7 +25,7 @@ public class LTDefaultElementHandler extends LTElementHandler
     @Override
     public void onEnd(ElementPath elementPath)
     {
-        // Fires for every ended element before the a() check and path matching, so it also runs
+        // Fires for every ended element before the size() check and path matching, so it also runs
         // for elements that are then ignored.
         if (getElementDelegate() != null)
             getElementDelegate().onLastReceiveData();
@@ -84,7 +84,7 @@ public class LTDefaultElementHandler extends LTElementHandler
         else {
             LTLogUtil.i(TAG, "onElementPath() 不是 message 也不是 heartbeat");
         }
-        // Reached only when a() was 2 and no early return fired, so a message without type or a
+        // Reached only when size() was 2 and no early return fired, so a message without type or a
         // response without seq skips this call.
         elementPath.getCurrent().detach();
     }

@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -160,12 +161,19 @@ public class LTSocketClient implements LTElementHandler.LTElementDelegate {
      * 在发送线程里写出数据包。请求包写出后等待同 seq 的响应，超时时间为 getTimeOutSeconds() 秒
      */
     public void sendPacket(final LTSocketPacket packet) {
-        sendExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                writePacket(packet);
+        try {
+            sendExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    writePacket(packet);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            // 连接已结束
+            for (LTSocketDataListener delegate : dataDelegates) {
+                delegate.onSendPacketFailed(this, packet);
             }
-        });
+        }
     }
 
     private void runSocket() {
