@@ -195,6 +195,11 @@ final class ImState {
         return f.format(new Date(millis));
     }
 
+    /** Discussion times: the library parses them in its local time zone (the same machine's). */
+    static String localTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
+    }
+
     private String nameOf(String user) {
         String n = names.get(user);
         return n == null ? local(user) : n;
@@ -320,8 +325,13 @@ final class ImState {
         if (summary != null) {
             xml.remove(summary);
         }
-        if (xml.element("ext") == null) {
-            xml.addElement("ext").addAttribute("type", "chat");
+        // the library's parser needs <ext type=..>
+        Element ext = xml.element("ext");
+        if (ext == null) {
+            ext = xml.addElement("ext");
+        }
+        if (ext.attributeValue("type") == null) {
+            ext.addAttribute("type", "chat");
         }
         if (xml.attributeValue("time") == null) {
             xml.addAttribute("time", utc(System.currentTimeMillis()));
@@ -451,14 +461,14 @@ final class ImState {
         e.addAttribute("id", d.id);
         e.addAttribute("name", d.name);
         e.addAttribute("creator", wire(d.creator));
-        e.addAttribute("time", utc(d.time));
+        e.addAttribute("time", localTime(d.time));
         e.addAttribute("version", String.valueOf(d.version));
         if (members) {
             for (Member m : d.members.values()) {
                 Element i = e.addElement("item");
                 i.addAttribute("id", wire(m.id));
                 i.addAttribute("name", nameOf(m.id));
-                i.addAttribute("time", utc(m.time));
+                i.addAttribute("time", localTime(m.time));
                 i.addAttribute("added", wire(m.added));
                 i.addAttribute("cardname", nameOf(m.id));
             }
