@@ -1,0 +1,12 @@
+// Stands in for AdvancedLuban's OnCompressListener (me.shaohui.advancedluban, served by no registry).
+package me.shaohui.advancedluban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
