@@ -1,0 +1,20 @@
+// Stands in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, served by no registry): one data point.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

@@ -1,0 +1,48 @@
+// Stands in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, served by no registry): the slices of a pie with their colours.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieDataSet {
+    private final List<PieEntry> values;
+    private final String label;
+    private List<Integer> colors = new ArrayList<>();
+
+    public PieDataSet(List<PieEntry> values, String label) {
+        this.values = values == null ? new ArrayList<PieEntry>() : values;
+        this.label = label;
+        colors.add(0xff8cebff);
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    /** The colour of slice i; the colours repeat when there are more slices than colours. */
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
+    }
+
+    public List<PieEntry> getValues() {
+        return values;
+    }
+
+    public int getEntryCount() {
+        return values.size();
+    }
+
+    public PieEntry getEntryForIndex(int index) {
+        return values.get(index);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public float getYValueSum() {
+        float sum = 0f;
+        for (PieEntry e : values) sum += e.getY();
+        return sum;
+    }
+}

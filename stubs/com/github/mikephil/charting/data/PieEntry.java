@@ -1,0 +1,19 @@
+// Stands in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, served by no registry): one pie slice: a value and its label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

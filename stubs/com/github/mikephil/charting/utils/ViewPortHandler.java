@@ -1,0 +1,12 @@
+// Stands in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, served by no registry): the area the chart draws its content in.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+public class ViewPortHandler {
+    private final RectF contentRect = new RectF();
+
+    public RectF getContentRect() {
+        return contentRect;
+    }
+}
