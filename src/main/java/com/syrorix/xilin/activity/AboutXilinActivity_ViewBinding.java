@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -34,7 +34,7 @@ public class AboutXilinActivity_ViewBinding implements Unbinder {
     target.appVersion = Utils.findRequiredViewAsType(source, R.id.app_version, "field 'appVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.destruction_container, "method 'onClick'");
     view2131296866 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -42,7 +42,7 @@ public class AboutXilinActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.xilin_protocol_container, "method 'onClick'");
     view2131296500 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -26,7 +26,7 @@ public class AddInformationFirstStepActivity_ViewBinding implements Unbinder {
     target.nextStep = Utils.castView(view1, R.id.next_step,
         "field 'nextStep'", TextView.class);
     nextStepView = view1;
-    view1.setOnClickListener(new DebouncingClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -36,7 +36,7 @@ public class AddInformationFirstStepActivity_ViewBinding implements Unbinder {
     target.headerImg = Utils.castView(view2, R.id.header_img,
         "field 'headerImg'", ImageView.class);
     headerImgView = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

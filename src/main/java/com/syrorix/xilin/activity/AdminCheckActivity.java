@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.RoleType;

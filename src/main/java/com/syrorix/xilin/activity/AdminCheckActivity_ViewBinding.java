@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -30,14 +30,14 @@ public class AdminCheckActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.userConfirmBadge = b_2.a(source, R.id.user_confirm_badge, "field 'userConfirmBadge'", MaterialBadgeTextView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userConfirmBadge = Utils.a(source, R.id.user_confirm_badge, "field 'userConfirmBadge'", MaterialBadgeTextView.class);
     // Each entry row is looked up once, then stored both in the activity field and in the matching
     // *View field that backs its click listener.
-    view = b_2.a(source, R.id.user_confirm, "field 'userConfirm' and method 'onClick'");
-    target.userConfirm = b_2.b(view, R.id.user_confirm, "field 'userConfirm'", RelativeLayout.class);
+    view = Utils.a(source, R.id.user_confirm, "field 'userConfirm' and method 'onClick'");
+    target.userConfirm = Utils.b(view, R.id.user_confirm, "field 'userConfirm'", RelativeLayout.class);
     userConfirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clicked) {
         // The clicked view is passed through unchanged, so its id selects the branch in
@@ -45,31 +45,31 @@ public class AdminCheckActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.yeweihuiConfirmBadge = b_2.a(source, R.id.yeweihui_confirm_badge, "field 'yeweihuiConfirmBadge'", MaterialBadgeTextView.class);
-    view = b_2.a(source, R.id.yeweihui_confirm, "field 'yeweihuiConfirm' and method 'onClick'");
-    target.yeweihuiConfirm = b_2.b(view, R.id.yeweihui_confirm, "field 'yeweihuiConfirm'", RelativeLayout.class);
+    target.yeweihuiConfirmBadge = Utils.a(source, R.id.yeweihui_confirm_badge, "field 'yeweihuiConfirmBadge'", MaterialBadgeTextView.class);
+    view = Utils.a(source, R.id.yeweihui_confirm, "field 'yeweihuiConfirm' and method 'onClick'");
+    target.yeweihuiConfirm = Utils.b(view, R.id.yeweihui_confirm, "field 'yeweihuiConfirm'", RelativeLayout.class);
     yeweihuiConfirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.choubeiFaqirenConfirmBadge = b_2.a(source, R.id.choubei_faqiren_confirm_badge, "field 'choubeiFaqirenConfirmBadge'", MaterialBadgeTextView.class);
-    view = b_2.a(source, R.id.choubei_faqiren_confirm, "field 'choubeiFaqirenConfirm' and method 'onClick'");
-    target.choubeiFaqirenConfirm = b_2.b(view, R.id.choubei_faqiren_confirm, "field 'choubeiFaqirenConfirm'", RelativeLayout.class);
+    target.choubeiFaqirenConfirmBadge = Utils.a(source, R.id.choubei_faqiren_confirm_badge, "field 'choubeiFaqirenConfirmBadge'", MaterialBadgeTextView.class);
+    view = Utils.a(source, R.id.choubei_faqiren_confirm, "field 'choubeiFaqirenConfirm' and method 'onClick'");
+    target.choubeiFaqirenConfirm = Utils.b(view, R.id.choubei_faqiren_confirm, "field 'choubeiFaqirenConfirm'", RelativeLayout.class);
     choubeiFaqirenConfirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.kaiqiYeweihuiConfirmBadge = b_2.a(source, R.id.kaiqi_yeweihui_confirm_badge, "field 'kaiqiYeweihuiConfirmBadge'", MaterialBadgeTextView.class);
-    view = b_2.a(source, R.id.kaiqi_yeweihui_confirm, "field 'kaiqiYeweihuiConfirm' and method 'onClick'");
-    target.kaiqiYeweihuiConfirm = b_2.b(view, R.id.kaiqi_yeweihui_confirm, "field 'kaiqiYeweihuiConfirm'", RelativeLayout.class);
+    target.kaiqiYeweihuiConfirmBadge = Utils.a(source, R.id.kaiqi_yeweihui_confirm_badge, "field 'kaiqiYeweihuiConfirmBadge'", MaterialBadgeTextView.class);
+    view = Utils.a(source, R.id.kaiqi_yeweihui_confirm, "field 'kaiqiYeweihuiConfirm' and method 'onClick'");
+    target.kaiqiYeweihuiConfirm = Utils.b(view, R.id.kaiqi_yeweihui_confirm, "field 'kaiqiYeweihuiConfirm'", RelativeLayout.class);
     kaiqiYeweihuiConfirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clicked) {
         target.onClick(clicked);

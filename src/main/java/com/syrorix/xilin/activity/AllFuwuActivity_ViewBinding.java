@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -18,6 +18,6 @@ public class AllFuwuActivity_ViewBinding implements Unbinder {
   public AllFuwuActivity_ViewBinding(AllFuwuActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
   }
 }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UserLookupResponse;

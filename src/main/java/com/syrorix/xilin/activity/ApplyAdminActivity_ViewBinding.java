@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -18,16 +18,16 @@ public class ApplyAdminActivity_ViewBinding implements Unbinder {
   public ApplyAdminActivity_ViewBinding(ApplyAdminActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.userHeader = b_2.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-    target.userName = b_2.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.yeweihuiTips = b_2.a(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
-    target.realNameInput = b_2.a(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
-    target.applyReason = b_2.a(source, R.id.apply_reason, "field 'applyReason'", EditText.class);
-    target.nicknameContainer = b_2.a(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
-    target.idcardInput = b_2.a(source, R.id.idcard_input, "field 'idcardInput'", EditText.class);
-    target.joinNow = b_2.a(source, R.id.join_now, "field 'joinNow'", TextView.class);
-    target.applyReasonContainer = b_2.a(source, R.id.apply_reason_container, "field 'applyReasonContainer'", LinearLayout.class);
-    target.cancel = b_2.a(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.yeweihuiTips = Utils.a(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
+    target.realNameInput = Utils.a(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
+    target.applyReason = Utils.a(source, R.id.apply_reason, "field 'applyReason'", EditText.class);
+    target.nicknameContainer = Utils.a(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
+    target.idcardInput = Utils.a(source, R.id.idcard_input, "field 'idcardInput'", EditText.class);
+    target.joinNow = Utils.a(source, R.id.join_now, "field 'joinNow'", TextView.class);
+    target.applyReasonContainer = Utils.a(source, R.id.apply_reason_container, "field 'applyReasonContainer'", LinearLayout.class);
+    target.cancel = Utils.a(source, R.id.cancel, "field 'cancel'", TextView.class);
   }
 }

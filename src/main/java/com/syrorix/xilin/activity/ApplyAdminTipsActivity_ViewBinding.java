@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -29,9 +29,9 @@ public class ApplyAdminTipsActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.apply_now, "field 'applyNow' and method 'onViewClicked'");
     target.applyNow = Utils.b(view, R.id.apply_now, "field 'applyNow'", TextView.class);
     applyNowView = view;
-    // DebouncingClickListener ignores rapid repeat clicks, so one quick double tap cannot start
+    // DebouncingOnClickListener ignores rapid repeat clicks, so one quick double tap cannot start
     // ApplyAdminActivity twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked();

@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.TokenResponse;
@@ -125,11 +125,11 @@ public class BindPhoneActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(BindPhoneActivity.this, "/xilin/bindPhone/verificationCode/", values, new u() {
+                new AuthHttpClient().postJsonObject(BindPhoneActivity.this, "/xilin/bindPhone/verificationCode/", values, new TextHttpResponseHandler() {
                     // On transport failure, restore the button and counter so the user can try
                     // again at once.
                     @Override
-                    public void a(int i, e_2[] headers, String response, Throwable e) {
+                    public void a(int i, Header[] headers, String response, Throwable e) {
                         Toast.makeText(BindPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         countdownSeconds = 60;
                         getVerifyCode.setEnabled(true);
@@ -139,7 +139,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String response) {
+                    public void a(int i, Header[] headers, String response) {
                         try {
                             IdResponse idResponse = new IdResponse(response);
                             // Only resultCode "200" means the code was sent. Any other code shows
@@ -253,9 +253,9 @@ public class BindPhoneActivity extends BaseActivity {
         }
 
         new AuthHttpClient().postJsonObject(BindPhoneActivity.this, "/xilin/user/bindPhone/",
-                jsonObject, new u() {
+                jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String response, Throwable throwable) {
+                    public void a(int i, Header[] headers, String response, Throwable throwable) {
                         Log.d("nfnf", "fail:" + response + i);
                         Toast.makeText(BindPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
@@ -273,7 +273,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String response) {
+                    public void a(int i, Header[] headers, String response) {
                         Log.d("nfnf", "successs:" + response);
                         try {
                             TokenResponse tokenResponse = new TokenResponse(response);

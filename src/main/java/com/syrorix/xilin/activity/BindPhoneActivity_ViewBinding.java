@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -35,8 +35,8 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.registnow, "field 'registnow' and method 'onClick'");
     target.registnow = Utils.castView(view, R.id.registnow, "field 'registnow'", TextView.class);
     registnowView = view;
-    // DebouncingClickListener suppresses rapid repeated clicks before they reach onClick().
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener suppresses rapid repeated clicks before they reach onClick().
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

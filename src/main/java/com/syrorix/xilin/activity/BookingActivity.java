@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.RoleType;
@@ -212,9 +212,9 @@ public class BookingActivity extends BaseActivity implements OnDateSetListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(BookingActivity.this, "/xilin/orderMutualHelp/ordering/", values, new u() {
+                new AuthHttpClient().postJsonObject(BookingActivity.this, "/xilin/orderMutualHelp/ordering/", values, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String response, Throwable e) {
+                    public void a(int i, Header[] headers, String response, Throwable e) {
                         Toast.makeText(BookingActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -232,7 +232,7 @@ public class BookingActivity extends BaseActivity implements OnDateSetListener {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String response) {
+                    public void a(int i, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             // The new order id is read under the "orderId" key and passed on as

@@ -11,15 +11,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.BuildingNoManagementAdapter;
@@ -114,13 +114,13 @@ public class BuildingNoManagementActivity extends BaseActivity{
      * response.
      */
     public void loadBuildingNos(){
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
         // The community id goes into the path, and the parameter object stays empty.
         String url = "http://203.0.113.10:18080" + "/xilin/dict/community/{id}/buildings/list/".replace("{id}", User.getInstance().getCurrentCommunityId()+"");
-        client.postWithParams(this, url, params, new u() {
+        client.postWithParams(this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -132,7 +132,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingNoData = new BuildingResponse(responseString);
@@ -196,9 +196,9 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                         }
 
                                                         AuthHttpClient httpClient = new AuthHttpClient();
-                                                        httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/add/", data, new u(){
+                                                        httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/add/", data, new TextHttpResponseHandler(){
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                                 Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                             }
 
@@ -215,7 +215,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                                            public void a(int statusCode, Header[] headers, String responseString) {
                                                                 Log.d("nfnf", responseString);
                                                                 try {
                                                                     IdResponse response = new IdResponse(responseString);
@@ -276,9 +276,9 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                 JSONObject data = new JSONObject();
 
                                                 AuthHttpClient httpClient = new AuthHttpClient();
-                                                httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getList().get(position).getId() + ""), data, new u(){
+                                                httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getList().get(position).getId() + ""), data, new TextHttpResponseHandler(){
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                         Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                     }
 
@@ -295,7 +295,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                                    public void a(int statusCode, Header[] headers, String responseString) {
                                                         Log.d("nfnf", responseString);
                                                         try {
                                                             IdResponse response = new IdResponse(responseString);

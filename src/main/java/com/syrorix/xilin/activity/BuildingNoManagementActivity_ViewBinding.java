@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -20,9 +20,9 @@ public class BuildingNoManagementActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.buildingnoList = b_2.a(source, R.id.buildingno_list, "field 'buildingnoList'", RecyclerView.class);
-    target.swipeContainer = b_2.a(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.buildingnoList = Utils.a(source, R.id.buildingno_list, "field 'buildingnoList'", RecyclerView.class);
+    target.swipeContainer = Utils.a(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.IdentitySelectAdapter;
 import com.syrorix.xilin.bean.BuildingResponse;
@@ -133,18 +133,18 @@ public class BuildingNoSelectActivity extends BaseActivity{
     }
 
     public void searchBuildingNos(String searchBuildingNo){
-        q params = new q();
+        RequestParams params = new RequestParams();
         // The search text is sent as the buildingNo form parameter.
         params.b("buildingNo", searchBuildingNo);
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new u() {
+        client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingNoData = new BuildingResponse(responseString);

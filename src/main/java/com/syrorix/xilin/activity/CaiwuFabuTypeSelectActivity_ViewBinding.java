@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -28,20 +28,20 @@ public class CaiwuFabuTypeSelectActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    View ome = b_2.a(source, R.id.income, "field 'income' and method 'onClick'");
-    target.income = b_2.b(ome, R.id.income, "field 'income'", TextView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    View ome = Utils.a(source, R.id.income, "field 'income' and method 'onClick'");
+    target.income = Utils.b(ome, R.id.income, "field 'income'", TextView.class);
     incomeView = ome;
-    ome.setOnClickListener(new a_2() {
+    ome.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    View payment = b_2.a(source, R.id.payment, "field 'payment' and method 'onClick'");
-    target.payment = b_2.b(payment, R.id.payment, "field 'payment'", TextView.class);
+    View payment = Utils.a(source, R.id.payment, "field 'payment' and method 'onClick'");
+    target.payment = Utils.b(payment, R.id.payment, "field 'payment'", TextView.class);
     paymentView = payment;
-    payment.setOnClickListener(new a_2() {
+    payment.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -39,7 +39,7 @@ public class CaiwuIncomeFabuActivity_ViewBinding implements Unbinder {
     // Kept so that unbind can detach the click listener.
     nextSepBtnView = view;
     // Ignores rapid repeat taps, so one tap does not validate and launch the next step twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

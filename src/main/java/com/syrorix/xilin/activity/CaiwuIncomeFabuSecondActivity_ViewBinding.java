@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -32,7 +32,7 @@ public class CaiwuIncomeFabuSecondActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.date_container, "field 'dateContainer' and method 'onClick'");
     target.dateContainer = Utils.castView(view, R.id.date_container, "field 'dateContainer'", RelativeLayout.class);
     viewDateContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -42,7 +42,7 @@ public class CaiwuIncomeFabuSecondActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.income_type_container, "field 'incomeTypeContainer' and method 'onClick'");
     target.incomeTypeContainer = Utils.castView(view, R.id.income_type_container, "field 'incomeTypeContainer'", RelativeLayout.class);
     viewIncomeTypeContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

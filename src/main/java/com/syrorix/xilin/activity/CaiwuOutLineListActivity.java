@@ -15,19 +15,19 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
-import com.github.mikephil.charting.a.b_2;
-import com.github.mikephil.charting.c.f;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.c_2;
-import com.github.mikephil.charting.components.e_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.f.d_2;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
 import com.syrorix.xilin.adapter.CaiwuHomeListAdapter;
@@ -47,7 +47,7 @@ import org.json.JSONException;
  * Header with totals, a quarterly pie chart and the list of years; tapping the chart or a year
  * opens that year's detail screen.
  */
-public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
+public class CaiwuOutLineListActivity extends BaseActivity implements OnChartValueSelectedListener {
   @BindView(R.id.title)
   CustTitle title;
 
@@ -166,7 +166,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
     pieChart.setUsePercentValues(true);
     pieChart.b(5, 10, 5, 5);
 
-    c_2 description=new c_2();
+    Description description=new Description();
     description.a("");
     pieChart.setDescription(description);
 
@@ -199,19 +199,19 @@ public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
     pieChart.setHighlightPerTapEnabled(true);
 
 
-    pieChart.a(1000, b_2.b_3.EaseInOutQuad);
+    pieChart.a(1000, Easing.EasingOption.EaseInOutQuad);
 
 
-    e_2 l = pieChart.getLegend();
-    l.a(e_2.e_3.BELOW_CHART_LEFT);
+    Legend l = pieChart.getLegend();
+    l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
     l.a(12f);
     l.c(12f);
     l.b(getResources().getColor(R.color.generaltextcolor));
     l.b(2f);
     l.d(2f);
     l.a(true);
-    l.a(e_2.a_2.LEFT_TO_RIGHT);
-    l.a(e_2.b_2.SQUARE);
+    l.a(Legend.LegendDirection.LEFT_TO_RIGHT);
+    l.a(Legend.LegendForm.SQUARE);
   }
 
 
@@ -220,13 +220,13 @@ public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
    * chart and year list.
    */
   public void loadOutlineData(){
-    q params=new q();
+    RequestParams params=new RequestParams();
     new AuthHttpClient().postWithParams(CaiwuOutLineListActivity.this,
       "http://203.0.113.38:18080/xilin/expenditure/statistics/home/",
       params,
-      new u() {
+      new TextHttpResponseHandler() {
         @Override
-        public void a(int statusCode, b.a.a.a.e_2[] headers, String content, Throwable error) {
+        public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
           Toast.makeText(CaiwuOutLineListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
 
@@ -242,7 +242,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
         }
 
         @Override
-        public void a(int statusCode, b.a.a.a.e_2[] headers, String contentString) {
+        public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String contentString) {
 
           Log.d("nfnf", contentString);
           try {
@@ -274,18 +274,18 @@ public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
                   entries.add(new PieEntry((float) caiwuOutline.getQuarterStatistics().getDetails().get(i).getRevenue(),caiwuOutline.getQuarterStatistics().getDetails().get(i).getDateRange()));
                 }
               }
-              p pieDataSet;
-              pieDataSet=new p(entries, "");
+              PieDataSet pieDataSet;
+              pieDataSet=new PieDataSet(entries, "");
               // Index is the slice count, so an empty details list picks the four-colour set at
               // index 0. Five or more details throw IndexOutOfBoundsException, which the
               // JSONException catch does not handle.
               pieDataSet.a(colorSets.get(caiwuOutline.getQuarterStatistics().getDetails().size()));
-              o pieData=new o(pieDataSet);
+              PieData pieData=new PieData(pieDataSet);
               pieData.a(12f);
               pieData.b(getResources().getColor(R.color.generalbrighttextcolor));
-              pieData.a(new f(){
+              pieData.a(new PercentFormatter(){
                 @Override
-                public String a( float value, Entry entry, int dataSetIndex, j handler) {
+                public String a( float value, Entry entry, int dataSetIndex, ViewPortHandler handler) {
                   // Slice values use two decimals, e.g. 1500.0 shows as "1500.00".
                   return String.format("%.2f",value);
                 }
@@ -345,7 +345,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements d_2 {
    * Selecting any slice ignores which entry it was and always opens the first year.
    */
   @Override
-  public void a(Entry entry, com.github.mikephil.charting.d.d_2 h) {
+  public void a(Entry entry, com.github.mikephil.charting.highlight.Highlight h) {
     Intent intentYear=new Intent(CaiwuOutLineListActivity.this,CaiwuYearOutLineListActivity.class);
     intentYear.putExtra("year",caiwuOutline.getYears().get(0));
     startActivity(intentYear);

@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -18,8 +18,8 @@ public class CaiwuOutLineListActivity_ViewBinding implements Unbinder {
   public CaiwuOutLineListActivity_ViewBinding(CaiwuOutLineListActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -39,7 +39,7 @@ public class CaiwuPaymentFabuActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.date_container, "field 'dateContainer' and method 'onClick'");
     target.dateContainer = Utils.b(view, R.id.date_container, "field 'dateContainer'", RelativeLayout.class);
     dateContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick();
@@ -49,7 +49,7 @@ public class CaiwuPaymentFabuActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pay_from_container, "field 'payFromContainer' and method 'onClick'");
     target.payFromContainer = Utils.b(view, R.id.pay_from_container, "field 'payFromContainer'", RelativeLayout.class);
     payFromContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class CaiwuPaymentFabuActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pay_type_container, "field 'payTypeContainer' and method 'onClick'");
     target.payTypeContainer = Utils.b(view, R.id.pay_type_container, "field 'payTypeContainer'", RelativeLayout.class);
     payTypeContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);

@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
 import com.syrorix.xilin.adapter.YeweihuiCaiwuYearStatisticAdapter;
@@ -24,11 +24,11 @@ import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a_2;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 
 import org.json.JSONException;
 
-public class CaiwuYearOutLineListActivity extends BaseActivity implements DroppyMenuPopup.b_2, a_2 {
+public class CaiwuYearOutLineListActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     YearStatisticsResponse statistics;
     @BindView(R.id.title)

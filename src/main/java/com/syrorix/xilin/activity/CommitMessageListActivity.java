@@ -17,15 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CommitMessageListAdapter;
 import com.syrorix.xilin.adapter.SharedMessageAdapter;
@@ -131,9 +131,9 @@ public class CommitMessageListActivity extends BaseActivity {
                             AuthHttpClient httpClient = new AuthHttpClient();
                             // The path takes the userCommunityId of the chosen entry, not its
                             // community id. The JSON body is empty.
-                            httpClient.postJsonObject(CommitMessageListActivity.this, "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", "" + selCommunity.getUserCommunityId()), paramJson, new u() {
+                            httpClient.postJsonObject(CommitMessageListActivity.this, "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", "" + selCommunity.getUserCommunityId()), paramJson, new TextHttpResponseHandler() {
                                 @Override
-                                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                public void a(int i, Header[] headers, String s, Throwable throwable) {
                                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -151,7 +151,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(int i, e_2[] headers, String s) {
+                                public void a(int i, Header[] headers, String s) {
                                     Log.d("nfnf", s);
                                     try {
                                         LoginResponse2 loginResponse = new LoginResponse2(s);
@@ -307,7 +307,7 @@ public class CommitMessageListActivity extends BaseActivity {
             recommandList.setNoMore(false);
             recommandList.B();
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         // A cursor of 0 means nothing has been loaded yet, so the first page is asked for with id
         // 0 and direction 2. Any other value asks for the page after that message id with
         // direction 1.
@@ -324,9 +324,9 @@ public class CommitMessageListActivity extends BaseActivity {
         Log.d("nfnf", params.toString());
         AuthHttpClient authHttpClient = new AuthHttpClient();
         // The type extra fills the path, e.g. type 2 requests "/xilin/message/2/list/".
-        authHttpClient.postWithParams(CommitMessageListActivity.this, "http://203.0.113.10:18080" + "/xilin/message/{type}/list/".replace("{type}", "" + getIntent().getIntExtra("type", 0)), params, new u() {
+        authHttpClient.postWithParams(CommitMessageListActivity.this, "http://203.0.113.10:18080" + "/xilin/message/{type}/list/".replace("{type}", "" + getIntent().getIntExtra("type", 0)), params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 // Failure ends with the same two calls that follow a handled response at 505.
                 recommandList.C();
@@ -334,7 +334,7 @@ public class CommitMessageListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void a(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     lastResponse = new InfoListResponse(s);
@@ -547,9 +547,9 @@ public class CommitMessageListActivity extends BaseActivity {
                                             }
                                             Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
                                             AuthHttpClient httpClient = new AuthHttpClient();
-                                            httpClient.postJsonObject(CommitMessageListActivity.this, replyURL, paramJsonCommit, new u() {
+                                            httpClient.postJsonObject(CommitMessageListActivity.this, replyURL, paramJsonCommit, new TextHttpResponseHandler() {
                                                 @Override
-                                                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                                public void a(int i, Header[] headers, String s, Throwable throwable) {
                                                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                                 }
@@ -570,7 +570,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void a(int i, e_2[] headers, String s) {
+                                                public void a(int i, Header[] headers, String s) {
                                                     Log.d("nfnf", "responseString:" + s);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(s);

@@ -14,14 +14,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.CollectInfoResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -36,7 +36,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.b.ImageItem;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -245,12 +245,12 @@ public class CourtConfirmActivity extends BaseActivity {
                 });
 
         //获取已经添加的图片
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
         String url = "http://203.0.113.10:18080" + "/xilin/user/community/{userCommunityId}/material/list/".replace("{userCommunityId}", AppUtils.getCurrentCommunity().getUserCommunityId() + "");
-        authHttpClient.postWithParams(CourtConfirmActivity.this, url, requestParams, new u() {
+        authHttpClient.postWithParams(CourtConfirmActivity.this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -267,7 +267,7 @@ public class CourtConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     materialList = new MaterialResponse(responseString);
@@ -295,9 +295,9 @@ public class CourtConfirmActivity extends BaseActivity {
     }
 
     public void queryRegisterInfo() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postWithParams(CourtConfirmActivity.this, "http://203.0.113.10:18080/xilin/user/community/register/query", requestParams, new u() {
+        authHttpClient.postWithParams(CourtConfirmActivity.this, "http://203.0.113.10:18080/xilin/user/community/register/query", requestParams, new TextHttpResponseHandler() {
             @Override
             public void a() {
                 showLoading("查询相关信息中...");
@@ -311,7 +311,7 @@ public class CourtConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     registerQuery = new CollectInfoResponse(responseString);
@@ -370,7 +370,7 @@ public class CourtConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 informationContainer.setVisibility(View.GONE);
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error) + statusCode + responseString, Toast.LENGTH_SHORT).show();
             }
@@ -461,7 +461,7 @@ public class CourtConfirmActivity extends BaseActivity {
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        q requestParams = new q();
+                                        RequestParams requestParams = new RequestParams();
                                         requestParams.a("file", inputStream);
                                         requestParams.a("type", 2);
 
@@ -470,7 +470,7 @@ public class CourtConfirmActivity extends BaseActivity {
                                         //回调只处理本次提交批次的结果
                                         pubClient.postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new PageParams() {
                                             @Override
-                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                 if (getPageSize() != uploadBatch) {
                                                     return;
                                                 }
@@ -492,7 +492,7 @@ public class CourtConfirmActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                            public void a(int statusCode, Header[] headers, String responseString) {
 
                                                 if (getPageSize() != uploadBatch) {
                                                     return;
@@ -574,9 +574,9 @@ public class CourtConfirmActivity extends BaseActivity {
         String url = channelFlag == 2 ? "/xilin/user/community/{userCommunityId}/authenticate/".replace("{userCommunityId}", User.getInstance().getCurrentCommunityId() + "") : channelFlag == 3 ? "/xilin/user/community/{userCommunityId}/modify/".replace("{userCommunityId}", User.getInstance().getCurrentCommunityId() + "") : "/xilin/user/authenticate/";//判断流程，确定url
 
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postJsonObject(CourtConfirmActivity.this, url, jsonObject, new u() {
+        authHttpClient.postJsonObject(CourtConfirmActivity.this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -593,7 +593,7 @@ public class CourtConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "statusCode:" + statusCode);
                 try {
                     if (channelFlag == 3)//用户信息修改场景

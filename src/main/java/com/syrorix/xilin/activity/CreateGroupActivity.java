@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ChatType;
@@ -153,9 +153,9 @@ public class CreateGroupActivity extends BaseActivity {
             // another group.
             selectedMembers = (List<UserProfile>) data.getSerializableExtra("data");
             // The body is built at send time from the current name, option index and selection.
-            new AuthHttpClient().postJsonObject(CreateGroupActivity.this, "/xilin/group/add/", this.getRequestJson(), new u() {
+            new AuthHttpClient().postJsonObject(CreateGroupActivity.this, "/xilin/group/add/", this.getRequestJson(), new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(CreateGroupActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                 }
 
@@ -174,7 +174,7 @@ public class CreateGroupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString) {
+                public void a(int statusCode, Header[] headers, String responseString) {
                     Log.d("nfnf", responseString);
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -33,9 +33,9 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.group_name_container, "field 'groupNameContainer' and method 'onViewClicked'");
     target.groupNameContainer = Utils.castView(view, R.id.group_name_container, "field 'groupNameContainer'", RelativeLayout.class);
     groupNameContainerView = view;
-    // DebouncingClickListener drops clicks that come in quick succession, so a double tap starts
+    // DebouncingOnClickListener drops clicks that come in quick succession, so a double tap starts
     // one child screen rather than two.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -45,7 +45,7 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.group_member_limit_container, "field 'groupMemberLimitContainer' and method 'onViewClicked'");
     target.groupMemberLimitContainer = Utils.castView(view, R.id.group_member_limit_container, "field 'groupMemberLimitContainer'", RelativeLayout.class);
     groupMemberLimitContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

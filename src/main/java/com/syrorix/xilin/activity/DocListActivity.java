@@ -15,14 +15,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.g;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.DocListAdapter;
 import com.syrorix.xilin.bean.Attachments;
@@ -132,21 +132,21 @@ public class DocListActivity extends BaseActivity {
             neighberList.setNoMore(false);
             neighberList.B();
         }
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         requestParams.b("id", lastDocId + "");
         // Keep this in step with the "< 30" check that stops load-more.
         requestParams.b("pageSize", "30");
         Log.d("nfnf", requestParams.toString());
-        new AuthHttpClient().postWithCache(DocListActivity.this, "http://203.0.113.10:18080/xilin/ownersCommittee/attachment/list/", requestParams, cacheMode, new u() {
+        new AuthHttpClient().postWithCache(DocListActivity.this, "http://203.0.113.10:18080/xilin/ownersCommittee/attachment/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 neighberList.C();
                 neighberList.z();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     docListResponse = new AttachmentResponse(responseString);
@@ -260,13 +260,13 @@ public class DocListActivity extends BaseActivity {
      * request.
      */
     public void downloadDoc(final Attachments.Attachment attachment) {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         File targetFile = new File(AppUtils.getRootPath() + File.separator + "xilin" + File.separator + attachment.getMd5(), attachment.getFileName());
         if (!isInDocFolder(targetFile)) {
             Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getUrl(), requestParams, new g(targetFile) {
+        new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getUrl(), requestParams, new FileAsyncHttpResponseHandler(targetFile) {
             @Override
             public void a() {
                 attachment.setDownloadState(2);
@@ -275,13 +275,13 @@ public class DocListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+            public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
                 attachment.setDownloadState(0);
                 docAdapter.e();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, File file) {
+            public void a(int statusCode, Header[] headers, File file) {
                 attachment.setDownloadState(1);
                 docAdapter.e();
             }

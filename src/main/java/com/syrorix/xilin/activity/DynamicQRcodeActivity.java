@@ -18,15 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UuidResponse;
@@ -326,10 +326,10 @@ public class DynamicQRcodeActivity extends BaseActivity {
      * property office or a self-service terminal.
      */
     private void requestFaceInfo() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
         client.request(this, "/xilin/personnelInformation/detail/",
-                params, new u() {
+                params, new TextHttpResponseHandler() {
                     @Override
                     public void b() {
                         dismissLoading();
@@ -337,7 +337,7 @@ public class DynamicQRcodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonData, Throwable e) {
+                    public void a(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
                         Toast.makeText(DynamicQRcodeActivity.this, getResources().getString(R.string.network_error) + statusCode + rawJsonData
                                 , Toast.LENGTH_SHORT).show();
                     }
@@ -349,7 +349,7 @@ public class DynamicQRcodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonResponse) {
+                    public void a(int statusCode, Header[] headers, String rawJsonResponse) {
                         Log.d("nfnf", rawJsonResponse);
                         try {
                             // Kept in a field because the dialog callback below reads the face
@@ -438,7 +438,7 @@ public class DynamicQRcodeActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         AuthHttpClient client = new AuthHttpClient();
         client.requestJson(this, "/xilin/visitor/refreshEWM/",
-                object, new u() {
+                object, new TextHttpResponseHandler() {
                     @Override
                     public void b() {
                         super.b();
@@ -449,7 +449,7 @@ public class DynamicQRcodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonData, Throwable e) {
+                    public void a(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
                         Toast.makeText(DynamicQRcodeActivity.this, getResources().getString(R.string.network_error) + statusCode
                                 , Toast.LENGTH_SHORT).show();
                     }
@@ -463,7 +463,7 @@ public class DynamicQRcodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonResponse) {
+                    public void a(int statusCode, Header[] headers, String rawJsonResponse) {
                         Log.d("nfnf", "uuid:" + rawJsonResponse);
                         try {
                             UuidResponse response = new UuidResponse(rawJsonResponse);

@@ -8,12 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.MyEnjoyServiceAdapter;
 import com.syrorix.xilin.bean.ServiceListResponse;
@@ -69,15 +69,15 @@ public class EnjoyServiceActivity extends BaseActivity {
     }
 
     public void loadServices() {
-        new AuthHttpClient().getWithHandler(EnjoyServiceActivity.this, "http://203.0.113.10:18080/xilin/mutualHelpMessage/enjoyServiceList/", new u() {
+        new AuthHttpClient().getWithHandler(EnjoyServiceActivity.this, "http://203.0.113.10:18080/xilin/mutualHelpMessage/enjoyServiceList/", new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 myServiceProviderList.C();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     serviceListResponse = new ServiceListResponse(responseString);

@@ -26,8 +26,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ImageResponse;
@@ -43,8 +43,8 @@ import com.syrorix.xilin.utils.DecimalInputFilter;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.lzy.imagepicker.c_2;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -55,8 +55,8 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.a_2;
-import me.shaohui.advancedluban.d_2;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnCompressListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class FabuFuwuActivity extends BaseActivity{
     ImageResponse[] imgInfos=null;
     List<ImageInfo> editImgs;
     int uploadedCount=0;
-    ArrayList<b_2> selectedItems=new ArrayList<>();
+    ArrayList<ImageItem> selectedItems=new ArrayList<>();
     ArrayList<String> imagePaths=new ArrayList<>();
     public final int maxPicCount=9;
     int errorCount=0;
@@ -148,13 +148,13 @@ public class FabuFuwuActivity extends BaseActivity{
         coverContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.a().a(false);
-                c_2.a().b(true);
-                c_2.a().d(AppUtils.getScreenWidth(FabuFuwuActivity.this));
-                c_2.a().e((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
-                c_2.a().b(AppUtils.getScreenWidth(FabuFuwuActivity.this));
-                c_2.a().c((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
-                c_2.a().a(CropImageView.c_2.RECTANGLE);
+                ImagePicker.a().a(false);
+                ImagePicker.a().b(true);
+                ImagePicker.a().d(AppUtils.getScreenWidth(FabuFuwuActivity.this));
+                ImagePicker.a().e((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
+                ImagePicker.a().b(AppUtils.getScreenWidth(FabuFuwuActivity.this));
+                ImagePicker.a().c((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
+                ImagePicker.a().a(CropImageView.Style.RECTANGLE);
                 Intent intent = new Intent(FabuFuwuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, 9);
 
@@ -264,7 +264,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                 publish(true);
                             }
                         }else{
-                            a_2.a(FabuFuwuActivity.this, new File(coverBigImg)).a(3).a(new d_2() {
+                            Luban.a(FabuFuwuActivity.this, new File(coverBigImg)).a(3).a(new OnCompressListener() {
                                 @Override
                                 public void a() {
 
@@ -287,12 +287,12 @@ public class FabuFuwuActivity extends BaseActivity{
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    q params=new q();
+                                    RequestParams params=new RequestParams();
                                     params.a("file",fis);
                                     params.a("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -312,7 +312,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
                                                 ImageResponse response = new ImageResponse(s);
@@ -361,7 +361,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                 }
                             }else{
                             final int index=i;
-                            a_2.a(FabuFuwuActivity.this, new File(imagePaths.get(i))).a(3).a(new d_2() {
+                            Luban.a(FabuFuwuActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
                                 @Override
                                 public void a() {
 
@@ -384,12 +384,12 @@ public class FabuFuwuActivity extends BaseActivity{
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    q params=new q();
+                                    RequestParams params=new RequestParams();
                                     params.a("file",fis);
                                     params.a("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -409,7 +409,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                             if (getPageSize()!=errorCount)return;
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
@@ -462,9 +462,9 @@ public class FabuFuwuActivity extends BaseActivity{
 
             @Override
             public void onAddClick(ImageView iv) {
-                c_2.a().a(true);
-                c_2.a().b(false);
-                c_2.a().a(maxPicCount-imagePaths.size());
+                ImagePicker.a().a(true);
+                ImagePicker.a().b(false);
+                ImagePicker.a().a(maxPicCount-imagePaths.size());
                 Intent intent = new Intent(FabuFuwuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
 
@@ -489,7 +489,7 @@ public class FabuFuwuActivity extends BaseActivity{
             imgInfos=new ImageResponse[editImgs.size()];
             for (int i = 0; i < editImgs.size(); i++) {
                 imagePaths.add(editImgs.get(i).getSmallPath());
-                b_2 item=  new b_2();
+                ImageItem item=  new ImageItem();
                 item.b=editImgs.get(i).getSmallPath();
                 item.c=editImgs.get(i).getBigPath();
                 selectedItems.add(item);
@@ -541,9 +541,9 @@ public class FabuFuwuActivity extends BaseActivity{
             e.printStackTrace();
         }
         String url=isEdit? "/xilin/mutualHelpMessage/info/update/":"/xilin/mutualHelpMessage/publish/";
-        new AuthHttpClient().postJsonObject(FabuFuwuActivity.this,url,jsonObject,new u(){
+        new AuthHttpClient().postJsonObject(FabuFuwuActivity.this,url,jsonObject,new TextHttpResponseHandler(){
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(FabuFuwuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
@@ -561,7 +561,7 @@ public class FabuFuwuActivity extends BaseActivity{
             }
 
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
                 try {
                     UserLookupResponse response=new UserLookupResponse(s,"mutualHelpMessageId");
@@ -613,7 +613,7 @@ public class FabuFuwuActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DisplayConstants.CODE_7 & resultCode == 1004) {
             if (data != null) {
-                selectedItems.addAll((ArrayList<b_2>) data.getSerializableExtra("extra_result_items"));
+                selectedItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     imagePaths.add(selectedItems.get(i).b);
@@ -628,7 +628,7 @@ public class FabuFuwuActivity extends BaseActivity{
             }
         }else if (requestCode == 1003 && resultCode == 1005) {
             if (data!=null) {
-                selectedItems= (ArrayList<b_2>) data.getSerializableExtra("extra_image_items");
+                selectedItems= (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     imagePaths.add(selectedItems.get(i).b);
@@ -639,8 +639,8 @@ public class FabuFuwuActivity extends BaseActivity{
             }
         }else if (requestCode == 9 & resultCode == 1004) {
             if (data != null) {
-                ArrayList<b_2> items = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
-                b_2 item=items.get(0);
+                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ImageItem item=items.get(0);
                 ImageLoader2.loadPhotoFromUri(FabuFuwuActivity.this, Uri.fromFile(new File(item.b)), coverImgSelect);
                 coverBigImg=item.b;
                 coverImgSelect.setVisibility(View.VISIBLE);

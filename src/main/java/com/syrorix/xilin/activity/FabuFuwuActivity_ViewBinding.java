@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -58,7 +58,7 @@ public class FabuFuwuActivity_ViewBinding implements Unbinder {
     categoryContainerView = view;
     // Taps that arrive before the main thread has handled the previous one are dropped, so one
     // quick double tap gives one onViewClicked call.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -71,7 +71,7 @@ public class FabuFuwuActivity_ViewBinding implements Unbinder {
     unitContainerView = view;
     // This shares onViewClicked with the category container. Only the passed view tells the two
     // apart.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -49,7 +49,7 @@ public class FabuToupiaoActivity_ViewBinding implements Unbinder {
     addOptionsView = view;
     // Taps that arrive before the main thread has handled the previous one are dropped, so a quick
     // double tap adds one option row, not two.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -65,7 +65,7 @@ public class FabuToupiaoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.vote_limit_container, "field 'voteLimitContainer' and method 'onClick'");
     target.voteLimitContainer = Utils.castView(view, R.id.vote_limit_container, "field 'voteLimitContainer'", RelativeLayout.class);
     voteLimitContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +76,7 @@ public class FabuToupiaoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.vote_type_container, "field 'voteTypeContainer' and method 'onClick'");
     target.voteTypeContainer = Utils.castView(view, R.id.vote_type_container, "field 'voteTypeContainer'", RelativeLayout.class);
     voteTypeContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -85,7 +85,7 @@ public class FabuToupiaoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dead_line_container, "field 'deadLineContainer' and method 'onClick'");
     target.deadLineContainer = Utils.castView(view, R.id.dead_line_container, "field 'deadLineContainer'", RelativeLayout.class);
     deadLineContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -94,7 +94,7 @@ public class FabuToupiaoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.vote_unit_container, "field 'voteUnitContainer' and method 'onClick'");
     target.voteUnitContainer = Utils.castView(view, R.id.vote_unit_container, "field 'voteUnitContainer'", RelativeLayout.class);
     voteUnitContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

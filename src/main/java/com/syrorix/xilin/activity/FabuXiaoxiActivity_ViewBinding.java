@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -33,7 +33,7 @@ public class FabuXiaoxiActivity_ViewBinding implements Unbinder
 		activity.checkImg4 = Utils.castView(checkImg4View, R.id.check_img4, "field 'checkImg4'", TextView.class);
 		// Debounced, so a repeat tap landing before the previous click is dispatched never reaches
 		// onClick twice.
-		checkImg4View.setOnClickListener(new DebouncingClickListener()
+		checkImg4View.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.DownloadFileResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -32,9 +32,9 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.d.OnDateSetListener;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.b.ImageItem;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -176,7 +176,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 .b(System.currentTimeMillis())
                 .c(System.currentTimeMillis())
                 .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .a(com.jzxiang.pickerview.c.a_2.ALL)
+                .a(com.jzxiang.pickerview.data.Type.ALL)
                 .b(getResources().getColor(R.color.timetimepicker_default_text_color))
                 .c(getResources().getColor(R.color.timepicker_toolbar_bg))
                 .d(12)
@@ -273,9 +273,9 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                         e.printStackTrace();
                     }
                     new AuthHttpClient().postJsonObject(FabuYeweihuiHuiyijiluActivity.this, "/xilin/minutes/publish/",
-                            params, new u() {
+                            params, new TextHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(
                                             FabuYeweihuiHuiyijiluActivity.this,
                                             getResources().getString(
@@ -300,7 +300,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void a(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     try {
                                         IdResponse idResponse = new IdResponse(responseString);
@@ -355,7 +355,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            q params = new q();
+                            RequestParams params = new RequestParams();
                             params.a("file", inputStream);
                             params.a("type", 3);
 
@@ -364,7 +364,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                             // back with getPageIndex() and getPageSize().
                             new AuthHttpClient().post("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     // Only the first failure of the current round is reported.
                                     // Bumping requestSerial below makes the remaining uploads of
                                     // that round drop their results, so the error shows once and
@@ -388,7 +388,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void a(int statusCode, Header[] headers, String responseString) {
                                     // This result belongs to an older round, or to a round already
                                     // aborted by a failure, so it is ignored.
                                     if(getPageSize() != requestSerial){
@@ -468,9 +468,9 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                                     e.printStackTrace();
                                                 }
                                             new AuthHttpClient().postJsonObject(FabuYeweihuiHuiyijiluActivity.this,
-                                                    "/xilin/minutes/publish/", params, new u() {
+                                                    "/xilin/minutes/publish/", params, new TextHttpResponseHandler() {
                                                 @Override
-                                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                     Toast.makeText(
                                                             FabuYeweihuiHuiyijiluActivity.this,
                                                             getResources().getString(
@@ -494,7 +494,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                                 }
 
                                                 @Override
-                                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                                public void a(int statusCode, Header[] headers, String responseString) {
                                                     Log.d("nfnf", responseString);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(responseString);

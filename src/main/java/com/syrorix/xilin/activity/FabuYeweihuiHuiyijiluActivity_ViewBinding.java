@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -47,7 +47,7 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 		// All six containers call the same activity.onClick, which therefore has to tell them
 		// apart from the clicked view. Clicks are debounced: a tap arriving before the previous
 		// click has been dispatched is dropped.
-		dateContainerView.setOnClickListener(new DebouncingClickListener()
+		dateContainerView.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)
@@ -61,7 +61,7 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 		positionContainerView = Utils.findRequiredView(view, R.id.position_container, "field 'positionContainer' and method 'onClick'");
 
 		activity.positionContainer = Utils.castView(positionContainerView, R.id.position_container, "field 'positionContainer'", RelativeLayout.class);
-		positionContainerView.setOnClickListener(new DebouncingClickListener()
+		positionContainerView.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)
@@ -73,7 +73,7 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 		joinPersonContainerView = Utils.findRequiredView(view, R.id.join_person_container, "field 'joinPersonContainer' and method 'onClick'");
 
 		activity.joinPersonContainer = Utils.castView(joinPersonContainerView, R.id.join_person_container, "field 'joinPersonContainer'", RelativeLayout.class);
-		joinPersonContainerView.setOnClickListener(new DebouncingClickListener()
+		joinPersonContainerView.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)
@@ -85,7 +85,7 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 		conclusionContainerView = Utils.findRequiredView(view, R.id.conclusion_container, "field 'conclusionContainer' and method 'onClick'");
 
 		activity.conclusionContainer = Utils.castView(conclusionContainerView, R.id.conclusion_container, "field 'conclusionContainer'", RelativeLayout.class);
-		conclusionContainerView.setOnClickListener(new DebouncingClickListener()
+		conclusionContainerView.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)
@@ -101,7 +101,7 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 		meetingTypeContainerView = Utils.findRequiredView(view, R.id.meeting_type_container, "field 'meetingTypeContainer' and method 'onClick'");
 
 		activity.meetingTypeContainer = Utils.castView(meetingTypeContainerView, R.id.meeting_type_container, "field 'meetingTypeContainer'", RelativeLayout.class);
-		meetingTypeContainerView.setOnClickListener(new DebouncingClickListener()
+		meetingTypeContainerView.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)
@@ -114,7 +114,7 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 		activity.attachment = Utils.findRequiredViewAsType(view, R.id.attachment, "field 'attachment'", TextView.class);
 		attachmentContainerView = Utils.findRequiredView(view, R.id.attachment_container, "field 'attachmentContainer' and method 'onClick'");
 		activity.attachmentContainer = Utils.castView(attachmentContainerView, R.id.attachment_container, "field 'attachmentContainer'", RelativeLayout.class);
-		attachmentContainerView.setOnClickListener(new DebouncingClickListener()
+		attachmentContainerView.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View clicked)

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.DownloadFileResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.d_2;
+import me.shaohui.advancedluban.OnCompressListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,9 +183,9 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                     if(FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0) != 0) {
                         api = "/xilin/notices/ownersCommittee/prepare/{step}/publish/".replace("{step}", ""+FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0));
                     }
-                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new u() {
+                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
@@ -203,7 +203,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void a(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             try {
                                 // The reply is read with the key "id". Its value becomes the "id"
@@ -240,7 +240,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         final int temp = i;
                         // Each image is compressed first, and the upload starts only from the
                         // success callback with the compressed file.
-                        me.shaohui.advancedluban.a_2.a(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).a(3).a(new d_2() {
+                        me.shaohui.advancedluban.Luban.a(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
                             @Override
                             public void a() {
 
@@ -255,7 +255,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 // Multipart body holding the file stream and a type of 3.
-                                q requestParams = new q();
+                                RequestParams requestParams = new RequestParams();
                                 requestParams.a("file", fileInputStream);
                                 requestParams.a("type",3);
 
@@ -271,7 +271,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         // ignore callbacks that belong to an earlier publish attempt
                                         if (getPageSize() != requestId) return;
                                         dismissLoading();
@@ -284,7 +284,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void a(int statusCode, Header[] headers, String responseString) {
                                         // Replies from an older attempt are dropped before they
                                         // can touch uploadResults or the count.
                                         if (getPageSize() != requestId) return;
@@ -345,9 +345,9 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                                     if(FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0) != 0) {
                                                         api = "/xilin/notices/ownersCommittee/prepare/{step}/publish/".replace("{step}", ""+FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0));
                                                     }
-                                                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new u() {
+                                                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new TextHttpResponseHandler() {
                                                         @Override
-                                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                             Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                         }
 
@@ -365,7 +365,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void a(int statusCode, e_2[] headers, String responseString) {
+                                                        public void a(int statusCode, Header[] headers, String responseString) {
                                                             Log.d("nfnf", responseString);
                                                             try {
                                                                 // Unlike the text-only branch, this reply is read as

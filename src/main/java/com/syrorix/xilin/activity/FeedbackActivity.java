@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.customview.CustTitle;
@@ -54,9 +54,9 @@ public class FeedbackActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 AuthHttpClient client = new AuthHttpClient();
-                client.postJsonObject(FeedbackActivity.this, "/xilin/feedback/advice/submit/", jsonObject, new u() {
+                client.postJsonObject(FeedbackActivity.this, "/xilin/feedback/advice/submit/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         // The failure path only shows a toast and leaves the form in place.
                         Toast.makeText(FeedbackActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
                             // The result code is compared as a string. Any other value, null

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -15,8 +15,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
         this.target = target;
 
-        target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.feedbackTitle = b_2.a(source, R.id.feedback_title, "field 'feedbackTitle'", EditText.class);
-        target.feedbackContent = b_2.a(source, R.id.feedback_content, "field 'feedbackContent'", EditText.class);
+        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+        target.feedbackTitle = Utils.a(source, R.id.feedback_title, "field 'feedbackTitle'", EditText.class);
+        target.feedbackContent = Utils.a(source, R.id.feedback_content, "field 'feedbackContent'", EditText.class);
     }
 }

@@ -13,15 +13,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.codekidlabs.storagechooser.b_2;
-import com.d.a.a.q;
+import com.codekidlabs.storagechooser.StorageChooser;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.FileUploadAdapter;
 import com.syrorix.xilin.bean.DownloadFileResponse;
@@ -219,19 +219,19 @@ public class FileUploadActivity extends BaseActivity {
         extensionList.add("jpeg");
         extensionList.add("bmp");
         extensionList.add("gif");
-        b_2.f themeBuilder = new b_2.f(this);
+        StorageChooser.Theme themeBuilder = new StorageChooser.Theme(this);
         themeBuilder.a(getResources().getIntArray(R.array.default_light));
-        b_2 folderChooserBuilder = new b_2.a_2()
+        StorageChooser folderChooserBuilder = new StorageChooser.Builder()
                 .a(FileUploadActivity.this)
                 .a(getFragmentManager())
                 .a("file")
                 .a(true)
                 .a(themeBuilder)
-                .a(b_2.b_3.ARCHIVE)
+                .a(StorageChooser.FileType.ARCHIVE)
                 .a(extensionList)
                 .a();
-        b_2 fileChooser = folderChooserBuilder;
-        fileChooser.a(new b_2.e_2() {
+        StorageChooser fileChooser = folderChooserBuilder;
+        fileChooser.a(new StorageChooser.OnSelectListener() {
             @Override
             public void a(String path) {
                 // Duplicates are detected by the MD5 of the file content, not by path. The same
@@ -273,7 +273,7 @@ public class FileUploadActivity extends BaseActivity {
                 adapter.e();
             }
         });
-        fileChooser.a(new b_2.d_2() {
+        fileChooser.a(new StorageChooser.OnMultipleSelectListener() {
             @Override
             public void a(ArrayList<String> paths) {
                 for (String path : paths) {
@@ -391,7 +391,7 @@ public class FileUploadActivity extends BaseActivity {
         }
         currentItem = uploadQueue.get(i);
         File file = new File(currentItem.getLocalPath());
-        q params = new q();
+        RequestParams params = new RequestParams();
         authHttpClient.addHeader("ContentType", "multipart/form-data");
         try {
             params.a("file", file);
@@ -400,7 +400,7 @@ public class FileUploadActivity extends BaseActivity {
         }
         authHttpClient.postWithParams("http://203.0.113.10:18080/xilin/uploadFileMaterials/", params, new PageParams() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 setCurrentStatus(UploadState.UPLOAD_FAIL);
                 Log.d("nfnf", "statusCode:" + statusCode);
             }
@@ -420,7 +420,7 @@ public class FileUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     DownloadFileResponse downloadFileResponse = new DownloadFileResponse(responseString);

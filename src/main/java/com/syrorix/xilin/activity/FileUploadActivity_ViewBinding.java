@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -15,7 +15,7 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
     public FileUploadActivity_ViewBinding(FileUploadActivity target, View source) {
         this.target = target;
 
-        target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.fileList = b_2.a(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
+        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+        target.fileList = Utils.a(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.GroupNoticeResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -182,9 +182,9 @@ public class GroupInformationActivity extends BaseActivity {
             e.printStackTrace();
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.post(this, url, jsonObject, new u() {
+        client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 messageQuiet.a();
                 messageQuiet.setEnabled(true);
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class GroupInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void a(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 IdResponse idResponse;
                 try {
@@ -298,9 +298,9 @@ public class GroupInformationActivity extends BaseActivity {
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject jsonObject = new JSONObject();
                                 AuthHttpClient client = new AuthHttpClient();
-                                client.post(GroupInformationActivity.this, ("/xilin/group/{id}/exit/").replace("{id}", getIntent().getStringExtra("id")), jsonObject, new u() {
+                                client.post(GroupInformationActivity.this, ("/xilin/group/{id}/exit/").replace("{id}", getIntent().getStringExtra("id")), jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                                    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                                         Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
 
@@ -317,7 +317,7 @@ public class GroupInformationActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String response) {
+                                    public void a(int statusCode, Header[] headers, String response) {
                                         Log.d("nfnf", response);
                                         IdResponse idResponse;
                                         try {
@@ -413,9 +413,9 @@ public class GroupInformationActivity extends BaseActivity {
             e.printStackTrace();
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.post(this, url, jsonObject, new u() {
+        client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -432,7 +432,7 @@ public class GroupInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void a(int statusCode, Header[] headers, String response) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(response);
@@ -461,7 +461,7 @@ public class GroupInformationActivity extends BaseActivity {
 
 
     public void loadGroupInfo() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
 
         AuthHttpClient client = new AuthHttpClient();
 
@@ -470,9 +470,9 @@ public class GroupInformationActivity extends BaseActivity {
         // GROUP_INFOMATION_CHANGED broadcast land here.
         relativeUrl = relativeUrl.replace("{id}", getIntent().getStringExtra("id"));
 
-        client.get(this, relativeUrl, requestParams, new u() {
+        client.get(this, relativeUrl, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -483,7 +483,7 @@ public class GroupInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void a(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     // groupInfo is replaced before the result code is checked, so a non-"200"

@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.GroupMemberListAdapter;
 import com.syrorix.xilin.bean.User;
@@ -190,13 +190,13 @@ public class GroupMemberListActivity extends BaseActivity {
     }
 
     public void loadMembers() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         String api = "http://203.0.113.10:18080" + "/xilin/group/{id}/member/list/";
         // The "id" extra is required here; if it is null, replace throws.
         api = api.replace("{id}", getIntent().getStringExtra("id"));
-        new AuthHttpClient().postWithParams(this, api, params, new u() {
+        new AuthHttpClient().postWithParams(this, api, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -207,7 +207,7 @@ public class GroupMemberListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     memberResponse = new MemberListResponse(responseString);
@@ -239,9 +239,9 @@ public class GroupMemberListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/kickout/".replace("{id}", getIntent().getStringExtra("id")), jsonObject, new u() {
+        new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/kickout/".replace("{id}", getIntent().getStringExtra("id")), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -258,7 +258,7 @@ public class GroupMemberListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
 
                 try {
@@ -305,9 +305,9 @@ public class GroupMemberListActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/add/".replace("{id}", getIntent().getStringExtra("id")), object, new u() {
+            new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/add/".replace("{id}", getIntent().getStringExtra("id")), object, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
@@ -324,7 +324,7 @@ public class GroupMemberListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString) {
+                public void a(int statusCode, Header[] headers, String responseString) {
                     Log.d("nfnf", responseString);
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);

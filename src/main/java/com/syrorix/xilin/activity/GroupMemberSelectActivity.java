@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CommonMemberSelectAdapter;
 import com.syrorix.xilin.adapter.YeweihuiInvitedPersonListAdapter;
@@ -191,18 +191,18 @@ public class GroupMemberSelectActivity extends BaseActivity {
                     neighberList.setPullRefreshEnabled(true);
                     return;
                 }
-                q params = new q();
+                RequestParams params = new RequestParams();
                 params.b("condition", editable.toString());
 
                 new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String s) {
+                    public void a(int statusCode, Header[] headers, String s) {
                         Log.d("nfnf", s);
                         //只处理最新一次请求的结果
                         if(requestId!=getPageIndex()){
@@ -236,12 +236,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
 
     //获取楼栋列表
     public void loadBuildings() {
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/user/community/buildings/list/", params, new PageParams() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -257,7 +257,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String s) {
+            public void a(int statusCode, Header[] headers, String s) {
 
                 Log.d("nfnf", s);
                 if(requestId!=getPageIndex()){
@@ -430,19 +430,19 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         buildMemberList(buildings);
                         memberAdapter.e();
                     } else {
-                        q params = new q();
+                        RequestParams params = new RequestParams();
                         params.b("buildingNoId", "" + buildings.get(buildingIndex).getPageSize());
                         params.b("condition", "");
                         params.b("isOwner", getIntent().getBooleanExtra("isOwner", false)+"");
                         new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                            public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String s) {
+                            public void a(int statusCode, Header[] headers, String s) {
                                 Log.d("nfnf", s);
                                 if(requestId!=getPageIndex()){
                                     return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -17,9 +17,9 @@ public class GroupMemberSelectActivity_ViewBinding implements Unbinder {
   public GroupMemberSelectActivity_ViewBinding(GroupMemberSelectActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
-    target.selectedUserList = b_2.a(source, R.id.selected_user_list, "field 'selectedUserList'", RecyclerView.class);
-    target.searchInput = b_2.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.selectedUserList = Utils.a(source, R.id.selected_user_list, "field 'selectedUserList'", RecyclerView.class);
+    target.searchInput = Utils.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
   }
 }

@@ -13,15 +13,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.HouseNoManagementAdapter;
 import com.syrorix.xilin.bean.HouseListResponse;
@@ -103,7 +103,7 @@ public class HouseNoManagementActivity extends BaseActivity {
      * again, so each reply gives a fresh list that gets its own header and "add" rows.
      */
     public void loadHouses() {
-        q requestParams=new q();
+        RequestParams requestParams=new RequestParams();
         AuthHttpClient client=new AuthHttpClient();
 
         String url= "http://203.0.113.1:18080" + "/xilin/dict/community/building/{id}/houses/list/";
@@ -111,9 +111,9 @@ public class HouseNoManagementActivity extends BaseActivity {
         // 0.
         url=url.replace("{id}",getIntent().getIntExtra("buildingId",0)+"");
 
-        client.postWithParams(this, url, requestParams, new u() {
+        client.postWithParams(this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void a(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf",response);
                 try {
                     // This is stored before the ret check, so the non-200 toast below reads the
@@ -177,9 +177,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         // Uses the same building id as the list request,
                                                         // with a relative path.
                                                         url=url.replace("{id}",getIntent().getIntExtra("buildingId",0)+"");
-                                                        client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new u() {
+                                                        client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String response) {
+                                                            public void a(int statusCode, Header[] headers, String response) {
                                                                 Log.d("nfnf", response);
                                                                 try {
                                                                     IdResponse idResponse = new IdResponse(response);
@@ -233,7 +233,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+                                                            public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                                                                 // The status code is appended to the toast, unlike
                                                                 // the list-load failure message.
                                                                 Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
@@ -271,9 +271,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                 // For example, house id 57 gives
                                                 // ".../building/house/57/delete/".
                                                 url=url.replace("{id}",HouseNoManagementActivity.this.response.getList().get(i).getId()+"");
-                                                client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new u(){
+                                                client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler(){
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String response) {
+                                                    public void a(int statusCode, Header[] headers, String response) {
                                                         Log.d("nfnf",response);
                                                         try {
                                                             IdResponse idResponse=new IdResponse(response);
@@ -303,7 +303,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+                                                    public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                                                         Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
@@ -352,7 +352,7 @@ public class HouseNoManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 

@@ -14,15 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.HouseNoSelectAdapter;
 import com.syrorix.xilin.bean.HouseListResponse;
@@ -130,16 +130,16 @@ public class HouseNoSelectActivity extends BaseActivity {
     }
 
     public void searchHouses(String name) {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         requestParams.b("name", name);
         AuthHttpClient client = new AuthHttpClient();
 
         String url = "http://203.0.113.1:18080" + "/xilin/dict/community/building/{id}/houses/list/";
         url = url.replace("{id}", getIntent().getIntExtra("buildingId", 0) + "");
 
-        client.postWithParams(this, url, requestParams, new u() {
+        client.postWithParams(this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void a(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     HouseNoSelectActivity.this.response = new HouseListResponse(response);
@@ -167,7 +167,7 @@ public class HouseNoSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Toast.makeText(HouseNoSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });

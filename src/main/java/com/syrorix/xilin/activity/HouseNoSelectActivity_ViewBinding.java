@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -19,9 +19,9 @@ public class HouseNoSelectActivity_ViewBinding implements Unbinder {
   public HouseNoSelectActivity_ViewBinding(HouseNoSelectActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.courtList = b_2.a(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
-    target.buildingno = b_2.a(source, R.id.buildingno, "field 'buildingno'", EditText.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.courtList = Utils.a(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
+    target.buildingno = Utils.a(source, R.id.buildingno, "field 'buildingno'", EditText.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.RoleType;
@@ -46,9 +46,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -87,18 +87,18 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
      * Static, so each onCreate replaces it and the most recently created instance is the one all
      * share calls use.
      */
-    public static c_2 tencentApi;
+    public static Tencent tencentApi;
     /**
      * One listener serves both QQ share calls and the results that onActivityResult passes on.
      */
-    b_2 tencentListener = new b_2() {
+    IUiListener tencentListener = new IUiListener() {
         @Override
         public void a(Object o) {
             Toast.makeText(InvitateActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(d_2 error) {
+        public void a(UiError error) {
             Toast.makeText(InvitateActivity.this, "分享失败:" + error.b, Toast.LENGTH_SHORT).show();
         }
 
@@ -123,7 +123,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         });
         // Must be set before any share click, because shareToQq and shareToQzone read this field
         // directly.
-        tencentApi = c_2.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencentApi = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Keep this paired with the removal in onDestroy. Otherwise the handler list keeps a
@@ -159,7 +159,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
             // Puts the cursor at the end of the inserted number.
             phoneNumber.setSelection(phoneNumber.getText().toString().length());
         } else {
-            c_2.a(requestCode, resultCode, data, tencentListener);
+            Tencent.a(requestCode, resultCode, data, tencentListener);
         }
     }
 
@@ -411,9 +411,9 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         }
         // The override that shows the loading dialog and the one that dismisses it bracket the
         // request, so the dialog closes whatever the outcome.
-        new AuthHttpClient().post(this, "/xilin/user/invite/", params, new u() {
+        new AuthHttpClient().post(this, "/xilin/user/invite/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(InvitateActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -430,7 +430,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void a(int i, Header[] headers, String s) {
                 try {
                     IdResponse response = new IdResponse(s);
                     // Success requires the result code to be exactly the string "200". Otherwise

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -36,57 +36,57 @@ public class InvitateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.phoneNumber = b_2.a(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.phoneNumber = Utils.a(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
     // This one view serves both as the sendVerifyCode field and as a click target, so it is looked
     // up once and reused.
-    view = b_2.a(source, R.id.send_verify_code, "field 'sendVerifyCode' and method 'onViewClicked'");
-    target.sendVerifyCode = b_2.b(view, R.id.send_verify_code, "field 'sendVerifyCode'", TextView.class);
+    view = Utils.a(source, R.id.send_verify_code, "field 'sendVerifyCode' and method 'onViewClicked'");
+    target.sendVerifyCode = Utils.b(view, R.id.send_verify_code, "field 'sendVerifyCode'", TextView.class);
     sendVerifyCodeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {
         target.onViewClicked(v);
       }
     });
-    target.weixinFriends = b_2.a(source, R.id.weixin_friends, "field 'weixinFriends'", ImageView.class);
-    view = b_2.a(source, R.id.weixin_friends_container, "field 'weixinFriendsContainer' and method 'onViewClicked'");
-    target.weixinFriendsContainer = b_2.b(view, R.id.weixin_friends_container, "field 'weixinFriendsContainer'", RelativeLayout.class);
+    target.weixinFriends = Utils.a(source, R.id.weixin_friends, "field 'weixinFriends'", ImageView.class);
+    view = Utils.a(source, R.id.weixin_friends_container, "field 'weixinFriendsContainer' and method 'onViewClicked'");
+    target.weixinFriendsContainer = Utils.b(view, R.id.weixin_friends_container, "field 'weixinFriendsContainer'", RelativeLayout.class);
     weixinFriendsContainerView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {
         target.onViewClicked(v);
       }
     });
-    target.qqFriends = b_2.a(source, R.id.qq_friends, "field 'qqFriends'", ImageView.class);
-    view = b_2.a(source, R.id.qq_friends_container, "field 'qqFriendsContainer' and method 'onViewClicked'");
-    target.qqFriendsContainer = b_2.b(view, R.id.qq_friends_container, "field 'qqFriendsContainer'", RelativeLayout.class);
+    target.qqFriends = Utils.a(source, R.id.qq_friends, "field 'qqFriends'", ImageView.class);
+    view = Utils.a(source, R.id.qq_friends_container, "field 'qqFriendsContainer' and method 'onViewClicked'");
+    target.qqFriendsContainer = Utils.b(view, R.id.qq_friends_container, "field 'qqFriendsContainer'", RelativeLayout.class);
     qqFriendsContainerView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {
         target.onViewClicked(v);
       }
     });
-    target.weixinZone = b_2.a(source, R.id.weixin_zone, "field 'weixinZone'", ImageView.class);
-    view = b_2.a(source, R.id.weixin_zone_container, "field 'weixinZoneContainer' and method 'onViewClicked'");
-    target.weixinZoneContainer = b_2.b(view, R.id.weixin_zone_container, "field 'weixinZoneContainer'", RelativeLayout.class);
+    target.weixinZone = Utils.a(source, R.id.weixin_zone, "field 'weixinZone'", ImageView.class);
+    view = Utils.a(source, R.id.weixin_zone_container, "field 'weixinZoneContainer' and method 'onViewClicked'");
+    target.weixinZoneContainer = Utils.b(view, R.id.weixin_zone_container, "field 'weixinZoneContainer'", RelativeLayout.class);
     weixinZoneContainerView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {
         target.onViewClicked(v);
       }
     });
-    view = b_2.a(source, R.id.contactors_select, "field 'contactorsSelect' and method 'onViewClicked'");
-    target.contactorsSelect = b_2.b(view, R.id.contactors_select, "field 'contactorsSelect'", ImageView.class);
+    view = Utils.a(source, R.id.contactors_select, "field 'contactorsSelect' and method 'onViewClicked'");
+    target.contactorsSelect = Utils.b(view, R.id.contactors_select, "field 'contactorsSelect'", ImageView.class);
     contactorsSelectView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {
@@ -95,9 +95,9 @@ public class InvitateActivity_ViewBinding implements Unbinder {
     });
     // qq_zone_container gets only a click listener and no field, since InvitateActivity declares
     // none for it.
-    view = b_2.a(source, R.id.qq_zone_container, "method 'onViewClicked'");
+    view = Utils.a(source, R.id.qq_zone_container, "method 'onViewClicked'");
     qqZoneContainerView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {

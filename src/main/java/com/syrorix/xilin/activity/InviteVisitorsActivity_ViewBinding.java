@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -33,12 +33,12 @@ public class InviteVisitorsActivity_ViewBinding implements Unbinder {
     target.phoneNum = Utils.a(source, R.id.phone_num, "field 'phoneNum'", TextView.class);
     target.visitorInformationContainer = Utils.a(source, R.id.visitor_information_container, "field 'visitorInformationContainer'", RelativeLayout.class);
     target.inviteNow = Utils.a(source, R.id.invite_now, "field 'inviteNow'", TextView.class);
-    // Both time rows go through a DebouncingClickListener into onViewClicked. The views are kept
+    // Both time rows go through a DebouncingOnClickListener into onViewClicked. The views are kept
     // so unbind can remove the listeners.
     view = Utils.findRequiredView(source, R.id.come_time_container, "field 'comeTimeContainer' and method 'onViewClicked'");
     target.comeTimeContainer = Utils.b(view, R.id.come_time_container, "field 'comeTimeContainer'", LinearLayout.class);
     comeTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -47,7 +47,7 @@ public class InviteVisitorsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.leave_time_container, "field 'leaveTimeContainer' and method 'onViewClicked'");
     target.leaveTimeContainer = Utils.b(view, R.id.leave_time_container, "field 'leaveTimeContainer'", LinearLayout.class);
     leaveTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -20,13 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.utils.AppUtils;
@@ -43,9 +43,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Login screen with phone/password, QQ and WeChat sign-in. Every path ends in login(), whose
  * logintype is 1 for phone/password, 2 for QQ (built in a(Object)) and 3 for a WeChat code.
  */
-public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_2{
+public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IUiListener{
 
     @BindView(R.id.userid)
     EditText userid;
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
      * Static so that the static saveTencentAuth can reach it. Each onCreate replaces it, so it
      * holds the newest activity's instance.
      */
-    public static c_2 tencent;
+    public static Tencent tencent;
     IWXAPI wxApi = null;
     BroadcastReceiver wechatLoginReceiver;
     LocalBroadcastManager localBroadcastManager7;
@@ -98,14 +98,14 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
      * Given to tencent.login. ThirdPartyLoginListener drops null and empty JSON results before
      * handleAuthJson runs.
      */
-    b_2 loginListener = new ThirdPartyLoginListener() {
+    IUiListener loginListener = new ThirdPartyLoginListener() {
         @Override
         protected void handleAuthJson(JSONObject json) {
             Log.d("nfnf", "AuthorSwitch_SDK: auth received");
             // Must run first so the token and openid are set on tencent before tencent.c() is read
             // on the next line.
             saveTencentAuth(json);
-            com.tencent.connect.a_2 info = new com.tencent.connect.a_2(LoginActivity.this, tencent.c());
+            com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(LoginActivity.this, tencent.c());
             // This activity is passed in, so its own a(Object) is the handler that builds the
             // type-2 login.
             info.a(LoginActivity.this);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
             clearPhone.setVisibility(View.GONE);
         }
 
-        tencent = c_2.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencent = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         localBroadcastManager7 = LocalBroadcastManager.getInstance(this);
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
      */
     public void login(JSONObject jsonObject, String url, int logintype) {
         new AuthHttpClient().postJsonObject(LoginActivity.this, url, jsonObject,
-                new u() {
+                new TextHttpResponseHandler() {
                     @Override
                     public void a() {
                         super.a();
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void a(int i, Header[] headers, String s) {
                         Log.d("nfnf", "login response received");
                         try {
                             LoginResponse2 loginResponse = new LoginResponse2(s);
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void a(int i, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(LoginActivity.this,
                                 LoginActivity.this.getResources().getString(R.string.network_error),
                                 Toast.LENGTH_SHORT).show();
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
     }
 
     @Override
-    public void a(d_2 dError) {
+    public void a(UiError dError) {
         Log.d("nfnf", "login error");
     }
 
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
     // Hands the result to the QQ SDK, which reports to this activity's listener methods
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c_2.a(requestCode, resultCode, data, this);
+        Tencent.a(requestCode, resultCode, data, this);
     }
 
     /**
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
      * Base listener: subclasses override handleAuthJson. a(Object) ignores null and empty objects,
      * and a result that is not a JSONObject fails the cast.
      */
-    class ThirdPartyLoginListener implements b_2 {
+    class ThirdPartyLoginListener implements IUiListener {
 
         @Override
         public void a(Object o) {
@@ -535,7 +535,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
         }
 
         @Override
-        public void a(d_2 dError) {
+        public void a(UiError dError) {
         }
 
         @Override

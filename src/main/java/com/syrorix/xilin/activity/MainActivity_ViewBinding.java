@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.matrixxun.starry.badgetextview.MaterialBadgeTextView;
@@ -27,31 +27,31 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mainFlContentholder = b_2.a(source, R.id.main_fl_contentholder, "field 'mainFlContentholder'", FrameLayout.class);
+        target.mainFlContentholder = Utils.a(source, R.id.main_fl_contentholder, "field 'mainFlContentholder'", FrameLayout.class);
         // No view type is given here, unlike every other lookup in this constructor.
-        target.mainViewTabsaperator = b_2.a(source, R.id.main_view_tabsaperator, "field 'mainViewTabsaperator'");
-        target.mainRbTab1 = b_2.a(source, R.id.main_rb_tab1, "field 'mainRbTab1'", LinearLayout.class);
-        target.mainRbTab2 = b_2.a(source, R.id.main_rb_tab2, "field 'mainRbTab2'", LinearLayout.class);
-        target.mainRbTab3 = b_2.a(source, R.id.main_rb_tab3, "field 'mainRbTab3'", LinearLayout.class);
-        target.mainRbTab4 = b_2.a(source, R.id.main_rb_tab4, "field 'mainRbTab4'", LinearLayout.class);
+        target.mainViewTabsaperator = Utils.a(source, R.id.main_view_tabsaperator, "field 'mainViewTabsaperator'");
+        target.mainRbTab1 = Utils.a(source, R.id.main_rb_tab1, "field 'mainRbTab1'", LinearLayout.class);
+        target.mainRbTab2 = Utils.a(source, R.id.main_rb_tab2, "field 'mainRbTab2'", LinearLayout.class);
+        target.mainRbTab3 = Utils.a(source, R.id.main_rb_tab3, "field 'mainRbTab3'", LinearLayout.class);
+        target.mainRbTab4 = Utils.a(source, R.id.main_rb_tab4, "field 'mainRbTab4'", LinearLayout.class);
         // The view is fetched once and used for both the mainImgFabu field and the listener; it is
         // also kept in mainImgFabuView.
-        view = b_2.a(source, R.id.main_img_fabu, "field 'mainImgFabu' and method 'onMyClick'");
-        target.mainImgFabu = b_2.b(view, R.id.main_img_fabu, "field 'mainImgFabu'", ImageView.class);
+        view = Utils.a(source, R.id.main_img_fabu, "field 'mainImgFabu' and method 'onMyClick'");
+        target.mainImgFabu = Utils.b(view, R.id.main_img_fabu, "field 'mainImgFabu'", ImageView.class);
         mainImgFabuView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                 target.onMyClick(clickedView);
             }
         });
-        target.mainRgTabs = b_2.a(source, R.id.main_rg_tabs, "field 'mainRgTabs'", LinearLayout.class);
-        target.woTipsDot = b_2.a(source, R.id.wo_tips_dot, "field 'woTipsDot'", MaterialBadgeTextView.class);
-        target.mainRbTab1Img = b_2.a(source, R.id.main_rb_tab1_img, "field 'mainRbTab1Img'", ImageView.class);
-        target.mainRbTab2Img = b_2.a(source, R.id.main_rb_tab2_img, "field 'mainRbTab2Img'", ImageView.class);
-        target.mainRbTab2Text = b_2.a(source, R.id.main_rb_tab2_text, "field 'mainRbTab2Text'", TextView.class);
-        target.mainRbTab3Img = b_2.a(source, R.id.main_rb_tab3_img, "field 'mainRbTab3Img'", ImageView.class);
-        target.mainRbTab4Img = b_2.a(source, R.id.main_rb_tab4_img, "field 'mainRbTab4Img'", ImageView.class);
-        target.content = b_2.a(source, R.id.content, "field 'content'", RelativeLayout.class);
+        target.mainRgTabs = Utils.a(source, R.id.main_rg_tabs, "field 'mainRgTabs'", LinearLayout.class);
+        target.woTipsDot = Utils.a(source, R.id.wo_tips_dot, "field 'woTipsDot'", MaterialBadgeTextView.class);
+        target.mainRbTab1Img = Utils.a(source, R.id.main_rb_tab1_img, "field 'mainRbTab1Img'", ImageView.class);
+        target.mainRbTab2Img = Utils.a(source, R.id.main_rb_tab2_img, "field 'mainRbTab2Img'", ImageView.class);
+        target.mainRbTab2Text = Utils.a(source, R.id.main_rb_tab2_text, "field 'mainRbTab2Text'", TextView.class);
+        target.mainRbTab3Img = Utils.a(source, R.id.main_rb_tab3_img, "field 'mainRbTab3Img'", ImageView.class);
+        target.mainRbTab4Img = Utils.a(source, R.id.main_rb_tab4_img, "field 'mainRbTab4Img'", ImageView.class);
+        target.content = Utils.a(source, R.id.content, "field 'content'", RelativeLayout.class);
     }
 }

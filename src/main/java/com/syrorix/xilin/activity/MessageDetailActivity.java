@@ -24,14 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SharedMessageDetailAdapter;
@@ -54,7 +54,7 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class MessageDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
     @BindView(R.id.title)
     CustTitle title;
     @BindView(R.id.reliebleNum)
@@ -183,15 +183,15 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
 
     public void loadDetail() {
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/sharedMessage/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new u(){
+        authHttpClient.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/sharedMessage/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(MessageDetailActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 detailContent.C();
                 try {
@@ -202,12 +202,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(MessageDetailActivity.this, v)
+                                    new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
                                             .b(R.menu.yeweihui_shanchu)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) MessageDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -218,12 +218,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(MessageDetailActivity.this, v)
+                                    new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
                                             .b(R.menu.yeweihui_jubao_shanchu)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) MessageDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -234,12 +234,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(MessageDetailActivity.this, v)
+                                    new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
                                             .b(R.menu.yeweihui_jubao)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) MessageDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -440,9 +440,9 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 }
                 Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                authHttpClient.postJsonObject(this, "/xilin/sharedMessage/reply/publish/", paramJsonCommit, new u() {
+                authHttpClient.postJsonObject(this, "/xilin/sharedMessage/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -461,7 +461,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf","responseString:"+responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
@@ -542,14 +542,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 if (messageDetail.getSharedMessage().isEvaluated()) {
                     JSONObject paramJsonCancel = new JSONObject();
                     AuthHttpClient authHttpClientCancel = new AuthHttpClient();
-                    authHttpClientCancel.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJsonCancel, new u() {
+                    authHttpClientCancel.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJsonCancel, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void a(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getCode())) {
@@ -596,14 +596,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 } else {
                     JSONObject paramJson = new JSONObject();
                     AuthHttpClient authHttpClient = new AuthHttpClient();
-                    authHttpClient.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new u() {
+                    authHttpClient.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void a(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getCode())) {
@@ -659,14 +659,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject paramJson = new JSONObject();
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                                authHttpClient.postJsonObject(MessageDetailActivity.this, "/xilin/sharedMessage/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new u() {
+                                authHttpClient.postJsonObject(MessageDetailActivity.this, "/xilin/sharedMessage/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void a(int statusCode, Header[] headers, String responseString) {
                                         try {
                                             IdResponse idResponse = new IdResponse(responseString);
                                             if (TextUtils.equals("200",idResponse.getCode())) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -37,7 +37,7 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.write_commit, "field 'writeCommit' and method 'onClick'");
     target.writeCommit = Utils.castView(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
     viewWriteCommit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -48,7 +48,7 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
     target.commitContainer = Utils.castView(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     viewCommitContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -57,7 +57,7 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
     target.commitNow = Utils.castView(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     viewCommitNow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -67,7 +67,7 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.zan_container, "field 'zanContainer' and method 'onClick'");
     target.zanContainer = Utils.castView(view, R.id.zan_container, "field 'zanContainer'", LinearLayout.class);
     viewZanContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

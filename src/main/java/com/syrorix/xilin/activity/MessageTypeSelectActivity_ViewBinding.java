@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -34,7 +34,7 @@ public class MessageTypeSelectActivity_ViewBinding implements Unbinder {
     target.asTousuyijianContainer = Utils.findRequiredViewAsType(source, R.id.as_tousuyijian_container, "field 'asTousuyijianContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.type_message_container, "method 'onClick'");
     viewTypeMessage = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -42,7 +42,7 @@ public class MessageTypeSelectActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.type_dating_container, "method 'onClick'");
     viewTypeDating = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -50,7 +50,7 @@ public class MessageTypeSelectActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.type_tucao_container, "method 'onClick'");
     viewTypeTucao = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
 import com.syrorix.xilin.bean.UserListResponse2;
@@ -66,7 +66,7 @@ public class MessageZanListActivity extends BaseActivity {
     }
 
     public void loadUsers() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         String url = "";
         if (getIntent().getIntExtra("type", 0) == 1) {
             url = "http://203.0.113.10:18080" + "/xilin/sharedMessage/evaluate/users/{sharedMessageId}/";
@@ -88,9 +88,9 @@ public class MessageZanListActivity extends BaseActivity {
             url = url.replace("{id}", "" + getIntent().getIntExtra("id", 0));
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithParams(MessageZanListActivity.this, url, params, new u() {
+        client.postWithParams(MessageZanListActivity.this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(MessageZanListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -107,7 +107,7 @@ public class MessageZanListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void a(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     listResponse = new UserListResponse2(responseBody);

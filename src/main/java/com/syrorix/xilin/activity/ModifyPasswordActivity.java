@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.User;
@@ -66,14 +66,14 @@ public class ModifyPasswordActivity extends BaseActivity {
             e.printStackTrace();
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.postJsonObject(this, "/xilin/user/password/modify/", object, new u() {
+        client.postJsonObject(this, "/xilin/user/password/modify/", object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(ModifyPasswordActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void a(int statusCode, Header[] headers, String responseBody) {
                 try {
                     IdResponse idResponse = new IdResponse(responseBody);
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -27,7 +27,7 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     target.repeatNewPassword = Utils.findRequiredViewAsType(source, R.id.repeat_new_password, "field 'repeatNewPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commit, "method 'onClick'");
     viewCommit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.customview.CustTitle;
@@ -63,9 +63,9 @@ public class ModifyRemarksActivity extends BaseActivity {
             e.printStackTrace();
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.postJsonObject(ModifyRemarksActivity.this, url, object, new u() {
+        client.postJsonObject(ModifyRemarksActivity.this, url, object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(ModifyRemarksActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -82,7 +82,7 @@ public class ModifyRemarksActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void a(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     IdResponse idResponse = new IdResponse(responseBody);

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
@@ -33,7 +33,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -45,8 +45,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.a_2;
-import me.shaohui.advancedluban.d_2;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnCompressListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,7 +191,7 @@ public class MyPersonalActivity extends BaseActivity {
                 ImagePicker.a().e(AppUtils.getScreenWidth(this) - 100);
                 ImagePicker.a().b(AppUtils.getScreenWidth(this) - 100);
                 ImagePicker.a().c(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.a().a(CropImageView.c_2.CIRCLE);
+                ImagePicker.a().a(CropImageView.Style.CIRCLE);
                 startActivityForResult(new Intent(MyPersonalActivity.this, ImageGridActivity.class), DisplayConstants.CODE_7);
                 break;
             case R.id.name_container:
@@ -262,14 +262,14 @@ public class MyPersonalActivity extends BaseActivity {
                 e.printStackTrace();
             }
             AuthHttpClient authHttpClient = new AuthHttpClient();
-            authHttpClient.postJsonObject(this, "/xilin/user/skillsAndInterests/modify/", tempJO, new u() {
+            authHttpClient.postJsonObject(this, "/xilin/user/skillsAndInterests/modify/", tempJO, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String s) {
+                public void a(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {
@@ -314,14 +314,14 @@ public class MyPersonalActivity extends BaseActivity {
                 e.printStackTrace();
             }
             AuthHttpClient authHttpClient = new AuthHttpClient();
-            authHttpClient.postJsonObject(this, "/xilin/user/skillsAndInterests/modify/", tempJO, new u() {
+            authHttpClient.postJsonObject(this, "/xilin/user/skillsAndInterests/modify/", tempJO, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String s) {
+                public void a(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {
@@ -350,12 +350,12 @@ public class MyPersonalActivity extends BaseActivity {
 
 
         if ((requestCode == DisplayConstants.CODE_7) & (resultCode == 1004)) {
-            ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (null != images && null != images.get(0)) {
                 // Compress the picked image, upload it, then save it as the avatar
-                a_2.a(this, new File(images.get(0).b))
+                Luban.a(this, new File(images.get(0).b))
                         .a(3)
-                        .a(new d_2() {
+                        .a(new OnCompressListener() {
                             @Override
                             public void a(File file) {
                                 FileInputStream fileInputStream = null;
@@ -364,19 +364,19 @@ public class MyPersonalActivity extends BaseActivity {
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                q params2 = new q();
+                                RequestParams params2 = new RequestParams();
                                 params2.a("file", fileInputStream);
                                 params2.a("type", 1);
 
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                                authHttpClient.postParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params2, new u() {
+                                authHttpClient.postParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params2, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                                         Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String s) {
+                                    public void a(int statusCode, Header[] headers, String s) {
                                         Log.d("nfnf", "uploadresult:" + s);
                                         try {
                                             ImageResponse uploadResult = new ImageResponse(s);
@@ -388,14 +388,14 @@ public class MyPersonalActivity extends BaseActivity {
                                                     e.printStackTrace();
                                                 }
                                                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                                                authHttpClient.postJsonObject(MyPersonalActivity.this, "/xilin/user/modify/", postBody, new u() {
+                                                authHttpClient.postJsonObject(MyPersonalActivity.this, "/xilin/user/modify/", postBody, new TextHttpResponseHandler() {
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                                                    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                                                         Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String s) {
+                                                    public void a(int statusCode, Header[] headers, String s) {
                                                         try {
                                                             IdResponse result = new IdResponse(s);
                                                             if (!TextUtils.equals("200", result.getCode())) {
@@ -439,14 +439,14 @@ public class MyPersonalActivity extends BaseActivity {
                 e.printStackTrace();
             }
             AuthHttpClient authHttpClient = new AuthHttpClient();
-            authHttpClient.postJsonObject(this, "/xilin/user/modify/", jsonObject, new u() {
+            authHttpClient.postJsonObject(this, "/xilin/user/modify/", jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String s) {
+                public void a(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {
@@ -472,14 +472,14 @@ public class MyPersonalActivity extends BaseActivity {
                 e.printStackTrace();
             }
             AuthHttpClient authHttpClient = new AuthHttpClient();
-            authHttpClient.postJsonObject(this, "/xilin/user/modify/", jsonObject, new u() {
+            authHttpClient.postJsonObject(this, "/xilin/user/modify/", jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String s) {
+                public void a(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {

@@ -12,12 +12,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
@@ -78,16 +78,16 @@ public class MyPhoneActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(MyPhoneActivity.this, "/xilin/user/privacy/setting/", jsonObject, new u() {
+                new AuthHttpClient().postJsonObject(MyPhoneActivity.this, "/xilin/user/privacy/setting/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void a(int i, Header[] headers, String s, Throwable throwable) {
                         phoneOpen.a();
                         phoneOpen.setEnabled(true);
                         Toast.makeText(MyPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void a(int i, Header[] headers, String s) {
                         try {
                             IdResponse parsedList = new IdResponse(s);
                             if (!TextUtils.equals("200", parsedList.getResultCode())) {

@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.PoliceAnswerListAdapter;
 import com.syrorix.xilin.bean.MessageListResponse;
@@ -124,14 +124,14 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             pageIndex = 0;
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("id", "" + pageIndex);
         params.b("type", "" + getIntent().getIntExtra("type", 1));
         params.b("pageSize", "30");
         new AuthHttpClient().postWithCache(MyPoliceQuestionListActivity.this,
-                /*公安问答和公安线索列表*/ "http://203.0.113.10:18080/xilin/p2p/message/myList/", params, cacheMode, new u() {
+                /*公安问答和公安线索列表*/ "http://203.0.113.10:18080/xilin/p2p/message/myList/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyPoliceQuestionListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.f();
@@ -141,7 +141,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void a(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     parsedList = new MessageListResponse(s);

@@ -9,14 +9,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.MyVisitorsListAdapter;
@@ -88,9 +88,9 @@ public class MyVisitorsListActivity extends BaseActivity {
 
     public void loadVisitors() {
 
-        q params = new q();
+        RequestParams params = new RequestParams();
 
-        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params, new u() {
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params, new TextHttpResponseHandler() {
             @Override
             public void a() {
 
@@ -98,13 +98,13 @@ public class MyVisitorsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String res, Throwable throwable) {
+            public void a(int i, Header[] headers, String res, Throwable throwable) {
 
                 Toast.makeText(MyVisitorsListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String res) {
+            public void a(int i, Header[] headers, String res) {
                 Log.d("nfnf", res);
                 try {
                     visitorResponse = new VisitorListResponse(res);
@@ -163,9 +163,9 @@ public class MyVisitorsListActivity extends BaseActivity {
 
     public void deleteVisitor(final int id) {
         JSONObject jo = new JSONObject();
-        new AuthHttpClient().postJsonObject(this, "/xilin/visitor/{id}/delete/".replace("{id}", "" + id), jo, new u() {
+        new AuthHttpClient().postJsonObject(this, "/xilin/visitor/{id}/delete/".replace("{id}", "" + id), jo, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void a(int i, Header[] headers, String s) {
                 try {
                     IdResponse idResponse = new IdResponse(s);
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -184,7 +184,7 @@ public class MyVisitorsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyVisitorsListActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
             }
 

@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -13,8 +13,8 @@ public class MyVisitorsListActivity_ViewBinding implements Unbinder {
     private MyVisitorsListActivity target;
     public MyVisitorsListActivity_ViewBinding(MyVisitorsListActivity target, View view) {
         this.target = target;
-        target.title = b_2.a(view, R.id.title, "field 'title'", CustTitle.class);
-        target.neighberList = b_2.a(view, R.id.court_list, "field 'neighberList'",XRecyclerView.class);
+        target.title = Utils.a(view, R.id.title, "field 'title'", CustTitle.class);
+        target.neighberList = Utils.a(view, R.id.court_list, "field 'neighberList'",XRecyclerView.class);
 
     }
 }

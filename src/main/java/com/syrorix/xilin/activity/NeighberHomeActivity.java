@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.NeignberRecommandListAdapter;
@@ -149,7 +149,7 @@ public class NeighberHomeActivity extends BaseActivity {
             lastId = 0;
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("distance", "0");
         if (lastId == 0) {
             params.b("id", "0");
@@ -165,9 +165,9 @@ public class NeighberHomeActivity extends BaseActivity {
         params.b("pageSize", "30");
         params.b("userId", "" + getIntent().getIntExtra("userId", 0));
 
-        new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params, CacheType, new u() {
+        new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params, CacheType, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String res, Throwable throwable) {
+            public void a(int i, Header[] headers, String res, Throwable throwable) {
 
                 Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if(refresh)
@@ -177,7 +177,7 @@ public class NeighberHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String res) {
+            public void a(int i, Header[] headers, String res) {
                 Log.d("nfnf",res);
                 try {
                     pageData = new ContactInfoListResponse(res);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -16,11 +16,11 @@ public class NeighberHomeActivity_ViewBinding implements Unbinder {
 
     public NeighberHomeActivity_ViewBinding(NeighberHomeActivity target, View view) {
         this.target = target;
-        target.title = b_2.a(view, R.id.title, "field 'title'", CustTitle.class);
-        target.recommandList = b_2.a(view, R.id.recommand_list, "field 'recommandList'", RecyclerView.class);
-        target.refreshLayout = b_2.a(view, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
-        target.emptyImage = b_2.a(view, R.id.empty_image, "field 'emptyImage'", ImageView.class);
-        target.floatButton = b_2.a(view, R.id.float_button, "field 'floatButton'", ImageView.class);
+        target.title = Utils.a(view, R.id.title, "field 'title'", CustTitle.class);
+        target.recommandList = Utils.a(view, R.id.recommand_list, "field 'recommandList'", RecyclerView.class);
+        target.refreshLayout = Utils.a(view, R.id.refreshLayout, "field 'refreshLayout'", NFRefreshLayout.class);
+        target.emptyImage = Utils.a(view, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+        target.floatButton = Utils.a(view, R.id.float_button, "field 'floatButton'", ImageView.class);
     }
 
 }

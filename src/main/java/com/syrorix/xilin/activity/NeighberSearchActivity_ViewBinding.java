@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -29,7 +29,7 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.search_neighber_by_car, "field 'searchNeighberByCar' and method 'onViewClicked'");
     target.searchNeighberByCar = Utils.b(view, R.id.search_neighber_by_car, "field 'searchNeighberByCar'", LinearLayout.class);
     carView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -38,7 +38,7 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.search_neighber_by_pet, "field 'searchNeighberByPet' and method 'onViewClicked'");
     target.searchNeighberByPet = Utils.b(view, R.id.search_neighber_by_pet, "field 'searchNeighberByPet'", LinearLayout.class);
     petView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -47,7 +47,7 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.search_neighber_by_skills, "field 'searchNeighberBySkills' and method 'onViewClicked'");
     target.searchNeighberBySkills = Utils.b(view, R.id.search_neighber_by_skills, "field 'searchNeighberBySkills'", LinearLayout.class);
     skillsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SharedMessageAdapter;
 import com.syrorix.xilin.bean.SharedMessageListResponse;
@@ -85,7 +85,7 @@ public class NeignberRecommandActivity extends Fragment {
         params.b("mine", "false");
         Log.d("nfnf", params.toString());
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new u() {
+        httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {
             @Override
             public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

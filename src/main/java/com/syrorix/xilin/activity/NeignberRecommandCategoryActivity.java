@@ -9,13 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.MyNeignberRecommandCategoryAdapter;
 import com.syrorix.xilin.bean.CategoryResponse;
@@ -86,7 +86,7 @@ public class NeignberRecommandCategoryActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.b("version", "1.0");
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.postWithCache(this, "http://203.0.113.1:18080/xilin/dict/recommendation/category/list/", params, cachePolicy, new u() {
+        httpClient.postWithCache(this, "http://203.0.113.1:18080/xilin/dict/recommendation/category/list/", params, cachePolicy, new TextHttpResponseHandler() {
             @Override
             public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(NeignberRecommandCategoryActivity.this, NeignberRecommandCategoryActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.NeignberRecommandDetailAdapter;
@@ -52,9 +52,9 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NeignberRecommandDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class NeignberRecommandDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -222,9 +222,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
 
     public void loadDetail() {
         AuthHttpClient client = new AuthHttpClient();
-        client.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/recommendation/contactInfo/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new u() {
+        client.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/recommendation/contactInfo/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void a(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 detailContent.C();
                 try {
@@ -251,12 +251,12 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(NeignberRecommandDetailActivity.this, v)
+                                    new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
                                             .b(R.menu.yeweihui_shanchu)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) NeignberRecommandDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) NeignberRecommandDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -268,12 +268,12 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 title.setOnClickRightListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        new DroppyMenuPopup.a_2(NeignberRecommandDetailActivity.this, v)
+                                        new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
                                                 .b(R.menu.yeweihui_jubao_shanchu)
                                                 .a(true)
-                                                .a((com.shehabic.droppy.a_2) NeignberRecommandDetailActivity.this)
-                                                .a((DroppyMenuPopup.b_2) NeignberRecommandDetailActivity.this)
-                                                .a(new b_2())
+                                                .a((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                                .a((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .a(new DroppyFadeInAnimation())
                                                 .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
                                                 .a()
                                                 .b();
@@ -284,12 +284,12 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 title.setOnClickRightListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        new DroppyMenuPopup.a_2(NeignberRecommandDetailActivity.this, v)
+                                        new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
                                                 .b(R.menu.yeweihui_jubao)
                                                 .a(true)
-                                                .a((com.shehabic.droppy.a_2) NeignberRecommandDetailActivity.this)
-                                                .a((DroppyMenuPopup.b_2) NeignberRecommandDetailActivity.this)
-                                                .a(new b_2())
+                                                .a((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                                .a((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .a(new DroppyFadeInAnimation())
                                                 .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
                                                 .a()
                                                 .b();
@@ -344,9 +344,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     v.getContext().startActivity(rejectIntent);
                                     JSONObject params = new JSONObject();
                                     AuthHttpClient authHttpClient = new AuthHttpClient();
-                                    authHttpClient.postJsonObject(v.getContext(), "/xilin/recommendation/contactInfo/{id}/callsNum/increase/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new u() {
+                                    authHttpClient.postJsonObject(v.getContext(), "/xilin/recommendation/contactInfo/{id}/callsNum/increase/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String response) {
+                                        public void a(int statusCode, Header[] headers, String response) {
                                             try {
                                                 IdResponse idResponse = new IdResponse(response);
                                                 if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -358,7 +358,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                                        public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
 
                                         }
                                     });
@@ -479,7 +479,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
@@ -542,9 +542,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                 }
                 Log.d("nfnf", "param:" + params.toString());
                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                authHttpClient.postJsonObject(this, "/xilin/recommendation/contactInfo/reply/publish/", params, new u() {
+                authHttpClient.postJsonObject(this, "/xilin/recommendation/contactInfo/reply/publish/", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void a(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", "result:" + response);
                         try {
                             IdResponse idResponse = new IdResponse(response);
@@ -590,7 +590,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -616,9 +616,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                     if (detailResponse.getContactInfo().isLiked()) {
                         JSONObject params1 = new JSONObject();
                         AuthHttpClient authHttpClient1 = new AuthHttpClient();
-                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new u() {
+                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response) {
+                            public void a(int statusCode, Header[] headers, String response) {
                                 try {
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -674,16 +674,16 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                            public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
                         JSONObject params1 = new JSONObject();
                         AuthHttpClient authHttpClient1 = new AuthHttpClient();
-                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/publish/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new u() {
+                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/publish/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response) {
+                            public void a(int statusCode, Header[] headers, String response) {
                                 try {
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -730,7 +730,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                            public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -754,9 +754,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject params = new JSONObject();
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                                authHttpClient.postJsonObject(NeignberRecommandDetailActivity.this, "/xilin/recommendation/contactInfo/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new u() {
+                                authHttpClient.postJsonObject(NeignberRecommandDetailActivity.this, "/xilin/recommendation/contactInfo/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String response) {
+                                    public void a(int statusCode, Header[] headers, String response) {
                                         Log.d("nfnf", response);
                                         try {
                                             IdResponse idResponse = new IdResponse(response);
@@ -775,7 +775,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
                                         Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
                                 });

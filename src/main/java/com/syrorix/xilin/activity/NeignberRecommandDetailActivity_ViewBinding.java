@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -48,7 +48,7 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     writeCommitView = view;
     // The debouncing listener drops a second tap that comes right after the first, so onClick is
     // not called twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All five views share target.onClick, which has to tell them apart by v.getId().
@@ -58,7 +58,7 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.relieble_num, "field 'reliebleNum' and method 'onClick'");
     target.reliebleNum = Utils.b(view, R.id.relieble_num, "field 'reliebleNum'", TextView.class);
     reliebleNumView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -68,7 +68,7 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
     target.commitContainer = Utils.b(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     commitContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -78,7 +78,7 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
     target.commitNow = Utils.b(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     commitNowView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -88,7 +88,7 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.zan_container, "field 'zanContainer' and method 'onClick'");
     target.zanContainer = Utils.b(view, R.id.zan_container, "field 'zanContainer'", LinearLayout.class);
     zanContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.NewsAndKnowledgeDetailAdapter;
 import com.syrorix.xilin.adapter.SharedMessageDetailAdapter;
@@ -200,15 +200,15 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
     public void loadDetail() {
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.1:18080" + "/xilin/knowledge/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
-        client.getWithHandler(this, url, new u() {
+        client.getWithHandler(this, url, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
                 detailContent.C();
                 try {
@@ -336,14 +336,14 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         JSONObject param = new JSONObject();
                         AuthHttpClient client = new AuthHttpClient();
                         String url = "/xilin/knowledge/{id}/evaluate/cancel/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
-                        client.postJsonObject(this, url, param, new u() {
+                        client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -367,14 +367,14 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         JSONObject param = new JSONObject();
                         AuthHttpClient client = new AuthHttpClient();
                         String url = "/xilin/knowledge/{id}/evaluate/add/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
-                        client.postJsonObject(this, url, param, new u() {
+                        client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -417,9 +417,9 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                 }
                 Log.d("nfnf", "param:" + param.toString());
                 AuthHttpClient client = new AuthHttpClient();
-                client.postJsonObject(this, "/xilin/knowledge/reply/publish/", param, new u() {
+                client.postJsonObject(this, "/xilin/knowledge/reply/publish/", param, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                    public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -438,7 +438,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                    public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                         Log.d("nfnf", "result:" + s);
                         try {
                             IdResponse idResponse = new IdResponse(s);

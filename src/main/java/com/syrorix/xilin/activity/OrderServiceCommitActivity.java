@@ -10,13 +10,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.customview.CustTitle;
@@ -80,17 +80,17 @@ public class OrderServiceCommitActivity extends BaseActivity {
             AuthHttpClient httpClient = new AuthHttpClient();
             // The id goes into the path. For example, id 42 gives
             // "/xilin/responseSeekHelp/42/evaluate/", and a missing id gives 0.
-            httpClient.postJsonObject(this, "/xilin/responseSeekHelp/{id}/evaluate/".replace("{id}", "" +  getIntent().getIntExtra("id", 0)), jsonObject, new u(){
+            httpClient.postJsonObject(this, "/xilin/responseSeekHelp/{id}/evaluate/".replace("{id}", "" +  getIntent().getIntExtra("id", 0)), jsonObject, new TextHttpResponseHandler(){
 
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void a(int i, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(OrderServiceCommitActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
 
                 @Override
-                public void a(int i, e_2[] headers, String s) {
+                public void a(int i, Header[] headers, String s) {
                     Log.d("nfnf", "evaluate:" + s);
                     try {
                         IdResponse response = new IdResponse(s);
@@ -125,17 +125,17 @@ public class OrderServiceCommitActivity extends BaseActivity {
                 e1.printStackTrace();
             }
             AuthHttpClient httpClient = new AuthHttpClient();
-            httpClient.postJsonObject(this, "/xilin/orderMutualHelp/evaluate/", jsonObject, new u(){
+            httpClient.postJsonObject(this, "/xilin/orderMutualHelp/evaluate/", jsonObject, new TextHttpResponseHandler(){
 
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void a(int i, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(OrderServiceCommitActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
 
                 @Override
-                public void a(int i, e_2[] headers, String s) {
+                public void a(int i, Header[] headers, String s) {
                     try {
                         IdResponse response = new IdResponse(s);
                         if (TextUtils.equals("200", response.getResultCode())) {

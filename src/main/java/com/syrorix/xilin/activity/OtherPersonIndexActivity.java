@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnScrollChangedListener;
@@ -48,7 +48,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 
-public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.logo)
     ImageView logo;
@@ -231,9 +231,9 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             @Override
             public void onClick(View v) {
 
-                DroppyMenuPopup.a_2 droppyBuilder = new DroppyMenuPopup.a_2(OtherPersonIndexActivity.this, v)
-                        .b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.a_2) OtherPersonIndexActivity.this).a((DroppyMenuPopup.b_2) OtherPersonIndexActivity.this)
-                        .a(new com.shehabic.droppy.a.b_2()).a(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
+                DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(OtherPersonIndexActivity.this, v)
+                        .b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) OtherPersonIndexActivity.this).a((DroppyMenuPopup.OnDismissCallback) OtherPersonIndexActivity.this)
+                        .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation()).a(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
                 DroppyMenuPopup popup = droppyBuilder.a();
                 popup.b();
             }
@@ -280,11 +280,11 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
 
 
     public void loadUserDetail() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.request(this, "http://203.0.113.10:18080" + "/xilin/user/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), requestParams, new u() {
+        authHttpClient.request(this, "http://203.0.113.10:18080" + "/xilin/user/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
 
                 if (statusCode == 403) {
 
@@ -309,7 +309,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             }
 
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString) {
+            public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     userDetail = new LoginResponse(responseString);

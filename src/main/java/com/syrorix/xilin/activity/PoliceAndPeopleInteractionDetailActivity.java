@@ -22,14 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.commit_container)
     LinearLayout commitContainer;
@@ -205,17 +205,17 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
         AuthHttpClient authHttpClient = new AuthHttpClient();
         String url = "http://203.0.113.10:18080" + "/xilin/p2p/message/{id}/detail/";
         url = url.replace("{id}", "" + getIntent().getIntExtra("id", 0));
-        authHttpClient.getWithHandler(this, url, new u() {
+        authHttpClient.getWithHandler(this, url, new TextHttpResponseHandler() {
             // request failed
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             // request succeeded
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
                 detailContent.C();
                 try {
@@ -357,7 +357,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                 }
                 Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                authHttpClient.postJsonObject(this, "/xilin/p2p/message/reply/publish/", paramJsonCommit, new u() {
+                authHttpClient.postJsonObject(this, "/xilin/p2p/message/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     // request started
                     @Override
                     public void a() {
@@ -376,13 +376,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
                     // request failed
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     // request succeeded
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse rst = new IdResponse(responseString);
@@ -481,16 +481,16 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 String url = "/xilin/complaintsAndSuggestions/{id}/delete/";
                                 url = url.replace("{id}", "" + getIntent().getIntExtra("id", 0));
-                                authHttpClient.postJsonObject(PoliceAndPeopleInteractionDetailActivity.this, url, paramJson, new u() {
+                                authHttpClient.postJsonObject(PoliceAndPeopleInteractionDetailActivity.this, url, paramJson, new TextHttpResponseHandler() {
                                     // request failed
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     // request succeeded
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void a(int statusCode, Header[] headers, String responseString) {
 
                                         try {
                                             IdResponse rst = new IdResponse(responseString);

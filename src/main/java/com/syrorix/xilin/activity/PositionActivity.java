@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,8 +34,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CourtSelectAdapter;
@@ -46,8 +46,8 @@ import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
-import com.zaaach.citypicker.a.d_2;
-import com.zaaach.citypicker.c.c_2;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,10 +198,10 @@ public class PositionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                com.zaaach.citypicker.a_2.a(PositionActivity.this)
-                        .a(new d_2() {
+                com.zaaach.citypicker.CityPicker.a(PositionActivity.this)
+                        .a(new OnPickListener() {
                             @Override
-                            public void a(int position, com.zaaach.citypicker.c.a_2 data) {
+                            public void a(int position, com.zaaach.citypicker.model.City data) {
 
                                 title.setRightText(data.b());
                                 cityId = data.d();
@@ -251,7 +251,7 @@ public class PositionActivity extends BaseActivity {
                     return;
                 }
 
-                q params = new q();
+                RequestParams params = new RequestParams();
                 params.b("name", s.toString());
                 params.b("cityId", cityId);
 
@@ -259,15 +259,15 @@ public class PositionActivity extends BaseActivity {
 
                 AuthHttpClient httpClient = new AuthHttpClient();
 
-                httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/dict/community/query/", params, new u() {
+                httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/dict/community/query/", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf", responseString);
                         try {
@@ -340,9 +340,9 @@ public class PositionActivity extends BaseActivity {
                                                         // 当前帐号没有进入小区，发送小区认证
                                                         AuthHttpClient client = new AuthHttpClient();
 
-                                                        client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new u() {
+                                                        client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new TextHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                                                 Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                             }
@@ -362,7 +362,7 @@ public class PositionActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                                            public void a(int statusCode, Header[] headers, String responseString) {
                                                                 Log.d("nfnf", "sendid:" + responseString);
 
                                                                 try {
@@ -467,7 +467,7 @@ public class PositionActivity extends BaseActivity {
     public void verifyLocation(BDLocation site) {
         if (site == null) return;
 
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(site.getCity())) {
             params.b("province", site.getProvince());
@@ -481,9 +481,9 @@ public class PositionActivity extends BaseActivity {
 
         AuthHttpClient httpClient = new AuthHttpClient();
 
-        httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/user/location/verify/", params, new u() {
+        httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/user/location/verify/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
@@ -503,7 +503,7 @@ public class PositionActivity extends BaseActivity {
 
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
 
                 Log.d("nfnf", responseString);
                 try {
@@ -576,9 +576,9 @@ public class PositionActivity extends BaseActivity {
                                                 // 当前帐号没有进入小区，发送小区认证
                                                 AuthHttpClient client = new AuthHttpClient();
 
-                                                client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new u() {
+                                                client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new TextHttpResponseHandler() {
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                                         Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                     }
@@ -598,7 +598,7 @@ public class PositionActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                                    public void a(int statusCode, Header[] headers, String responseString) {
                                                         Log.d("nfnf", "sendid:" + responseString);
 
                                                         try {
@@ -733,8 +733,8 @@ public class PositionActivity extends BaseActivity {
                 cityId = site.getAdCode();
 
                 // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
-                if (((FragmentManager) com.zaaach.citypicker.a_2.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.a_2.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
-                    com.zaaach.citypicker.a_2.a(PositionActivity.this).a(new c_2(site.getCity(), "中国", site.getAdCode()), 132);
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                    com.zaaach.citypicker.CityPicker.a(PositionActivity.this).a(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
                 } else {
                     verifyLocation(site);
                 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -33,7 +33,7 @@ public class PublishSuggestionsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.complaints_to_container, "field 'complaintsToContainer' and method 'onViewClicked'");
     target.complaintsToContainer = Utils.castView(view, R.id.complaints_to_container, "field 'complaintsToContainer'", RelativeLayout.class);
     viewComplaintsToContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

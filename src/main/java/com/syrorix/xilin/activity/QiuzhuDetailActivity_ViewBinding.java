@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -38,7 +38,7 @@ public class QiuzhuDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.write_commit, "field 'writeCommit' and method 'onClick'");
     target.writeCommit = Utils.castView(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
     viewWriteCommit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +47,7 @@ public class QiuzhuDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.connect_him, "field 'connectHim' and method 'onClick'");
     target.connectHim = Utils.castView(view, R.id.connect_him, "field 'connectHim'", TextView.class);
     viewConnectHim = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public class QiuzhuDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.response_now, "field 'responseNow' and method 'onClick'");
     target.responseNow = Utils.castView(view, R.id.response_now, "field 'responseNow'", TextView.class);
     viewResponseNow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class QiuzhuDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
     target.commitContainer = Utils.castView(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     viewCommitContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +76,7 @@ public class QiuzhuDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
     target.commitNow = Utils.castView(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     viewCommitNow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -141,9 +141,9 @@ public class QiuzhuResponseActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 AuthHttpClient client = new AuthHttpClient();
-                client.postJsonObject(this, "/xilin/responseSeekHelp/ordering/", jsonObject, new u() {
+                client.postJsonObject(this, "/xilin/responseSeekHelp/ordering/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         Toast.makeText(QiuzhuResponseActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                     }
@@ -162,7 +162,7 @@ public class QiuzhuResponseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void a(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             UserLookupResponse userLookupResponse = new UserLookupResponse(response, "responseId");

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.User;
@@ -144,9 +144,9 @@ public class RealNameConfirmActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 AuthHttpClient client = new AuthHttpClient();
-                client.postJsonObject(RealNameConfirmActivity.this, "/xilin/user/realnameAuthentication/", jsonObject, new u() {
+                client.postJsonObject(RealNameConfirmActivity.this, "/xilin/user/realnameAuthentication/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         Toast.makeText(RealNameConfirmActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -164,7 +164,7 @@ public class RealNameConfirmActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void a(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             IdResponse identityResponse = new IdResponse(response);

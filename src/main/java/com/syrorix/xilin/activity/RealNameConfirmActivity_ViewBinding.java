@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -19,16 +19,16 @@ public class RealNameConfirmActivity_ViewBinding implements Unbinder {
   public RealNameConfirmActivity_ViewBinding(RealNameConfirmActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.header = b_2.a(source, R.id.header, "field 'header'", ImageView.class);
-    target.commitToConfirm = b_2.a(source, R.id.commit_to_confirm, "field 'commitToConfirm'", TextView.class);
-    target.recognizeIdCard = b_2.a(source, R.id.recognize_id_card, "field 'recognizeIdCard'", LinearLayout.class);
-    target.name = b_2.a(source, R.id.name, "field 'name'", EditText.class);
-    target.idNumber = b_2.a(source, R.id.id_number, "field 'idNumber'", EditText.class);
-    target.userName = b_2.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.idCardType = b_2.a(source, R.id.id_card_type, "field 'idCardType'", TextView.class);
-    target.idCardTypeContainer = b_2.a(source, R.id.id_card_type_container, "field 'idCardTypeContainer'", RelativeLayout.class);
-    target.idCardTypeTips = b_2.a(source, R.id.id_card_type_tips, "field 'idCardTypeTips'", TextView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.header = Utils.a(source, R.id.header, "field 'header'", ImageView.class);
+    target.commitToConfirm = Utils.a(source, R.id.commit_to_confirm, "field 'commitToConfirm'", TextView.class);
+    target.recognizeIdCard = Utils.a(source, R.id.recognize_id_card, "field 'recognizeIdCard'", LinearLayout.class);
+    target.name = Utils.a(source, R.id.name, "field 'name'", EditText.class);
+    target.idNumber = Utils.a(source, R.id.id_number, "field 'idNumber'", EditText.class);
+    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.idCardType = Utils.a(source, R.id.id_card_type, "field 'idCardType'", TextView.class);
+    target.idCardTypeContainer = Utils.a(source, R.id.id_card_type_container, "field 'idCardTypeContainer'", RelativeLayout.class);
+    target.idCardTypeTips = Utils.a(source, R.id.id_card_type_tips, "field 'idCardTypeTips'", TextView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -16,9 +16,9 @@ public class RealNameConfirmSuccessfullActivity_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.name = b_2.a(source, R.id.name, "field 'name'", TextView.class);
-    target.idNumber = b_2.a(source, R.id.id_number, "field 'idNumber'", TextView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
+    target.idNumber = Utils.a(source, R.id.id_number, "field 'idNumber'", TextView.class);
   }
 
   @Override

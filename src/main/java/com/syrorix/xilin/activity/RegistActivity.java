@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.bean.IdResponse;
@@ -40,19 +40,19 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Registration screen that also offers QQ and WeChat login. It implements IWXAPIEventHandler so
- * WXEntryActivity can pass it WeChat responses, and b_2, whose a(Object) override below builds the
+ * WXEntryActivity can pass it WeChat responses, and IUiListener, whose a(Object) override below builds the
  * QQ login request.
  */
-public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, b_2 {
+public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, IUiListener {
 
     @BindView(R.id.login_now)
     TextView loginNow;
@@ -112,7 +112,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
     /**
      * Static so the static saveAuthInfo can use it. Reassigned on every onCreate.
      */
-    public static c_2 tencent;
+    public static Tencent tencent;
 
 
     @Override
@@ -120,7 +120,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
         ButterKnife.a(this);
-        tencent = c_2.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencent = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
 
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -143,7 +143,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
                         e.printStackTrace();
                     }
                     AuthHttpClient authHttpClient = new AuthHttpClient();
-                    authHttpClient.postJsonObject(RegistActivity.this, "/xilin/register/verificationCode/", params, new u() {
+                    authHttpClient.postJsonObject(RegistActivity.this, "/xilin/register/verificationCode/", params, new TextHttpResponseHandler() {
                         // Puts the button and counter back so the user can ask again.
                         @Override
                         public void a(int code, Header[] headers, String responseString, Throwable throwable) {
@@ -240,10 +240,10 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
      * Drops null responses and empty JSON objects, and forwards anything else to onJsonResponse. A
      * response that is not a JSONObject throws ClassCastException at the cast.
      */
-    class JsonListener implements b_2 {
+    class JsonListener implements IUiListener {
 
         @Override
-        public void a(d_2 error) {
+        public void a(UiError error) {
 
         }
 
@@ -276,7 +276,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
      * Stores the token, expiry and open id on tencent, then builds a UserInfo and passes this
      * activity to info.a.
      */
-    b_2 loginListener = new JsonListener() {
+    IUiListener loginListener = new JsonListener() {
 
         @Override
         protected void onJsonResponse(JSONObject jsonResponse) {
@@ -360,7 +360,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         }
 
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postJsonObject(RegistActivity.this, "/xilin/register/", params, new u() {
+        authHttpClient.postJsonObject(RegistActivity.this, "/xilin/register/", params, new TextHttpResponseHandler() {
             @Override
             public void a(int code, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("nfnf", "fail:" + responseString + code);
@@ -446,7 +446,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
      */
     public void login(JSONObject params, String protocal, final int loginType) {
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postJsonObject(RegistActivity.this, protocal, params, new u() {
+        authHttpClient.postJsonObject(RegistActivity.this, protocal, params, new TextHttpResponseHandler() {
             @Override
             public void a(int code, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(RegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -543,7 +543,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
     }
 
     @Override
-    public void a(d_2 error) {
+    public void a(UiError error) {
 
     }
 
@@ -554,7 +554,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c_2.a(requestCode, resultCode, data, this);
+        Tencent.a(requestCode, resultCode, data, this);
     }
 
     @Override

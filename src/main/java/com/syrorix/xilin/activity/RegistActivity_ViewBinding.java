@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 
@@ -35,55 +35,55 @@ public class RegistActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clearPhone = b_2.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
-    target.closeEye = b_2.a(source, R.id.close_eye, "field 'closeEye'", ImageView.class);
-    view = b_2.a(source, R.id.xilin_protocol, "field 'xilinProtocol' and method 'onloginClick'");
-    target.xilinProtocol = b_2.b(view, R.id.xilin_protocol, "field 'xilinProtocol'", TextView.class);
+    target.clearPhone = Utils.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.closeEye = Utils.a(source, R.id.close_eye, "field 'closeEye'", ImageView.class);
+    view = Utils.a(source, R.id.xilin_protocol, "field 'xilinProtocol' and method 'onloginClick'");
+    target.xilinProtocol = Utils.b(view, R.id.xilin_protocol, "field 'xilinProtocol'", TextView.class);
     viewXilinProtocol = view;
     // The four login-area views all call onloginClick, which picks its action from the clicked
     // view's id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    view = b_2.a(source, R.id.login_now, "field 'loginNow' and method 'onloginClick'");
-    target.loginNow = b_2.b(view, R.id.login_now, "field 'loginNow'", TextView.class);
+    view = Utils.a(source, R.id.login_now, "field 'loginNow' and method 'onloginClick'");
+    target.loginNow = Utils.b(view, R.id.login_now, "field 'loginNow'", TextView.class);
     viewLoginNow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    view = b_2.a(source, R.id.qq_login, "field 'qqLogin' and method 'onloginClick'");
-    target.qqLogin = b_2.b(view, R.id.qq_login, "field 'qqLogin'", ImageView.class);
+    view = Utils.a(source, R.id.qq_login, "field 'qqLogin' and method 'onloginClick'");
+    target.qqLogin = Utils.b(view, R.id.qq_login, "field 'qqLogin'", ImageView.class);
     viewQqLogin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    view = b_2.a(source, R.id.weixin_login, "field 'weixinLogin' and method 'onloginClick'");
-    target.weixinLogin = b_2.b(view, R.id.weixin_login, "field 'weixinLogin'", ImageView.class);
+    view = Utils.a(source, R.id.weixin_login, "field 'weixinLogin' and method 'onloginClick'");
+    target.weixinLogin = Utils.b(view, R.id.weixin_login, "field 'weixinLogin'", ImageView.class);
     viewWeixinLogin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    target.phoneNumber = b_2.a(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
-    target.verifyCode = b_2.a(source, R.id.verify_code, "field 'verifyCode'", EditText.class);
-    target.getVerifyCode = b_2.a(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
-    target.password = b_2.a(source, R.id.password, "field 'password'", EditText.class);
-    view = b_2.a(source, R.id.registnow, "field 'registnow' and method 'onClick'");
-    target.registnow = b_2.b(view, R.id.registnow, "field 'registnow'", TextView.class);
+    target.phoneNumber = Utils.a(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
+    target.verifyCode = Utils.a(source, R.id.verify_code, "field 'verifyCode'", EditText.class);
+    target.getVerifyCode = Utils.a(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
+    target.password = Utils.a(source, R.id.password, "field 'password'", EditText.class);
+    view = Utils.a(source, R.id.registnow, "field 'registnow' and method 'onClick'");
+    target.registnow = Utils.b(view, R.id.registnow, "field 'registnow'", TextView.class);
     viewRegistnow = view;
     // registnow is the only view that calls the no-argument onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onClick();

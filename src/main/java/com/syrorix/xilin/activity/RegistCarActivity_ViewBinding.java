@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import cn.com.cybertech.input.PlateEditText;
 
@@ -21,9 +21,9 @@ public class RegistCarActivity_ViewBinding implements Unbinder {
   public RegistCarActivity_ViewBinding(RegistCarActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.num = b_2.a(source, R.id.num, "field 'num'", PlateEditText.class);
-    target.parkingSpace = b_2.a(source, R.id.parking_space, "field 'parkingSpace'", EditText.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.num = Utils.a(source, R.id.num, "field 'num'", PlateEditText.class);
+    target.parkingSpace = Utils.a(source, R.id.parking_space, "field 'parkingSpace'", EditText.class);
   }
 
   @Override

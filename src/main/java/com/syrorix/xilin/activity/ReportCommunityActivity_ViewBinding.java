@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -38,7 +38,7 @@ public class ReportCommunityActivity_ViewBinding implements Unbinder {
     commitView = view;
     // ButterKnife's debouncing listener ignores a click that arrives before the previous one has
     // been handled, so a double tap does not post the report twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class ReportCommunityActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.select_from_map, "field 'selectFromMap' and method 'onClick'");
     target.selectFromMap = Utils.castView(view, R.id.select_from_map, "field 'selectFromMap'", LinearLayout.class);
     selectFromMapView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

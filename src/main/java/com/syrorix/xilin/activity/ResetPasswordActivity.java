@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.customview.CustTitle;
@@ -186,14 +186,14 @@ public class ResetPasswordActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new AuthHttpClient().postJsonObject(this, "/xilin/user/password/reset/", body, new u() {
+                    new AuthHttpClient().postJsonObject(this, "/xilin/user/password/reset/", body, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+                        public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
                             Toast.makeText(ResetPasswordActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void a(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 // Success is decided by the result code in the response body. Only
@@ -226,9 +226,9 @@ public class ResetPasswordActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(this, "/xilin/resetPassword/verificationCode/", body, new u() {
+                new AuthHttpClient().postJsonObject(this, "/xilin/resetPassword/verificationCode/", body, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
                         countdown = 60;
                         getVerifyCode.setEnabled(true);
                         getVerifyCode.setText("获取验证码");
@@ -236,7 +236,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
                             if (!TextUtils.equals("200", idResponse.getResultCode())) {

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SearchPeopleByCarAdapter;
 import com.syrorix.xilin.bean.PageParams;
@@ -124,14 +124,14 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                 // Searching starts at 5 characters. Shorter input clears the list and hides both
                 // the list and the empty tip.
                 if (s.toString().length() >= 5) {
-                    q params = new q();
+                    RequestParams params = new RequestParams();
                     params.b("vehicleNumber", s.toString());
 
                     // PageParams serves as the response handler here. Its page index holds the
                     // sequence number of this request.
                     PageParams pageParams = new PageParams() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+                        public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
                             // A failed request always shows the empty tip.
                             adapter.setItems((List<VehicleListResponse.Vehicle>) null);
                             adapter.e();
@@ -140,7 +140,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void a(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             // Ignore responses of searches that have been superseded by newer input
                             if (searchSequence != this.getPageIndex()) {

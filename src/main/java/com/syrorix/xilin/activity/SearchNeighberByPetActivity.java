@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.SearchPeopleByPetAdapter;
@@ -112,13 +112,13 @@ public class SearchNeighberByPetActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    q params = new q();
+                    RequestParams params = new RequestParams();
                     params.b("name", s.toString());
                     params.b("id", "0");
                     params.b("pageSize", "1000");
                     new AuthHttpClient().postWithParams(SearchNeighberByPetActivity.this, "http://203.0.113.1:18080/xilin/user/pet/list/", params, new PageParams() {
                         @Override
-                        public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                        public void a(int i, Header[] headers, String s, Throwable throwable) {
                             Log.d("nfnf", "fail" + i);
                             searchAdapter.setItems((List) null);
                             searchAdapter.e();
@@ -127,7 +127,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int i, e_2[] headers, String s) {
+                        public void a(int i, Header[] headers, String s) {
                             Log.d("nfnf", s);
                             // Ignore responses to outdated queries
                             if (requestSeq != this.getPageIndex()) return;

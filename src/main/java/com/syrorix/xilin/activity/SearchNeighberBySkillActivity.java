@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.SearchPeopleBySkillAdapter;
@@ -99,14 +99,14 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
         searchResultList.setVisibility(View.GONE);
         searchResultList.setPullRefreshEnabled(false);
 
-        new AuthHttpClient().getWithHandler(this, "http://203.0.113.1:18080/xilin/dict/skill/list/", new u() {
+        new AuthHttpClient().getWithHandler(this, "http://203.0.113.1:18080/xilin/dict/skill/list/", new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(SearchNeighberBySkillActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void a(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
 
                 try {
@@ -160,13 +160,13 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                     emptyTips.setVisibility(View.GONE);
                     skillsSelect.setVisibility(View.VISIBLE);
                 } else {
-                    q params = new q();
+                    RequestParams params = new RequestParams();
                     params.b("condition", s.toString());
                     params.b("id", "0");
                     params.b("pageSize", "1000");
                     new AuthHttpClient().postWithParams(SearchNeighberBySkillActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/queryBySkill/", params, new PageParams() {
                         @Override
-                        public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                        public void a(int i, Header[] headers, String s, Throwable throwable) {
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
                             skillsSelect.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int i, e_2[] headers, String s) {
+                        public void a(int i, Header[] headers, String s) {
                             Log.d("nfnf", s);
                             // Ignore responses to outdated queries
                             if (requestSeq != this.getPageIndex()) return;

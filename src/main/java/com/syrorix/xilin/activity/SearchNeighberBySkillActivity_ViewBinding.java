@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -19,11 +19,11 @@ public class SearchNeighberBySkillActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.back = b_2.a(source, R.id.cancel, "field 'back'", TextView.class);
-    target.emptyTips = b_2.a(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
-    target.titleCenterText = b_2.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
-    target.searchResultList = b_2.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
-    target.skillsSelect = b_2.a(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
-    target.clearPhone = b_2.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.back = Utils.a(source, R.id.cancel, "field 'back'", TextView.class);
+    target.emptyTips = Utils.a(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
+    target.titleCenterText = Utils.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
+    target.searchResultList = Utils.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
+    target.skillsSelect = Utils.a(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
+    target.clearPhone = Utils.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
   }
 }

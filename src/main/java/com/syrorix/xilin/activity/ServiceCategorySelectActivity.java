@@ -9,13 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.IdentitySelectNewAdapter;
@@ -69,7 +69,7 @@ public class ServiceCategorySelectActivity extends BaseActivity {
             }));
         }
         else{
-            q params = new q();
+            RequestParams params = new RequestParams();
             String url = "";
             String key = "";
             switch (type) {
@@ -97,14 +97,14 @@ public class ServiceCategorySelectActivity extends BaseActivity {
 
             final String finalKey = key;
 
-            new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080" + url, params, new u() {
+            new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080" + url, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void a(int i, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(ServiceCategorySelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s) {
+                public void a(int i, Header[] headers, String s) {
                     Log.d("nfnf", s);
 
                     try {

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
@@ -55,9 +55,9 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.rl)
     RelativeLayout contentContainer;
@@ -282,9 +282,9 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         String urlPath = "http://203.0.113.10:18080" + "/xilin/mutualHelpMessage/{id}/detail/";
         urlPath = urlPath.replace("{id}", "" + getIntent().getIntExtra("id", 0));
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.getWithHandler(this, urlPath, new u() {
+        httpClient.getWithHandler(this, urlPath, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                 detailContent.C();
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
@@ -302,7 +302,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity) {
+            public void a(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
                 detailContent.C();
                 try {
@@ -313,7 +313,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(ServiceDetailActivity.this, v).b(R.menu.yeweihui_shanchu).a(true).a((com.shehabic.droppy.a_2) ServiceDetailActivity.this).a((DroppyMenuPopup.b_2) ServiceDetailActivity.this).a(new b_2()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).b(R.menu.yeweihui_shanchu).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).a(new DroppyFadeInAnimation()).a().b();
                                 }
                             });
                         } else if (AppUtils.isAdmin()) {
@@ -321,7 +321,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao_shanchu).a(true).a((com.shehabic.droppy.a_2) ServiceDetailActivity.this).a((DroppyMenuPopup.b_2) ServiceDetailActivity.this).a(new b_2()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao_shanchu).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).a(new DroppyFadeInAnimation()).a().b();
                                 }
                             });
                         } else {
@@ -329,7 +329,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.a_2) ServiceDetailActivity.this).a((DroppyMenuPopup.b_2) ServiceDetailActivity.this).a(new b_2()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).a(new DroppyFadeInAnimation()).a().b();
                                 }
                             });
                         }
@@ -475,9 +475,9 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
             e.printStackTrace();
         }
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.postJsonObject(this, "/xilin/mutualHelpMessage/state/update/", jsonObject, new u() {
+        httpClient.postJsonObject(this, "/xilin/mutualHelpMessage/state/update/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -494,7 +494,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity) {
+            public void a(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
 
                 try {
@@ -658,14 +658,14 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                                 AuthHttpClient httpClient = new AuthHttpClient();
                                 String urlPath = "/xilin/mutualHelpMessage/{id}/delete/";
                                 urlPath = urlPath.replace("{id}", "" + getIntent().getIntExtra("id", 0));
-                                httpClient.postJsonObject(ServiceDetailActivity.this, urlPath, jsonObject, new u() {
+                                httpClient.postJsonObject(ServiceDetailActivity.this, urlPath, jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseEntity, Throwable error) {
+                                    public void a(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                                         Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseEntity) {
+                                    public void a(int statusCode, Header[] headers, String responseEntity) {
                                         try {
                                             IdResponse res = new IdResponse(responseEntity);
                                             if (TextUtils.equals("200", res.getResultCode())) {

@@ -24,12 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.IdentitySelectAdapter;
@@ -446,9 +446,9 @@ public class ServiceOrderDetailActivity extends BaseActivity {
      */
     public void loadOrderDetail() {
         // "{id}" in the role's detail path is replaced with the id extra before the request.
-        new AuthHttpClient().getWithHandler(this, "https://203.0.113.10:18080" + detailUrlPath.replace("{id}", getIntent().getIntExtra("id", 0) + ""), new u() {
+        new AuthHttpClient().getWithHandler(this, "https://203.0.113.10:18080" + detailUrlPath.replace("{id}", getIntent().getIntExtra("id", 0) + ""), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A request failure only shows a toast. Header and buttons keep their previous
                 // content, or stay hidden on a first load.
                 Toast.makeText(ServiceOrderDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -461,7 +461,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     orderData = new OrderResponse(responseString);
@@ -694,15 +694,15 @@ public class ServiceOrderDetailActivity extends BaseActivity {
      */
     public void postOrderAction(final Context context, String pathFragment, String id, final int[] cids, final int actionNum) {
         JSONObject args = new JSONObject();
-        new AuthHttpClient().postJsonObject(context, pathFragment.replace("{id}", id), args, new u() {
+        new AuthHttpClient().postJsonObject(context, pathFragment.replace("{id}", id), args, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // On failure, neither a reload nor a broadcast is sent.
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 try {
                     IdResponse idmsg = new IdResponse(responseString);
                     if (!TextUtils.equals("200", idmsg.getResultCode())) {
@@ -745,14 +745,14 @@ public class ServiceOrderDetailActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new AuthHttpClient().postJsonObject(this, "/xilin/orderMutualHelp/{id}/vender/remarks/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), args, new u() {
+            new AuthHttpClient().postJsonObject(this, "/xilin/orderMutualHelp/{id}/vender/remarks/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), args, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(ServiceOrderDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString) {
+                public void a(int statusCode, Header[] headers, String responseString) {
                     try {
                         IdResponse idmsg = new IdResponse(responseString);
                         if (!TextUtils.equals("200", idmsg.getResultCode())) {

@@ -9,12 +9,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SkillSelectAdapter;
 import com.syrorix.xilin.bean.SkillsResponse;
@@ -45,14 +45,14 @@ public class SkillSelectActivity extends BaseActivity {
             }
         });
 
-        new AuthHttpClient().getWithHandler(SkillSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/skill/list/", new u() {
+        new AuthHttpClient().getWithHandler(SkillSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/skill/list/", new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SkillSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     final SkillsResponse skillsResponse = new SkillsResponse(responseString);

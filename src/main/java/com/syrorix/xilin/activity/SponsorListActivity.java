@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SponsorListAdapter;
 import com.syrorix.xilin.adapter.YeweihuiNotificationListAdapter;
@@ -83,7 +83,7 @@ public class SponsorListActivity extends BaseActivity {
 
 
         //事件监听
-        neighberList.setLoadingListener(new XRecyclerView.b_2() {
+        neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 loadSponsors(false, true, 0);
@@ -126,7 +126,7 @@ public class SponsorListActivity extends BaseActivity {
             neighberList.setNoMore(false);
             neighberList.B();
         }
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         if(lastId==0){
             requestParams.b("id", "" + lastId);
             requestParams.b("direction", "1");
@@ -139,16 +139,16 @@ public class SponsorListActivity extends BaseActivity {
         requestParams.b("pageSize", "30");
 
         Log.d("nfnf", requestParams.toString());
-        new AuthHttpClient().postWithCache(SponsorListActivity.this, "http://203.0.113.38:18080/xilin/ownersCommittee/members/sponsor/needVerify/list/", requestParams, cacheMode, new u() {
+        new AuthHttpClient().postWithCache(SponsorListActivity.this, "http://203.0.113.38:18080/xilin/ownersCommittee/members/sponsor/needVerify/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SponsorListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 neighberList.C();
                 neighberList.z();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new CommitteeMemberListResponse(responseString);

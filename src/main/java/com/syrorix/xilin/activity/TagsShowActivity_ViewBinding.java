@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -16,8 +16,8 @@ public class TagsShowActivity_ViewBinding implements Unbinder {
   public TagsShowActivity_ViewBinding(TagsShowActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.tagGroup = b_2.a(source, R.id.tag_group, "field 'tagGroup'", EditTag.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.tagGroup = Utils.a(source, R.id.tag_group, "field 'tagGroup'", EditTag.class);
   }
 
   @Override

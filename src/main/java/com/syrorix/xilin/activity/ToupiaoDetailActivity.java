@@ -18,14 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SharedMessageDetailAdapter;
 import com.syrorix.xilin.bean.IdResponse;
@@ -54,13 +54,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.bottomdialog.b_2;
+import me.shaohui.bottomdialog.BottomDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickListener, DroppyMenuPopup.b_2, com.shehabic.droppy.a_2, IWXAPIEventHandler {
+public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickListener, DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface, IWXAPIEventHandler {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -94,7 +94,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
     List<View> detailOptionViews = new ArrayList<>();
 
     ImageView[] voterAvatars;
-    b_2 bottomDialog;
+    BottomDialog bottomDialog;
 
     TextView deadLine;
 
@@ -114,9 +114,9 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         WXEntryActivity.eventHandlers.add(this);
         title.setLeftImage(R.drawable.cancel);
-        bottomDialog = b_2.a(getSupportFragmentManager())
+        bottomDialog = BottomDialog.a(getSupportFragmentManager())
                 .a(R.layout.toupiao_fenxiang)
-                .a(new b_2.a_2() {
+                .a(new BottomDialog.ViewListener() {
                     @Override
                     public void a(View v) {
                         v.findViewById(R.id.weixin_container).setOnClickListener(ToupiaoDetailActivity.this);
@@ -186,15 +186,15 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.getWithHandler(this,
                 "http://203.0.113.10:18080" + "/xilin/vote/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""),
-                new u() {
+                new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void a(int i, Header[] headers, String s, Throwable throwable) {
                         detailContent.C();
                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void a(int i, Header[] headers, String s) {
                         Log.d("nfnf", s);
                         detailContent.C();
                         try {
@@ -206,10 +206,10 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.a_2(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
-                                            .a(true).a((com.shehabic.droppy.a_2) ToupiaoDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) ToupiaoDetailActivity.this)
-                                            .a(new com.shehabic.droppy.a.b_2())
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
+                                            .a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                            .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                             .a().b();
                                         }
@@ -219,10 +219,10 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.a_2(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
-                                                    .a(true).a((com.shehabic.droppy.a_2) ToupiaoDetailActivity.this)
-                                                    .a((DroppyMenuPopup.b_2) ToupiaoDetailActivity.this)
-                                                    .a(new com.shehabic.droppy.a.b_2())
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
+                                                    .a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .a((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                                     .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                                     .a().b();
                                         }
@@ -232,10 +232,10 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.a_2(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
-                                                    .a(true).a((com.shehabic.droppy.a_2) ToupiaoDetailActivity.this)
-                                                    .a((DroppyMenuPopup.b_2) ToupiaoDetailActivity.this)
-                                                    .a(new com.shehabic.droppy.a.b_2())
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
+                                                    .a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .a((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                                     .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                                     .a().b();
                                         }
@@ -292,9 +292,9 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
 
                                                         AuthHttpClient authHttpClient = new AuthHttpClient();
                                                         authHttpClient.postJsonString(ToupiaoDetailActivity.this,
-                                                                "/xilin/vote/{id}/vote/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), ids.toString(), new u() {
+                                                                "/xilin/vote/{id}/vote/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), ids.toString(), new TextHttpResponseHandler() {
                                                                     @Override
-                                                                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                                                    public void a(int i, Header[] headers, String s, Throwable throwable) {
                                                                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                                                                     }
 
@@ -311,7 +311,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                                                     }
 
                                                                     @Override
-                                                                    public void a(int i, e_2[] headers, String s) {
+                                                                    public void a(int i, Header[] headers, String s) {
                                                                         Log.d("nfnf", s);
 
                                                                         try {
@@ -580,15 +580,15 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                         AuthHttpClient authHttpClient = new AuthHttpClient();
                         JSONObject params = new JSONObject();
                         authHttpClient.postJsonObject(ToupiaoDetailActivity.this, "/xilin/vote/{id}/delete/".replace("{id}",
-                                getIntent().getIntExtra("id", 0) + ""), params, new u() {
+                                getIntent().getIntExtra("id", 0) + ""), params, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                            public void a(int i, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(ToupiaoDetailActivity.this,
                                         getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, e_2[] headers, String s) {
+                            public void a(int i, Header[] headers, String s) {
 
                                 try {
                                     IdResponse idResponse = new IdResponse(s);

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.ToupiaoMemberInvitationListAdapter;
 import com.syrorix.xilin.bean.BuildingResponse;
@@ -86,7 +86,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
         neighberList.setLayoutManager(mLayoutManager);
         neighberList.setLoadingMoreEnabled(false);
         neighberList.setPullRefreshEnabled(true);
-        neighberList.setLoadingListener(new XRecyclerView.b_2() {
+        neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 // buildings request
@@ -123,19 +123,19 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
 
                     neighberList.setPullRefreshEnabled(true);
                 } else{
-                    q rqp = new q();
+                    RequestParams rqp = new RequestParams();
                     rqp.b("condition", editable.toString());
                     AuthHttpClient httpClient = new AuthHttpClient();
                     httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                             "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void a(int statusCode, Header[] headers, String responseString) {
 
                                     Log.d("nfnf",responseString);
 
@@ -171,13 +171,13 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
 
 
     public void loadBuildings(){
-        q rqp = new q();
+        RequestParams rqp = new RequestParams();
 
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                 "http://203.0.113.10:18080/xilin/user/community/buildings/list/", rqp, new PageParams() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                     }
@@ -195,7 +195,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf",responseString);
                         if(requestId != getPageIndex()) return;
@@ -333,20 +333,20 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                         buildMemberItems(buildings);
                         memberAdapter.e();
                     } else { //if the user list of the building has not been fetched.
-                        q rqp = new q();
+                        RequestParams rqp = new RequestParams();
                         rqp.b("buildingNoId", ""+buildings.get(bid).getPageSize());
                         rqp.b("condition", "");
                         AuthHttpClient httpClient = new AuthHttpClient();
                         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                                 "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void a(int statusCode, Header[] headers, String responseString) {
 
                                         Log.d("nfnf",responseString);
 
@@ -378,19 +378,19 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                 break;
 
                 case 1:
-                    new com.afollestad.materialdialogs.f.a_2(ToupiaoFenxiangMemberSelectActivity.this)
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(ToupiaoFenxiangMemberSelectActivity.this)
                             .a("提醒")
                             .b("您邀请"+memberAdapter.getList().get(position).getName() + "参加投票："+ getIntent().getStringExtra("voteTitle"))
                             .c("立即分享")
                             .d("取消")
-                            .b(new com.afollestad.materialdialogs.f.k() {
+                            .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 }
                             })
-                            .a(new com.afollestad.materialdialogs.f.k() {
+                            .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                     ConnectUserBean cb = new ConnectUserBean(memberAdapter.getList().get(position).getHxUsername());
                                     cb.setXinlinUserId(memberAdapter.getList().get(position).getUserId());
                                     cb.setAvatar(memberAdapter.getList().get(position).getAvatar());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -15,9 +15,9 @@ public class ToupiaoFenxiangMemberSelectActivity_ViewBinding implements Unbinder
 
     public ToupiaoFenxiangMemberSelectActivity_ViewBinding(ToupiaoFenxiangMemberSelectActivity ct, View source) {
         tarCt = ct;
-        ct.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-        ct.neighberList = b_2.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
-        ct.searchInput = b_2.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+        ct.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+        ct.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+        ct.searchInput = Utils.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
     }
 
     @Override

@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.ToupiaoListAdapter;
@@ -89,7 +89,7 @@ public class ToupiaoListActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);//这里用线性显示 类似于listview
         recommandList.setLayoutManager(layoutManager);
-        recommandList.setLoadingListener(new XRecyclerView.b_2() {
+        recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 loadList(false, true, 0);
@@ -124,7 +124,7 @@ public class ToupiaoListActivity extends BaseActivity {
             recommandList.setNoMore(false);
             recommandList.B();
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("categoryId", "" + getIntent().getIntExtra("id", 0));
         params.b("distance", "0");
         params.b("userId", "" + getIntent().getIntExtra("userId", 0));
@@ -143,18 +143,18 @@ public class ToupiaoListActivity extends BaseActivity {
 
         Log.d("nfnf", params.toString());
 
-        new AuthHttpClient().requestWithStrategy(ToupiaoListActivity.this, "http://203.0.113.10:18080/xilin/vote/list/", params, strategy, new u() {
+        new AuthHttpClient().requestWithStrategy(ToupiaoListActivity.this, "http://203.0.113.10:18080/xilin/vote/list/", params, strategy, new TextHttpResponseHandler() {
 
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(ToupiaoListActivity.this, ToupiaoListActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 recommandList.C();
                 recommandList.z();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new VoteListResponse(responseString);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -16,8 +16,8 @@ public class ToupiaoListActivity_ViewBinding implements Unbinder {
   public ToupiaoListActivity_ViewBinding(ToupiaoListActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.recommandList = b_2.a(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
-    target.emptyImage = b_2.a(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.recommandList = Utils.a(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
+    target.emptyImage = Utils.a(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
   }
 }

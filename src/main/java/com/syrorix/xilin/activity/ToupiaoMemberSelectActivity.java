@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.MyNeigberListAdapter;
@@ -66,7 +66,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
         neighberList.setLayoutManager(layoutManager);
         neighberList.setLoadingMoreEnabled(false);
         neighberList.setPullRefreshEnabled(true);
-        neighberList.setLoadingListener(new XRecyclerView.b_2() {
+        neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 loadBuildings();
@@ -126,8 +126,8 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
 
 
     public void loadBuildings() {
-        q params = new q();
-        new AuthHttpClient().request(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new u() {
+        RequestParams params = new RequestParams();
+        new AuthHttpClient().request(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new TextHttpResponseHandler() {
 
             @Override
             public void a() {
@@ -135,12 +135,12 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingResponse = new BuildingResponse(responseString);
@@ -185,18 +185,18 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         final UserQueryState state = buildings.get(index);
                         state.setLoading(rows.get(pos).getExpanded());
                         if (!state.getFailed()) {
-                            q params = new q();
+                            RequestParams params = new RequestParams();
                             params.b("buildingNoId", "" + buildings.get(index).getPageSize());
                             params.b("condition", "");
-                            new AuthHttpClient().request(ToupiaoMemberSelectActivity.this, "http://203.0.113.10:18080/xilin/user/neighbor/list/", params, new u() {
+                            new AuthHttpClient().request(ToupiaoMemberSelectActivity.this, "http://203.0.113.10:18080/xilin/user/neighbor/list/", params, new TextHttpResponseHandler() {
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void a(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     try {
                                         neighborResponse = new UserListResponse(responseString);

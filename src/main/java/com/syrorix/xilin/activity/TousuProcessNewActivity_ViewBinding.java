@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -35,10 +35,10 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
         // Each clickable view is also kept in a field of this binding, apart from the target's
         // typed field.
         wuyeHelpProcessView = view;
-        // DebouncingClickListener ignores a click that arrives before the main thread has run once
+        // DebouncingOnClickListener ignores a click that arrives before the main thread has run once
         // since the last accepted click on any view using it. A fast double tap therefore calls
         // onViewClicked only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -47,7 +47,7 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.kfs_help_process, "field 'kfsHelpProcess' and method 'onViewClicked'");
         target.kfsHelpProcess = Utils.castView(view, R.id.kfs_help_process, "field 'kfsHelpProcess'", TextView.class);
         kfsHelpProcessView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -56,7 +56,7 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.yeweihui_help_process, "field 'yeweihuiHelpProcess' and method 'onViewClicked'");
         target.yeweihuiHelpProcess = Utils.castView(view, R.id.yeweihui_help_process, "field 'yeweihuiHelpProcess'", TextView.class);
         yeweihuiHelpProcessView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -65,7 +65,7 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.linju_help_process, "field 'linjuHelpProcess' and method 'onViewClicked'");
         target.linjuHelpProcess = Utils.castView(view, R.id.linju_help_process, "field 'linjuHelpProcess'", TextView.class);
         linjuHelpProcessView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -74,7 +74,7 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.self_help_process, "field 'selfHelpProcess' and method 'onViewClicked'");
         target.selfHelpProcess = Utils.castView(view, R.id.self_help_process, "field 'selfHelpProcess'", TextView.class);
         selfHelpProcessView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -83,7 +83,7 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.no_need_process, "field 'noNeedProcess' and method 'onViewClicked'");
         target.noNeedProcess = Utils.castView(view, R.id.no_need_process, "field 'noNeedProcess'", TextView.class);
         noNeedProcessView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
@@ -268,14 +268,14 @@ public class UserConfirmDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new AuthHttpClient().postJsonObject(this, requestAddr, jsonObject, new u() {
+        new AuthHttpClient().postJsonObject(this, requestAddr, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responsebody, Throwable error) {
+            public void a(int statusCode, Header[] headers, String responsebody, Throwable error) {
                 Toast.makeText(UserConfirmDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responsebody) {
+            public void a(int statusCode, Header[] headers, String responsebody) {
                 Log.d("nfnf",responsebody);
                 try {
                     IdResponse idResponse = new IdResponse(responsebody);

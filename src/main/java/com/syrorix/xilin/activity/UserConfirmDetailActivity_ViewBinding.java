@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -47,7 +47,7 @@ public class UserConfirmDetailActivity_ViewBinding implements Unbinder {
         userHeaderView = view;
         // All four listeners call the same onViewClicked, so that method has to branch on the id
         // of v. The debouncing listener drops a second click that arrives in quick succession.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -56,7 +56,7 @@ public class UserConfirmDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.user_name, "field 'userName' and method 'onViewClicked'");
         target.userName = Utils.castView(view, R.id.user_name, "field 'userName'", TextView.class);
         userNameView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -69,7 +69,7 @@ public class UserConfirmDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.do_not_pass_through, "field 'doNotPassThrough' and method 'onViewClicked'");
         target.doNotPassThrough = Utils.castView(view, R.id.do_not_pass_through, "field 'doNotPassThrough'", TextView.class);
         doNotPassThroughView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -78,7 +78,7 @@ public class UserConfirmDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.pass_through, "field 'passThrough' and method 'onViewClicked'");
         target.passThrough = Utils.castView(view, R.id.pass_through, "field 'passThrough'", TextView.class);
         passThroughView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

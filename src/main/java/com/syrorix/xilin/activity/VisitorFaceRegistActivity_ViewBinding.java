@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -25,7 +25,7 @@ public class VisitorFaceRegistActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.next_step, "field 'nextStep' and method 'onViewClicked'");
     target.nextStep = Utils.castView(view, R.id.next_step, "field 'nextStep'", TextView.class);
     nextStepView = view;
-    nextStepView.setOnClickListener(new DebouncingClickListener() {
+    nextStepView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -34,7 +34,7 @@ public class VisitorFaceRegistActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.header_img, "field 'headerImg' and method 'onViewClicked'");
     target.headerImg = Utils.castView(view, R.id.header_img, "field 'headerImg'", ImageView.class);
     headerImgView = view;
-    headerImgView.setOnClickListener(new DebouncingClickListener() {
+    headerImgView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,8 +41,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.UnitsGridAdapter;
 import com.syrorix.xilin.bean.User;
@@ -57,8 +57,8 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.IdCardValidator;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.c.Type;
-import com.jzxiang.pickerview.d.OnDateSetListener;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -330,9 +330,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 }
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 authHttpClient.postJsonObject(VisitorRegistActivity.this, "/xilin/visitor/visit/",
-                        jsonObject, new u() {
+                        jsonObject, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+                            public void a(int statusCode, Header[] headers, String content, Throwable error) {
                                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error)+statusCode, Toast.LENGTH_SHORT).show();
                             }
 
@@ -349,7 +349,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String content) {
+                            public void a(int statusCode, Header[] headers, String content) {
                                 try {
                                     IdResponse response = new IdResponse(content);
                                     if(!TextUtils.equals("200",response.getResultCode())){
@@ -609,13 +609,13 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
         // "{id}" is replaced with the community id, or 0 when the extra is missing.
         String uri = "http://203.0.113.10:18080" + "/xilin/dict/community/{id}/units/list/".replace("{id}"
                 ,getIntent().getIntExtra("communityId",0)+"");
-        authHttpClient.getWithHandler(this, uri, new u() {
+        authHttpClient.getWithHandler(this, uri, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+            public void a(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void a(int statusCode, e_2[] headers, String content) {
+            public void a(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     unitsResponse = new UnitListResponse(content);
@@ -668,12 +668,12 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
     public void loadVisitors(boolean showLoading){
         // A final copy so the anonymous callback can read the flag.
         final boolean showProgress = showLoading;
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("userId", User.getInstance().getId()+"");
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params,new u() {
+        authHttpClient.postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params,new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+            public void a(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -696,7 +696,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String content) {
+            public void a(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     visitorList = new VisitorListResponse(content);

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,8 +33,8 @@ import cn.com.cybertech.input.PlateEditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.ImageResponse;
@@ -147,16 +147,16 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    q params = new q();
+                    RequestParams params = new RequestParams();
                     params.a("file", fileInputStream);
                     params.a("type", 3);
 
                     AuthHttpClient client = new AuthHttpClient();
                     client.postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params,
-                            new u() {
+                            new TextHttpResponseHandler() {
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+                                public void a(int statusCode, Header[] headers, String content, Throwable error) {
                                     if (statusCode == 401) { // 401 时跳转到登录页
                                         Intent intent = new Intent(VisitorsInformationEditActivity.this, LoginActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -175,7 +175,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String response) {
+                                public void a(int statusCode, Header[] headers, String response) {
                                     Log.d("nfnf","uploadresult:"+response);
                                     try {
                                         final ImageResponse imageResponse = new ImageResponse(response);
@@ -367,9 +367,9 @@ public class VisitorsInformationEditActivity extends BaseActivity {
         }
 
         AuthHttpClient client = new AuthHttpClient();
-        client.postJsonObject(this, "/xilin/visitor/add/", object, new u() {
+        client.postJsonObject(this, "/xilin/visitor/add/", object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+            public void a(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorsInformationEditActivity.this,
                         VisitorsInformationEditActivity.this.getResources().getString(R.string.network_error)
                                 + statusCode, Toast.LENGTH_SHORT).show();
@@ -388,7 +388,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String content) {
+            public void a(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     final IdResponse idResponse = new IdResponse(content);

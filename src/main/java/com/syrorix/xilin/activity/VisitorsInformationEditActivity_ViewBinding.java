@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.com.cybertech.input.PlateEditText;
@@ -35,7 +35,7 @@ public class VisitorsInformationEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.header_img, "field 'headerImg' and method 'onViewClicked'");
     target.headerImg = Utils.castView(view, R.id.header_img, "field 'headerImg'", ImageView.class);
     headerImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -44,7 +44,7 @@ public class VisitorsInformationEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.header_container, "field 'headerContainer' and method 'onViewClicked'");
     target.headerContainer = Utils.castView(view, R.id.header_container, "field 'headerContainer'", FrameLayout.class);
     headerContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

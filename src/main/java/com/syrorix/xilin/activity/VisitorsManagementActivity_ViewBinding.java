@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -14,8 +14,8 @@ public class VisitorsManagementActivity_ViewBinding implements Unbinder {
 
     public VisitorsManagementActivity_ViewBinding(VisitorsManagementActivity visitorsManagementActivity, View view) {
         this.target = visitorsManagementActivity;
-        visitorsManagementActivity.title = (CustTitle) b_2.a(view, (int) R.id.title, "field 'title'", CustTitle.class);
-        visitorsManagementActivity.visitorsManageViewpager = (NFStableWidthViewPager) b_2.a(view, (int) R.id.visitors_manage_viewpager, "field 'visitorsManageViewpager'", NFStableWidthViewPager.class);
+        visitorsManagementActivity.title = (CustTitle) Utils.a(view, (int) R.id.title, "field 'title'", CustTitle.class);
+        visitorsManagementActivity.visitorsManageViewpager = (NFStableWidthViewPager) Utils.a(view, (int) R.id.visitors_manage_viewpager, "field 'visitorsManageViewpager'", NFStableWidthViewPager.class);
     }
 
     @Override

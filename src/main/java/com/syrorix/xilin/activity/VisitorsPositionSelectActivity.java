@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,16 +28,16 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.CourtSelectAdapter;
 import com.syrorix.xilin.bean.CommunityListResponse;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AuthHttpClient;
-import com.zaaach.citypicker.a.d_2;
-import com.zaaach.citypicker.c.c_2;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import org.json.JSONException;
 
@@ -107,10 +107,10 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 cityCode = bDLocation.getAdCode();
                 title.setRightText(bDLocation.getCity());
                 // While the city picker is showing, hand it the located city instead of querying communities
-                if (((FragmentManager) com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
                     verifyLocation(bDLocation);
                 } else {
-                    com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a(new c_2(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
+                    com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
                 }
             }
             locationClient.stop();
@@ -118,14 +118,14 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
     }
 
     public void verifyLocation(BDLocation bDLocation) {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         requestParams.b("province", bDLocation.getProvince());
         requestParams.b("city", bDLocation.getCity());
         requestParams.b("district", bDLocation.getDistrict());
         requestParams.b("street", bDLocation.getStreet());
         requestParams.b("lon", "" + bDLocation.getLongitude());
         requestParams.b("lat", "" + bDLocation.getLatitude());
-        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new u() {
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new TextHttpResponseHandler() {
             @Override
             public void a() {
                 showLoading("搜索小区...");
@@ -139,7 +139,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headerArr, String str) {
+            public void a(int i, Header[] headerArr, String str) {
                 Log.d("nfnf", str);
                 try {
                     communityResult = new CommunityListResponse(str);
@@ -180,7 +180,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headerArr, String str, Throwable th) {
+            public void a(int i, Header[] headerArr, String str, Throwable th) {
                 Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -213,9 +213,9 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a((d_2) new d_2() {
+                com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a((OnPickListener) new OnPickListener() {
                                                      @Override
-                                                     public void a(int i, com.zaaach.citypicker.c.a_2 a2) {
+                                                     public void a(int i, com.zaaach.citypicker.model.City a2) {
                                                          title.setRightText(a2.b());
                                                          cityCode = a2.d();
                                                          courtList.setAdapter(new CourtSelectAdapter(null, null));
@@ -250,13 +250,13 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     courtList.setAdapter(new CourtSelectAdapter(null, null));
                     return;
                 }
-                final q requestParams = new q();
+                final RequestParams requestParams = new RequestParams();
                 requestParams.b("name", editable.toString());
                 requestParams.b("cityId", "" + cityCode);
                 Log.d("nfnf", "citycode:" + requestParams.toString());
-                new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new u() {
+                new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headerArr, String str) {
+                    public void a(int i, Header[] headerArr, String str) {
                         Log.d("nfnf", str);
                         try {
                             communityResult = new CommunityListResponse(str);
@@ -297,7 +297,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headerArr, String str, Throwable th) {
+                    public void a(int i, Header[] headerArr, String str, Throwable th) {
                         Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
                 });

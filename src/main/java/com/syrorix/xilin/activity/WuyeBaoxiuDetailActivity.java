@@ -25,10 +25,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImageInfo;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
@@ -51,7 +51,7 @@ import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * where each top-level comment is followed by its replies. From here the user can comment, reply
  * to a comment, or use the title-bar menu.
  */
-public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.detail_content)
     XRecyclerView detailContent;
@@ -247,14 +247,14 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 JSONObject jsonObject = new JSONObject();
                                 // The body is an empty JSON object. The repair id travels only in
                                 // the path.
-                                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), jsonObject, new u() {
+                                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void a(int statusCode, Header[] headers, String responseString) {
                                         try {
                                             IdResponse response = new IdResponse(responseString);
                                             // The result code is compared as a string.
@@ -292,16 +292,16 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
     public void loadDetail() {
 
         // A missing "id" extra falls back to 0, which then goes into the request path.
-        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/property/repair/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), new u() {
+        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/property/repair/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
                 detailContent.C();
                 try {
@@ -321,12 +321,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    new DroppyMenuPopup.a_2(WuyeBaoxiuDetailActivity.this, view)
+                                    new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
                                             .b(R.menu.yeweihui_shanchu)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) WuyeBaoxiuDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -337,12 +337,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    new DroppyMenuPopup.a_2(WuyeBaoxiuDetailActivity.this, view)
+                                    new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
                                             .b(R.menu.yeweihui_jubao_shanchu)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) WuyeBaoxiuDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -353,12 +353,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    new DroppyMenuPopup.a_2(WuyeBaoxiuDetailActivity.this, view)
+                                    new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
                                             .b(R.menu.yeweihui_jubao)
                                             .a(true)
-                                            .a((com.shehabic.droppy.a_2) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) WuyeBaoxiuDetailActivity.this)
-                                            .a(new b_2())
+                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .a((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .a(new DroppyFadeInAnimation())
                                             .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
                                             .a()
                                             .b();
@@ -498,10 +498,10 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                     e.printStackTrace();
                 }
                 Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
-                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/reply/publish/", paramJsonCommit, new u() {
+                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -523,7 +523,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse response = new IdResponse(responseString);

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -41,9 +41,9 @@ public class WuyeInformationReportActivity_ViewBinding implements Unbinder {
         view = Utils.a(source, R.id.report_now, "field 'reportNow' and method 'onViewClicked'");
         target.reportNow = Utils.b(view, R.id.report_now, "field 'reportNow'", TextView.class);
         reportNowView = view;
-        // Clicks go through ButterKnife's DebouncingClickListener, which drops rapid repeat clicks
+        // Clicks go through ButterKnife's DebouncingOnClickListener, which drops rapid repeat clicks
         // before onViewClicked runs.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked();

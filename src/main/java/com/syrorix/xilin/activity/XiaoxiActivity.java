@@ -12,15 +12,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.im.entity.LTConversation;
 import com.syrorix.im.logic.LTConversationManager;
 import com.syrorix.im.logic.LTIMClient;
@@ -145,9 +145,9 @@ public class XiaoxiActivity extends BaseActivity {
                                     // The body is an empty JSON object. The target community
                                     // travels only in the path.
                                     authHttpClient.postJsonObject(XiaoxiActivity.this,
-                                            "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", theCommitedCommunity.getUserCommunityId() + ""), jsonObject, new u() {
+                                            "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", theCommitedCommunity.getUserCommunityId() + ""), jsonObject, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                             Toast.makeText(XiaoxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                         }
 
@@ -163,7 +163,7 @@ public class XiaoxiActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString) {
+                                        public void a(int statusCode, Header[] headers, String responseString) {
                                             Log.d("nfnf",responseString);
                                             try {
                                                 LoginResponse2 loginResponse = new LoginResponse2(responseString);
@@ -295,11 +295,11 @@ public class XiaoxiActivity extends BaseActivity {
      * suppresses the parse-error toast.
      */
     public void loadMessages(final boolean isRefresh, final int strategy) {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postWithCache(XiaoxiActivity.this, "http://203.0.113.10:18080/xilin/message/count/list/", requestParams, strategy, new u() {
+        authHttpClient.postWithCache(XiaoxiActivity.this, "http://203.0.113.10:18080/xilin/message/count/list/", requestParams, strategy, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(XiaoxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -310,7 +310,7 @@ public class XiaoxiActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf:getpushmessage",responseString);
                 try {
                     messageResponse = new MessageStatisticsResponse(responseString);

@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -19,8 +19,8 @@ public class XiaoxiActivity_ViewBinding implements Unbinder {
   public XiaoxiActivity_ViewBinding(XiaoxiActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.xiaoxiList = b_2.a(source, R.id.xiaoxi_list, "field 'xiaoxiList'", XRecyclerView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.xiaoxiList = Utils.a(source, R.id.xiaoxi_list, "field 'xiaoxiList'", XRecyclerView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,9 +25,9 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.g;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.im.logic.LTUserManager;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.VersionResponse;
@@ -146,18 +146,18 @@ public class XilinSettingsActivity extends BaseActivity {
                         .a(true, 0)
                         .a(false)
                         .c();
-                q requestParams = new q();
+                RequestParams requestParams = new RequestParams();
                 AuthHttpClient httpClient = new AuthHttpClient();
                 httpClient.postWithParams(XilinSettingsActivity.this, "http://203.0.113.10:18080" + "/xilin/version/{platform}/".replace("{platform}",
-                        "android"), requestParams, new u() {
+                        "android"), requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(XilinSettingsActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         checkingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", responseString);
                         checkingDialog.dismiss();
                         try {
@@ -189,12 +189,12 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                 return;
                                                             }
                                                         }
-                                                        q requestParams = new q();
+                                                        RequestParams requestParams = new RequestParams();
                                                         AuthHttpClient httpClient = new AuthHttpClient();
                                                         // The download is written to the same path checked
                                                         // above, so a later tap can reuse a good file
                                                         // without downloading again.
-                                                        httpClient.postWithParams(XilinSettingsActivity.this, versionResponse.getVersion().getUrl(), requestParams, new g(new File(updateApkPath)) {
+                                                        httpClient.postWithParams(XilinSettingsActivity.this, versionResponse.getVersion().getUrl(), requestParams, new FileAsyncHttpResponseHandler(new File(updateApkPath)) {
                                                             @Override
                                                             public void a() {
                                                                 super.a();
@@ -221,7 +221,7 @@ public class XilinSettingsActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, File file) {
+                                                            public void a(int statusCode, Header[] headers, File file) {
                                                                 downloadDialog.dismiss();
                                                                 Log.d("nfnf", "md5:" + Md5Util.computeFileMd5(file));
                                                                 // Installs only when both the MD5 and the signing
@@ -234,7 +234,7 @@ public class XilinSettingsActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+                                                            public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
                                                                 downloadDialog.dismiss();
                                                                 Toast.makeText(XilinSettingsActivity.this, "文件下载失败", Toast.LENGTH_LONG).show();
                                                             }

@@ -346,7 +346,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
                         .a(true)
                         .a((DroppyClickCallbackInterface) YeWeiHuiActivity.this)
                         .a((DroppyMenuPopup.OnDismissCallback) YeWeiHuiActivity.this)
-                        .a(new com.shehabic.droppy.a.b_2())
+                        .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                         .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeWeiHuiActivity.this) : 0)
                         .a()
                         .b();

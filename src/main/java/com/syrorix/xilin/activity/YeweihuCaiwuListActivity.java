@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.CaiwuFilterListAdapter;
@@ -189,7 +189,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
     }
 
 
-    q params = new q();
+    RequestParams params = new RequestParams();
     params.b("id", "" + lastId);
     params.b("year",""+getIntent().getIntExtra("year",0));
     params.b("quarter",""+getIntent().getIntExtra("quarter",0));
@@ -203,8 +203,8 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
     params.b("pageSize", "30");
     Log.d("nfnf", params.toString());
     new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/expenditure/records/list/", params, type,
-        new u() {
-          @Override public void a(int statusCode, e_2[] headers,
+        new TextHttpResponseHandler() {
+          @Override public void a(int statusCode, Header[] headers,
               String responseString, Throwable throwable) {
             Toast.makeText(YeweihuCaiwuListActivity.this, getResources().getString(R.string.network_error),
                 Toast.LENGTH_SHORT).show();
@@ -212,7 +212,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
             neighberList.z();
           }
 
-          @Override public void a(int statusCode, e_2[] headers,
+          @Override public void a(int statusCode, Header[] headers,
               String responseString) {
             Log.d("nfnf", responseString);
             try {

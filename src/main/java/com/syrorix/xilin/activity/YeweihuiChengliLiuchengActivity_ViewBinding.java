@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -47,7 +47,7 @@ public class YeweihuiChengliLiuchengActivity_ViewBinding implements Unbinder {
     // The anonymous listener captures target, so the view keeps a reference to the activity until
     // unbind removes the listener. All five containers go to the same onClick, which branches on
     // the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public class YeweihuiChengliLiuchengActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.liucheng2_container, "field 'liucheng2Container' and method 'onClick'");
     target.liucheng2Container = Utils.b(view, R.id.liucheng2_container, "field 'liucheng2Container'", RelativeLayout.class);
     liucheng2ContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class YeweihuiChengliLiuchengActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.liucheng3_container, "field 'liucheng3Container' and method 'onClick'");
     target.liucheng3Container = Utils.b(view, R.id.liucheng3_container, "field 'liucheng3Container'", RelativeLayout.class);
     liucheng3ContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -77,7 +77,7 @@ public class YeweihuiChengliLiuchengActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.liucheng4_container, "field 'liucheng4Container' and method 'onClick'");
     target.liucheng4Container = Utils.b(view, R.id.liucheng4_container, "field 'liucheng4Container'", RelativeLayout.class);
     liucheng4ContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -87,7 +87,7 @@ public class YeweihuiChengliLiuchengActivity_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.liucheng5_container, "field 'liucheng5Container' and method 'onClick'");
     target.liucheng5Container = Utils.b(view, R.id.liucheng5_container, "field 'liucheng5Container'", RelativeLayout.class);
     liucheng5ContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);

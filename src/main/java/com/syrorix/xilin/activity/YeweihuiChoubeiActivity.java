@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -168,11 +168,11 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 new AuthHttpClient().postJsonObject(YeweihuiChoubeiActivity.this,
-                        "/xilin/ownersCommittee/prepare/", jsonObject, new u() {
+                        "/xilin/ownersCommittee/prepare/", jsonObject, new TextHttpResponseHandler() {
                             // Any failure shows the same network-error toast, whatever the status
                             // code.
                             @Override
-                            public void a(int statusCode, e_2[] headers,
+                            public void a(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiChoubeiActivity.this, getResources()
                                         .getString(R.string.network_error), Toast.LENGTH_SHORT)
@@ -194,7 +194,7 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers,
+                            public void a(int statusCode, Header[] headers,
                                           String responseString) {
                                 Log.d("nfnf", responseString);
                                 try {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -20,20 +20,20 @@ public class YeweihuiChoubeiActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each line pairs an R.id with the field name and the view type declared in the activity.
-        target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.userHeader = b_2.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-        target.userName = b_2.a(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.address = b_2.a(source, R.id.address, "field 'address'", TextView.class);
-        target.skills = b_2.a(source, R.id.skills, "field 'skills'", TextView.class);
-        target.yeweihuiTips = b_2.a(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
-        target.realNameInput = b_2.a(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
-        target.applyReason = b_2.a(source, R.id.apply_reason, "field 'applyReason'", TextView.class);
-        target.nicknameContainer = b_2.a(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
-        target.idcardInput = b_2.a(source, R.id.idcard_input, "field 'idcardInput'", EditText.class);
-        target.joinNow = b_2.a(source, R.id.join_now, "field 'joinNow'", TextView.class);
-        target.identity = b_2.a(source, R.id.identity, "field 'identity'", TextView.class);
-        target.identityContainer = b_2.a(source, R.id.identity_container, "field 'identityContainer'", RelativeLayout.class);
-        target.applyReasonContainer = b_2.a(source, R.id.apply_reason_container, "field 'applyReasonContainer'", RelativeLayout.class);
+        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+        target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+        target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.address = Utils.a(source, R.id.address, "field 'address'", TextView.class);
+        target.skills = Utils.a(source, R.id.skills, "field 'skills'", TextView.class);
+        target.yeweihuiTips = Utils.a(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
+        target.realNameInput = Utils.a(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
+        target.applyReason = Utils.a(source, R.id.apply_reason, "field 'applyReason'", TextView.class);
+        target.nicknameContainer = Utils.a(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
+        target.idcardInput = Utils.a(source, R.id.idcard_input, "field 'idcardInput'", EditText.class);
+        target.joinNow = Utils.a(source, R.id.join_now, "field 'joinNow'", TextView.class);
+        target.identity = Utils.a(source, R.id.identity, "field 'identity'", TextView.class);
+        target.identityContainer = Utils.a(source, R.id.identity_container, "field 'identityContainer'", RelativeLayout.class);
+        target.applyReasonContainer = Utils.a(source, R.id.apply_reason_container, "field 'applyReasonContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -12,13 +12,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.YeweihuiHuiyijiluListAdapter;
@@ -140,7 +140,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			neighberList.setNoMore(false);
 			neighberList.B();
 		}
-		q params = new q();
+		RequestParams params = new RequestParams();
 		if(lastId==0) {
 			params.b("id", lastId+"");
 			params.b("direction", "1");
@@ -151,16 +151,16 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 		params.b("pageSize", "30");
 		Log.d("nfnf", params.toString());
 		AuthHttpClient httpClient = new AuthHttpClient();
-		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new u() {
+		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+			public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				neighberList.C();
 				neighberList.z();
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseString) {
+			public void a(int statusCode, Header[] headers, String responseString) {
 				Log.d("nfnf", responseString);
 				try {
 					response = new MinutesResponse2(responseString);

@@ -41,7 +41,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -131,7 +131,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                             .a(false)
                             .a((DroppyClickCallbackInterface) YeweihuiInfomationActivity.this)
                             .a((DroppyMenuPopup.OnDismissCallback) YeweihuiInfomationActivity.this)
-                            .a(new b_2())
+                            .a(new DroppyFadeInAnimation())
                             .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeweihuiInfomationActivity.this) : 0)
                             .a().b();
                     Log.d("nfnf", "aaaabbbbclick end");

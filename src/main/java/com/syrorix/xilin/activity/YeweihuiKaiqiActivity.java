@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ImageResponse;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -161,9 +161,9 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		if(getIntent().getIntExtra("choubeikaiqi", 0)==1) {
 			url = "/xilin/ownersCommittee/prepare/complete/";
 		}
-		httpClient.postJsonObject(this, url, jsonObject, new u() {
+		httpClient.postJsonObject(this, url, jsonObject, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void a(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiKaiqiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}
@@ -182,7 +182,7 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseString) {
+			public void a(int statusCode, Header[] headers, String responseString) {
 				Log.d("nfnf", responseString);
 				try {
 					UserLookupResponse response = new UserLookupResponse(responseString, "seekHelpMessageId");

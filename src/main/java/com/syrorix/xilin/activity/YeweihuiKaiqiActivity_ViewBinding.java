@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -41,7 +41,7 @@ public class YeweihuiKaiqiActivity_ViewBinding implements Unbinder {
     foundTimeContainerView = view;
     // All four clickable views go to the same target.onClick, which must tell them apart by view
     // id. The debouncing listener drops a click that follows another too quickly.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -52,7 +52,7 @@ public class YeweihuiKaiqiActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.members_container, "field 'membersContainer' and method 'onClick'");
     target.membersContainer = Utils.castView(view, R.id.members_container, "field 'membersContainer'", RelativeLayout.class);
     membersContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class YeweihuiKaiqiActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.workplace_container, "field 'workplaceContainer' and method 'onClick'");
     target.workplaceContainer = Utils.castView(view, R.id.workplace_container, "field 'workplaceContainer'", RelativeLayout.class);
     workplaceContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class YeweihuiKaiqiActivity_ViewBinding implements Unbinder {
     // lijikaiqi is bound for its click only, so the activity has no field for it.
     view = Utils.findRequiredView(source, R.id.lijikaiqi, "method 'onClick'");
     lijikaiqiView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -36,7 +36,7 @@ public class YeweihuiKaiqiFirstStepActivity_ViewBinding implements Unbinder {
     nextStepView = view;
     // Clicks reach target.onClick, which dispatches on the view id. The debouncing listener
     // ignores a click that comes right after another.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.client.core.message.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.async.android.http.HttpResponseHandler;
-import com.async.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.CommitteeReportResponse;
@@ -294,7 +294,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                         url = "/xilin/ownersCommittee/report/{id}/verify/";
                         url = url.replace("{id}", "" + detail.getId());
                     }
-                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new HttpResponseHandler() {
+                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -452,7 +452,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                                         url = "/xilin/ownersCommittee/report/{id}/verify/";
                                                         url = url.replace("{id}", "" + detail.getId());
                                                     }
-                                                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new HttpResponseHandler() {
+                                                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new TextHttpResponseHandler() {
                                                         @Override
                                                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                             Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -44,9 +44,9 @@ public class YeweihuiMemberConfirmDetailActivity_ViewBinding implements Unbinder
     // typed field below.
     target.userHeader = Utils.castView(view, R.id.user_header, "field 'userHeader'", ImageView.class);
     userHeaderView = view;
-    // DebouncingClickListener ignores clicks that arrive in quick succession, which helps keep a
+    // DebouncingOnClickListener ignores clicks that arrive in quick succession, which helps keep a
     // double tap from starting two submissions or screens.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -55,7 +55,7 @@ public class YeweihuiMemberConfirmDetailActivity_ViewBinding implements Unbinder
     view = Utils.findRequiredView(source, R.id.user_name, "field 'userName' and method 'onViewClicked'");
     target.userName = Utils.castView(view, R.id.user_name, "field 'userName'", TextView.class);
     userNameView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -72,7 +72,7 @@ public class YeweihuiMemberConfirmDetailActivity_ViewBinding implements Unbinder
     view = Utils.findRequiredView(source, R.id.do_not_pass_through, "field 'doNotPassThrough' and method 'onViewClicked'");
     target.doNotPassThrough = Utils.castView(view, R.id.do_not_pass_through, "field 'doNotPassThrough'", TextView.class);
     doNotPassThroughView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -82,7 +82,7 @@ public class YeweihuiMemberConfirmDetailActivity_ViewBinding implements Unbinder
     view = Utils.findRequiredView(source, R.id.pass_through, "field 'passThrough' and method 'onViewClicked'");
     target.passThrough = Utils.castView(view, R.id.pass_through, "field 'passThrough'", TextView.class);
     passThroughView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.YeweihuiInvitedPersonListAdapter;
@@ -210,19 +210,19 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     neighberList.setPullRefreshEnabled(true);
                 } else {
 
-                    q params = new q();
+                    RequestParams params = new RequestParams();
                     params.b("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiMemberInvitationActivity.this, "http://203.0.113.10:18080/api/user/neighbor/list/", params,
                             new PageParams(){
 
                                 @Override
-                                public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(YeweihuiMemberInvitationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void onSuccess(int statusCode, e_2[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     if(requestSerial != getPageIndex()) {
                                         return;
@@ -266,12 +266,12 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
     public void loadBuildings() {
 
-        q params = new q();
+        RequestParams params = new RequestParams();
         new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/api/user/community/buildings/list/", params,
                 new PageParams(){
 
                     @Override
-                    public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiMemberInvitationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -289,7 +289,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", responseString);
                         if(requestSerial != getPageIndex()) {
                             return;
@@ -343,20 +343,20 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                         flattenBuildings(buildingNodes);
                         memberAdapter.e();
                     } else {
-                        q params = new q();
+                        RequestParams params = new RequestParams();
                         params.b("buildingNoId", "" + buildingNodes.get(buildingPos).getPageSize());
                         params.b("condition", "");
                         new AuthHttpClient().postWithParams(YeweihuiMemberInvitationActivity.this, "http://203.0.113.10:18080/api/user/neighbor/list/", params,
                                 new PageParams() {
 
                                     @Override
-                                    public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(YeweihuiMemberInvitationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void onSuccess(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         Log.d("nfnf", responseString);
                                         if (requestSerial != getPageIndex()) {
                                             return;

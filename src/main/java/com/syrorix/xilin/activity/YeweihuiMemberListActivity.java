@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.YeweihuiMemberListAdapter;
 import com.syrorix.xilin.bean.User;
@@ -36,7 +36,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Lists the owners' committee members. Committee roles change the bottom button to an invite entry
  * and show the title-bar menu.
  */
-public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -86,12 +86,12 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
             public void onClick(View v) {
                 // This is reachable only while the right image is visible, which the role checks
                 // below decide.
-                new DroppyMenuPopup.a_2(YeweihuiMemberListActivity.this, v)
+                new DroppyMenuPopup.Builder(YeweihuiMemberListActivity.this, v)
                         .b(R.menu.yeweihui_member_list)
                         .a(true)
-                        .a((com.shehabic.droppy.a_2) YeweihuiMemberListActivity.this)
-                        .a((DroppyMenuPopup.b_2) YeweihuiMemberListActivity.this)
-                        .a(new b_2())
+                        .a((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiMemberListActivity.this)
+                        .a((DroppyMenuPopup.OnDismissCallback) YeweihuiMemberListActivity.this)
+                        .a(new DroppyFadeInAnimation())
                         .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
                         .a()
                         .b();
@@ -154,19 +154,19 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
      * it is 1 a parse failure is not toasted.
      */
     public void loadMembers(final boolean refresh, final int method) {
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("type", "1");
         Log.d("nfnf", params.toString());
-        new AuthHttpClient().postWithCache(this, "/xilin/ownersCommittee/members/list/", params, method, new u() {
+        new AuthHttpClient().postWithCache(this, "/xilin/ownersCommittee/members/list/", params, method, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 recommandList.C();
                 recommandList.z();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new MemberListResponse2(responseString);
@@ -275,9 +275,9 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                 // The exit request sends an empty JSON object.
                                 JSONObject jo = new JSONObject();
 
-                                new AuthHttpClient().postJsonObject(YeweihuiMemberListActivity.this, "/xilin/ownersCommittee/members/exit/", jo,new u() {
+                                new AuthHttpClient().postJsonObject(YeweihuiMemberListActivity.this, "/xilin/ownersCommittee/members/exit/", jo,new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                         // The status code is appended to the message so the
                                         // failure can be told apart.
@@ -291,7 +291,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, final String responseString) {
+                                    public void a(int statusCode, Header[] headers, final String responseString) {
                                         Log.d("nfnf", responseString);
                                         try {
                                             // A "200" response carries the updated user, which is

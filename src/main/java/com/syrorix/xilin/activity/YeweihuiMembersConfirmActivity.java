@@ -12,13 +12,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.AdminListAdapter;
@@ -106,11 +106,11 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
      * and with the same type as the screen.
      */
     public void loadConfirmList( ) {
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("id", "0");
         params.b("pageSize", "1000000");
         params.b("type",""+getIntent().getIntExtra("type", 1));
-        new AuthHttpClient().postWithParams(this, "/xilin/ownersCommittee/members/verify/list/", params,new u() {
+        new AuthHttpClient().postWithParams(this, "/xilin/ownersCommittee/members/verify/list/", params,new TextHttpResponseHandler() {
 
             @Override
             public void a() {
@@ -118,7 +118,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Toast.makeText(YeweihuiMembersConfirmActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
@@ -130,7 +130,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
 
                 try {

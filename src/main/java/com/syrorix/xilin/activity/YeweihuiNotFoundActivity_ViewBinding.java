@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -36,9 +36,9 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.yeweihui_knowledge_tips, "field 'yeweihuiKnowledgeTips' and method 'onClick'");
     target.yeweihuiKnowledgeTips = Utils.b(view, R.id.yeweihui_knowledge_tips, "field 'yeweihuiKnowledgeTips'", LinearLayout.class);
     viewKnowledgeTips = view;
-    // The DebouncingClickListener only passes the clicked view on to target.onClick. It adds no
+    // The DebouncingOnClickListener only passes the clicked view on to target.onClick. It adds no
     // handling of its own.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -48,7 +48,7 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.yeweihui_had_found, "field 'yeweihuiHadFound' and method 'onClick'");
     target.yeweihuiHadFound = Utils.b(view, R.id.yeweihui_had_found, "field 'yeweihuiHadFound'", TextView.class);
     viewHadFound = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -57,7 +57,7 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.yeweihui_have_no_found, "field 'yeweihuiHaveNoFound' and method 'onClick'");
     target.yeweihuiHaveNoFound = Utils.b(view, R.id.yeweihui_have_no_found, "field 'yeweihuiHaveNoFound'", TextView.class);
     viewHaveNoFound = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -39,7 +39,7 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     target.writeCommit = Utils.b(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
     viewWriteCommit = view;
     // A tap on writeCommit reaches the activity only through this listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,7 +53,7 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     viewCommitContainer = view;
     // The container has its own listener, separate from the commitNow text inside it. A handler
     // for one does not cover the other.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
     target.commitNow = Utils.b(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     viewCommitNow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

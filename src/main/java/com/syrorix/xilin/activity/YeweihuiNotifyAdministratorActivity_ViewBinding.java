@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -29,7 +29,7 @@ public class YeweihuiNotifyAdministratorActivity_ViewBinding implements Unbinder
     view = Utils.findRequiredView(source, R.id.chakan_yeweihui_liucheng, "method 'onClick'");
     viewChakanLiucheng = view;
     // The clicked view is passed unchanged, so onClick can switch on its id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -37,7 +37,7 @@ public class YeweihuiNotifyAdministratorActivity_ViewBinding implements Unbinder
     });
     view = Utils.findRequiredView(source, R.id.tongzhiguanliyuan, "method 'onClick'");
     viewTongzhiGuanliyuan = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -45,7 +45,7 @@ public class YeweihuiNotifyAdministratorActivity_ViewBinding implements Unbinder
     });
     view = Utils.findRequiredView(source, R.id.tixingguanliyuan, "method 'onClick'");
     viewTixingGuanliyuan = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -151,9 +151,9 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(YeweihuiRuzhuActivity.this,"/xilin/ownersCommittee/members/join/",jsonObject,new u(){
+                new AuthHttpClient().postJsonObject(YeweihuiRuzhuActivity.this,"/xilin/ownersCommittee/members/join/",jsonObject,new TextHttpResponseHandler(){
                     @Override
-                    public void a(int statusCode, e_2[] headers, String content) {
+                    public void a(int statusCode, Header[] headers, String content) {
                         Log.d("nfnf",content);
                         try {
                             UserLookupResponse userLookupResponse=new UserLookupResponse(content,"seekHelpMessageId");
@@ -172,7 +172,7 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+                    public void a(int statusCode, Header[] headers, String content, Throwable error) {
                         Toast.makeText(YeweihuiRuzhuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     }
 

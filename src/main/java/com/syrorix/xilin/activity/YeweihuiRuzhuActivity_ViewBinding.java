@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -42,7 +42,7 @@ public class YeweihuiRuzhuActivity_ViewBinding implements Unbinder {
     identityContainerView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not start the picker
     // twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -54,7 +54,7 @@ public class YeweihuiRuzhuActivity_ViewBinding implements Unbinder {
     target.remarkContainer = Utils.b(view, R.id.remark_container, "field 'remarkContainer'", RelativeLayout.class);
     remarkContainerView = view;
     // Both containers route to the same onClick, which tells them apart by view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

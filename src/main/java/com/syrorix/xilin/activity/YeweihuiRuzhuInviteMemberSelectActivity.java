@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.ToupiaoMemberInvitationListAdapter;
 import com.syrorix.xilin.bean.BuildingResponse;
@@ -111,16 +111,16 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
                 } else {
-                    q params = new q();
+                    RequestParams params = new RequestParams();
                     params.b("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void a(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf",responseString);
                             if(requestSequence!=getPageIndex()){
                                 return;
@@ -151,11 +151,11 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
     }
 
     public void loadBuildings(){
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/user/community/buildings/list/", params, new PageParams() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
@@ -171,7 +171,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 if(requestSequence!=getPageIndex()){
                     return;
@@ -220,9 +220,9 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         }
 
 
-        new AuthHttpClient().postJsonObject(this, "/xilin/ownersCommittee/members/{id}/invite/".replace("{id}",userId), jsonObject, new u(){
+        new AuthHttpClient().postJsonObject(this, "/xilin/ownersCommittee/members/{id}/invite/".replace("{id}",userId), jsonObject, new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
@@ -240,7 +240,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 try {
                     IdResponse response = new IdResponse(responseString);
                     if(!TextUtils.equals("200",response.getResultCode())){
@@ -352,17 +352,17 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                         fillAdapterItems(buildings);
                         adapter.notifyDataSetChanged();
                     }else{
-                        q params = new q();
+                        RequestParams params = new RequestParams();
                         params.b("buildingNoId",buildings.get(buildingIndex).getPageSize()+"");
                         params.b("condition","");
                         new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString) {
+                            public void a(int statusCode, Header[] headers, String responseString) {
                                 Log.d("nfnf",responseString);
                                 if(requestSequence!=getPageIndex()){
                                     return;

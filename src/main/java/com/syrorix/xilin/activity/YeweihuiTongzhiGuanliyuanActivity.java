@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ImageResponse;
 import com.syrorix.xilin.bean.UserListResponse2;
@@ -142,12 +142,12 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
 
     @OnClick(R.id.btn_send)
     public void onClick() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/admin/list/", params, new u() {
+        client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/admin/list/", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String j_in, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String j_in, Throwable throwable) {
                 Toast.makeText(YeweihuiTongzhiGuanliyuanActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -163,7 +163,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String j_in) {
+            public void a(int statusCode, Header[] headers, String j_in) {
                 try {
 
                     userListResponse = new UserListResponse2(j_in);

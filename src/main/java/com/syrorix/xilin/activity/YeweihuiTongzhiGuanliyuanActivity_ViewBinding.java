@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -21,13 +21,13 @@ public class YeweihuiTongzhiGuanliyuanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.imgGrid = b_2.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
-    target.selectedPicCount = b_2.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
-    view = b_2.a(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
-    target.btnSend = b_2.b(view, R.id.btn_send, "field 'btnSend'", TextView.class);
+    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.imgGrid = Utils.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
+    target.selectedPicCount = Utils.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
+    view = Utils.a(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
+    target.btnSend = Utils.b(view, R.id.btn_send, "field 'btnSend'", TextView.class);
     btnSendView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick();

@@ -14,14 +14,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.TousuCategoryAdapter;
 import com.syrorix.xilin.bean.RoleType;
@@ -133,7 +133,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
     }
 
     public void loadComplaints() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
         params.b("id", "0");
         params.b("direction", "1");
@@ -141,10 +141,10 @@ public class YeweihuiTousuActivity extends BaseActivity {
         client.postWithParams(this,
                 "http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/",
                 params,
-                new u() {
+                new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, e_2[] headers, String j_in, Throwable throwable) {
+                    public void a(int i, Header[] headers, String j_in, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -154,7 +154,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String j_in) {
+                    public void a(int i, Header[] headers, String j_in) {
                         Log.d("nfnf", j_in);
                         try {
                             categoryData = new TopicHomeResponse(

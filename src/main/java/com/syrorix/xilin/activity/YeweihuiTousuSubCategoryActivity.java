@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.RoleType;
 import com.syrorix.xilin.bean.TopicHomeResponse;
@@ -192,14 +192,14 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 // Posts an empty JSON body. "{id}" is replaced by the category id, so categoryId
                 // 12 gives ".../category/12/joinGroup/".
-                authHttpClient.postJsonObject(YeweihuiTousuSubCategoryActivity.this, "/xilin/complaintsAndSuggestions/category/{id}/joinGroup/".replace("{id}", "" + getIntent().getIntExtra("categoryId", 0)), jsonObject, new u() {
+                authHttpClient.postJsonObject(YeweihuiTousuSubCategoryActivity.this, "/xilin/complaintsAndSuggestions/category/{id}/joinGroup/".replace("{id}", "" + getIntent().getIntExtra("categoryId", 0)), jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void a(int i, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void a(int i, Header[] headers, String s) {
                         try {
                             GroupResponse groupResponse = new GroupResponse(s);
                             // The code is compared as the string "200". On a match the screen
@@ -226,14 +226,14 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
      * direction and pageSize (30) are fixed.
      */
     public void loadComplaintList() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         params.b("id", "0");
         params.b("direction", "1");
         params.b("pageSize", "30");
         params.b("categoryId", "" + getIntent().getIntExtra("categoryId", 0));
-        new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/complaintsAndSuggestions/list/", params, new u() {
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/complaintsAndSuggestions/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void a(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -244,7 +244,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void a(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     categoryData = new TopicHomeResponse(s);

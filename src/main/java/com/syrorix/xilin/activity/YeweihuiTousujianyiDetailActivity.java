@@ -58,7 +58,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -438,7 +438,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                         .Builder(YeweihuiTousujianyiDetailActivity.this, v).b(menuId2).a(true)
                                         .a((DroppyClickCallbackInterface) YeweihuiTousujianyiDetailActivity.this)
                                         .a((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailActivity.this)
-                                        .a(new b_2())
+                                        .a(new DroppyFadeInAnimation())
                                         .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getMenuOffset(YeweihuiTousujianyiDetailActivity.this) : 0)
                                         .a().b();
                             }

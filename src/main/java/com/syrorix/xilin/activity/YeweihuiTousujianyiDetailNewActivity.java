@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.YeweihuiTousujianyiDetailAdapter;
@@ -50,9 +50,9 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -63,7 +63,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implements DroppyMenuPopup.b_2,com.shehabic.droppy.a_2{
+public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback,com.shehabic.droppy.DroppyClickCallbackInterface{
     @BindView(R.id.title)
     CustTitle title;
     @BindView(R.id.detail_content)
@@ -157,14 +157,14 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
             @Override
             public void onClick(View v) {
                 JSONObject paramJson = new JSONObject();
-                new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/echo/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new u() {
+                new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/echo/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse response = new IdResponse(responseString);
                             if (!TextUtils.equals("200", response.getResultCode())) {
@@ -264,15 +264,15 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
     }
 
     public void loadDetail(){
-        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new u() {
+        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this,YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, final String responseString) {
+            public void a(int statusCode, Header[] headers, final String responseString) {
                 Log.d("nfnf","tousujianyi:"+responseString);
                 detailContent.C();
                 try{
@@ -288,12 +288,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                         title.setOnClickRightListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new DroppyMenuPopup.a_2(YeweihuiTousujianyiDetailNewActivity.this, v)
+                                new DroppyMenuPopup.Builder(YeweihuiTousujianyiDetailNewActivity.this, v)
                                         .b(menuId)
                                         .a(true)
-                                        .a((com.shehabic.droppy.a_2) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .a((DroppyMenuPopup.b_2) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .a(new b_2())
+                                        .a((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .a((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .a(new DroppyFadeInAnimation())
                                         .a((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
                                         .a()
                                         .b();
@@ -421,14 +421,14 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/{id}/attitude/publish/".replace("{id}", "" + id), paramJson, new u() {
+        new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/{id}/attitude/publish/".replace("{id}", "" + id), paramJson, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void a(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     IdResponse response = new IdResponse(responseString);
@@ -590,9 +590,9 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                     e.printStackTrace();
                 }
                 Log.d("nfnf","paramJsonCommit:"+paramJsonCommit);
-                new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/reply/publish/", paramJsonCommit, new u() {
+                new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -611,7 +611,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void a(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
@@ -680,14 +680,14 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         JSONObject paramJson = new JSONObject();
-                        new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new u() {
+                        new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString) {
+                            public void a(int statusCode, Header[] headers, String responseString) {
                                 try {
                                     IdResponse response = new IdResponse(responseString);
                                     if (!TextUtils.equals("200", response.getResultCode())) {
