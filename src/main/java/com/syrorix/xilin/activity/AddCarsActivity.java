@@ -163,13 +163,13 @@ public class AddCarsActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
 
                                 }
 
@@ -232,8 +232,8 @@ public class AddCarsActivity extends BaseActivity {
             // absent.
             client.postJsonObject(this, "/xilin/user/vehicle/{id}/modify/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), postParams, new TextHttpResponseHandler() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                     title.setRightTextViewEnable(true);
                 }
@@ -288,14 +288,14 @@ public class AddCarsActivity extends BaseActivity {
             AuthHttpClient client = new AuthHttpClient();
             client.postJsonObject(this, "/xilin/user/vehicle/add/", postParams, new TextHttpResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("提交中");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                     title.setRightTextViewEnable(true);
                 }

@@ -44,4 +44,20 @@ public class AddInformationFirstStepActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    AddInformationFirstStepActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.nextStep = null;
+    target.headerImg = null;
+
+    nextStepView.setOnClickListener(null);
+    nextStepView = null;
+
+    headerImgView.setOnClickListener(null);
+    headerImgView = null;
+  }
 }

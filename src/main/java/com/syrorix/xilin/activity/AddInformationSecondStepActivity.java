@@ -131,12 +131,12 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                                 showLoading("图片上传中...");
                             }
 
                             @Override
-                            public void b() {
+                            public void onFinish() {
                                 dismissLoading();
                             }
 
@@ -187,15 +187,15 @@ public class AddInformationSecondStepActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在添加...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dismissLoading();
-                super.b();
+                super.onFinish();
             }
 
             @Override

@@ -36,4 +36,18 @@ public class AddInformationSecondStepActivity_ViewBinding implements Unbinder {
         ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    AddInformationSecondStepActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.addVisitorNow = null;
+    target.userName = null;
+    target.phoneNum = null;
+    target.carNum = null;
+    target.nameTips = null;
+    target.contactorsSelect = null;
+  }
 }

@@ -143,13 +143,13 @@ public class AddPetsActivity extends BaseActivity {
 
                                     new AuthHttpClient().post("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
 
                                         @Override
@@ -213,14 +213,14 @@ public class AddPetsActivity extends BaseActivity {
 
             new AuthHttpClient().postJsonObject(this, "/xilin/user/pet/{id}/modify/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("提交中");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                     title.setRightTextViewEnable(true);
                 }
@@ -280,14 +280,14 @@ public class AddPetsActivity extends BaseActivity {
 
             new AuthHttpClient().postJsonObject(this, "/xilin/user/pet/add/", jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("提交中");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                     title.setRightTextViewEnable(true);
 

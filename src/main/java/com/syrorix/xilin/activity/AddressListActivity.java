@@ -89,7 +89,7 @@ public class AddressListActivity extends BaseActivity {
         courtList.setLoadingMoreEnabled(false);
         courtList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 courtList.setAdapter(communityAdapter = new CommunityAddressAdapter(buildCommunityList(), new OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
@@ -107,7 +107,7 @@ public class AddressListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

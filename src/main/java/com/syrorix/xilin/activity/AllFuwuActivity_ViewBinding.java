@@ -18,6 +18,15 @@ public class AllFuwuActivity_ViewBinding implements Unbinder {
   public AllFuwuActivity_ViewBinding(AllFuwuActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+
+  @Override
+  public void unbind() {
+    AllFuwuActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
   }
 }

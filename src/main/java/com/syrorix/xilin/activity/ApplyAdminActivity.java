@@ -142,14 +142,14 @@ public class ApplyAdminActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("正在发布");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         title.setRightTextViewEnable(true);
                     }

@@ -22,10 +22,21 @@ public class ApplyAdminSuccessActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.successTips = Utils.a(source, R.id.success_tips, "field 'successTips'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userHeader = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.successTips = Utils.findRequiredViewAsType(source, R.id.success_tips, "field 'successTips'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ApplyAdminSuccessActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.userHeader = null;
+    target.userName = null;
+    target.successTips = null;
+  }
 }

@@ -20,9 +20,19 @@ public class BaiduMapViewActivity_ViewBinding implements Unbinder {
   public BaiduMapViewActivity_ViewBinding(BaiduMapViewActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.bmapView = Utils.a(source, R.id.bmapView, "field 'bmapView'", MapView.class);
-    target.openMap = Utils.a(source, R.id.open_map, "field 'openMap'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.bmapView = Utils.findRequiredViewAsType(source, R.id.bmapView, "field 'bmapView'", MapView.class);
+    target.openMap = Utils.findRequiredViewAsType(source, R.id.open_map, "field 'openMap'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    BaiduMapViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.bmapView = null;
+    target.openMap = null;
+  }
 }

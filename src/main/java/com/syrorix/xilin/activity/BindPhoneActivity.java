@@ -129,7 +129,7 @@ public class BindPhoneActivity extends BaseActivity {
                     // On transport failure, restore the button and counter so the user can try
                     // again at once.
                     @Override
-                    public void a(int i, Header[] headers, String response, Throwable e) {
+                    public void onFailure(int i, Header[] headers, String response, Throwable e) {
                         Toast.makeText(BindPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         countdownSeconds = 60;
                         getVerifyCode.setEnabled(true);
@@ -139,7 +139,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String response) {
+                    public void onSuccess(int i, Header[] headers, String response) {
                         try {
                             IdResponse idResponse = new IdResponse(response);
                             // Only resultCode "200" means the code was sent. Any other code shows
@@ -255,25 +255,25 @@ public class BindPhoneActivity extends BaseActivity {
         new AuthHttpClient().postJsonObject(BindPhoneActivity.this, "/xilin/user/bindPhone/",
                 jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headers, String response, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
                         Log.d("nfnf", "fail:" + response + i);
                         Toast.makeText(BindPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("操作中...");
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String response) {
+                    public void onSuccess(int i, Header[] headers, String response) {
                         Log.d("nfnf", "successs:" + response);
                         try {
                             TokenResponse tokenResponse = new TokenResponse(response);

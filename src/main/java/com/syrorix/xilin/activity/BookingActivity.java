@@ -214,25 +214,25 @@ public class BookingActivity extends BaseActivity implements OnDateSetListener {
                 }
                 new AuthHttpClient().postJsonObject(BookingActivity.this, "/xilin/orderMutualHelp/ordering/", values, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headers, String response, Throwable e) {
+                    public void onFailure(int i, Header[] headers, String response, Throwable e) {
                         Toast.makeText(BookingActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("提交订单");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitBooking.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String response) {
+                    public void onSuccess(int i, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             // The new order id is read under the "orderId" key and passed on as

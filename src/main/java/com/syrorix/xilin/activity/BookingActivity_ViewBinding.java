@@ -32,73 +32,73 @@ public class BookingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.serviceTitle = Utils.a(source, R.id.service_title, "field 'serviceTitle'", TextView.class);
-    target.serviceCost = Utils.a(source, R.id.service_cost, "field 'serviceCost'", TextView.class);
-    target.serviceTime = Utils.a(source, R.id.service_time, "field 'serviceTime'", TextView.class);
-    target.tips = Utils.a(source, R.id.tips, "field 'tips'", TextView.class);
-    target.connectName = Utils.a(source, R.id.connect_name, "field 'connectName'", TextView.class);
-    target.phoneNumber = Utils.a(source, R.id.phone_number, "field 'phoneNumber'", TextView.class);
-    target.serviceAddress = Utils.a(source, R.id.service_address, "field 'serviceAddress'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.serviceTitle = Utils.findRequiredViewAsType(source, R.id.service_title, "field 'serviceTitle'", TextView.class);
+    target.serviceCost = Utils.findRequiredViewAsType(source, R.id.service_cost, "field 'serviceCost'", TextView.class);
+    target.serviceTime = Utils.findRequiredViewAsType(source, R.id.service_time, "field 'serviceTime'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+    target.connectName = Utils.findRequiredViewAsType(source, R.id.connect_name, "field 'connectName'", TextView.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", TextView.class);
+    target.serviceAddress = Utils.findRequiredViewAsType(source, R.id.service_address, "field 'serviceAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.service_time_container, "field 'serviceTimeContainer' and method 'onClick'");
-    target.serviceTimeContainer = Utils.b(view, R.id.service_time_container, "field 'serviceTimeContainer'", RelativeLayout.class);
+    target.serviceTimeContainer = Utils.castView(view, R.id.service_time_container, "field 'serviceTimeContainer'", RelativeLayout.class);
     viewServiceTimeContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.commit_booking, "field 'commitBooking' and method 'onClick'");
-    target.commitBooking = Utils.b(view, R.id.commit_booking, "field 'commitBooking'", TextView.class);
+    target.commitBooking = Utils.castView(view, R.id.commit_booking, "field 'commitBooking'", TextView.class);
     viewCommitBooking = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.opBtnContainer = Utils.a(source, R.id.op_btn_container, "field 'opBtnContainer'", LinearLayout.class);
+    target.opBtnContainer = Utils.findRequiredViewAsType(source, R.id.op_btn_container, "field 'opBtnContainer'", LinearLayout.class);
     target.opBtnSep = Utils.findRequiredView(source, R.id.op_btn_sep, "field 'opBtnSep'");
     view = Utils.findRequiredView(source, R.id.amount_minus, "field 'amountMinus' and method 'onClick'");
-    target.amountMinus = Utils.b(view, R.id.amount_minus, "field 'amountMinus'", ImageView.class);
+    target.amountMinus = Utils.castView(view, R.id.amount_minus, "field 'amountMinus'", ImageView.class);
     viewAmountMinus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.amount = Utils.a(source, R.id.amount, "field 'amount'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'amount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.amount_plus, "field 'amountPlus' and method 'onClick'");
-    target.amountPlus = Utils.b(view, R.id.amount_plus, "field 'amountPlus'", ImageView.class);
+    target.amountPlus = Utils.castView(view, R.id.amount_plus, "field 'amountPlus'", ImageView.class);
     viewAmountPlus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.totalCost = Utils.a(source, R.id.total_cost, "field 'totalCost'", TextView.class);
+    target.totalCost = Utils.findRequiredViewAsType(source, R.id.total_cost, "field 'totalCost'", TextView.class);
     view = Utils.findRequiredView(source, R.id.avator, "field 'avator' and method 'onClick'");
-    target.avator = Utils.b(view, R.id.avator, "field 'avator'", ImageView.class);
+    target.avator = Utils.castView(view, R.id.avator, "field 'avator'", ImageView.class);
     viewAvator = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.user_name, "field 'userName' and method 'onClick'");
-    target.userName = Utils.b(view, R.id.user_name, "field 'userName'", TextView.class);
+    target.userName = Utils.castView(view, R.id.user_name, "field 'userName'", TextView.class);
     viewUserName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.coverImgView = Utils.a(source, R.id.cover_img_view, "field 'coverImgView'", ImageView.class);
+    target.coverImgView = Utils.findRequiredViewAsType(source, R.id.cover_img_view, "field 'coverImgView'", ImageView.class);
   }
 
   @Override

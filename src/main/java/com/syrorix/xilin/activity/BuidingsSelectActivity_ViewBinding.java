@@ -15,8 +15,8 @@ public class BuidingsSelectActivity_ViewBinding implements Unbinder {
   public BuidingsSelectActivity_ViewBinding(BuidingsSelectActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.courtList = Utils.a(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.courtList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
   }
 
   @Override

@@ -61,12 +61,12 @@ public class BuildingNoListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildingNos();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -84,14 +84,14 @@ public class BuildingNoListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

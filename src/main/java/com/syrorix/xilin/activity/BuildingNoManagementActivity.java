@@ -120,19 +120,19 @@ public class BuildingNoManagementActivity extends BaseActivity{
         String url = "http://203.0.113.10:18080" + "/xilin/dict/community/{id}/buildings/list/".replace("{id}", User.getInstance().getCurrentCommunityId()+"");
         client.postWithParams(this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // Clears the indicator, whether it was set in onCreate or by a pull-to-refresh.
                 swipeContainer.setRefreshing(false);
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingNoData = new BuildingResponse(responseString);
@@ -198,24 +198,24 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                         AuthHttpClient httpClient = new AuthHttpClient();
                                                         httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/add/", data, new TextHttpResponseHandler(){
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                                 Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
-                                                            public void a() {
+                                                            public void onStart() {
                                                                 showLoading("正在添加...");
-                                                                super.a();
+                                                                super.onStart();
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
                                                                 dismissLoading();
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, String responseString) {
+                                                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                                 Log.d("nfnf", responseString);
                                                                 try {
                                                                     IdResponse response = new IdResponse(responseString);
@@ -278,24 +278,24 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                 AuthHttpClient httpClient = new AuthHttpClient();
                                                 httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getList().get(position).getId() + ""), data, new TextHttpResponseHandler(){
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                         Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
-                                                    public void a() {
+                                                    public void onStart() {
                                                         showLoading("正在删除...");
-                                                        super.a();
+                                                        super.onStart();
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
                                                         dismissLoading();
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                         Log.d("nfnf", responseString);
                                                         try {
                                                             IdResponse response = new IdResponse(responseString);

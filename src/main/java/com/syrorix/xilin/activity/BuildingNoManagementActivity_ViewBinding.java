@@ -20,9 +20,9 @@ public class BuildingNoManagementActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.buildingnoList = Utils.a(source, R.id.buildingno_list, "field 'buildingnoList'", RecyclerView.class);
-    target.swipeContainer = Utils.a(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.buildingnoList = Utils.findRequiredViewAsType(source, R.id.buildingno_list, "field 'buildingnoList'", RecyclerView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -139,12 +139,12 @@ public class BuildingNoSelectActivity extends BaseActivity{
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingNoData = new BuildingResponse(responseString);

@@ -20,9 +20,9 @@ public class BuildingNoSelectActivity_ViewBinding implements Unbinder {
   public BuildingNoSelectActivity_ViewBinding(BuildingNoSelectActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.courtList = Utils.a(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
-    target.buildingno = Utils.a(source, R.id.buildingno, "field 'buildingno'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.courtList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'courtList'", RecyclerView.class);
+    target.buildingno = Utils.findRequiredViewAsType(source, R.id.buildingno, "field 'buildingno'", EditText.class);
   }
 
   @Override

@@ -28,22 +28,22 @@ public class CaiwuFabuTypeSelectActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    View ome = Utils.a(source, R.id.income, "field 'income' and method 'onClick'");
-    target.income = Utils.b(ome, R.id.income, "field 'income'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    View ome = Utils.findRequiredView(source, R.id.income, "field 'income' and method 'onClick'");
+    target.income = Utils.castView(ome, R.id.income, "field 'income'", TextView.class);
     incomeView = ome;
     ome.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View payment = Utils.a(source, R.id.payment, "field 'payment' and method 'onClick'");
-    target.payment = Utils.b(payment, R.id.payment, "field 'payment'", TextView.class);
+    View payment = Utils.findRequiredView(source, R.id.payment, "field 'payment' and method 'onClick'");
+    target.payment = Utils.castView(payment, R.id.payment, "field 'payment'", TextView.class);
     paymentView = payment;
     payment.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

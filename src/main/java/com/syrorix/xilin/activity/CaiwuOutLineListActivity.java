@@ -70,7 +70,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_caiwu_outline_list);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     title.setLeftImage(R.drawable.cancel);
     title.setCenterText("财务公开");
 
@@ -110,12 +110,12 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
 
     neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadOutlineData();
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
 
       }
     });
@@ -226,23 +226,23 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
       params,
       new TextHttpResponseHandler() {
         @Override
-        public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
           Toast.makeText(CaiwuOutLineListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void b() {
+        public void onFinish() {
           neighberList.C();
-          super.b();
+          super.onFinish();
         }
 
         @Override
-        public void a() {
-          super.a();
+        public void onStart() {
+          super.onStart();
         }
 
         @Override
-        public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String contentString) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String contentString) {
 
           Log.d("nfnf", contentString);
           try {
@@ -285,7 +285,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
               pieData.b(getResources().getColor(R.color.generalbrighttextcolor));
               pieData.a(new PercentFormatter(){
                 @Override
-                public String a( float value, Entry entry, int dataSetIndex, ViewPortHandler handler) {
+                public String getFormattedValue( float value, Entry entry, int dataSetIndex, ViewPortHandler handler) {
                   // Slice values use two decimals, e.g. 1500.0 shows as "1500.00".
                   return String.format("%.2f",value);
                 }
@@ -345,7 +345,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
    * Selecting any slice ignores which entry it was and always opens the first year.
    */
   @Override
-  public void a(Entry entry, com.github.mikephil.charting.highlight.Highlight h) {
+  public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight h) {
     Intent intentYear=new Intent(CaiwuOutLineListActivity.this,CaiwuYearOutLineListActivity.class);
     intentYear.putExtra("year",caiwuOutline.getYears().get(0));
     startActivity(intentYear);
@@ -355,7 +355,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
    * Same destination as a slice selection.
    */
   @Override
-  public void e_() {
+  public void onNothingSelected() {
     Intent intentYear=new Intent(CaiwuOutLineListActivity.this,CaiwuYearOutLineListActivity.class);
     intentYear.putExtra("year",caiwuOutline.getYears().get(0));
     startActivity(intentYear);

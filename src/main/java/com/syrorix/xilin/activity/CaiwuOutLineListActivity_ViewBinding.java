@@ -18,12 +18,12 @@ public class CaiwuOutLineListActivity_ViewBinding implements Unbinder {
   public CaiwuOutLineListActivity_ViewBinding(CaiwuOutLineListActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CaiwuOutLineListActivity target = this.target;
     // A second a() call throws instead of silently passing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

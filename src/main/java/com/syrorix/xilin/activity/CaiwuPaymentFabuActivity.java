@@ -159,14 +159,14 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                     showLoading("正在发布");
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     dismissLoading();
                                     title.setRightTextViewEnable(true);
                                 }
@@ -289,14 +289,14 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                                                             }
 
                                                             @Override
-                                                            public void a() {
-                                                                super.a();
+                                                            public void onStart() {
+                                                                super.onStart();
                                                                 showLoading("正在发布");
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
                                                                 dismissLoading();
                                                                 title.setRightTextViewEnable(true);
                                                             }

@@ -27,41 +27,41 @@ public class CaiwuPaymentFabuActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.imgGrid = Utils.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
-    target.messageContent = Utils.a(source, R.id.message_content, "field 'messageContent'", EditText.class);
-    target.selectedTime = Utils.a(source, R.id.selected_time, "field 'selectedTime'", TextView.class);
-    target.selectedPicCount = Utils.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
-    target.paymentName = Utils.a(source, R.id.payment_name, "field 'paymentName'", EditText.class);
-    target.paymentNameContainer = Utils.a(source, R.id.payment_name_container, "field 'paymentNameContainer'", LinearLayout.class);
-    target.paymentTotalCount = Utils.a(source, R.id.payment_total_count, "field 'paymentTotalCount'", EditText.class);
-    target.paymentTotalCountContainer = Utils.a(source, R.id.payment_total_count_container, "field 'paymentTotalCountContainer'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.imgGrid = Utils.findRequiredViewAsType(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
+    target.messageContent = Utils.findRequiredViewAsType(source, R.id.message_content, "field 'messageContent'", EditText.class);
+    target.selectedTime = Utils.findRequiredViewAsType(source, R.id.selected_time, "field 'selectedTime'", TextView.class);
+    target.selectedPicCount = Utils.findRequiredViewAsType(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
+    target.paymentName = Utils.findRequiredViewAsType(source, R.id.payment_name, "field 'paymentName'", EditText.class);
+    target.paymentNameContainer = Utils.findRequiredViewAsType(source, R.id.payment_name_container, "field 'paymentNameContainer'", LinearLayout.class);
+    target.paymentTotalCount = Utils.findRequiredViewAsType(source, R.id.payment_total_count, "field 'paymentTotalCount'", EditText.class);
+    target.paymentTotalCountContainer = Utils.findRequiredViewAsType(source, R.id.payment_total_count_container, "field 'paymentTotalCountContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.date_container, "field 'dateContainer' and method 'onClick'");
-    target.dateContainer = Utils.b(view, R.id.date_container, "field 'dateContainer'", RelativeLayout.class);
+    target.dateContainer = Utils.castView(view, R.id.date_container, "field 'dateContainer'", RelativeLayout.class);
     dateContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
-    target.payFrom = Utils.a(source, R.id.pay_from, "field 'payFrom'", TextView.class);
+    target.payFrom = Utils.findRequiredViewAsType(source, R.id.pay_from, "field 'payFrom'", TextView.class);
     view = Utils.findRequiredView(source, R.id.pay_from_container, "field 'payFromContainer' and method 'onClick'");
-    target.payFromContainer = Utils.b(view, R.id.pay_from_container, "field 'payFromContainer'", RelativeLayout.class);
+    target.payFromContainer = Utils.castView(view, R.id.pay_from_container, "field 'payFromContainer'", RelativeLayout.class);
     payFromContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.incomeType = Utils.a(source, R.id.income_type, "field 'incomeType'", TextView.class);
+    target.incomeType = Utils.findRequiredViewAsType(source, R.id.income_type, "field 'incomeType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.pay_type_container, "field 'payTypeContainer' and method 'onClick'");
-    target.payTypeContainer = Utils.b(view, R.id.pay_type_container, "field 'payTypeContainer'", RelativeLayout.class);
+    target.payTypeContainer = Utils.castView(view, R.id.pay_type_container, "field 'payTypeContainer'", RelativeLayout.class);
     payTypeContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -56,12 +56,12 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadStatistics();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -81,15 +81,15 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -121,12 +121,12 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
 
 
     @Override
-    public void a(View itemView, int itemPosition) {
+    public void call(View itemView, int itemPosition) {
 
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

@@ -15,8 +15,8 @@ public class CaiwuYearOutLineListActivity_ViewBinding implements Unbinder {
   public CaiwuYearOutLineListActivity_ViewBinding(CaiwuYearOutLineListActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
   }
 
   @Override

@@ -67,7 +67,7 @@ public class CarListActivity extends BaseActivity {
         carsList.setLoadingMoreEnabled(false);
         carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 carsList.setAdapter(new CarListAdapter(User.getInstance().getVehicles(), new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -81,7 +81,7 @@ public class CarListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

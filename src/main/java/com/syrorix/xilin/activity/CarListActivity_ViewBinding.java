@@ -15,8 +15,8 @@ public class CarListActivity_ViewBinding implements Unbinder {
   public CarListActivity_ViewBinding(CarListActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.carsList = Utils.a(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.carsList = Utils.findRequiredViewAsType(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
   }
 
   @Override

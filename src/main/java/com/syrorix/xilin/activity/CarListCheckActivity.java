@@ -113,7 +113,7 @@ public class CarListCheckActivity extends BaseActivity {
         carsList.setLoadingMoreEnabled(false);
         carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 vehicleList.clear();
                 if (User.getInstance().getOwnerInformation() != null) {
                     for (int i = 0; i < User.getInstance().getOwnerInformation().getVehicles().size(); i++) {
@@ -146,7 +146,7 @@ public class CarListCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -199,14 +199,14 @@ public class CarListCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在登记");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 

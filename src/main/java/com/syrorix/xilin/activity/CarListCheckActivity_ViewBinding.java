@@ -16,9 +16,9 @@ public class CarListCheckActivity_ViewBinding implements Unbinder {
   public CarListCheckActivity_ViewBinding(CarListCheckActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.carsList = Utils.a(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
-    target.commit = Utils.a(source, R.id.commit, "field 'commit'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.carsList = Utils.findRequiredViewAsType(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+    target.commit = Utils.findRequiredViewAsType(source, R.id.commit, "field 'commit'", TextView.class);
   }
 
   @Override

@@ -82,7 +82,7 @@ public class CommitMessageListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commit_messaeg_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         // A missing "type" extra defaults to 0.
         title.setCenterText(typeTitles[getIntent().getIntExtra("type", 0)]);
@@ -133,25 +133,25 @@ public class CommitMessageListActivity extends BaseActivity {
                             // community id. The JSON body is empty.
                             httpClient.postJsonObject(CommitMessageListActivity.this, "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", "" + selCommunity.getUserCommunityId()), paramJson, new TextHttpResponseHandler() {
                                 @Override
-                                public void a(int i, Header[] headers, String s, Throwable throwable) {
+                                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
 
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     // Closes the dialog opened by showLoading before this request.
                                     dismissLoading();
                                 }
 
                                 @Override
-                                public void a(int i, Header[] headers, String s) {
+                                public void onSuccess(int i, Header[] headers, String s) {
                                     Log.d("nfnf", s);
                                     try {
                                         LoginResponse2 loginResponse = new LoginResponse2(s);
@@ -167,12 +167,12 @@ public class CommitMessageListActivity extends BaseActivity {
                                             recommandList.setLayoutManager(layoutManager);
                                             recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
                                                 @Override
-                                                public void a() {
+                                                public void onRefresh() {
                                                     loadList(false, true);
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onLoadMore() {
                                                     loadList(true, false);
                                                 }
                                             });
@@ -254,12 +254,12 @@ public class CommitMessageListActivity extends BaseActivity {
             recommandList.setLayoutManager(layoutManager);
             recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     loadList(false, true);
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadList(true, false);
                 }
             });
@@ -326,7 +326,7 @@ public class CommitMessageListActivity extends BaseActivity {
         // The type extra fills the path, e.g. type 2 requests "/xilin/message/2/list/".
         authHttpClient.postWithParams(CommitMessageListActivity.this, "http://203.0.113.10:18080" + "/xilin/message/{type}/list/".replace("{type}", "" + getIntent().getIntExtra("type", 0)), params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 // Failure ends with the same two calls that follow a handled response at 505.
                 recommandList.C();
@@ -334,7 +334,7 @@ public class CommitMessageListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     lastResponse = new InfoListResponse(s);
@@ -549,28 +549,28 @@ public class CommitMessageListActivity extends BaseActivity {
                                             AuthHttpClient httpClient = new AuthHttpClient();
                                             httpClient.postJsonObject(CommitMessageListActivity.this, replyURL, paramJsonCommit, new TextHttpResponseHandler() {
                                                 @Override
-                                                public void a(int i, Header[] headers, String s, Throwable throwable) {
+                                                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                                 }
 
                                                 @Override
-                                                public void a() {
+                                                public void onStart() {
                                                     // The loading dialog opens before the request is
                                                     // sent and is closed in b().
                                                     showLoading("正在发表评论");
-                                                    super.a();
+                                                    super.onStart();
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onFinish() {
                                                     dismissLoading();
-                                                    super.b();
+                                                    super.onFinish();
 
                                                 }
 
                                                 @Override
-                                                public void a(int i, Header[] headers, String s) {
+                                                public void onSuccess(int i, Header[] headers, String s) {
                                                     Log.d("nfnf", "responseString:" + s);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(s);

@@ -21,11 +21,11 @@ public class CommitMessageListActivity_ViewBinding implements Unbinder {
 
     public CommitMessageListActivity_ViewBinding(CommitMessageListActivity target, View source) {
         this.target = target;
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.recommandList = Utils.a(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
-        target.contentToCommit = Utils.a(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
-        target.commitNow = Utils.a(source, R.id.commit_now, "field 'commitNow'", TextView.class);
-        target.commitContainer = Utils.a(source, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.recommandList = Utils.findRequiredViewAsType(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
+        target.contentToCommit = Utils.findRequiredViewAsType(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
+        target.commitNow = Utils.findRequiredViewAsType(source, R.id.commit_now, "field 'commitNow'", TextView.class);
+        target.commitContainer = Utils.findRequiredViewAsType(source, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

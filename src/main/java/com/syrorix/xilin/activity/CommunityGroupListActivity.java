@@ -203,17 +203,17 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void a() {
+                                                public void onStart() {
                                                     // The loading indicator is shown here and hidden in
                                                     // the b() override below. The two overrides have to
                                                     // stay paired, or the indicator stays up.
                                                     showLoading("正在加入...");
-                                                    super.a();
+                                                    super.onStart();
                                                 }
 
                                                 @Override
-                                                public void b() {
-                                                    super.b();
+                                                public void onFinish() {
+                                                    super.onFinish();
                                                     dismissLoading();
                                                 }
 
@@ -290,14 +290,14 @@ public class CommunityGroupListActivity extends BaseActivity {
         // override calls C() again once its request ends.
         recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadGroupList();
                 recommandList.C();
             }
 
             // Left empty because this screen has nothing more to append.
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -342,8 +342,8 @@ public class CommunityGroupListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 // This also finishes the pull-to-refresh started in the loading listener's a(), on
                 // failure as well as on success.
                 recommandList.C();
@@ -423,16 +423,16 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                                 }
 
                                                                 @Override
-                                                                public void a() {
+                                                                public void onStart() {
                                                                     // Shown here and hidden in b(), as in the first join
                                                                     // handler.
                                                                     showLoading("正在加入...");
-                                                                    super.a();
+                                                                    super.onStart();
                                                                 }
 
                                                                 @Override
-                                                                public void b() {
-                                                                    super.b();
+                                                                public void onFinish() {
+                                                                    super.onFinish();
                                                                     dismissLoading();
                                                                 }
 

@@ -250,24 +250,24 @@ public class CourtConfirmActivity extends BaseActivity {
         String url = "http://203.0.113.10:18080" + "/xilin/user/community/{userCommunityId}/material/list/".replace("{userCommunityId}", AppUtils.getCurrentCommunity().getUserCommunityId() + "");
         authHttpClient.postWithParams(CourtConfirmActivity.this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
 
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     materialList = new MaterialResponse(responseString);
@@ -299,19 +299,19 @@ public class CourtConfirmActivity extends BaseActivity {
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postWithParams(CourtConfirmActivity.this, "http://203.0.113.10:18080/xilin/user/community/register/query", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("查询相关信息中...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     registerQuery = new CollectInfoResponse(responseString);
@@ -370,7 +370,7 @@ public class CourtConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 informationContainer.setVisibility(View.GONE);
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error) + statusCode + responseString, Toast.LENGTH_SHORT).show();
             }
@@ -454,7 +454,7 @@ public class CourtConfirmActivity extends BaseActivity {
                                 showLoading("正在上传图片");
                                 Luban.a(CourtConfirmActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                         FileInputStream inputStream = null;
                                         try {
                                             inputStream = new FileInputStream(file);
@@ -522,12 +522,12 @@ public class CourtConfirmActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
 
                                     }
                                 });
@@ -576,24 +576,24 @@ public class CourtConfirmActivity extends BaseActivity {
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postJsonObject(CourtConfirmActivity.this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在提交...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "statusCode:" + statusCode);
                 try {
                     if (channelFlag == 3)//用户信息修改场景

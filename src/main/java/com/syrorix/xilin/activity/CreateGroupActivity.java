@@ -155,26 +155,26 @@ public class CreateGroupActivity extends BaseActivity {
             // The body is built at send time from the current name, option index and selection.
             new AuthHttpClient().postJsonObject(CreateGroupActivity.this, "/xilin/group/add/", this.getRequestJson(), new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(CreateGroupActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                 }
 
                 // The loading text is shown before delegating to the base method. The b() override
                 // dismisses it after its own base call.
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("正在创建群组...");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Log.d("nfnf", responseString);
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);

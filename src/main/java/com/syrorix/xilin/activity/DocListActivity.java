@@ -88,12 +88,12 @@ public class DocListActivity extends BaseActivity {
         // a() reloads from the start. b() appends the next page using the current cursor.
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDocs(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadDocs(true, false, 0);
             }
         });
@@ -139,14 +139,14 @@ public class DocListActivity extends BaseActivity {
         Log.d("nfnf", requestParams.toString());
         new AuthHttpClient().postWithCache(DocListActivity.this, "http://203.0.113.10:18080/xilin/ownersCommittee/attachment/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 neighberList.C();
                 neighberList.z();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     docListResponse = new AttachmentResponse(responseString);
@@ -268,27 +268,27 @@ public class DocListActivity extends BaseActivity {
         }
         new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getUrl(), requestParams, new FileAsyncHttpResponseHandler(targetFile) {
             @Override
-            public void a() {
+            public void onStart() {
                 attachment.setDownloadState(2);
                 docAdapter.e();
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 attachment.setDownloadState(0);
                 docAdapter.e();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 attachment.setDownloadState(1);
                 docAdapter.e();
             }
 
             @Override
-            public void a(long bytesWritten, long totalSize) {
-                super.a(bytesWritten, totalSize);
+            public void onProgress(long bytesWritten, long totalSize) {
+                super.onProgress(bytesWritten, totalSize);
                 Log.d("nfnf", "downlaod:" + (int) bytesWritten);
             }
 

@@ -331,25 +331,25 @@ public class DynamicQRcodeActivity extends BaseActivity {
         client.request(this, "/xilin/personnelInformation/detail/",
                 params, new TextHttpResponseHandler() {
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         dismissLoading();
-                        super.b();
+                        super.onFinish();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
                         Toast.makeText(DynamicQRcodeActivity.this, getResources().getString(R.string.network_error) + statusCode + rawJsonData
                                 , Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("正在查询...");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String rawJsonResponse) {
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
                         Log.d("nfnf", rawJsonResponse);
                         try {
                             // Kept in a field because the dialog callback below reads the face
@@ -440,8 +440,8 @@ public class DynamicQRcodeActivity extends BaseActivity {
         client.requestJson(this, "/xilin/visitor/refreshEWM/",
                 object, new TextHttpResponseHandler() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         // Only mode 1 showed the loading dialog, so only mode 1 dismisses it.
                         if (mode==1) {
                             dismissLoading();
@@ -449,21 +449,21 @@ public class DynamicQRcodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
                         Toast.makeText(DynamicQRcodeActivity.this, getResources().getString(R.string.network_error) + statusCode
                                 , Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if (mode==1) {
                             showLoading("正在生成二维码");
                         }
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String rawJsonResponse) {
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
                         Log.d("nfnf", "uuid:" + rawJsonResponse);
                         try {
                             UuidResponse response = new UuidResponse(rawJsonResponse);

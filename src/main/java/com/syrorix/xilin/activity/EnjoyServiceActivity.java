@@ -53,12 +53,12 @@ public class EnjoyServiceActivity extends BaseActivity {
         myServiceProviderList.setLoadingMoreEnabled(false);
         myServiceProviderList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadServices();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -71,13 +71,13 @@ public class EnjoyServiceActivity extends BaseActivity {
     public void loadServices() {
         new AuthHttpClient().getWithHandler(EnjoyServiceActivity.this, "http://203.0.113.10:18080/xilin/mutualHelpMessage/enjoyServiceList/", new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 myServiceProviderList.C();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     serviceListResponse = new ServiceListResponse(responseString);

@@ -266,17 +266,17 @@ public class FabuFuwuActivity extends BaseActivity{
                         }else{
                             Luban.a(FabuFuwuActivity.this, new File(coverBigImg)).a(3).a(new OnCompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     //压缩出错
                                 }
 
                                 @Override
-                                public void a(File file) {
+                                public void onSuccess(File file) {
                                     int[] infos=AppUtils.getImageBounds(file.getPath());
                                     coverInfo=new ImageResponse();
                                     coverInfo.setWidth(infos[0]);
@@ -363,17 +363,17 @@ public class FabuFuwuActivity extends BaseActivity{
                             final int index=i;
                             Luban.a(FabuFuwuActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     //压缩出错
                                 }
 
                                 @Override
-                                public void a(File file) {
+                                public void onSuccess(File file) {
                                     int[] infos=AppUtils.getImageBounds(file.getPath());
                                     imgInfos[index]=new ImageResponse();
                                     imgInfos[index].setWidth(infos[0]);
@@ -543,25 +543,25 @@ public class FabuFuwuActivity extends BaseActivity{
         String url=isEdit? "/xilin/mutualHelpMessage/info/update/":"/xilin/mutualHelpMessage/publish/";
         new AuthHttpClient().postJsonObject(FabuFuwuActivity.this,url,jsonObject,new TextHttpResponseHandler(){
             @Override
-            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(FabuFuwuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("正在发布");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
                 title.setRightTextViewEnable(true);
             }
 
             @Override
-            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
                 try {
                     UserLookupResponse response=new UserLookupResponse(s,"mutualHelpMessageId");

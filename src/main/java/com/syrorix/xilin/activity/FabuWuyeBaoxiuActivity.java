@@ -155,8 +155,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
 
                             postJsonObject(FabuWuyeBaoxiuActivity.this, "/xilin/property/repair/publish/", params, new TextHttpResponseHandler() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                     showLoading("正在发布");
                                 }
 
@@ -186,8 +186,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     dismissLoading();
                                     title.setRightTextViewEnable(true);
                                 }
@@ -300,8 +300,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
 
                                                                 postJsonObject(FabuWuyeBaoxiuActivity.this, "/xilin/property/repair/publish/", params, new TextHttpResponseHandler() {
                                                                     @Override
-                                                                    public void a() {
-                                                                        super.a();
+                                                                    public void onStart() {
+                                                                        super.onStart();
                                                                         showLoading("正在发布");
                                                                     }
 
@@ -333,8 +333,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
-                                                                        super.b();
+                                                                    public void onFinish() {
+                                                                        super.onFinish();
                                                                         dismissLoading();
                                                                         title.setRightTextViewEnable(true);
                                                                     }

@@ -30,13 +30,13 @@ public class FabuWuyeBaoxiuActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.imgGrid = Utils.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
-    target.messageContent = Utils.a(source, R.id.message_content, "field 'messageContent'", EditText.class);
-    target.selectedPicCount = Utils.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
-    target.baoxiuType = Utils.a(source, R.id.baoxiu_type, "field 'baoxiuType'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.imgGrid = Utils.findRequiredViewAsType(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
+    target.messageContent = Utils.findRequiredViewAsType(source, R.id.message_content, "field 'messageContent'", EditText.class);
+    target.selectedPicCount = Utils.findRequiredViewAsType(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
+    target.baoxiuType = Utils.findRequiredViewAsType(source, R.id.baoxiu_type, "field 'baoxiuType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.baoxiu_type_container, "field 'baoxiuTypeContainer' and method 'onViewClicked'");
-    target.baoxiuTypeContainer = Utils.b(view, R.id.baoxiu_type_container, "field 'baoxiuTypeContainer'", RelativeLayout.class);
+    target.baoxiuTypeContainer = Utils.castView(view, R.id.baoxiu_type_container, "field 'baoxiuTypeContainer'", RelativeLayout.class);
     targetView = view;
     // The debouncing listener drops rapid repeated clicks, so a double tap opens the type picker
     // only once.
@@ -46,7 +46,7 @@ public class FabuWuyeBaoxiuActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.isPublic = Utils.a(source, R.id.isPublic, "field 'isPublic'", SwitchButton.class);
+    target.isPublic = Utils.findRequiredViewAsType(source, R.id.isPublic, "field 'isPublic'", SwitchButton.class);
   }
 
   @Override

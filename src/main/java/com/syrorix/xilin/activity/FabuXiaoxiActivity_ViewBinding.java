@@ -44,4 +44,21 @@ public class FabuXiaoxiActivity_ViewBinding implements Unbinder
 		activity.messageContent = Utils.findRequiredViewAsType(view, R.id.message_content, "field 'messageContent'", EditText.class);
 		activity.selectedPicCount = Utils.findRequiredViewAsType(view, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
 	}
+
+	@Override
+	public void unbind()
+	{
+		FabuXiaoxiActivity activity = this.activity;
+		if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+		this.activity = null;
+
+		activity.title = null;
+		activity.imgGrid = null;
+		activity.checkImg4 = null;
+		activity.messageContent = null;
+		activity.selectedPicCount = null;
+
+		checkImg4View.setOnClickListener(null);
+		checkImg4View = null;
+	}
 }

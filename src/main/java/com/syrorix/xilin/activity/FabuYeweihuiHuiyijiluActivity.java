@@ -275,7 +275,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                     new AuthHttpClient().postJsonObject(FabuYeweihuiHuiyijiluActivity.this, "/xilin/minutes/publish/",
                             params, new TextHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(
                                             FabuYeweihuiHuiyijiluActivity.this,
                                             getResources().getString(
@@ -284,14 +284,14 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                     showLoading("正在发布");
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     dismissLoading();
                                     // This runs after both success and failure, so the publish
                                     // button becomes usable again whenever the activity stays
@@ -300,7 +300,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     try {
                                         IdResponse idResponse = new IdResponse(responseString);
@@ -339,16 +339,16 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                     final int pos = i;
                     Luban.a(FabuYeweihuiHuiyijiluActivity.this, new File(selectedImagePaths.get(i))).a(3).a(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             FileInputStream inputStream = null;
                             try {
                                 inputStream = new FileInputStream(file);
@@ -470,7 +470,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                             new AuthHttpClient().postJsonObject(FabuYeweihuiHuiyijiluActivity.this,
                                                     "/xilin/minutes/publish/", params, new TextHttpResponseHandler() {
                                                 @Override
-                                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                     Toast.makeText(
                                                             FabuYeweihuiHuiyijiluActivity.this,
                                                             getResources().getString(
@@ -479,22 +479,22 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                                 }
 
                                                 @Override
-                                                public void a() {
-                                                    super.a();
+                                                public void onStart() {
+                                                    super.onStart();
                                                     // From here the publishing message takes over from
                                                     // the upload message.
                                                     showLoading("正在发布");
                                                 }
 
                                                 @Override
-                                                public void b() {
-                                                    super.b();
+                                                public void onFinish() {
+                                                    super.onFinish();
                                                     dismissLoading();
                                                     title.setRightTextViewEnable(true);
                                                 }
 
                                                 @Override
-                                                public void a(int statusCode, Header[] headers, String responseString) {
+                                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                     Log.d("nfnf", responseString);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(responseString);
@@ -639,7 +639,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
      * Uses the same pattern as the initial value, so realTime always has one format.
      */
     @Override
-    public void a(TimePickerDialog timePickerDialog, long l) {
+    public void onDateSet(TimePickerDialog timePickerDialog, long l) {
         String pattern = "yyyy-MM-dd HH:mm";
         String dateVal = new SimpleDateFormat(pattern).format(l);
         date.setText(dateVal);

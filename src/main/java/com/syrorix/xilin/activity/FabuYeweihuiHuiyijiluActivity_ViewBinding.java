@@ -123,4 +123,52 @@ public class FabuYeweihuiHuiyijiluActivity_ViewBinding implements Unbinder
 			}
 		});
 	}
+
+	@Override
+	public void unbind()
+	{
+		FabuYeweihuiHuiyijiluActivity activity = this.activity;
+		if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+		this.activity = null;
+
+		activity.title = null;
+		activity.imgGrid = null;
+		activity.messageContent = null;
+		activity.selectedPicCount = null;
+		activity.meetingTitle = null;
+		activity.date = null;
+		activity.dateContainer = null;
+		activity.positionText = null;
+		activity.positionContainer = null;
+		activity.joinPerson = null;
+		activity.joinPersonContainer = null;
+		activity.conclusion = null;
+		activity.conclusionContainer = null;
+		activity.positionTips = null;
+		activity.meetingTypeTips = null;
+		activity.meetingType = null;
+		activity.meetingTypeContainer = null;
+		activity.joinPersonTips = null;
+		activity.conclusionTips = null;
+		activity.attachment = null;
+		activity.attachmentContainer = null;
+
+		dateContainerView.setOnClickListener(null);
+		dateContainerView = null;
+
+		positionContainerView.setOnClickListener(null);
+		positionContainerView = null;
+
+		joinPersonContainerView.setOnClickListener(null);
+		joinPersonContainerView = null;
+
+		conclusionContainerView.setOnClickListener(null);
+		conclusionContainerView = null;
+
+		meetingTypeContainerView.setOnClickListener(null);
+		meetingTypeContainerView = null;
+
+		attachmentContainerView.setOnClickListener(null);
+		attachmentContainerView = null;
+	}
 }

@@ -185,25 +185,25 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                     }
                     new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             title.setRightTextViewEnable(true);
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             try {
                                 // The reply is read with the key "id". Its value becomes the "id"
@@ -242,12 +242,12 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         // success callback with the compressed file.
                         me.shaohui.advancedluban.Luban.a(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 FileInputStream fileInputStream = null;
                                 try {
                                     fileInputStream = new FileInputStream(file);
@@ -347,25 +347,25 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                                     }
                                                     new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new TextHttpResponseHandler() {
                                                         @Override
-                                                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                             Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                         }
 
                                                         @Override
-                                                        public void a() {
-                                                            super.a();
+                                                        public void onStart() {
+                                                            super.onStart();
                                                             showLoading("正在发布");
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                             title.setRightTextViewEnable(true);
                                                         }
 
                                                         @Override
-                                                        public void a(int statusCode, Header[] headers, String responseString) {
+                                                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                             Log.d("nfnf", responseString);
                                                             try {
                                                                 // Unlike the text-only branch, this reply is read as
@@ -405,7 +405,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
 
                             }
                         });

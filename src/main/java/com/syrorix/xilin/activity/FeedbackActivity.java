@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setCenterText("意见反馈");
         title.setRightText("提交");
@@ -56,26 +56,26 @@ public class FeedbackActivity extends BaseActivity {
                 AuthHttpClient client = new AuthHttpClient();
                 client.postJsonObject(FeedbackActivity.this, "/xilin/feedback/advice/submit/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         // The failure path only shows a toast and leaves the form in place.
                         Toast.makeText(FeedbackActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         // The loading dialog shown here is closed by dismissLoading in b().
                         showLoading("提交中...");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
                             // The result code is compared as a string. Any other value, null

@@ -60,7 +60,7 @@ public class FileUploadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_upload);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setRightText("上传");
         // Upload starts disabled. updateSubmitButton enables it once a real row is NOT_UPLOAD or
@@ -233,7 +233,7 @@ public class FileUploadActivity extends BaseActivity {
         StorageChooser fileChooser = folderChooserBuilder;
         fileChooser.a(new StorageChooser.OnSelectListener() {
             @Override
-            public void a(String path) {
+            public void onSelect(String path) {
                 // Duplicates are detected by the MD5 of the file content, not by path. The same
                 // content under another name is skipped silently.
                 boolean fileExist = false;
@@ -275,7 +275,7 @@ public class FileUploadActivity extends BaseActivity {
         });
         fileChooser.a(new StorageChooser.OnMultipleSelectListener() {
             @Override
-            public void a(ArrayList<String> paths) {
+            public void onDone(ArrayList<String> paths) {
                 for (String path : paths) {
                     boolean fileExist = false;
                     File file = new File(path);

@@ -15,7 +15,17 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
     public FileUploadActivity_ViewBinding(FileUploadActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.fileList = Utils.a(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.fileList = Utils.findRequiredViewAsType(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FileUploadActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.fileList = null;
     }
 }

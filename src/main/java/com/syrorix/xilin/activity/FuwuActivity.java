@@ -24,7 +24,7 @@ public class FuwuActivity extends BaseActivity {
         // This reuses another screen's layout, so that layout must provide R.id.title and
         // R.id.content.
         setContentView(R.layout.activity_others_shared_message);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         // A missing or empty "title" extra falls back to "服务".
         title.setCenterText((TextUtils.isEmpty(getIntent().getStringExtra("title"))) ? "服务" : getIntent().getStringExtra("title"));

@@ -144,14 +144,14 @@ public class GroupInformationActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadGroupInfo();
             }
 
             @Override
-            public void b(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
         refreshLayout.e();
@@ -184,24 +184,24 @@ public class GroupInformationActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 messageQuiet.a();
                 messageQuiet.setEnabled(true);
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 IdResponse idResponse;
                 try {
@@ -300,24 +300,24 @@ public class GroupInformationActivity extends BaseActivity {
                                 AuthHttpClient client = new AuthHttpClient();
                                 client.post(GroupInformationActivity.this, ("/xilin/group/{id}/exit/").replace("{id}", getIntent().getStringExtra("id")), jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                                         Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
                                         showLoading("正在退出...");
-                                        super.a();
+                                        super.onStart();
                                     }
 
                                     @Override
-                                    public void b() {
-                                        super.b();
+                                    public void onFinish() {
+                                        super.onFinish();
                                         dismissLoading();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String response) {
+                                    public void onSuccess(int statusCode, Header[] headers, String response) {
                                         Log.d("nfnf", response);
                                         IdResponse idResponse;
                                         try {
@@ -415,24 +415,24 @@ public class GroupInformationActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在更新...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(response);
@@ -472,18 +472,18 @@ public class GroupInformationActivity extends BaseActivity {
 
         client.get(this, relativeUrl, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 refreshLayout.f();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     // groupInfo is replaced before the result code is checked, so a non-"200"

@@ -114,19 +114,19 @@ public class GroupMemberListActivity extends BaseActivity {
         // just defer to the base class.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMembers();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishLoadMore() {
+                super.onFinishLoadMore();
             }
         });
 
@@ -196,18 +196,18 @@ public class GroupMemberListActivity extends BaseActivity {
         api = api.replace("{id}", getIntent().getStringExtra("id"));
         new AuthHttpClient().postWithParams(this, api, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 refreshLayout.f();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     memberResponse = new MemberListResponse(responseString);
@@ -241,24 +241,24 @@ public class GroupMemberListActivity extends BaseActivity {
 
         new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/kickout/".replace("{id}", getIntent().getStringExtra("id")), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("请稍后...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
 
                 try {
@@ -307,24 +307,24 @@ public class GroupMemberListActivity extends BaseActivity {
 
             new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/add/".replace("{id}", getIntent().getStringExtra("id")), object, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("邀请中...");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Log.d("nfnf", responseString);
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);

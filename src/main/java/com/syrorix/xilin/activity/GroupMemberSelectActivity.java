@@ -158,12 +158,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

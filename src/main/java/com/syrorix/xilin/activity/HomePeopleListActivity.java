@@ -105,12 +105,12 @@ public class HomePeopleListActivity extends BaseActivity {
         // a() fetches the list. b() is left empty since loading more is disabled.
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadPeopleList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -148,14 +148,14 @@ public class HomePeopleListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -281,16 +281,16 @@ public class HomePeopleListActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void a() {
+                                                        public void onStart() {
                                                             // The loading shown in a() is dismissed in b(), so
                                                             // keep the two paired.
                                                             showLoading("正在移除...");
-                                                            super.a();
+                                                            super.onStart();
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                         }
 
@@ -354,14 +354,14 @@ public class HomePeopleListActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void a() {
+                                                        public void onStart() {
                                                             showLoading("正在移除...");
-                                                            super.a();
+                                                            super.onStart();
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                         }
 

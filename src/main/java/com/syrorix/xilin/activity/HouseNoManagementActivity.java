@@ -113,7 +113,7 @@ public class HouseNoManagementActivity extends BaseActivity {
 
         client.postWithParams(this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf",response);
                 try {
                     // This is stored before the ret check, so the non-200 toast below reads the
@@ -179,7 +179,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         url=url.replace("{id}",getIntent().getIntExtra("buildingId",0)+"");
                                                         client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, String response) {
+                                                            public void onSuccess(int statusCode, Header[] headers, String response) {
                                                                 Log.d("nfnf", response);
                                                                 try {
                                                                     IdResponse idResponse = new IdResponse(response);
@@ -220,20 +220,20 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a() {
+                                                            public void onStart() {
                                                                 // Paired with dismissLoading in b() below.
                                                                 showLoading("正在添加...");
-                                                                super.a();
+                                                                super.onStart();
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
                                                                 dismissLoading();
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+                                                            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                                                                 // The status code is appended to the toast, unlike
                                                                 // the list-load failure message.
                                                                 Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                 url=url.replace("{id}",HouseNoManagementActivity.this.response.getList().get(i).getId()+"");
                                                 client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler(){
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String response) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String response) {
                                                         Log.d("nfnf",response);
                                                         try {
                                                             IdResponse idResponse=new IdResponse(response);
@@ -290,20 +290,20 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void a() {
+                                                    public void onStart() {
                                                         // Paired with dismissLoading in b() below.
                                                         showLoading("正在删除...");
-                                                        super.a();
+                                                        super.onStart();
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
                                                         dismissLoading();
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                                                         Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
@@ -352,15 +352,15 @@ public class HouseNoManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // Stops the spinner that was started in onCreate or by a swipe.
                 swipeContainer.setRefreshing(false);
-                super.b();
+                super.onFinish();
             }
         });
     }

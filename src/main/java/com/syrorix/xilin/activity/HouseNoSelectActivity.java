@@ -139,7 +139,7 @@ public class HouseNoSelectActivity extends BaseActivity {
 
         client.postWithParams(this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     HouseNoSelectActivity.this.response = new HouseListResponse(response);
@@ -167,7 +167,7 @@ public class HouseNoSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Toast.makeText(HouseNoSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });

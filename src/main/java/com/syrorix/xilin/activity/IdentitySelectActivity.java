@@ -63,8 +63,8 @@ public class IdentitySelectActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout rl) {
-                super.a(rl);
+            public void onRefresh(final TwinklingRefreshLayout rl) {
+                super.onRefresh(rl);
                 // type 0 lists the data passed in; other types load a dictionary list from the server
                 if(selectType==0) {
                     courtList.setAdapter(new IdentitySelectNewAdapter((ArrayList) getIntent().getSerializableExtra("data"), new OnItemClickListener() {
@@ -117,9 +117,9 @@ public class IdentitySelectActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             rl.f();
-                            super.b();
+                            super.onFinish();
                         }
 
                         @Override

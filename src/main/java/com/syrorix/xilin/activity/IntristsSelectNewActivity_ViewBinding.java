@@ -15,8 +15,8 @@ public class IntristsSelectNewActivity_ViewBinding implements Unbinder {
   public IntristsSelectNewActivity_ViewBinding(IntristsSelectNewActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.skillList = Utils.a(source, R.id.skill_list, "field 'skillList'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.skillList = Utils.findRequiredViewAsType(source, R.id.skill_list, "field 'skillList'", RecyclerView.class);
   }
 
   @Override

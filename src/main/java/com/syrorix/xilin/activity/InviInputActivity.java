@@ -72,14 +72,14 @@ public class InviInputActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("验证中...");
                         }
 
@@ -119,14 +119,14 @@ public class InviInputActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void a() {
-                                                            super.a();
+                                                        public void onStart() {
+                                                            super.onStart();
                                                             showLoading("正在加入...");
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                         }
 

@@ -19,13 +19,13 @@ public class InviInputActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.inviCode = Utils.a(source, R.id.invi_code, "field 'inviCode'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.inviCode = Utils.findRequiredViewAsType(source, R.id.invi_code, "field 'inviCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.goto_confirm, "method 'onClick'");
     gotoConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -93,17 +93,17 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
      */
     IUiListener tencentListener = new IUiListener() {
         @Override
-        public void a(Object o) {
+        public void onComplete(Object o) {
             Toast.makeText(InvitateActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(UiError error) {
+        public void onError(UiError error) {
             Toast.makeText(InvitateActivity.this, "分享失败:" + error.b, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void f_() {
+        public void onCancel() {
 
         }
     };
@@ -413,24 +413,24 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         // request, so the dialog closes whatever the outcome.
         new AuthHttpClient().post(this, "/xilin/user/invite/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(InvitateActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在发送邀请码");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 try {
                     IdResponse response = new IdResponse(s);
                     // Success requires the result code to be exactly the string "200". Otherwise

@@ -17,6 +17,15 @@ public class InvitationCodeInputActivity_ViewBinding implements Unbinder {
   public InvitationCodeInputActivity_ViewBinding(InvitationCodeInputActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+
+  @Override
+  public void unbind() {
+    InvitationCodeInputActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
   }
 }

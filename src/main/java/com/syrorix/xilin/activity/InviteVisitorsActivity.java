@@ -192,15 +192,15 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("正在邀请...");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         dismissLoading();
-                        super.b();
+                        super.onFinish();
                     }
 
                     @Override
@@ -395,8 +395,8 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 // Marked loaded after the superclass call, whether the request succeeded or
                 // failed.
                 visitorsLoaded = true;
@@ -406,11 +406,11 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (showProgress) {
                     showLoading("正在获取访客信息...");
                 }
-                super.a();
+                super.onStart();
             }
 
             @Override

@@ -24,19 +24,19 @@ public class InviteVisitorsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.comeTime = Utils.a(source, R.id.come_time, "field 'comeTime'", TextView.class);
-    target.leaveTime = Utils.a(source, R.id.leave_time, "field 'leaveTime'", TextView.class);
-    target.addVisitors = Utils.a(source, R.id.add_visitors, "field 'addVisitors'", TextView.class);
-    target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.phoneNum = Utils.a(source, R.id.phone_num, "field 'phoneNum'", TextView.class);
-    target.visitorInformationContainer = Utils.a(source, R.id.visitor_information_container, "field 'visitorInformationContainer'", RelativeLayout.class);
-    target.inviteNow = Utils.a(source, R.id.invite_now, "field 'inviteNow'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.comeTime = Utils.findRequiredViewAsType(source, R.id.come_time, "field 'comeTime'", TextView.class);
+    target.leaveTime = Utils.findRequiredViewAsType(source, R.id.leave_time, "field 'leaveTime'", TextView.class);
+    target.addVisitors = Utils.findRequiredViewAsType(source, R.id.add_visitors, "field 'addVisitors'", TextView.class);
+    target.userHeader = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.phoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'phoneNum'", TextView.class);
+    target.visitorInformationContainer = Utils.findRequiredViewAsType(source, R.id.visitor_information_container, "field 'visitorInformationContainer'", RelativeLayout.class);
+    target.inviteNow = Utils.findRequiredViewAsType(source, R.id.invite_now, "field 'inviteNow'", TextView.class);
     // Both time rows go through a DebouncingOnClickListener into onViewClicked. The views are kept
     // so unbind can remove the listeners.
     view = Utils.findRequiredView(source, R.id.come_time_container, "field 'comeTimeContainer' and method 'onViewClicked'");
-    target.comeTimeContainer = Utils.b(view, R.id.come_time_container, "field 'comeTimeContainer'", LinearLayout.class);
+    target.comeTimeContainer = Utils.castView(view, R.id.come_time_container, "field 'comeTimeContainer'", LinearLayout.class);
     comeTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class InviteVisitorsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.leave_time_container, "field 'leaveTimeContainer' and method 'onViewClicked'");
-    target.leaveTimeContainer = Utils.b(view, R.id.leave_time_container, "field 'leaveTimeContainer'", LinearLayout.class);
+    target.leaveTimeContainer = Utils.castView(view, R.id.leave_time_container, "field 'leaveTimeContainer'", LinearLayout.class);
     leaveTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class InviteVisitorsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.carNum = Utils.a(source, R.id.car_num, "field 'carNum'", TextView.class);
-    target.repeatBtn = Utils.a(source, R.id.repeat_btn, "field 'repeatBtn'", ImageView.class);
+    target.carNum = Utils.findRequiredViewAsType(source, R.id.car_num, "field 'carNum'", TextView.class);
+    target.repeatBtn = Utils.findRequiredViewAsType(source, R.id.repeat_btn, "field 'repeatBtn'", ImageView.class);
   }
 
   @Override

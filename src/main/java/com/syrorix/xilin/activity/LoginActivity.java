@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // A remembered phone number hides the number field and shows the saved user name instead.
         // Tapping the header logo brings the field back.
@@ -365,19 +365,19 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
         new AuthHttpClient().postJsonObject(LoginActivity.this, url, jsonObject,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("登录中...");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("nfnf", "login response received");
                         try {
                             LoginResponse2 loginResponse = new LoginResponse2(s);
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(LoginActivity.this,
                                 LoginActivity.this.getResources().getString(R.string.network_error),
                                 Toast.LENGTH_SHORT).show();
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
      * "" when a field is absent. o must be a JSONObject or the cast throws.
      */
     @Override
-    public void a(Object o) {
+    public void onComplete(Object o) {
         Log.d("nfnf", "login complete");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -480,12 +480,12 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
     }
 
     @Override
-    public void a(UiError dError) {
+    public void onError(UiError dError) {
         Log.d("nfnf", "login error");
     }
 
     @Override
-    public void f_() {
+    public void onCancel() {
         Log.d("nfnf", "login cancel");
     }
 
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
     class ThirdPartyLoginListener implements IUiListener {
 
         @Override
-        public void a(Object o) {
+        public void onComplete(Object o) {
             if (o == null) {
                 return;
             }
@@ -535,11 +535,11 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
         }
 
         @Override
-        public void a(UiError dError) {
+        public void onError(UiError dError) {
         }
 
         @Override
-        public void f_() {
+        public void onCancel() {
         }
 
         protected void handleAuthJson(JSONObject doc) {

@@ -120,12 +120,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -185,13 +185,13 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/sharedMessage/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(MessageDetailActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 detailContent.C();
                 try {
@@ -442,26 +442,26 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 authHttpClient.postJsonObject(this, "/xilin/sharedMessage/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf","responseString:"+responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
@@ -544,12 +544,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                     AuthHttpClient authHttpClientCancel = new AuthHttpClient();
                     authHttpClientCancel.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJsonCancel, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getCode())) {
@@ -598,12 +598,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                     AuthHttpClient authHttpClient = new AuthHttpClient();
                     authHttpClient.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getCode())) {
@@ -646,7 +646,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
     }
 
     @Override
-    public void a(View itemView, int itemId) {
+    public void call(View itemView, int itemId) {
         switch (itemId) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
@@ -661,12 +661,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 authHttpClient.postJsonObject(MessageDetailActivity.this, "/xilin/sharedMessage/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         try {
                                             IdResponse idResponse = new IdResponse(responseString);
                                             if (TextUtils.equals("200",idResponse.getCode())) {
@@ -704,7 +704,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 

@@ -52,12 +52,12 @@ public class MessageZanListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadUsers();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -90,24 +90,24 @@ public class MessageZanListActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(MessageZanListActivity.this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(MessageZanListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     listResponse = new UserListResponse2(responseBody);

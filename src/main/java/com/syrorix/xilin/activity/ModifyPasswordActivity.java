@@ -68,12 +68,12 @@ public class ModifyPasswordActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.postJsonObject(this, "/xilin/user/password/modify/", object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(ModifyPasswordActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 try {
                     IdResponse idResponse = new IdResponse(responseBody);
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {

@@ -65,24 +65,24 @@ public class ModifyRemarksActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.postJsonObject(ModifyRemarksActivity.this, url, object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(ModifyRemarksActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("修改中");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     IdResponse idResponse = new IdResponse(responseBody);

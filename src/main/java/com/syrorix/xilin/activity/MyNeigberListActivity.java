@@ -67,12 +67,12 @@ public class MyNeigberListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

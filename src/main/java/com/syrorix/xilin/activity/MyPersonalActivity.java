@@ -264,12 +264,12 @@ public class MyPersonalActivity extends BaseActivity {
             AuthHttpClient authHttpClient = new AuthHttpClient();
             authHttpClient.postJsonObject(this, "/xilin/user/skillsAndInterests/modify/", tempJO, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {
@@ -316,12 +316,12 @@ public class MyPersonalActivity extends BaseActivity {
             AuthHttpClient authHttpClient = new AuthHttpClient();
             authHttpClient.postJsonObject(this, "/xilin/user/skillsAndInterests/modify/", tempJO, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {
@@ -357,7 +357,7 @@ public class MyPersonalActivity extends BaseActivity {
                         .a(3)
                         .a(new OnCompressListener() {
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 FileInputStream fileInputStream = null;
                                 try {
                                     fileInputStream = new FileInputStream(file);
@@ -371,12 +371,12 @@ public class MyPersonalActivity extends BaseActivity {
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 authHttpClient.postParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params2, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                                         Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String s) {
+                                    public void onSuccess(int statusCode, Header[] headers, String s) {
                                         Log.d("nfnf", "uploadresult:" + s);
                                         try {
                                             ImageResponse uploadResult = new ImageResponse(s);
@@ -390,12 +390,12 @@ public class MyPersonalActivity extends BaseActivity {
                                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                                 authHttpClient.postJsonObject(MyPersonalActivity.this, "/xilin/user/modify/", postBody, new TextHttpResponseHandler() {
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                                                         Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String s) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String s) {
                                                         try {
                                                             IdResponse result = new IdResponse(s);
                                                             if (!TextUtils.equals("200", result.getCode())) {
@@ -423,11 +423,11 @@ public class MyPersonalActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                             }
                         });
             }
@@ -441,12 +441,12 @@ public class MyPersonalActivity extends BaseActivity {
             AuthHttpClient authHttpClient = new AuthHttpClient();
             authHttpClient.postJsonObject(this, "/xilin/user/modify/", jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {
@@ -474,12 +474,12 @@ public class MyPersonalActivity extends BaseActivity {
             AuthHttpClient authHttpClient = new AuthHttpClient();
             authHttpClient.postJsonObject(this, "/xilin/user/modify/", jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String s) {
+                public void onSuccess(int statusCode, Header[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
                         if (!TextUtils.equals("200", result.getCode())) {

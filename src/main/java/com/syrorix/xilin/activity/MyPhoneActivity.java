@@ -80,14 +80,14 @@ public class MyPhoneActivity extends BaseActivity {
                 }
                 new AuthHttpClient().postJsonObject(MyPhoneActivity.this, "/xilin/user/privacy/setting/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         phoneOpen.a();
                         phoneOpen.setEnabled(true);
                         Toast.makeText(MyPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         try {
                             IdResponse parsedList = new IdResponse(s);
                             if (!TextUtils.equals("200", parsedList.getResultCode())) {

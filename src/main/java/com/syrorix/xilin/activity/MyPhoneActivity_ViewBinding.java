@@ -23,4 +23,16 @@ public class MyPhoneActivity_ViewBinding implements Unbinder {
     target.changePhoneNum = Utils.findRequiredViewAsType(source, R.id.change_phone_num, "field 'changePhoneNum'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    MyPhoneActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.currentPhoneNumTips = null;
+    target.currentPhoneNum = null;
+    target.phoneOpen = null;
+    target.changePhoneNum = null;
+  }
 }

@@ -91,14 +91,14 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
         recommandList.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadQuestions(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadQuestions(true, false, 0);
             }
         });
@@ -131,7 +131,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
         new AuthHttpClient().postWithCache(MyPoliceQuestionListActivity.this,
                 /*公安问答和公安线索列表*/ "http://203.0.113.10:18080/xilin/p2p/message/myList/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyPoliceQuestionListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.f();
@@ -141,7 +141,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     parsedList = new MessageListResponse(s);

@@ -24,4 +24,15 @@ public class MyPoliceQuestionListActivity_ViewBinding implements Unbinder {
     target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    MyPoliceQuestionListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.recommandList = null;
+    target.refreshLayout = null;
+    target.emptyImage = null;
+  }
 }

@@ -71,12 +71,12 @@ public class MyVisitorsListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVisitors();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -92,19 +92,19 @@ public class MyVisitorsListActivity extends BaseActivity {
 
         new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
 
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int i, Header[] headers, String res, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String res, Throwable throwable) {
 
                 Toast.makeText(MyVisitorsListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, Header[] headers, String res) {
+            public void onSuccess(int i, Header[] headers, String res) {
                 Log.d("nfnf", res);
                 try {
                     visitorResponse = new VisitorListResponse(res);
@@ -152,9 +152,9 @@ public class MyVisitorsListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
         });
 
@@ -165,7 +165,7 @@ public class MyVisitorsListActivity extends BaseActivity {
         JSONObject jo = new JSONObject();
         new AuthHttpClient().postJsonObject(this, "/xilin/visitor/{id}/delete/".replace("{id}", "" + id), jo, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 try {
                     IdResponse idResponse = new IdResponse(s);
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -184,19 +184,19 @@ public class MyVisitorsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyVisitorsListActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在删除...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
         });

@@ -13,8 +13,18 @@ public class MyVisitorsListActivity_ViewBinding implements Unbinder {
     private MyVisitorsListActivity target;
     public MyVisitorsListActivity_ViewBinding(MyVisitorsListActivity target, View view) {
         this.target = target;
-        target.title = Utils.a(view, R.id.title, "field 'title'", CustTitle.class);
-        target.neighberList = Utils.a(view, R.id.court_list, "field 'neighberList'",XRecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", CustTitle.class);
+        target.neighberList = Utils.findRequiredViewAsType(view, R.id.court_list, "field 'neighberList'",XRecyclerView.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        MyVisitorsListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.neighberList = null;
     }
 }

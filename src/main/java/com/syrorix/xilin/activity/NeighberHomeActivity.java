@@ -105,14 +105,14 @@ public class NeighberHomeActivity extends BaseActivity {
         recommandList.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadRecommends(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadRecommends(true, false, 0);
             }
         });
@@ -167,7 +167,7 @@ public class NeighberHomeActivity extends BaseActivity {
 
         new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params, CacheType, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String res, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String res, Throwable throwable) {
 
                 Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if(refresh)
@@ -177,7 +177,7 @@ public class NeighberHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, Header[] headers, String res) {
+            public void onSuccess(int i, Header[] headers, String res) {
                 Log.d("nfnf",res);
                 try {
                     pageData = new ContactInfoListResponse(res);

@@ -23,11 +23,11 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
   public NeighberSearchActivity_ViewBinding(final NeighberSearchActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.cancel, "field 'back'", TextView.class);
-    target.titleCenterText = Utils.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'back'", TextView.class);
+    target.titleCenterText = Utils.findRequiredViewAsType(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
     View view;
-    view = Utils.a(source, R.id.search_neighber_by_car, "field 'searchNeighberByCar' and method 'onViewClicked'");
-    target.searchNeighberByCar = Utils.b(view, R.id.search_neighber_by_car, "field 'searchNeighberByCar'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_neighber_by_car, "field 'searchNeighberByCar' and method 'onViewClicked'");
+    target.searchNeighberByCar = Utils.castView(view, R.id.search_neighber_by_car, "field 'searchNeighberByCar'", LinearLayout.class);
     carView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.search_neighber_by_pet, "field 'searchNeighberByPet' and method 'onViewClicked'");
-    target.searchNeighberByPet = Utils.b(view, R.id.search_neighber_by_pet, "field 'searchNeighberByPet'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_neighber_by_pet, "field 'searchNeighberByPet' and method 'onViewClicked'");
+    target.searchNeighberByPet = Utils.castView(view, R.id.search_neighber_by_pet, "field 'searchNeighberByPet'", LinearLayout.class);
     petView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.search_neighber_by_skills, "field 'searchNeighberBySkills' and method 'onViewClicked'");
-    target.searchNeighberBySkills = Utils.b(view, R.id.search_neighber_by_skills, "field 'searchNeighberBySkills'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_neighber_by_skills, "field 'searchNeighberBySkills' and method 'onViewClicked'");
+    target.searchNeighberBySkills = Utils.castView(view, R.id.search_neighber_by_skills, "field 'searchNeighberBySkills'", LinearLayout.class);
     skillsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class NeighberSearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.searchResultList = Utils.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
-    target.clearPhone = Utils.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.searchResultList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
+    target.clearPhone = Utils.findRequiredViewAsType(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
   }
 
   @Override

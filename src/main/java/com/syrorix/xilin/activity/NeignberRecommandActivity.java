@@ -87,14 +87,14 @@ public class NeignberRecommandActivity extends Fragment {
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 messageList.C();
                 messageList.z();
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     messageResponse = new SharedMessageListResponse(s);

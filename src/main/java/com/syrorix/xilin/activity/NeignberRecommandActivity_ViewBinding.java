@@ -14,7 +14,7 @@ public class NeignberRecommandActivity_ViewBinding implements Unbinder {
   public NeignberRecommandActivity_ViewBinding(NeignberRecommandActivity target, View source) {
     this.target = target;
 
-    target.messageList = Utils.a(source, R.id.message_list, "field 'messageList'", XRecyclerView.class);
+    target.messageList = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageList'", XRecyclerView.class);
   }
 
   @Override

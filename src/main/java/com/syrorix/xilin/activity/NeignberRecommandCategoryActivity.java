@@ -88,24 +88,24 @@ public class NeignberRecommandCategoryActivity extends BaseActivity {
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postWithCache(this, "http://203.0.113.1:18080/xilin/dict/recommendation/category/list/", params, cachePolicy, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(NeignberRecommandCategoryActivity.this, NeignberRecommandCategoryActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("加载中...");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     response = new CategoryResponse(s);

@@ -16,8 +16,8 @@ public class NeignberRecommandCategoryActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neignberRecommandList = Utils.a(source, R.id.neignber_recommand_list, "field 'neignberRecommandList'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neignberRecommandList = Utils.findRequiredViewAsType(source, R.id.neignber_recommand_list, "field 'neignberRecommandList'", RecyclerView.class);
   }
 
   @Override

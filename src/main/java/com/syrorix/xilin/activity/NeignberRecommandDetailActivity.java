@@ -131,7 +131,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_neignber_recommand_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setCenterText("便民推荐详情");
         title.setOnClickLeftListener(new View.OnClickListener() {
@@ -145,12 +145,12 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -216,7 +216,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 
@@ -224,7 +224,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
         AuthHttpClient client = new AuthHttpClient();
         client.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/recommendation/contactInfo/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 detailContent.C();
                 try {
@@ -346,7 +346,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     AuthHttpClient authHttpClient = new AuthHttpClient();
                                     authHttpClient.postJsonObject(v.getContext(), "/xilin/recommendation/contactInfo/{id}/callsNum/increase/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, Header[] headers, String response) {
+                                        public void onSuccess(int statusCode, Header[] headers, String response) {
                                             try {
                                                 IdResponse idResponse = new IdResponse(response);
                                                 if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -358,7 +358,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                         }
 
                                         @Override
-                                        public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+                                        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
                                         }
                                     });
@@ -479,7 +479,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
@@ -544,7 +544,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 authHttpClient.postJsonObject(this, "/xilin/recommendation/contactInfo/reply/publish/", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", "result:" + response);
                         try {
                             IdResponse idResponse = new IdResponse(response);
@@ -590,20 +590,20 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
@@ -618,7 +618,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                         AuthHttpClient authHttpClient1 = new AuthHttpClient();
                         authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, Header[] headers, String response) {
+                            public void onSuccess(int statusCode, Header[] headers, String response) {
                                 try {
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -674,7 +674,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -683,7 +683,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                         AuthHttpClient authHttpClient1 = new AuthHttpClient();
                         authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/publish/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, Header[] headers, String response) {
+                            public void onSuccess(int statusCode, Header[] headers, String response) {
                                 try {
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -730,7 +730,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -741,7 +741,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
     }
 
     @Override
-    public void a(View clickedView, int id) {
+    public void call(View clickedView, int id) {
         switch (id) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
@@ -756,7 +756,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 authHttpClient.postJsonObject(NeignberRecommandDetailActivity.this, "/xilin/recommendation/contactInfo/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String response) {
+                                    public void onSuccess(int statusCode, Header[] headers, String response) {
                                         Log.d("nfnf", response);
                                         try {
                                             IdResponse idResponse = new IdResponse(response);
@@ -775,7 +775,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                                         Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
                                 });

@@ -37,14 +37,14 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
-    target.opbuttonContainer = Utils.a(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.detailContent = Utils.findRequiredViewAsType(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+    target.opbuttonContainer = Utils.findRequiredViewAsType(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
     target.opbuttonContainerSep = Utils.findRequiredView(source, R.id.opbutton_container_sep, "field 'opbuttonContainerSep'");
     // The view is looked up once and used for both the typed field and the click listener, so both
     // refer to the same view.
     view = Utils.findRequiredView(source, R.id.write_commit, "field 'writeCommit' and method 'onClick'");
-    target.writeCommit = Utils.b(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
+    target.writeCommit = Utils.castView(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
     writeCommitView = view;
     // The debouncing listener drops a second tap that comes right after the first, so onClick is
     // not called twice.
@@ -56,7 +56,7 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relieble_num, "field 'reliebleNum' and method 'onClick'");
-    target.reliebleNum = Utils.b(view, R.id.relieble_num, "field 'reliebleNum'", TextView.class);
+    target.reliebleNum = Utils.castView(view, R.id.relieble_num, "field 'reliebleNum'", TextView.class);
     reliebleNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.contentToCommit = Utils.a(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
+    target.contentToCommit = Utils.findRequiredViewAsType(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
-    target.commitContainer = Utils.b(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
+    target.commitContainer = Utils.castView(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     commitContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.zanImg = Utils.a(source, R.id.zan_img, "field 'zanImg'", ImageView.class);
+    target.zanImg = Utils.findRequiredViewAsType(source, R.id.zan_img, "field 'zanImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
-    target.commitNow = Utils.b(view, R.id.commit_now, "field 'commitNow'", TextView.class);
+    target.commitNow = Utils.castView(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     commitNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.deleteTips = Utils.a(source, R.id.delete_tips, "field 'deleteTips'", ImageView.class);
+    target.deleteTips = Utils.findRequiredViewAsType(source, R.id.delete_tips, "field 'deleteTips'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.zan_container, "field 'zanContainer' and method 'onClick'");
-    target.zanContainer = Utils.b(view, R.id.zan_container, "field 'zanContainer'", LinearLayout.class);
+    target.zanContainer = Utils.castView(view, R.id.zan_container, "field 'zanContainer'", LinearLayout.class);
     zanContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,6 +94,42 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.contentContainer = Utils.a(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    NeignberRecommandDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.detailContent = null;
+    target.opbuttonContainer = null;
+    target.opbuttonContainerSep = null;
+    target.writeCommit = null;
+    target.reliebleNum = null;
+    target.contentToCommit = null;
+    target.commitContainer = null;
+    target.zanImg = null;
+    target.commitNow = null;
+    target.deleteTips = null;
+    target.zanContainer = null;
+    target.contentContainer = null;
+
+    writeCommitView.setOnClickListener(null);
+    writeCommitView = null;
+
+    reliebleNumView.setOnClickListener(null);
+    reliebleNumView = null;
+
+    commitContainerView.setOnClickListener(null);
+    commitContainerView = null;
+
+    commitNowView.setOnClickListener(null);
+    commitNowView = null;
+
+    zanContainerView.setOnClickListener(null);
+    zanContainerView = null;
   }
 }

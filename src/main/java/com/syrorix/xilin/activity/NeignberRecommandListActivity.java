@@ -86,14 +86,14 @@ public class NeignberRecommandListActivity extends BaseActivity {
     recommandList.setLayoutManager(layoutManager);
     recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         // a() reloads from the first page and replaces the list. b() appends the next page.
         // Neither passes a cache policy other than 0.
         loadList(false, true, 0);
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         loadList(true, false, 0);
       }
     });

@@ -112,7 +112,7 @@ public class NewCarListActivity extends BaseActivity {
     carsList.setLoadingMoreEnabled(false);
     carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         // a() rebuilds the adapter from the current vehicles list with the same two listeners as
         // in onCreate.
         carsList.setAdapter(new NewCarListAdapter(User.getInstance().getVehicles(), new OnItemClickListener() {
@@ -149,7 +149,7 @@ public class NewCarListActivity extends BaseActivity {
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
 
       }
     });
@@ -194,15 +194,15 @@ public class NewCarListActivity extends BaseActivity {
       }
 
       @Override
-      public void a() {
+      public void onStart() {
         // showLoading here and dismissLoading in b() bracket the request.
         showLoading("正在删除");
-        super.a();
+        super.onStart();
       }
 
       @Override
-      public void b() {
-        super.b();
+      public void onFinish() {
+        super.onFinish();
         dismissLoading();
       }
 

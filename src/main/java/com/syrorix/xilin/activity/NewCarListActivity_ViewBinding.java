@@ -18,7 +18,17 @@ public class NewCarListActivity_ViewBinding implements Unbinder {
   public NewCarListActivity_ViewBinding(NewCarListActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.carsList = Utils.a(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.carsList = Utils.findRequiredViewAsType(source, R.id.cars_list, "field 'carsList'", XRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewCarListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.carsList = null;
   }
 }

@@ -116,12 +116,12 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -202,13 +202,13 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         String url = "http://203.0.113.1:18080" + "/xilin/knowledge/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
         client.getWithHandler(this, url, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
                 detailContent.C();
                 try {
@@ -338,12 +338,12 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         String url = "/xilin/knowledge/{id}/evaluate/cancel/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
                         client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -369,12 +369,12 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         String url = "/xilin/knowledge/{id}/evaluate/add/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
                         client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -419,26 +419,26 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                 AuthHttpClient client = new AuthHttpClient();
                 client.postJsonObject(this, "/xilin/knowledge/reply/publish/", param, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                         Log.d("nfnf", "result:" + s);
                         try {
                             IdResponse idResponse = new IdResponse(s);

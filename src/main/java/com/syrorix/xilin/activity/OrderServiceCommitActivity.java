@@ -84,13 +84,13 @@ public class OrderServiceCommitActivity extends BaseActivity {
 
 
                 @Override
-                public void a(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(OrderServiceCommitActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
 
                 @Override
-                public void a(int i, Header[] headers, String s) {
+                public void onSuccess(int i, Header[] headers, String s) {
                     Log.d("nfnf", "evaluate:" + s);
                     try {
                         IdResponse response = new IdResponse(s);
@@ -129,13 +129,13 @@ public class OrderServiceCommitActivity extends BaseActivity {
 
 
                 @Override
-                public void a(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(OrderServiceCommitActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
 
                 @Override
-                public void a(int i, Header[] headers, String s) {
+                public void onSuccess(int i, Header[] headers, String s) {
                     try {
                         IdResponse response = new IdResponse(s);
                         if (TextUtils.equals("200", response.getResultCode())) {

@@ -284,7 +284,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.request(this, "http://203.0.113.10:18080" + "/xilin/user/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
 
                 if (statusCode == 403) {
 
@@ -303,13 +303,13 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 swipeContainer.setRefreshing(false);
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     userDetail = new LoginResponse(responseString);
@@ -551,7 +551,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
 
 
     @Override
-    public void a(View view, int itemId) {
+    public void call(View view, int itemId) {
         if (itemId == R.id.jubao) {
             if (RoleUtils.resolveRight(RoleUtils.permissionMask14) != RoleType.HAS_RIGHT) {
                 handleAuthStatus(RoleUtils.resolveRight(RoleUtils.permissionMask14));
@@ -567,7 +567,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

@@ -208,14 +208,14 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
         authHttpClient.getWithHandler(this, url, new TextHttpResponseHandler() {
             // request failed
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             // request succeeded
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
                 detailContent.C();
                 try {
@@ -360,29 +360,29 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                 authHttpClient.postJsonObject(this, "/xilin/p2p/message/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     // request started
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     // request finished
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     // request failed
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     // request succeeded
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse rst = new IdResponse(responseString);
@@ -453,7 +453,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
     // menu item clicked
     @Override
-    public void a(View clickedView, int id) {
+    public void call(View clickedView, int id) {
         switch (id) {
             case R.id.chuli:
                 Intent intent = new Intent(this, TousuProcessNewActivity.class);
@@ -484,13 +484,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                 authHttpClient.postJsonObject(PoliceAndPeopleInteractionDetailActivity.this, url, paramJson, new TextHttpResponseHandler() {
                                     // request failed
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     // request succeeded
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                         try {
                                             IdResponse rst = new IdResponse(responseString);
@@ -523,7 +523,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
     // menu dismissed
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

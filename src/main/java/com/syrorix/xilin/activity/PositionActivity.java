@@ -201,7 +201,7 @@ public class PositionActivity extends BaseActivity {
                 com.zaaach.citypicker.CityPicker.a(PositionActivity.this)
                         .a(new OnPickListener() {
                             @Override
-                            public void a(int position, com.zaaach.citypicker.model.City data) {
+                            public void onPick(int position, com.zaaach.citypicker.model.City data) {
 
                                 title.setRightText(data.b());
                                 cityId = data.d();
@@ -210,7 +210,7 @@ public class PositionActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onLocate() {
 
                                 if (locationClient != null)
                                     locationClient.stop();
@@ -218,7 +218,7 @@ public class PositionActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onCancel() {
 
                                 locationClient.start();
                             }
@@ -261,13 +261,13 @@ public class PositionActivity extends BaseActivity {
 
                 httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/dict/community/query/", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf", responseString);
                         try {
@@ -342,27 +342,27 @@ public class PositionActivity extends BaseActivity {
 
                                                         client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new TextHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                                                 Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
 
                                                                 dismissLoading();
                                                             }
 
                                                             @Override
-                                                            public void a() {
-                                                                super.a();
+                                                            public void onStart() {
+                                                                super.onStart();
 
                                                                 showLoading("正在加入...");
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, String responseString) {
+                                                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                                 Log.d("nfnf", "sendid:" + responseString);
 
                                                                 try {
@@ -483,27 +483,27 @@ public class PositionActivity extends BaseActivity {
 
         httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/user/location/verify/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("搜索小区...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Log.d("nfnf", responseString);
                 try {
@@ -578,27 +578,27 @@ public class PositionActivity extends BaseActivity {
 
                                                 client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new TextHttpResponseHandler() {
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                                         Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
 
                                                         dismissLoading();
                                                     }
 
                                                     @Override
-                                                    public void a() {
-                                                        super.a();
+                                                    public void onStart() {
+                                                        super.onStart();
 
                                                         showLoading("正在加入...");
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                         Log.d("nfnf", "sendid:" + responseString);
 
                                                         try {

@@ -98,7 +98,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_neignber_recommand);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         categoryId = getIntent().getIntExtra("id", 0);
         if(!TextUtils.isEmpty(getIntent().getStringExtra("catName"))){
@@ -198,25 +198,25 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                     AuthHttpClient httpClient = new AuthHttpClient();
                     httpClient.a(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", json, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String json, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                             Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             PublishNeignberRecommandActivity.this.title.setRightTextViewEnable(true);
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String json) {
+                        public void onSuccess(int statusCode, Header[] headers, String json) {
                             Log.d("nfnf", json);
                             try {
                                 UserLookupResponse response = new UserLookupResponse(json, "contactInfoId");
@@ -241,12 +241,12 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                 .a(3)
                                 .a(new OnCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                         int[] size = AppUtils.getImageBounds(file.getPath());
                                         imageInfos[index] = new ImageResponse();
                                         imageInfos[index].setWidth(size[0]);
@@ -339,25 +339,25 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                                             AuthHttpClient httpClient = new AuthHttpClient();
                                                             httpClient.a(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", content, new TextHttpResponseHandler() {
                                                                 @Override
-                                                                public void a(int statusCode, Header[] headers, String json, Throwable throwable) {
+                                                                public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                                                                     Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                                 }
 
                                                                 @Override
-                                                                public void a() {
-                                                                    super.a();
+                                                                public void onStart() {
+                                                                    super.onStart();
                                                                     showLoading("正在发布");
                                                                 }
 
                                                                 @Override
-                                                                public void b() {
-                                                                    super.b();
+                                                                public void onFinish() {
+                                                                    super.onFinish();
                                                                     dismissLoading();
                                                                     PublishNeignberRecommandActivity.this.title.setRightTextViewEnable(true);
                                                                 }
 
                                                                 @Override
-                                                                public void a(int statusCode, Header[] headers, String json) {
+                                                                public void onSuccess(int statusCode, Header[] headers, String json) {
                                                                     Log.d("nfnf", json);
                                                                     try {
                                                                         UserLookupResponse response = new UserLookupResponse(json, "contactInfoId");
@@ -385,7 +385,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
 
                                     }
                                 });
@@ -400,12 +400,12 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.a(this, "http://203.0.113.10:18080/xilin/dict/recommendation/category/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     categoryResult = new CategoryResponse(s);

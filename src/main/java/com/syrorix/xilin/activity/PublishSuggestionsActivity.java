@@ -130,14 +130,14 @@ public class PublishSuggestionsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             title.setRightTextViewEnable(true);
                         }
@@ -258,14 +258,14 @@ public class PublishSuggestionsActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void a() {
-                                                        super.a();
+                                                    public void onStart() {
+                                                        super.onStart();
                                                         showLoading("正在发布");
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
                                                         dismissLoading();
                                                         title.setRightTextViewEnable(true);
                                                     }

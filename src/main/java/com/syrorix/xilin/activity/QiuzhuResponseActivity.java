@@ -143,26 +143,26 @@ public class QiuzhuResponseActivity extends BaseActivity {
                 AuthHttpClient client = new AuthHttpClient();
                 client.postJsonObject(this, "/xilin/responseSeekHelp/ordering/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         Toast.makeText(QiuzhuResponseActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("提交响应");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitBooking.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             UserLookupResponse userLookupResponse = new UserLookupResponse(response, "responseId");

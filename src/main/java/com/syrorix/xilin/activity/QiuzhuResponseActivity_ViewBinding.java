@@ -23,31 +23,31 @@ public class QiuzhuResponseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.serviceTitle = Utils.a(source, R.id.service_title, "field 'serviceTitle'", TextView.class);
-    target.serviceCost = Utils.a(source, R.id.service_cost, "field 'serviceCost'", TextView.class);
-    target.tips = Utils.a(source, R.id.tips, "field 'tips'", TextView.class);
-    target.connectName = Utils.a(source, R.id.connect_name, "field 'connectName'", TextView.class);
-    target.phoneNumber = Utils.a(source, R.id.phone_number, "field 'phoneNumber'", TextView.class);
-    target.serviceAddress = Utils.a(source, R.id.service_address, "field 'serviceAddress'", TextView.class);
-    target.serviceCostContainer = Utils.a(source, R.id.service_cost_container, "field 'serviceCostContainer'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.serviceTitle = Utils.findRequiredViewAsType(source, R.id.service_title, "field 'serviceTitle'", TextView.class);
+    target.serviceCost = Utils.findRequiredViewAsType(source, R.id.service_cost, "field 'serviceCost'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+    target.connectName = Utils.findRequiredViewAsType(source, R.id.connect_name, "field 'connectName'", TextView.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", TextView.class);
+    target.serviceAddress = Utils.findRequiredViewAsType(source, R.id.service_address, "field 'serviceAddress'", TextView.class);
+    target.serviceCostContainer = Utils.findRequiredViewAsType(source, R.id.service_cost_container, "field 'serviceCostContainer'", LinearLayout.class);
     // One view serves as both the commitBooking field and the click source. It is kept in
     // commitBookingView so unbind() can detach the listener.
-    view = Utils.a(source, R.id.commit_booking, "field 'commitBooking' and method 'onClick'");
-    target.commitBooking = Utils.b(view, R.id.commit_booking, "field 'commitBooking'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.commit_booking, "field 'commitBooking' and method 'onClick'");
+    target.commitBooking = Utils.castView(view, R.id.commit_booking, "field 'commitBooking'", TextView.class);
     commitBookingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.opBtnContainer = Utils.a(source, R.id.op_btn_container, "field 'opBtnContainer'", LinearLayout.class);
-    target.coverImgView = Utils.a(source, R.id.cover_img_view, "field 'coverImgView'", ImageView.class);
-    target.avator = Utils.a(source, R.id.avator, "field 'avator'", CircleImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.serviceTime = Utils.a(source, R.id.service_time, "field 'serviceTime'", TextView.class);
-    target.serviceTimeContainer = Utils.a(source, R.id.service_time_container, "field 'serviceTimeContainer'", RelativeLayout.class);
+    target.opBtnContainer = Utils.findRequiredViewAsType(source, R.id.op_btn_container, "field 'opBtnContainer'", LinearLayout.class);
+    target.coverImgView = Utils.findRequiredViewAsType(source, R.id.cover_img_view, "field 'coverImgView'", ImageView.class);
+    target.avator = Utils.findRequiredViewAsType(source, R.id.avator, "field 'avator'", CircleImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.serviceTime = Utils.findRequiredViewAsType(source, R.id.service_time, "field 'serviceTime'", TextView.class);
+    target.serviceTimeContainer = Utils.findRequiredViewAsType(source, R.id.service_time_container, "field 'serviceTimeContainer'", RelativeLayout.class);
   }
 
   @Override

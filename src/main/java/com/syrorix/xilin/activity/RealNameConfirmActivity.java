@@ -146,25 +146,25 @@ public class RealNameConfirmActivity extends BaseActivity {
                 AuthHttpClient client = new AuthHttpClient();
                 client.postJsonObject(RealNameConfirmActivity.this, "/xilin/user/realnameAuthentication/", jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         Toast.makeText(RealNameConfirmActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("正在提交认证");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         title.setRightTextViewEnable(true);
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             IdResponse identityResponse = new IdResponse(response);

@@ -19,16 +19,16 @@ public class RealNameConfirmActivity_ViewBinding implements Unbinder {
   public RealNameConfirmActivity_ViewBinding(RealNameConfirmActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.header = Utils.a(source, R.id.header, "field 'header'", ImageView.class);
-    target.commitToConfirm = Utils.a(source, R.id.commit_to_confirm, "field 'commitToConfirm'", TextView.class);
-    target.recognizeIdCard = Utils.a(source, R.id.recognize_id_card, "field 'recognizeIdCard'", LinearLayout.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", EditText.class);
-    target.idNumber = Utils.a(source, R.id.id_number, "field 'idNumber'", EditText.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.idCardType = Utils.a(source, R.id.id_card_type, "field 'idCardType'", TextView.class);
-    target.idCardTypeContainer = Utils.a(source, R.id.id_card_type_container, "field 'idCardTypeContainer'", RelativeLayout.class);
-    target.idCardTypeTips = Utils.a(source, R.id.id_card_type_tips, "field 'idCardTypeTips'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", ImageView.class);
+    target.commitToConfirm = Utils.findRequiredViewAsType(source, R.id.commit_to_confirm, "field 'commitToConfirm'", TextView.class);
+    target.recognizeIdCard = Utils.findRequiredViewAsType(source, R.id.recognize_id_card, "field 'recognizeIdCard'", LinearLayout.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
+    target.idNumber = Utils.findRequiredViewAsType(source, R.id.id_number, "field 'idNumber'", EditText.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.idCardType = Utils.findRequiredViewAsType(source, R.id.id_card_type, "field 'idCardType'", TextView.class);
+    target.idCardTypeContainer = Utils.findRequiredViewAsType(source, R.id.id_card_type_container, "field 'idCardTypeContainer'", RelativeLayout.class);
+    target.idCardTypeTips = Utils.findRequiredViewAsType(source, R.id.id_card_type_tips, "field 'idCardTypeTips'", TextView.class);
   }
 
   @Override

@@ -16,9 +16,9 @@ public class RealNameConfirmSuccessfullActivity_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.idNumber = Utils.a(source, R.id.id_number, "field 'idNumber'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.idNumber = Utils.findRequiredViewAsType(source, R.id.id_number, "field 'idNumber'", TextView.class);
   }
 
   @Override

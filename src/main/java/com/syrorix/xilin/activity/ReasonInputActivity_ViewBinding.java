@@ -15,8 +15,8 @@ public class ReasonInputActivity_ViewBinding implements Unbinder {
   public ReasonInputActivity_ViewBinding(ReasonInputActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.tipsInput = Utils.a(source, R.id.tips_input, "field 'tipsInput'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.tipsInput = Utils.findRequiredViewAsType(source, R.id.tips_input, "field 'tipsInput'", EditText.class);
   }
 
   @Override

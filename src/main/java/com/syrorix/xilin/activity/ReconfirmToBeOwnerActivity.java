@@ -180,14 +180,14 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a() {
-                                                                super.a();
+                                                            public void onStart() {
+                                                                super.onStart();
                                                                 showLoading("正在认证");
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
                                                                 dismissLoading();
                                                                 title.setRightTextViewEnable(true);
                                                             }

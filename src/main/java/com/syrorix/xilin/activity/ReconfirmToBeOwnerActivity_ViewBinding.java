@@ -16,10 +16,10 @@ public class ReconfirmToBeOwnerActivity_ViewBinding implements Unbinder {
   public ReconfirmToBeOwnerActivity_ViewBinding(ReconfirmToBeOwnerActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.imgGrid = Utils.a(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
-    target.selectedPicCount = Utils.a(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
-    target.commitNow = Utils.a(source, R.id.commit_now, "field 'commitNow'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.imgGrid = Utils.findRequiredViewAsType(source, R.id.img_grid, "field 'imgGrid'", NFNineGridEditView.class);
+    target.selectedPicCount = Utils.findRequiredViewAsType(source, R.id.selected_pic_count, "field 'selectedPicCount'", TextView.class);
+    target.commitNow = Utils.findRequiredViewAsType(source, R.id.commit_now, "field 'commitNow'", TextView.class);
   }
 
   @Override

@@ -119,7 +119,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         tencent = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
 
         wxApi = WXAPIFactory.createWXAPI(this, null);
@@ -146,7 +146,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
                     authHttpClient.postJsonObject(RegistActivity.this, "/xilin/register/verificationCode/", params, new TextHttpResponseHandler() {
                         // Puts the button and counter back so the user can ask again.
                         @Override
-                        public void a(int code, Header[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int code, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(RegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             countdown = 60;
                             getVerifyCode.setEnabled(true);
@@ -154,7 +154,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse response = new IdResponse(responseString);
                                 // Only resultCode "200" starts the countdown. Any other code
@@ -243,17 +243,17 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
     class JsonListener implements IUiListener {
 
         @Override
-        public void a(UiError error) {
+        public void onError(UiError error) {
 
         }
 
         @Override
-        public void f_() {
+        public void onCancel() {
 
         }
 
         @Override
-        public void a(Object response) {
+        public void onComplete(Object response) {
             if (response == null) {
                 return;
             }
@@ -312,7 +312,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
      * sent with that exact spelling.
      */
     @Override
-    public void a(Object object) {
+    public void onComplete(Object object) {
         JSONObject params = new JSONObject();
         try {
             params.put("openId", tencent.b());
@@ -362,25 +362,25 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postJsonObject(RegistActivity.this, "/xilin/register/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int code, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int code, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("nfnf", "fail:" + responseString + code);
                 Toast.makeText(RegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("注册中...");
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "successs");
                 try {
                     TokenResponse response = new TokenResponse(responseString);
@@ -448,24 +448,24 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postJsonObject(RegistActivity.this, protocal, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int code, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int code, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(RegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("登录中...");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "login response");
                 try {
                     LoginResponse2 response = new LoginResponse2(responseString);
@@ -543,12 +543,12 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
     }
 
     @Override
-    public void a(UiError error) {
+    public void onError(UiError error) {
 
     }
 
     @Override
-    public void f_() {
+    public void onCancel() {
 
     }
 

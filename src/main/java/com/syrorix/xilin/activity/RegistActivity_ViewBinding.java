@@ -35,57 +35,57 @@ public class RegistActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clearPhone = Utils.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
-    target.closeEye = Utils.a(source, R.id.close_eye, "field 'closeEye'", ImageView.class);
-    view = Utils.a(source, R.id.xilin_protocol, "field 'xilinProtocol' and method 'onloginClick'");
-    target.xilinProtocol = Utils.b(view, R.id.xilin_protocol, "field 'xilinProtocol'", TextView.class);
+    target.clearPhone = Utils.findRequiredViewAsType(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.closeEye = Utils.findRequiredViewAsType(source, R.id.close_eye, "field 'closeEye'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.xilin_protocol, "field 'xilinProtocol' and method 'onloginClick'");
+    target.xilinProtocol = Utils.castView(view, R.id.xilin_protocol, "field 'xilinProtocol'", TextView.class);
     viewXilinProtocol = view;
     // The four login-area views all call onloginClick, which picks its action from the clicked
     // view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    view = Utils.a(source, R.id.login_now, "field 'loginNow' and method 'onloginClick'");
-    target.loginNow = Utils.b(view, R.id.login_now, "field 'loginNow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_now, "field 'loginNow' and method 'onloginClick'");
+    target.loginNow = Utils.castView(view, R.id.login_now, "field 'loginNow'", TextView.class);
     viewLoginNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    view = Utils.a(source, R.id.qq_login, "field 'qqLogin' and method 'onloginClick'");
-    target.qqLogin = Utils.b(view, R.id.qq_login, "field 'qqLogin'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.qq_login, "field 'qqLogin' and method 'onloginClick'");
+    target.qqLogin = Utils.castView(view, R.id.qq_login, "field 'qqLogin'", ImageView.class);
     viewQqLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    view = Utils.a(source, R.id.weixin_login, "field 'weixinLogin' and method 'onloginClick'");
-    target.weixinLogin = Utils.b(view, R.id.weixin_login, "field 'weixinLogin'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.weixin_login, "field 'weixinLogin' and method 'onloginClick'");
+    target.weixinLogin = Utils.castView(view, R.id.weixin_login, "field 'weixinLogin'", ImageView.class);
     viewWeixinLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onloginClick(clickedView);
       }
     });
-    target.phoneNumber = Utils.a(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
-    target.verifyCode = Utils.a(source, R.id.verify_code, "field 'verifyCode'", EditText.class);
-    target.getVerifyCode = Utils.a(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
-    target.password = Utils.a(source, R.id.password, "field 'password'", EditText.class);
-    view = Utils.a(source, R.id.registnow, "field 'registnow' and method 'onClick'");
-    target.registnow = Utils.b(view, R.id.registnow, "field 'registnow'", TextView.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
+    target.verifyCode = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCode'", EditText.class);
+    target.getVerifyCode = Utils.findRequiredViewAsType(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.registnow, "field 'registnow' and method 'onClick'");
+    target.registnow = Utils.castView(view, R.id.registnow, "field 'registnow'", TextView.class);
     viewRegistnow = view;
     // registnow is the only view that calls the no-argument onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick();
       }
     });

@@ -33,7 +33,7 @@ public class RegistCarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist_car);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Caps input at 7 characters, the exact length the plate pattern accepts.
         num.setFilters(new InputFilter[]{new UpperCaseInputFilter(), new InputFilter.LengthFilter(7)});

@@ -21,9 +21,9 @@ public class RegistCarActivity_ViewBinding implements Unbinder {
   public RegistCarActivity_ViewBinding(RegistCarActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.num = Utils.a(source, R.id.num, "field 'num'", PlateEditText.class);
-    target.parkingSpace = Utils.a(source, R.id.parking_space, "field 'parkingSpace'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", PlateEditText.class);
+    target.parkingSpace = Utils.findRequiredViewAsType(source, R.id.parking_space, "field 'parkingSpace'", EditText.class);
   }
 
   @Override

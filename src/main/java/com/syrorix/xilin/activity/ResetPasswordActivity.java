@@ -188,12 +188,12 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                     new AuthHttpClient().postJsonObject(this, "/xilin/user/password/reset/", body, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                             Toast.makeText(ResetPasswordActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 // Success is decided by the result code in the response body. Only
@@ -228,7 +228,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 }
                 new AuthHttpClient().postJsonObject(this, "/xilin/resetPassword/verificationCode/", body, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                         countdown = 60;
                         getVerifyCode.setEnabled(true);
                         getVerifyCode.setText("获取验证码");
@@ -236,7 +236,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
                             if (!TextUtils.equals("200", idResponse.getResultCode())) {

@@ -17,10 +17,23 @@ public class SearchNeighberByPetActivity_ViewBinding implements Unbinder {
   public SearchNeighberByPetActivity_ViewBinding(SearchNeighberByPetActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.cancel, "field 'back'", TextView.class);
-    target.emptyTips = Utils.a(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
-    target.titleCenterText = Utils.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
-    target.searchResultList = Utils.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
-    target.clearPhone = Utils.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'back'", TextView.class);
+    target.emptyTips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
+    target.titleCenterText = Utils.findRequiredViewAsType(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
+    target.searchResultList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
+    target.clearPhone = Utils.findRequiredViewAsType(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchNeighberByPetActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.emptyTips = null;
+    target.titleCenterText = null;
+    target.searchResultList = null;
+    target.clearPhone = null;
   }
 }

@@ -101,12 +101,12 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
 
         new AuthHttpClient().getWithHandler(this, "http://203.0.113.1:18080/xilin/dict/skill/list/", new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(SearchNeighberBySkillActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
 
                 try {

@@ -19,11 +19,25 @@ public class SearchNeighberBySkillActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.cancel, "field 'back'", TextView.class);
-    target.emptyTips = Utils.a(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
-    target.titleCenterText = Utils.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
-    target.searchResultList = Utils.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
-    target.skillsSelect = Utils.a(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
-    target.clearPhone = Utils.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'back'", TextView.class);
+    target.emptyTips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
+    target.titleCenterText = Utils.findRequiredViewAsType(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
+    target.searchResultList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
+    target.skillsSelect = Utils.findRequiredViewAsType(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
+    target.clearPhone = Utils.findRequiredViewAsType(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchNeighberBySkillActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.emptyTips = null;
+    target.titleCenterText = null;
+    target.searchResultList = null;
+    target.skillsSelect = null;
+    target.clearPhone = null;
   }
 }

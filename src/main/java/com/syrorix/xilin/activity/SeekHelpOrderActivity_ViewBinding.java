@@ -14,6 +14,15 @@ public class SeekHelpOrderActivity_ViewBinding implements Unbinder {
   public SeekHelpOrderActivity_ViewBinding(SeekHelpOrderActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+
+  @Override
+  public void unbind() {
+    SeekHelpOrderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
   }
 }

@@ -99,12 +99,12 @@ public class ServiceCategorySelectActivity extends BaseActivity {
 
             new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080" + url, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Toast.makeText(ServiceCategorySelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int i, Header[] headers, String s) {
+                public void onSuccess(int i, Header[] headers, String s) {
                     Log.d("nfnf", s);
 
                     try {

@@ -122,7 +122,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_linli_service_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -181,12 +181,12 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         detailContent.n(headerView);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
 
@@ -284,25 +284,25 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.getWithHandler(this, urlPath, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseEntity, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                 detailContent.C();
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("加载中请稍后...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
                 detailContent.C();
                 try {
@@ -477,24 +477,24 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postJsonObject(this, "/xilin/mutualHelpMessage/state/update/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseEntity, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("操作中...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
 
                 try {
@@ -642,7 +642,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
 
 
     @Override
-    public void a(View view, int id) {
+    public void call(View view, int id) {
         switch (id) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
@@ -660,12 +660,12 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                                 urlPath = urlPath.replace("{id}", "" + getIntent().getIntExtra("id", 0));
                                 httpClient.postJsonObject(ServiceDetailActivity.this, urlPath, jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseEntity, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                                         Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseEntity) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                                         try {
                                             IdResponse res = new IdResponse(responseEntity);
                                             if (TextUtils.equals("200", res.getResultCode())) {
@@ -703,7 +703,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 

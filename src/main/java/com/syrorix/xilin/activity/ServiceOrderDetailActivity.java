@@ -201,12 +201,12 @@ public class ServiceOrderDetailActivity extends BaseActivity {
         serviceOrderConetent.setPullRefreshEnabled(true);
         serviceOrderConetent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadOrderDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -448,20 +448,20 @@ public class ServiceOrderDetailActivity extends BaseActivity {
         // "{id}" in the role's detail path is replaced with the id extra before the request.
         new AuthHttpClient().getWithHandler(this, "https://203.0.113.10:18080" + detailUrlPath.replace("{id}", getIntent().getIntExtra("id", 0) + ""), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A request failure only shows a toast. Header and buttons keep their previous
                 // content, or stay hidden on a first load.
                 Toast.makeText(ServiceOrderDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 serviceOrderConetent.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     orderData = new OrderResponse(responseString);
@@ -696,13 +696,13 @@ public class ServiceOrderDetailActivity extends BaseActivity {
         JSONObject args = new JSONObject();
         new AuthHttpClient().postJsonObject(context, pathFragment.replace("{id}", id), args, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // On failure, neither a reload nor a broadcast is sent.
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     IdResponse idmsg = new IdResponse(responseString);
                     if (!TextUtils.equals("200", idmsg.getResultCode())) {
@@ -747,12 +747,12 @@ public class ServiceOrderDetailActivity extends BaseActivity {
             }
             new AuthHttpClient().postJsonObject(this, "/xilin/orderMutualHelp/{id}/vender/remarks/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), args, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(ServiceOrderDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
                         IdResponse idmsg = new IdResponse(responseString);
                         if (!TextUtils.equals("200", idmsg.getResultCode())) {

@@ -47,12 +47,12 @@ public class SkillSelectActivity extends BaseActivity {
 
         new AuthHttpClient().getWithHandler(SkillSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/skill/list/", new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SkillSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     final SkillsResponse skillsResponse = new SkillsResponse(responseString);

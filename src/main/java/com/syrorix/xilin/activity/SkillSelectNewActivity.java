@@ -79,12 +79,12 @@ public class SkillSelectNewActivity extends BaseActivity {
 
         new AuthHttpClient().getWithHandler(SkillSelectNewActivity.this, "http://203.0.113.10:18080/xilin/dict/skill/list/", new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SkillSelectNewActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     skillsResponse = new SkillsResponse(responseString);

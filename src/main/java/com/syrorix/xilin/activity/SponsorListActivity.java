@@ -85,12 +85,12 @@ public class SponsorListActivity extends BaseActivity {
         //事件监听
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadSponsors(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadSponsors(true, false, 0);
             }
         });
@@ -141,14 +141,14 @@ public class SponsorListActivity extends BaseActivity {
         Log.d("nfnf", requestParams.toString());
         new AuthHttpClient().postWithCache(SponsorListActivity.this, "http://203.0.113.38:18080/xilin/ownersCommittee/members/sponsor/needVerify/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SponsorListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 neighberList.C();
                 neighberList.z();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new CommitteeMemberListResponse(responseString);

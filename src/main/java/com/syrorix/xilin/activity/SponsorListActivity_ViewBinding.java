@@ -15,8 +15,8 @@ public class SponsorListActivity_ViewBinding implements Unbinder {
   public SponsorListActivity_ViewBinding(SponsorListActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neighberList = Utils.a(source, R.id.sponsor_list, "field 'neighberList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.findRequiredViewAsType(source, R.id.sponsor_list, "field 'neighberList'", XRecyclerView.class);
   }
 
   @Override

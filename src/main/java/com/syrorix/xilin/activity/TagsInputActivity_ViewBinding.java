@@ -14,7 +14,7 @@ public class TagsInputActivity_ViewBinding implements Unbinder {
   public TagsInputActivity_ViewBinding(TagsInputActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
   }
 
   @Override

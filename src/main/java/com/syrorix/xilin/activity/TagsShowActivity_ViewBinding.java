@@ -16,8 +16,8 @@ public class TagsShowActivity_ViewBinding implements Unbinder {
   public TagsShowActivity_ViewBinding(TagsShowActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.tagGroup = Utils.a(source, R.id.tag_group, "field 'tagGroup'", EditTag.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.tagGroup = Utils.findRequiredViewAsType(source, R.id.tag_group, "field 'tagGroup'", EditTag.class);
   }
 
   @Override

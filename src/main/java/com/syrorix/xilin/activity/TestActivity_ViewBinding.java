@@ -17,7 +17,7 @@ public class TestActivity_ViewBinding implements Unbinder {
     public TestActivity_ViewBinding(TestActivity target, View source) {
         this.target = target;
 
-        target.citySelect = Utils.a(source, R.id.city_select, "field 'citySelect'", TextView.class);
+        target.citySelect = Utils.findRequiredViewAsType(source, R.id.city_select, "field 'citySelect'", TextView.class);
     }
 
     @Override

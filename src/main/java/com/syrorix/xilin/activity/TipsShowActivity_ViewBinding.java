@@ -19,8 +19,8 @@ public class TipsShowActivity_ViewBinding implements Unbinder {
     public TipsShowActivity_ViewBinding(TipsShowActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.tips = Utils.a(source, R.id.tips, "field 'tips'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                 .a(R.layout.toupiao_fenxiang)
                 .a(new BottomDialog.ViewListener() {
                     @Override
-                    public void a(View v) {
+                    public void bindView(View v) {
                         v.findViewById(R.id.weixin_container).setOnClickListener(ToupiaoDetailActivity.this);
                     }
                 });
@@ -137,12 +137,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
 
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVoteDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -188,13 +188,13 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                 "http://203.0.113.10:18080" + "/xilin/vote/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""),
                 new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         detailContent.C();
                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("nfnf", s);
                         detailContent.C();
                         try {
@@ -294,24 +294,24 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                                         authHttpClient.postJsonString(ToupiaoDetailActivity.this,
                                                                 "/xilin/vote/{id}/vote/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), ids.toString(), new TextHttpResponseHandler() {
                                                                     @Override
-                                                                    public void a(int i, Header[] headers, String s, Throwable throwable) {
+                                                                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                                                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                                                                     }
 
                                                                     @Override
-                                                                    public void a() {
+                                                                    public void onStart() {
                                                                         showLoading("正在提交投票...");
-                                                                        super.a();
+                                                                        super.onStart();
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
+                                                                    public void onFinish() {
                                                                         dismissLoading();
-                                                                        super.b();
+                                                                        super.onFinish();
                                                                     }
 
                                                                     @Override
-                                                                    public void a(int i, Header[] headers, String s) {
+                                                                    public void onSuccess(int i, Header[] headers, String s) {
                                                                         Log.d("nfnf", s);
 
                                                                         try {
@@ -569,7 +569,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a(View view, int id) {
+    public void call(View view, int id) {
         switch (id) {
             case R.id.shanchu:
                 //提示删除
@@ -582,13 +582,13 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                         authHttpClient.postJsonObject(ToupiaoDetailActivity.this, "/xilin/vote/{id}/delete/".replace("{id}",
                                 getIntent().getIntExtra("id", 0) + ""), params, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, Header[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(ToupiaoDetailActivity.this,
                                         getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, Header[] headers, String s) {
+                            public void onSuccess(int i, Header[] headers, String s) {
 
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
@@ -634,7 +634,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

@@ -20,9 +20,9 @@ public class ToupiaoDetailActivity_ViewBinding implements Unbinder {
     public ToupiaoDetailActivity_ViewBinding(ToupiaoDetailActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
-        target.deleteTips = Utils.a(source, R.id.delete_tips, "field 'deleteTips'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.detailContent = Utils.findRequiredViewAsType(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+        target.deleteTips = Utils.findRequiredViewAsType(source, R.id.delete_tips, "field 'deleteTips'", ImageView.class);
     }
 
     @Override

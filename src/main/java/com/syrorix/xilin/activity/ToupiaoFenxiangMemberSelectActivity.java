@@ -69,7 +69,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
 
         setContentView(R.layout.activity_toupiao_member_invitation);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //title
         title.setLeftImage(R.drawable.cancel);
@@ -88,13 +88,13 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // buildings request
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

@@ -15,13 +15,13 @@ public class ToupiaoFenxiangMemberSelectActivity_ViewBinding implements Unbinder
 
     public ToupiaoFenxiangMemberSelectActivity_ViewBinding(ToupiaoFenxiangMemberSelectActivity ct, View source) {
         tarCt = ct;
-        ct.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        ct.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
-        ct.searchInput = Utils.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+        ct.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        ct.neighberList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+        ct.searchInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'searchInput'", EditText.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ToupiaoFenxiangMemberSelectActivity ct = tarCt;
         if (ct == null) throw new IllegalStateException("Bindings already cleared.");
         tarCt = null;

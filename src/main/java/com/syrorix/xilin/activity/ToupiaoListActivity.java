@@ -91,12 +91,12 @@ public class ToupiaoListActivity extends BaseActivity {
         recommandList.setLayoutManager(layoutManager);
         recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadList(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadList(true, false, 0);
             }
         });
@@ -147,14 +147,14 @@ public class ToupiaoListActivity extends BaseActivity {
 
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(ToupiaoListActivity.this, ToupiaoListActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 recommandList.C();
                 recommandList.z();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new VoteListResponse(responseString);

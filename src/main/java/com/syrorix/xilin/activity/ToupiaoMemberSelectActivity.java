@@ -68,12 +68,12 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -130,17 +130,17 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
         new AuthHttpClient().request(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingResponse = new BuildingResponse(responseString);
@@ -168,9 +168,9 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -191,12 +191,12 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                             new AuthHttpClient().request(ToupiaoMemberSelectActivity.this, "http://203.0.113.10:18080/xilin/user/neighbor/list/", params, new TextHttpResponseHandler() {
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     try {
                                         neighborResponse = new UserListResponse(responseString);

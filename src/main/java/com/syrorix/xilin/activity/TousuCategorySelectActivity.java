@@ -59,8 +59,8 @@ public class TousuCategorySelectActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 RequestParams params = new RequestParams();
                 new AuthHttpClient().postWithParams(TousuCategorySelectActivity.this, "http://203.0.113.1:18080/xilin/dict/complaintCategory/list/", params, new TextHttpResponseHandler() {
                     @Override
@@ -71,9 +71,9 @@ public class TousuCategorySelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         refreshLayout.f();
-                        super.b();
+                        super.onFinish();
                     }
 
                     @Override

@@ -15,9 +15,9 @@ public class TousuProcessActivity_ViewBinding implements Unbinder {
   public TousuProcessActivity_ViewBinding(TousuProcessActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.wuyeHelpProcess = Utils.a(source, R.id.wuye_help_process, "field 'wuyeHelpProcess'", TextView.class);
-    target.kfsHelpProcess = Utils.a(source, R.id.kfs_help_process, "field 'kfsHelpProcess'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.wuyeHelpProcess = Utils.findRequiredViewAsType(source, R.id.wuye_help_process, "field 'wuyeHelpProcess'", TextView.class);
+    target.kfsHelpProcess = Utils.findRequiredViewAsType(source, R.id.kfs_help_process, "field 'kfsHelpProcess'", TextView.class);
   }
 
   @Override

@@ -120,14 +120,14 @@ public class TousuProcessNewActivity extends BaseActivity {
 
                         }
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             title.setRightTextViewEnable(true);
                         }
@@ -253,14 +253,14 @@ public class TousuProcessNewActivity extends BaseActivity {
 
                                                                     }
                                                                     @Override
-                                                                    public void a() {
-                                                                        super.a();
+                                                                    public void onStart() {
+                                                                        super.onStart();
                                                                         showLoading("正在发布");
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
-                                                                        super.b();
+                                                                    public void onFinish() {
+                                                                        super.onFinish();
                                                                         dismissLoading();
                                                                         title.setRightTextViewEnable(true);
                                                                     }

@@ -100,4 +100,40 @@ public class TousuProcessNewActivity_ViewBinding implements Unbinder {
     private View linjuHelpProcessView;
     private View selfHelpProcessView;
     private View noNeedProcessView;
+
+    @Override
+    public void unbind() {
+        TousuProcessNewActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.imgGrid = null;
+        target.messageContent = null;
+        target.selectedPicCount = null;
+        target.wuyeHelpProcess = null;
+        target.kfsHelpProcess = null;
+        target.yeweihuiHelpProcess = null;
+        target.linjuHelpProcess = null;
+        target.selfHelpProcess = null;
+        target.noNeedProcess = null;
+
+        wuyeHelpProcessView.setOnClickListener(null);
+        wuyeHelpProcessView = null;
+
+        kfsHelpProcessView.setOnClickListener(null);
+        kfsHelpProcessView = null;
+
+        yeweihuiHelpProcessView.setOnClickListener(null);
+        yeweihuiHelpProcessView = null;
+
+        linjuHelpProcessView.setOnClickListener(null);
+        linjuHelpProcessView = null;
+
+        selfHelpProcessView.setOnClickListener(null);
+        selfHelpProcessView = null;
+
+        noNeedProcessView.setOnClickListener(null);
+        noNeedProcessView = null;
+    }
 }

@@ -25,5 +25,15 @@ public class TousuPublishSuccessfulActivity_ViewBinding implements Unbinder {
         target.inviteNow = Utils.findRequiredViewAsType(source, R.id.invite_now, "field 'inviteNow'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        TousuPublishSuccessfulActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.title = null;
+        target.des = null;
+        target.inviteTips = null;
+        target.inviteNow = null;
+    }
 }

@@ -17,4 +17,13 @@ public class UserConfirmActivity_ViewBinding implements Unbinder {
         // This throws if R.id.title is missing or is not a CustTitle.
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
     }
+
+    @Override
+    public void unbind() {
+        UserConfirmActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+    }
 }

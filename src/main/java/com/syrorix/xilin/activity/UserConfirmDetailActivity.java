@@ -270,12 +270,12 @@ public class UserConfirmDetailActivity extends BaseActivity {
         }
         new AuthHttpClient().postJsonObject(this, requestAddr, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responsebody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responsebody, Throwable error) {
                 Toast.makeText(UserConfirmDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responsebody) {
+            public void onSuccess(int statusCode, Header[] headers, String responsebody) {
                 Log.d("nfnf",responsebody);
                 try {
                     IdResponse idResponse = new IdResponse(responsebody);

@@ -95,4 +95,43 @@ public class UserConfirmDetailActivity_ViewBinding implements Unbinder {
         target.addBuildingno = Utils.findRequiredViewAsType(source, R.id.add_buildingno, "field 'addBuildingno'", TextView.class);
         target.addHouseno = Utils.findRequiredViewAsType(source, R.id.add_houseno, "field 'addHouseno'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        UserConfirmDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.userHeader = null;
+        target.userName = null;
+        target.identity = null;
+        target.identityContainer = null;
+        target.address = null;
+        target.imgGrid = null;
+        target.doNotPassThrough = null;
+        target.passThrough = null;
+        target.remarks = null;
+        target.result = null;
+        target.reason = null;
+        target.confirmUser = null;
+        target.confirmTime = null;
+        target.opbuttonContainer = null;
+        target.buildingno = null;
+        target.buildingnoContainer = null;
+        target.addBuildingno = null;
+        target.addHouseno = null;
+
+        userHeaderView.setOnClickListener(null);
+        userHeaderView = null;
+
+        userNameView.setOnClickListener(null);
+        userNameView = null;
+
+        doNotPassThroughView.setOnClickListener(null);
+        doNotPassThroughView = null;
+
+        passThroughView.setOnClickListener(null);
+        passThroughView = null;
+    }
 }

@@ -65,12 +65,12 @@ public class UsersVotedListActivity extends BaseActivity {
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             // Pull-to-refresh calls a(), which reloads the whole list.
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVotedUsers();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -104,14 +104,14 @@ public class UsersVotedListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

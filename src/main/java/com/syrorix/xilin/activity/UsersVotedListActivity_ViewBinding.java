@@ -20,4 +20,14 @@ public class UsersVotedListActivity_ViewBinding implements Unbinder {
     // lacks either id.
     target.neighberList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    UsersVotedListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+  }
 }

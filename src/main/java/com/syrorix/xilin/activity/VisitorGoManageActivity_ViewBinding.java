@@ -16,4 +16,13 @@ public class VisitorGoManageActivity_ViewBinding implements Unbinder {
 
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
     }
+
+    @Override
+    public void unbind() {
+        VisitorGoManageActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+    }
 }

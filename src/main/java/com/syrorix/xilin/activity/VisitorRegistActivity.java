@@ -165,7 +165,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_regist);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setCenterText("拜访预约");
         title.setOnClickLeftListener(new View.OnClickListener() {
@@ -332,24 +332,24 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 authHttpClient.postJsonObject(VisitorRegistActivity.this, "/xilin/visitor/visit/",
                         jsonObject, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, Header[] headers, String content, Throwable error) {
+                            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error)+statusCode, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                                 showLoading("正在提交拜访...");
-                                super.a();
+                                super.onStart();
                             }
 
                             @Override
-                            public void b() {
+                            public void onFinish() {
                                 dismissLoading();
-                                super.b();
+                                super.onFinish();
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String content) {
+                            public void onSuccess(int statusCode, Header[] headers, String content) {
                                 try {
                                     IdResponse response = new IdResponse(content);
                                     if(!TextUtils.equals("200",response.getResultCode())){
@@ -611,11 +611,11 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 ,getIntent().getIntExtra("communityId",0)+"");
         authHttpClient.getWithHandler(this, uri, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void a(int statusCode, Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     unitsResponse = new UnitListResponse(content);
@@ -673,13 +673,13 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params,new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 visitorsLoaded = true;
                 if(showProgress){
                     dismissLoading();
@@ -687,16 +687,16 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if(showProgress){
                     showLoading("正在获取访客信息...");
                 }
 
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     visitorList = new VisitorListResponse(content);
@@ -741,7 +741,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
 
 
     @Override
-    public void a(TimePickerDialog timePickerView, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // These tags must match the tags passed to show() in onViewClicked. Both pickers reuse the
         // same field and the same callback.
         if("come".equals(timePickerView.getTag())){

@@ -64,4 +64,40 @@ public class VisitorRegistActivity_ViewBinding implements Unbinder {
         target.idNumber = Utils.findRequiredViewAsType(source, R.id.id_number, "field 'idNumber'", EditText.class);
         target.idNumberContainer = Utils.findRequiredViewAsType(source, R.id.id_number_container, "field 'idNumberContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        VisitorRegistActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.comeTime = null;
+        target.leaveTime = null;
+        target.addVisitors = null;
+        target.userHeader = null;
+        target.name = null;
+        target.phoneNum = null;
+        target.visitorInformationContainer = null;
+        target.inviteNow = null;
+        target.comeTimeContainer = null;
+        target.leaveTimeContainer = null;
+        target.carNum = null;
+        target.communityName = null;
+        target.phoneTips = null;
+        target.contactorsSelect = null;
+        target.visitedPhone = null;
+        target.visitorTypeTips = null;
+        target.visitorTypeList = null;
+        target.phoneContainer = null;
+        target.idNumberTips = null;
+        target.idNumber = null;
+        target.idNumberContainer = null;
+
+        comeTimeContainerView.setOnClickListener(null);
+        comeTimeContainerView = null;
+
+        leaveTimeContainerView.setOnClickListener(null);
+        leaveTimeContainerView = null;
+    }
 }

@@ -156,7 +156,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                             new TextHttpResponseHandler() {
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String content, Throwable error) {
+                                public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                                     if (statusCode == 401) { // 401 时跳转到登录页
                                         Intent intent = new Intent(VisitorsInformationEditActivity.this, LoginActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -165,17 +165,17 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     showLoading("图片上传中...");
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onFinish() {
                                     dismissLoading();
                                 }
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String response) {
+                                public void onSuccess(int statusCode, Header[] headers, String response) {
                                     Log.d("nfnf","uploadresult:"+response);
                                     try {
                                         final ImageResponse imageResponse = new ImageResponse(response);
@@ -369,26 +369,26 @@ public class VisitorsInformationEditActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.postJsonObject(this, "/xilin/visitor/add/", object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorsInformationEditActivity.this,
                         VisitorsInformationEditActivity.this.getResources().getString(R.string.network_error)
                                 + statusCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在编辑...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dismissLoading();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     final IdResponse idResponse = new IdResponse(content);

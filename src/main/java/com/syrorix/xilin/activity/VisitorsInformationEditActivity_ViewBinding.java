@@ -53,4 +53,27 @@ public class VisitorsInformationEditActivity_ViewBinding implements Unbinder {
     target.nameTips = Utils.findRequiredViewAsType(source, R.id.name_tips, "field 'nameTips'", TextView.class);
     target.contactorsSelect = Utils.findRequiredViewAsType(source, R.id.contactors_select, "field 'contactorsSelect'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    VisitorsInformationEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.commit = null;
+    target.userName = null;
+    target.phoneNum = null;
+    target.carNum = null;
+    target.headerImg = null;
+    target.headerContainer = null;
+    target.nameTips = null;
+    target.contactorsSelect = null;
+
+    headerImgView.setOnClickListener(null);
+    headerImgView = null;
+
+    headerContainerView.setOnClickListener(null);
+    headerContainerView = null;
+  }
 }

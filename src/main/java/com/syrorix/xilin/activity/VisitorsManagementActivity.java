@@ -41,7 +41,7 @@ public class VisitorsManagementActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_visitors_manage);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage((int) R.drawable.cancel);
         title.setCenterText("访客管理");
         title.setOnClickLeftListener(new View.OnClickListener() {

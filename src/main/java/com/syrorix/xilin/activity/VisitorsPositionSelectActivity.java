@@ -127,19 +127,19 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         requestParams.b("lat", "" + bDLocation.getLatitude());
         new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("搜索小区...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int i, Header[] headerArr, String str) {
+            public void onSuccess(int i, Header[] headerArr, String str) {
                 Log.d("nfnf", str);
                 try {
                     communityResult = new CommunityListResponse(str);
@@ -180,7 +180,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, Header[] headerArr, String str, Throwable th) {
+            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
                 Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -191,7 +191,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_visitor_position_select);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         courtList.setLayoutManager(new LinearLayoutManager(this));
         title.setLeftImage((int) R.drawable.cancel);
         title.setOnClickLeftListener(new View.OnClickListener() {
@@ -215,19 +215,19 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             public void onClick(View view) {
                 com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a((OnPickListener) new OnPickListener() {
                                                      @Override
-                                                     public void a(int i, com.zaaach.citypicker.model.City a2) {
+                                                     public void onPick(int i, com.zaaach.citypicker.model.City a2) {
                                                          title.setRightText(a2.b());
                                                          cityCode = a2.d();
                                                          courtList.setAdapter(new CourtSelectAdapter(null, null));
                                                      }
 
                                                      @Override
-                                                     public void a() {
+                                                     public void onLocate() {
                                                          Toast.makeText(getApplicationContext(), "取消选择", Toast.LENGTH_SHORT).show();
                                                      }
 
                                                      @Override
-                                                     public void b() {
+                                                     public void onCancel() {
                                                          locationClient.start();
                                                      }
                                                  }
@@ -256,7 +256,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 Log.d("nfnf", "citycode:" + requestParams.toString());
                 new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headerArr, String str) {
+                    public void onSuccess(int i, Header[] headerArr, String str) {
                         Log.d("nfnf", str);
                         try {
                             communityResult = new CommunityListResponse(str);
@@ -297,7 +297,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, Header[] headerArr, String str, Throwable th) {
+                    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
                         Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
                 });

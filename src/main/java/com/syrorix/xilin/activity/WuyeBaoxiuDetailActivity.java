@@ -150,12 +150,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
         // loadDetail runs only from a(). Loading more is turned off, so b() stays empty.
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -215,7 +215,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 
@@ -224,7 +224,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
      * to the title bar.
      */
     @Override
-    public void a(View clicked, int itemId) {
+    public void call(View clicked, int itemId) {
         switch (itemId) {
             case R.id.jubao:
                 //跳举报网页
@@ -249,12 +249,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 // the path.
                                 new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         try {
                                             IdResponse response = new IdResponse(responseString);
                                             // The result code is compared as a string.
@@ -295,13 +295,13 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
         new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/property/repair/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
                 detailContent.C();
                 try {
@@ -501,29 +501,29 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                 new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         // The send button is disabled while loading is shown. The override below
                         // re-enables it and dismisses loading, which keeps a second tap from
                         // posting twice.
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse response = new IdResponse(responseString);

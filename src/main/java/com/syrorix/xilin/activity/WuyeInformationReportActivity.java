@@ -117,14 +117,14 @@ public class WuyeInformationReportActivity extends BaseActivity {
         // field.
         new AuthHttpClient().postJsonObject(WuyeInformationReportActivity.this, "/xilin/property/info/report/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("正在发布");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
                 title.setRightTextViewEnable(true);
             }

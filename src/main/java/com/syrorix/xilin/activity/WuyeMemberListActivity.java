@@ -72,12 +72,12 @@ public class WuyeMemberListActivity extends BaseActivity {
         officePlaceView = (TextView) headerView.findViewById(R.id.office_place);
         wuyeMemberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMemberInfo();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -125,8 +125,8 @@ public class WuyeMemberListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 wuyeMemberList.C();
             }
         });

@@ -19,8 +19,17 @@ public class WuyeMemberListActivity_ViewBinding implements Unbinder {
     public WuyeMemberListActivity_ViewBinding(WuyeMemberListActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.wuyeMemberList = Utils.a(source, R.id.wuye_member_list, "field 'wuyeMemberList'", XRecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.wuyeMemberList = Utils.findRequiredViewAsType(source, R.id.wuye_member_list, "field 'wuyeMemberList'", XRecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        WuyeMemberListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.wuyeMemberList = null;
+    }
 }

@@ -96,14 +96,14 @@ public class XiaoxiActivity extends BaseActivity {
         xiaoxiList.setLayoutManager(linearLayoutManager);
         xiaoxiList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reloads everything: isRefresh true clears the shared list before
                 // the new statistics are merged in.
                 loadMessages(true,0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -147,23 +147,23 @@ public class XiaoxiActivity extends BaseActivity {
                                     authHttpClient.postJsonObject(XiaoxiActivity.this,
                                             "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", theCommitedCommunity.getUserCommunityId() + ""), jsonObject, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                             Toast.makeText(XiaoxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                             dismissLoading();
                                         }
 
                                         @Override
-                                        public void a(int statusCode, Header[] headers, String responseString) {
+                                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                             Log.d("nfnf",responseString);
                                             try {
                                                 LoginResponse2 loginResponse = new LoginResponse2(responseString);
@@ -299,18 +299,18 @@ public class XiaoxiActivity extends BaseActivity {
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postWithCache(XiaoxiActivity.this, "http://203.0.113.10:18080/xilin/message/count/list/", requestParams, strategy, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(XiaoxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 xiaoxiList.C();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf:getpushmessage",responseString);
                 try {
                     messageResponse = new MessageStatisticsResponse(responseString);

@@ -19,8 +19,8 @@ public class XiaoxiActivity_ViewBinding implements Unbinder {
   public XiaoxiActivity_ViewBinding(XiaoxiActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.xiaoxiList = Utils.a(source, R.id.xiaoxi_list, "field 'xiaoxiList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.xiaoxiList = Utils.findRequiredViewAsType(source, R.id.xiaoxi_list, "field 'xiaoxiList'", XRecyclerView.class);
   }
 
   @Override

@@ -151,13 +151,13 @@ public class XilinSettingsActivity extends BaseActivity {
                 httpClient.postWithParams(XilinSettingsActivity.this, "http://203.0.113.10:18080" + "/xilin/version/{platform}/".replace("{platform}",
                         "android"), requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(XilinSettingsActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         checkingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", responseString);
                         checkingDialog.dismiss();
                         try {
@@ -196,8 +196,8 @@ public class XilinSettingsActivity extends BaseActivity {
                                                         // without downloading again.
                                                         httpClient.postWithParams(XilinSettingsActivity.this, versionResponse.getVersion().getUrl(), requestParams, new FileAsyncHttpResponseHandler(new File(updateApkPath)) {
                                                             @Override
-                                                            public void a() {
-                                                                super.a();
+                                                            public void onStart() {
+                                                                super.onStart();
                                                                 //下载对话框
                                                                 downloadDialog = new MaterialDialog.Builder(XilinSettingsActivity.this)
                                                                         .a("版本升级")
@@ -221,7 +221,7 @@ public class XilinSettingsActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, File file) {
+                                                            public void onSuccess(int statusCode, Header[] headers, File file) {
                                                                 downloadDialog.dismiss();
                                                                 Log.d("nfnf", "md5:" + Md5Util.computeFileMd5(file));
                                                                 // Installs only when both the MD5 and the signing
@@ -234,15 +234,15 @@ public class XilinSettingsActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+                                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                                                                 downloadDialog.dismiss();
                                                                 Toast.makeText(XilinSettingsActivity.this, "文件下载失败", Toast.LENGTH_LONG).show();
                                                             }
 
 
                                                             @Override
-                                                            public void a(long bytesWritten, long totalSize) {
-                                                                super.a(bytesWritten, totalSize);
+                                                            public void onProgress(long bytesWritten, long totalSize) {
+                                                                super.onProgress(bytesWritten, totalSize);
                                                                 // For example, 1,572,864 of 5,242,880 bytes reads
                                                                 // "1.50M/5.00M".
                                                                 downloadDialog.a(String.format("%.2fM", bytesWritten * 1.0 / (1024 * 1024)) + "/" + String.format("%.2fM", totalSize * 1.0 / (1024 * 1024)));

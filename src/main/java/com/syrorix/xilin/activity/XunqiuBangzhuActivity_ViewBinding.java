@@ -52,4 +52,27 @@ public class XunqiuBangzhuActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        XunqiuBangzhuActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.imgGrid = null;
+        target.messageTitle = null;
+        target.messageContent = null;
+        target.serviceType = null;
+        target.selectedTime = null;
+        target.selectedPicCount = null;
+        target.helpTimeContainer = null;
+        target.category = null;
+        target.categoryContainer = null;
+
+        helpTimeView.setOnClickListener(null);
+        helpTimeView = null;
+
+        categoryContainerView.setOnClickListener(null);
+        categoryContainerView = null;
+    }
 }

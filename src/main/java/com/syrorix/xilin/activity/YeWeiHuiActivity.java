@@ -324,12 +324,12 @@ public class YeWeiHuiActivity extends BaseActivity implements
         yeweihuiMessageList.setRefreshProgressStyle(0);
         yeweihuiMessageList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -472,13 +472,13 @@ public class YeWeiHuiActivity extends BaseActivity implements
 
         new AuthHttpClient().request(this, "http://203.0.113.10:18080/xilin/ownersCommittee/message/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 yeweihuiMessageList.C();
             }
 

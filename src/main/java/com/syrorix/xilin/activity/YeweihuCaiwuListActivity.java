@@ -204,7 +204,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
     Log.d("nfnf", params.toString());
     new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/expenditure/records/list/", params, type,
         new TextHttpResponseHandler() {
-          @Override public void a(int statusCode, Header[] headers,
+          @Override public void onFailure(int statusCode, Header[] headers,
               String responseString, Throwable throwable) {
             Toast.makeText(YeweihuCaiwuListActivity.this, getResources().getString(R.string.network_error),
                 Toast.LENGTH_SHORT).show();
@@ -212,7 +212,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
             neighberList.z();
           }
 
-          @Override public void a(int statusCode, Header[] headers,
+          @Override public void onSuccess(int statusCode, Header[] headers,
               String responseString) {
             Log.d("nfnf", responseString);
             try {

@@ -98,14 +98,14 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 // Every pull-to-refresh reloads the whole record.
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -167,18 +167,18 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postWithParams(this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Log.d("nfnf",responseString);
 
@@ -306,7 +306,7 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
                 // Any network or HTTP failure shows one generic toast, and the header is left as
                 // it was.
                 Toast.makeText(YeweihuiCaiwuDetialActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

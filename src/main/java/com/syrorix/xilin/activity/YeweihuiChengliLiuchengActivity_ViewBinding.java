@@ -37,59 +37,59 @@ public class YeweihuiChengliLiuchengActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.liucheng1 = Utils.a(source, R.id.liucheng1, "field 'liucheng1'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.liucheng1 = Utils.findRequiredViewAsType(source, R.id.liucheng1, "field 'liucheng1'", TextView.class);
     // The container is looked up once as a plain View for the listener, then again as a
     // RelativeLayout for the field. Both must carry the same id.
-    view = Utils.a(source, R.id.liucheng1_container, "field 'liucheng1Container' and method 'onClick'");
-    target.liucheng1Container = Utils.b(view, R.id.liucheng1_container, "field 'liucheng1Container'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.liucheng1_container, "field 'liucheng1Container' and method 'onClick'");
+    target.liucheng1Container = Utils.castView(view, R.id.liucheng1_container, "field 'liucheng1Container'", RelativeLayout.class);
     liucheng1ContainerView = view;
     // The anonymous listener captures target, so the view keeps a reference to the activity until
     // unbind removes the listener. All five containers go to the same onClick, which branches on
     // the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.liucheng2 = Utils.a(source, R.id.liucheng2, "field 'liucheng2'", TextView.class);
-    view = Utils.a(source, R.id.liucheng2_container, "field 'liucheng2Container' and method 'onClick'");
-    target.liucheng2Container = Utils.b(view, R.id.liucheng2_container, "field 'liucheng2Container'", RelativeLayout.class);
+    target.liucheng2 = Utils.findRequiredViewAsType(source, R.id.liucheng2, "field 'liucheng2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.liucheng2_container, "field 'liucheng2Container' and method 'onClick'");
+    target.liucheng2Container = Utils.castView(view, R.id.liucheng2_container, "field 'liucheng2Container'", RelativeLayout.class);
     liucheng2ContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.liucheng3 = Utils.a(source, R.id.liucheng3, "field 'liucheng3'", TextView.class);
-    view = Utils.a(source, R.id.liucheng3_container, "field 'liucheng3Container' and method 'onClick'");
-    target.liucheng3Container = Utils.b(view, R.id.liucheng3_container, "field 'liucheng3Container'", RelativeLayout.class);
+    target.liucheng3 = Utils.findRequiredViewAsType(source, R.id.liucheng3, "field 'liucheng3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.liucheng3_container, "field 'liucheng3Container' and method 'onClick'");
+    target.liucheng3Container = Utils.castView(view, R.id.liucheng3_container, "field 'liucheng3Container'", RelativeLayout.class);
     liucheng3ContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.liucheng4 = Utils.a(source, R.id.liucheng4, "field 'liucheng4'", TextView.class);
-    view = Utils.a(source, R.id.liucheng4_container, "field 'liucheng4Container' and method 'onClick'");
-    target.liucheng4Container = Utils.b(view, R.id.liucheng4_container, "field 'liucheng4Container'", RelativeLayout.class);
+    target.liucheng4 = Utils.findRequiredViewAsType(source, R.id.liucheng4, "field 'liucheng4'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.liucheng4_container, "field 'liucheng4Container' and method 'onClick'");
+    target.liucheng4Container = Utils.castView(view, R.id.liucheng4_container, "field 'liucheng4Container'", RelativeLayout.class);
     liucheng4ContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.liucheng5 = Utils.a(source, R.id.liucheng5, "field 'liucheng5'", TextView.class);
-    view = Utils.a(source, R.id.liucheng5_container, "field 'liucheng5Container' and method 'onClick'");
-    target.liucheng5Container = Utils.b(view, R.id.liucheng5_container, "field 'liucheng5Container'", RelativeLayout.class);
+    target.liucheng5 = Utils.findRequiredViewAsType(source, R.id.liucheng5, "field 'liucheng5'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.liucheng5_container, "field 'liucheng5Container' and method 'onClick'");
+    target.liucheng5Container = Utils.castView(view, R.id.liucheng5_container, "field 'liucheng5Container'", RelativeLayout.class);
     liucheng5ContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -172,7 +172,7 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                             // Any failure shows the same network-error toast, whatever the status
                             // code.
                             @Override
-                            public void a(int statusCode, Header[] headers,
+                            public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiChoubeiActivity.this, getResources()
                                         .getString(R.string.network_error), Toast.LENGTH_SHORT)
@@ -180,21 +180,21 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onStart() {
+                                super.onStart();
                                 // The loading dialog shown here is dismissed in b() below.
                                 showLoading("正在发布");
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onFinish() {
+                                super.onFinish();
                                 dismissLoading();
                                 title.setRightTextViewEnable(true);
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers,
+                            public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                                 Log.d("nfnf", responseString);
                                 try {

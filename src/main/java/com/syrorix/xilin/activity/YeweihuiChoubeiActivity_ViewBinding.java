@@ -20,20 +20,20 @@ public class YeweihuiChoubeiActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each line pairs an R.id with the field name and the view type declared in the activity.
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-        target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.address = Utils.a(source, R.id.address, "field 'address'", TextView.class);
-        target.skills = Utils.a(source, R.id.skills, "field 'skills'", TextView.class);
-        target.yeweihuiTips = Utils.a(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
-        target.realNameInput = Utils.a(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
-        target.applyReason = Utils.a(source, R.id.apply_reason, "field 'applyReason'", TextView.class);
-        target.nicknameContainer = Utils.a(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
-        target.idcardInput = Utils.a(source, R.id.idcard_input, "field 'idcardInput'", EditText.class);
-        target.joinNow = Utils.a(source, R.id.join_now, "field 'joinNow'", TextView.class);
-        target.identity = Utils.a(source, R.id.identity, "field 'identity'", TextView.class);
-        target.identityContainer = Utils.a(source, R.id.identity_container, "field 'identityContainer'", RelativeLayout.class);
-        target.applyReasonContainer = Utils.a(source, R.id.apply_reason_container, "field 'applyReasonContainer'", RelativeLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.userHeader = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+        target.skills = Utils.findRequiredViewAsType(source, R.id.skills, "field 'skills'", TextView.class);
+        target.yeweihuiTips = Utils.findRequiredViewAsType(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
+        target.realNameInput = Utils.findRequiredViewAsType(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
+        target.applyReason = Utils.findRequiredViewAsType(source, R.id.apply_reason, "field 'applyReason'", TextView.class);
+        target.nicknameContainer = Utils.findRequiredViewAsType(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
+        target.idcardInput = Utils.findRequiredViewAsType(source, R.id.idcard_input, "field 'idcardInput'", EditText.class);
+        target.joinNow = Utils.findRequiredViewAsType(source, R.id.join_now, "field 'joinNow'", TextView.class);
+        target.identity = Utils.findRequiredViewAsType(source, R.id.identity, "field 'identity'", TextView.class);
+        target.identityContainer = Utils.findRequiredViewAsType(source, R.id.identity_container, "field 'identityContainer'", RelativeLayout.class);
+        target.applyReasonContainer = Utils.findRequiredViewAsType(source, R.id.apply_reason_container, "field 'applyReasonContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -104,13 +104,13 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
         choubeiNotificationList.setPullRefreshEnabled(true);
         choubeiNotificationList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh re-requests the whole preparation detail.
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                //载更多
             }
         });
@@ -233,14 +233,14 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 choubeiNotificationList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

@@ -15,8 +15,8 @@ public class YeweihuiChoubeiStepActivity_ViewBinding implements Unbinder {
   public YeweihuiChoubeiStepActivity_ViewBinding(YeweihuiChoubeiStepActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.choubeiNotificationList = Utils.a(source, R.id.choubei_notification_list, "field 'choubeiNotificationList'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.choubeiNotificationList = Utils.findRequiredViewAsType(source, R.id.choubei_notification_list, "field 'choubeiNotificationList'", XRecyclerView.class);
   }
 
   @Override

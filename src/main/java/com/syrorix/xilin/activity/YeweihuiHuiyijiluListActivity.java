@@ -88,12 +88,12 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 		neighberList.setLayoutManager(manager);
 		neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadList(false, true, 0);
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadList(true, false, 0);
 			}
 		});
@@ -153,14 +153,14 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 		AuthHttpClient httpClient = new AuthHttpClient();
 		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				neighberList.C();
 				neighberList.z();
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.d("nfnf", responseString);
 				try {
 					response = new MinutesResponse2(responseString);

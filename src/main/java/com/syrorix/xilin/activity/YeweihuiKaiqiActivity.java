@@ -163,26 +163,26 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		}
 		httpClient.postJsonObject(this, url, jsonObject, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiKaiqiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				showLoading("正在开启");
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoading();
 				title.setRightTextViewEnable(true);
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.d("nfnf", responseString);
 				try {
 					UserLookupResponse response = new UserLookupResponse(responseString, "seekHelpMessageId");

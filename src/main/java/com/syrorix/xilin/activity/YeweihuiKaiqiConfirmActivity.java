@@ -71,12 +71,12 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
         recommandList.setLayoutManager(layoutManager);
         recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadReportList(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Loading more appends to the current list, starting after lastId.
                 loadReportList(true, false, 0);
             }

@@ -82,7 +82,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeweihui_member_invitation);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         title.setLeftImage(R.drawable.cancel);
         if(getIntent().getBooleanExtra("isPresenter", false)) {
@@ -178,13 +178,13 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 

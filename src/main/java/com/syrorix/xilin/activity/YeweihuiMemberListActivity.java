@@ -71,7 +71,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeweihui_member_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setOnClickLeftListener(new View.OnClickListener() {
             @Override
@@ -159,14 +159,14 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
         Log.d("nfnf", params.toString());
         new AuthHttpClient().postWithCache(this, "/xilin/ownersCommittee/members/list/", params, method, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 recommandList.C();
                 recommandList.z();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new MemberListResponse2(responseString);
@@ -257,7 +257,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
     }
 
     @Override
-    public void a(View view, int itemId) {
+    public void call(View view, int itemId) {
         // Only R.id.yeweihuituichu has an action; other item ids do nothing.
         switch (itemId) {
             case R.id.yeweihuituichu:
@@ -277,7 +277,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
 
                                 new AuthHttpClient().postJsonObject(YeweihuiMemberListActivity.this, "/xilin/ownersCommittee/members/exit/", jo,new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                         // The status code is appended to the message so the
                                         // failure can be told apart.
@@ -285,13 +285,13 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onFinish() {
                                         dismissLoading();
-                                        super.b();
+                                        super.onFinish();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, final String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                                         Log.d("nfnf", responseString);
                                         try {
                                             // A "200" response carries the updated user, which is
@@ -339,6 +339,6 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
     }
 
     @Override
-    public void g() {
+    public void call() {
     }
 }

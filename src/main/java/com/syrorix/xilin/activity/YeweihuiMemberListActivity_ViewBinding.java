@@ -24,19 +24,34 @@ public class YeweihuiMemberListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.recommandList = Utils.a(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
-    view = Utils.a(source, R.id.op_btn, "field 'opBtn' and method 'onClick'");
-    target.opBtn = Utils.b(view, R.id.op_btn, "field 'opBtn'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.recommandList = Utils.findRequiredViewAsType(source, R.id.recommand_list, "field 'recommandList'", XRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.op_btn, "field 'opBtn' and method 'onClick'");
+    target.opBtn = Utils.castView(view, R.id.op_btn, "field 'opBtn'", TextView.class);
     // The button view is kept in a field after the listener is attached.
     opBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // This binding has no type argument, so it stays a plain View.
-    target.opSep = Utils.a(source, R.id.op_sep, "field 'opSep'");
+    target.opSep = Utils.findRequiredView(source, R.id.op_sep, "field 'opSep'");
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiMemberListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.recommandList = null;
+    target.opBtn = null;
+    target.opSep = null;
+
+    opBtnView.setOnClickListener(null);
+    opBtnView = null;
   }
 }

@@ -29,12 +29,12 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.yeweihuiName = Utils.a(source, R.id.yeweihui_name, "field 'yeweihuiName'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.yeweihuiName = Utils.findRequiredViewAsType(source, R.id.yeweihui_name, "field 'yeweihuiName'", TextView.class);
     // The description names both the field and the click method, so a missing id reports
     // everything that depended on it.
     view = Utils.findRequiredView(source, R.id.yeweihui_knowledge_tips, "field 'yeweihuiKnowledgeTips' and method 'onClick'");
-    target.yeweihuiKnowledgeTips = Utils.b(view, R.id.yeweihui_knowledge_tips, "field 'yeweihuiKnowledgeTips'", LinearLayout.class);
+    target.yeweihuiKnowledgeTips = Utils.castView(view, R.id.yeweihui_knowledge_tips, "field 'yeweihuiKnowledgeTips'", LinearLayout.class);
     viewKnowledgeTips = view;
     // The DebouncingOnClickListener only passes the clicked view on to target.onClick. It adds no
     // handling of its own.
@@ -46,7 +46,7 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
     });
     // This is the same pattern as above, and the local view variable is reused for each id.
     view = Utils.findRequiredView(source, R.id.yeweihui_had_found, "field 'yeweihuiHadFound' and method 'onClick'");
-    target.yeweihuiHadFound = Utils.b(view, R.id.yeweihui_had_found, "field 'yeweihuiHadFound'", TextView.class);
+    target.yeweihuiHadFound = Utils.castView(view, R.id.yeweihui_had_found, "field 'yeweihuiHadFound'", TextView.class);
     viewHadFound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.yeweihui_have_no_found, "field 'yeweihuiHaveNoFound' and method 'onClick'");
-    target.yeweihuiHaveNoFound = Utils.b(view, R.id.yeweihui_have_no_found, "field 'yeweihuiHaveNoFound'", TextView.class);
+    target.yeweihuiHaveNoFound = Utils.castView(view, R.id.yeweihui_have_no_found, "field 'yeweihuiHaveNoFound'", TextView.class);
     viewHaveNoFound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,5 +63,27 @@ public class YeweihuiNotFoundActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiNotFoundActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.yeweihuiName = null;
+    target.yeweihuiKnowledgeTips = null;
+    target.yeweihuiHadFound = null;
+    target.yeweihuiHaveNoFound = null;
+
+    viewKnowledgeTips.setOnClickListener(null);
+    viewKnowledgeTips = null;
+
+    viewHadFound.setOnClickListener(null);
+    viewHadFound = null;
+
+    viewHaveNoFound.setOnClickListener(null);
+    viewHaveNoFound = null;
   }
 }

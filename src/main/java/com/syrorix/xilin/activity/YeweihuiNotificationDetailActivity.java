@@ -147,13 +147,13 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //加载详情
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -496,15 +496,15 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             commitNow.setEnabled(false);
                             showLoading("正在发表留言");
-                            super.a();
+                            super.onStart();
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             commitNow.setEnabled(true);
                         }
@@ -598,7 +598,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(this, attachment.getDownloadPath(), params, new FileAsyncHttpResponseHandler(targetFile) {
             @Override
-            public void a() {
+            public void onStart() {
                 holder.attachmentLoading.setVisibility(View.VISIBLE);
                 holder.state.setVisibility(View.GONE);
                 holder.attachmentLoading.setImageResource(R.drawable.loadingfile);
@@ -610,7 +610,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                     holder.attachmentLoading.startAnimation(loading);
                 }
 
-                super.a();
+                super.onStart();
             }
 
             @Override

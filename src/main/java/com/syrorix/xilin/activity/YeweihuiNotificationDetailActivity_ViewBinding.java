@@ -32,11 +32,11 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
-    target.opbuttonContainer = Utils.a(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.detailContent = Utils.findRequiredViewAsType(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+    target.opbuttonContainer = Utils.findRequiredViewAsType(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.write_commit, "field 'writeCommit' and method 'onClick'");
-    target.writeCommit = Utils.b(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
+    target.writeCommit = Utils.castView(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
     viewWriteCommit = view;
     // A tap on writeCommit reaches the activity only through this listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,9 +47,9 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     });
     // contentToCommit sits between the clickable views but gets no listener. Only its field is
     // set.
-    target.contentToCommit = Utils.a(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
+    target.contentToCommit = Utils.findRequiredViewAsType(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
-    target.commitContainer = Utils.b(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
+    target.commitContainer = Utils.castView(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     viewCommitContainer = view;
     // The container has its own listener, separate from the commitNow text inside it. A handler
     // for one does not cover the other.
@@ -60,7 +60,7 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
-    target.commitNow = Utils.b(view, R.id.commit_now, "field 'commitNow'", TextView.class);
+    target.commitNow = Utils.castView(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     viewCommitNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,5 +68,29 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
         target.onClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiNotificationDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.detailContent = null;
+    target.opbuttonContainer = null;
+    target.writeCommit = null;
+    target.contentToCommit = null;
+    target.commitContainer = null;
+    target.commitNow = null;
+
+    viewWriteCommit.setOnClickListener(null);
+    viewWriteCommit = null;
+
+    viewCommitContainer.setOnClickListener(null);
+    viewCommitContainer = null;
+
+    viewCommitNow.setOnClickListener(null);
+    viewCommitNow = null;
   }
 }

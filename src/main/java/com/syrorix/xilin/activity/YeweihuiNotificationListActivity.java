@@ -89,13 +89,13 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
     // a() reloads from the first page, while b() appends the page after lastId.
     neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadNotices(false, true, 0);
 
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         loadNotices(true, false, 0);
       }
     });

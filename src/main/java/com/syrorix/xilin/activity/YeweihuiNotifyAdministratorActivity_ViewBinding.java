@@ -23,7 +23,7 @@ public class YeweihuiNotifyAdministratorActivity_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
     // The description names only the method, since no field holds this view. It is what appears if
     // the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.chakan_yeweihui_liucheng, "method 'onClick'");
@@ -51,5 +51,23 @@ public class YeweihuiNotifyAdministratorActivity_ViewBinding implements Unbinder
         target.onClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiNotifyAdministratorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+
+    viewChakanLiucheng.setOnClickListener(null);
+    viewChakanLiucheng = null;
+
+    viewTongzhiGuanliyuan.setOnClickListener(null);
+    viewTongzhiGuanliyuan = null;
+
+    viewTixingGuanliyuan.setOnClickListener(null);
+    viewTixingGuanliyuan = null;
   }
 }

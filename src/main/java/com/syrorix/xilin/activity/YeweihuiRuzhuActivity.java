@@ -153,7 +153,7 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
                 }
                 new AuthHttpClient().postJsonObject(YeweihuiRuzhuActivity.this,"/xilin/ownersCommittee/members/join/",jsonObject,new TextHttpResponseHandler(){
                     @Override
-                    public void a(int statusCode, Header[] headers, String content) {
+                    public void onSuccess(int statusCode, Header[] headers, String content) {
                         Log.d("nfnf",content);
                         try {
                             UserLookupResponse userLookupResponse=new UserLookupResponse(content,"seekHelpMessageId");
@@ -172,19 +172,19 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String content, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         Toast.makeText(YeweihuiRuzhuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("正在发布");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         title.setRightTextViewEnable(true);
                     }

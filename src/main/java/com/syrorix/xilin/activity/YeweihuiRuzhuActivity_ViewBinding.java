@@ -30,15 +30,15 @@ public class YeweihuiRuzhuActivity_ViewBinding implements Unbinder {
   public YeweihuiRuzhuActivity_ViewBinding(final YeweihuiRuzhuActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.yeweihuiTips = Utils.a(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
-    target.realNameInput = Utils.a(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
-    target.nicknameContainer = Utils.a(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
-    target.identity = Utils.a(source, R.id.identity, "field 'identity'", TextView.class);
-    View view = Utils.a(source, R.id.identity_container, "field 'identityContainer' and method 'onClick'");
-    target.identityContainer = Utils.b(view, R.id.identity_container, "field 'identityContainer'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userHeader = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.yeweihuiTips = Utils.findRequiredViewAsType(source, R.id.yeweihui_tips, "field 'yeweihuiTips'", TextView.class);
+    target.realNameInput = Utils.findRequiredViewAsType(source, R.id.real_name_input, "field 'realNameInput'", EditText.class);
+    target.nicknameContainer = Utils.findRequiredViewAsType(source, R.id.nickname_container, "field 'nicknameContainer'", LinearLayout.class);
+    target.identity = Utils.findRequiredViewAsType(source, R.id.identity, "field 'identity'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.identity_container, "field 'identityContainer' and method 'onClick'");
+    target.identityContainer = Utils.castView(view, R.id.identity_container, "field 'identityContainer'", RelativeLayout.class);
     identityContainerView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not start the picker
     // twice.
@@ -48,10 +48,10 @@ public class YeweihuiRuzhuActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.doNotJoin = Utils.a(source, R.id.do_not_join, "field 'doNotJoin'", TextView.class);
-    target.joinNow = Utils.a(source, R.id.join_now, "field 'joinNow'", TextView.class);
-    view = Utils.a(source, R.id.remark_container, "field 'remarkContainer' and method 'onClick'");
-    target.remarkContainer = Utils.b(view, R.id.remark_container, "field 'remarkContainer'", RelativeLayout.class);
+    target.doNotJoin = Utils.findRequiredViewAsType(source, R.id.do_not_join, "field 'doNotJoin'", TextView.class);
+    target.joinNow = Utils.findRequiredViewAsType(source, R.id.join_now, "field 'joinNow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.remark_container, "field 'remarkContainer' and method 'onClick'");
+    target.remarkContainer = Utils.castView(view, R.id.remark_container, "field 'remarkContainer'", RelativeLayout.class);
     remarkContainerView = view;
     // Both containers route to the same onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -80,12 +80,12 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -222,25 +222,25 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
 
         new AuthHttpClient().postJsonObject(this, "/xilin/ownersCommittee/members/{id}/invite/".replace("{id}",userId), jsonObject, new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在提交...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
 
-                super.b();
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     IdResponse response = new IdResponse(responseString);
                     if(!TextUtils.equals("200",response.getResultCode())){

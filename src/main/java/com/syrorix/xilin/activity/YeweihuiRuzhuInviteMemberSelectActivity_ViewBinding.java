@@ -17,8 +17,19 @@ public class YeweihuiRuzhuInviteMemberSelectActivity_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.neighberList = Utils.a(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
-    target.searchInput = Utils.a(source, R.id.search_input, "field 'searchInput'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.neighberList = Utils.findRequiredViewAsType(source, R.id.court_list, "field 'neighberList'", XRecyclerView.class);
+    target.searchInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'searchInput'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    YeweihuiRuzhuInviteMemberSelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.neighberList = null;
+    target.searchInput = null;
   }
 }

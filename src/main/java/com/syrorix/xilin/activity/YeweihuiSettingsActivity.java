@@ -84,12 +84,12 @@ public class YeweihuiSettingsActivity extends BaseActivity {
 
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCommittee();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

@@ -15,8 +15,8 @@ public class YeweihuiSettingsActivity_ViewBinding implements Unbinder {
   public YeweihuiSettingsActivity_ViewBinding(YeweihuiSettingsActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.detailContent = Utils.findRequiredViewAsType(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
   }
 
   @Override

@@ -150,14 +150,14 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在发送");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
         });
 

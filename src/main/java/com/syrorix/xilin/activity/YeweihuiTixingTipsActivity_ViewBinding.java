@@ -21,9 +21,9 @@ public class YeweihuiTixingTipsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
     view = Utils.findRequiredView(source, R.id.do_not_notify, "field 'doNotNotify' and method 'onClick'");
-    target.doNotNotify = Utils.b(view, R.id.do_not_notify, "field 'doNotNotify'", TextView.class);
+    target.doNotNotify = Utils.castView(view, R.id.do_not_notify, "field 'doNotNotify'", TextView.class);
     doNotNotifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class YeweihuiTixingTipsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notify_now, "field 'notifyNow' and method 'onClick'");
-    target.notifyNow = Utils.b(view, R.id.notify_now, "field 'notifyNow'", TextView.class);
+    target.notifyNow = Utils.castView(view, R.id.notify_now, "field 'notifyNow'", TextView.class);
     notifyNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -147,23 +147,23 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
         client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/admin/list/", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, String j_in, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String j_in, Throwable throwable) {
                 Toast.makeText(YeweihuiTongzhiGuanliyuanActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在发送");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String j_in) {
+            public void onSuccess(int statusCode, Header[] headers, String j_in) {
                 try {
 
                     userListResponse = new UserListResponse2(j_in);

@@ -109,12 +109,12 @@ public class YeweihuiTousuActivity extends BaseActivity {
 
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return scrollableLayout.b();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadComplaints();
             }
         });
@@ -144,17 +144,17 @@ public class YeweihuiTousuActivity extends BaseActivity {
                 new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, Header[] headers, String j_in, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String j_in, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String j_in) {
+                    public void onSuccess(int i, Header[] headers, String j_in) {
                         Log.d("nfnf", j_in);
                         try {
                             categoryData = new TopicHomeResponse(

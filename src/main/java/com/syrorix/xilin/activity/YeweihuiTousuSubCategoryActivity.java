@@ -194,12 +194,12 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                 // 12 gives ".../category/12/joinGroup/".
                 authHttpClient.postJsonObject(YeweihuiTousuSubCategoryActivity.this, "/xilin/complaintsAndSuggestions/category/{id}/joinGroup/".replace("{id}", "" + getIntent().getIntExtra("categoryId", 0)), jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         try {
                             GroupResponse groupResponse = new GroupResponse(s);
                             // The code is compared as the string "200". On a match the screen
@@ -233,18 +233,18 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
         params.b("categoryId", "" + getIntent().getIntExtra("categoryId", 0));
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/complaintsAndSuggestions/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
 
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     categoryData = new TopicHomeResponse(s);

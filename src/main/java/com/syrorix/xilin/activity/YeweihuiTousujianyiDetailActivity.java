@@ -181,12 +181,12 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
             // A pull refresh reloads the whole detail. Loading more is disabled because everything
             // comes in one response.
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -221,15 +221,15 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             showLoading("处理中...");
-                            super.a();
+                            super.onStart();
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             dismissLoading();
-                            super.b();
+                            super.onFinish();
                         }
 
                         @Override
@@ -921,17 +921,17 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
@@ -1109,15 +1109,15 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("正在创建群组...");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override

@@ -144,12 +144,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -159,12 +159,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                 JSONObject paramJson = new JSONObject();
                 new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/echo/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse response = new IdResponse(responseString);
                             if (!TextUtils.equals("200", response.getResultCode())) {
@@ -266,13 +266,13 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
     public void loadDetail(){
         new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 detailContent.C();
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this,YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, final String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                 Log.d("nfnf","tousujianyi:"+responseString);
                 detailContent.C();
                 try{
@@ -423,12 +423,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         }
         new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/{id}/attitude/publish/".replace("{id}", "" + id), paramJson, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     IdResponse response = new IdResponse(responseString);
@@ -592,26 +592,26 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                 Log.d("nfnf","paramJsonCommit:"+paramJsonCommit);
                 new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
@@ -662,7 +662,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
     }
 
     @Override
-    public void a(View view, int itemId) {
+    public void call(View view, int itemId) {
         switch (itemId) {
             case R.id.chuli:
                 Intent intent = new Intent(this, TousuProcessNewActivity.class);
@@ -682,12 +682,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                         JSONObject paramJson = new JSONObject();
                         new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String responseString) {
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 try {
                                     IdResponse response = new IdResponse(responseString);
                                     if (!TextUtils.equals("200", response.getResultCode())) {
@@ -716,7 +716,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

@@ -98,12 +98,12 @@ public class YeweihuiXinxiActivity extends BaseActivity {
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

@@ -15,8 +15,8 @@ public class YeweihuiXinxiActivity_ViewBinding implements Unbinder {
     public YeweihuiXinxiActivity_ViewBinding(YeweihuiXinxiActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.detailContent = Utils.findRequiredViewAsType(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
     }
 
     public void unbind() {

@@ -81,12 +81,12 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
         neighberList.setLayoutManager(linearLayoutManager);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(true, false, 0);
             }
         });
