@@ -207,7 +207,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                         Toast.makeText(AddInformationSecondStepActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         new MaterialDialog.Builder(AddInformationSecondStepActivity.this)
-                                .b("添加成功！").c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                                .content("添加成功！").positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent resultIntent = new Intent();
@@ -222,7 +222,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                                 setResult(RESULT_OK, resultIntent);
                                 AddInformationSecondStepActivity.this.finish();
                             }
-                        }).b(false).c();
+                        }).cancelable(false).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                             this);
                     builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
+                    builder.setPositiveButton(android.R.string.ok, null);
                     builder.b("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

@@ -54,8 +54,8 @@ public class AddressListActivity extends BaseActivity {
                 } else {
                     if(User.getInstance().getCommunities().size()>=6){
                         new MaterialDialog.Builder(AddressListActivity.this)
-                                .b("您最多只能加入6个小区").a(Color.BLACK)
-                                .c("确定").c();
+                                .content("您最多只能加入6个小区").contentColor(Color.BLACK)
+                                .positiveText("确定").show();
                     }else {
                         Intent intent = new Intent(AddressListActivity.this, PositionActivity.class);
                         intent.putExtra("channelflag", 1);

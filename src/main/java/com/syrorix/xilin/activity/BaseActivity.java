@@ -37,11 +37,11 @@ public class BaseActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     loadingDialog = new MaterialDialog.Builder(this)
-        .a(true,
+        .progress(true,
             0)
-        .b(false)
-        .a(false)
-        .b();
+        .cancelable(false)
+        .progressIndeterminateStyle(false)
+        .build();
 
     // The receiver is registered in onCreate and removed in onDestroy. Paused and stopped screens
     // in the back stack therefore also get logout broadcasts and finish.
@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   public void showLoading(String messageStr) {
-    loadingDialog.a(messageStr);
+    loadingDialog.setContent(messageStr);
     // Showing is skipped when the dialog is already visible, so repeated calls don't show it
     // twice.
     if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -99,11 +99,11 @@ public class BaseActivity extends AppCompatActivity {
         //检查我的认证
         if (TextUtils.isEmpty(User.getInstance().getPhoneNumber())) {
           new MaterialDialog.Builder(BaseActivity.this)
-              .b("请先绑定手机号")
-              .a(Color.BLACK)
-              .c("立即绑定")
-              .d("取消")
-              .a(new MaterialDialog.SingleButtonCallback() {
+              .content("请先绑定手机号")
+              .contentColor(Color.BLACK)
+              .positiveText("立即绑定")
+              .negativeText("取消")
+              .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                   Intent intent = new Intent(BaseActivity.this, BindPhoneActivity.class);
@@ -111,14 +111,14 @@ public class BaseActivity extends AppCompatActivity {
                   startActivity(intent);
                 }
               })
-              .c();
+              .show();
         } else {
           new MaterialDialog.Builder(BaseActivity.this)
-              .b("您还没有进行认证，是否去认证?")
-              .a(Color.BLACK)
-              .c("去认证")
-              .d("再想想")
-              .a(new MaterialDialog.SingleButtonCallback() {
+              .content("您还没有进行认证，是否去认证?")
+              .contentColor(Color.BLACK)
+              .positiveText("去认证")
+              .negativeText("再想想")
+              .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                   Intent intent = new Intent(BaseActivity.this, CourtConfirmActivity.class);
@@ -135,16 +135,16 @@ public class BaseActivity extends AppCompatActivity {
                   startActivity(intent);
                 }
               })
-              .c();
+              .show();
         }
         break;
       case USER_NEED_VERIFY:
         new MaterialDialog.Builder(BaseActivity.this)
-            .b("您的身份认证还在审核中，请耐心等待...")
-            .a(Color.BLACK)
-            .c("修改认证")
-            .d("知道了")
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .content("您的身份认证还在审核中，请耐心等待...")
+            .contentColor(Color.BLACK)
+            .positiveText("修改认证")
+            .negativeText("知道了")
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Unlike the unverified branch, this also passes "houseNoId" and channelflag 2.
@@ -162,21 +162,21 @@ public class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
               }
             })
-            .c();
+            .show();
         break;
       case USER_SILENT:
         new MaterialDialog.Builder(BaseActivity.this)
-            .b("您处于被禁言状态，请等待禁言解除后重试。")
-            .a(Color.BLACK)
-            .c("确定")
-            .c();
+            .content("您处于被禁言状态，请等待禁言解除后重试。")
+            .contentColor(Color.BLACK)
+            .positiveText("确定")
+            .show();
         break;
       default:
         new MaterialDialog.Builder(BaseActivity.this)
-            .b("没有权限。")
-            .a(Color.BLACK)
-            .c("确定")
-            .c();
+            .content("没有权限。")
+            .contentColor(Color.BLACK)
+            .positiveText("确定")
+            .show();
         break;
     }
   }

@@ -173,11 +173,11 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                 }
                                 else if(buildingNoData.getList().get(position).getId() == -2){
                                     new MaterialDialog.Builder(BuildingNoManagementActivity.this)
-                                            .a("输入楼栋号")
-                                            .d(1)
-                                            .e(10)
-                                            .c(false)
-                                            .a("楼栋号", "", new MaterialDialog.InputCallback() {
+                                            .title("输入楼栋号")
+                                            .inputType(1)
+                                            .inputMaxLength(10)
+                                            .autoDismiss(false)
+                                            .input("楼栋号", "", new MaterialDialog.InputCallback() {
                                                 @Override
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                                     // Empty input only shows a hint, and no request is
@@ -255,7 +255,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                     }
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 }
                             }
                         }, new OnItemClickListener() {

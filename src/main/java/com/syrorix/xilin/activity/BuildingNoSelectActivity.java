@@ -70,40 +70,40 @@ public class BuildingNoSelectActivity extends BaseActivity{
                 // A manual add sends nothing to the server and returns only buildingNo, with no
                 // buildingNoId. Callers must handle the missing id.
                 new MaterialDialog.Builder(BuildingNoSelectActivity.this)
-                        .a("添加楼栋号")
-                        .d(1)
-                        .c("添加")
-                        .d("取消")
-                        .e(10)
-                        .c(false)
-                        .a("请输入要添加的楼栋号", "", new MaterialDialog.InputCallback() {
+                        .title("添加楼栋号")
+                        .inputType(1)
+                        .positiveText("添加")
+                        .negativeText("取消")
+                        .inputMaxLength(10)
+                        .autoDismiss(false)
+                        .input("请输入要添加的楼栋号", "", new MaterialDialog.InputCallback() {
                             // Left empty on purpose; the positive-button handler reads and checks
                             // the text instead.
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
 
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // An empty number shows a hint and keeps this screen open.
-                        if(TextUtils.isEmpty(dialog.g().getText().toString())){
+                        if(TextUtils.isEmpty(dialog.getInputEditText().getText().toString())){
                             Toast.makeText(BuildingNoSelectActivity.this, "请输入楼栋号", Toast.LENGTH_SHORT).show();
                         }
                         else{
                             Intent data = new Intent();
-                            data.putExtra("buildingNo", dialog.g().getText().toString());
+                            data.putExtra("buildingNo", dialog.getInputEditText().getText().toString());
                             BuildingNoSelectActivity.this.setResult(RESULT_OK, data);
                             BuildingNoSelectActivity.this.finish();
                             dialog.dismiss();
                         }
                     }
-                }).c();
+                }).show();
             }
         });
 
@@ -135,7 +135,7 @@ public class BuildingNoSelectActivity extends BaseActivity{
     public void searchBuildingNos(String searchBuildingNo){
         RequestParams params = new RequestParams();
         // The search text is sent as the buildingNo form parameter.
-        params.b("buildingNo", searchBuildingNo);
+        params.add("buildingNo", searchBuildingNo);
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new TextHttpResponseHandler() {
             @Override

@@ -109,12 +109,12 @@ public class CommitMessageListActivity extends BaseActivity {
             // This dialog appears only when the intent names a community other than the current
             // one. With an empty or matching extra, the list loads directly in the else branch.
             new MaterialDialog.Builder(CommitMessageListActivity.this)
-                    .a("提示")
-                    .b("您当前不在该小区是否切换小区？")
-                    .c("切换")
-                    .d("取消")
-                    .b(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("提示")
+                    .content("您当前不在该小区是否切换小区？")
+                    .positiveText("切换")
+                    .negativeText("取消")
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             User.CommunitiesBean selCommunity = null;
@@ -200,11 +200,11 @@ public class CommitMessageListActivity extends BaseActivity {
                                                 // to 1.
                                                 if ((int) PreferenceUtil.get(CommitMessageListActivity.this, loginResponse.getData().getCommunities().get(index).getName(), 0) == 0) {
                                                     new MaterialDialog.Builder(CommitMessageListActivity.this)
-                                                            .a("提醒")
-                                                            .b("你还没有认证是否去认证？")
-                                                            .c("立即认证")
-                                                            .d("不再提醒")
-                                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                                            .title("提醒")
+                                                            .content("你还没有认证是否去认证？")
+                                                            .positiveText("立即认证")
+                                                            .negativeText("不再提醒")
+                                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                 @Override
                                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                     // Storing 1 makes the check above skip this prompt
@@ -212,7 +212,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                                     PreferenceUtil.put(CommitMessageListActivity.this, communityBean.getName(), 1);
                                                                 }
                                                             })
-                                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                 @Override
                                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                     Intent intent = new Intent(CommitMessageListActivity.this, CourtConfirmActivity.class);
@@ -228,7 +228,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                                     startActivity(intent);
                                                                 }
                                                             })
-                                                            .c();
+                                                            .show();
                                                 }
                                             }
                                         }
@@ -240,7 +240,7 @@ public class CommitMessageListActivity extends BaseActivity {
                             });
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         // Declining leaves the list with no loading listener or adapter, so no
                         // messages are requested.
                         @Override
@@ -248,7 +248,7 @@ public class CommitMessageListActivity extends BaseActivity {
 
                         }
                     })
-                    .c();
+                    .show();
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recommandList.setLayoutManager(layoutManager);
@@ -312,15 +312,15 @@ public class CommitMessageListActivity extends BaseActivity {
         // 0 and direction 2. Any other value asks for the page after that message id with
         // direction 1.
         if (pagingCursorId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");//加载第一页
+            params.add("id", "0");
+            params.add("direction", "2");//加载第一页
         } else {
-            params.b("id", "" + pagingCursorId);
-            params.b("direction", "1");//加载当前消息之后的一页
+            params.add("id", "" + pagingCursorId);
+            params.add("direction", "1");//加载当前消息之后的一页
         }
         // This page size and the "< 30" test below must stay equal, or the end of the list is
         // detected wrongly.
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         Log.d("nfnf", params.toString());
         AuthHttpClient authHttpClient = new AuthHttpClient();
         // The type extra fills the path, e.g. type 2 requests "/xilin/message/2/list/".
@@ -358,7 +358,7 @@ public class CommitMessageListActivity extends BaseActivity {
                         }
                         if (loadMore) {
                             messageData.getData().addAll(lastResponse.getData());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // A short page means there are no further pages, so load-more stays
                             // off until a flush turns it back on. If the last page holds exactly
                             // 30 items, one more request is made; it returns 0 items, and 0 < 30

@@ -174,17 +174,17 @@ public class CommunityGroupListActivity extends BaseActivity {
                             // One callback only dismisses the dialog. The other sends the join
                             // request. Nothing is posted unless that second callback runs.
                             new MaterialDialog.Builder(CommunityGroupListActivity.this)
-                                    .a("提醒")
-                                    .b("是否加入业主群")
-                                    .c("确认加入")
-                                    .d("我再想想")
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .title("提醒")
+                                    .content("是否加入业主群")
+                                    .positiveText("确认加入")
+                                    .negativeText("我再想想")
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             JSONObject jsonObj = new JSONObject();
@@ -259,7 +259,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                 }
                                             });
                                         }
-                                    }).c();
+                                    }).show();
                         }
                     }
                 } else {
@@ -399,17 +399,17 @@ public class CommunityGroupListActivity extends BaseActivity {
                                             ChatActivity.start(CommunityGroupListActivity.this, userInfo, bundle);
                                         } else {
                                             new MaterialDialog.Builder(CommunityGroupListActivity.this)
-                                                    .a("提醒")
-                                                    .b("是否加入业主群")
-                                                    .c("确认加入")
-                                                    .d("我再想想")
-                                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                                    .title("提醒")
+                                                    .content("是否加入业主群")
+                                                    .positiveText("确认加入")
+                                                    .negativeText("我再想想")
+                                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                             dialog.dismiss();
                                                         }
                                                     })
-                                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                             JSONObject jsonObj = new JSONObject();
@@ -473,7 +473,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                                 }
                                                             });
                                                         }
-                                                    }).c();
+                                                    }).show();
                                         }
                                     }
                                 } else {

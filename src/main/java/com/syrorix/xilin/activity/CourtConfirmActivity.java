@@ -462,8 +462,8 @@ public class CourtConfirmActivity extends BaseActivity {
                                             e.printStackTrace();
                                         }
                                         RequestParams requestParams = new RequestParams();
-                                        requestParams.a("file", inputStream);
-                                        requestParams.a("type", 2);
+                                        requestParams.put("file", inputStream);
+                                        requestParams.put("type", 2);
 
                                         AuthHttpClient pubClient = new AuthHttpClient();
 

@@ -133,9 +133,9 @@ public class DocListActivity extends BaseActivity {
             neighberList.B();
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.b("id", lastDocId + "");
+        requestParams.add("id", lastDocId + "");
         // Keep this in step with the "< 30" check that stops load-more.
-        requestParams.b("pageSize", "30");
+        requestParams.add("pageSize", "30");
         Log.d("nfnf", requestParams.toString());
         new AuthHttpClient().postWithCache(DocListActivity.this, "http://203.0.113.10:18080/xilin/ownersCommittee/attachment/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
@@ -181,7 +181,7 @@ public class DocListActivity extends BaseActivity {
                         }
                         if (isLoadMore) {
                             currentDocList.getAttachments().addAll(docListResponse.getAttachments());
-                            docAdapter.e();
+                            docAdapter.notifyDataSetChanged();
                             // A load-more page with fewer than 30 items turns load-more off. A
                             // short first page does not.
                             if (docListResponse.getAttachments().size() < 30) {
@@ -270,20 +270,20 @@ public class DocListActivity extends BaseActivity {
             @Override
             public void onStart() {
                 attachment.setDownloadState(2);
-                docAdapter.e();
+                docAdapter.notifyDataSetChanged();
                 super.onStart();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 attachment.setDownloadState(0);
-                docAdapter.e();
+                docAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 attachment.setDownloadState(1);
-                docAdapter.e();
+                docAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -110,18 +110,18 @@ public class DynamicQRcodeActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(User.getInstance().getIdnumber())) {
                     new MaterialDialog.Builder(DynamicQRcodeActivity.this)
-                            .a("实名认证")
-                            .b("您还没有进行实名认证，请先实名认证？")
-                            .c("去认证")
-                            .d("暂不认证")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("实名认证")
+                            .content("您还没有进行实名认证，请先实名认证？")
+                            .positiveText("去认证")
+                            .negativeText("暂不认证")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent(DynamicQRcodeActivity.this, RealNameConfirmActivity.class);
                                     startActivityForResult(intent, 1);
                                 }
                             })
-                            .c();
+                            .show();
                     return;
                 }
                 // No local owner record, or one without a face, means the server may still hold a
@@ -166,18 +166,18 @@ public class DynamicQRcodeActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(User.getInstance().getIdnumber())) {
                     new MaterialDialog.Builder(DynamicQRcodeActivity.this)
-                            .a("实名认证")
-                            .b("您还没有进行实名认证，请先实名认证？")
-                            .c("去认证")
-                            .d("暂不认证")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("实名认证")
+                            .content("您还没有进行实名认证，请先实名认证？")
+                            .positiveText("去认证")
+                            .negativeText("暂不认证")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent(DynamicQRcodeActivity.this, RealNameConfirmActivity.class);
                                     startActivityForResult(intent, 1);
                                 }
                             })
-                            .c();
+                            .show();
                     return;
                 }
                 if (User.getInstance().getOwnerInformation() == null) {
@@ -373,11 +373,11 @@ public class DynamicQRcodeActivity extends BaseActivity {
                                     // The server already has a face, so offer to enable it by
                                     // passing that face on. Declining does nothing.
                                     new MaterialDialog.Builder(DynamicQRcodeActivity.this)
-                                            .a("提示")
-                                            .b("您已经在物业/自助终端登记过人脸信息，点击确定启用，将信息同步过来")
-                                            .c("确定启用")
-                                            .d("不启用了")
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .title("提示")
+                                            .content("您已经在物业/自助终端登记过人脸信息，点击确定启用，将信息同步过来")
+                                            .positiveText("确定启用")
+                                            .negativeText("不启用了")
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     Intent intent = new Intent(DynamicQRcodeActivity.this, OpenFaceRecgnizeActivity.class);
@@ -385,12 +385,12 @@ public class DynamicQRcodeActivity extends BaseActivity {
                                                     startActivity(intent);
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 }
                             } else {
                                 Toast.makeText(DynamicQRcodeActivity.this, personnelInfo.getMsg(), Toast.LENGTH_SHORT).show();
@@ -421,18 +421,18 @@ public class DynamicQRcodeActivity extends BaseActivity {
         // confirmation with request code 1, which onActivityResult turns into a new mode-1 build.
         if (TextUtils.isEmpty(User.getInstance().getIdnumber())) {
             new MaterialDialog.Builder(this)
-                    .a("实名认证")
-                    .b("您还没有进行实名认证，请先实名认证？")
-                    .c("去认证")
-                    .d("暂不认证")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("实名认证")
+                    .content("您还没有进行实名认证，请先实名认证？")
+                    .positiveText("去认证")
+                    .negativeText("暂不认证")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             Intent intent = new Intent(DynamicQRcodeActivity.this, RealNameConfirmActivity.class);
                             startActivityForResult(intent, 1);
                         }
                     })
-                    .c();
+                    .show();
             return;
         }
         JSONObject object = new JSONObject();

@@ -288,8 +288,8 @@ public class FabuFuwuActivity extends BaseActivity{
                                         e.printStackTrace();
                                     }
                                     RequestParams params=new RequestParams();
-                                    params.a("file",fis);
-                                    params.a("type", 4);
+                                    params.put("file",fis);
+                                    params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
                                         public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
@@ -385,8 +385,8 @@ public class FabuFuwuActivity extends BaseActivity{
                                         e.printStackTrace();
                                     }
                                     RequestParams params=new RequestParams();
-                                    params.a("file",fis);
-                                    params.a("type", 4);
+                                    params.put("file",fis);
+                                    params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
                                         public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {

@@ -356,8 +356,8 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 e.printStackTrace();
                             }
                             RequestParams params = new RequestParams();
-                            params.a("file", inputStream);
-                            params.a("type", 3);
+                            params.put("file", inputStream);
+                            params.put("type", 3);
 
                             // Each handler is tagged through setPageIndex and setPageSize with its
                             // image position and the round it belongs to. The callbacks read these

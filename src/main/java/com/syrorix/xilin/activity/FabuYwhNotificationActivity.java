@@ -256,8 +256,8 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                 }
                                 // Multipart body holding the file stream and a type of 3.
                                 RequestParams requestParams = new RequestParams();
-                                requestParams.a("file", fileInputStream);
-                                requestParams.a("type",3);
+                                requestParams.put("file", fileInputStream);
+                                requestParams.put("type",3);
 
                                 new AuthHttpClient().postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new PageParams() {
                                     @Override

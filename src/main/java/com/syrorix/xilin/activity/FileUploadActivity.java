@@ -91,11 +91,11 @@ public class FileUploadActivity extends BaseActivity {
                 }
                 if (!uploadAll) {
                     new MaterialDialog.Builder(FileUploadActivity.this)
-                            .b("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
-                            .a(-16777216)
-                            .c("继续返回")
-                            .d("等一下")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
+                            .contentColor(-16777216)
+                            .positiveText("继续返回")
+                            .negativeText("等一下")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent();
@@ -106,12 +106,12 @@ public class FileUploadActivity extends BaseActivity {
                                     finish();
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("data", (Serializable) fileItems);
@@ -152,7 +152,7 @@ public class FileUploadActivity extends BaseActivity {
                 }
                 fileItems.remove(position);
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }, new OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class FileUploadActivity extends BaseActivity {
             adapter.setFiles(fileItems);
         }
         updateSubmitButton();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         fileList.setAdapter(adapter);
     }
 
@@ -270,7 +270,7 @@ public class FileUploadActivity extends BaseActivity {
                 // Inserting before the last index keeps the placeholder at the end.
                 fileItems.add(fileItems.size() - 1, item);
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
         fileChooser.a(new StorageChooser.OnMultipleSelectListener() {
@@ -306,7 +306,7 @@ public class FileUploadActivity extends BaseActivity {
                     item.setSavePath(md5FileName);
                     fileItems.add(fileItems.size() - 1, item);
                     updateSubmitButton();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -394,7 +394,7 @@ public class FileUploadActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         authHttpClient.addHeader("ContentType", "multipart/form-data");
         try {
-            params.a("file", file);
+            params.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class FileUploadActivity extends BaseActivity {
             if (currentItem.getSavePath() == fileItems.get(i).getSavePath()) {
                 fileItems.get(i).setUploadState(uploadState);
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -467,7 +467,7 @@ public class FileUploadActivity extends BaseActivity {
                 fileItems.get(i).setUploadState(uploadState);
                 fileItems.get(i).setDownloadPath(response.getDownloadPath());
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -512,11 +512,11 @@ public class FileUploadActivity extends BaseActivity {
             }
             if (!uploadAll) {
                 new MaterialDialog.Builder(FileUploadActivity.this)
-                        .b("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
-                        .a(-16777216)
-                        .c("继续返回")
-                        .d("等一下")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
+                        .contentColor(-16777216)
+                        .positiveText("继续返回")
+                        .negativeText("等一下")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent intent = new Intent();
@@ -525,12 +525,12 @@ public class FileUploadActivity extends BaseActivity {
                                 finish();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("data", (Serializable) fileItems);

@@ -154,7 +154,7 @@ public class GroupInformationActivity extends BaseActivity {
                 super.onLoadMore(refreshLayout);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         messageQuiet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -185,7 +185,7 @@ public class GroupInformationActivity extends BaseActivity {
         client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
-                messageQuiet.a();
+                messageQuiet.toggleNoEvent();
                 messageQuiet.setEnabled(true);
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
@@ -209,7 +209,7 @@ public class GroupInformationActivity extends BaseActivity {
                     // The result code is compared as the string "200". Any other code shows the
                     // server's message and leaves the cached groups unchanged.
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
-                        messageQuiet.a();
+                        messageQuiet.toggleNoEvent();
                         Toast.makeText(GroupInformationActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -267,11 +267,11 @@ public class GroupInformationActivity extends BaseActivity {
                 break;
             case R.id.clear_record_container:
                 new MaterialDialog.Builder(GroupInformationActivity.this)
-                        .b("确定要清除聊天记录吗？")
-                        .a(0xFF000000)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要清除聊天记录吗？")
+                        .contentColor(0xFF000000)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Clearing only broadcasts the change. This screen's own receiver
@@ -281,19 +281,19 @@ public class GroupInformationActivity extends BaseActivity {
                                 Toast.makeText(GroupInformationActivity.this, "清除成功！", Toast.LENGTH_SHORT).show();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.del_and_exit:
                 new MaterialDialog.Builder(GroupInformationActivity.this)
-                        .b("确定要退出该群组吗？")
-                        .a(0xFF000000)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要退出该群组吗？")
+                        .contentColor(0xFF000000)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject jsonObject = new JSONObject();
@@ -346,11 +346,11 @@ public class GroupInformationActivity extends BaseActivity {
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.group_name_container:
                 if (RoleUtils.resolveRight(RoleUtils.permissionMask06) != RoleType.HAS_RIGHT) {
@@ -479,7 +479,7 @@ public class GroupInformationActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
             }
 
             @Override

@@ -161,7 +161,7 @@ public class GroupMemberListActivity extends BaseActivity {
                     clear.setVisibility(View.GONE);
                     if (memberResponse != null) {
                         adapter.setMembers(memberResponse.getMembers());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     clear.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class GroupMemberListActivity extends BaseActivity {
                             }
                         }
                         adapter.setMembers(searchResults);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class GroupMemberListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     public void loadMembers() {
@@ -203,7 +203,7 @@ public class GroupMemberListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -217,7 +217,7 @@ public class GroupMemberListActivity extends BaseActivity {
                         Toast.makeText(GroupMemberListActivity.this, memberResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         adapter.setMembers(memberResponse.getMembers());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,7 +273,7 @@ public class GroupMemberListActivity extends BaseActivity {
                         // reports "200".
                         Intent intent = new Intent("android.intent.action.GROUP_INFOMATION_CHANGED");
                         LocalBroadcastManager.getInstance(GroupMemberListActivity.this).sendBroadcast(intent);
-                        refreshLayout.e();
+                        refreshLayout.startRefresh();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -333,7 +333,7 @@ public class GroupMemberListActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent("android.intent.action.GROUP_INFOMATION_CHANGED");
                             LocalBroadcastManager.getInstance(GroupMemberListActivity.this).sendBroadcast(intent);
-                            refreshLayout.e();
+                            refreshLayout.startRefresh();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

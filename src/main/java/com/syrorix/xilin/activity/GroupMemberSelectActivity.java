@@ -112,7 +112,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
         //已选成员列表最多占屏幕宽度的三分之二
         maxVisibleCount = AppUtils.getScreenWidth(this) / 3 * 2 / AppUtils.dipToPx(this, 56.0F);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedUserList.setLayoutManager(manager);
 
         selectedUserList.setAdapter(selectedAdapter = new YeweihuiInvitedPersonListAdapter(selectedUsers, new OnItemClickListener() {
@@ -137,8 +137,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                 }else{
                     title.setRightText("确定("+selectedUsers.size()+")");
                 }
-                selectedAdapter.e();
-                memberAdapter.e();
+                selectedAdapter.notifyDataSetChanged();
+                memberAdapter.notifyDataSetChanged();
                 if (selectedUsers.size() >= maxVisibleCount) {
                     ViewGroup.LayoutParams params = selectedUserList.getLayoutParams();
                     params.width = AppUtils.dipToPx(GroupMemberSelectActivity.this, 56.0F) * maxVisibleCount;
@@ -187,12 +187,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(editable)) {
                     memberAdapter.setData(searchMembers);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
                     return;
                 }
                 RequestParams params = new RequestParams();
-                params.b("condition", editable.toString());
+                params.add("condition", editable.toString());
 
                 new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
@@ -218,7 +218,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                 neighberList.setPullRefreshEnabled(false);
                                 buildSearchResults(neighborResponse.getUsers());
                                 memberAdapter.setData(neighborMembers);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -280,7 +280,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         }
                         buildMemberList(buildings);
                         memberAdapter.setData(searchMembers);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {
@@ -428,12 +428,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         buildingInfo.setHasNextPage(!buildingInfo.getHasNextPage());
                         //用户点击的，更新title展开状态
                         buildMemberList(buildings);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     } else {
                         RequestParams params = new RequestParams();
-                        params.b("buildingNoId", "" + buildings.get(buildingIndex).getPageSize());
-                        params.b("condition", "");
-                        params.b("isOwner", getIntent().getBooleanExtra("isOwner", false)+"");
+                        params.add("buildingNoId", "" + buildings.get(buildingIndex).getPageSize());
+                        params.add("condition", "");
+                        params.add("isOwner", getIntent().getBooleanExtra("isOwner", false)+"");
                         new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                             @Override
@@ -457,7 +457,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                         buildingInfo.setFailed(true);
                                         buildingInfo.setUsers(neighborResponse.getUsers());
                                         buildMemberList(buildings);
-                                        memberAdapter.e();
+                                        memberAdapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -533,9 +533,9 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         selectedUserList.setLayoutParams(params);
                     }
-                    selectedAdapter.e();
-                    memberAdapter.e();
-                    selectedUserList.b(selectedUsers.size() - 1);
+                    selectedAdapter.notifyDataSetChanged();
+                    memberAdapter.notifyDataSetChanged();
+                    selectedUserList.smoothScrollToPosition(selectedUsers.size() - 1);
                     break;
                 default:
                     break;

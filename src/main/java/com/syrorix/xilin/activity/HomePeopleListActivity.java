@@ -259,11 +259,11 @@ public class HomePeopleListActivity extends BaseActivity {
                                 // different endpoints. Both cast the row data to UserInfo.
                                 if (items.get(position).getIndex() == 2) {
                                     new MaterialDialog.Builder(HomePeopleListActivity.this)
-                                            .b("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
-                                            .a(Color.BLACK)
-                                            .c("确定")
-                                            .d("取消")
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .content("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
+                                            .contentColor(Color.BLACK)
+                                            .positiveText("确定")
+                                            .negativeText("取消")
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     // The body is an empty JSON object, and the id
@@ -317,13 +317,13 @@ public class HomePeopleListActivity extends BaseActivity {
 
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 } else if (items.get(position).getIndex() == 3) {
                                     Intent intent = new Intent(HomePeopleListActivity.this, UserConfirmDetailActivity.class);
                                     // The awaiting-review row data must be Serializable to travel
@@ -333,11 +333,11 @@ public class HomePeopleListActivity extends BaseActivity {
                                     startActivity(intent);
                                 } else if (items.get(position).getIndex() == 4) {
                                     new MaterialDialog.Builder(HomePeopleListActivity.this)
-                                            .b("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
-                                            .a(Color.BLACK)
-                                            .c("确定")
-                                            .d("取消")
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .content("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
+                                            .contentColor(Color.BLACK)
+                                            .positiveText("确定")
+                                            .negativeText("取消")
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     JSONObject jsonObject = new JSONObject();
@@ -384,13 +384,13 @@ public class HomePeopleListActivity extends BaseActivity {
 
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 }
                             }
                         },new OnItemClickListener() {
@@ -447,7 +447,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                     }
                                 }
                                 // This runs only after items has been fully rebuilt.
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         }));
                     }

@@ -154,9 +154,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                                     HouseNoManagementActivity.this.finish();
                                 } else if(HouseNoManagementActivity.this.response.getList().get(i).getId()==-2) {
                                     // The "add" row opens a dialog for the new house number.
-                                    new MaterialDialog.Builder(HouseNoManagementActivity.this).a("输入房号").c(false)
-                                            .d(InputType.TYPE_CLASS_TEXT)
-                                            .e(10)
+                                    new MaterialDialog.Builder(HouseNoManagementActivity.this).title("输入房号").autoDismiss(false)
+                                            .inputType(InputType.TYPE_CLASS_TEXT)
+                                            .inputMaxLength(10)
                                             .input("房号", "", new MaterialDialog.InputCallback() {
                                                 @Override
                                                 public void onInput(@NonNull final MaterialDialog dialog, CharSequence input) {
@@ -241,7 +241,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         });
                                                     }
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             }
                         }, new OnItemClickListener() {

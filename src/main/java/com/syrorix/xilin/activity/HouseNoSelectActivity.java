@@ -68,39 +68,39 @@ public class HouseNoSelectActivity extends BaseActivity {
             public void onClick(View view) {
                 // The input callback is empty; the positive-button handler below checks and
                 // returns the text.
-                new MaterialDialog.Builder(HouseNoSelectActivity.this).a("添加房号")
-                        .d(InputType.TYPE_CLASS_TEXT)
-                        .c("添加")
-                        .d("取消")
-                        .e(10)
+                new MaterialDialog.Builder(HouseNoSelectActivity.this).title("添加房号")
+                        .inputType(InputType.TYPE_CLASS_TEXT)
+                        .positiveText("添加")
+                        .negativeText("取消")
+                        .inputMaxLength(10)
                         .input("请输入要添加的房号", "", new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Empty text only shows a toast, and the dialog is left open.
-                                if (TextUtils.isEmpty(dialog.g().getText().toString())) {
+                                if (TextUtils.isEmpty(dialog.getInputEditText().getText().toString())) {
                                     Toast.makeText(HouseNoSelectActivity.this, "请输入房号", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // Only "houseNo" is returned, with no "houseNoId", because no
                                     // house is created here.
                                     Intent intent = new Intent();
-                                    intent.putExtra("houseNo", dialog.g().getText().toString());
+                                    intent.putExtra("houseNo", dialog.getInputEditText().getText().toString());
                                     setResult(RESULT_OK, intent);
                                     finish();
                                     dialog.dismiss();
                                 }
                             }
-                        }).c();
+                        }).show();
             }
         });
 
@@ -131,7 +131,7 @@ public class HouseNoSelectActivity extends BaseActivity {
 
     public void searchHouses(String name) {
         RequestParams requestParams = new RequestParams();
-        requestParams.b("name", name);
+        requestParams.add("name", name);
         AuthHttpClient client = new AuthHttpClient();
 
         String url = "http://203.0.113.1:18080" + "/xilin/dict/community/building/{id}/houses/list/";

@@ -87,14 +87,14 @@ public class IdentitySelectActivity extends BaseActivity {
                             break;
                         case 2:
                             url="/xilin/dict/pet/breed/list/";
-                            rp.a("speciesId",getIntent().getStringExtra("speciesId"));
+                            rp.put("speciesId",getIntent().getStringExtra("speciesId"));
                             listKey="breeds";
                             break;
                         case 3: url="/xilin/dict/vehicle/brand/list/";
                             listKey="brands";
                             break;
                         case 4: url="/xilin/dict/vehicle/type/list/";
-                            rp.a("brandId",getIntent().getStringExtra("brandId"));
+                            rp.put("brandId",getIntent().getStringExtra("brandId"));
                             listKey="vehicleTypes";
                             break;
                         case 5: url="/xilin/dict/mutualHelpCategory/list/";
@@ -157,7 +157,7 @@ public class IdentitySelectActivity extends BaseActivity {
             }
 
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
     }
 

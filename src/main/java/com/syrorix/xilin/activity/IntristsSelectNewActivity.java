@@ -121,7 +121,7 @@ public class IntristsSelectNewActivity extends BaseActivity {
                                     }
                                 }
                                 interestsResponse.getInterests().get(position).setSelected(!interestsResponse.getInterests().get(position).isSelected());
-                                skillAdapter.e();
+                                skillAdapter.notifyDataSetChanged();
                             }
                         }));
                     }

@@ -63,7 +63,7 @@ public class InviInputActivity extends BaseActivity {
                     AppUtils.showToast(InviInputActivity.this,"请输入正确的邀请码！");
                 }else {
                     RequestParams rp = new RequestParams();
-                    rp.b("code", inviCode.getText().toString());
+                    rp.add("code", inviCode.getText().toString());
                     new AuthHttpClient().postWithParams(InviInputActivity.this, "http://203.0.113.10:18080/xilin/invitation/detail/", rp, new TextHttpResponseHandler() {
 
                         @Override
@@ -92,17 +92,17 @@ public class InviInputActivity extends BaseActivity {
                                     Toast.makeText(InviInputActivity.this, getResources().getString(R.string.error) + invitationResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     new MaterialDialog.Builder(InviInputActivity.this)
-                                            .a("提醒")
-                                            .b("您要加入的小区是："+invitationResponse.getCommunity().getName())
-                                            .c("确认加入")
-                                            .d("我再想想")
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .title("提醒")
+                                            .content("您要加入的小区是："+invitationResponse.getCommunity().getName())
+                                            .positiveText("确认加入")
+                                            .negativeText("我再想想")
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     JSONObject jo = new JSONObject();
@@ -162,7 +162,7 @@ public class InviInputActivity extends BaseActivity {
                                                     });
                                                     dialog.dismiss();
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

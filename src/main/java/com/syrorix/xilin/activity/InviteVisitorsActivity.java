@@ -217,9 +217,9 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                                 Intent intent = new Intent("android.intent.action.INVITE_VISITORS");
                                 LocalBroadcastManager.getInstance(InviteVisitorsActivity.this).sendBroadcast(intent);
                                 new MaterialDialog.Builder(InviteVisitorsActivity.this)
-                                        .b("邀请成功！")
-                                        .c("确定")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("邀请成功！")
+                                        .positiveText("确定")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // The activity closes with RESULT_OK only when the
@@ -228,8 +228,8 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                                                 finish();
                                             }
                                         })
-                                        .b(false)
-                                        .c();
+                                        .cancelable(false)
+                                        .show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

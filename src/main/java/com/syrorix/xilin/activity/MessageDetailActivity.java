@@ -203,14 +203,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 @Override
                                 public void onClick(View v) {
                                     new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         } else if(AppUtils.isAdmin()){
@@ -219,14 +219,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 @Override
                                 public void onClick(View v) {
                                     new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_jubao_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_jubao_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }else {
@@ -235,14 +235,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 @Override
                                 public void onClick(View v) {
                                     new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_jubao)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_jubao)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }
@@ -500,11 +500,11 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                detailAdapter.e();
+                                detailAdapter.notifyDataSetChanged();
                                 if (commitMode == 1) {
-                                    layoutManager.e(commentItems.size()+1);
+                                    layoutManager.scrollToPosition(commentItems.size()+1);
                                 } else {
-                                    layoutManager.e(replyInsertPos+2);
+                                    layoutManager.scrollToPosition(replyInsertPos+2);
                                 }
                             } else {
                                 Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMsg(), Toast.LENGTH_SHORT).show();
@@ -650,11 +650,11 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
         switch (itemId) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要删除:"+messageDetail.getSharedMessage().getTitle()+"？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback(){
+                        .content("确定要删除:"+messageDetail.getSharedMessage().getTitle()+"？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback(){
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject paramJson = new JSONObject();
@@ -685,13 +685,13 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.jubao:
                 Intent intent = new Intent(this, XilinWebviewActivity.class);

@@ -134,7 +134,7 @@ public class MyNeigberListActivity extends BaseActivity {
                         }
                         buildItems(buildings);
                         adapter.setList(items);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -206,12 +206,12 @@ public class MyNeigberListActivity extends BaseActivity {
                     if (parentRef.getFailed()) {
                         parentRef.setHasNextPage(!parentRef.getHasNextPage());
                         buildItems(buildings);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                     RequestParams params = new RequestParams();
-                    params.b("buildingNoId", "" + buildings.get(parentIndex).getPageSize());
-                    params.b("condition", "");
+                    params.add("buildingNoId", "" + buildings.get(parentIndex).getPageSize());
+                    params.add("condition", "");
                     AuthHttpClient client = new AuthHttpClient();
                     client.postWithParams(MyNeigberListActivity.this, "http://203.0.113.10:18080/app/user/neighbor/list/", params, new PageParams() {
 
@@ -238,7 +238,7 @@ public class MyNeigberListActivity extends BaseActivity {
                                     parentRef.setFailed(true);
                                     parentRef.setUsers(neighborResponse.getUsers());
                                     buildItems(buildings);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -365,8 +365,8 @@ public class MyPersonalActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 RequestParams params2 = new RequestParams();
-                                params2.a("file", fileInputStream);
-                                params2.a("type", 1);
+                                params2.put("file", fileInputStream);
+                                params2.put("type", 1);
 
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 authHttpClient.postParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params2, new TextHttpResponseHandler() {

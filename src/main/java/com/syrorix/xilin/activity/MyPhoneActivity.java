@@ -81,7 +81,7 @@ public class MyPhoneActivity extends BaseActivity {
                 new AuthHttpClient().postJsonObject(MyPhoneActivity.this, "/xilin/user/privacy/setting/", jsonObject, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        phoneOpen.a();
+                        phoneOpen.toggleNoEvent();
                         phoneOpen.setEnabled(true);
                         Toast.makeText(MyPhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
@@ -91,7 +91,7 @@ public class MyPhoneActivity extends BaseActivity {
                         try {
                             IdResponse parsedList = new IdResponse(s);
                             if (!TextUtils.equals("200", parsedList.getResultCode())) {
-                                phoneOpen.a();
+                                phoneOpen.toggleNoEvent();
                                 Toast.makeText(MyPhoneActivity.this, getResources().getString(R.string.error) + parsedList.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 User.getInstance().setPhoneNumberPublic(phoneOpen.isChecked() ? "0" : "1");

@@ -103,7 +103,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             }
         });
         recommandList.setAdapter(new PoliceAnswerListAdapter(null, getIntent().getIntExtra("type", 1), null));
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter = new IntentFilter();
@@ -112,7 +112,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_POLICE_AND_PEOPLE_INTERACTION".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -125,18 +125,18 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             refreshLayout.setEnableLoadmore(true);
         }
         RequestParams params = new RequestParams();
-        params.b("id", "" + pageIndex);
-        params.b("type", "" + getIntent().getIntExtra("type", 1));
-        params.b("pageSize", "30");
+        params.add("id", "" + pageIndex);
+        params.add("type", "" + getIntent().getIntExtra("type", 1));
+        params.add("pageSize", "30");
         new AuthHttpClient().postWithCache(MyPoliceQuestionListActivity.this,
                 /*公安问答和公安线索列表*/ "http://203.0.113.10:18080/xilin/p2p/message/myList/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyPoliceQuestionListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -153,7 +153,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
                         }
                         if (loadMore) {
                             questionList.getMessageList().addAll(parsedList.getMessageList());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (parsedList.getMessageList().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
@@ -183,9 +183,9 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
                     }
                 }
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

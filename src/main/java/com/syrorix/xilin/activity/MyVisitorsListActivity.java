@@ -139,7 +139,7 @@ public class MyVisitorsListActivity extends BaseActivity {
                                                         break;
                                                 }
                                             }
-                                        }).b(getResources().getColor(R.color.new_font_color)).c();
+                                        }).positiveColor(getResources().getColor(R.color.new_font_color)).show();
                             }
                         }));
 

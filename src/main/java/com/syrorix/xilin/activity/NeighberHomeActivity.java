@@ -118,11 +118,11 @@ public class NeighberHomeActivity extends BaseActivity {
         });
         headerView = LayoutInflater.from(this).inflate(R.layout.header_neighber_recommand, recommandList, false);
         recommandList.setAdapter(new NeignberRecommandListAdapter(null, headerView, null));
-        refreshLayout.e();
+        refreshLayout.startRefresh();
         recommandList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.o() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     floatButton.setVisibility(View.GONE);
                 } else {
                     floatButton.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class NeighberHomeActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if ("android.intent.action.PUBLISHED_TUIJIAN".equals(action)) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -150,20 +150,20 @@ public class NeighberHomeActivity extends BaseActivity {
             refreshLayout.setEnableLoadmore(true);
         }
         RequestParams params = new RequestParams();
-        params.b("distance", "0");
+        params.add("distance", "0");
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "1");
+            params.add("id", "0");
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "1");
         } else {
-            params.b("id", "" + lastId);
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "2");
+            params.add("id", "" + lastId);
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "2");
         }
-        params.b("pageSize", "30");
-        params.b("userId", "" + getIntent().getIntExtra("userId", 0));
+        params.add("pageSize", "30");
+        params.add("userId", "" + getIntent().getIntExtra("userId", 0));
 
         new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params, CacheType, new TextHttpResponseHandler() {
             @Override
@@ -171,9 +171,9 @@ public class NeighberHomeActivity extends BaseActivity {
 
                 Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if(refresh)
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 else if(loadMore)
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -189,7 +189,7 @@ public class NeighberHomeActivity extends BaseActivity {
 
                         if (loadMore) {
                             recommendData.getContactInfos().addAll(pageData.getContactInfos());
-                            recommendAdapter.e();
+                            recommendAdapter.notifyDataSetChanged();
                             if (pageData.getContactInfos().size() < 30)
                                 refreshLayout.setEnableLoadmore(false);
                         } else {
@@ -223,9 +223,9 @@ public class NeighberHomeActivity extends BaseActivity {
                         Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
                 if(refresh)
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 else if(loadMore)
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
             }
         });
     }

@@ -126,7 +126,7 @@ public class NeighberSearchActivity extends BaseActivity {
                     searchResultList.setVisibility(View.GONE);
                 } else {
                     RequestParams requestParams = new RequestParams();
-                    requestParams.b("condition", s.toString());
+                    requestParams.add("condition", s.toString());
                     AuthHttpClient client = new AuthHttpClient();
                     client.postWithParams(NeighberSearchActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", requestParams, new PageParams() {
                         @Override

@@ -70,19 +70,19 @@ public class NeignberRecommandActivity extends Fragment {
             messageList.B();
         }
         RequestParams params = new RequestParams();
-        params.b("flag", "false");
+        params.add("flag", "false");
         if (this.filterType == 1) {
-            params.b("userId", userId + "");
+            params.add("userId", userId + "");
         }
         if (lastMessageId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", lastMessageId + "");
-            params.b("direction", "1");
+            params.add("id", lastMessageId + "");
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
-        params.b("mine", "false");
+        params.add("pageSize", "30");
+        params.add("mine", "false");
         Log.d("nfnf", params.toString());
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {

@@ -84,7 +84,7 @@ public class NeignberRecommandCategoryActivity extends BaseActivity {
 
     public void loadCategories(final int cachePolicy) {
         RequestParams params = new RequestParams();
-        params.b("version", "1.0");
+        params.add("version", "1.0");
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postWithCache(this, "http://203.0.113.1:18080/xilin/dict/recommendation/category/list/", params, cachePolicy, new TextHttpResponseHandler() {
             @Override

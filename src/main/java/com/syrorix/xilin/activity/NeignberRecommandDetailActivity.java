@@ -252,14 +252,14 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 @Override
                                 public void onClick(View v) {
                                     new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         } else {
@@ -269,14 +269,14 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     @Override
                                     public void onClick(View v) {
                                         new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
-                                                .b(R.menu.yeweihui_jubao_shanchu)
-                                                .a(true)
-                                                .a((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
-                                                .a((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
-                                                .a(new DroppyFadeInAnimation())
-                                                .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
-                                                .a()
-                                                .b();
+                                                .fromMenu(R.menu.yeweihui_jubao_shanchu)
+                                                .triggerOnAnchorClick(true)
+                                                .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                                .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .setPopupAnimation(new DroppyFadeInAnimation())
+                                                .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                                .build()
+                                                .show();
                                     }
                                 });
                             } else {
@@ -285,14 +285,14 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     @Override
                                     public void onClick(View v) {
                                         new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
-                                                .b(R.menu.yeweihui_jubao)
-                                                .a(true)
-                                                .a((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
-                                                .a((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
-                                                .a(new DroppyFadeInAnimation())
-                                                .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
-                                                .a()
-                                                .b();
+                                                .fromMenu(R.menu.yeweihui_jubao)
+                                                .triggerOnAnchorClick(true)
+                                                .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                                .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .setPopupAnimation(new DroppyFadeInAnimation())
+                                                .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                                .build()
+                                                .show();
                                     }
                                 });
                             }
@@ -575,11 +575,11 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commitType == 1)
-                                    layoutManager.e(detailItems.size() + 1);
+                                    layoutManager.scrollToPosition(detailItems.size() + 1);
                                 else
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                             } else {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -745,11 +745,11 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
         switch (id) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要删除吗？")
-                        .a(0xFF000000)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要删除吗？")
+                        .contentColor(0xFF000000)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject params = new JSONObject();
@@ -781,11 +781,11 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.jubao:
                 Intent intent = new Intent(this, XilinWebviewActivity.class);

@@ -128,25 +128,25 @@ public class NeignberRecommandListActivity extends BaseActivity {
       recommandList.B();
     }
     RequestParams params = new RequestParams();
-    params.b("categoryId", getIntent().getIntExtra("id", 0) + "");
-    params.b("distance", 0 + "");
-    params.b("userId", getIntent().getIntExtra("userId", 0) + "");
+    params.add("categoryId", getIntent().getIntExtra("id", 0) + "");
+    params.add("distance", 0 + "");
+    params.add("userId", getIntent().getIntExtra("userId", 0) + "");
     // first page uses direction 1, following pages continue after the last loaded id
     if (lastId == 0) {
-      params.b("id", "0");
-      params.b("reliability", "0");
-      params.b("callsNum", "0");
-      params.b("direction", "1");
+      params.add("id", "0");
+      params.add("reliability", "0");
+      params.add("callsNum", "0");
+      params.add("direction", "1");
     } else {
       // For example, if the last loaded item has id 57, the next request sends id=57 and
       // direction=2.
-      params.b("id", lastId + "");
-      params.b("reliability", "0");
-      params.b("callsNum", "0");
-      params.b("direction", "2");
+      params.add("id", lastId + "");
+      params.add("reliability", "0");
+      params.add("callsNum", "0");
+      params.add("direction", "2");
     }
     // Must match the 30 checked in onSuccess. A shorter page turns off loading more.
-    params.b("pageSize", 30 + "");
+    params.add("pageSize", 30 + "");
     Log.d("nfnf", params.toString());
     new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params,
         cachePolicy, new TextHttpResponseHandler() {
@@ -174,7 +174,7 @@ public class NeignberRecommandListActivity extends BaseActivity {
                   // Appending relies on recommendResponse and adapter having been set by an
                   // earlier non-append load.
                   recommendResponse.getItems().addAll(latestResponse.getItems());
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                   // For example, 12 items is fewer than 30, so this page is treated as the last
                   // one.
                   if (latestResponse.getItems().size() < 30) {

@@ -104,8 +104,8 @@ public class NewCarListActivity extends BaseActivity {
                 }
               }
             })
-            .b(getResources().getColor(R.color.new_font_color))
-            .c();
+            .positiveColor(getResources().getColor(R.color.new_font_color))
+            .show();
       }
     }));
     // Loading more is off and b() is empty, so only a() has any effect.
@@ -141,8 +141,8 @@ public class NewCarListActivity extends BaseActivity {
                     }
                   }
                 })
-                .b(getResources().getColor(R.color.new_font_color))
-                .c();
+                .positiveColor(getResources().getColor(R.color.new_font_color))
+                .show();
           }
         }));
         carsList.C();

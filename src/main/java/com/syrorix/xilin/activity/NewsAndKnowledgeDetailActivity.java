@@ -473,11 +473,11 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commentMode == 1) {
-                                    layoutManager.e(items.size() + 1);
+                                    layoutManager.scrollToPosition(items.size() + 1);
                                 } else {
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                                 }
                             }
                         } catch (JSONException e) {

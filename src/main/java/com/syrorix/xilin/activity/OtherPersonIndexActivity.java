@@ -147,21 +147,21 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
     public void handleAuthStatus(RoleType roleType) {
         switch (roleType) {
             case USER_NEED_VERIFY: {
-                new MaterialDialog.Builder(this).b("您的身份认证还在审核中，请耐心等待...").a(Color.BLACK).c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("您的身份认证还在审核中，请耐心等待...").contentColor(Color.BLACK).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         finish();
                     }
-                }).c();
+                }).show();
             }
             break;
             case USER_NO_AUTH: {
-                new MaterialDialog.Builder(this).b("您还没有进行认证，是否去认证?").a(Color.BLACK).c("去认证").d("再想想").b(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("您还没有进行认证，是否去认证?").contentColor(Color.BLACK).positiveText("去认证").negativeText("再想想").onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Intent intent = new Intent(OtherPersonIndexActivity.this, CourtConfirmActivity.class);
@@ -177,16 +177,16 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
                         startActivity(intent);
                         finish();
                     }
-                }).c();
+                }).show();
             }
             break;
             default:
-                new MaterialDialog.Builder(this).b("没有权限。").a(Color.BLACK).c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("没有权限。").contentColor(Color.BLACK).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         finish();
                     }
-                }).c();
+                }).show();
                 break;
         }
     }
@@ -232,10 +232,10 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             public void onClick(View v) {
 
                 DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(OtherPersonIndexActivity.this, v)
-                        .b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) OtherPersonIndexActivity.this).a((DroppyMenuPopup.OnDismissCallback) OtherPersonIndexActivity.this)
-                        .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation()).a(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
-                DroppyMenuPopup popup = droppyBuilder.a();
-                popup.b();
+                        .fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) OtherPersonIndexActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) OtherPersonIndexActivity.this)
+                        .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation()).setYOffset(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
+                DroppyMenuPopup popup = droppyBuilder.build();
+                popup.show();
             }
         });
         if (RoleUtils.resolveRight(RoleUtils.permissionMask02) != RoleType.HAS_RIGHT) {

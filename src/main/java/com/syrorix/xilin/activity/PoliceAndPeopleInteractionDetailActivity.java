@@ -419,11 +419,11 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commitType == 1) {
-                                    layoutManager.e(items.size() + 1);
+                                    layoutManager.scrollToPosition(items.size() + 1);
                                 } else {
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                                 }
 
                             }

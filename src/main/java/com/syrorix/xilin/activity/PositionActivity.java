@@ -130,19 +130,19 @@ public class PositionActivity extends BaseActivity {
         locationClient.start();
 
         if (!AppUtils.isLocationEnabled(this)) {
-            new MaterialDialog.Builder(this).a("定位服务未开启")
-                    .b("请在位置设置->打开GPS\n开启定位服务。")
-                    .a(Color.BLACK)
-                    .c("去开启").d("暂不开启")
-                    .c(getResources().getColor(R.color.generaltextcolor))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("定位服务未开启")
+                    .content("请在位置设置->打开GPS\n开启定位服务。")
+                    .contentColor(Color.BLACK)
+                    .positiveText("去开启").negativeText("暂不开启")
+                    .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(intent, 52);
                         }
-                    }).c();
+                    }).show();
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -168,19 +168,19 @@ public class PositionActivity extends BaseActivity {
 
                 if (!AppUtils.isLocationEnabled(PositionActivity.this)) {
                     verifyLocation(new BDLocation());
-                    new MaterialDialog.Builder(PositionActivity.this).a("定位服务未开启")
-                            .b("请在位置设置->打开GPS\n开启定位服务。")
-                            .a(Color.BLACK)
-                            .c("去开启").d("暂不开启")
-                            .c(getResources().getColor(R.color.generaltextcolor))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(PositionActivity.this).title("定位服务未开启")
+                            .content("请在位置设置->打开GPS\n开启定位服务。")
+                            .contentColor(Color.BLACK)
+                            .positiveText("去开启").negativeText("暂不开启")
+                            .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     startActivityForResult(intent, 52);
                                 }
-                            }).c();
+                            }).show();
                 } else if (ContextCompat.checkSelfPermission(PositionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
@@ -252,8 +252,8 @@ public class PositionActivity extends BaseActivity {
                 }
 
                 RequestParams params = new RequestParams();
-                params.b("name", s.toString());
-                params.b("cityId", cityId);
+                params.add("name", s.toString());
+                params.add("cityId", cityId);
 
                 Log.d("nfnf", "citycode:" + params.toString());
 
@@ -289,18 +289,18 @@ public class PositionActivity extends BaseActivity {
 
                                     if (getIntent().getIntExtra("flag", 0) == 2) {
 
-                                        new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                                .b("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                                .c("确认").d("取消")
-                                                .c(getResources().getColor(R.color.generaltextcolor))
-                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                                .content("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                                .positiveText("确认").negativeText("取消")
+                                                .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -312,20 +312,20 @@ public class PositionActivity extends BaseActivity {
                                                         dialog.dismiss();
                                                         finish();
                                                     }
-                                                }).c();
+                                                }).show();
                                     } else {
 
-                                        new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                                .b("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                                .c("确认加入").d("我再想想")
-                                                .c(getResources().getColor(R.color.generaltextcolor))
-                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                                .content("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                                .positiveText("确认加入").negativeText("我再想想")
+                                                .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -373,7 +373,7 @@ public class PositionActivity extends BaseActivity {
 
                                                                         if (TextUtils.equals("220004",response.getRet())) {
 
-                                                                            new MaterialDialog.Builder(PositionActivity.this).a("提示")
+                                                                            new MaterialDialog.Builder(PositionActivity.this).title("提示")
                                                                                     .b(response.getMsg())
                                                                                     .c("确定")
                                                                                     .c();
@@ -423,7 +423,7 @@ public class PositionActivity extends BaseActivity {
 
                                                         dialog.dismiss();
                                                     }
-                                                }).c();
+                                                }).show();
                                     }
 
 
@@ -525,18 +525,18 @@ public class PositionActivity extends BaseActivity {
 
                             if (getIntent().getIntExtra("flag", 0) == 2) {
 
-                                new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                        .b("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                        .c("确认").d("取消")
-                                        .c(getResources().getColor(R.color.generaltextcolor))
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                        .content("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                        .positiveText("确认").negativeText("取消")
+                                        .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -548,20 +548,20 @@ public class PositionActivity extends BaseActivity {
                                                 dialog.dismiss();
                                                 finish();
                                             }
-                                        }).c();
+                                        }).show();
                             } else {
 
-                                new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                        .b("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                        .c("确认加入").d("我再想想")
-                                        .c(getResources().getColor(R.color.generaltextcolor))
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                        .content("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                        .positiveText("确认加入").negativeText("我再想想")
+                                        .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -609,7 +609,7 @@ public class PositionActivity extends BaseActivity {
 
                                                                 if (TextUtils.equals("220004",response.getRet())) {
 
-                                                                    new MaterialDialog.Builder(PositionActivity.this).a("提示")
+                                                                    new MaterialDialog.Builder(PositionActivity.this).title("提示")
                                                                             .b(response.getMsg())
                                                                             .c("确定")
                                                                             .c();
@@ -659,7 +659,7 @@ public class PositionActivity extends BaseActivity {
 
                                                 dialog.dismiss();
                                             }
-                                        }).c();
+                                        }).show();
                             }
 
 

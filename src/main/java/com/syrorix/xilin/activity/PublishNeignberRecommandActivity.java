@@ -259,8 +259,8 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                         }
                                         //上传图片
                                         RequestParams params = new RequestParams();
-                                        params.a("file", fileInputStream);
-                                        params.a("type", 3);
+                                        params.put("file", fileInputStream);
+                                        params.put("type", 3);
                                         AuthHttpClient client = new AuthHttpClient();
                                         client.a("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
                                             @Override
@@ -396,7 +396,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             }
         });
         RequestParams params = new RequestParams();
-        params.b("version", "1.0");
+        params.add("version", "1.0");
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.a(this, "http://203.0.113.10:18080/xilin/dict/recommendation/category/list/", params, new TextHttpResponseHandler() {
             @Override
@@ -507,9 +507,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
+                    builder.setPositiveButton(android.R.string.ok, null);
                     builder.b("please confirm Contacts access");
-                    builder.a(new DialogInterface.OnDismissListener() {
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
                         public void onDismiss(DialogInterface dialog) {

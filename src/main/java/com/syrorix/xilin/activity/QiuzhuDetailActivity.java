@@ -240,7 +240,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).b(R.menu.yeweihui_shanchu).a(true).a((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).a(new DroppyFadeInAnimation()).a(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).a().b();
+                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
                                 }
                             });
                         }else if(AppUtils.isAdmin()){
@@ -248,7 +248,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).b(R.menu.yeweihui_jubao_shanchu).a(true).a((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).a(new DroppyFadeInAnimation()).a(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).a().b();
+                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
                                 }
                             });
                         } else {
@@ -256,7 +256,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).b(R.menu.yeweihui_jubao).a(true).a((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).a(new DroppyFadeInAnimation()).a(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).a().b();
+                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
                                 }
                             });
                         }
@@ -510,11 +510,11 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if(replyMode == 1)
-                                    layoutManager.e(commentItems.size() + 1);
+                                    layoutManager.scrollToPosition(commentItems.size() + 1);
                                 else
-                                    layoutManager.e(insertPosition+2);
+                                    layoutManager.scrollToPosition(insertPosition+2);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -608,23 +608,23 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                     startActivityForResult(intent2, 1);
                 }else{
                     new MaterialDialog.Builder(this)
-                            .b("请先绑定手机号！")
-                            .a(Color.BLACK)
-                            .c("去绑定")
-                            .d("以后再说")
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .content("请先绑定手机号！")
+                            .contentColor(Color.BLACK)
+                            .positiveText("去绑定")
+                            .negativeText("以后再说")
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
                             })
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent2 = new Intent(QiuzhuDetailActivity.this, BindPhoneActivity.class);
                                     startActivity(intent2);
                                 }
                             })
-                            .c();
+                            .show();
                 }
                 break;
             case R.id.write_commit:
@@ -664,11 +664,11 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                 break;
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要移除:" + detail.getSeekHelpMessage().getTitle() + "？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detail.getSeekHelpMessage().getTitle() + "？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject params = new JSONObject();
@@ -699,13 +699,13 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }

@@ -109,8 +109,8 @@ public class RealNameConfirmActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .b(getResources().getColor(R.color.new_font_color))
-                        .c();
+                        .positiveColor(getResources().getColor(R.color.new_font_color))
+                        .show();
             }
         });
         commitToConfirm.setOnClickListener(new View.OnClickListener() {

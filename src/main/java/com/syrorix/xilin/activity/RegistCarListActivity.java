@@ -105,7 +105,7 @@ public class RegistCarListActivity extends BaseActivity {
                     // The position is used directly as an index into vehicles, so it must match
                     // the adapter's row numbering.
                     vehicles.remove(position);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     carsList.C();
             }
         });
@@ -115,7 +115,7 @@ public class RegistCarListActivity extends BaseActivity {
         carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 carsList.C();
             }
 
@@ -214,7 +214,7 @@ public class RegistCarListActivity extends BaseActivity {
                 vehicleBean.setParkingSpace(data.getStringExtra("parkingSpace"));
                 vehicles.add(vehicles.size()-1, vehicleBean);
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -125,7 +125,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                 // the list and the empty tip.
                 if (s.toString().length() >= 5) {
                     RequestParams params = new RequestParams();
-                    params.b("vehicleNumber", s.toString());
+                    params.add("vehicleNumber", s.toString());
 
                     // PageParams serves as the response handler here. Its page index holds the
                     // sequence number of this request.
@@ -134,7 +134,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                         public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
                             // A failed request always shows the empty tip.
                             adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
                         }
@@ -151,7 +151,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                                 // A ret other than "200" is shown the same way as an empty result.
                                 if (!TextUtils.equals("200", searchResult.getRet())) {
                                     adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     searchResultList.setVisibility(View.GONE);
                                     emptyTips.setVisibility(View.VISIBLE);
                                 } else {
@@ -166,12 +166,12 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                                         emptyTips.setVisibility(View.VISIBLE);
                                     }
                                     adapter.setItems(searchResult.getVehicles());
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 searchResultList.setVisibility(View.GONE);
                                 emptyTips.setVisibility(View.VISIBLE);
                             }
@@ -183,7 +183,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                     new AuthHttpClient().postWithParams(SearchNeighberByCarActivity.this, "http://203.0.113.10:18080/xilin/user/vehicle/list/", params, pageParams.setPageIndex(++searchSequence));
                 } else {
                     adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     searchResultList.setVisibility(View.GONE);
                     emptyTips.setVisibility(View.GONE);
                 }

@@ -113,15 +113,15 @@ public class SearchNeighberByPetActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
                     RequestParams params = new RequestParams();
-                    params.b("name", s.toString());
-                    params.b("id", "0");
-                    params.b("pageSize", "1000");
+                    params.add("name", s.toString());
+                    params.add("id", "0");
+                    params.add("pageSize", "1000");
                     new AuthHttpClient().postWithParams(SearchNeighberByPetActivity.this, "http://203.0.113.1:18080/xilin/user/pet/list/", params, new PageParams() {
                         @Override
                         public void a(int i, Header[] headers, String s, Throwable throwable) {
                             Log.d("nfnf", "fail" + i);
                             searchAdapter.setItems((List) null);
-                            searchAdapter.e();
+                            searchAdapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
                         }
@@ -136,12 +136,12 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                                 petResult = new PetListResponse(s);
                                 if (!TextUtils.equals("200", petResult.getRet())) {
                                     searchAdapter.setItems((List) null);
-                                    searchAdapter.e();
+                                    searchAdapter.notifyDataSetChanged();
                                     searchResultList.setVisibility(View.GONE);
                                     emptyTips.setVisibility(View.VISIBLE);
                                 } else {
                                     searchAdapter.setItems(petResult.getPets());
-                                    searchAdapter.e();
+                                    searchAdapter.notifyDataSetChanged();
                                     if (petResult.getPets().size() > 0) {
                                         searchResultList.setVisibility(View.VISIBLE);
                                         emptyTips.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 searchAdapter.setItems((List) null);
-                                searchAdapter.e();
+                                searchAdapter.notifyDataSetChanged();
                                 searchResultList.setVisibility(View.GONE);
                                 emptyTips.setVisibility(View.VISIBLE);
                             }

@@ -155,15 +155,15 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                     searchAdapter.setItems(skillResult != null ? skillResult.getUsers() : null);
-                    searchAdapter.e();
+                    searchAdapter.notifyDataSetChanged();
                     searchResultList.setVisibility(View.GONE);
                     emptyTips.setVisibility(View.GONE);
                     skillsSelect.setVisibility(View.VISIBLE);
                 } else {
                     RequestParams params = new RequestParams();
-                    params.b("condition", s.toString());
-                    params.b("id", "0");
-                    params.b("pageSize", "1000");
+                    params.add("condition", s.toString());
+                    params.add("id", "0");
+                    params.add("pageSize", "1000");
                     new AuthHttpClient().postWithParams(SearchNeighberBySkillActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/queryBySkill/", params, new PageParams() {
                         @Override
                         public void a(int i, Header[] headers, String s, Throwable throwable) {
@@ -194,7 +194,7 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                                         skillsSelect.setVisibility(View.GONE);
                                     }
                                     searchAdapter.setItems(skillResult.getUsers());
-                                    searchAdapter.e();
+                                    searchAdapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

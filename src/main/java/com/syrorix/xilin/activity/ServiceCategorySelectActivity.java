@@ -79,7 +79,7 @@ public class ServiceCategorySelectActivity extends BaseActivity {
                     break;
                 case 2:
                     url = "/xilin/dict/pet/breed/list/";
-                    params.a("speciesId", getIntent().getStringExtra("speciesId"));
+                    params.put("speciesId", getIntent().getStringExtra("speciesId"));
                     key = "breeds";
                     break;
                 case 3:
@@ -88,7 +88,7 @@ public class ServiceCategorySelectActivity extends BaseActivity {
                     break;
                 case 4:
                     url = "/xilin/dict/vehicle/type/list/";
-                    params.a("brandId", getIntent().getStringExtra("brandId"));
+                    params.put("brandId", getIntent().getStringExtra("brandId"));
                     key = "vehicleTypes";
                     break;
                 default:

@@ -200,7 +200,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
             @Override
             public void a(RecyclerView rv, int dx, int dy) {
                 int scrollY = getScrollYHeight();
-                ((LinearLayoutManager) detailContent.getLayoutManager()).i(0);
+                ((LinearLayoutManager) detailContent.getLayoutManager()).getChildAt(0);
                 int testImgHeight = coverImg.getHeight() - title.getHeight();
                 Log.d("svc_detail", "getScollYHeight:" + scrollY + "  ;testimgheight:" + testImgHeight + ";imgtop:" + coverImg.getTop());
                 float alpha = 1.0f;
@@ -250,10 +250,10 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
 
     private int getScrollYHeight() {
         LinearLayoutManager layout = ((LinearLayoutManager) detailContent.getLayoutManager());
-        int position = layout.o();
+        int position = layout.findFirstVisibleItemPosition();
         Log.d("svc_detail", "position:" + position);
         if (position == 1) {
-            View childView = layout.c(position);
+            View childView = layout.findViewByPosition(position);
             int itemHeight = childView.getHeight();
             return -(childView.getTop());
         } else if (position == 0) {
@@ -313,7 +313,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).b(R.menu.yeweihui_shanchu).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).a(new DroppyFadeInAnimation()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         } else if (AppUtils.isAdmin()) {
@@ -321,7 +321,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao_shanchu).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).a(new DroppyFadeInAnimation()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         } else {
@@ -329,7 +329,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).a((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).a(new DroppyFadeInAnimation()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         }
@@ -526,7 +526,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         if (serviceDetail.getMutualHelpMessage().getUser().getId() == User.getInstance().getId()) {
             switch (v.getId()) {
                 case R.id.read_commits_container:
-                    layoutManager.b(2, 0);
+                    layoutManager.scrollToPositionWithOffset(2, 0);
                     break;
                 case R.id.connect_him_container:
                     if (RoleUtils.resolveRight(RoleUtils.editServiceRight) != RoleType.HAS_RIGHT) {
@@ -556,7 +556,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         } else {
             switch (v.getId()) {
                 case R.id.read_commits_container:
-                    layoutManager.b(2, 0);
+                    layoutManager.scrollToPositionWithOffset(2, 0);
                     break;
                 case R.id.connect_him_container:
                     if (RoleUtils.resolveRight(RoleUtils.contactRight) != RoleType.HAS_RIGHT) {
@@ -646,11 +646,11 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         switch (id) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要删除:" + serviceDetail.getMutualHelpMessage().getTitle()+"？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要删除:" + serviceDetail.getMutualHelpMessage().getTitle()+"？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // delete the service
@@ -685,13 +685,13 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 return;
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.jubao:
                 Intent intent = new Intent(this, XilinWebviewActivity.class);

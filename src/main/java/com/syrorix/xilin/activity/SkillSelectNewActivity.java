@@ -125,7 +125,7 @@ public class SkillSelectNewActivity extends BaseActivity {
                                     }
                                 }
                                 skillsResponse.getSkills().get(position).setSelected(!skillsResponse.getSkills().get(position).isSelected());
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         }));
                     }

@@ -128,15 +128,15 @@ public class SponsorListActivity extends BaseActivity {
         }
         RequestParams requestParams = new RequestParams();
         if(lastId==0){
-            requestParams.b("id", "" + lastId);
-            requestParams.b("direction", "1");
+            requestParams.add("id", "" + lastId);
+            requestParams.add("direction", "1");
         }else {
-            requestParams.b("id", "" + lastId);
-            requestParams.b("direction", "2");
+            requestParams.add("id", "" + lastId);
+            requestParams.add("direction", "2");
         }
 
-        requestParams.b("type", "2");
-        requestParams.b("pageSize", "30");
+        requestParams.add("type", "2");
+        requestParams.add("pageSize", "30");
 
         Log.d("nfnf", requestParams.toString());
         new AuthHttpClient().postWithCache(SponsorListActivity.this, "http://203.0.113.38:18080/xilin/ownersCommittee/members/sponsor/needVerify/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
@@ -159,7 +159,7 @@ public class SponsorListActivity extends BaseActivity {
                             lastId = response.getMembers().get(response.getMembers().size()-1).getId();
                         if (loadmore) {
                             listData.getMembers().addAll(response.getMembers());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (response.getMembers().size() < 30) {
                                 neighberList.setLoadingMoreEnabled(false);
                             }

@@ -38,10 +38,10 @@ public class TestActivity extends FragmentActivity {
             public void onClick(View v) {
                 if (!AppUtils.isLocationEnabled(TestActivity.this)) {
                     new MaterialDialog.Builder(TestActivity.this)
-                            .b("GPS已关闭，是否开启？")
-                            .a(0xff000000)
-                            .c("开启").d("不开启")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content("GPS已关闭，是否开启？")
+                            .contentColor(0xff000000)
+                            .positiveText("开启").negativeText("不开启")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -50,7 +50,7 @@ public class TestActivity extends FragmentActivity {
                                     startActivityForResult(intent, 1);
                                 }
                             })
-                            .c();
+                            .show();
                 }
 
             }

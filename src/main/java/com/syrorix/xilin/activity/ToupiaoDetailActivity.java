@@ -206,12 +206,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
-                                            .a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
-                                            .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
-                                            .a().b();
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
+                                            .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                            .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
+                                            .build().show();
                                         }
                                     });
                                 } else if (AppUtils.isAdmin()) {
@@ -219,12 +219,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
-                                                    .a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
-                                                    .a((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
-                                                    .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
-                                                    .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
-                                                    .a().b();
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
+                                                    .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                                    .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
+                                                    .build().show();
                                         }
                                     });
                                 }else {
@@ -232,12 +232,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
-                                                    .a(true).a((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
-                                                    .a((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
-                                                    .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
-                                                    .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
-                                                    .a().b();
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
+                                                    .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                                    .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
+                                                    .build().show();
                                         }
                                     });
                                 }
@@ -573,8 +573,8 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
         switch (id) {
             case R.id.shanchu:
                 //提示删除
-                new MaterialDialog.Builder(this).b("确定要删除吗？").a(Color.BLACK)
-                        .c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("确定要删除吗？").contentColor(Color.BLACK)
+                        .positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         AuthHttpClient authHttpClient = new AuthHttpClient();
@@ -610,12 +610,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
 
                     }
-                }).c();
+                }).show();
                 break;
             case R.id.fenxiang:
                 if (RoleUtils.checkRight(RoleUtils.message_detail_share_wechat) != RoleType.HAS_RIGHT) {

@@ -119,12 +119,12 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
             public void afterTextChanged(Editable editable) {
                 if(TextUtils.isEmpty(editable)){
                     memberAdapter.setList(members);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
 
                     neighberList.setPullRefreshEnabled(true);
                 } else{
                     RequestParams rqp = new RequestParams();
-                    rqp.b("condition", editable.toString());
+                    rqp.add("condition", editable.toString());
                     AuthHttpClient httpClient = new AuthHttpClient();
                     httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                             "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
@@ -152,7 +152,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                             buildNeighborItems(neighborResponse.getUsers());
 
                                             memberAdapter.setList(neighborMembers);
-                                            memberAdapter.e();
+                                            memberAdapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -224,7 +224,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                 buildMemberItems(buildings);
 
                                 memberAdapter.setList(members);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
@@ -331,11 +331,11 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                     if(building.getFailed()) {
                         building.setHasNextPage(!building.getHasNextPage());
                         buildMemberItems(buildings);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     } else { //if the user list of the building has not been fetched.
                         RequestParams rqp = new RequestParams();
-                        rqp.b("buildingNoId", ""+buildings.get(bid).getPageSize());
-                        rqp.b("condition", "");
+                        rqp.add("buildingNoId", ""+buildings.get(bid).getPageSize());
+                        rqp.add("condition", "");
                         AuthHttpClient httpClient = new AuthHttpClient();
                         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                                 "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
@@ -363,7 +363,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                                 building.setUsers(neighborResponse.getUsers());
 
                                                 buildMemberItems(buildings);
-                                                memberAdapter.e();
+                                                memberAdapter.notifyDataSetChanged();
                                             }
 
                                         } catch (JSONException e) {
@@ -379,16 +379,16 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
 
                 case 1:
                     new com.afollestad.materialdialogs.MaterialDialog.Builder(ToupiaoFenxiangMemberSelectActivity.this)
-                            .a("提醒")
-                            .b("您邀请"+memberAdapter.getList().get(position).getName() + "参加投票："+ getIntent().getStringExtra("voteTitle"))
-                            .c("立即分享")
-                            .d("取消")
-                            .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                            .title("提醒")
+                            .content("您邀请"+memberAdapter.getList().get(position).getName() + "参加投票："+ getIntent().getStringExtra("voteTitle"))
+                            .positiveText("立即分享")
+                            .negativeText("取消")
+                            .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 }
                             })
-                            .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                     ConnectUserBean cb = new ConnectUserBean(memberAdapter.getList().get(position).getHxUsername());
@@ -399,7 +399,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                     ConntectsUsers.getInstance(ToupiaoFenxiangMemberSelectActivity.this).addUsers(memberAdapter.getList().get(position).getHxUsername(), cb);
                                     Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, "分享成功！", Toast.LENGTH_SHORT).show();
                                 }
-                            }).c();
+                            }).show();
                     break;
             }
         }

@@ -125,21 +125,21 @@ public class ToupiaoListActivity extends BaseActivity {
             recommandList.B();
         }
         RequestParams params = new RequestParams();
-        params.b("categoryId", "" + getIntent().getIntExtra("id", 0));
-        params.b("distance", "0");
-        params.b("userId", "" + getIntent().getIntExtra("userId", 0));
+        params.add("categoryId", "" + getIntent().getIntExtra("id", 0));
+        params.add("distance", "0");
+        params.add("userId", "" + getIntent().getIntExtra("userId", 0));
         if (lastId == 0) {
-            params.b("id", "" + 0);
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "1");
+            params.add("id", "" + 0);
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "1");
         } else {
-            params.b("id", "" + lastId);
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "2");
+            params.add("id", "" + lastId);
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "2");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
 
         Log.d("nfnf", params.toString());
 
@@ -165,7 +165,7 @@ public class ToupiaoListActivity extends BaseActivity {
 
                         if (loading) {
                             listResponse.getVotes().addAll(response.getVotes());
-                            toupiaoAdapter.e();
+                            toupiaoAdapter.notifyDataSetChanged();
                             if (response.getVotes().size() < 30) {
                                 recommandList.setLoadingMoreEnabled(false);
                             }

@@ -186,8 +186,8 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         state.setLoading(rows.get(pos).getExpanded());
                         if (!state.getFailed()) {
                             RequestParams params = new RequestParams();
-                            params.b("buildingNoId", "" + buildings.get(index).getPageSize());
-                            params.b("condition", "");
+                            params.add("buildingNoId", "" + buildings.get(index).getPageSize());
+                            params.add("condition", "");
                             new AuthHttpClient().request(ToupiaoMemberSelectActivity.this, "http://203.0.113.10:18080/xilin/user/neighbor/list/", params, new TextHttpResponseHandler() {
 
                                 @Override
@@ -211,7 +211,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                                                 }
                                             }
                                             buildRows(buildings);
-                                            memberAdapter.e();
+                                            memberAdapter.notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
@@ -224,7 +224,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         } else {
                             state.setHasNextPage(!state.getHasNextPage());
                             buildRows(buildings);
-                            memberAdapter.e();
+                            memberAdapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -250,7 +250,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                             }
                         }
                         buildRows(buildings);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -269,7 +269,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         }
                     }
                     buildRows(buildings);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
                 }
             }
         }));

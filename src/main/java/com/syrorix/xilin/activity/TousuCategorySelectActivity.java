@@ -110,6 +110,6 @@ public class TousuCategorySelectActivity extends BaseActivity {
                 });
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 }

@@ -85,12 +85,12 @@ public class VisitorFaceRegistActivity extends BaseActivity {
         break;
       case R.id.next_step:
         if (TextUtils.isEmpty(imagePath) && TextUtils.isEmpty(getIntent().getStringExtra("face"))) {
-          new MaterialDialog.Builder(this).b("头像不能为空！").c("确定")
-              .a(new MaterialDialog.SingleButtonCallback() {
+          new MaterialDialog.Builder(this).content("头像不能为空！").positiveText("确定")
+              .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override public void onClick(MaterialDialog dialog, DialogAction which) {
                 }
               })
-              .c();
+              .show();
         } else if (!TextUtils.isEmpty(imagePath)) {
           FileInputStream fileInputStream = null;
           try {

@@ -200,7 +200,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                         unitsAdapter.getUnits().get(i).setSelected(false);
                     }
                 }
-                unitsAdapter.e();
+                unitsAdapter.notifyDataSetChanged();
                 // Position 0 is the resident entry inserted by loadUnits. It is looked up by phone
                 // number, while every real unit is looked up by ID card number.
                 if(position == 0){
@@ -360,9 +360,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                                         Intent intent = new Intent("android.intent.action.VISIT_REGIST");
                                         LocalBroadcastManager.getInstance(VisitorRegistActivity.this).sendBroadcast(intent);
                                         new MaterialDialog.Builder(VisitorRegistActivity.this)
-                                                .b("提交拜访成功！")
-                                                .c("确定")
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .content("提交拜访成功！")
+                                                .positiveText("确定")
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                                         // RESULT_OK is returned only after the success
@@ -371,8 +371,8 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                                                         finish();
                                                     }
                                                 })
-                                                .b(false)
-                                                .c();
+                                                .cancelable(false)
+                                                .show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -453,9 +453,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
+                    builder.setPositiveButton(android.R.string.ok, null);
                     builder.b("please confirm Contacts access");
-                    builder.a(new DialogInterface.OnDismissListener() {
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -649,7 +649,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                             // the visible phone input and selectedUnitId 0.
                             unitsResponse.getUnits().get(0).setSelected(true);//设置住户为默认选中对象
                             unitsAdapter.setUnits(unitsResponse.getUnits());
-                            unitsAdapter.e();
+                            unitsAdapter.notifyDataSetChanged();
                             idNumberContainer.setVisibility(View.GONE);
                             phoneContainer.setVisibility(View.VISIBLE);
                         }

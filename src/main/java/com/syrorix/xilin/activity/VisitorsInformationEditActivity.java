@@ -148,8 +148,8 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                     }
 
                     RequestParams params = new RequestParams();
-                    params.a("file", fileInputStream);
-                    params.a("type", 3);
+                    params.put("file", fileInputStream);
+                    params.put("type", 3);
 
                     AuthHttpClient client = new AuthHttpClient();
                     client.postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params,
@@ -268,7 +268,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(VisitorsInformationEditActivity.this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
+                    builder.setPositiveButton(android.R.string.ok, null);
                     builder.b("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -396,9 +396,9 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
                         Toast.makeText(VisitorsInformationEditActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        new MaterialDialog.Builder(VisitorsInformationEditActivity.this).b("编辑成功！")
-                                .c("确定")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(VisitorsInformationEditActivity.this).content("编辑成功！")
+                                .positiveText("确定")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         VisitorListResponse.VisitorInfo visitorInfo = new VisitorListResponse.VisitorInfo();
@@ -419,8 +419,8 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                         finish();
                                     }
                                 })
-                                .b(false)
-                                .c();
+                                .cancelable(false)
+                                .show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -152,12 +152,12 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                         courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, final int i) {
-                                new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).a("提醒").b("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).c("确认").d("取消").b(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).title("提醒").content("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).positiveText("确认").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                         materialDialog.dismiss();
                                     }
-                                }).a(new MaterialDialog.SingleButtonCallback() {
+                                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                         Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
@@ -167,7 +167,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                         materialDialog.dismiss();
                                         finish();
                                     }
-                                }).c();
+                                }).show();
                             }
                         }));
                         return;
@@ -251,8 +251,8 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     return;
                 }
                 final RequestParams requestParams = new RequestParams();
-                requestParams.b("name", editable.toString());
-                requestParams.b("cityId", "" + cityCode);
+                requestParams.add("name", editable.toString());
+                requestParams.add("cityId", "" + cityCode);
                 Log.d("nfnf", "citycode:" + requestParams.toString());
                 new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new TextHttpResponseHandler() {
                     @Override
@@ -269,12 +269,12 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                 courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, final int i) {
-                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).a("提醒").b("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).c("确认").d("取消").b(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).title("提醒").content("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).positiveText("确认").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                 materialDialog.dismiss();
                                             }
-                                        }).a(new MaterialDialog.SingleButtonCallback() {
+                                        }).onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                 Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
@@ -284,7 +284,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                                 materialDialog.dismiss();
                                                 finish();
                                             }
-                                        }).c();
+                                        }).show();
                                     }
                                 }));
                                 return;

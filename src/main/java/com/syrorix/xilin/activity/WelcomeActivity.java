@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
             new MaterialDialog.Builder(this)
-                    .a("提醒")
+                    .title("提醒")
                     .b("这是一条来自" + currentComm.getName() + "小区的通知，是否切换到" + currentComm.getName() + "小区去查看？")
                     .c("立即查看")
                     .d("暂不查看")

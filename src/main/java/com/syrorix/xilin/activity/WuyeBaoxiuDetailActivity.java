@@ -237,11 +237,11 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                 break;
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要移除:" + detailResponse.getRepairDetail().getTitle() + "？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detailResponse.getRepairDetail().getTitle() + "？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject jsonObject = new JSONObject();
@@ -278,12 +278,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                     }
                                 });
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
-                        .c();
+                        .show();
 
                 break;
         }
@@ -322,14 +322,14 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 @Override
                                 public void onClick(View view) {
                                     new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
-                                            .b(R.menu.yeweihui_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }else if(AppUtils.isAdmin()){
@@ -338,14 +338,14 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 @Override
                                 public void onClick(View view) {
                                     new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
-                                            .b(R.menu.yeweihui_jubao_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_jubao_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }else {
@@ -354,14 +354,14 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 @Override
                                 public void onClick(View view) {
                                     new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
-                                            .b(R.menu.yeweihui_jubao)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
-                                            .a(new DroppyFadeInAnimation())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                            .fromMenu(R.menu.yeweihui_jubao)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }
@@ -573,7 +573,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 // forcing it closed. This call relies on the keyboard having been
                                 // opened by the write or row-tap handler.
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -89,7 +89,7 @@ public class XiaoxiActivity extends BaseActivity {
                 // The listener is registered before the adapter is created further down, so a
                 // callback arriving first must not touch it.
                 if (adapter != null)
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
             }
         });
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -129,7 +129,7 @@ public class XiaoxiActivity extends BaseActivity {
                         return;
                     final User.CommunitiesBean theCommitedCommunity = commitedCommunity;
                     new MaterialDialog.Builder(XiaoxiActivity.this)
-                            .a("提示")
+                            .title("提示")
                             .b("您确定要切换到"+commitedCommunity.getName()+"吗？")
                             .c("切换")
                             .d("取消")
@@ -203,17 +203,17 @@ public class XiaoxiActivity extends BaseActivity {
                                                         // the same name share one flag.
                                                         if (((Integer) PreferenceUtil.getPreference(XiaoxiActivity.this, loginResponse.getUser().getCommunities().get(index).getName(), 0)) == 0) {
                                                             new MaterialDialog.Builder(XiaoxiActivity.this)
-                                                                    .a("提醒")
-                                                                    .b("你还没有认证是否去认证？")
-                                                                    .c("立即认证")
-                                                                    .d("不再提醒")
-                                                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                                                    .title("提醒")
+                                                                    .content("你还没有认证是否去认证？")
+                                                                    .positiveText("立即认证")
+                                                                    .negativeText("不再提醒")
+                                                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                         @Override
                                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                                             PreferenceUtil.putPreference(XiaoxiActivity.this, theTargetCommunity.getName(), 1);
                                                                         }
                                                                     })
-                                                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                         @Override
                                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                                             Intent intent = new Intent(XiaoxiActivity.this, CourtConfirmActivity.class);
@@ -228,7 +228,7 @@ public class XiaoxiActivity extends BaseActivity {
                                                                             intent.putExtra("channelflag", 2);
                                                                             startActivity(intent);
                                                                         }
-                                                                    }).c();
+                                                                    }).show();
                                                         }
                                                     }
                                                 } else {
@@ -280,7 +280,7 @@ public class XiaoxiActivity extends BaseActivity {
                 // The action is checked again even though the filter only admits this one. The
                 // null check covers a broadcast arriving before the adapter exists.
                 if ("android.intent.action.PUSH_MESSAGE_DATA_CHANGED".equals(intent.getAction()) && adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     MessageManager.getInstance().refreshImData(XiaoxiActivity.this);
                     xiaoxiList.C();
                 }
@@ -347,7 +347,7 @@ public class XiaoxiActivity extends BaseActivity {
         // IM data is refreshed before the adapter is notified, so returning from a chat shows
         // updated counts.
         MessageManager.getInstance().refreshImData(this);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         super.onResume();
     }
 

@@ -142,10 +142,10 @@ public class XilinSettingsActivity extends BaseActivity {
             case R.id.version_update_container:
                 // Both result handlers dismiss this dialog, and nothing else does.
                 checkingDialog = new MaterialDialog.Builder(XilinSettingsActivity.this)
-                        .b("正在检测请稍后...")
-                        .a(true, 0)
-                        .a(false)
-                        .c();
+                        .content("正在检测请稍后...")
+                        .progress(true, 0)
+                        .progressIndeterminateStyle(false)
+                        .show();
                 RequestParams requestParams = new RequestParams();
                 AuthHttpClient httpClient = new AuthHttpClient();
                 httpClient.postWithParams(XilinSettingsActivity.this, "http://203.0.113.10:18080" + "/xilin/version/{platform}/".replace("{platform}",
@@ -168,7 +168,7 @@ public class XilinSettingsActivity extends BaseActivity {
                                 if (versionResponse.getVersion() != null && versionResponse.getVersion().getVersionCode() != null) {
                                     if (Integer.parseInt(versionResponse.getVersion().getVersionCode()) > AppUtils.getVersionCode(XilinSettingsActivity.this)) {
                                         new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                                .a("版本更新")
+                                                .title("版本更新")
                                                 .b(versionResponse.getVersion().getDescription() + "\n升级包大小：" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024)))
                                                 .c("立即升级")
                                                 .d("暂不升级")
@@ -200,9 +200,9 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                 super.onStart();
                                                                 //下载对话框
                                                                 downloadDialog = new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                                                        .a("版本升级")
-                                                                        .b("正在下载")
-                                                                        .b(false)
+                                                                        .title("版本升级")
+                                                                        .content("正在下载")
+                                                                        .cancelable(false)
                                                                         .a(new DialogInterface.OnKeyListener() {
                                                                             @Override
                                                                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -216,7 +216,7 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                         .a(false, versionResponse.getVersion().getSize(), true)
                                                                         .b();
                                                                 // The starting label, for example "0M/5.00M".
-                                                                downloadDialog.a(String.format("0M/" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024))));
+                                                                downloadDialog.setContent(String.format("0M/" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024))));
                                                                 downloadDialog.show();
                                                             }
 
@@ -245,8 +245,8 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                 super.onProgress(bytesWritten, totalSize);
                                                                 // For example, 1,572,864 of 5,242,880 bytes reads
                                                                 // "1.50M/5.00M".
-                                                                downloadDialog.a(String.format("%.2fM", bytesWritten * 1.0 / (1024 * 1024)) + "/" + String.format("%.2fM", totalSize * 1.0 / (1024 * 1024)));
-                                                                downloadDialog.a((int) bytesWritten);
+                                                                downloadDialog.setContent(String.format("%.2fM", bytesWritten * 1.0 / (1024 * 1024)) + "/" + String.format("%.2fM", totalSize * 1.0 / (1024 * 1024)));
+                                                                downloadDialog.setProgress((int) bytesWritten);
                                                             }
                                                         });
                                                     }
@@ -257,15 +257,15 @@ public class XilinSettingsActivity extends BaseActivity {
                                         }).c();
                                     } else {
                                         new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                                .b("已经是最新版本！")
-                                                .c("确定")
-                                                .c();
+                                                .content("已经是最新版本！")
+                                                .positiveText("确定")
+                                                .show();
                                     }
                                 }else{
                                     new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                            .b("已经是最新版本！")
-                                            .c("确定")
-                                            .c();
+                                            .content("已经是最新版本！")
+                                            .positiveText("确定")
+                                            .show();
                                 }
                             } else {
                                 Toast.makeText(XilinSettingsActivity.this, getResources().getString(R.string.error) + versionResponse.getMessage(), Toast.LENGTH_SHORT).show();

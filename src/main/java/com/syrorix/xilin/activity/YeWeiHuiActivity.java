@@ -342,14 +342,14 @@ public class YeWeiHuiActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 new DroppyMenuPopup.Builder(YeWeiHuiActivity.this, v)
-                        .b(R.menu.yeweihui_gongkaigongshi)
-                        .a(true)
-                        .a((DroppyClickCallbackInterface) YeWeiHuiActivity.this)
-                        .a((DroppyMenuPopup.OnDismissCallback) YeWeiHuiActivity.this)
-                        .a(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
-                        .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeWeiHuiActivity.this) : 0)
-                        .a()
-                        .b();
+                        .fromMenu(R.menu.yeweihui_gongkaigongshi)
+                        .triggerOnAnchorClick(true)
+                        .setOnClick((DroppyClickCallbackInterface) YeWeiHuiActivity.this)
+                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeWeiHuiActivity.this)
+                        .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                        .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeWeiHuiActivity.this) : 0)
+                        .build()
+                        .show();
             }
         });
 
@@ -467,8 +467,8 @@ public class YeWeiHuiActivity extends BaseActivity implements
     public void loadMessages() {
 
         RequestParams params = new RequestParams();
-        params.b("id", "" + lastMessageId);
-        params.b("pageSize", "20");
+        params.add("id", "" + lastMessageId);
+        params.add("pageSize", "20");
 
         new AuthHttpClient().request(this, "http://203.0.113.10:18080/xilin/ownersCommittee/message/list/", params, new TextHttpResponseHandler() {
             @Override
@@ -522,7 +522,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
 
                             messages.addAll(0, response.getMessages());
 
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             scrollToPosition(response.getMessages().size());
                         }
@@ -540,8 +540,8 @@ public class YeWeiHuiActivity extends BaseActivity implements
 
     private void scrollToPosition(int position) {
         targetPosition = position;
-        int firstItem = layoutManager.o();
-        int lastItem = layoutManager.q();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
             yeweihuiMessageList.b(position);
         } else if (position <= lastItem) {
@@ -569,7 +569,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
             // finish the scroll deferred by scrollToPosition
             if (pendingScroll) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.o();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < yeweihuiMessageList.getChildCount()) {
                     int top = yeweihuiMessageList.getChildAt(n).getTop();
                     yeweihuiMessageList.scrollBy(0, top);

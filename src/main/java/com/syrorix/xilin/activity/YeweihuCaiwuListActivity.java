@@ -190,17 +190,17 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
 
 
     RequestParams params = new RequestParams();
-    params.b("id", "" + lastId);
-    params.b("year",""+getIntent().getIntExtra("year",0));
-    params.b("quarter",""+getIntent().getIntExtra("quarter",0));
+    params.add("id", "" + lastId);
+    params.add("year",""+getIntent().getIntExtra("year",0));
+    params.add("quarter",""+getIntent().getIntExtra("quarter",0));
     // filters from index 3 on select an expenditure sub-type
     if(selectedFilter>=3) {
-      params.b("recordType","1");
-      params.b("expenditureType",""+(selectedFilter-2));
+      params.add("recordType","1");
+      params.add("expenditureType",""+(selectedFilter-2));
     }else {
-      params.b("recordType", ""+selectedFilter);
+      params.add("recordType", ""+selectedFilter);
     }
-    params.b("pageSize", "30");
+    params.add("pageSize", "30");
     Log.d("nfnf", params.toString());
     new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/expenditure/records/list/", params, type,
         new TextHttpResponseHandler() {
@@ -226,7 +226,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
 
                 if (loadMore) {
                   records.getRecords().addAll(response.getRecords());
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                   if(response.getRecords().size()<30){
                     neighberList.setLoadingMoreEnabled(false);
                   }

@@ -188,7 +188,7 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
                     committee.getSteps().get(currentStep).getMessages().add(0,message);
                 }
                 adapter.setSteps(committee.getSteps().get(currentStep).getMessages());
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         };
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
@@ -434,7 +434,7 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
             adapter.setRole(committee.getSteps().get(currentStep-1).getState());
         }
         adapter.setSteps(committee.getSteps().get(currentStep).getMessages());
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
 
     }

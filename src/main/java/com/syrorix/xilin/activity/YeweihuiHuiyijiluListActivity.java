@@ -142,13 +142,13 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		if(lastId==0) {
-			params.b("id", lastId+"");
-			params.b("direction", "1");
+			params.add("id", lastId+"");
+			params.add("direction", "1");
 		} else {
-			params.b("id", lastId+"");
-			params.b("direction", "2");
+			params.add("id", lastId+"");
+			params.add("direction", "2");
 		}
-		params.b("pageSize", "30");
+		params.add("pageSize", "30");
 		Log.d("nfnf", params.toString());
 		AuthHttpClient httpClient = new AuthHttpClient();
 		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new TextHttpResponseHandler() {
@@ -170,7 +170,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 						}
 						if(isMore) {
 							cachedResponse.getMinutes().addAll(response.getMinutes());
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							if(response.getMinutes().size() < 30) {
 								neighberList.setLoadingMoreEnabled(false);
 							}

@@ -127,13 +127,13 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                             menu = R.menu.yeweihui_new3;
                     }
                     Log.d("nfnf", "aaaabbbbclick middle");
-                    new DroppyMenuPopup.Builder(YeweihuiInfomationActivity.this, v).b(menu)
-                            .a(false)
-                            .a((DroppyClickCallbackInterface) YeweihuiInfomationActivity.this)
-                            .a((DroppyMenuPopup.OnDismissCallback) YeweihuiInfomationActivity.this)
-                            .a(new DroppyFadeInAnimation())
-                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeweihuiInfomationActivity.this) : 0)
-                            .a().b();
+                    new DroppyMenuPopup.Builder(YeweihuiInfomationActivity.this, v).fromMenu(menu)
+                            .triggerOnAnchorClick(false)
+                            .setOnClick((DroppyClickCallbackInterface) YeweihuiInfomationActivity.this)
+                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiInfomationActivity.this)
+                            .setPopupAnimation(new DroppyFadeInAnimation())
+                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeweihuiInfomationActivity.this) : 0)
+                            .build().show();
                     Log.d("nfnf", "aaaabbbbclick end");
                 }
             }
@@ -484,7 +484,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         RequestParams params = new RequestParams();
         // type 1 requests committee members and fills memberList. type 2 requests owner
         // representatives and fills presenterList.
-        params.b("type",type+"");
+        params.add("type",type+"");
         Log.d("nfnf",params.toString());
         // page is passed through to postWithCache. autoLoadMore is not used by this method.
         new AuthHttpClient().postWithCache(YeweihuiInfomationActivity.this,
@@ -706,12 +706,12 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
     }
     public void quitCommittee(final int type){
         new MaterialDialog.Builder(this)
-                .b(
+                .content(
                         "您确定要退出业委会吗？"
                 )
-                .a(Color.BLACK)
-                .c("退出")
-                .a(
+                .contentColor(Color.BLACK)
+                .positiveText("退出")
+                .onPositive(
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -761,15 +761,15 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                                 });
                             }
                         })
-                .d("不退出")
-                .b(
+                .negativeText("不退出")
+                .onNegative(
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         }
                 )
-                .c();
+                .show();
     }
 
     @Override

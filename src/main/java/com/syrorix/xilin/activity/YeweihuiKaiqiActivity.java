@@ -212,22 +212,22 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 		new MaterialDialog.Builder(this)
-				.b("开启成功，请立即邀请业委会成员入驻吧")
-				.a(0xff000000).b(false)
-				.d("以后再说")
-				.c("去邀请").a(new MaterialDialog.SingleButtonCallback() {
+				.content("开启成功，请立即邀请业委会成员入驻吧")
+				.contentColor(0xff000000).cancelable(false)
+				.negativeText("以后再说")
+				.positiveText("去邀请").onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						Intent intent = new Intent(YeweihuiKaiqiActivity.this, YeweihuiRuzhuInviteMemberSelectActivity.class);
 						startActivity(intent);
 						finish();
 					}
-				}).b(new MaterialDialog.SingleButtonCallback() {
+				}).onNegative(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						finish();
 					}
-				}).c();
+				}).show();
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
                         }
                         if (isLoadMore) {
                             listData.getList().addAll(latestResponse.getList());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // A short page means nothing is left, e.g. 12 of 30 turns loading more
                             // off.
                             if (latestResponse.getList().size() < 30) {// 无更多内容可供加载

@@ -361,8 +361,8 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                     e.printStackTrace();
                                 }
                                 RequestParams params = new RequestParams();
-                                params.a("file", is);
-                                params.a("type", 2);
+                                params.put("file", is);
+                                params.put("type", 2);
                                 new AuthHttpClient().postParams("/xilin/uploadImgMaterials/", params, new PageParams() {
 
                                     @Override
@@ -539,12 +539,12 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
         // after opening the member invitation screen. Edit mode just confirms and closes.
         if(getIntent().getBooleanExtra("isVerify",false)) {
             new MaterialDialog.Builder(this)
-                    .b("开启成功，请立即邀请业委会成员入驻吧")
-                    .a(Color.BLACK)
-                    .b(false)
-                        .d("以后再说")
-                        .c("去邀请")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("开启成功，请立即邀请业委会成员入驻吧")
+                    .contentColor(Color.BLACK)
+                    .cancelable(false)
+                        .negativeText("以后再说")
+                        .positiveText("去邀请")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             Intent intent = new Intent(YeweihuiKaiqiVerifyDetailActivity.this,YeweihuiRuzhuInviteMemberSelectActivity.class);
@@ -552,14 +552,14 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                             startActivity(intent);
                             finish();
                         }
-                    }).b(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     finish();
                 }
 
 
-            }).c();
+            }).show();
         }else{
             Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
             finish();

@@ -120,7 +120,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
         maxVisibleAvatars = AppUtils.getScreenWidth(this)/3*2 / AppUtils.dipToPx(this, 56.0F);
         LinearLayoutManager selectedUserLayoutManager = new LinearLayoutManager(this);
-        selectedUserLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        selectedUserLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         selectedUserList.setLayoutManager(selectedUserLayoutManager);
         selectedUserList.setAdapter(selectedAdapter = new YeweihuiInvitedPersonListAdapter(selectedItems, new OnItemClickListener() {
@@ -149,9 +149,9 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     title.setRightText("确定(" + selectedItems.size() + ")");
                 }
 
-                selectedAdapter.e();
+                selectedAdapter.notifyDataSetChanged();
 
-                memberAdapter.e();
+                memberAdapter.notifyDataSetChanged();
 
 
 
@@ -206,12 +206,12 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
                 if(TextUtils.isEmpty(s)){
                     memberAdapter.setData(flatMemberList);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
                 } else {
 
                     RequestParams params = new RequestParams();
-                    params.b("condition", s.toString());
+                    params.add("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiMemberInvitationActivity.this, "http://203.0.113.10:18080/api/user/neighbor/list/", params,
                             new PageParams(){
 
@@ -240,7 +240,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                                             neighberList.setPullRefreshEnabled(false);
                                             buildSearchResults(neighborListResponse.getUsers());
                                             memberAdapter.setData(searchResults);
-                                            memberAdapter.e();
+                                            memberAdapter.notifyDataSetChanged();
 
                                         }
 
@@ -311,7 +311,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                                 }
                                 flattenBuildings(buildingNodes);
                                 memberAdapter.setData(flatMemberList);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException ee) {
@@ -341,11 +341,11 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     if (node.getFailed()) {
                         node.setHasNextPage(!node.getHasNextPage());
                         flattenBuildings(buildingNodes);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     } else {
                         RequestParams params = new RequestParams();
-                        params.b("buildingNoId", "" + buildingNodes.get(buildingPos).getPageSize());
-                        params.b("condition", "");
+                        params.add("buildingNoId", "" + buildingNodes.get(buildingPos).getPageSize());
+                        params.add("condition", "");
                         new AuthHttpClient().postWithParams(YeweihuiMemberInvitationActivity.this, "http://203.0.113.10:18080/api/user/neighbor/list/", params,
                                 new PageParams() {
 
@@ -377,7 +377,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
 
                                                 flattenBuildings(buildingNodes);
-                                                memberAdapter.e();
+                                                memberAdapter.notifyDataSetChanged();
 
                                             }
 
@@ -494,10 +494,10 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     }
 
 
-                    selectedAdapter.e();
-                    memberAdapter.e();
+                    selectedAdapter.notifyDataSetChanged();
+                    memberAdapter.notifyDataSetChanged();
 
-                    selectedUserList.b(selectedItems.size() - 1);
+                    selectedUserList.smoothScrollToPosition(selectedItems.size() - 1);
                     break;
 
                 case 2:

@@ -87,14 +87,14 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                 // This is reachable only while the right image is visible, which the role checks
                 // below decide.
                 new DroppyMenuPopup.Builder(YeweihuiMemberListActivity.this, v)
-                        .b(R.menu.yeweihui_member_list)
-                        .a(true)
-                        .a((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiMemberListActivity.this)
-                        .a((DroppyMenuPopup.OnDismissCallback) YeweihuiMemberListActivity.this)
-                        .a(new DroppyFadeInAnimation())
-                        .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
-                        .a()
-                        .b();
+                        .fromMenu(R.menu.yeweihui_member_list)
+                        .triggerOnAnchorClick(true)
+                        .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiMemberListActivity.this)
+                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiMemberListActivity.this)
+                        .setPopupAnimation(new DroppyFadeInAnimation())
+                        .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
+                        .build()
+                        .show();
 
             }
         });
@@ -155,7 +155,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
      */
     public void loadMembers(final boolean refresh, final int method) {
         RequestParams params = new RequestParams();
-        params.b("type", "1");
+        params.add("type", "1");
         Log.d("nfnf", params.toString());
         new AuthHttpClient().postWithCache(this, "/xilin/ownersCommittee/members/list/", params, method, new TextHttpResponseHandler() {
             @Override
@@ -263,10 +263,10 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
             case R.id.yeweihuituichu:
                 new MaterialDialog.Builder(this)
 
-                        .b("您确定要退出业委会吗？")
-                        .a(Color.BLACK)
-                        .c("退出")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("您确定要退出业委会吗？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("退出")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The matching dismissLoading is in the b() override of this
@@ -327,13 +327,13 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                 });
                             }
                         })
-                        .d("不退出")
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("不退出")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }

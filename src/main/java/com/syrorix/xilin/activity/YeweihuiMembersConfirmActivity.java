@@ -107,9 +107,9 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
      */
     public void loadConfirmList( ) {
         RequestParams params = new RequestParams();
-        params.b("id", "0");
-        params.b("pageSize", "1000000");
-        params.b("type",""+getIntent().getIntExtra("type", 1));
+        params.add("id", "0");
+        params.add("pageSize", "1000000");
+        params.add("type",""+getIntent().getIntExtra("type", 1));
         new AuthHttpClient().postWithParams(this, "/xilin/ownersCommittee/members/verify/list/", params,new TextHttpResponseHandler() {
 
             @Override

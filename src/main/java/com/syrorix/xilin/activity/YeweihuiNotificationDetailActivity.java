@@ -549,7 +549,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                                     contentToCommit.setText("");
                                     commitContainer.setVisibility(View.GONE);
                                     inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -165,19 +165,19 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
     // direction 2 after lastId. For example, if the last notice shown has id 512, the next request
     // sends id=512, direction=2.
     if (lastId == 0) { // 第一次刷新
-      params.b("id", lastId + "");
-      params.b("direction", "1");
+      params.add("id", lastId + "");
+      params.add("direction", "1");
     } else {
 
-      params.b("id", lastId + "");
-      params.b("direction", "2");
+      params.add("id", lastId + "");
+      params.add("direction", "2");
     }
     // Type 0 sends no type parameter, so the list is unfiltered.
     if (getIntent().getIntExtra("type", 0) != 0) {
-      params.b("type", getIntent().getIntExtra("type", 0) + "");
+      params.add("type", getIntent().getIntExtra("type", 0) + "");
     }
     // This must match the size check below that stops loading more.
-    params.b("pageSize", "30");
+    params.add("pageSize", "30");
     Log.d("nfnf", params.toString());
     AuthHttpClient authHttpClient = new AuthHttpClient();
     authHttpClient.sendRequest(this, "http://203.0.113.10:18080/xilin/notices/list/", params,

@@ -202,16 +202,16 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
       // Pressing the dialog's button finishes the activity, so the user leaves only after seeing
       // the review notice.
       new MaterialDialog.Builder(YeweihuiRuzhuActivity.this)
-              .b("申请加入业委会成功，请耐心等待管理员审核")
-              .a(Color.BLACK)
-              .d("确定")
-              .b(new MaterialDialog.SingleButtonCallback() {
+              .content("申请加入业委会成功，请耐心等待管理员审核")
+              .contentColor(Color.BLACK)
+              .negativeText("确定")
+              .onNegative(new MaterialDialog.SingleButtonCallback() {
                   @Override
                   public void onClick(MaterialDialog dialog, DialogAction which) {
                       finish();
                   }
               })
-              .c();
+              .show();
   }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

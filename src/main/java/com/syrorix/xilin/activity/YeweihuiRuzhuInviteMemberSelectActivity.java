@@ -112,7 +112,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     neighberList.setPullRefreshEnabled(true);
                 } else {
                     RequestParams params = new RequestParams();
-                    params.b("condition", s.toString());
+                    params.add("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                         @Override
                         public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -353,8 +353,8 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }else{
                         RequestParams params = new RequestParams();
-                        params.b("buildingNoId",buildings.get(buildingIndex).getPageSize()+"");
-                        params.b("condition","");
+                        params.add("buildingNoId",buildings.get(buildingIndex).getPageSize()+"");
+                        params.add("condition","");
                         new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                             @Override
                             public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -391,22 +391,22 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     final UserProfile profile = adapter.getList().get(position);
 
                     new MaterialDialog.Builder(YeweihuiRuzhuInviteMemberSelectActivity.this)
-                            .b("确认邀请"+profile.getName()+"?")
-                            .d("暂不邀请")
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .content("确认邀请"+profile.getName()+"?")
+                            .negativeText("暂不邀请")
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c("确认邀请")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .positiveText("确认邀请")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     inviteMember(profile.getId()+"");
                                 }
                             })
-                            .c();
+                            .show();
                     break;
                 default:
                     break;

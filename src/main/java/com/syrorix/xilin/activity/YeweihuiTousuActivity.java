@@ -89,7 +89,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GTServiceManager.context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tousuType.setLayoutManager(linearLayoutManager);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -127,7 +127,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 10);
     }
@@ -135,9 +135,9 @@ public class YeweihuiTousuActivity extends BaseActivity {
     public void loadComplaints() {
         RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
-        params.b("id", "0");
-        params.b("direction", "1");
-        params.b("pageSize", "30");
+        params.add("id", "0");
+        params.add("direction", "1");
+        params.add("pageSize", "30");
         client.postWithParams(this,
                 "http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/",
                 params,
@@ -184,7 +184,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
                             e.printStackTrace();
                             Toast.makeText(YeweihuiTousuActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                     }
                 });
     }

@@ -175,7 +175,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
 
             }
         }, 10);
@@ -227,10 +227,10 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
      */
     public void loadComplaintList() {
         RequestParams params = new RequestParams();
-        params.b("id", "0");
-        params.b("direction", "1");
-        params.b("pageSize", "30");
-        params.b("categoryId", "" + getIntent().getIntExtra("categoryId", 0));
+        params.add("id", "0");
+        params.add("direction", "1");
+        params.add("pageSize", "30");
+        params.add("categoryId", "" + getIntent().getIntExtra("categoryId", 0));
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/complaintsAndSuggestions/list/", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
@@ -313,7 +313,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                     Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
                 // Reached after success, after a non-"200" code, and after a parse error.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             }
         });
     }

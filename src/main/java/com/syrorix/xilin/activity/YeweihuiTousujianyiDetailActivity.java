@@ -979,11 +979,11 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commitType == 1) {
-                                    layoutManager.e(items.size() + 1);
+                                    layoutManager.scrollToPosition(items.size() + 1);
                                 } else {
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                                 }
 
                             } else {
@@ -1030,9 +1030,9 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                 // Deleting happens only through the dialog's confirm button. The cancel callback
                 // does nothing.
                 new MaterialDialog.Builder(YeweihuiTousujianyiDetailActivity.this)
-                        .b("确定要移除:" + detail.getDetail().getTitle() + "？")
-                        .a(Color.BLACK).c("确定").d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detail.getDetail().getTitle() + "？")
+                        .contentColor(Color.BLACK).positiveText("确定").negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject object = new JSONObject();
@@ -1070,13 +1070,13 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
 
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog,
                                                 DialogAction which) {
 
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }

@@ -289,11 +289,11 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                             @Override
                             public void onClick(View v) {
                                 new DroppyMenuPopup.Builder(YeweihuiTousujianyiDetailNewActivity.this, v)
-                                        .b(menuId)
-                                        .a(true)
-                                        .a((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .a((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .a(new DroppyFadeInAnimation())
+                                        .fromMenu(menuId)
+                                        .triggerOnAnchorClick(true)
+                                        .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .setPopupAnimation(new DroppyFadeInAnimation())
                                         .a((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
                                         .a()
                                         .b();
@@ -648,7 +648,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -676,7 +676,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                 startActivity(intent);
                 break;
             case R.id.shanchu:
-                new MaterialDialog.Builder(YeweihuiTousujianyiDetailNewActivity.this).b("确定要移除:"+complaint.getDetail().getTitle()+"？").a(Color.BLACK).c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(YeweihuiTousujianyiDetailNewActivity.this).content("确定要移除:"+complaint.getDetail().getTitle()+"？").contentColor(Color.BLACK).positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         JSONObject paramJson = new JSONObject();
@@ -705,12 +705,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                             }
                         });
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
-                }).c();
+                }).show();
                 break;
         }
     }

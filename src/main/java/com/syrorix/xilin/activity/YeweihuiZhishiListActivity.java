@@ -113,13 +113,13 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         // Without a known id the first page is requested, otherwise the page after the last loaded id
         if (lastId == 0) {
-            params.b("id", "" + lastId);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("direction", "1");
         } else {
-            params.b("id", "" + lastId);
-            params.b("direction", "2");
+            params.add("id", "" + lastId);
+            params.add("direction", "2");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         Log.d("nfnf", params.toString());
         httpClient.postWithCache(this, url, params, mode, new TextHttpResponseHandler() {
             @Override
@@ -142,7 +142,7 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
                         }
                         if (append) {
                             cachedResponse.getItems().addAll(response.getItems());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (response.getItems().size() < 30) {
                                 neighberList.setLoadingMoreEnabled(false);
                             }
