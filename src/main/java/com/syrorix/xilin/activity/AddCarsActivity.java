@@ -104,7 +104,7 @@ public class AddCarsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(photoPath)) {
                     showLoading("上传图片");
                     // The compressed file, not the original, is what gets uploaded.
-                    Luban.compress(AddCarsActivity.this, new File(photoPath)).a(3).launch(new OnCompressListener() {
+                    Luban.compress(AddCarsActivity.this, new File(photoPath)).putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
 

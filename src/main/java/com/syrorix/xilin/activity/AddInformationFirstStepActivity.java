@@ -58,13 +58,13 @@ public class AddInformationFirstStepActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.header_img:
-                ImagePicker.getInstance().a(false);
-                ImagePicker.getInstance().b(true);
-                ImagePicker.getInstance().d(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.getInstance().e(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.getInstance().b(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.getInstance().c(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.getInstance().a(CropImageView.Style.RECTANGLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
                 Intent intent1 = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent1, DisplayConstants.CODE_7);
                 break;

@@ -122,8 +122,8 @@ public class AddPetsActivity extends BaseActivity {
                 title.setRightTextViewEnable(false);
                 if (!TextUtils.isEmpty(photoPath)) {
                     showLoading("上传图片");
-                    Luban.a(AddPetsActivity.this, new File(photoPath))
-                            .a(3).a(new OnCompressListener() {
+                    Luban.compress(AddPetsActivity.this, new File(photoPath))
+                            .putGear(3).launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
 
@@ -363,13 +363,13 @@ public class AddPetsActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.header_container:
-                ImagePicker.a().a(false);
-                ImagePicker.a().b(true);
-                ImagePicker.a().d(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
-                ImagePicker.a().e(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
-                ImagePicker.a().b(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
-                ImagePicker.a().c(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
-                ImagePicker.a().a(CropImageView.Style.CIRCLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
+                ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
+                ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(AddPetsActivity.this) - 100);
+                ImagePicker.getInstance().setStyle(CropImageView.Style.CIRCLE);
                 Intent intent = new Intent(AddPetsActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
                 break;

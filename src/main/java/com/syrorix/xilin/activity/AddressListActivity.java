@@ -103,7 +103,7 @@ public class AddressListActivity extends BaseActivity {
                         }
                     }
                 }));
-                courtList.C();
+                courtList.refreshComplete();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class AddressListActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                courtList.A();
+                courtList.refresh();
             }
         };
         broadcastManager.registerReceiver(refreshReceiver, receiverFilter);

@@ -90,10 +90,10 @@ public class AdminCheckActivity extends BaseActivity {
             }
         });
 
-        userConfirmBadge.a();
-        yeweihuiConfirmBadge.a();
-        choubeiFaqirenConfirmBadge.a();
-        kaiqiYeweihuiConfirmBadge.a();
+        userConfirmBadge.setHighLightMode();
+        yeweihuiConfirmBadge.setHighLightMode();
+        choubeiFaqirenConfirmBadge.setHighLightMode();
+        kaiqiYeweihuiConfirmBadge.setHighLightMode();
         // getInstance returns one process-wide manager, so broadcasts sent through the application
         // context in loadUnreadCount reach this receiver.
         localBroadcastManager2 = LocalBroadcastManager.getInstance(this);

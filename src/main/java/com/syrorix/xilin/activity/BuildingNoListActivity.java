@@ -71,7 +71,7 @@ public class BuildingNoListActivity extends BaseActivity {
             }
         });
         neighberList.setAdapter(new AdminListAdapter(null,null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadBuildingNos(){
@@ -85,7 +85,7 @@ public class BuildingNoListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 

@@ -136,7 +136,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                         final int finalI = i;
                         Luban.compress(CaiwuIncomeFabuSecondActivity.this,
                                 new File(imagePaths.get(i)))
-                                .a(3)
+                                .putGear(3)
                                 .launch(new OnCompressListener() {
                                     @Override
                                     public void onSuccess(File file) {
@@ -357,9 +357,9 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
 
             @Override
             public void onAddClick(ImageView view) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
-                ImagePicker.getInstance().a(9 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(9 - imagePaths.size());
                 Intent intent = new Intent(CaiwuIncomeFabuSecondActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }

@@ -154,11 +154,11 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
     // Shown only once a load succeeds. Failed or non-200 loads leave it hidden on first open.
     headerView.setVisibility(View.GONE);
 
-    neighberList.n(headerView);
+    neighberList.addHeaderView(headerView);
 
     neighberList.setAdapter(new AdminListAdapter(null, null));
 
-    neighberList.A();
+    neighberList.refresh();
   }
 
 
@@ -232,7 +232,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
 
         @Override
         public void onFinish() {
-          neighberList.C();
+          neighberList.refreshComplete();
           super.onFinish();
         }
 

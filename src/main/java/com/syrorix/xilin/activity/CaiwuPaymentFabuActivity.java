@@ -123,12 +123,12 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         String time = sdf.format(System.currentTimeMillis());
         selectedTime.setText(time);
-        timePicker = new TimePickerDialog.Builder().setCallBack(this).a("取消").b("确定").c("选择时间").d("年").e("月").f("日").g("时")
-                .h("分").a(false).a(System.currentTimeMillis() - 365L*24L*3600L*1000L*1000L).b(System.currentTimeMillis()).c(System.currentTimeMillis())
-                .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .setType(Type.YEAR_MONTH).b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                .d(12).a();
+        timePicker = new TimePickerDialog.Builder().setCallBack(this).setCancelStringId("取消").setSureStringId("确定").setTitleStringId("选择时间").setYearText("年").setMonthText("月").setDayText("日").setHourText("时")
+                .setMinuteText("分").setCyclic(false).setMinMillseconds(System.currentTimeMillis() - 365L*24L*3600L*1000L*1000L).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                .setType(Type.YEAR_MONTH).setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                .setWheelItemTextSize(12).build();
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                 for (int i = 0; i < imagePaths.size(); i++) {
                     final int index = i;
                     Luban.compress(CaiwuPaymentFabuActivity.this, new File(imagePaths.get(i)))
-                            .a(3).launch(new OnCompressListener() {
+                            .putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
@@ -229,13 +229,13 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                 }
 
                                 @Override
@@ -369,9 +369,9 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
 
                     @Override
                     public void onAddClick(ImageView view) {
-                        ImagePicker.a().a(true);
-                        ImagePicker.a().b(false);
-                        ImagePicker.a().a(9 - imagePaths.size());
+                        ImagePicker.getInstance().setMultiMode(true);
+                        ImagePicker.getInstance().setCrop(false);
+                        ImagePicker.getInstance().setSelectLimit(9 - imagePaths.size());
                         Intent intent = new Intent(CaiwuPaymentFabuActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, DisplayConstants.REQUEST_PICK_IMAGE);
                     }

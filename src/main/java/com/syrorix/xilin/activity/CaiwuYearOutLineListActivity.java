@@ -68,7 +68,7 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
 
         // Placeholder adapter until the statistics have been loaded
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadStatistics() {
@@ -82,7 +82,7 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 

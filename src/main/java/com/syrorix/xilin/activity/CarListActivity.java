@@ -77,7 +77,7 @@ public class CarListActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 }));
-                carsList.C();
+                carsList.refreshComplete();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class CarListActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                carsList.A();
+                carsList.refresh();
             }
         };
         localBroadcastManager3.registerReceiver(refreshReceiver, intentFilter3);

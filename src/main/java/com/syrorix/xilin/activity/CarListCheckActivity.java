@@ -142,7 +142,7 @@ public class CarListCheckActivity extends BaseActivity {
 
                     }
                 }));
-                carsList.C();
+                carsList.refreshComplete();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class CarListCheckActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                carsList.A();
+                carsList.refresh();
             }
         };
         localBroadcastManager4.registerReceiver(refreshReceiver, intentFilter4);

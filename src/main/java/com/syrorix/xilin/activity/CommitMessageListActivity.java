@@ -177,7 +177,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                 }
                                             });
                                             recommandList.setAdapter(new SharedMessageAdapter(null, null));
-                                            recommandList.A();
+                                            recommandList.refresh();
                                             // Screens listening locally for this action learn that
                                             // the current community changed.
                                             Intent intent = new Intent("android.intent.action.CHANGE_COMMUNITY");
@@ -264,7 +264,7 @@ public class CommitMessageListActivity extends BaseActivity {
                 }
             });
             recommandList.setAdapter(new SharedMessageAdapter(null, null));
-            recommandList.A();
+            recommandList.refresh();
         }
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -305,7 +305,7 @@ public class CommitMessageListActivity extends BaseActivity {
             pagingCursorId = 0;
             recommandList.setLoadingMoreEnabled(true);
             recommandList.setNoMore(false);
-            recommandList.B();
+            recommandList.reset();
         }
         RequestParams params = new RequestParams();
         // A cursor of 0 means nothing has been loaded yet, so the first page is asked for with id
@@ -329,8 +329,8 @@ public class CommitMessageListActivity extends BaseActivity {
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 // Failure ends with the same two calls that follow a handled response at 505.
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
@@ -603,8 +603,8 @@ public class CommitMessageListActivity extends BaseActivity {
                     e.printStackTrace();
                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }

@@ -286,13 +286,13 @@ public class CommunityGroupListActivity extends BaseActivity {
 
             }
         }));
-        // A() reloads the groups and calls recommandList.C() right away. loadGroupList's b()
+        // A() reloads the groups and calls recommandList.refreshComplete() right away. loadGroupList's b()
         // override calls C() again once its request ends.
         recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 loadGroupList();
-                recommandList.C();
+                recommandList.refreshComplete();
             }
 
             // Left empty because this screen has nothing more to append.
@@ -346,7 +346,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                 super.onFinish();
                 // This also finishes the pull-to-refresh started in the loading listener's a(), on
                 // failure as well as on success.
-                recommandList.C();
+                recommandList.refreshComplete();
             }
 
             @Override

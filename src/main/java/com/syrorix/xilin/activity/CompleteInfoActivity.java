@@ -126,12 +126,12 @@ public class CompleteInfoActivity extends BaseActivity {
     public void onClick(View v) {
     switch (v.getId()){
         case R.id.logo:
-            ImagePicker.getInstance().a(false);
-            ImagePicker.getInstance().b(true);
-            ImagePicker.getInstance().d(AppUtils.getScreenWidth(this)-100);
-            ImagePicker.getInstance().e(AppUtils.getScreenWidth(this)-100);
-            ImagePicker.getInstance().b(AppUtils.getScreenWidth(this)-100);
-            ImagePicker.getInstance().c(AppUtils.getScreenWidth(this)-100);
+            ImagePicker.getInstance().setMultiMode(false);
+            ImagePicker.getInstance().setCrop(true);
+            ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(this)-100);
+            ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(this)-100);
+            ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(this)-100);
+            ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(this)-100);
             ImagePicker.getInstance().setStyle(CropImageView.Style.CIRCLE);//设置裁剪框形状为圆形
             startActivityForResult(new Intent(CompleteInfoActivity.this, ImageGridActivity.class), DisplayConstants.CODE_7);
 
@@ -142,7 +142,7 @@ public class CompleteInfoActivity extends BaseActivity {
             }else {
 
                 if (!TextUtils.isEmpty(avatarPath)) {
-                    Luban.compress(this, new File(avatarPath)).a(3).launch(new OnCompressListener() {
+                    Luban.compress(this, new File(avatarPath)).putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
 

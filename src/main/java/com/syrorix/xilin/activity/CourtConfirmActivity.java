@@ -235,9 +235,9 @@ public class CourtConfirmActivity extends BaseActivity {
                     @Override
                     public void onAddClick(ImageView imageView) {
                         //打开选择,本次允许选择的数量
-                        ImagePicker.a().a(true);
-                        ImagePicker.a().b(false);
-                        ImagePicker.a().a(2 - imagePaths.size());
+                        ImagePicker.getInstance().setMultiMode(true);
+                        ImagePicker.getInstance().setCrop(false);
+                        ImagePicker.getInstance().setSelectLimit(2 - imagePaths.size());
 
                         Intent intent = new Intent(CourtConfirmActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, DisplayConstants.CODE_7);
@@ -452,7 +452,7 @@ public class CourtConfirmActivity extends BaseActivity {
 
 
                                 showLoading("正在上传图片");
-                                Luban.a(CourtConfirmActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
+                                Luban.compress(CourtConfirmActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                                     @Override
                                     public void onSuccess(File file) {
                                         FileInputStream inputStream = null;
@@ -470,7 +470,7 @@ public class CourtConfirmActivity extends BaseActivity {
                                         //回调只处理本次提交批次的结果
                                         pubClient.postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new PageParams() {
                                             @Override
-                                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                 if (getPageSize() != uploadBatch) {
                                                     return;
                                                 }
@@ -481,18 +481,18 @@ public class CourtConfirmActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a() {
-                                                super.a();
+                                            public void onStart() {
+                                                super.onStart();
 
                                             }
 
                                             @Override
-                                            public void b() {
-                                                super.b();
+                                            public void onFinish() {
+                                                super.onFinish();
                                             }
 
                                             @Override
-                                            public void a(int statusCode, Header[] headers, String responseString) {
+                                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                                 if (getPageSize() != uploadBatch) {
                                                     return;

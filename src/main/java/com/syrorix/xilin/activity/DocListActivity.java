@@ -98,7 +98,7 @@ public class DocListActivity extends BaseActivity {
             }
         });
         neighberList.setLoadingMoreEnabled(true);
-        neighberList.A();
+        neighberList.refresh();
         // The first load uses cacheMode 1, which also suppresses the parse-error toast.
         loadDocs(false, true, 1);
     }
@@ -130,7 +130,7 @@ public class DocListActivity extends BaseActivity {
             lastDocId = 0;
             neighberList.setLoadingMoreEnabled(true);
             neighberList.setNoMore(false);
-            neighberList.B();
+            neighberList.reset();
         }
         RequestParams requestParams = new RequestParams();
         requestParams.add("id", lastDocId + "");
@@ -141,8 +141,8 @@ public class DocListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
 
             @Override
@@ -231,8 +231,8 @@ public class DocListActivity extends BaseActivity {
                         Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
         });
     }

@@ -65,7 +65,7 @@ public class EnjoyServiceActivity extends BaseActivity {
         // Placeholder adapter with no data until a successful response replaces it.
         myServiceProviderList.setAdapter(new MyEnjoyServiceAdapter(null, null));
         // In this class, loadServices is only reached through the listener's a().
-        myServiceProviderList.A();
+        myServiceProviderList.refresh();
     }
 
     public void loadServices() {
@@ -73,7 +73,7 @@ public class EnjoyServiceActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                myServiceProviderList.C();
+                myServiceProviderList.refreshComplete();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class EnjoyServiceActivity extends BaseActivity {
                     e.printStackTrace();
                     Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                myServiceProviderList.C();
+                myServiceProviderList.refreshComplete();
             }
         });
     }

@@ -148,13 +148,13 @@ public class FabuFuwuActivity extends BaseActivity{
         coverContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImagePicker.a().a(false);
-                ImagePicker.a().b(true);
-                ImagePicker.a().d(AppUtils.getScreenWidth(FabuFuwuActivity.this));
-                ImagePicker.a().e((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
-                ImagePicker.a().b(AppUtils.getScreenWidth(FabuFuwuActivity.this));
-                ImagePicker.a().c((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
-                ImagePicker.a().a(CropImageView.Style.RECTANGLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(FabuFuwuActivity.this));
+                ImagePicker.getInstance().setFocusHeight((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(FabuFuwuActivity.this));
+                ImagePicker.getInstance().setOutPutY((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
+                ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
                 Intent intent = new Intent(FabuFuwuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, 9);
 
@@ -264,7 +264,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                 publish(true);
                             }
                         }else{
-                            Luban.a(FabuFuwuActivity.this, new File(coverBigImg)).a(3).a(new OnCompressListener() {
+                            Luban.compress(FabuFuwuActivity.this, new File(coverBigImg)).putGear(3).launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
 
@@ -292,7 +292,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                     params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                                        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -302,17 +302,17 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
 
                                         @Override
-                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
                                                 ImageResponse response = new ImageResponse(s);
@@ -361,7 +361,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                 }
                             }else{
                             final int index=i;
-                            Luban.a(FabuFuwuActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
+                            Luban.compress(FabuFuwuActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
 
@@ -389,7 +389,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                     params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                                        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -399,17 +399,17 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
 
                                         @Override
-                                        public void a(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                             if (getPageSize()!=errorCount)return;
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
@@ -462,9 +462,9 @@ public class FabuFuwuActivity extends BaseActivity{
 
             @Override
             public void onAddClick(ImageView iv) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(maxPicCount-imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(maxPicCount-imagePaths.size());
                 Intent intent = new Intent(FabuFuwuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
 

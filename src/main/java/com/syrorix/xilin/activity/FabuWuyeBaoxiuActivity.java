@@ -204,7 +204,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
 
                     Luban.compress(FabuWuyeBaoxiuActivity.this, new java.io.File(imagePaths.get(index)))
 
-                            .a(3)
+                            .putGear(3)
 
                             .launch(new OnCompressListener() {
                                 @Override
@@ -399,15 +399,15 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
             public void onAddClick(ImageView view) {
                 ImagePicker.getInstance()
 
-                        .a(true);
+                        .setMultiMode(true);
                 ImagePicker.getInstance()
 
-                        .b(false);
+                        .setCrop(false);
                 // The value passed is the number of free slots out of six. With 2 images already
                 // chosen it is 4.
                 ImagePicker.getInstance()
 
-                        .a(6 - imagePaths.size());
+                        .setSelectLimit(6 - imagePaths.size());
                 Intent intent = new Intent(FabuWuyeBaoxiuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, Constants.CODE_7);
             }

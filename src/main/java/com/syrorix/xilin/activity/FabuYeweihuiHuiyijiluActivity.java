@@ -162,25 +162,25 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
         meetingTypes.add("物业沟通会议");
         meetingTypes.add("其他会议");
         datePicker = new TimePickerDialog.Builder()
-                .a(this)
-                .a("取消")
-                .b("确定")
-                .c("选择时间")
-                .d("年")
-                .e("月")
-                .f("日")
-                .g("时")
-                .h("分")
-                .a(false)
-                .a(0L)
-                .b(System.currentTimeMillis())
-                .c(System.currentTimeMillis())
-                .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .a(com.jzxiang.pickerview.data.Type.ALL)
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                .d(12)
-                .a();
+                .setCallBack(this)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("选择时间")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setHourText("时")
+                .setMinuteText("分")
+                .setCyclic(false)
+                .setMinMillseconds(0L)
+                .setMaxMillseconds(System.currentTimeMillis())
+                .setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                .setType(com.jzxiang.pickerview.data.Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                .setWheelItemTextSize(12)
+                .build();
 
         meetingTitle.requestFocus();
         String pattern = "yyyy-MM-dd HH:mm";
@@ -337,7 +337,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 for(int i = 0; i < selectedImagePaths.size(); i ++) {
                     // Captured so the callback can store its result in the slot of its own image.
                     final int pos = i;
-                    Luban.a(FabuYeweihuiHuiyijiluActivity.this, new File(selectedImagePaths.get(i))).a(3).a(new OnCompressListener() {
+                    Luban.compress(FabuYeweihuiHuiyijiluActivity.this, new File(selectedImagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
                         }
@@ -364,7 +364,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                             // back with getPageIndex() and getPageSize().
                             new AuthHttpClient().post("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     // Only the first failure of the current round is reported.
                                     // Bumping requestSerial below makes the remaining uploads of
                                     // that round drop their results, so the error shows once and
@@ -378,17 +378,17 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                 }
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     // This result belongs to an older round, or to a round already
                                     // aborted by a failure, so it is ignored.
                                     if(getPageSize() != requestSerial){
@@ -537,11 +537,11 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
             @Override
             public void onAddClick(ImageView imageView) {
                 //加载系统相册
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // Limits the picker to the free slots. For example, with 4 images already chosen
                 // only 2 more can be picked.
-                ImagePicker.a().a(6 - selectedImagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(6 - selectedImagePaths.size());
                 Intent intent1 = new Intent(FabuYeweihuiHuiyijiluActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent1, DisplayConstants.CODE_7);
             }

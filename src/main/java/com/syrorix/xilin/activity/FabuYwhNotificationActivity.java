@@ -240,7 +240,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         final int temp = i;
                         // Each image is compressed first, and the upload starts only from the
                         // success callback with the compressed file.
-                        me.shaohui.advancedluban.Luban.a(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
+                        me.shaohui.advancedluban.Luban.compress(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
 
@@ -261,17 +261,17 @@ public class FabuYwhNotificationActivity extends BaseActivity {
 
                                 new AuthHttpClient().postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new PageParams() {
                                     @Override
-                                    public void a() {
-                                        super.a();
+                                    public void onStart() {
+                                        super.onStart();
                                     }
 
                                     @Override
-                                    public void b() {
-                                        super.b();
+                                    public void onFinish() {
+                                        super.onFinish();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         // ignore callbacks that belong to an earlier publish attempt
                                         if (getPageSize() != requestId) return;
                                         dismissLoading();
@@ -284,7 +284,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         // Replies from an older attempt are dropped before they
                                         // can touch uploadResults or the count.
                                         if (getPageSize() != requestId) return;
@@ -440,11 +440,11 @@ public class FabuYwhNotificationActivity extends BaseActivity {
 
             @Override
             public void onAddClick(android.widget.ImageView addBut) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // The picker may add only the remaining slots, e.g. 2 more when 4 are already
                 // chosen.
-                ImagePicker.a().a(6 - imagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(6 - imagePaths.size());
                 Intent intent = new Intent(FabuYwhNotificationActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }

@@ -400,27 +400,27 @@ public class FileUploadActivity extends BaseActivity {
         }
         authHttpClient.postWithParams("http://203.0.113.10:18080/xilin/uploadFileMaterials/", params, new PageParams() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 setCurrentStatus(UploadState.UPLOAD_FAIL);
                 Log.d("nfnf", "statusCode:" + statusCode);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 // Moving the item out of NOT_UPLOAD is what stops the next call from picking it
                 // again.
                 setCurrentStatus(UploadState.UPLOADING);
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 uploadNextFile();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     DownloadFileResponse downloadFileResponse = new DownloadFileResponse(responseString);

@@ -197,12 +197,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
                 new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String s) {
+                    public void onSuccess(int statusCode, Header[] headers, String s) {
                         Log.d("nfnf", s);
                         //只处理最新一次请求的结果
                         if(requestId!=getPageIndex()){
@@ -230,7 +230,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
             }
         });
 
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
@@ -241,23 +241,23 @@ public class GroupMemberSelectActivity extends BaseActivity {
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/user/community/buildings/list/", params, new PageParams() {
 
             @Override
-            public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String s) {
 
                 Log.d("nfnf", s);
                 if(requestId!=getPageIndex()){
@@ -437,12 +437,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String s) {
+                            public void onSuccess(int statusCode, Header[] headers, String s) {
                                 Log.d("nfnf", s);
                                 if(requestId!=getPageIndex()){
                                     return;

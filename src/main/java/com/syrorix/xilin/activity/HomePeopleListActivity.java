@@ -117,7 +117,7 @@ public class HomePeopleListActivity extends BaseActivity {
         // This placeholder adapter has null arguments and is replaced by a HomePeopleListAdapter
         // once a load succeeds.
         neighberList.setAdapter(new AdminListAdapter(null,null));
-        neighberList.A();
+        neighberList.refresh();
         broadcastManager=LocalBroadcastManager.getInstance(this);
         filter =new IntentFilter();
         // Only this one action is handled. The filter and the check in onReceive both name it, so
@@ -127,7 +127,7 @@ public class HomePeopleListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if("android.intent.action.ADMIN_USER_CONFIRM".equals(intent.getAction())){
-                    neighberList.A();
+                    neighberList.refresh();
                 }
             }
         };
@@ -149,7 +149,7 @@ public class HomePeopleListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 
@@ -306,7 +306,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                                                 } else {
                                                                     // items is not edited here; the removed row is not
                                                                     // taken out locally.
-                                                                    neighberList.A();
+                                                                    neighberList.refresh();
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -373,7 +373,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                                                 if (!TextUtils.equals("200", response.getResultCode())) {
                                                                     Toast.makeText(HomePeopleListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                                                                 } else {
-                                                                    neighberList.A();
+                                                                    neighberList.refresh();
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();

@@ -76,7 +76,7 @@ public class IdentitySelectActivity extends BaseActivity {
                             finish();
                         }
                     }));
-                    rl.f();
+                    rl.finishRefreshing();
                 }else{
                     String url = "";
                     RequestParams rp = new RequestParams();
@@ -118,7 +118,7 @@ public class IdentitySelectActivity extends BaseActivity {
 
                         @Override
                         public void onFinish() {
-                            rl.f();
+                            rl.finishRefreshing();
                             super.onFinish();
                         }
 

@@ -154,10 +154,10 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new SharedMessageDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -186,14 +186,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
         authHttpClient.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/sharedMessage/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(MessageDetailActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     messageDetail = new SharedMessageResponse(responseString);
                     if (TextUtils.equals("200", messageDetail.getCode())) {

@@ -62,7 +62,7 @@ public class MessageZanListActivity extends BaseActivity {
             }
         });
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadUsers() {
@@ -97,7 +97,7 @@ public class MessageZanListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 

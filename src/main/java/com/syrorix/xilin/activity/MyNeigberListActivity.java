@@ -85,7 +85,7 @@ public class MyNeigberListActivity extends BaseActivity {
         });
         adapter = new ToupiaoMemberInvitationListAdapter(null, new ItemClickHandler());
         neighberList.setAdapter(adapter);
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadBuildings() {
@@ -100,14 +100,14 @@ public class MyNeigberListActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 MyNeigberListActivity.this.neighberList.C();
-                super.b();
+                super.onFinish();
             }
 
             @Override

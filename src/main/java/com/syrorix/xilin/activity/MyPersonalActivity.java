@@ -185,13 +185,13 @@ public class MyPersonalActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.header_container:
-                ImagePicker.a().a(false);
-                ImagePicker.a().b(true);
-                ImagePicker.a().d(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.a().e(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.a().b(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.a().c(AppUtils.getScreenWidth(this) - 100);
-                ImagePicker.a().a(CropImageView.Style.CIRCLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(this) - 100);
+                ImagePicker.getInstance().setStyle(CropImageView.Style.CIRCLE);
                 startActivityForResult(new Intent(MyPersonalActivity.this, ImageGridActivity.class), DisplayConstants.CODE_7);
                 break;
             case R.id.name_container:
@@ -353,9 +353,9 @@ public class MyPersonalActivity extends BaseActivity {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (null != images && null != images.get(0)) {
                 // Compress the picked image, upload it, then save it as the avatar
-                Luban.a(this, new File(images.get(0).b))
-                        .a(3)
-                        .a(new OnCompressListener() {
+                Luban.compress(this, new File(images.get(0).b))
+                        .putGear(3)
+                        .launch(new OnCompressListener() {
                             @Override
                             public void onSuccess(File file) {
                                 FileInputStream fileInputStream = null;

@@ -82,7 +82,7 @@ public class MyVisitorsListActivity extends BaseActivity {
         });
 
         neighberList.setAdapter(new MyVisitorsListAdapter(null, null, null));
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
@@ -153,7 +153,7 @@ public class MyVisitorsListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
         });
@@ -174,7 +174,7 @@ public class MyVisitorsListActivity extends BaseActivity {
                         Intent intent = new Intent("android.intent.action.DELETE_VISITOR");
                         intent.putExtra("visitorId", id);
                         LocalBroadcastManager.getInstance(MyVisitorsListActivity.this).sendBroadcast(intent);
-                        neighberList.A();
+                        neighberList.refresh();
                     }
 
                 } catch (JSONException e) {
@@ -205,9 +205,9 @@ public class MyVisitorsListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == DisplayConstants.CODE_58 && resultCode == RESULT_OK)
-            neighberList.A();
+            neighberList.refresh();
         else if (requestCode == DisplayConstants.CODE_61 && resultCode == RESULT_OK)
-            neighberList.A();
+            neighberList.refresh();
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

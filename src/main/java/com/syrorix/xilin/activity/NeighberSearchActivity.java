@@ -130,13 +130,13 @@ public class NeighberSearchActivity extends BaseActivity {
                     AuthHttpClient client = new AuthHttpClient();
                     client.postWithParams(NeighberSearchActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", requestParams, new PageParams() {
                         @Override
-                        public void a(int i, Header[] headers, String s, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                             searchResultList.setVisibility(View.GONE);
                             Toast.makeText(NeighberSearchActivity.this, NeighberSearchActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int i, Header[] headers, String s) {
+                        public void onSuccess(int i, Header[] headers, String s) {
                             Log.d("nfnf", s);
                             // Ignore responses to outdated searches
                             if (requestId != getPageIndex()) return;

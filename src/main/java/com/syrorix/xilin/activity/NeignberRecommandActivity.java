@@ -58,7 +58,7 @@ public class NeignberRecommandActivity extends Fragment {
             }
         });
         messageList.setAdapter(new SharedMessageAdapter(null, null));
-        messageList.A();
+        messageList.refresh();
         return view;
     }
 
@@ -67,7 +67,7 @@ public class NeignberRecommandActivity extends Fragment {
             lastMessageId = 0;
             messageList.setLoadingMoreEnabled(true);
             messageList.setNoMore(false);
-            messageList.B();
+            messageList.reset();
         }
         RequestParams params = new RequestParams();
         params.add("flag", "false");
@@ -89,8 +89,8 @@ public class NeignberRecommandActivity extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                messageList.C();
-                messageList.z();
+                messageList.refreshComplete();
+                messageList.loadMoreComplete();
             }
 
             @Override
@@ -127,8 +127,8 @@ public class NeignberRecommandActivity extends Fragment {
                     e.printStackTrace();
                     Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                messageList.C();
-                messageList.z();
+                messageList.refreshComplete();
+                messageList.loadMoreComplete();
             }
         });
     }

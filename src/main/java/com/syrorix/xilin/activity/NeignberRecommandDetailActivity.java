@@ -188,10 +188,10 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new SharedMessageDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -226,7 +226,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResponse = new ContactInfoResponse(response);
                     if (TextUtils.equals("200", detailResponse.getReturnCode())) {
@@ -480,7 +480,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });

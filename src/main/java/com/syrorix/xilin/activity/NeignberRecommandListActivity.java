@@ -99,16 +99,16 @@ public class NeignberRecommandListActivity extends BaseActivity {
     });
     // An empty adapter is set so the list has one before the first response arrives.
     recommandList.setAdapter(new NeignberRecommandListAdapter(null, null, null));
-    recommandList.A();
+    recommandList.refresh();
     localBroadcastManager = LocalBroadcastManager.getInstance(this);
     intentFilter = new IntentFilter();
-    // This local broadcast triggers recommandList.A(). The receiver is unregistered in onDestroy.
+    // This local broadcast triggers recommandList.refresh(). The receiver is unregistered in onDestroy.
     intentFilter.addAction("android.intent.action.PUBLISHED_TUIJIAN");
     receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         if ("android.intent.action.PUBLISHED_TUIJIAN".equals(intent.getAction())) {
-          recommandList.A();
+          recommandList.refresh();
         }
       }
     };
@@ -125,7 +125,7 @@ public class NeignberRecommandListActivity extends BaseActivity {
       lastId = 0;
       recommandList.setLoadingMoreEnabled(true);
       recommandList.setNoMore(false);
-      recommandList.B();
+      recommandList.reset();
     }
     RequestParams params = new RequestParams();
     params.add("categoryId", getIntent().getIntExtra("id", 0) + "");
@@ -153,8 +153,8 @@ public class NeignberRecommandListActivity extends BaseActivity {
           @Override
           public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             Toast.makeText(NeignberRecommandListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-            recommandList.C();
-            recommandList.z();
+            recommandList.refreshComplete();
+            recommandList.loadMoreComplete();
           }
 
           @Override
@@ -203,8 +203,8 @@ public class NeignberRecommandListActivity extends BaseActivity {
               }
             }
             // Runs after success, an error code or a parse failure, just as onFailure does.
-            recommandList.C();
-            recommandList.z();
+            recommandList.refreshComplete();
+            recommandList.loadMoreComplete();
           }
         });
   }

@@ -145,7 +145,7 @@ public class NewCarListActivity extends BaseActivity {
                 .show();
           }
         }));
-        carsList.C();
+        carsList.refreshComplete();
       }
 
       @Override
@@ -156,12 +156,12 @@ public class NewCarListActivity extends BaseActivity {
     localBroadcastManager = LocalBroadcastManager.getInstance(this);
     intentFilter = new IntentFilter();
     // The filter holds only this action, so onReceive does not check it before calling
-    // carsList.A().
+    // carsList.refresh().
     intentFilter.addAction("android.intent.action.REFRESH_CAR_LIST");
     receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        carsList.A();
+        carsList.refresh();
       }
     };
     localBroadcastManager.registerReceiver(receiver, intentFilter);
@@ -212,7 +212,7 @@ public class NewCarListActivity extends BaseActivity {
         try {
           // This runs before the response code is checked, so the local entry is removed even on a
           // non-200 answer.
-          carsList.A();
+          carsList.refresh();
           int len = User.getInstance().getVehicles().size();
           for (int j = 0; j < len; j++) {
             // Only the first vehicle with this id is removed. The break also stops the loop from

@@ -148,7 +148,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
 
 
         initWebView();
@@ -156,7 +156,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         detailContent.setAdapter(new SharedMessageDetailAdapter(null,
                 null));
 
-       detailContent.A();
+       detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -203,14 +203,14 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         client.getWithHandler(this, url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResponse = new KnowledgeResponse(s);
                     if (!TextUtils.equals("200", detailResponse.getReturnCode())) {

@@ -158,10 +158,10 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
             }
         });
         header.setVisibility(View.GONE);
-        detailContent.n(header);
+        detailContent.addHeaderView(header);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -189,7 +189,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                detailContent.A();
+                detailContent.refresh();
             }
         };
         broadcastManager.registerReceiver(refreshReceiver, filter);
@@ -209,7 +209,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
             // request failed
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -217,7 +217,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResult = new MessageDetailResponse(responseString);
                     if (!TextUtils.equals("200", detailResult.getCode())) {

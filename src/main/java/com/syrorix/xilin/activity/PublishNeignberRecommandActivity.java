@@ -134,9 +134,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(9 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(9 - imagePaths.size());
                 //打开选择,本次允许选择的数量
                 Intent intent1 = new Intent(PublishNeignberRecommandActivity.this, ImageGridActivity.class);
                 PublishNeignberRecommandActivity.this.startActivityForResult(intent1, DisplayConstants.CODE_7);
@@ -237,9 +237,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                     //批量上传图片
                     for (int i = 0; i < imagePaths.size(); i++) {
                         final int index = i;
-                        Luban.a(PublishNeignberRecommandActivity.this, new File(imagePaths.get(i)))
-                                .a(3)
-                                .a(new OnCompressListener() {
+                        Luban.compress(PublishNeignberRecommandActivity.this, new File(imagePaths.get(i)))
+                                .putGear(3)
+                                .launch(new OnCompressListener() {
                                     @Override
                                     public void onStart() {
 
@@ -264,7 +264,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                         AuthHttpClient client = new AuthHttpClient();
                                         client.a("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
                                             @Override
-                                            public void a(int statusCode, Header[] headers, String json, Throwable throwable) {
+                                            public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                                                 //只处理本次发布的请求结果
                                                 if (getPageSize() != requestSeq) {
                                                     return;
@@ -276,17 +276,17 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a() {
-                                                super.a();
+                                            public void onStart() {
+                                                super.onStart();
                                             }
 
                                             @Override
-                                            public void b() {
-                                                super.b();
+                                            public void onFinish() {
+                                                super.onFinish();
                                             }
 
                                             @Override
-                                            public void a(int statusCode, Header[] headers, String json) {
+                                            public void onSuccess(int statusCode, Header[] headers, String json) {
                                                 if (getPageSize() != requestSeq) {
                                                     return;
                                                 }

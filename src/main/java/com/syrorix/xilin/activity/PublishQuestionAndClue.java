@@ -191,7 +191,7 @@ public class PublishQuestionAndClue extends BaseActivity {
                     for (int i = 0; i < imagePaths.size(); i++) {
                         final int index = i;
 
-                        Luban.compress(PublishQuestionAndClue.this, new File(imagePaths.get(i))).a(3).launch(new OnCompressListener() {
+                        Luban.compress(PublishQuestionAndClue.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
 
@@ -361,9 +361,9 @@ public class PublishQuestionAndClue extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
-                ImagePicker.getInstance().a(6 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(6 - imagePaths.size());
                 Intent intent1 = new Intent(PublishQuestionAndClue.this, ImageGridActivity.class);
                 startActivityForResult(intent1, DisplayConstants.REQUEST_CODE_SELECT_IMAGE);
             }

@@ -173,7 +173,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
                 for(int i=0; i<imagePaths.size(); i++) {
                     final int position = i;
                     Luban.compress(PublishSuggestionsActivity.this, new File(imagePaths.get(i)))
-                            .a(3).launch(new OnCompressListener() {
+                            .putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
@@ -205,14 +205,14 @@ public class PublishSuggestionsActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
 
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                 }
 
                                 @Override
@@ -339,9 +339,9 @@ public class PublishSuggestionsActivity extends BaseActivity {
             @Override
             public void onAddClick(ImageView img) {
                 //添加照片
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(6-imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(6-imagePaths.size());
                 Intent intent = new Intent(PublishSuggestionsActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }

@@ -173,7 +173,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
         picture5 = (ImageView) headerView.findViewById(R.id.img5);
         headerView.setVisibility(View.GONE);
 
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -189,7 +189,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         detailContent.setAdapter(new LinliQiuzhuDetailAdapter(null,null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -217,14 +217,14 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
         authHttpClient.get(this, "http://203.0.113.10:18080" + "/xilin/seekHelpMessage/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(QiuzhuDetailActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf2323",responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detail = new SeekHelpResponse(responseString);
                     if(!TextUtils.equals("200",detail.getResult())){

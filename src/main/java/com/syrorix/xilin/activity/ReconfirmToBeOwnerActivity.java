@@ -95,7 +95,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     final int index = i;
                     Luban.compress(ReconfirmToBeOwnerActivity.this, new File(imagePaths.get(i)))
-                            .a(3)
+                            .putGear(3)
                             .launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
@@ -129,14 +129,14 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
 
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
 
                                         }
 
@@ -263,9 +263,9 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
-                ImagePicker.getInstance().a(2 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(2 - imagePaths.size());
                 Intent intent = new Intent(ReconfirmToBeOwnerActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }

@@ -106,7 +106,7 @@ public class RegistCarListActivity extends BaseActivity {
                     // the adapter's row numbering.
                     vehicles.remove(position);
                     adapter.notifyDataSetChanged();
-                    carsList.C();
+                    carsList.refreshComplete();
             }
         });
         carsList.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class RegistCarListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 adapter.notifyDataSetChanged();
-                carsList.C();
+                carsList.refreshComplete();
             }
 
             @Override

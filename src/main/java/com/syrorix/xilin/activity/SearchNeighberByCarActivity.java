@@ -131,7 +131,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                     // sequence number of this request.
                     PageParams pageParams = new PageParams() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                             // A failed request always shows the empty tip.
                             adapter.setItems((List<VehicleListResponse.Vehicle>) null);
                             adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             // Ignore responses of searches that have been superseded by newer input
                             if (searchSequence != this.getPageIndex()) {

@@ -118,7 +118,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                     params.add("pageSize", "1000");
                     new AuthHttpClient().postWithParams(SearchNeighberByPetActivity.this, "http://203.0.113.1:18080/xilin/user/pet/list/", params, new PageParams() {
                         @Override
-                        public void a(int i, Header[] headers, String s, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                             Log.d("nfnf", "fail" + i);
                             searchAdapter.setItems((List) null);
                             searchAdapter.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int i, Header[] headers, String s) {
+                        public void onSuccess(int i, Header[] headers, String s) {
                             Log.d("nfnf", s);
                             // Ignore responses to outdated queries
                             if (requestSeq != this.getPageIndex()) return;

@@ -166,7 +166,7 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                     params.add("pageSize", "1000");
                     new AuthHttpClient().postWithParams(SearchNeighberBySkillActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/queryBySkill/", params, new PageParams() {
                         @Override
-                        public void a(int i, Header[] headers, String s, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
                             skillsSelect.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(int i, Header[] headers, String s) {
+                        public void onSuccess(int i, Header[] headers, String s) {
                             Log.d("nfnf", s);
                             // Ignore responses to outdated queries
                             if (requestSeq != this.getPageIndex()) return;

@@ -178,7 +178,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         layoutParams.height = (int) (AppUtils.getScreenWidth(this) * 260f / 375f);
         coverImg.setLayoutParams(layoutParams);
         serviceContainer.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -194,11 +194,11 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         detailContent.setPullRefreshEnabled(false);
         detailContent.setAdapter(new LinliFuwuDetailAdapter(null, null));
         detailContent.setLoadingMoreEnabled(false);
-        detailContent.a(new RecyclerView.n() {
+        detailContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 int scrollY = getScrollYHeight();
                 ((LinearLayoutManager) detailContent.getLayoutManager()).getChildAt(0);
                 int testImgHeight = coverImg.getHeight() - title.getHeight();
@@ -218,7 +218,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                 title.rightImage.setColorFilter(Color.rgb(temp, temp, temp));
                 title.setBackgroundAlpha(alpha);
                 title.setSepAlpha(alpha);
-                super.a(rv, dx, dy);
+                super.onScrolled(rv, dx, dy);
             }
         });
         detailContent.post(new Runnable() {
@@ -285,7 +285,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         httpClient.getWithHandler(this, urlPath, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -304,7 +304,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     serviceDetail = new MutualHelpResponse(responseEntity);
                     if (TextUtils.equals("200", serviceDetail.getResult())) {

@@ -196,7 +196,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
         // of the success branch in loadOrderDetail shows them.
         opBtnContainer.setVisibility(View.GONE);
         headerView.setVisibility(View.GONE);
-        serviceOrderConetent.n(headerView);
+        serviceOrderConetent.addHeaderView(headerView);
         serviceOrderConetent.setLoadingMoreEnabled(false);
         serviceOrderConetent.setPullRefreshEnabled(true);
         serviceOrderConetent.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -242,7 +242,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
             detailUrlPath = "/xilin/orderMutualHelp/{id}/vendee/detail/";
         }
         serviceOrderConetent.setAdapter(new IdentitySelectAdapter(null, null));
-        serviceOrderConetent.A();
+        serviceOrderConetent.refresh();
     }
 
     /**
@@ -456,7 +456,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                serviceOrderConetent.C();
+                serviceOrderConetent.refreshComplete();
                 super.onFinish();
             }
 

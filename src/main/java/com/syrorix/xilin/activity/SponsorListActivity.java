@@ -73,7 +73,7 @@ public class SponsorListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.ADMIN_YEWEIHUI_MEMBER_CONFIRM".equals(intent.getAction())) {
-                    neighberList.A();
+                    neighberList.refresh();
                 }
             }
         };
@@ -108,9 +108,9 @@ public class SponsorListActivity extends BaseActivity {
             }
         });
 
-        neighberList.n(headerView);
+        neighberList.addHeaderView(headerView);
         neighberList.setAdapter(new YeweihuiNotificationListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SponsorListActivity extends BaseActivity {
             lastId = 0;
             neighberList.setLoadingMoreEnabled(true);
             neighberList.setNoMore(false);
-            neighberList.B();
+            neighberList.reset();
         }
         RequestParams requestParams = new RequestParams();
         if(lastId==0){
@@ -143,8 +143,8 @@ public class SponsorListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SponsorListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
 
             @Override
@@ -182,8 +182,8 @@ public class SponsorListActivity extends BaseActivity {
                         Toast.makeText(SponsorListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
         });
     }

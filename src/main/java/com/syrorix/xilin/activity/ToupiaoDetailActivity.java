@@ -114,9 +114,9 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         WXEntryActivity.eventHandlers.add(this);
         title.setLeftImage(R.drawable.cancel);
-        bottomDialog = BottomDialog.a(getSupportFragmentManager())
-                .a(R.layout.toupiao_fenxiang)
-                .a(new BottomDialog.ViewListener() {
+        bottomDialog = BottomDialog.create(getSupportFragmentManager())
+                .setLayoutRes(R.layout.toupiao_fenxiang)
+                .setViewListener(new BottomDialog.ViewListener() {
                     @Override
                     public void bindView(View v) {
                         v.findViewById(R.id.weixin_container).setOnClickListener(ToupiaoDetailActivity.this);
@@ -174,12 +174,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
 
         deadLine = (TextView) headerView.findViewById(R.id.dead_line);
 
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         headerView.setVisibility(View.GONE);
 
         detailContent.setAdapter(new SharedMessageDetailAdapter(null, null));
 
-        detailContent.A();
+        detailContent.refresh();
     }
 
     public void loadVoteDetail() {
@@ -189,14 +189,14 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        detailContent.C();
+                        detailContent.refreshComplete();
                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("nfnf", s);
-                        detailContent.C();
+                        detailContent.refreshComplete();
                         try {
                             voteData = new VoteResponse(s);
                             if (TextUtils.equals("200", voteData.getRet())) {
@@ -621,7 +621,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                 if (RoleUtils.checkRight(RoleUtils.message_detail_share_wechat) != RoleType.HAS_RIGHT) {
                     showNoRightTips(RoleUtils.checkRight(RoleUtils.message_detail_share_wechat));
                 } else {
-                    bottomDialog.f();
+                    bottomDialog.show();
                 }
                 break;
             case R.id.jubao:

@@ -129,13 +129,13 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                     httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                             "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void a(int statusCode, Header[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                     Log.d("nfnf",responseString);
 
@@ -165,7 +165,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
             }
         });
 
-        neighberList.A();
+        neighberList.refresh();
     }
 
 
@@ -177,25 +177,25 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                 "http://203.0.113.10:18080/xilin/user/community/buildings/list/", rqp, new PageParams() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
 
                     }
 
                     @Override
-                    public void b() {
-                        neighberList.C();
-                        super.b();
+                    public void onFinish() {
+                        neighberList.refreshComplete();
+                        super.onFinish();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf",responseString);
                         if(requestId != getPageIndex()) return;
@@ -340,13 +340,13 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                                 "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void a(int statusCode, Header[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                         Log.d("nfnf",responseString);
 

@@ -101,7 +101,7 @@ public class ToupiaoListActivity extends BaseActivity {
             }
         });
         loadList(false, true, 1);
-        recommandList.A();
+        recommandList.refresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         filter = new IntentFilter();
@@ -110,7 +110,7 @@ public class ToupiaoListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_TOUPIAO".equals(intent.getAction())) {
-                    recommandList.A();
+                    recommandList.refresh();
                 }
             }
         };
@@ -122,7 +122,7 @@ public class ToupiaoListActivity extends BaseActivity {
             lastId = 0;
             recommandList.setLoadingMoreEnabled(true);
             recommandList.setNoMore(false);
-            recommandList.B();
+            recommandList.reset();
         }
         RequestParams params = new RequestParams();
         params.add("categoryId", "" + getIntent().getIntExtra("id", 0));
@@ -149,8 +149,8 @@ public class ToupiaoListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(ToupiaoListActivity.this, ToupiaoListActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
@@ -193,8 +193,8 @@ public class ToupiaoListActivity extends BaseActivity {
                     if (strategy != 1)
                         Toast.makeText(ToupiaoListActivity.this, ToupiaoListActivity.this.getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }

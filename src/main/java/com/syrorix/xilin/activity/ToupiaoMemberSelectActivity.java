@@ -83,7 +83,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
             headerView.findViewById(id).setOnClickListener(this);
         }
         neighberList.setPullRefreshEnabled(false);
-        neighberList.n(headerView);
+        neighberList.addHeaderView(headerView);
         neighberList.setAdapter(new MyNeigberListAdapter(null, null));
         title.setRightText("确定");
         title.setRightTextColor(getResources().getColor(R.color.pinkmainthemecolor));
@@ -169,7 +169,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
         });

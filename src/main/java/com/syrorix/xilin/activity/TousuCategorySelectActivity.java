@@ -72,7 +72,7 @@ public class TousuCategorySelectActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                         super.onFinish();
                     }
 

@@ -162,7 +162,7 @@ public class TousuProcessNewActivity extends BaseActivity {
                     for (int i=0;i<imagePaths.size();i++){
                         final int index=i;
                         Luban.compress(TousuProcessNewActivity.this, new File(imagePaths.get(i)))
-                                .a(3)
+                                .putGear(3)
                                 .launch(new OnCompressListener() {
                                     @Override
                                     public void onStart() {
@@ -193,14 +193,14 @@ public class TousuProcessNewActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a() {
-                                                super.a();
+                                            public void onStart() {
+                                                super.onStart();
 
                                             }
 
                                             @Override
-                                            public void b() {
-                                                super.b();
+                                            public void onFinish() {
+                                                super.onFinish();
                                             }
 
                                             @Override
@@ -336,9 +336,9 @@ public class TousuProcessNewActivity extends BaseActivity {
 
                     @Override
                     public void onAddClick(ImageView imageView) {
-                        ImagePicker.a().a(true);
-                        ImagePicker.a().b(false);
-                        ImagePicker.a().a(6 - imagePaths.size());
+                        ImagePicker.getInstance().setMultiMode(true);
+                        ImagePicker.getInstance().setCrop(false);
+                        ImagePicker.getInstance().setSelectLimit(6 - imagePaths.size());
                         Intent intent = new Intent(TousuProcessNewActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, DisplayConstants.CODE_7);
                     }

@@ -78,7 +78,7 @@ public class UsersVotedListActivity extends BaseActivity {
         // An empty adapter is set first so the list has one before the first response arrives.
         // Every successful load replaces it.
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
@@ -105,7 +105,7 @@ public class UsersVotedListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 

@@ -73,13 +73,13 @@ public class VisitorFaceRegistActivity extends BaseActivity {
   @OnClick({ R.id.header_img, R.id.next_step }) public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.header_img:
-        ImagePicker.a().a(false);
-        ImagePicker.a().b(true);
-        ImagePicker.a().d(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().e(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().b(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().c(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().a(CropImageView.Style.RECTANGLE);
+        ImagePicker.getInstance().setMultiMode(false);
+        ImagePicker.getInstance().setCrop(true);
+        ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, DisplayConstants.REQUEST_CODE_SELECT_IMAGE);
         break;

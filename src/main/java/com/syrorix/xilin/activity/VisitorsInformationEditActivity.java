@@ -247,13 +247,13 @@ public class VisitorsInformationEditActivity extends BaseActivity {
             case R.id.header_img:
             case R.id.header_container:
                 // 配置图片选择器后打开选图界面
-                ImagePicker.a().a(false);
-                ImagePicker.a().b(true);
-                ImagePicker.a().d(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().e(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().b(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().c(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().a(CropImageView.Style.RECTANGLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
 
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);

@@ -182,13 +182,13 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);// 给 recycleview 添加一个头部用于显示头像,发表时间,发表内容
+        detailContent.addHeaderView(headerView);// 给 recycleview 添加一个头部用于显示头像,发表时间,发表内容
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Placeholder adapter with null data until the first load. loadDetail swaps in the real
         // adapter.
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -296,14 +296,14 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResponse = new RepairDetailResponse(responseString);
                     // detailResponse has already been replaced at this point, even when the result

@@ -81,11 +81,11 @@ public class WuyeMemberListActivity extends BaseActivity {
 
             }
         });
-        wuyeMemberList.n(headerView);
+        wuyeMemberList.addHeaderView(headerView);
         // Starts with null lists so the list has an adapter before any data arrives; a new adapter
         // replaces it on success.
         wuyeMemberList.setAdapter(new WuyeMemberListAdapter(null, null));
-        wuyeMemberList.A();
+        wuyeMemberList.refresh();
     }
 
     public void loadMemberInfo() {
@@ -127,7 +127,7 @@ public class WuyeMemberListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                wuyeMemberList.C();
+                wuyeMemberList.refreshComplete();
             }
         });
     }

@@ -282,7 +282,7 @@ public class XiaoxiActivity extends BaseActivity {
                 if ("android.intent.action.PUSH_MESSAGE_DATA_CHANGED".equals(intent.getAction()) && adapter != null) {
                     adapter.notifyDataSetChanged();
                     MessageManager.getInstance().refreshImData(XiaoxiActivity.this);
-                    xiaoxiList.C();
+                    xiaoxiList.refreshComplete();
                 }
             }
         };
@@ -306,7 +306,7 @@ public class XiaoxiActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                xiaoxiList.C();
+                xiaoxiList.refreshComplete();
             }
 
             @Override

@@ -363,8 +363,8 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
             @Override
             public void onAddClick(ImageView imageview) {
                 /* 选择图片 */
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 ImagePicker.getInstance().setSelectLimit(9 - imagePaths.size());
                 Intent intent = new Intent(XunqiuBangzhuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);

@@ -334,7 +334,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
             }
         });
 
-        yeweihuiMessageList.A();//触发首次刷新
+        yeweihuiMessageList.refresh();//触发首次刷新
 
 
 
@@ -409,7 +409,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
             public void onReceive(Context context, Intent intent) {
                 messages.clear();
                 lastMessageId = 0;
-                yeweihuiMessageList.A();
+                yeweihuiMessageList.refresh();
             }
         };
 
@@ -479,7 +479,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
             @Override
             public void onFinish() {
                 super.onFinish();
-                yeweihuiMessageList.C();
+                yeweihuiMessageList.refreshComplete();
             }
 
             @Override
@@ -543,12 +543,12 @@ public class YeWeiHuiActivity extends BaseActivity implements
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            yeweihuiMessageList.b(position);
+            yeweihuiMessageList.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             int top = yeweihuiMessageList.getChildAt(position - firstItem).getTop();
             yeweihuiMessageList.scrollBy(0, top);
         } else {
-            yeweihuiMessageList.b(position);
+            yeweihuiMessageList.smoothScrollToPosition(position);
             pendingScroll = true;
         }
     }

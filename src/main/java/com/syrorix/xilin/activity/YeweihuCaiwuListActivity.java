@@ -103,7 +103,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
       }
     });
     neighberList.setLoadingMoreEnabled(true);
-    neighberList.A();
+    neighberList.refresh();
 
     loadRecords(false, true, 1);
   }
@@ -185,7 +185,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
       lastId = 0;
       neighberList.setLoadingMoreEnabled(true);
       neighberList.setNoMore(false);
-      neighberList.B(); ;
+      neighberList.reset(); ;
     }
 
 
@@ -208,8 +208,8 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
               String responseString, Throwable throwable) {
             Toast.makeText(YeweihuCaiwuListActivity.this, getResources().getString(R.string.network_error),
                 Toast.LENGTH_SHORT).show();
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
 
           @Override public void onSuccess(int statusCode, Header[] headers,
@@ -252,8 +252,8 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
                     Toast.LENGTH_SHORT).show();
               }
             }
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
         });
   }

@@ -142,12 +142,12 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
         // success branch, so a parse error or network failure on the first load leaves the screen
         // empty.
         headerView.setVisibility(View.GONE);
-        neighberList.n(headerView);
+        neighberList.addHeaderView(headerView);
 
         AdminListAdapter adapter=new AdminListAdapter(null,null);
         neighberList.setAdapter(adapter);
 
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
@@ -173,7 +173,7 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 

@@ -153,13 +153,13 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        choubeiNotificationList.n(headerView);
+        choubeiNotificationList.addHeaderView(headerView);
         // Hidden until the first successful response; showStepList and selectStep make it visible.
         headerView.setVisibility(View.GONE);
         // Placeholder adapter with four steps and no messages, used until showStepList replaces it
         // with real data.
         choubeiNotificationList.setAdapter(new YeweihuiChoubeiAdapter(0, 4, 1, 0,null,null,null));
-        choubeiNotificationList.A();
+        choubeiNotificationList.refresh();
 
         broadcastManager =LocalBroadcastManager.getInstance(this);
         intentFilter20 = new IntentFilter();
@@ -234,7 +234,7 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                choubeiNotificationList.C();
+                choubeiNotificationList.refreshComplete();
                 super.onFinish();
             }
 

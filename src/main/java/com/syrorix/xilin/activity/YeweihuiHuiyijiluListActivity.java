@@ -98,7 +98,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			}
 		});
 		neighberList.setLoadingMoreEnabled(true);
-		neighberList.A();
+		neighberList.refresh();
 		loadList(false, true, 1);
 	}
 
@@ -138,7 +138,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			lastId = 0;
 			neighberList.setLoadingMoreEnabled(true);
 			neighberList.setNoMore(false);
-			neighberList.B();
+			neighberList.reset();
 		}
 		RequestParams params = new RequestParams();
 		if(lastId==0) {
@@ -155,8 +155,8 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-				neighberList.C();
-				neighberList.z();
+				neighberList.refreshComplete();
+				neighberList.loadMoreComplete();
 			}
 
 			@Override
@@ -194,8 +194,8 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 						Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
 					}
 				}
-				neighberList.C();
-				neighberList.z();
+				neighberList.refreshComplete();
+				neighberList.loadMoreComplete();
 			}
 		});
 	}

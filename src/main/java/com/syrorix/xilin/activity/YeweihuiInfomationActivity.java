@@ -261,7 +261,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                 // Until the first load has produced this list, the click only records the tab and
                 // calls A(). The load callback later draws whichever tab is selected at that time.
                 if(memberList==null) {
-                    communityMembersList.A();
+                    communityMembersList.refresh();
                     return;
                 }
                 // Shows an invite row only for users holding one of these roles. It is appended to
@@ -301,7 +301,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                 // Same rule as the member tab: with no presenter list yet, only the selection is
                 // stored.
                 if(presenterList==null) {
-                    communityMembersList.A();
+                    communityMembersList.refresh();
                     return;
                 }
                 if(presenterList.getMembers().size()==0 && (AppUtils.isOwnersCommitteeMember() || AppUtils.isOwnersCommitteeDirector() ||
@@ -330,12 +330,12 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         // The header stays hidden until both lists have loaded successfully in the callbacks
         // below.
         headerView.setVisibility(View.GONE);
-        communityMembersList.n(headerView);
+        communityMembersList.addHeaderView(headerView);
 
         // An adapter with null data is installed before the first call to A(), so the list has an
         // adapter before any reply arrives.
         communityMembersList.setAdapter(new YeweihuiMemberListAdapter(null, null, null));
-        communityMembersList.A();
+        communityMembersList.refresh();
 
         //接收广播是为了更新组建
         localBroadcastManager22=LocalBroadcastManager.getInstance(this);
@@ -348,7 +348,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
             @Override
             public void onReceive(Context context, Intent intent) {
                 if("android.intent.action.PUBLISHED_RUZHU".equals(intent.getAction()))
-                    communityMembersList.A();
+                    communityMembersList.refresh();
                 else if("android.intent.action.YEWEIHUI_KAIQI".equals(intent.getAction())) {
                     // This repeats the info-panel logic from onCreate and must be kept in step
                     // with it. It only ever hides the complete-info link and never shows it again.
@@ -469,7 +469,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                             }
                             else{
                                 Toast.makeText(YeweihuiInfomationActivity.this, "职位修改成功！", Toast.LENGTH_SHORT).show();
-                                communityMembersList.A();
+                                communityMembersList.refresh();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -498,8 +498,8 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                         Toast.makeText(YeweihuiInfomationActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                         // The failure path calls C() and z() but does not touch firstLoadDone, so
                         // one failed half leaves the flag as the other half set it.
-                        communityMembersList.C();
-                        communityMembersList.z();
+                        communityMembersList.refreshComplete();
+                        communityMembersList.loadMoreComplete();
                     }
 
                     @Override
@@ -583,8 +583,8 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                             if (page != 1)
                                 Toast.makeText(YeweihuiInfomationActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                             }
-                            communityMembersList.C();
-                            communityMembersList.z();
+                            communityMembersList.refreshComplete();
+                            communityMembersList.loadMoreComplete();
                         }else{
                             try {
                                 //根据返回码确定是否成功
@@ -654,8 +654,8 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                                 if (page!=1)
                                     Toast.makeText(YeweihuiInfomationActivity.this,getResources().getString(R.string.network_data_error),Toast.LENGTH_SHORT).show();
                             }
-                            communityMembersList.C();
-                            communityMembersList.z();
+                            communityMembersList.refreshComplete();
+                            communityMembersList.loadMoreComplete();
                         }
                     }
                 });
@@ -751,7 +751,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                                                 // read the updated data.
                                                 User.getInstance().parseUser(lookupResponse.getUser());
                                                 Toast.makeText(YeweihuiInfomationActivity.this, "成功退出业委会！", Toast.LENGTH_SHORT).show();
-                                                communityMembersList.A();
+                                                communityMembersList.refresh();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -777,7 +777,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK calls A() on the list. Other results are ignored.
         if(requestCode==1&&resultCode==RESULT_OK){
-            communityMembersList.A();
+            communityMembersList.refresh();
         }
     }
 

@@ -83,18 +83,18 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		title.setCenterText("开启业委会");
 
 		datePicker = new TimePickerDialog.Builder()
-				.a(this)
-				.a("取消").b("确定").c("选择时间").d("年").e("月").f("日")
-				.g("时").h("分").a(false)
-				.a(0l)
-				.b(System.currentTimeMillis())
-				.c(System.currentTimeMillis())
-				.a(getResources().getColor(R.color.timepicker_dialog_bg))
-				.a(Type.YEAR_MONTH_DAY)
-				.b(getResources().getColor(
+				.setCallBack(this)
+				.setCancelStringId("取消").setSureStringId("确定").setTitleStringId("选择时间").setYearText("年").setMonthText("月").setDayText("日")
+				.setHourText("时").setMinuteText("分").setCyclic(false)
+				.setMinMillseconds(0l)
+				.setMaxMillseconds(System.currentTimeMillis())
+				.setCurrentMillseconds(System.currentTimeMillis())
+				.setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+				.setType(Type.YEAR_MONTH_DAY)
+				.setWheelItemTextNormalColor(getResources().getColor(
 						R.color.timetimepicker_default_text_color))
-				.c(getResources().getColor(R.color.timepicker_toolbar_bg))
-				.d(12).a();
+				.setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+				.setWheelItemTextSize(12).build();
 	}
 
 	@OnClick({ R.id.found_time_container, R.id.lijikaiqi, R.id.members_container, R.id.workplace_container })

@@ -83,7 +83,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
         });
         // An empty adapter stands in until the first response; onSuccess builds the real one.
         recommandList.setAdapter(new KaiqiYeweihuiListAdapter(null, null));
-        recommandList.A();
+        recommandList.refresh();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter = new IntentFilter();
@@ -93,7 +93,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 // A vote published elsewhere in the app makes this list reload.
                 if ("android.intent.action.PUBLISHED_TOUPIAO".equals(intent.getAction())) {
-                    recommandList.A();
+                    recommandList.refresh();
                 }
             }
         };
@@ -110,7 +110,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
             lastId = 0;
             recommandList.setLoadingMoreEnabled(true);
             recommandList.setNoMore(false);
-            recommandList.B();
+            recommandList.reset();
         }
         RequestParams requestParams = new RequestParams();
         requestParams.add("id", "" + lastId);
@@ -120,8 +120,8 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiKaiqiConfirmActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
@@ -177,8 +177,8 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
                 }
                 // C() and z() run after every response, including an error status or a parse
                 // failure, as they do in onFailure.
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }

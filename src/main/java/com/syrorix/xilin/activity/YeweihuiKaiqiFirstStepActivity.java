@@ -112,11 +112,11 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // The picker limit is 1 minus the images already chosen, e.g. none chosen allows
                 // 1.
-                ImagePicker.a().a(1 - imagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(1 - imagePaths.size());
                 Intent intent = new Intent(YeweihuiKaiqiFirstStepActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }
@@ -143,7 +143,7 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
         for (int i = 0; i < imagePaths.size(); i++) {
             final int tempIndex = i;
             Luban.compress(YeweihuiKaiqiFirstStepActivity.this, new File(imagePaths.get(i)))
-                    .a(3)
+                    .putGear(3)
                     .launch(new OnCompressListener() {
                         @Override
                         public void onSuccess(final File file) {
@@ -171,13 +171,13 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                 }
 
                                 @Override

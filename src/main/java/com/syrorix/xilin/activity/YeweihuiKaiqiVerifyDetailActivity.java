@@ -132,23 +132,23 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
         // long. 365*24*3600*1000 alone is 31,536,000,000, beyond int range; times 100 it is
         // 3,153,600,000,000 ms, about 100 years ahead.
         timePicker = new TimePickerDialog.Builder()
-                .a(this)
-                .a("取消")
-                .b("确定")
-                .c("选择时间")
-                .d("年")
-                .e("月")
-                .f("日")
-                .a(false)
-                .a(0L)
-                .b(System.currentTimeMillis()+(long) 365*24*3600*1000*100)
-                .c(System.currentTimeMillis())
-                .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .a(Type.YEAR_MONTH_DAY)
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                .d(12)
-                .a();
+                .setCallBack(this)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("选择时间")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setCyclic(false)
+                .setMinMillseconds(0L)
+                .setMaxMillseconds(System.currentTimeMillis()+(long) 365*24*3600*1000*100)
+                .setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                .setType(Type.YEAR_MONTH_DAY)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                .setWheelItemTextSize(12)
+                .build();
         // This default is shown until an existing createTime replaces it below or the picker sets
         // a date; onDateSet formats with the same pattern.
         String defaultTime = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
@@ -230,11 +230,11 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // The argument is 1 minus the images already shown, e.g. 0 when one image is
                 // present and 1 when the grid is empty.
-                ImagePicker.getInstance().a(1 - imagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(1 - imagePaths.size());
                 Intent intent = new Intent(YeweihuiKaiqiVerifyDetailActivity.this, ImageGridActivity.class);
                 // CODE_7 is matched with result code 1004 in onActivityResult.
                 startActivityForResult(intent, DisplayConstants.CODE_7);
@@ -340,7 +340,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                         // Final copy of the loop index, so the callbacks below write into the slot
                         // of their own image.
                         final int j = i;
-                        Luban.compress(YeweihuiKaiqiVerifyDetailActivity.this, new File(imagePaths.get(i))).a(3).launch(new OnCompressListener() {
+                        Luban.compress(YeweihuiKaiqiVerifyDetailActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
 

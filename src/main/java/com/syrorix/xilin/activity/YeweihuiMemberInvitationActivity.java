@@ -258,7 +258,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         });
 
 
-        neighberList.A();
+        neighberList.refresh();
 
 
     }
@@ -283,7 +283,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        neighberList.C();
+                        neighberList.refreshComplete();
 
                         super.onFinish();
                     }

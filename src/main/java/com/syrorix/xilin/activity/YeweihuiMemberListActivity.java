@@ -130,7 +130,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
         // Placeholder adapter with no data. A real adapter replaces it after the first successful
         // response.
         recommandList.setAdapter(new YeweihuiMemberListAdapter(null, null, null));
-        recommandList.A();
+        recommandList.refresh();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter23 = new IntentFilter();
         intentFilter23.addAction("android.intent.action.PUBLISHED_RUZHU");
@@ -140,7 +140,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                 if ("android.intent.action.PUBLISHED_RUZHU".equals(intent.getAction())) {
                     // This repeats the call made at the end of onCreate when another screen
                     // broadcasts this action.
-                    recommandList.A();
+                    recommandList.refresh();
                 }
             }
         };
@@ -161,8 +161,8 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
@@ -203,8 +203,8 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                 }
                 // This runs after success, server error and parse error alike, so the list is
                 // always reset.
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }
@@ -317,7 +317,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                                     }
                                                 }
                                                 Toast.makeText(YeweihuiMemberListActivity.this, "成功退出业委会！", Toast.LENGTH_SHORT).show();
-                                                recommandList.A();
+                                                recommandList.refresh();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

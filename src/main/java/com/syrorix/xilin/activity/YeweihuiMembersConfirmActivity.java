@@ -85,7 +85,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
         });
         // Placeholder adapter with null data until the first successful response.
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter24 = new IntentFilter();
         intentFilter24.addAction("android.intent.action.ADMIN_YEWEIHUI_MEMBER_CONFIRM");
@@ -95,7 +95,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
                 if ("android.intent.action.ADMIN_YEWEIHUI_MEMBER_CONFIRM".equals(intent.getAction())) {
                     // This is the same call made at the end of onCreate, triggered here by the
                     // review broadcast.
-                    neighberList.A();
+                    neighberList.refresh();
                 }
             }
         };
@@ -125,7 +125,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                neighberList.C();
+                neighberList.refreshComplete();
                 super.onFinish();
             }
 

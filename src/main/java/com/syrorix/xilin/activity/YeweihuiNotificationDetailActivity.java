@@ -142,7 +142,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         attachmentContainer = (LinearLayout) header.findViewById(R.id.attachment_container);
         header.setVisibility(View.GONE);
 
-        detailContent.n(header);
+        detailContent.addHeaderView(header);
 
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -160,7 +160,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new LinliQiuzhuDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -194,14 +194,14 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         authHttpClient.postWithParams(this, "http://203.0.113.10:18080" + "/xilin/notices/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiNotificationDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf2323", s);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     notificationDetail = new NoticeDetailResponse(s);
                     if (!TextUtils.equals("200", notificationDetail.getRetCode())) {

@@ -101,7 +101,7 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
     });
 
     neighberList.setLoadingMoreEnabled(true);
-    neighberList.A();
+    neighberList.refresh();
 
     // request 1 marks this first load, and it is passed on to sendRequest.
     loadNotices(false, true, 1);
@@ -157,7 +157,7 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
       lastId = 0;
       neighberList.setLoadingMoreEnabled(true);
       neighberList.setNoMore(false);
-      neighberList.B();
+      neighberList.reset();
     }
 
     RequestParams params = new RequestParams();
@@ -236,16 +236,16 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
                 Toast.makeText(YeweihuiNotificationListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
               }
             }
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
 
           @Override
           public void onFailure(int statusCode, Header[] headers, String responseString,
               Throwable throwable) {
             Toast.makeText(YeweihuiNotificationListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
         }
     );

@@ -115,12 +115,12 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     params.add("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf",responseString);
                             if(requestSequence!=getPageIndex()){
                                 return;
@@ -147,7 +147,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         });
 
 
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadBuildings(){
@@ -155,23 +155,23 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
 
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/user/community/buildings/list/", params, new PageParams() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 if(requestSequence!=getPageIndex()){
                     return;
@@ -357,12 +357,12 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                         params.add("condition","");
                         new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                             @Override
-                            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, String responseString) {
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 Log.d("nfnf",responseString);
                                 if(requestSequence!=getPageIndex()){
                                     return;

@@ -79,7 +79,7 @@ public class YeweihuiSettingsActivity extends BaseActivity {
             }
         });
         footerView.setVisibility(View.GONE);
-        detailContent.n(footerView);
+        detailContent.addHeaderView(footerView);
         detailContent.setLoadingMoreEnabled(false);
 
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -95,7 +95,7 @@ public class YeweihuiSettingsActivity extends BaseActivity {
         });
 
         detailContent.setAdapter(new LinliQiuzhuDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
     }
 
@@ -109,7 +109,7 @@ public class YeweihuiSettingsActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf2323", s);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     committeeInfo = new CommitteeResponse(s);
                     if (TextUtils.equals("200", committeeInfo.getRetCode())) {
@@ -156,7 +156,7 @@ public class YeweihuiSettingsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiSettingsActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });

@@ -98,9 +98,9 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView addPic) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(2 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(2 - imagePaths.size());
                 Intent intent = new Intent(YeweihuiTongzhiGuanliyuanActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }

@@ -110,7 +110,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return scrollableLayout.b();
+                return scrollableLayout.canPtr();
             }
 
             @Override

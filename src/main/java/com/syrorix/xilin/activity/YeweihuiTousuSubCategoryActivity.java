@@ -155,7 +155,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return scrollableLayout.b();
+                return scrollableLayout.canPtr();
             }
 
             @Override

@@ -241,7 +241,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                     // After a successful echo the button is disabled, so it cannot
                                     // be sent again from this screen.
                                     meToo.setEnabled(false);
-                                    detailContent.A();
+                                    detailContent.refresh();
                                 } else {
                                     Toast.makeText(YeweihuiTousujianyiDetailActivity.this, getResources().getString(R.string.error) + newMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -303,11 +303,11 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
         // Hidden until a successful loadDetail fills it.
         headerView.setVisibility(View.GONE);
 
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // An empty adapter is used until data arrives. It is replaced on a successful load.
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -337,7 +337,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                detailContent.A();
+                detailContent.refresh();
             }
         };
         localBroadcastManager.registerReceiver(refreshReceiver, intentFilter);
@@ -359,14 +359,14 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
         new AuthHttpClient().getWithHandler(YeweihuiTousujianyiDetailActivity.this, "http://203.0.113.1:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiTousujianyiDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     // detail is replaced before the result code is checked, so the click handlers
                     // see the newest response even when it is an error.
@@ -1126,7 +1126,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);
                         if (TextUtils.equals("200", groupResponse.getRet())) {
-                            detailContent.A();
+                            detailContent.refresh();
                         } else {
                             Toast.makeText(YeweihuiTousujianyiDetailActivity.this, groupResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -171,7 +171,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 meToo.setEnabled(false);
-                                detailContent.A();
+                                detailContent.refresh();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -221,10 +221,10 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null,null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -251,7 +251,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         refreshReceiver= new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                detailContent.A();
+                detailContent.refresh();
             }
         };
         localBroadcastManager25.registerReceiver(refreshReceiver, broadcastFilter);
@@ -267,14 +267,14 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this,YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                 Log.d("nfnf","tousujianyi:"+responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try{
                     complaint=new ComplaintDetailResponse(responseString);
                     if (!TextUtils.equals("200", complaint.getRetCode())) {

@@ -94,7 +94,7 @@ public class YeweihuiXinxiActivity extends BaseActivity {
         membersView = (TextView) headerView.findViewById(R.id.members);
         positionView = (TextView) headerView.findViewById(R.id.position);
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -108,7 +108,7 @@ public class YeweihuiXinxiActivity extends BaseActivity {
             }
         });
         detailContent.setAdapter(new LinliQiuzhuDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter = new IntentFilter();
@@ -117,7 +117,7 @@ public class YeweihuiXinxiActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.YEWEIHUI_KAIQI".equals(intent.getAction())) {
-                    detailContent.A();
+                    detailContent.refresh();
                 }
             }
         };
@@ -136,14 +136,14 @@ public class YeweihuiXinxiActivity extends BaseActivity {
         httpClient.getWithHandler(this, url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] heads, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiXinxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] heads, String responseString) {
                 Log.d("nfnf2323", responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     response = new CommitteeResponse(responseString);
                     if (!TextUtils.equals("200", response.getRetCode())) {

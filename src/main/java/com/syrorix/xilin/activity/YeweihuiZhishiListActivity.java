@@ -92,7 +92,7 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
         });
         neighberList.setLoadingMoreEnabled(true);
         neighberList.setAdapter(new YeweiZhishiListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
             lastId = 0;
             neighberList.setLoadingMoreEnabled(true);
             neighberList.setNoMore(false);
-            neighberList.B();
+            neighberList.reset();
         }
         AuthHttpClient httpClient = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/ownersCommittee/knowledge/list/";
@@ -125,8 +125,8 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] heads, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiZhishiListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
 
             @Override
@@ -166,8 +166,8 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
                         Toast.makeText(YeweihuiZhishiListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
         });
     }
