@@ -346,7 +346,7 @@ public class AddCarsActivity extends BaseActivity {
             if (data != null) {
 
                 ArrayList<ImageItem> imageList = (ArrayList) data.getSerializableExtra("extra_result_items");
-                photoPath = imageList.get(0).b;
+                photoPath = imageList.get(0).path;
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }

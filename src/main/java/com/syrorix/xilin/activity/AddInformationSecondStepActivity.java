@@ -274,9 +274,9 @@ public class AddInformationSecondStepActivity extends BaseActivity {
 
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                             this);
-                    builder.a("Contacts access needed");
+                    builder.setTitle("Contacts access needed");
                     builder.setPositiveButton(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
+                    builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
@@ -286,7 +286,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                                     2184);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CONTACTS},

@@ -385,7 +385,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                 selectedImages.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    imagePaths.add(selectedImages.get(i).b);
+                    imagePaths.add(selectedImages.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -401,7 +401,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    imagePaths.add(selectedImages.get(i).b);
+                    imagePaths.add(selectedImages.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -164,10 +164,10 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
 
   private void setupPieChart(PieChart pieChart) {
     pieChart.setUsePercentValues(true);
-    pieChart.b(5, 10, 5, 5);
+    pieChart.setExtraOffsets(5, 10, 5, 5);
 
     Description description=new Description();
-    description.a("");
+    description.setText("");
     pieChart.setDescription(description);
 
     pieChart.setDrawSliceText(false);
@@ -199,19 +199,19 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
     pieChart.setHighlightPerTapEnabled(true);
 
 
-    pieChart.a(1000, Easing.EasingOption.EaseInOutQuad);
+    pieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 
 
     Legend l = pieChart.getLegend();
-    l.a(Legend.LegendPosition.BELOW_CHART_LEFT);
-    l.a(12f);
-    l.c(12f);
-    l.b(getResources().getColor(R.color.generaltextcolor));
-    l.b(2f);
-    l.d(2f);
-    l.a(true);
-    l.a(Legend.LegendDirection.LEFT_TO_RIGHT);
-    l.a(Legend.LegendForm.SQUARE);
+    l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+    l.setXOffset(12f);
+    l.setTextSize(12f);
+    l.setTextColor(getResources().getColor(R.color.generaltextcolor));
+    l.setYOffset(2f);
+    l.setFormSize(2f);
+    l.setWordWrapEnabled(true);
+    l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+    l.setForm(Legend.LegendForm.SQUARE);
   }
 
 
@@ -279,11 +279,11 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
               // Index is the slice count, so an empty details list picks the four-colour set at
               // index 0. Five or more details throw IndexOutOfBoundsException, which the
               // JSONException catch does not handle.
-              pieDataSet.a(colorSets.get(caiwuOutline.getQuarterStatistics().getDetails().size()));
+              pieDataSet.setColors(colorSets.get(caiwuOutline.getQuarterStatistics().getDetails().size()));
               PieData pieData=new PieData(pieDataSet);
-              pieData.a(12f);
-              pieData.b(getResources().getColor(R.color.generalbrighttextcolor));
-              pieData.a(new PercentFormatter(){
+              pieData.setValueTextSize(12f);
+              pieData.setValueTextColor(getResources().getColor(R.color.generalbrighttextcolor));
+              pieData.setValueFormatter(new PercentFormatter(){
                 @Override
                 public String getFormattedValue( float value, Entry entry, int dataSetIndex, ViewPortHandler handler) {
                   // Slice values use two decimals, e.g. 1500.0 shows as "1500.00".

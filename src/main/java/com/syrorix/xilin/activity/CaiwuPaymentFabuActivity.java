@@ -396,7 +396,7 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                 imageItems.addAll(images);
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -415,7 +415,7 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -92,7 +92,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 ArrayList<String> imgpaths = new ArrayList<String>();
                 for (int i = 0; i < images.size(); i++) {
-                    imgpaths.add(images.get(i).b);
+                    imgpaths.add(images.get(i).path);
                 }
                 avatarPath=imgpaths.get(0);
                 ImageLoader2.loadImage(CompleteInfoActivity.this, Uri.fromFile(new File(imgpaths.get(0))), logo);

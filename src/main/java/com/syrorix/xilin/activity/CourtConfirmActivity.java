@@ -665,7 +665,7 @@ public class CourtConfirmActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadedMaterials = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -678,7 +678,7 @@ public class CourtConfirmActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadedMaterials = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -616,7 +616,7 @@ public class FabuFuwuActivity extends BaseActivity{
                 selectedItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    imagePaths.add(selectedItems.get(i).b);
+                    imagePaths.add(selectedItems.get(i).path);
                 }
                 imgInfos=new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -631,7 +631,7 @@ public class FabuFuwuActivity extends BaseActivity{
                 selectedItems= (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    imagePaths.add(selectedItems.get(i).b);
+                    imagePaths.add(selectedItems.get(i).path);
                 }
                 imgInfos=new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -245,8 +245,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
@@ -350,8 +350,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
                                     }.setPageIndex(finalIndex).setPageSize(submitSeq));
                                 }
@@ -440,7 +440,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int x = 0; x < imageItems.size(); x++) {
-                    imagePaths.add(imageItems.get(x).b);
+                    imagePaths.add(imageItems.get(x).path);
                 }
                 // Reallocating drops any results from a previous attempt. The next submit uploads
                 // every image again.
@@ -462,7 +462,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
             imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             imagePaths.clear();
             for (int index = 0; index < imageItems.size(); index++) {
-                imagePaths.add(imageItems.get(index).b);
+                imagePaths.add(imageItems.get(index).path);
             }
             uploadResults = new UploadImgResultBean[imagePaths.size()];
             imgGrid.setImages(imagePaths);

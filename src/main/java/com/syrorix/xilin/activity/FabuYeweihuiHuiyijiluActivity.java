@@ -608,7 +608,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 // rebuilt from it.
                 selectedImagePaths.clear();
                 for(int i = 0; i < selectedImages.size(); i ++) {
-                    selectedImagePaths.add(selectedImages.get(i).b);
+                    selectedImagePaths.add(selectedImages.get(i).path);
                 }
                 // Fresh slots sized to the new selection. Any earlier upload results are dropped.
                 uploadResults = new ImageResponse[selectedImagePaths.size()];
@@ -626,7 +626,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
             selectedImages = (ArrayList<ImageItem>)data.getSerializableExtra("extra_image_items");
             selectedImagePaths.clear();
             for(int i = 0; i < selectedImages.size(); i ++) {
-                selectedImagePaths.add(selectedImages.get(i).b);
+                selectedImagePaths.add(selectedImages.get(i).path);
             }
             uploadResults = new ImageResponse[selectedImagePaths.size()];
             imgGrid.setImages(selectedImagePaths);

@@ -462,7 +462,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -477,7 +477,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -220,18 +220,18 @@ public class FileUploadActivity extends BaseActivity {
         extensionList.add("bmp");
         extensionList.add("gif");
         StorageChooser.Theme themeBuilder = new StorageChooser.Theme(this);
-        themeBuilder.a(getResources().getIntArray(R.array.default_light));
+        themeBuilder.setScheme(getResources().getIntArray(R.array.default_light));
         StorageChooser folderChooserBuilder = new StorageChooser.Builder()
-                .a(FileUploadActivity.this)
-                .a(getFragmentManager())
-                .a("file")
-                .a(true)
-                .a(themeBuilder)
-                .a(StorageChooser.FileType.ARCHIVE)
-                .a(extensionList)
-                .a();
+                .withActivity(FileUploadActivity.this)
+                .withFragmentManager(getFragmentManager())
+                .setType("file")
+                .allowCustomPath(true)
+                .setTheme(themeBuilder)
+                .filter(StorageChooser.FileType.ARCHIVE)
+                .customFilter(extensionList)
+                .build();
         StorageChooser fileChooser = folderChooserBuilder;
-        fileChooser.a(new StorageChooser.OnSelectListener() {
+        fileChooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
             @Override
             public void onSelect(String path) {
                 // Duplicates are detected by the MD5 of the file content, not by path. The same
@@ -273,7 +273,7 @@ public class FileUploadActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        fileChooser.a(new StorageChooser.OnMultipleSelectListener() {
+        fileChooser.setOnMultipleSelectListener(new StorageChooser.OnMultipleSelectListener() {
             @Override
             public void onDone(ArrayList<String> paths) {
                 for (String path : paths) {
@@ -310,7 +310,7 @@ public class FileUploadActivity extends BaseActivity {
                 }
             }
         });
-        fileChooser.a();
+        fileChooser.show();
     }
 
     public void updateSubmitButton() {

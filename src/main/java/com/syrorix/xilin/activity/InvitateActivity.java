@@ -99,7 +99,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
 
         @Override
         public void onError(UiError error) {
-            Toast.makeText(InvitateActivity.this, "分享失败:" + error.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(InvitateActivity.this, "分享失败:" + error.errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -123,7 +123,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         });
         // Must be set before any share click, because shareToQq and shareToQzone read this field
         // directly.
-        tencentApi = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Keep this paired with the removal in onDestroy. Otherwise the handler list keeps a
@@ -159,7 +159,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
             // Puts the cursor at the end of the inserted number.
             phoneNumber.setSelection(phoneNumber.getText().toString().length());
         } else {
-            Tencent.a(requestCode, resultCode, data, tencentListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         }
     }
 
@@ -214,11 +214,11 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
                 // way issues the request.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_CONTACTS)) {
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-                    builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
-                    builder.a(new DialogInterface.OnDismissListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -228,7 +228,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
                                     2184);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                             2184);
@@ -383,7 +383,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         params.putString("summary", "分享社区信息，邻里互助服务，成立业委会，监督物业服务，邻居们都在喜邻，打造安全美好社区！");
         params.putString("targetUrl", "http://www.community-app.example");
         params.putString("imageUrl", "http://www.community-app.example/img/system/icon/logonew180.png");
-        tencentApi.a(InvitateActivity.this, params, tencentListener);
+        tencentApi.shareToQQ(InvitateActivity.this, params, tencentListener);
     }
 
     private void shareToQzone() {
@@ -397,7 +397,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         // Qzone takes imageUrl as a list, while shareToQq passes a single string under the same
         // key.
         params.putStringArrayList("imageUrl", imageUrls);
-        tencentApi.b(InvitateActivity.this, params, tencentListener);
+        tencentApi.shareToQzone(InvitateActivity.this, params, tencentListener);
     }
 
     public void sendInviteCode() {

@@ -105,10 +105,10 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
             // Must run first so the token and openid are set on tencent before tencent.c() is read
             // on the next line.
             saveTencentAuth(json);
-            com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(LoginActivity.this, tencent.c());
+            com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(LoginActivity.this, tencent.getQQToken());
             // This activity is passed in, so its own a(Object) is the handler that builds the
             // type-2 login.
-            info.a(LoginActivity.this);
+            info.getUserInfo(LoginActivity.this);
         }
     };
 
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
             clearPhone.setVisibility(View.GONE);
         }
 
-        tencent = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         localBroadcastManager7 = LocalBroadcastManager.getInstance(this);
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
         Log.d("nfnf", "login complete");
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("openId", tencent.b());
+            jsonObject.put("openId", tencent.getOpenId());
             jsonObject.put("name", ((JSONObject) o).optString("nickname"));
             jsonObject.put("avator", ((JSONObject) o).optString("figureurl_qq_2"));
             jsonObject.put("type", 2);
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
     // Hands the result to the QQ SDK, which reports to this activity's listener methods
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Tencent.a(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, this);
     }
 
     /**
@@ -509,8 +509,8 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
             openidString = jsonValue.getString("openid");
             if (!TextUtils.isEmpty(atString) && !TextUtils.isEmpty(expiresString) && !TextUtils
                     .isEmpty(openidString)) {
-                tencent.a(atString, expiresString);
-                tencent.a(openidString);
+                tencent.setAccessToken(atString, expiresString);
+                tencent.setOpenId(openidString);
             }
         } catch (Exception e) {
         }

@@ -353,7 +353,7 @@ public class MyPersonalActivity extends BaseActivity {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (null != images && null != images.get(0)) {
                 // Compress the picked image, upload it, then save it as the avatar
-                Luban.compress(this, new File(images.get(0).b))
+                Luban.compress(this, new File(images.get(0).path))
                         .putGear(3)
                         .launch(new OnCompressListener() {
                             @Override
@@ -401,7 +401,7 @@ public class MyPersonalActivity extends BaseActivity {
                                                             if (!TextUtils.equals("200", result.getCode())) {
                                                                 Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
                                                             } else {
-                                                                ImageLoader2.loadPhotoFromUri(MyPersonalActivity.this, Uri.fromFile(new File(images.get(0).b)), headerImg);
+                                                                ImageLoader2.loadPhotoFromUri(MyPersonalActivity.this, Uri.fromFile(new File(images.get(0).path)), headerImg);
 
                                                                 User.getInstance().setAvator(uploadResult.getImageUrl());
                                                                 AppUtils.writeTextFile(SyrorixApplication.getInstance().getApplicationContext(), "userinfo", com.alibaba.fastjson.JSONObject.toJSONString(User.getInstance()));

@@ -198,19 +198,19 @@ public class PositionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                com.zaaach.citypicker.CityPicker.a(PositionActivity.this)
-                        .a(new OnPickListener() {
+                com.zaaach.citypicker.CityPicker.from(PositionActivity.this)
+                        .setOnPickListener(new OnPickListener() {
                             @Override
                             public void onPick(int position, com.zaaach.citypicker.model.City data) {
 
-                                title.setRightText(data.b());
-                                cityId = data.d();
+                                title.setRightText(data.getName());
+                                cityId = data.getCode();
 
                                 courtList.setAdapter(new CourtSelectAdapter(null, null));
                             }
 
                             @Override
-                            public void onLocate() {
+                            public void onCancel() {
 
                                 if (locationClient != null)
                                     locationClient.stop();
@@ -218,11 +218,11 @@ public class PositionActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onLocate() {
 
                                 locationClient.start();
                             }
-                        }).b();
+                        }).show();
             }
         });
 
@@ -733,8 +733,8 @@ public class PositionActivity extends BaseActivity {
                 cityId = site.getAdCode();
 
                 // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
-                if (((FragmentManager) com.zaaach.citypicker.CityPicker.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
-                    com.zaaach.citypicker.CityPicker.a(PositionActivity.this).a(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                    com.zaaach.citypicker.CityPicker.from(PositionActivity.this).locateComplete(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
                 } else {
                     verifyLocation(site);
                 }

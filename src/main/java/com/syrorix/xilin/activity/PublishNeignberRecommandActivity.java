@@ -506,9 +506,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Contacts access needed");
+                    builder.setTitle("Contacts access needed");
                     builder.setPositiveButton(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
+                    builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
@@ -517,7 +517,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                     REQUEST_CODE_ASK_PERMISSIONS);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                             REQUEST_CODE_ASK_PERMISSIONS);
@@ -589,8 +589,8 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
-                    Log.d("nfnf", "bbb:" + imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
+                    Log.d("nfnf", "bbb:" + imageItems.get(i).path);
                 }
                 imageInfos = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -602,7 +602,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             imagePaths.clear();
             for (int i = 0; i < imageItems.size(); i++) {
-                imagePaths.add(imageItems.get(i).b);
+                imagePaths.add(imageItems.get(i).path);
             }
             imageInfos = new ImageResponse[imagePaths.size()];
             imgGrid.setImages(imagePaths);

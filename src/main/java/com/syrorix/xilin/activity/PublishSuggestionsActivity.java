@@ -361,7 +361,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
                 selectedImages.addAll((ArrayList<ImageItem>)data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for(int i=0; i<selectedImages.size(); i++) {
-                    imagePaths.add(selectedImages.get(i).b);
+                    imagePaths.add(selectedImages.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -374,7 +374,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
             selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             imagePaths.clear();
             for(int i=0; i<selectedImages.size(); i++) {
-                imagePaths.add(selectedImages.get(i).b);
+                imagePaths.add(selectedImages.get(i).path);
             }
             uploadResults = new ImageResponse[imagePaths.size()];
             imgGrid.setImages(imagePaths);

@@ -282,7 +282,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadedImages = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -296,7 +296,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadedImages = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

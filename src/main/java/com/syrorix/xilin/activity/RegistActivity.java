@@ -120,7 +120,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
         ButterKnife.bind(this);
-        tencent = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -282,8 +282,8 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         protected void onJsonResponse(JSONObject jsonResponse) {
             Log.d("nfnf", "AuthorSwitch_SDK");
             saveAuthInfo(jsonResponse);
-            UserInfo info = new UserInfo(RegistActivity.this, tencent.c());
-            info.a(RegistActivity.this);
+            UserInfo info = new UserInfo(RegistActivity.this, tencent.getQQToken());
+            info.getUserInfo(RegistActivity.this);
         }
     };
 
@@ -299,8 +299,8 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
             String openId = jsonObject.getString("openid");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openId)) {
-                tencent.a(token, expires);
-                tencent.a(openId);
+                tencent.setAccessToken(token, expires);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -315,7 +315,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
     public void onComplete(Object object) {
         JSONObject params = new JSONObject();
         try {
-            params.put("openId", tencent.b());
+            params.put("openId", tencent.getOpenId());
             params.put("name", ((JSONObject) object).optString("nickname"));
             params.put("avator", ((JSONObject) object).optString("figureurl_qq_2"));
             params.put("type", 2);
@@ -554,7 +554,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Tencent.a(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, this);
     }
 
     @Override

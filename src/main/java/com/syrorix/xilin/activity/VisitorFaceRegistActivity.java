@@ -213,7 +213,7 @@ public class VisitorFaceRegistActivity extends BaseActivity {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-          paths.add(images.get(i).b);
+          paths.add(images.get(i).path);
         }
         imagePath = paths.get(0);
         ImageLoader2.loadDefaultImageFromUri(VisitorFaceRegistActivity.this, Uri.fromFile(new File(paths.get(0))), headerImg);

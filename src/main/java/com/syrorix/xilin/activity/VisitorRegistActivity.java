@@ -452,9 +452,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 //判断用户是否否认了某些permission
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Contacts access needed");
+                    builder.setTitle("Contacts access needed");
                     builder.setPositiveButton(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
+                    builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
@@ -464,7 +464,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                                     , PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }else{
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CONTACTS},

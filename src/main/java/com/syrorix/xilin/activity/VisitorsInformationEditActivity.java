@@ -217,7 +217,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 ArrayList<String> imgPaths = new ArrayList<>();
                 for (int i = 0; i < images.size(); i++) {
-                    imgPaths.add(images.get(i).b);
+                    imgPaths.add(images.get(i).path);
                 }
                 headerImgPath = imgPaths.get(0);
                 ImageLoader2.loadDefaultImageFromUri(this, Uri.fromFile(new File(imgPaths.get(0))), headerImg);
@@ -267,9 +267,9 @@ public class VisitorsInformationEditActivity extends BaseActivity {
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(VisitorsInformationEditActivity.this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Contacts access needed");
+                    builder.setTitle("Contacts access needed");
                     builder.setPositiveButton(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
+                    builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
@@ -277,7 +277,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 2184);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(VisitorsInformationEditActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 2184);
                 }

@@ -107,10 +107,10 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 cityCode = bDLocation.getAdCode();
                 title.setRightText(bDLocation.getCity());
                 // While the city picker is showing, hand it the located city instead of querying communities
-                if (((FragmentManager) com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
                     verifyLocation(bDLocation);
                 } else {
-                    com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
+                    com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).locateComplete(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
                 }
             }
             locationClient.stop();
@@ -213,25 +213,25 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.zaaach.citypicker.CityPicker.a(VisitorsPositionSelectActivity.this).a((OnPickListener) new OnPickListener() {
+                com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener((OnPickListener) new OnPickListener() {
                                                      @Override
                                                      public void onPick(int i, com.zaaach.citypicker.model.City a2) {
-                                                         title.setRightText(a2.b());
-                                                         cityCode = a2.d();
+                                                         title.setRightText(a2.getName());
+                                                         cityCode = a2.getCode();
                                                          courtList.setAdapter(new CourtSelectAdapter(null, null));
                                                      }
 
                                                      @Override
-                                                     public void onLocate() {
+                                                     public void onCancel() {
                                                          Toast.makeText(getApplicationContext(), "取消选择", Toast.LENGTH_SHORT).show();
                                                      }
 
                                                      @Override
-                                                     public void onCancel() {
+                                                     public void onLocate() {
                                                          locationClient.start();
                                                      }
                                                  }
-                ).b();
+                ).show();
             }
         });
         channelFlag = getIntent().getIntExtra("channelflag", 0);

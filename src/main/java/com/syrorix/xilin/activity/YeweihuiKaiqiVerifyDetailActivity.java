@@ -576,7 +576,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++){
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 imageInfos = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -590,14 +590,14 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++){
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 imageInfos = new ImageResponse[imagePaths.size()];
                 for(int i=0;i<imageItems.size();i++){
                     ImageResponse imageInfo = new ImageResponse();
-                    imageInfo.setWidth(imageItems.get(i).e);
-                    imageInfo.setHeight(imageItems.get(i).f);
-                    imageInfo.setBigPath(imageItems.get(i).b);
+                    imageInfo.setWidth(imageItems.get(i).width);
+                    imageInfo.setHeight(imageItems.get(i).height);
+                    imageInfo.setBigPath(imageItems.get(i).path);
                     imageInfo.setSmallPath(imageItems.get(i).c);
                     imageInfos[i] = imageInfo;
                 }

@@ -174,7 +174,7 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
                 imageItems.addAll(images);
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 this.uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -190,7 +190,7 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 this.uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

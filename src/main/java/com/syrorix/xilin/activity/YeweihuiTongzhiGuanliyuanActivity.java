@@ -117,7 +117,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
                 //循环遍历被选中图片的路径
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -131,7 +131,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
