@@ -264,11 +264,11 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                 // position is final and captured at click time. The entry at that
                                 // index is removed once the server confirms the delete.
                                 new MaterialDialog.Builder(BuildingNoManagementActivity.this)
-                                        .b("确定要删除:" + buildingNoData.getList().get(position).getBuildingNo() + "？")
-                                        .a(Color.BLACK)
-                                        .c("确定")
-                                        .d("取消")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("确定要删除:" + buildingNoData.getList().get(position).getBuildingNo() + "？")
+                                        .contentColor(Color.BLACK)
+                                        .positiveText("确定")
+                                        .negativeText("取消")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // The body is empty because the building id travels
@@ -316,13 +316,13 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                 });
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                             }
                                         })
-                                        .c();
+                                        .show();
                             }
                         }));
 

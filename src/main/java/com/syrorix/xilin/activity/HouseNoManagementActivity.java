@@ -250,11 +250,11 @@ public class HouseNoManagementActivity extends BaseActivity {
                                 // Position i is captured when this dialog opens and is used both
                                 // for the delete URL and for the removal on success. The list must
                                 // not change between the tap and the reply.
-                                new MaterialDialog.Builder(HouseNoManagementActivity.this).b("确定要删除:"+HouseNoManagementActivity.this.response.getList().get(i).getHouseNo()+"？")
-                                        .a(Color.BLACK)
-                                        .c("确定")
-                                        .d("取消")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(HouseNoManagementActivity.this).content("确定要删除:"+HouseNoManagementActivity.this.response.getList().get(i).getHouseNo()+"？")
+                                        .contentColor(Color.BLACK)
+                                        .positiveText("确定")
+                                        .negativeText("取消")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
                                                 JSONObject jsonObject=new JSONObject();
@@ -309,12 +309,12 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                 });
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             // Cancel does nothing beyond closing.
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             }
-                                        }).c();
+                                        }).show();
 
 
                             }

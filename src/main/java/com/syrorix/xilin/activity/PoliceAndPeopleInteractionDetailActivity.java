@@ -471,10 +471,10 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                 break;
             case R.id.shanchu:
                 new MaterialDialog.Builder(PoliceAndPeopleInteractionDetailActivity.this)
-                        .b("确定要移除:" + detailResult.getData().getContent() + "？").a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detailResult.getData().getContent() + "？").contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject paramJson = new JSONObject();
@@ -510,13 +510,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     }
                                 });
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }

@@ -374,9 +374,9 @@ public class PositionActivity extends BaseActivity {
                                                                         if (TextUtils.equals("220004",response.getRet())) {
 
                                                                             new MaterialDialog.Builder(PositionActivity.this).title("提示")
-                                                                                    .b(response.getMsg())
-                                                                                    .c("确定")
-                                                                                    .c();
+                                                                                    .content(response.getMsg())
+                                                                                    .positiveText("确定")
+                                                                                    .show();
                                                                         } else {
                                                                             Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
                                                                         }
@@ -610,9 +610,9 @@ public class PositionActivity extends BaseActivity {
                                                                 if (TextUtils.equals("220004",response.getRet())) {
 
                                                                     new MaterialDialog.Builder(PositionActivity.this).title("提示")
-                                                                            .b(response.getMsg())
-                                                                            .c("确定")
-                                                                            .c();
+                                                                            .content(response.getMsg())
+                                                                            .positiveText("确定")
+                                                                            .show();
                                                                 } else {
                                                                     Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
                                                                 }

@@ -49,25 +49,25 @@ public class WelcomeActivity extends BaseActivity {
             }
             new MaterialDialog.Builder(this)
                     .title("提醒")
-                    .b("这是一条来自" + currentComm.getName() + "小区的通知，是否切换到" + currentComm.getName() + "小区去查看？")
-                    .c("立即查看")
-                    .d("暂不查看")
-                    .b(false).keyListener(new DialogInterface.OnKeyListener() {
+                    .content("这是一条来自" + currentComm.getName() + "小区的通知，是否切换到" + currentComm.getName() + "小区去查看？")
+                    .positiveText("立即查看")
+                    .negativeText("暂不查看")
+                    .cancelable(false).keyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     return true;
                 }
-            }).b(new MaterialDialog.SingleButtonCallback() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     checkLoginAndNavigate();
                 }
-            }).a(new MaterialDialog.SingleButtonCallback() {
+            }).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     switchCommunity();
                 }
-            }).c();
+            }).show();
 
         } else {
             checkLoginAndNavigate();

@@ -130,11 +130,11 @@ public class XiaoxiActivity extends BaseActivity {
                     final User.CommunitiesBean theCommitedCommunity = commitedCommunity;
                     new MaterialDialog.Builder(XiaoxiActivity.this)
                             .title("提示")
-                            .b("您确定要切换到"+commitedCommunity.getName()+"吗？")
-                            .c("切换")
-                            .d("取消")
-                            .b(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content("您确定要切换到"+commitedCommunity.getName()+"吗？")
+                            .positiveText("切换")
+                            .negativeText("取消")
+                            .cancelable(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // The loading indicator is dismissed only in the b() override
@@ -241,11 +241,11 @@ public class XiaoxiActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                            }).b(new MaterialDialog.SingleButtonCallback() {
+                            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                         }
-                    }).c();
+                    }).show();
                 } else if (MessageManager.getInstance().getMessages().get(position).getType() == 100) {
                     ChatUserInfo chatUserInfo = new ChatUserInfo(
                             "", MessageManager.getInstance().getMessages().get(position).getUid(), ChatType.TYPE_USER.typeName, MessageManager.getInstance().getMessages().get(position).getSimpleTitle(), User.getInstance().getName());

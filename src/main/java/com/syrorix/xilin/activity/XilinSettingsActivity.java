@@ -169,10 +169,10 @@ public class XilinSettingsActivity extends BaseActivity {
                                     if (Integer.parseInt(versionResponse.getVersion().getVersionCode()) > AppUtils.getVersionCode(XilinSettingsActivity.this)) {
                                         new MaterialDialog.Builder(XilinSettingsActivity.this)
                                                 .title("版本更新")
-                                                .b(versionResponse.getVersion().getDescription() + "\n升级包大小：" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024)))
-                                                .c("立即升级")
-                                                .d("暂不升级")
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .content(versionResponse.getVersion().getDescription() + "\n升级包大小：" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024)))
+                                                .positiveText("立即升级")
+                                                .negativeText("暂不升级")
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     String updateDir = Environment.getDataDirectory().getPath() + "update/apks";
                                                     String updateApkPath = updateDir + "update.apk";
 
@@ -203,7 +203,7 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                         .title("版本升级")
                                                                         .content("正在下载")
                                                                         .cancelable(false)
-                                                                        .a(new DialogInterface.OnKeyListener() {
+                                                                        .keyListener(new DialogInterface.OnKeyListener() {
                                                                             @Override
                                                                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                                                                 // Consuming every key, back included, together with
@@ -212,9 +212,9 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                                 return true;
                                                                             }
                                                                         })
-                                                                        .a(GravityEnum.CENTER)
-                                                                        .a(false, versionResponse.getVersion().getSize(), true)
-                                                                        .b();
+                                                                        .contentGravity(GravityEnum.CENTER)
+                                                                        .progress(false, versionResponse.getVersion().getSize(), true)
+                                                                        .build();
                                                                 // The starting label, for example "0M/5.00M".
                                                                 downloadDialog.setContent(String.format("0M/" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024))));
                                                                 downloadDialog.show();
@@ -250,11 +250,11 @@ public class XilinSettingsActivity extends BaseActivity {
                                                             }
                                                         });
                                                     }
-                                                }).b(new MaterialDialog.SingleButtonCallback() {
+                                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                             }
-                                        }).c();
+                                        }).show();
                                     } else {
                                         new MaterialDialog.Builder(XilinSettingsActivity.this)
                                                 .content("已经是最新版本！")

@@ -435,12 +435,12 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                             @Override
                             public void onClick(View v) {
                                 new DroppyMenuPopup
-                                        .Builder(YeweihuiTousujianyiDetailActivity.this, v).b(menuId2).a(true)
-                                        .a((DroppyClickCallbackInterface) YeweihuiTousujianyiDetailActivity.this)
-                                        .a((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailActivity.this)
-                                        .a(new DroppyFadeInAnimation())
-                                        .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getMenuOffset(YeweihuiTousujianyiDetailActivity.this) : 0)
-                                        .a().b();
+                                        .Builder(YeweihuiTousujianyiDetailActivity.this, v).fromMenu(menuId2).triggerOnAnchorClick(true)
+                                        .setOnClick((DroppyClickCallbackInterface) YeweihuiTousujianyiDetailActivity.this)
+                                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailActivity.this)
+                                        .setPopupAnimation(new DroppyFadeInAnimation())
+                                        .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getMenuOffset(YeweihuiTousujianyiDetailActivity.this) : 0)
+                                        .build().show();
                             }
                         });
 

@@ -294,9 +294,9 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                         .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
                                         .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailNewActivity.this)
                                         .setPopupAnimation(new DroppyFadeInAnimation())
-                                        .a((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
-                                        .a()
-                                        .b();
+                                        .setYOffset((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
+                                        .build()
+                                        .show();
                             }
                         });
                         if((complaint.getDetail().getUser().getId()==User.getInstance().getId())||complaint.getDetail().isEchoed()){
