@@ -278,7 +278,7 @@ public class CourtConfirmActivity extends BaseActivity {
                         for (int i = 0; i < materialList.getMaterials().size(); i++) {
                             imagePaths.add(materialList.getMaterials().get(i).getSmallPath());
                             ImageItem imageItem = new ImageItem();
-                            imageItem.b = materialList.getMaterials().get(i).getBigPath();
+                            imageItem.path = materialList.getMaterials().get(i).getBigPath();
                             Log.d("nfnf", "path:" + materialList.getMaterials().get(i).getBigPath());
                             imageItems.add(imageItem);
                         }

@@ -490,7 +490,7 @@ public class FabuFuwuActivity extends BaseActivity{
             for (int i = 0; i < editImgs.size(); i++) {
                 imagePaths.add(editImgs.get(i).getSmallPath());
                 ImageItem item=  new ImageItem();
-                item.b=editImgs.get(i).getSmallPath();
+                item.path=editImgs.get(i).getSmallPath();
                 item.c=editImgs.get(i).getBigPath();
                 selectedItems.add(item);
             }
@@ -641,8 +641,8 @@ public class FabuFuwuActivity extends BaseActivity{
             if (data != null) {
                 ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 ImageItem item=items.get(0);
-                ImageLoader2.loadPhotoFromUri(FabuFuwuActivity.this, Uri.fromFile(new File(item.b)), coverImgSelect);
-                coverBigImg=item.b;
+                ImageLoader2.loadPhotoFromUri(FabuFuwuActivity.this, Uri.fromFile(new File(item.path)), coverImgSelect);
+                coverBigImg=item.path;
                 coverImgSelect.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();

@@ -105,7 +105,7 @@ public class GroupMemberListActivity extends BaseActivity {
         // A missing "userId" extra reads as 0. Only when it equals User.getInstance()'s id is the
         // SwipeItemLayout touch listener attached, and the adapter receives the same value.
         if (getIntent().getIntExtra("userId", 0) == User.getInstance().getId()) {
-            groupMemberList.a(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+            groupMemberList.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         }
 
         refreshLayout.setEnableOverScroll(false);

@@ -470,13 +470,13 @@ public class PositionActivity extends BaseActivity {
         RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(site.getCity())) {
-            params.b("province", site.getProvince());
-            params.b("city", site.getCity());
-            params.b("district", site.getDistrict());
-            params.b("street", site.getStreet());
+            params.add("province", site.getProvince());
+            params.add("city", site.getCity());
+            params.add("district", site.getDistrict());
+            params.add("street", site.getStreet());
 
-            params.b("lon", site.getLongitude() + "");
-            params.b("lat", site.getLatitude() + "");
+            params.add("lon", site.getLongitude() + "");
+            params.add("lat", site.getLatitude() + "");
         }
 
         AuthHttpClient httpClient = new AuthHttpClient();

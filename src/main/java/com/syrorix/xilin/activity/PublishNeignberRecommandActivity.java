@@ -262,7 +262,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                         params.put("file", fileInputStream);
                                         params.put("type", 3);
                                         AuthHttpClient client = new AuthHttpClient();
-                                        client.a("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
+                                        client.post("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
                                             @Override
                                             public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                                                 //只处理本次发布的请求结果
@@ -398,7 +398,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("version", "1.0");
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.a(this, "http://203.0.113.10:18080/xilin/dict/recommendation/category/list/", params, new TextHttpResponseHandler() {
+        httpClient.post(this, "http://203.0.113.10:18080/xilin/dict/recommendation/category/list/", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

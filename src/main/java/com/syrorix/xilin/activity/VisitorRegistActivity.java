@@ -669,7 +669,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
         // A final copy so the anonymous callback can read the flag.
         final boolean showProgress = showLoading;
         RequestParams params = new RequestParams();
-        params.b("userId", User.getInstance().getId()+"");
+        params.add("userId", User.getInstance().getId()+"");
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params,new TextHttpResponseHandler() {
             @Override

@@ -119,12 +119,12 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
 
     public void verifyLocation(BDLocation bDLocation) {
         RequestParams requestParams = new RequestParams();
-        requestParams.b("province", bDLocation.getProvince());
-        requestParams.b("city", bDLocation.getCity());
-        requestParams.b("district", bDLocation.getDistrict());
-        requestParams.b("street", bDLocation.getStreet());
-        requestParams.b("lon", "" + bDLocation.getLongitude());
-        requestParams.b("lat", "" + bDLocation.getLatitude());
+        requestParams.add("province", bDLocation.getProvince());
+        requestParams.add("city", bDLocation.getCity());
+        requestParams.add("district", bDLocation.getDistrict());
+        requestParams.add("street", bDLocation.getStreet());
+        requestParams.add("lon", "" + bDLocation.getLongitude());
+        requestParams.add("lat", "" + bDLocation.getLatitude());
         new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -185,7 +185,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
             for(int i=0;i< detail.getImgs().size();i++){
                 imagePaths.add(detail.getImgs().get(i).getSmallPath());
                 ImageItem item = new ImageItem();
-                item.b =  detail.getImgs().get(i).getBigPath();
+                item.path =  detail.getImgs().get(i).getBigPath();
                 item.c =  detail.getImgs().get(i).getSmallPath();
                 imageItems.add(item);
                 ImageResponse imageInfo = new ImageResponse();

@@ -204,7 +204,7 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
                   // Appending relies on the notices and adapter set up by an earlier replacing
                   // load.
                   notices.getNotices().addAll(response.getNotices());
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                   // A short page means the end has been reached. For example, 12 results turn off
                   // loading more until the next clear.
                   if (response.getNotices().size() < 30) {

@@ -99,7 +99,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                scrollableLayout.getHelper().a(fragments.get(i));
+                scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(i));
             }
 
             @Override
@@ -165,7 +165,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
                                 scrollableLayout.setVisibility(View.VISIBLE);
                                 if (tabs.getTabCount() == 0) {
                                     setupTabs();
-                                    scrollableLayout.getHelper().a(fragments.get(0));
+                                    scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
                                 } else {
                                     updateFragments();
                                 }

@@ -138,7 +138,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                 Log.e("onPageSelected", "page:" + position);
                 // Page selection only fires once setupFragments has set the adapter, so fragments
                 // already holds every position by then.
-                scrollableLayout.getHelper().a(fragments.get(position));
+                scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
             }
 
             @Override
@@ -170,7 +170,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
         refreshLayout.setPullToRefresh(false);//松开后才刷新
         refreshLayout.setKeepHeaderWhenRefresh(true);//刷新时是否固定刷新视图
 
-        // Posted with a 10 ms delay so refreshLayout.d() runs after onCreate has returned, not
+        // Posted with a 10 ms delay so refreshLayout.autoRefresh() runs after onCreate has returned, not
         // during it.
         refreshLayout.postDelayed(new Runnable() {
             @Override
@@ -303,7 +303,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                         // refreshes only swap their lists.
                         if (tabs.getTabCount() == 0) {
                             setupFragments();
-                            scrollableLayout.getHelper().a(fragments.get(0));
+                            scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
                         } else {
                             updateFragments();
                         }
