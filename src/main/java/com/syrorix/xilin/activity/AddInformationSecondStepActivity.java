@@ -131,12 +131,12 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                                 showLoading("图片上传中...");
                             }
 
                             @Override
-                            public void b() {
+                            public void onFinish() {
                                 dismissLoading();
                             }
 
@@ -187,15 +187,15 @@ public class AddInformationSecondStepActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在添加...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dismissLoading();
-                super.b();
+                super.onFinish();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                         Toast.makeText(AddInformationSecondStepActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         new MaterialDialog.Builder(AddInformationSecondStepActivity.this)
-                                .b("添加成功！").c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                                .content("添加成功！").positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent resultIntent = new Intent();
@@ -222,7 +222,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                                 setResult(RESULT_OK, resultIntent);
                                 AddInformationSecondStepActivity.this.finish();
                             }
-                        }).b(false).c();
+                        }).cancelable(false).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -274,9 +274,9 @@ public class AddInformationSecondStepActivity extends BaseActivity {
 
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                             this);
-                    builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
@@ -286,7 +286,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                                     2184);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CONTACTS},

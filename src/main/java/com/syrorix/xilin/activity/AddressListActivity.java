@@ -54,8 +54,8 @@ public class AddressListActivity extends BaseActivity {
                 } else {
                     if(User.getInstance().getCommunities().size()>=6){
                         new MaterialDialog.Builder(AddressListActivity.this)
-                                .b("您最多只能加入6个小区").a(Color.BLACK)
-                                .c("确定").c();
+                                .content("您最多只能加入6个小区").contentColor(Color.BLACK)
+                                .positiveText("确定").show();
                     }else {
                         Intent intent = new Intent(AddressListActivity.this, PositionActivity.class);
                         intent.putExtra("channelflag", 1);
@@ -89,7 +89,7 @@ public class AddressListActivity extends BaseActivity {
         courtList.setLoadingMoreEnabled(false);
         courtList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 courtList.setAdapter(communityAdapter = new CommunityAddressAdapter(buildCommunityList(), new OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
@@ -103,11 +103,11 @@ public class AddressListActivity extends BaseActivity {
                         }
                     }
                 }));
-                courtList.C();
+                courtList.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -119,7 +119,7 @@ public class AddressListActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                courtList.A();
+                courtList.refresh();
             }
         };
         broadcastManager.registerReceiver(refreshReceiver, receiverFilter);

@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -18,7 +18,16 @@ public class AllFuwuActivity_ViewBinding implements Unbinder {
   public AllFuwuActivity_ViewBinding(AllFuwuActivity target, View source) {
     this.target = target;
 
-    target.title = b_2.a(source, R.id.title, "field 'title'", CustTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+  }
+
+  @Override
+  public void unbind() {
+    AllFuwuActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
   }
 
   @Override

@@ -22,10 +22,10 @@ public class ApplyAdminSuccessActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.userHeader = Utils.a(source, R.id.user_header, "field 'userHeader'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.successTips = Utils.a(source, R.id.success_tips, "field 'successTips'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.userHeader = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'userHeader'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.successTips = Utils.findRequiredViewAsType(source, R.id.success_tips, "field 'successTips'", TextView.class);
   }
 
   @Override

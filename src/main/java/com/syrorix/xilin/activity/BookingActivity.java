@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.RoleType;
@@ -109,25 +109,25 @@ public class BookingActivity extends BaseActivity implements OnDateSetListener {
         String formatTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis());
         serviceTime.setText(formatTime);
         datePicker = new TimePickerDialog.Builder()
-                .a(BookingActivity.this)
-                .a("取消")
-                .b("确定")
-                .c("选择时间")
-                .d("年")
-                .e("月")
-                .f("日")
-                .g("时")
-                .h("分")
-                .a(false)
-                .a(0L)
-                .b(System.currentTimeMillis() + 3153600000000L)
-                .c(System.currentTimeMillis())
-                .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .a(Type.ALL)
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                .d(12)
-                .a();
+                .setCallBack(BookingActivity.this)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("选择时间")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setHourText("时")
+                .setMinuteText("分")
+                .setCyclic(false)
+                .setMinMillseconds(0L)
+                .setMaxMillseconds(System.currentTimeMillis() + 3153600000000L)
+                .setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                .setType(Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                .setWheelItemTextSize(12)
+                .build();
         serviceTitle.setText(getIntent().getStringExtra("title"));
         serviceCost.setText(getIntent().getStringExtra("costs"));
         userName.setText(getIntent().getStringExtra("username"));
@@ -212,27 +212,27 @@ public class BookingActivity extends BaseActivity implements OnDateSetListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(BookingActivity.this, "/xilin/orderMutualHelp/ordering/", values, new u() {
+                new AuthHttpClient().postJsonObject(BookingActivity.this, "/xilin/orderMutualHelp/ordering/", values, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String response, Throwable e) {
+                    public void onFailure(int i, Header[] headers, String response, Throwable e) {
                         Toast.makeText(BookingActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("提交订单");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitBooking.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String response) {
+                    public void onSuccess(int i, Header[] headers, String response) {
                         Log.d("nfnf", response);
                         try {
                             // The new order id is read under the "orderId" key and passed on as

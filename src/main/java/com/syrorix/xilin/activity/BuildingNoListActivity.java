@@ -61,17 +61,17 @@ public class BuildingNoListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildingNos();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
         neighberList.setAdapter(new AdminListAdapter(null,null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadBuildingNos(){
@@ -84,14 +84,14 @@ public class BuildingNoListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

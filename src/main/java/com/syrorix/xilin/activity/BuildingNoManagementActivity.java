@@ -11,15 +11,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.BuildingNoManagementAdapter;
@@ -114,25 +114,25 @@ public class BuildingNoManagementActivity extends BaseActivity{
      * response.
      */
     public void loadBuildingNos(){
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
         // The community id goes into the path, and the parameter object stays empty.
         String url = "http://203.0.113.10:18080" + "/xilin/dict/community/{id}/buildings/list/".replace("{id}", User.getInstance().getCurrentCommunityId()+"");
-        client.postWithParams(this, url, params, new u() {
+        client.postWithParams(this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // Clears the indicator, whether it was set in onCreate or by a pull-to-refresh.
                 swipeContainer.setRefreshing(false);
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     buildingNoData = new BuildingResponse(responseString);
@@ -173,11 +173,11 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                 }
                                 else if(buildingNoData.getList().get(position).getId() == -2){
                                     new MaterialDialog.Builder(BuildingNoManagementActivity.this)
-                                            .a("输入楼栋号")
-                                            .d(1)
-                                            .e(10)
-                                            .c(false)
-                                            .a("楼栋号", "", new MaterialDialog.InputCallback() {
+                                            .title("输入楼栋号")
+                                            .inputType(1)
+                                            .inputMaxLength(10)
+                                            .autoDismiss(false)
+                                            .input("楼栋号", "", new MaterialDialog.InputCallback() {
                                                 @Override
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                                     // Empty input only shows a hint, and no request is
@@ -196,26 +196,26 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                         }
 
                                                         AuthHttpClient httpClient = new AuthHttpClient();
-                                                        httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/add/", data, new u(){
+                                                        httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/add/", data, new TextHttpResponseHandler(){
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                                 Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
-                                                            public void a() {
+                                                            public void onStart() {
                                                                 showLoading("正在添加...");
-                                                                super.a();
+                                                                super.onStart();
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
                                                                 dismissLoading();
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                                 Log.d("nfnf", responseString);
                                                                 try {
                                                                     IdResponse response = new IdResponse(responseString);
@@ -255,7 +255,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                     }
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 }
                             }
                         }, new OnItemClickListener() {
@@ -264,11 +264,11 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                 // position is final and captured at click time. The entry at that
                                 // index is removed once the server confirms the delete.
                                 new MaterialDialog.Builder(BuildingNoManagementActivity.this)
-                                        .b("确定要删除:" + buildingNoData.getList().get(position).getBuildingNo() + "？")
-                                        .a(Color.BLACK)
-                                        .c("确定")
-                                        .d("取消")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("确定要删除:" + buildingNoData.getList().get(position).getBuildingNo() + "？")
+                                        .contentColor(Color.BLACK)
+                                        .positiveText("确定")
+                                        .negativeText("取消")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // The body is empty because the building id travels
@@ -276,26 +276,26 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                 JSONObject data = new JSONObject();
 
                                                 AuthHttpClient httpClient = new AuthHttpClient();
-                                                httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getList().get(position).getId() + ""), data, new u(){
+                                                httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getList().get(position).getId() + ""), data, new TextHttpResponseHandler(){
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                         Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
-                                                    public void a() {
+                                                    public void onStart() {
                                                         showLoading("正在删除...");
-                                                        super.a();
+                                                        super.onStart();
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
                                                         dismissLoading();
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                         Log.d("nfnf", responseString);
                                                         try {
                                                             IdResponse response = new IdResponse(responseString);
@@ -316,13 +316,13 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                 });
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                             }
                                         })
-                                        .c();
+                                        .show();
                             }
                         }));
 

@@ -136,7 +136,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                         final int finalI = i;
                         Luban.compress(CaiwuIncomeFabuSecondActivity.this,
                                 new File(imagePaths.get(i)))
-                                .a(3)
+                                .putGear(3)
                                 .launch(new OnCompressListener() {
                                     @Override
                                     public void onSuccess(File file) {
@@ -357,9 +357,9 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
 
             @Override
             public void onAddClick(ImageView view) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
-                ImagePicker.getInstance().a(9 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(9 - imagePaths.size());
                 Intent intent = new Intent(CaiwuIncomeFabuSecondActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }
@@ -385,7 +385,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                 selectedImages.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    imagePaths.add(selectedImages.get(i).b);
+                    imagePaths.add(selectedImages.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -401,7 +401,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    imagePaths.add(selectedImages.get(i).b);
+                    imagePaths.add(selectedImages.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
 import com.syrorix.xilin.adapter.YeweihuiCaiwuYearStatisticAdapter;
@@ -24,11 +24,11 @@ import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a_2;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 
 import org.json.JSONException;
 
-public class CaiwuYearOutLineListActivity extends BaseActivity implements DroppyMenuPopup.b_2, a_2 {
+public class CaiwuYearOutLineListActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     YearStatisticsResponse statistics;
     @BindView(R.id.title)
@@ -56,19 +56,19 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadStatistics();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
         // Placeholder adapter until the statistics have been loaded
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadStatistics() {
@@ -81,15 +81,15 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -121,12 +121,12 @@ public class CaiwuYearOutLineListActivity extends BaseActivity implements Droppy
 
 
     @Override
-    public void a(View itemView, int itemPosition) {
+    public void call(View itemView, int itemPosition) {
 
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

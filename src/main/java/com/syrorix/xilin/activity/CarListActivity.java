@@ -67,7 +67,7 @@ public class CarListActivity extends BaseActivity {
         carsList.setLoadingMoreEnabled(false);
         carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 carsList.setAdapter(new CarListAdapter(User.getInstance().getVehicles(), new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -77,11 +77,11 @@ public class CarListActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 }));
-                carsList.C();
+                carsList.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -91,7 +91,7 @@ public class CarListActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                carsList.A();
+                carsList.refresh();
             }
         };
         localBroadcastManager3.registerReceiver(refreshReceiver, intentFilter3);

@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CarListCheckAdapter;
 import com.syrorix.xilin.bean.SimpleResponse;
@@ -113,7 +113,7 @@ public class CarListCheckActivity extends BaseActivity {
         carsList.setLoadingMoreEnabled(false);
         carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 vehicleList.clear();
                 if (User.getInstance().getOwnerInformation() != null) {
                     for (int i = 0; i < User.getInstance().getOwnerInformation().getVehicles().size(); i++) {
@@ -142,11 +142,11 @@ public class CarListCheckActivity extends BaseActivity {
 
                     }
                 }));
-                carsList.C();
+                carsList.refreshComplete();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -156,7 +156,7 @@ public class CarListCheckActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                carsList.A();
+                carsList.refresh();
             }
         };
         localBroadcastManager4.registerReceiver(refreshReceiver, intentFilter4);
@@ -199,14 +199,14 @@ public class CarListCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在登记");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 

@@ -17,15 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CommitMessageListAdapter;
 import com.syrorix.xilin.adapter.SharedMessageAdapter;
@@ -82,7 +82,7 @@ public class CommitMessageListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commit_messaeg_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         // A missing "type" extra defaults to 0.
         title.setCenterText(typeTitles[getIntent().getIntExtra("type", 0)]);
@@ -109,12 +109,12 @@ public class CommitMessageListActivity extends BaseActivity {
             // This dialog appears only when the intent names a community other than the current
             // one. With an empty or matching extra, the list loads directly in the else branch.
             new MaterialDialog.Builder(CommitMessageListActivity.this)
-                    .a("提示")
-                    .b("您当前不在该小区是否切换小区？")
-                    .c("切换")
-                    .d("取消")
-                    .b(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("提示")
+                    .content("您当前不在该小区是否切换小区？")
+                    .positiveText("切换")
+                    .negativeText("取消")
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             User.CommunitiesBean selCommunity = null;
@@ -131,27 +131,27 @@ public class CommitMessageListActivity extends BaseActivity {
                             AuthHttpClient httpClient = new AuthHttpClient();
                             // The path takes the userCommunityId of the chosen entry, not its
                             // community id. The JSON body is empty.
-                            httpClient.postJsonObject(CommitMessageListActivity.this, "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", "" + selCommunity.getUserCommunityId()), paramJson, new u() {
+                            httpClient.postJsonObject(CommitMessageListActivity.this, "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", "" + selCommunity.getUserCommunityId()), paramJson, new TextHttpResponseHandler() {
                                 @Override
-                                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
 
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     // Closes the dialog opened by showLoading before this request.
                                     dismissLoading();
                                 }
 
                                 @Override
-                                public void a(int i, e_2[] headers, String s) {
+                                public void onSuccess(int i, Header[] headers, String s) {
                                     Log.d("nfnf", s);
                                     try {
                                         LoginResponse2 loginResponse = new LoginResponse2(s);
@@ -167,17 +167,17 @@ public class CommitMessageListActivity extends BaseActivity {
                                             recommandList.setLayoutManager(layoutManager);
                                             recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
                                                 @Override
-                                                public void a() {
+                                                public void onRefresh() {
                                                     loadList(false, true);
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onLoadMore() {
                                                     loadList(true, false);
                                                 }
                                             });
                                             recommandList.setAdapter(new SharedMessageAdapter(null, null));
-                                            recommandList.A();
+                                            recommandList.refresh();
                                             // Screens listening locally for this action learn that
                                             // the current community changed.
                                             Intent intent = new Intent("android.intent.action.CHANGE_COMMUNITY");
@@ -200,11 +200,11 @@ public class CommitMessageListActivity extends BaseActivity {
                                                 // to 1.
                                                 if ((int) PreferenceUtil.get(CommitMessageListActivity.this, loginResponse.getData().getCommunities().get(index).getName(), 0) == 0) {
                                                     new MaterialDialog.Builder(CommitMessageListActivity.this)
-                                                            .a("提醒")
-                                                            .b("你还没有认证是否去认证？")
-                                                            .c("立即认证")
-                                                            .d("不再提醒")
-                                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                                            .title("提醒")
+                                                            .content("你还没有认证是否去认证？")
+                                                            .positiveText("立即认证")
+                                                            .negativeText("不再提醒")
+                                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                 @Override
                                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                     // Storing 1 makes the check above skip this prompt
@@ -212,7 +212,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                                     PreferenceUtil.put(CommitMessageListActivity.this, communityBean.getName(), 1);
                                                                 }
                                                             })
-                                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                 @Override
                                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                     Intent intent = new Intent(CommitMessageListActivity.this, CourtConfirmActivity.class);
@@ -228,7 +228,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                                     startActivity(intent);
                                                                 }
                                                             })
-                                                            .c();
+                                                            .show();
                                                 }
                                             }
                                         }
@@ -240,7 +240,7 @@ public class CommitMessageListActivity extends BaseActivity {
                             });
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         // Declining leaves the list with no loading listener or adapter, so no
                         // messages are requested.
                         @Override
@@ -248,23 +248,23 @@ public class CommitMessageListActivity extends BaseActivity {
 
                         }
                     })
-                    .c();
+                    .show();
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recommandList.setLayoutManager(layoutManager);
             recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     loadList(false, true);
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadList(true, false);
                 }
             });
             recommandList.setAdapter(new SharedMessageAdapter(null, null));
-            recommandList.A();
+            recommandList.refresh();
         }
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -305,36 +305,36 @@ public class CommitMessageListActivity extends BaseActivity {
             pagingCursorId = 0;
             recommandList.setLoadingMoreEnabled(true);
             recommandList.setNoMore(false);
-            recommandList.B();
+            recommandList.reset();
         }
-        q params = new q();
+        RequestParams params = new RequestParams();
         // A cursor of 0 means nothing has been loaded yet, so the first page is asked for with id
         // 0 and direction 2. Any other value asks for the page after that message id with
         // direction 1.
         if (pagingCursorId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");//加载第一页
+            params.add("id", "0");
+            params.add("direction", "2");//加载第一页
         } else {
-            params.b("id", "" + pagingCursorId);
-            params.b("direction", "1");//加载当前消息之后的一页
+            params.add("id", "" + pagingCursorId);
+            params.add("direction", "1");//加载当前消息之后的一页
         }
         // This page size and the "< 30" test below must stay equal, or the end of the list is
         // detected wrongly.
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         Log.d("nfnf", params.toString());
         AuthHttpClient authHttpClient = new AuthHttpClient();
         // The type extra fills the path, e.g. type 2 requests "/xilin/message/2/list/".
-        authHttpClient.postWithParams(CommitMessageListActivity.this, "http://203.0.113.10:18080" + "/xilin/message/{type}/list/".replace("{type}", "" + getIntent().getIntExtra("type", 0)), params, new u() {
+        authHttpClient.postWithParams(CommitMessageListActivity.this, "http://203.0.113.10:18080" + "/xilin/message/{type}/list/".replace("{type}", "" + getIntent().getIntExtra("type", 0)), params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 // Failure ends with the same two calls that follow a handled response at 505.
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     lastResponse = new InfoListResponse(s);
@@ -358,7 +358,7 @@ public class CommitMessageListActivity extends BaseActivity {
                         }
                         if (loadMore) {
                             messageData.getData().addAll(lastResponse.getData());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // A short page means there are no further pages, so load-more stays
                             // off until a flush turns it back on. If the last page holds exactly
                             // 30 items, one more request is made; it returns 0 items, and 0 < 30
@@ -547,30 +547,30 @@ public class CommitMessageListActivity extends BaseActivity {
                                             }
                                             Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
                                             AuthHttpClient httpClient = new AuthHttpClient();
-                                            httpClient.postJsonObject(CommitMessageListActivity.this, replyURL, paramJsonCommit, new u() {
+                                            httpClient.postJsonObject(CommitMessageListActivity.this, replyURL, paramJsonCommit, new TextHttpResponseHandler() {
                                                 @Override
-                                                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                                 }
 
                                                 @Override
-                                                public void a() {
+                                                public void onStart() {
                                                     // The loading dialog opens before the request is
                                                     // sent and is closed in b().
                                                     showLoading("正在发表评论");
-                                                    super.a();
+                                                    super.onStart();
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onFinish() {
                                                     dismissLoading();
-                                                    super.b();
+                                                    super.onFinish();
 
                                                 }
 
                                                 @Override
-                                                public void a(int i, e_2[] headers, String s) {
+                                                public void onSuccess(int i, Header[] headers, String s) {
                                                     Log.d("nfnf", "responseString:" + s);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(s);
@@ -603,8 +603,8 @@ public class CommitMessageListActivity extends BaseActivity {
                     e.printStackTrace();
                     Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }

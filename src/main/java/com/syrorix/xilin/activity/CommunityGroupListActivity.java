@@ -174,17 +174,17 @@ public class CommunityGroupListActivity extends BaseActivity {
                             // One callback only dismisses the dialog. The other sends the join
                             // request. Nothing is posted unless that second callback runs.
                             new MaterialDialog.Builder(CommunityGroupListActivity.this)
-                                    .a("提醒")
-                                    .b("是否加入业主群")
-                                    .c("确认加入")
-                                    .d("我再想想")
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .title("提醒")
+                                    .content("是否加入业主群")
+                                    .positiveText("确认加入")
+                                    .negativeText("我再想想")
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             JSONObject jsonObj = new JSONObject();
@@ -203,17 +203,17 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void a() {
+                                                public void onStart() {
                                                     // The loading indicator is shown here and hidden in
                                                     // the b() override below. The two overrides have to
                                                     // stay paired, or the indicator stays up.
                                                     showLoading("正在加入...");
-                                                    super.a();
+                                                    super.onStart();
                                                 }
 
                                                 @Override
-                                                public void b() {
-                                                    super.b();
+                                                public void onFinish() {
+                                                    super.onFinish();
                                                     dismissLoading();
                                                 }
 
@@ -259,7 +259,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                 }
                                             });
                                         }
-                                    }).c();
+                                    }).show();
                         }
                     }
                 } else {
@@ -286,18 +286,18 @@ public class CommunityGroupListActivity extends BaseActivity {
 
             }
         }));
-        // A() reloads the groups and calls recommandList.C() right away. loadGroupList's b()
+        // A() reloads the groups and calls recommandList.refreshComplete() right away. loadGroupList's b()
         // override calls C() again once its request ends.
         recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadGroupList();
-                recommandList.C();
+                recommandList.refreshComplete();
             }
 
             // Left empty because this screen has nothing more to append.
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -342,11 +342,11 @@ public class CommunityGroupListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 // This also finishes the pull-to-refresh started in the loading listener's a(), on
                 // failure as well as on success.
-                recommandList.C();
+                recommandList.refreshComplete();
             }
 
             @Override
@@ -399,17 +399,17 @@ public class CommunityGroupListActivity extends BaseActivity {
                                             ChatActivity.start(CommunityGroupListActivity.this, userInfo, bundle);
                                         } else {
                                             new MaterialDialog.Builder(CommunityGroupListActivity.this)
-                                                    .a("提醒")
-                                                    .b("是否加入业主群")
-                                                    .c("确认加入")
-                                                    .d("我再想想")
-                                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                                    .title("提醒")
+                                                    .content("是否加入业主群")
+                                                    .positiveText("确认加入")
+                                                    .negativeText("我再想想")
+                                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                             dialog.dismiss();
                                                         }
                                                     })
-                                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                             JSONObject jsonObj = new JSONObject();
@@ -423,16 +423,16 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                                 }
 
                                                                 @Override
-                                                                public void a() {
+                                                                public void onStart() {
                                                                     // Shown here and hidden in b(), as in the first join
                                                                     // handler.
                                                                     showLoading("正在加入...");
-                                                                    super.a();
+                                                                    super.onStart();
                                                                 }
 
                                                                 @Override
-                                                                public void b() {
-                                                                    super.b();
+                                                                public void onFinish() {
+                                                                    super.onFinish();
                                                                     dismissLoading();
                                                                 }
 
@@ -473,7 +473,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                                 }
                                                             });
                                                         }
-                                                    }).c();
+                                                    }).show();
                                         }
                                     }
                                 } else {

@@ -14,14 +14,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.CollectInfoResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -36,7 +36,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.b.ImageItem;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -235,9 +235,9 @@ public class CourtConfirmActivity extends BaseActivity {
                     @Override
                     public void onAddClick(ImageView imageView) {
                         //打开选择,本次允许选择的数量
-                        ImagePicker.a().a(true);
-                        ImagePicker.a().b(false);
-                        ImagePicker.a().a(2 - imagePaths.size());
+                        ImagePicker.getInstance().setMultiMode(true);
+                        ImagePicker.getInstance().setCrop(false);
+                        ImagePicker.getInstance().setSelectLimit(2 - imagePaths.size());
 
                         Intent intent = new Intent(CourtConfirmActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, DisplayConstants.CODE_7);
@@ -245,29 +245,29 @@ public class CourtConfirmActivity extends BaseActivity {
                 });
 
         //获取已经添加的图片
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
         String url = "http://203.0.113.10:18080" + "/xilin/user/community/{userCommunityId}/material/list/".replace("{userCommunityId}", AppUtils.getCurrentCommunity().getUserCommunityId() + "");
-        authHttpClient.postWithParams(CourtConfirmActivity.this, url, requestParams, new u() {
+        authHttpClient.postWithParams(CourtConfirmActivity.this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
 
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     materialList = new MaterialResponse(responseString);
@@ -278,7 +278,7 @@ public class CourtConfirmActivity extends BaseActivity {
                         for (int i = 0; i < materialList.getMaterials().size(); i++) {
                             imagePaths.add(materialList.getMaterials().get(i).getSmallPath());
                             ImageItem imageItem = new ImageItem();
-                            imageItem.b = materialList.getMaterials().get(i).getBigPath();
+                            imageItem.path = materialList.getMaterials().get(i).getBigPath();
                             Log.d("nfnf", "path:" + materialList.getMaterials().get(i).getBigPath());
                             imageItems.add(imageItem);
                         }
@@ -295,23 +295,23 @@ public class CourtConfirmActivity extends BaseActivity {
     }
 
     public void queryRegisterInfo() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postWithParams(CourtConfirmActivity.this, "http://203.0.113.10:18080/xilin/user/community/register/query", requestParams, new u() {
+        authHttpClient.postWithParams(CourtConfirmActivity.this, "http://203.0.113.10:18080/xilin/user/community/register/query", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("查询相关信息中...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     registerQuery = new CollectInfoResponse(responseString);
@@ -370,7 +370,7 @@ public class CourtConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 informationContainer.setVisibility(View.GONE);
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error) + statusCode + responseString, Toast.LENGTH_SHORT).show();
             }
@@ -452,25 +452,25 @@ public class CourtConfirmActivity extends BaseActivity {
 
 
                                 showLoading("正在上传图片");
-                                Luban.a(CourtConfirmActivity.this, new File(imagePaths.get(i))).a(3).a(new OnCompressListener() {
+                                Luban.compress(CourtConfirmActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                         FileInputStream inputStream = null;
                                         try {
                                             inputStream = new FileInputStream(file);
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        q requestParams = new q();
-                                        requestParams.a("file", inputStream);
-                                        requestParams.a("type", 2);
+                                        RequestParams requestParams = new RequestParams();
+                                        requestParams.put("file", inputStream);
+                                        requestParams.put("type", 2);
 
                                         AuthHttpClient pubClient = new AuthHttpClient();
 
                                         //回调只处理本次提交批次的结果
                                         pubClient.postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new PageParams() {
                                             @Override
-                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                 if (getPageSize() != uploadBatch) {
                                                     return;
                                                 }
@@ -481,18 +481,18 @@ public class CourtConfirmActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a() {
-                                                super.a();
+                                            public void onStart() {
+                                                super.onStart();
 
                                             }
 
                                             @Override
-                                            public void b() {
-                                                super.b();
+                                            public void onFinish() {
+                                                super.onFinish();
                                             }
 
                                             @Override
-                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                                 if (getPageSize() != uploadBatch) {
                                                     return;
@@ -522,12 +522,12 @@ public class CourtConfirmActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
 
                                     }
                                 });
@@ -574,26 +574,26 @@ public class CourtConfirmActivity extends BaseActivity {
         String url = channelFlag == 2 ? "/xilin/user/community/{userCommunityId}/authenticate/".replace("{userCommunityId}", User.getInstance().getCurrentCommunityId() + "") : channelFlag == 3 ? "/xilin/user/community/{userCommunityId}/modify/".replace("{userCommunityId}", User.getInstance().getCurrentCommunityId() + "") : "/xilin/user/authenticate/";//判断流程，确定url
 
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postJsonObject(CourtConfirmActivity.this, url, jsonObject, new u() {
+        authHttpClient.postJsonObject(CourtConfirmActivity.this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(CourtConfirmActivity.this, CourtConfirmActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在提交...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "statusCode:" + statusCode);
                 try {
                     if (channelFlag == 3)//用户信息修改场景
@@ -665,7 +665,7 @@ public class CourtConfirmActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadedMaterials = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -678,7 +678,7 @@ public class CourtConfirmActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadedMaterials = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -15,14 +15,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.g;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.DocListAdapter;
 import com.syrorix.xilin.bean.Attachments;
@@ -88,17 +88,17 @@ public class DocListActivity extends BaseActivity {
         // a() reloads from the start. b() appends the next page using the current cursor.
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDocs(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadDocs(true, false, 0);
             }
         });
         neighberList.setLoadingMoreEnabled(true);
-        neighberList.A();
+        neighberList.refresh();
         // The first load uses cacheMode 1, which also suppresses the parse-error toast.
         loadDocs(false, true, 1);
     }
@@ -130,23 +130,23 @@ public class DocListActivity extends BaseActivity {
             lastDocId = 0;
             neighberList.setLoadingMoreEnabled(true);
             neighberList.setNoMore(false);
-            neighberList.B();
+            neighberList.reset();
         }
-        q requestParams = new q();
-        requestParams.b("id", lastDocId + "");
+        RequestParams requestParams = new RequestParams();
+        requestParams.add("id", lastDocId + "");
         // Keep this in step with the "< 30" check that stops load-more.
-        requestParams.b("pageSize", "30");
+        requestParams.add("pageSize", "30");
         Log.d("nfnf", requestParams.toString());
-        new AuthHttpClient().postWithCache(DocListActivity.this, "http://203.0.113.10:18080/xilin/ownersCommittee/attachment/list/", requestParams, cacheMode, new u() {
+        new AuthHttpClient().postWithCache(DocListActivity.this, "http://203.0.113.10:18080/xilin/ownersCommittee/attachment/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     docListResponse = new AttachmentResponse(responseString);
@@ -181,7 +181,7 @@ public class DocListActivity extends BaseActivity {
                         }
                         if (isLoadMore) {
                             currentDocList.getAttachments().addAll(docListResponse.getAttachments());
-                            docAdapter.e();
+                            docAdapter.notifyDataSetChanged();
                             // A load-more page with fewer than 30 items turns load-more off. A
                             // short first page does not.
                             if (docListResponse.getAttachments().size() < 30) {
@@ -231,8 +231,8 @@ public class DocListActivity extends BaseActivity {
                         Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
         });
     }
@@ -260,35 +260,35 @@ public class DocListActivity extends BaseActivity {
      * request.
      */
     public void downloadDoc(final Attachments.Attachment attachment) {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         File targetFile = new File(AppUtils.getRootPath() + File.separator + "xilin" + File.separator + attachment.getMd5(), attachment.getFileName());
         if (!isInDocFolder(targetFile)) {
             Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getUrl(), requestParams, new g(targetFile) {
+        new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getUrl(), requestParams, new FileAsyncHttpResponseHandler(targetFile) {
             @Override
-            public void a() {
+            public void onStart() {
                 attachment.setDownloadState(2);
-                docAdapter.e();
-                super.a();
+                docAdapter.notifyDataSetChanged();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 attachment.setDownloadState(0);
-                docAdapter.e();
+                docAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 attachment.setDownloadState(1);
-                docAdapter.e();
+                docAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(long bytesWritten, long totalSize) {
-                super.a(bytesWritten, totalSize);
+            public void onProgress(long bytesWritten, long totalSize) {
+                super.onProgress(bytesWritten, totalSize);
                 Log.d("nfnf", "downlaod:" + (int) bytesWritten);
             }
 

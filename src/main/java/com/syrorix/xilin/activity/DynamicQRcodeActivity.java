@@ -18,15 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UuidResponse;
@@ -110,18 +110,18 @@ public class DynamicQRcodeActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(User.getInstance().getIdnumber())) {
                     new MaterialDialog.Builder(DynamicQRcodeActivity.this)
-                            .a("实名认证")
-                            .b("您还没有进行实名认证，请先实名认证？")
-                            .c("去认证")
-                            .d("暂不认证")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("实名认证")
+                            .content("您还没有进行实名认证，请先实名认证？")
+                            .positiveText("去认证")
+                            .negativeText("暂不认证")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent(DynamicQRcodeActivity.this, RealNameConfirmActivity.class);
                                     startActivityForResult(intent, 1);
                                 }
                             })
-                            .c();
+                            .show();
                     return;
                 }
                 // No local owner record, or one without a face, means the server may still hold a
@@ -166,18 +166,18 @@ public class DynamicQRcodeActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(User.getInstance().getIdnumber())) {
                     new MaterialDialog.Builder(DynamicQRcodeActivity.this)
-                            .a("实名认证")
-                            .b("您还没有进行实名认证，请先实名认证？")
-                            .c("去认证")
-                            .d("暂不认证")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("实名认证")
+                            .content("您还没有进行实名认证，请先实名认证？")
+                            .positiveText("去认证")
+                            .negativeText("暂不认证")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent(DynamicQRcodeActivity.this, RealNameConfirmActivity.class);
                                     startActivityForResult(intent, 1);
                                 }
                             })
-                            .c();
+                            .show();
                     return;
                 }
                 if (User.getInstance().getOwnerInformation() == null) {
@@ -326,30 +326,30 @@ public class DynamicQRcodeActivity extends BaseActivity {
      * property office or a self-service terminal.
      */
     private void requestFaceInfo() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
         client.request(this, "/xilin/personnelInformation/detail/",
-                params, new u() {
+                params, new TextHttpResponseHandler() {
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         dismissLoading();
-                        super.b();
+                        super.onFinish();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonData, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
                         Toast.makeText(DynamicQRcodeActivity.this, getResources().getString(R.string.network_error) + statusCode + rawJsonData
                                 , Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("正在查询...");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonResponse) {
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
                         Log.d("nfnf", rawJsonResponse);
                         try {
                             // Kept in a field because the dialog callback below reads the face
@@ -373,11 +373,11 @@ public class DynamicQRcodeActivity extends BaseActivity {
                                     // The server already has a face, so offer to enable it by
                                     // passing that face on. Declining does nothing.
                                     new MaterialDialog.Builder(DynamicQRcodeActivity.this)
-                                            .a("提示")
-                                            .b("您已经在物业/自助终端登记过人脸信息，点击确定启用，将信息同步过来")
-                                            .c("确定启用")
-                                            .d("不启用了")
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .title("提示")
+                                            .content("您已经在物业/自助终端登记过人脸信息，点击确定启用，将信息同步过来")
+                                            .positiveText("确定启用")
+                                            .negativeText("不启用了")
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     Intent intent = new Intent(DynamicQRcodeActivity.this, OpenFaceRecgnizeActivity.class);
@@ -385,12 +385,12 @@ public class DynamicQRcodeActivity extends BaseActivity {
                                                     startActivity(intent);
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 }
                             } else {
                                 Toast.makeText(DynamicQRcodeActivity.this, personnelInfo.getMsg(), Toast.LENGTH_SHORT).show();
@@ -421,27 +421,27 @@ public class DynamicQRcodeActivity extends BaseActivity {
         // confirmation with request code 1, which onActivityResult turns into a new mode-1 build.
         if (TextUtils.isEmpty(User.getInstance().getIdnumber())) {
             new MaterialDialog.Builder(this)
-                    .a("实名认证")
-                    .b("您还没有进行实名认证，请先实名认证？")
-                    .c("去认证")
-                    .d("暂不认证")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("实名认证")
+                    .content("您还没有进行实名认证，请先实名认证？")
+                    .positiveText("去认证")
+                    .negativeText("暂不认证")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             Intent intent = new Intent(DynamicQRcodeActivity.this, RealNameConfirmActivity.class);
                             startActivityForResult(intent, 1);
                         }
                     })
-                    .c();
+                    .show();
             return;
         }
         JSONObject object = new JSONObject();
         AuthHttpClient client = new AuthHttpClient();
         client.requestJson(this, "/xilin/visitor/refreshEWM/",
-                object, new u() {
+                object, new TextHttpResponseHandler() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         // Only mode 1 showed the loading dialog, so only mode 1 dismisses it.
                         if (mode==1) {
                             dismissLoading();
@@ -449,21 +449,21 @@ public class DynamicQRcodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonData, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable e) {
                         Toast.makeText(DynamicQRcodeActivity.this, getResources().getString(R.string.network_error) + statusCode
                                 , Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if (mode==1) {
                             showLoading("正在生成二维码");
                         }
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String rawJsonResponse) {
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
                         Log.d("nfnf", "uuid:" + rawJsonResponse);
                         try {
                             UuidResponse response = new UuidResponse(rawJsonResponse);

@@ -8,12 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.MyEnjoyServiceAdapter;
 import com.syrorix.xilin.bean.ServiceListResponse;
@@ -53,31 +53,31 @@ public class EnjoyServiceActivity extends BaseActivity {
         myServiceProviderList.setLoadingMoreEnabled(false);
         myServiceProviderList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadServices();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
         // Placeholder adapter with no data until a successful response replaces it.
         myServiceProviderList.setAdapter(new MyEnjoyServiceAdapter(null, null));
         // In this class, loadServices is only reached through the listener's a().
-        myServiceProviderList.A();
+        myServiceProviderList.refresh();
     }
 
     public void loadServices() {
-        new AuthHttpClient().getWithHandler(EnjoyServiceActivity.this, "http://203.0.113.10:18080/xilin/mutualHelpMessage/enjoyServiceList/", new u() {
+        new AuthHttpClient().getWithHandler(EnjoyServiceActivity.this, "http://203.0.113.10:18080/xilin/mutualHelpMessage/enjoyServiceList/", new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                myServiceProviderList.C();
+                myServiceProviderList.refreshComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     serviceListResponse = new ServiceListResponse(responseString);
@@ -102,7 +102,7 @@ public class EnjoyServiceActivity extends BaseActivity {
                     e.printStackTrace();
                     Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                myServiceProviderList.C();
+                myServiceProviderList.refreshComplete();
             }
         });
     }

@@ -26,8 +26,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ImageResponse;
@@ -43,8 +43,8 @@ import com.syrorix.xilin.utils.DecimalInputFilter;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.lzy.imagepicker.c_2;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -55,8 +55,8 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.a_2;
-import me.shaohui.advancedluban.d_2;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnCompressListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class FabuFuwuActivity extends BaseActivity{
     ImageResponse[] imgInfos=null;
     List<ImageInfo> editImgs;
     int uploadedCount=0;
-    ArrayList<b_2> selectedItems=new ArrayList<>();
+    ArrayList<ImageItem> selectedItems=new ArrayList<>();
     ArrayList<String> imagePaths=new ArrayList<>();
     public final int maxPicCount=9;
     int errorCount=0;
@@ -148,13 +148,13 @@ public class FabuFuwuActivity extends BaseActivity{
         coverContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.a().a(false);
-                c_2.a().b(true);
-                c_2.a().d(AppUtils.getScreenWidth(FabuFuwuActivity.this));
-                c_2.a().e((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
-                c_2.a().b(AppUtils.getScreenWidth(FabuFuwuActivity.this));
-                c_2.a().c((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
-                c_2.a().a(CropImageView.c_2.RECTANGLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(FabuFuwuActivity.this));
+                ImagePicker.getInstance().setFocusHeight((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(FabuFuwuActivity.this));
+                ImagePicker.getInstance().setOutPutY((int)(AppUtils.getScreenWidth(FabuFuwuActivity.this)*260f/375f));
+                ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
                 Intent intent = new Intent(FabuFuwuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, 9);
 
@@ -264,19 +264,19 @@ public class FabuFuwuActivity extends BaseActivity{
                                 publish(true);
                             }
                         }else{
-                            a_2.a(FabuFuwuActivity.this, new File(coverBigImg)).a(3).a(new d_2() {
+                            Luban.compress(FabuFuwuActivity.this, new File(coverBigImg)).putGear(3).launch(new OnCompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     //压缩出错
                                 }
 
                                 @Override
-                                public void a(File file) {
+                                public void onSuccess(File file) {
                                     int[] infos=AppUtils.getImageBounds(file.getPath());
                                     coverInfo=new ImageResponse();
                                     coverInfo.setWidth(infos[0]);
@@ -287,12 +287,12 @@ public class FabuFuwuActivity extends BaseActivity{
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    q params=new q();
-                                    params.a("file",fis);
-                                    params.a("type", 4);
+                                    RequestParams params=new RequestParams();
+                                    params.put("file",fis);
+                                    params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                                        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -302,17 +302,17 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
 
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
                                                 ImageResponse response = new ImageResponse(s);
@@ -361,19 +361,19 @@ public class FabuFuwuActivity extends BaseActivity{
                                 }
                             }else{
                             final int index=i;
-                            a_2.a(FabuFuwuActivity.this, new File(imagePaths.get(i))).a(3).a(new d_2() {
+                            Luban.compress(FabuFuwuActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     //压缩出错
                                 }
 
                                 @Override
-                                public void a(File file) {
+                                public void onSuccess(File file) {
                                     int[] infos=AppUtils.getImageBounds(file.getPath());
                                     imgInfos[index]=new ImageResponse();
                                     imgInfos[index].setWidth(infos[0]);
@@ -384,12 +384,12 @@ public class FabuFuwuActivity extends BaseActivity{
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    q params=new q();
-                                    params.a("file",fis);
-                                    params.a("type", 4);
+                                    RequestParams params=new RequestParams();
+                                    params.put("file",fis);
+                                    params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                                        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -399,17 +399,17 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
 
                                         @Override
-                                        public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                             if (getPageSize()!=errorCount)return;
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
@@ -462,9 +462,9 @@ public class FabuFuwuActivity extends BaseActivity{
 
             @Override
             public void onAddClick(ImageView iv) {
-                c_2.a().a(true);
-                c_2.a().b(false);
-                c_2.a().a(maxPicCount-imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(maxPicCount-imagePaths.size());
                 Intent intent = new Intent(FabuFuwuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
 
@@ -489,8 +489,8 @@ public class FabuFuwuActivity extends BaseActivity{
             imgInfos=new ImageResponse[editImgs.size()];
             for (int i = 0; i < editImgs.size(); i++) {
                 imagePaths.add(editImgs.get(i).getSmallPath());
-                b_2 item=  new b_2();
-                item.b=editImgs.get(i).getSmallPath();
+                ImageItem item=  new ImageItem();
+                item.path=editImgs.get(i).getSmallPath();
                 item.c=editImgs.get(i).getBigPath();
                 selectedItems.add(item);
             }
@@ -541,27 +541,27 @@ public class FabuFuwuActivity extends BaseActivity{
             e.printStackTrace();
         }
         String url=isEdit? "/xilin/mutualHelpMessage/info/update/":"/xilin/mutualHelpMessage/publish/";
-        new AuthHttpClient().postJsonObject(FabuFuwuActivity.this,url,jsonObject,new u(){
+        new AuthHttpClient().postJsonObject(FabuFuwuActivity.this,url,jsonObject,new TextHttpResponseHandler(){
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(FabuFuwuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("正在发布");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
                 title.setRightTextViewEnable(true);
             }
 
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
                 try {
                     UserLookupResponse response=new UserLookupResponse(s,"mutualHelpMessageId");
@@ -613,10 +613,10 @@ public class FabuFuwuActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DisplayConstants.CODE_7 & resultCode == 1004) {
             if (data != null) {
-                selectedItems.addAll((ArrayList<b_2>) data.getSerializableExtra("extra_result_items"));
+                selectedItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    imagePaths.add(selectedItems.get(i).b);
+                    imagePaths.add(selectedItems.get(i).path);
                 }
                 imgInfos=new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -628,10 +628,10 @@ public class FabuFuwuActivity extends BaseActivity{
             }
         }else if (requestCode == 1003 && resultCode == 1005) {
             if (data!=null) {
-                selectedItems= (ArrayList<b_2>) data.getSerializableExtra("extra_image_items");
+                selectedItems= (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    imagePaths.add(selectedItems.get(i).b);
+                    imagePaths.add(selectedItems.get(i).path);
                 }
                 imgInfos=new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -639,10 +639,10 @@ public class FabuFuwuActivity extends BaseActivity{
             }
         }else if (requestCode == 9 & resultCode == 1004) {
             if (data != null) {
-                ArrayList<b_2> items = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
-                b_2 item=items.get(0);
-                ImageLoader2.loadPhotoFromUri(FabuFuwuActivity.this, Uri.fromFile(new File(item.b)), coverImgSelect);
-                coverBigImg=item.b;
+                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ImageItem item=items.get(0);
+                ImageLoader2.loadPhotoFromUri(FabuFuwuActivity.this, Uri.fromFile(new File(item.path)), coverImgSelect);
+                coverBigImg=item.path;
                 coverImgSelect.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();

@@ -155,8 +155,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
 
                             postJsonObject(FabuWuyeBaoxiuActivity.this, "/xilin/property/repair/publish/", params, new TextHttpResponseHandler() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                     showLoading("正在发布");
                                 }
 
@@ -186,8 +186,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     dismissLoading();
                                     title.setRightTextViewEnable(true);
                                 }
@@ -204,7 +204,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
 
                     Luban.compress(FabuWuyeBaoxiuActivity.this, new java.io.File(imagePaths.get(index)))
 
-                            .a(3)
+                            .putGear(3)
 
                             .launch(new OnCompressListener() {
                                 @Override
@@ -245,8 +245,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
@@ -300,8 +300,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
 
                                                                 postJsonObject(FabuWuyeBaoxiuActivity.this, "/xilin/property/repair/publish/", params, new TextHttpResponseHandler() {
                                                                     @Override
-                                                                    public void a() {
-                                                                        super.a();
+                                                                    public void onStart() {
+                                                                        super.onStart();
                                                                         showLoading("正在发布");
                                                                     }
 
@@ -333,8 +333,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
-                                                                        super.b();
+                                                                    public void onFinish() {
+                                                                        super.onFinish();
                                                                         dismissLoading();
                                                                         title.setRightTextViewEnable(true);
                                                                     }
@@ -350,8 +350,8 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                         }
                                     }.setPageIndex(finalIndex).setPageSize(submitSeq));
                                 }
@@ -399,15 +399,15 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
             public void onAddClick(ImageView view) {
                 ImagePicker.getInstance()
 
-                        .a(true);
+                        .setMultiMode(true);
                 ImagePicker.getInstance()
 
-                        .b(false);
+                        .setCrop(false);
                 // The value passed is the number of free slots out of six. With 2 images already
                 // chosen it is 4.
                 ImagePicker.getInstance()
 
-                        .a(6 - imagePaths.size());
+                        .setSelectLimit(6 - imagePaths.size());
                 Intent intent = new Intent(FabuWuyeBaoxiuActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, Constants.CODE_7);
             }
@@ -440,7 +440,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int x = 0; x < imageItems.size(); x++) {
-                    imagePaths.add(imageItems.get(x).b);
+                    imagePaths.add(imageItems.get(x).path);
                 }
                 // Reallocating drops any results from a previous attempt. The next submit uploads
                 // every image again.
@@ -462,7 +462,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
             imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             imagePaths.clear();
             for (int index = 0; index < imageItems.size(); index++) {
-                imagePaths.add(imageItems.get(index).b);
+                imagePaths.add(imageItems.get(index).path);
             }
             uploadResults = new UploadImgResultBean[imagePaths.size()];
             imgGrid.setImages(imagePaths);

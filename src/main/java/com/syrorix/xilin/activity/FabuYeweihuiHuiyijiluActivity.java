@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.DownloadFileResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -32,9 +32,9 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.d.OnDateSetListener;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.b.ImageItem;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -162,25 +162,25 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
         meetingTypes.add("物业沟通会议");
         meetingTypes.add("其他会议");
         datePicker = new TimePickerDialog.Builder()
-                .a(this)
-                .a("取消")
-                .b("确定")
-                .c("选择时间")
-                .d("年")
-                .e("月")
-                .f("日")
-                .g("时")
-                .h("分")
-                .a(false)
-                .a(0L)
-                .b(System.currentTimeMillis())
-                .c(System.currentTimeMillis())
-                .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .a(com.jzxiang.pickerview.c.a_2.ALL)
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                .d(12)
-                .a();
+                .setCallBack(this)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("选择时间")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setHourText("时")
+                .setMinuteText("分")
+                .setCyclic(false)
+                .setMinMillseconds(0L)
+                .setMaxMillseconds(System.currentTimeMillis())
+                .setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                .setType(com.jzxiang.pickerview.data.Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                .setWheelItemTextSize(12)
+                .build();
 
         meetingTitle.requestFocus();
         String pattern = "yyyy-MM-dd HH:mm";
@@ -273,9 +273,9 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                         e.printStackTrace();
                     }
                     new AuthHttpClient().postJsonObject(FabuYeweihuiHuiyijiluActivity.this, "/xilin/minutes/publish/",
-                            params, new u() {
+                            params, new TextHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(
                                             FabuYeweihuiHuiyijiluActivity.this,
                                             getResources().getString(
@@ -284,14 +284,14 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                     showLoading("正在发布");
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                     dismissLoading();
                                     // This runs after both success and failure, so the publish
                                     // button becomes usable again whenever the activity stays
@@ -300,7 +300,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     try {
                                         IdResponse idResponse = new IdResponse(responseString);
@@ -337,34 +337,34 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 for(int i = 0; i < selectedImagePaths.size(); i ++) {
                     // Captured so the callback can store its result in the slot of its own image.
                     final int pos = i;
-                    Luban.a(FabuYeweihuiHuiyijiluActivity.this, new File(selectedImagePaths.get(i))).a(3).a(new OnCompressListener() {
+                    Luban.compress(FabuYeweihuiHuiyijiluActivity.this, new File(selectedImagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             FileInputStream inputStream = null;
                             try {
                                 inputStream = new FileInputStream(file);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            q params = new q();
-                            params.a("file", inputStream);
-                            params.a("type", 3);
+                            RequestParams params = new RequestParams();
+                            params.put("file", inputStream);
+                            params.put("type", 3);
 
                             // Each handler is tagged through setPageIndex and setPageSize with its
                             // image position and the round it belongs to. The callbacks read these
                             // back with getPageIndex() and getPageSize().
                             new AuthHttpClient().post("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     // Only the first failure of the current round is reported.
                                     // Bumping requestSerial below makes the remaining uploads of
                                     // that round drop their results, so the error shows once and
@@ -378,17 +378,17 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     // This result belongs to an older round, or to a round already
                                     // aborted by a failure, so it is ignored.
                                     if(getPageSize() != requestSerial){
@@ -468,9 +468,9 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                                     e.printStackTrace();
                                                 }
                                             new AuthHttpClient().postJsonObject(FabuYeweihuiHuiyijiluActivity.this,
-                                                    "/xilin/minutes/publish/", params, new u() {
+                                                    "/xilin/minutes/publish/", params, new TextHttpResponseHandler() {
                                                 @Override
-                                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                     Toast.makeText(
                                                             FabuYeweihuiHuiyijiluActivity.this,
                                                             getResources().getString(
@@ -479,22 +479,22 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                                 }
 
                                                 @Override
-                                                public void a() {
-                                                    super.a();
+                                                public void onStart() {
+                                                    super.onStart();
                                                     // From here the publishing message takes over from
                                                     // the upload message.
                                                     showLoading("正在发布");
                                                 }
 
                                                 @Override
-                                                public void b() {
-                                                    super.b();
+                                                public void onFinish() {
+                                                    super.onFinish();
                                                     dismissLoading();
                                                     title.setRightTextViewEnable(true);
                                                 }
 
                                                 @Override
-                                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                     Log.d("nfnf", responseString);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(responseString);
@@ -537,11 +537,11 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
             @Override
             public void onAddClick(ImageView imageView) {
                 //加载系统相册
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // Limits the picker to the free slots. For example, with 4 images already chosen
                 // only 2 more can be picked.
-                ImagePicker.a().a(6 - selectedImagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(6 - selectedImagePaths.size());
                 Intent intent1 = new Intent(FabuYeweihuiHuiyijiluActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent1, DisplayConstants.CODE_7);
             }
@@ -608,7 +608,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 // rebuilt from it.
                 selectedImagePaths.clear();
                 for(int i = 0; i < selectedImages.size(); i ++) {
-                    selectedImagePaths.add(selectedImages.get(i).b);
+                    selectedImagePaths.add(selectedImages.get(i).path);
                 }
                 // Fresh slots sized to the new selection. Any earlier upload results are dropped.
                 uploadResults = new ImageResponse[selectedImagePaths.size()];
@@ -626,7 +626,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
             selectedImages = (ArrayList<ImageItem>)data.getSerializableExtra("extra_image_items");
             selectedImagePaths.clear();
             for(int i = 0; i < selectedImages.size(); i ++) {
-                selectedImagePaths.add(selectedImages.get(i).b);
+                selectedImagePaths.add(selectedImages.get(i).path);
             }
             uploadResults = new ImageResponse[selectedImagePaths.size()];
             imgGrid.setImages(selectedImagePaths);
@@ -639,7 +639,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
      * Uses the same pattern as the initial value, so realTime always has one format.
      */
     @Override
-    public void a(TimePickerDialog timePickerDialog, long l) {
+    public void onDateSet(TimePickerDialog timePickerDialog, long l) {
         String pattern = "yyyy-MM-dd HH:mm";
         String dateVal = new SimpleDateFormat(pattern).format(l);
         date.setText(dateVal);

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.DownloadFileResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.d_2;
+import me.shaohui.advancedluban.OnCompressListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,27 +183,27 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                     if(FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0) != 0) {
                         api = "/xilin/notices/ownersCommittee/prepare/{step}/publish/".replace("{step}", ""+FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0));
                     }
-                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new u() {
+                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             title.setRightTextViewEnable(true);
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             try {
                                 // The reply is read with the key "id". Its value becomes the "id"
@@ -240,14 +240,14 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         final int temp = i;
                         // Each image is compressed first, and the upload starts only from the
                         // success callback with the compressed file.
-                        me.shaohui.advancedluban.a_2.a(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).a(3).a(new d_2() {
+                        me.shaohui.advancedluban.Luban.compress(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 FileInputStream fileInputStream = null;
                                 try {
                                     fileInputStream = new FileInputStream(file);
@@ -255,23 +255,23 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 // Multipart body holding the file stream and a type of 3.
-                                q requestParams = new q();
-                                requestParams.a("file", fileInputStream);
-                                requestParams.a("type",3);
+                                RequestParams requestParams = new RequestParams();
+                                requestParams.put("file", fileInputStream);
+                                requestParams.put("type",3);
 
                                 new AuthHttpClient().postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", requestParams, new PageParams() {
                                     @Override
-                                    public void a() {
-                                        super.a();
+                                    public void onStart() {
+                                        super.onStart();
                                     }
 
                                     @Override
-                                    public void b() {
-                                        super.b();
+                                    public void onFinish() {
+                                        super.onFinish();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         // ignore callbacks that belong to an earlier publish attempt
                                         if (getPageSize() != requestId) return;
                                         dismissLoading();
@@ -284,7 +284,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         // Replies from an older attempt are dropped before they
                                         // can touch uploadResults or the count.
                                         if (getPageSize() != requestId) return;
@@ -345,27 +345,27 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                                     if(FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0) != 0) {
                                                         api = "/xilin/notices/ownersCommittee/prepare/{step}/publish/".replace("{step}", ""+FabuYwhNotificationActivity.this.getIntent().getIntExtra("step", 0));
                                                     }
-                                                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new u() {
+                                                    new AuthHttpClient().postJson(FabuYwhNotificationActivity.this, api, jsonObject, new TextHttpResponseHandler() {
                                                         @Override
-                                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                             Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                         }
 
                                                         @Override
-                                                        public void a() {
-                                                            super.a();
+                                                        public void onStart() {
+                                                            super.onStart();
                                                             showLoading("正在发布");
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                             title.setRightTextViewEnable(true);
                                                         }
 
                                                         @Override
-                                                        public void a(int statusCode, e_2[] headers, String responseString) {
+                                                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                             Log.d("nfnf", responseString);
                                                             try {
                                                                 // Unlike the text-only branch, this reply is read as
@@ -405,7 +405,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
 
                             }
                         });
@@ -440,11 +440,11 @@ public class FabuYwhNotificationActivity extends BaseActivity {
 
             @Override
             public void onAddClick(android.widget.ImageView addBut) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // The picker may add only the remaining slots, e.g. 2 more when 4 are already
                 // chosen.
-                ImagePicker.a().a(6 - imagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(6 - imagePaths.size());
                 Intent intent = new Intent(FabuYwhNotificationActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }
@@ -462,7 +462,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -477,7 +477,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -13,15 +13,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.codekidlabs.storagechooser.b_2;
-import com.d.a.a.q;
+import com.codekidlabs.storagechooser.StorageChooser;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.FileUploadAdapter;
 import com.syrorix.xilin.bean.DownloadFileResponse;
@@ -60,7 +60,7 @@ public class FileUploadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_upload);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setRightText("上传");
         // Upload starts disabled. updateSubmitButton enables it once a real row is NOT_UPLOAD or
@@ -91,11 +91,11 @@ public class FileUploadActivity extends BaseActivity {
                 }
                 if (!uploadAll) {
                     new MaterialDialog.Builder(FileUploadActivity.this)
-                            .b("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
-                            .a(-16777216)
-                            .c("继续返回")
-                            .d("等一下")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
+                            .contentColor(-16777216)
+                            .positiveText("继续返回")
+                            .negativeText("等一下")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent intent = new Intent();
@@ -106,12 +106,12 @@ public class FileUploadActivity extends BaseActivity {
                                     finish();
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("data", (Serializable) fileItems);
@@ -152,7 +152,7 @@ public class FileUploadActivity extends BaseActivity {
                 }
                 fileItems.remove(position);
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }, new OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class FileUploadActivity extends BaseActivity {
             adapter.setFiles(fileItems);
         }
         updateSubmitButton();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         fileList.setAdapter(adapter);
     }
 
@@ -219,21 +219,21 @@ public class FileUploadActivity extends BaseActivity {
         extensionList.add("jpeg");
         extensionList.add("bmp");
         extensionList.add("gif");
-        b_2.f themeBuilder = new b_2.f(this);
-        themeBuilder.a(getResources().getIntArray(R.array.default_light));
-        b_2 folderChooserBuilder = new b_2.a_2()
-                .a(FileUploadActivity.this)
-                .a(getFragmentManager())
-                .a("file")
-                .a(true)
-                .a(themeBuilder)
-                .a(b_2.b_3.ARCHIVE)
-                .a(extensionList)
-                .a();
-        b_2 fileChooser = folderChooserBuilder;
-        fileChooser.a(new b_2.e_2() {
+        StorageChooser.Theme themeBuilder = new StorageChooser.Theme(this);
+        themeBuilder.setScheme(getResources().getIntArray(R.array.default_light));
+        StorageChooser folderChooserBuilder = new StorageChooser.Builder()
+                .withActivity(FileUploadActivity.this)
+                .withFragmentManager(getFragmentManager())
+                .setType("file")
+                .allowCustomPath(true)
+                .setTheme(themeBuilder)
+                .filter(StorageChooser.FileType.ARCHIVE)
+                .customFilter(extensionList)
+                .build();
+        StorageChooser fileChooser = folderChooserBuilder;
+        fileChooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
             @Override
-            public void a(String path) {
+            public void onSelect(String path) {
                 // Duplicates are detected by the MD5 of the file content, not by path. The same
                 // content under another name is skipped silently.
                 boolean fileExist = false;
@@ -270,12 +270,12 @@ public class FileUploadActivity extends BaseActivity {
                 // Inserting before the last index keeps the placeholder at the end.
                 fileItems.add(fileItems.size() - 1, item);
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
-        fileChooser.a(new b_2.d_2() {
+        fileChooser.setOnMultipleSelectListener(new StorageChooser.OnMultipleSelectListener() {
             @Override
-            public void a(ArrayList<String> paths) {
+            public void onDone(ArrayList<String> paths) {
                 for (String path : paths) {
                     boolean fileExist = false;
                     File file = new File(path);
@@ -306,11 +306,11 @@ public class FileUploadActivity extends BaseActivity {
                     item.setSavePath(md5FileName);
                     fileItems.add(fileItems.size() - 1, item);
                     updateSubmitButton();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
-        fileChooser.a();
+        fileChooser.show();
     }
 
     public void updateSubmitButton() {
@@ -391,36 +391,36 @@ public class FileUploadActivity extends BaseActivity {
         }
         currentItem = uploadQueue.get(i);
         File file = new File(currentItem.getLocalPath());
-        q params = new q();
+        RequestParams params = new RequestParams();
         authHttpClient.addHeader("ContentType", "multipart/form-data");
         try {
-            params.a("file", file);
+            params.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         authHttpClient.postWithParams("http://203.0.113.10:18080/xilin/uploadFileMaterials/", params, new PageParams() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 setCurrentStatus(UploadState.UPLOAD_FAIL);
                 Log.d("nfnf", "statusCode:" + statusCode);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 // Moving the item out of NOT_UPLOAD is what stops the next call from picking it
                 // again.
                 setCurrentStatus(UploadState.UPLOADING);
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 uploadNextFile();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     DownloadFileResponse downloadFileResponse = new DownloadFileResponse(responseString);
@@ -450,7 +450,7 @@ public class FileUploadActivity extends BaseActivity {
             if (currentItem.getSavePath() == fileItems.get(i).getSavePath()) {
                 fileItems.get(i).setUploadState(uploadState);
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -467,7 +467,7 @@ public class FileUploadActivity extends BaseActivity {
                 fileItems.get(i).setUploadState(uploadState);
                 fileItems.get(i).setDownloadPath(response.getDownloadPath());
                 updateSubmitButton();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -512,11 +512,11 @@ public class FileUploadActivity extends BaseActivity {
             }
             if (!uploadAll) {
                 new MaterialDialog.Builder(FileUploadActivity.this)
-                        .b("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
-                        .a(-16777216)
-                        .c("继续返回")
-                        .d("等一下")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
+                        .contentColor(-16777216)
+                        .positiveText("继续返回")
+                        .negativeText("等一下")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent intent = new Intent();
@@ -525,12 +525,12 @@ public class FileUploadActivity extends BaseActivity {
                                 finish();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("data", (Serializable) fileItems);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.GroupNoticeResponse;
 import com.syrorix.xilin.bean.IdResponse;
@@ -144,17 +144,17 @@ public class GroupInformationActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadGroupInfo();
             }
 
             @Override
-            public void b(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         messageQuiet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -182,26 +182,26 @@ public class GroupInformationActivity extends BaseActivity {
             e.printStackTrace();
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.post(this, url, jsonObject, new u() {
+        client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-                messageQuiet.a();
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                messageQuiet.toggleNoEvent();
                 messageQuiet.setEnabled(true);
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 IdResponse idResponse;
                 try {
@@ -209,7 +209,7 @@ public class GroupInformationActivity extends BaseActivity {
                     // The result code is compared as the string "200". Any other code shows the
                     // server's message and leaves the cached groups unchanged.
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
-                        messageQuiet.a();
+                        messageQuiet.toggleNoEvent();
                         Toast.makeText(GroupInformationActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -267,11 +267,11 @@ public class GroupInformationActivity extends BaseActivity {
                 break;
             case R.id.clear_record_container:
                 new MaterialDialog.Builder(GroupInformationActivity.this)
-                        .b("确定要清除聊天记录吗？")
-                        .a(0xFF000000)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要清除聊天记录吗？")
+                        .contentColor(0xFF000000)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Clearing only broadcasts the change. This screen's own receiver
@@ -281,43 +281,43 @@ public class GroupInformationActivity extends BaseActivity {
                                 Toast.makeText(GroupInformationActivity.this, "清除成功！", Toast.LENGTH_SHORT).show();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.del_and_exit:
                 new MaterialDialog.Builder(GroupInformationActivity.this)
-                        .b("确定要退出该群组吗？")
-                        .a(0xFF000000)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要退出该群组吗？")
+                        .contentColor(0xFF000000)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject jsonObject = new JSONObject();
                                 AuthHttpClient client = new AuthHttpClient();
-                                client.post(GroupInformationActivity.this, ("/xilin/group/{id}/exit/").replace("{id}", getIntent().getStringExtra("id")), jsonObject, new u() {
+                                client.post(GroupInformationActivity.this, ("/xilin/group/{id}/exit/").replace("{id}", getIntent().getStringExtra("id")), jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                                         Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
                                         showLoading("正在退出...");
-                                        super.a();
+                                        super.onStart();
                                     }
 
                                     @Override
-                                    public void b() {
-                                        super.b();
+                                    public void onFinish() {
+                                        super.onFinish();
                                         dismissLoading();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String response) {
+                                    public void onSuccess(int statusCode, Header[] headers, String response) {
                                         Log.d("nfnf", response);
                                         IdResponse idResponse;
                                         try {
@@ -346,11 +346,11 @@ public class GroupInformationActivity extends BaseActivity {
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.group_name_container:
                 if (RoleUtils.resolveRight(RoleUtils.permissionMask06) != RoleType.HAS_RIGHT) {
@@ -413,26 +413,26 @@ public class GroupInformationActivity extends BaseActivity {
             e.printStackTrace();
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.post(this, url, jsonObject, new u() {
+        client.post(this, url, jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在更新...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(response);
@@ -461,7 +461,7 @@ public class GroupInformationActivity extends BaseActivity {
 
 
     public void loadGroupInfo() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
 
         AuthHttpClient client = new AuthHttpClient();
 
@@ -470,20 +470,20 @@ public class GroupInformationActivity extends BaseActivity {
         // GROUP_INFOMATION_CHANGED broadcast land here.
         relativeUrl = relativeUrl.replace("{id}", getIntent().getStringExtra("id"));
 
-        client.get(this, relativeUrl, requestParams, new u() {
+        client.get(this, relativeUrl, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(GroupInformationActivity.this, GroupInformationActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
-                refreshLayout.f();
+            public void onFinish() {
+                super.onFinish();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
                     // groupInfo is replaced before the result code is checked, so a non-"200"

@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.GroupMemberListAdapter;
 import com.syrorix.xilin.bean.User;
@@ -105,7 +105,7 @@ public class GroupMemberListActivity extends BaseActivity {
         // A missing "userId" extra reads as 0. Only when it equals User.getInstance()'s id is the
         // SwipeItemLayout touch listener attached, and the adapter receives the same value.
         if (getIntent().getIntExtra("userId", 0) == User.getInstance().getId()) {
-            groupMemberList.a(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+            groupMemberList.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         }
 
         refreshLayout.setEnableOverScroll(false);
@@ -114,19 +114,19 @@ public class GroupMemberListActivity extends BaseActivity {
         // just defer to the base class.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadMembers();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishLoadMore() {
+                super.onFinishLoadMore();
             }
         });
 
@@ -161,7 +161,7 @@ public class GroupMemberListActivity extends BaseActivity {
                     clear.setVisibility(View.GONE);
                     if (memberResponse != null) {
                         adapter.setMembers(memberResponse.getMembers());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     clear.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class GroupMemberListActivity extends BaseActivity {
                             }
                         }
                         adapter.setMembers(searchResults);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -186,28 +186,28 @@ public class GroupMemberListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     public void loadMembers() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         String api = "http://203.0.113.10:18080" + "/xilin/group/{id}/member/list/";
         // The "id" extra is required here; if it is null, replace throws.
         api = api.replace("{id}", getIntent().getStringExtra("id"));
-        new AuthHttpClient().postWithParams(this, api, params, new u() {
+        new AuthHttpClient().postWithParams(this, api, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
-                refreshLayout.f();
+            public void onFinish() {
+                super.onFinish();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     memberResponse = new MemberListResponse(responseString);
@@ -217,7 +217,7 @@ public class GroupMemberListActivity extends BaseActivity {
                         Toast.makeText(GroupMemberListActivity.this, memberResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         adapter.setMembers(memberResponse.getMembers());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -239,26 +239,26 @@ public class GroupMemberListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/kickout/".replace("{id}", getIntent().getStringExtra("id")), jsonObject, new u() {
+        new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/kickout/".replace("{id}", getIntent().getStringExtra("id")), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("请稍后...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
 
                 try {
@@ -273,7 +273,7 @@ public class GroupMemberListActivity extends BaseActivity {
                         // reports "200".
                         Intent intent = new Intent("android.intent.action.GROUP_INFOMATION_CHANGED");
                         LocalBroadcastManager.getInstance(GroupMemberListActivity.this).sendBroadcast(intent);
-                        refreshLayout.e();
+                        refreshLayout.startRefresh();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -305,26 +305,26 @@ public class GroupMemberListActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/add/".replace("{id}", getIntent().getStringExtra("id")), object, new u() {
+            new AuthHttpClient().postJsonObject(this, "/xilin/group/{id}/member/add/".replace("{id}", getIntent().getStringExtra("id")), object, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(GroupMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("邀请中...");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Log.d("nfnf", responseString);
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);
@@ -333,7 +333,7 @@ public class GroupMemberListActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent("android.intent.action.GROUP_INFOMATION_CHANGED");
                             LocalBroadcastManager.getInstance(GroupMemberListActivity.this).sendBroadcast(intent);
-                            refreshLayout.e();
+                            refreshLayout.startRefresh();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

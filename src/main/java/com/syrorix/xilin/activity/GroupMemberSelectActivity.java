@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CommonMemberSelectAdapter;
 import com.syrorix.xilin.adapter.YeweihuiInvitedPersonListAdapter;
@@ -112,7 +112,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
         //已选成员列表最多占屏幕宽度的三分之二
         maxVisibleCount = AppUtils.getScreenWidth(this) / 3 * 2 / AppUtils.dipToPx(this, 56.0F);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedUserList.setLayoutManager(manager);
 
         selectedUserList.setAdapter(selectedAdapter = new YeweihuiInvitedPersonListAdapter(selectedUsers, new OnItemClickListener() {
@@ -137,8 +137,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                 }else{
                     title.setRightText("确定("+selectedUsers.size()+")");
                 }
-                selectedAdapter.e();
-                memberAdapter.e();
+                selectedAdapter.notifyDataSetChanged();
+                memberAdapter.notifyDataSetChanged();
                 if (selectedUsers.size() >= maxVisibleCount) {
                     ViewGroup.LayoutParams params = selectedUserList.getLayoutParams();
                     params.width = AppUtils.dipToPx(GroupMemberSelectActivity.this, 56.0F) * maxVisibleCount;
@@ -158,12 +158,12 @@ public class GroupMemberSelectActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -187,22 +187,22 @@ public class GroupMemberSelectActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(editable)) {
                     memberAdapter.setData(searchMembers);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
                     return;
                 }
-                q params = new q();
-                params.b("condition", editable.toString());
+                RequestParams params = new RequestParams();
+                params.add("condition", editable.toString());
 
                 new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String s) {
+                    public void onSuccess(int statusCode, Header[] headers, String s) {
                         Log.d("nfnf", s);
                         //只处理最新一次请求的结果
                         if(requestId!=getPageIndex()){
@@ -218,7 +218,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                 neighberList.setPullRefreshEnabled(false);
                                 buildSearchResults(neighborResponse.getUsers());
                                 memberAdapter.setData(neighborMembers);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -230,34 +230,34 @@ public class GroupMemberSelectActivity extends BaseActivity {
             }
         });
 
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
     //获取楼栋列表
     public void loadBuildings() {
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/user/community/buildings/list/", params, new PageParams() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String s) {
 
                 Log.d("nfnf", s);
                 if(requestId!=getPageIndex()){
@@ -280,7 +280,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         }
                         buildMemberList(buildings);
                         memberAdapter.setData(searchMembers);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {
@@ -428,21 +428,21 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         buildingInfo.setHasNextPage(!buildingInfo.getHasNextPage());
                         //用户点击的，更新title展开状态
                         buildMemberList(buildings);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     } else {
-                        q params = new q();
-                        params.b("buildingNoId", "" + buildings.get(buildingIndex).getPageSize());
-                        params.b("condition", "");
-                        params.b("isOwner", getIntent().getBooleanExtra("isOwner", false)+"");
+                        RequestParams params = new RequestParams();
+                        params.add("buildingNoId", "" + buildings.get(buildingIndex).getPageSize());
+                        params.add("condition", "");
+                        params.add("isOwner", getIntent().getBooleanExtra("isOwner", false)+"");
                         new AuthHttpClient().postWithParams(GroupMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String s, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String s) {
+                            public void onSuccess(int statusCode, Header[] headers, String s) {
                                 Log.d("nfnf", s);
                                 if(requestId!=getPageIndex()){
                                     return;
@@ -457,7 +457,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                         buildingInfo.setFailed(true);
                                         buildingInfo.setUsers(neighborResponse.getUsers());
                                         buildMemberList(buildings);
-                                        memberAdapter.e();
+                                        memberAdapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -533,9 +533,9 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         selectedUserList.setLayoutParams(params);
                     }
-                    selectedAdapter.e();
-                    memberAdapter.e();
-                    selectedUserList.b(selectedUsers.size() - 1);
+                    selectedAdapter.notifyDataSetChanged();
+                    memberAdapter.notifyDataSetChanged();
+                    selectedUserList.smoothScrollToPosition(selectedUsers.size() - 1);
                     break;
                 default:
                     break;

@@ -105,19 +105,19 @@ public class HomePeopleListActivity extends BaseActivity {
         // a() fetches the list. b() is left empty since loading more is disabled.
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadPeopleList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
         // This placeholder adapter has null arguments and is replaced by a HomePeopleListAdapter
         // once a load succeeds.
         neighberList.setAdapter(new AdminListAdapter(null,null));
-        neighberList.A();
+        neighberList.refresh();
         broadcastManager=LocalBroadcastManager.getInstance(this);
         filter =new IntentFilter();
         // Only this one action is handled. The filter and the check in onReceive both name it, so
@@ -127,7 +127,7 @@ public class HomePeopleListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if("android.intent.action.ADMIN_USER_CONFIRM".equals(intent.getAction())){
-                    neighberList.A();
+                    neighberList.refresh();
                 }
             }
         };
@@ -148,14 +148,14 @@ public class HomePeopleListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -259,11 +259,11 @@ public class HomePeopleListActivity extends BaseActivity {
                                 // different endpoints. Both cast the row data to UserInfo.
                                 if (items.get(position).getIndex() == 2) {
                                     new MaterialDialog.Builder(HomePeopleListActivity.this)
-                                            .b("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
-                                            .a(Color.BLACK)
-                                            .c("确定")
-                                            .d("取消")
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .content("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
+                                            .contentColor(Color.BLACK)
+                                            .positiveText("确定")
+                                            .negativeText("取消")
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     // The body is an empty JSON object, and the id
@@ -281,16 +281,16 @@ public class HomePeopleListActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void a() {
+                                                        public void onStart() {
                                                             // The loading shown in a() is dismissed in b(), so
                                                             // keep the two paired.
                                                             showLoading("正在移除...");
-                                                            super.a();
+                                                            super.onStart();
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                         }
 
@@ -306,7 +306,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                                                 } else {
                                                                     // items is not edited here; the removed row is not
                                                                     // taken out locally.
-                                                                    neighberList.A();
+                                                                    neighberList.refresh();
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -317,13 +317,13 @@ public class HomePeopleListActivity extends BaseActivity {
 
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 } else if (items.get(position).getIndex() == 3) {
                                     Intent intent = new Intent(HomePeopleListActivity.this, UserConfirmDetailActivity.class);
                                     // The awaiting-review row data must be Serializable to travel
@@ -333,11 +333,11 @@ public class HomePeopleListActivity extends BaseActivity {
                                     startActivity(intent);
                                 } else if (items.get(position).getIndex() == 4) {
                                     new MaterialDialog.Builder(HomePeopleListActivity.this)
-                                            .b("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
-                                            .a(Color.BLACK)
-                                            .c("确定")
-                                            .d("取消")
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .content("确定要移除:" + ((UserInfo) items.get(position).getData()).getName() + "？")
+                                            .contentColor(Color.BLACK)
+                                            .positiveText("确定")
+                                            .negativeText("取消")
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     JSONObject jsonObject = new JSONObject();
@@ -354,14 +354,14 @@ public class HomePeopleListActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void a() {
+                                                        public void onStart() {
                                                             showLoading("正在移除...");
-                                                            super.a();
+                                                            super.onStart();
                                                         }
 
                                                         @Override
-                                                        public void b() {
-                                                            super.b();
+                                                        public void onFinish() {
+                                                            super.onFinish();
                                                             dismissLoading();
                                                         }
 
@@ -373,7 +373,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                                                 if (!TextUtils.equals("200", response.getResultCode())) {
                                                                     Toast.makeText(HomePeopleListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                                                                 } else {
-                                                                    neighberList.A();
+                                                                    neighberList.refresh();
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -384,13 +384,13 @@ public class HomePeopleListActivity extends BaseActivity {
 
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 }
                             }
                         },new OnItemClickListener() {
@@ -447,7 +447,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                     }
                                 }
                                 // This runs only after items has been fully rebuilt.
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         }));
                     }

@@ -13,15 +13,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.HouseNoManagementAdapter;
 import com.syrorix.xilin.bean.HouseListResponse;
@@ -103,7 +103,7 @@ public class HouseNoManagementActivity extends BaseActivity {
      * again, so each reply gives a fresh list that gets its own header and "add" rows.
      */
     public void loadHouses() {
-        q requestParams=new q();
+        RequestParams requestParams=new RequestParams();
         AuthHttpClient client=new AuthHttpClient();
 
         String url= "http://203.0.113.1:18080" + "/xilin/dict/community/building/{id}/houses/list/";
@@ -111,9 +111,9 @@ public class HouseNoManagementActivity extends BaseActivity {
         // 0.
         url=url.replace("{id}",getIntent().getIntExtra("buildingId",0)+"");
 
-        client.postWithParams(this, url, requestParams, new u() {
+        client.postWithParams(this, url, requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf",response);
                 try {
                     // This is stored before the ret check, so the non-200 toast below reads the
@@ -154,9 +154,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                                     HouseNoManagementActivity.this.finish();
                                 } else if(HouseNoManagementActivity.this.response.getList().get(i).getId()==-2) {
                                     // The "add" row opens a dialog for the new house number.
-                                    new MaterialDialog.Builder(HouseNoManagementActivity.this).a("输入房号").c(false)
-                                            .d(InputType.TYPE_CLASS_TEXT)
-                                            .e(10)
+                                    new MaterialDialog.Builder(HouseNoManagementActivity.this).title("输入房号").autoDismiss(false)
+                                            .inputType(InputType.TYPE_CLASS_TEXT)
+                                            .inputMaxLength(10)
                                             .input("房号", "", new MaterialDialog.InputCallback() {
                                                 @Override
                                                 public void onInput(@NonNull final MaterialDialog dialog, CharSequence input) {
@@ -177,9 +177,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         // Uses the same building id as the list request,
                                                         // with a relative path.
                                                         url=url.replace("{id}",getIntent().getIntExtra("buildingId",0)+"");
-                                                        client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new u() {
+                                                        client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String response) {
+                                                            public void onSuccess(int statusCode, Header[] headers, String response) {
                                                                 Log.d("nfnf", response);
                                                                 try {
                                                                     IdResponse idResponse = new IdResponse(response);
@@ -220,20 +220,20 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a() {
+                                                            public void onStart() {
                                                                 // Paired with dismissLoading in b() below.
                                                                 showLoading("正在添加...");
-                                                                super.a();
+                                                                super.onStart();
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
                                                                 dismissLoading();
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+                                                            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                                                                 // The status code is appended to the toast, unlike
                                                                 // the list-load failure message.
                                                                 Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         });
                                                     }
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             }
                         }, new OnItemClickListener() {
@@ -250,11 +250,11 @@ public class HouseNoManagementActivity extends BaseActivity {
                                 // Position i is captured when this dialog opens and is used both
                                 // for the delete URL and for the removal on success. The list must
                                 // not change between the tap and the reply.
-                                new MaterialDialog.Builder(HouseNoManagementActivity.this).b("确定要删除:"+HouseNoManagementActivity.this.response.getList().get(i).getHouseNo()+"？")
-                                        .a(Color.BLACK)
-                                        .c("确定")
-                                        .d("取消")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(HouseNoManagementActivity.this).content("确定要删除:"+HouseNoManagementActivity.this.response.getList().get(i).getHouseNo()+"？")
+                                        .contentColor(Color.BLACK)
+                                        .positiveText("确定")
+                                        .negativeText("取消")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
                                                 JSONObject jsonObject=new JSONObject();
@@ -271,9 +271,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                 // For example, house id 57 gives
                                                 // ".../building/house/57/delete/".
                                                 url=url.replace("{id}",HouseNoManagementActivity.this.response.getList().get(i).getId()+"");
-                                                client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new u(){
+                                                client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler(){
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String response) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String response) {
                                                         Log.d("nfnf",response);
                                                         try {
                                                             IdResponse idResponse=new IdResponse(response);
@@ -290,31 +290,31 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void a() {
+                                                    public void onStart() {
                                                         // Paired with dismissLoading in b() below.
                                                         showLoading("正在删除...");
-                                                        super.a();
+                                                        super.onStart();
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
                                                         dismissLoading();
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                                                         Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             // Cancel does nothing beyond closing.
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             }
-                                        }).c();
+                                        }).show();
 
 
                             }
@@ -352,15 +352,15 @@ public class HouseNoManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // Stops the spinner that was started in onCreate or by a swipe.
                 swipeContainer.setRefreshing(false);
-                super.b();
+                super.onFinish();
             }
         });
     }

@@ -63,8 +63,8 @@ public class IdentitySelectActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout rl) {
-                super.a(rl);
+            public void onRefresh(final TwinklingRefreshLayout rl) {
+                super.onRefresh(rl);
                 // type 0 lists the data passed in; other types load a dictionary list from the server
                 if(selectType==0) {
                     courtList.setAdapter(new IdentitySelectNewAdapter((ArrayList) getIntent().getSerializableExtra("data"), new OnItemClickListener() {
@@ -76,7 +76,7 @@ public class IdentitySelectActivity extends BaseActivity {
                             finish();
                         }
                     }));
-                    rl.f();
+                    rl.finishRefreshing();
                 }else{
                     String url = "";
                     RequestParams rp = new RequestParams();
@@ -87,14 +87,14 @@ public class IdentitySelectActivity extends BaseActivity {
                             break;
                         case 2:
                             url="/xilin/dict/pet/breed/list/";
-                            rp.a("speciesId",getIntent().getStringExtra("speciesId"));
+                            rp.put("speciesId",getIntent().getStringExtra("speciesId"));
                             listKey="breeds";
                             break;
                         case 3: url="/xilin/dict/vehicle/brand/list/";
                             listKey="brands";
                             break;
                         case 4: url="/xilin/dict/vehicle/type/list/";
-                            rp.a("brandId",getIntent().getStringExtra("brandId"));
+                            rp.put("brandId",getIntent().getStringExtra("brandId"));
                             listKey="vehicleTypes";
                             break;
                         case 5: url="/xilin/dict/mutualHelpCategory/list/";
@@ -117,9 +117,9 @@ public class IdentitySelectActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b() {
-                            rl.f();
-                            super.b();
+                        public void onFinish() {
+                            rl.finishRefreshing();
+                            super.onFinish();
                         }
 
                         @Override
@@ -157,7 +157,7 @@ public class IdentitySelectActivity extends BaseActivity {
             }
 
         });
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
     }
 

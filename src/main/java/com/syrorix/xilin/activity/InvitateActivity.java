@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.RoleType;
@@ -46,9 +46,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -87,23 +87,23 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
      * Static, so each onCreate replaces it and the most recently created instance is the one all
      * share calls use.
      */
-    public static c_2 tencentApi;
+    public static Tencent tencentApi;
     /**
      * One listener serves both QQ share calls and the results that onActivityResult passes on.
      */
-    b_2 tencentListener = new b_2() {
+    IUiListener tencentListener = new IUiListener() {
         @Override
-        public void a(Object o) {
+        public void onComplete(Object o) {
             Toast.makeText(InvitateActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(d_2 error) {
-            Toast.makeText(InvitateActivity.this, "分享失败:" + error.b, Toast.LENGTH_SHORT).show();
+        public void onError(UiError error) {
+            Toast.makeText(InvitateActivity.this, "分享失败:" + error.errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void f_() {
+        public void onCancel() {
 
         }
     };
@@ -123,7 +123,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         });
         // Must be set before any share click, because shareToQq and shareToQzone read this field
         // directly.
-        tencentApi = c_2.a("YOUR_QQ_APP_ID", getApplicationContext());
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Keep this paired with the removal in onDestroy. Otherwise the handler list keeps a
@@ -159,7 +159,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
             // Puts the cursor at the end of the inserted number.
             phoneNumber.setSelection(phoneNumber.getText().toString().length());
         } else {
-            c_2.a(requestCode, resultCode, data, tencentListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         }
     }
 
@@ -214,11 +214,11 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
                 // way issues the request.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_CONTACTS)) {
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-                    builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
-                    builder.a(new DialogInterface.OnDismissListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -228,7 +228,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
                                     2184);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                             2184);
@@ -383,7 +383,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         params.putString("summary", "分享社区信息，邻里互助服务，成立业委会，监督物业服务，邻居们都在喜邻，打造安全美好社区！");
         params.putString("targetUrl", "http://www.community-app.example");
         params.putString("imageUrl", "http://www.community-app.example/img/system/icon/logonew180.png");
-        tencentApi.a(InvitateActivity.this, params, tencentListener);
+        tencentApi.shareToQQ(InvitateActivity.this, params, tencentListener);
     }
 
     private void shareToQzone() {
@@ -397,7 +397,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         // Qzone takes imageUrl as a list, while shareToQq passes a single string under the same
         // key.
         params.putStringArrayList("imageUrl", imageUrls);
-        tencentApi.b(InvitateActivity.this, params, tencentListener);
+        tencentApi.shareToQzone(InvitateActivity.this, params, tencentListener);
     }
 
     public void sendInviteCode() {
@@ -411,26 +411,26 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
         }
         // The override that shows the loading dialog and the one that dismisses it bracket the
         // request, so the dialog closes whatever the outcome.
-        new AuthHttpClient().post(this, "/xilin/user/invite/", params, new u() {
+        new AuthHttpClient().post(this, "/xilin/user/invite/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(InvitateActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在发送邀请码");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 try {
                     IdResponse response = new IdResponse(s);
                     // Success requires the result code to be exactly the string "200". Otherwise

@@ -192,15 +192,15 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoading("正在邀请...");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         dismissLoading();
-                        super.b();
+                        super.onFinish();
                     }
 
                     @Override
@@ -217,9 +217,9 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                                 Intent intent = new Intent("android.intent.action.INVITE_VISITORS");
                                 LocalBroadcastManager.getInstance(InviteVisitorsActivity.this).sendBroadcast(intent);
                                 new MaterialDialog.Builder(InviteVisitorsActivity.this)
-                                        .b("邀请成功！")
-                                        .c("确定")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .content("邀请成功！")
+                                        .positiveText("确定")
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // The activity closes with RESULT_OK only when the
@@ -228,8 +228,8 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                                                 finish();
                                             }
                                         })
-                                        .b(false)
-                                        .c();
+                                        .cancelable(false)
+                                        .show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -312,24 +312,24 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
             case R.id.come_time_container:
                 // The arrival picker is built from the current time.
                 timePicker = new TimePickerDialog.Builder()
-                        .a(this)
-                        .a("取消")
-                        .b("确定")
-                        .c("选择时间")
-                        .d("年")
-                        .e("月")
-                        .f("日")
-                        .g("时")
-                        .h("分")
-                        .a(false)
-                        .a(now)
-                        .c(now)
-                        .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                        .a(Type.ALL)
-                        .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                        .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                        .d(12)
-                        .a();
+                        .setCallBack(this)
+                        .setCancelStringId("取消")
+                        .setSureStringId("确定")
+                        .setTitleStringId("选择时间")
+                        .setYearText("年")
+                        .setMonthText("月")
+                        .setDayText("日")
+                        .setHourText("时")
+                        .setMinuteText("分")
+                        .setCyclic(false)
+                        .setMinMillseconds(now)
+                        .setCurrentMillseconds(now)
+                        .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                        .setType(Type.ALL)
+                        .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                        .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                        .setWheelItemTextSize(12)
+                        .build();
                 timePicker.show(getSupportFragmentManager(), "come");
                 break;
             case R.id.leave_time_container:
@@ -337,25 +337,25 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
                 // uses 90L because 90 * 86400 * 1000 = 7,776,000,000 overflows an int, while the
                 // 7-day product (604,800,000) does not.
                 timePicker = new TimePickerDialog.Builder()
-                        .a(this)
-                        .a("取消")
-                        .b("确定")
-                        .c("选择时间")
-                        .d("年")
-                        .e("月")
-                        .f("日")
-                        .g("时")
-                        .h("分")
-                        .a(false)
-                        .a(startMillis)
-                        .c(startMillis + 7 * 86400 * 1000)
-                        .b(startMillis + 90L * 86400 * 1000)
-                        .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                        .a(Type.ALL)
-                        .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                        .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                        .d(12)
-                        .a();
+                        .setCallBack(this)
+                        .setCancelStringId("取消")
+                        .setSureStringId("确定")
+                        .setTitleStringId("选择时间")
+                        .setYearText("年")
+                        .setMonthText("月")
+                        .setDayText("日")
+                        .setHourText("时")
+                        .setMinuteText("分")
+                        .setCyclic(false)
+                        .setMinMillseconds(startMillis)
+                        .setCurrentMillseconds(startMillis + 7 * 86400 * 1000)
+                        .setMaxMillseconds(startMillis + 90L * 86400 * 1000)
+                        .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                        .setType(Type.ALL)
+                        .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                        .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                        .setWheelItemTextSize(12)
+                        .build();
                 timePicker.show(getSupportFragmentManager(), "leave");
                 break;
         }
@@ -395,8 +395,8 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 // Marked loaded after the superclass call, whether the request succeeded or
                 // failed.
                 visitorsLoaded = true;
@@ -406,11 +406,11 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (showProgress) {
                     showLoading("正在获取访客信息...");
                 }
-                super.a();
+                super.onStart();
             }
 
             @Override

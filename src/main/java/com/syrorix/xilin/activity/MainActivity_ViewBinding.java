@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.matrixxun.starry.badgetextview.MaterialBadgeTextView;
@@ -27,32 +27,58 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mainFlContentholder = b_2.a(source, R.id.main_fl_contentholder, "field 'mainFlContentholder'", FrameLayout.class);
+        target.mainFlContentholder = Utils.findRequiredViewAsType(source, R.id.main_fl_contentholder, "field 'mainFlContentholder'", FrameLayout.class);
         // No view type is given here, unlike every other lookup in this constructor.
-        target.mainViewTabsaperator = b_2.a(source, R.id.main_view_tabsaperator, "field 'mainViewTabsaperator'");
-        target.mainRbTab1 = b_2.a(source, R.id.main_rb_tab1, "field 'mainRbTab1'", LinearLayout.class);
-        target.mainRbTab2 = b_2.a(source, R.id.main_rb_tab2, "field 'mainRbTab2'", LinearLayout.class);
-        target.mainRbTab3 = b_2.a(source, R.id.main_rb_tab3, "field 'mainRbTab3'", LinearLayout.class);
-        target.mainRbTab4 = b_2.a(source, R.id.main_rb_tab4, "field 'mainRbTab4'", LinearLayout.class);
+        target.mainViewTabsaperator = Utils.findRequiredView(source, R.id.main_view_tabsaperator, "field 'mainViewTabsaperator'");
+        target.mainRbTab1 = Utils.findRequiredViewAsType(source, R.id.main_rb_tab1, "field 'mainRbTab1'", LinearLayout.class);
+        target.mainRbTab2 = Utils.findRequiredViewAsType(source, R.id.main_rb_tab2, "field 'mainRbTab2'", LinearLayout.class);
+        target.mainRbTab3 = Utils.findRequiredViewAsType(source, R.id.main_rb_tab3, "field 'mainRbTab3'", LinearLayout.class);
+        target.mainRbTab4 = Utils.findRequiredViewAsType(source, R.id.main_rb_tab4, "field 'mainRbTab4'", LinearLayout.class);
         // The view is fetched once and used for both the mainImgFabu field and the listener; it is
         // also kept in mainImgFabuView.
-        view = b_2.a(source, R.id.main_img_fabu, "field 'mainImgFabu' and method 'onMyClick'");
-        target.mainImgFabu = b_2.b(view, R.id.main_img_fabu, "field 'mainImgFabu'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.main_img_fabu, "field 'mainImgFabu' and method 'onMyClick'");
+        target.mainImgFabu = Utils.castView(view, R.id.main_img_fabu, "field 'mainImgFabu'", ImageView.class);
         mainImgFabuView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onMyClick(clickedView);
             }
         });
-        target.mainRgTabs = b_2.a(source, R.id.main_rg_tabs, "field 'mainRgTabs'", LinearLayout.class);
-        target.woTipsDot = b_2.a(source, R.id.wo_tips_dot, "field 'woTipsDot'", MaterialBadgeTextView.class);
-        target.mainRbTab1Img = b_2.a(source, R.id.main_rb_tab1_img, "field 'mainRbTab1Img'", ImageView.class);
-        target.mainRbTab2Img = b_2.a(source, R.id.main_rb_tab2_img, "field 'mainRbTab2Img'", ImageView.class);
-        target.mainRbTab2Text = b_2.a(source, R.id.main_rb_tab2_text, "field 'mainRbTab2Text'", TextView.class);
-        target.mainRbTab3Img = b_2.a(source, R.id.main_rb_tab3_img, "field 'mainRbTab3Img'", ImageView.class);
-        target.mainRbTab4Img = b_2.a(source, R.id.main_rb_tab4_img, "field 'mainRbTab4Img'", ImageView.class);
-        target.content = b_2.a(source, R.id.content, "field 'content'", RelativeLayout.class);
+        target.mainRgTabs = Utils.findRequiredViewAsType(source, R.id.main_rg_tabs, "field 'mainRgTabs'", LinearLayout.class);
+        target.woTipsDot = Utils.findRequiredViewAsType(source, R.id.wo_tips_dot, "field 'woTipsDot'", MaterialBadgeTextView.class);
+        target.mainRbTab1Img = Utils.findRequiredViewAsType(source, R.id.main_rb_tab1_img, "field 'mainRbTab1Img'", ImageView.class);
+        target.mainRbTab2Img = Utils.findRequiredViewAsType(source, R.id.main_rb_tab2_img, "field 'mainRbTab2Img'", ImageView.class);
+        target.mainRbTab2Text = Utils.findRequiredViewAsType(source, R.id.main_rb_tab2_text, "field 'mainRbTab2Text'", TextView.class);
+        target.mainRbTab3Img = Utils.findRequiredViewAsType(source, R.id.main_rb_tab3_img, "field 'mainRbTab3Img'", ImageView.class);
+        target.mainRbTab4Img = Utils.findRequiredViewAsType(source, R.id.main_rb_tab4_img, "field 'mainRbTab4Img'", ImageView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mainFlContentholder = null;
+        target.mainViewTabsaperator = null;
+        target.mainRbTab1 = null;
+        target.mainRbTab2 = null;
+        target.mainRbTab3 = null;
+        target.mainRbTab4 = null;
+        target.mainImgFabu = null;
+        target.mainRgTabs = null;
+        target.woTipsDot = null;
+        target.mainRbTab1Img = null;
+        target.mainRbTab2Img = null;
+        target.mainRbTab2Text = null;
+        target.mainRbTab3Img = null;
+        target.mainRbTab4Img = null;
+        target.content = null;
+
+        mainImgFabuView.setOnClickListener(null);
+        mainImgFabuView = null;
     }
 
     @Override

@@ -24,14 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SharedMessageDetailAdapter;
@@ -54,7 +54,7 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class MessageDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
     @BindView(R.id.title)
     CustTitle title;
     @BindView(R.id.reliebleNum)
@@ -120,12 +120,12 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -154,10 +154,10 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new SharedMessageDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -183,17 +183,17 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
 
     public void loadDetail() {
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/sharedMessage/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new u(){
+        authHttpClient.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/sharedMessage/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                detailContent.refreshComplete();
                 Toast.makeText(MessageDetailActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     messageDetail = new SharedMessageResponse(responseString);
                     if (TextUtils.equals("200", messageDetail.getCode())) {
@@ -202,15 +202,15 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(MessageDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) MessageDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
+                                            .fromMenu(R.menu.yeweihui_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         } else if(AppUtils.isAdmin()){
@@ -218,15 +218,15 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(MessageDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_jubao_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) MessageDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
+                                            .fromMenu(R.menu.yeweihui_jubao_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }else {
@@ -234,15 +234,15 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(MessageDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_jubao)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) MessageDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) MessageDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(MessageDetailActivity.this, v)
+                                            .fromMenu(R.menu.yeweihui_jubao)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) MessageDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) MessageDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(MessageDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }
@@ -440,28 +440,28 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 }
                 Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                authHttpClient.postJsonObject(this, "/xilin/sharedMessage/reply/publish/", paramJsonCommit, new u() {
+                authHttpClient.postJsonObject(this, "/xilin/sharedMessage/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf","responseString:"+responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
@@ -500,11 +500,11 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                detailAdapter.e();
+                                detailAdapter.notifyDataSetChanged();
                                 if (commitMode == 1) {
-                                    layoutManager.e(commentItems.size()+1);
+                                    layoutManager.scrollToPosition(commentItems.size()+1);
                                 } else {
-                                    layoutManager.e(replyInsertPos+2);
+                                    layoutManager.scrollToPosition(replyInsertPos+2);
                                 }
                             } else {
                                 Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMsg(), Toast.LENGTH_SHORT).show();
@@ -542,14 +542,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 if (messageDetail.getSharedMessage().isEvaluated()) {
                     JSONObject paramJsonCancel = new JSONObject();
                     AuthHttpClient authHttpClientCancel = new AuthHttpClient();
-                    authHttpClientCancel.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJsonCancel, new u() {
+                    authHttpClientCancel.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJsonCancel, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getCode())) {
@@ -596,14 +596,14 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 } else {
                     JSONObject paramJson = new JSONObject();
                     AuthHttpClient authHttpClient = new AuthHttpClient();
-                    authHttpClient.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new u() {
+                    authHttpClient.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getCode())) {
@@ -646,27 +646,27 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
     }
 
     @Override
-    public void a(View itemView, int itemId) {
+    public void call(View itemView, int itemId) {
         switch (itemId) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要删除:"+messageDetail.getSharedMessage().getTitle()+"？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback(){
+                        .content("确定要删除:"+messageDetail.getSharedMessage().getTitle()+"？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback(){
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject paramJson = new JSONObject();
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                                authHttpClient.postJsonObject(MessageDetailActivity.this, "/xilin/sharedMessage/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new u() {
+                                authHttpClient.postJsonObject(MessageDetailActivity.this, "/xilin/sharedMessage/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         try {
                                             IdResponse idResponse = new IdResponse(responseString);
                                             if (TextUtils.equals("200",idResponse.getCode())) {
@@ -685,13 +685,13 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.jubao:
                 Intent intent = new Intent(this, XilinWebviewActivity.class);
@@ -704,7 +704,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 

@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
 import com.syrorix.xilin.bean.UserListResponse2;
@@ -52,21 +52,21 @@ public class MessageZanListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadUsers();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadUsers() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         String url = "";
         if (getIntent().getIntExtra("type", 0) == 1) {
             url = "http://203.0.113.10:18080" + "/xilin/sharedMessage/evaluate/users/{sharedMessageId}/";
@@ -88,26 +88,26 @@ public class MessageZanListActivity extends BaseActivity {
             url = url.replace("{id}", "" + getIntent().getIntExtra("id", 0));
         }
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithParams(MessageZanListActivity.this, url, params, new u() {
+        client.postWithParams(MessageZanListActivity.this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(MessageZanListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
                     listResponse = new UserListResponse2(responseBody);

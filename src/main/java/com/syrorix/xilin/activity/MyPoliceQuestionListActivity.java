@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.PoliceAnswerListAdapter;
 import com.syrorix.xilin.bean.MessageListResponse;
@@ -91,19 +91,19 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
         recommandList.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadQuestions(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadQuestions(true, false, 0);
             }
         });
         recommandList.setAdapter(new PoliceAnswerListAdapter(null, getIntent().getIntExtra("type", 1), null));
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter = new IntentFilter();
@@ -112,7 +112,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_POLICE_AND_PEOPLE_INTERACTION".equals(intent.getAction())) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -124,24 +124,24 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
             pageIndex = 0;
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
-        params.b("id", "" + pageIndex);
-        params.b("type", "" + getIntent().getIntExtra("type", 1));
-        params.b("pageSize", "30");
+        RequestParams params = new RequestParams();
+        params.add("id", "" + pageIndex);
+        params.add("type", "" + getIntent().getIntExtra("type", 1));
+        params.add("pageSize", "30");
         new AuthHttpClient().postWithCache(MyPoliceQuestionListActivity.this,
-                /*公安问答和公安线索列表*/ "http://203.0.113.10:18080/xilin/p2p/message/myList/", params, cacheMode, new u() {
+                /*公安问答和公安线索列表*/ "http://203.0.113.10:18080/xilin/p2p/message/myList/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyPoliceQuestionListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     parsedList = new MessageListResponse(s);
@@ -153,7 +153,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
                         }
                         if (loadMore) {
                             questionList.getMessageList().addAll(parsedList.getMessageList());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (parsedList.getMessageList().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
@@ -183,9 +183,9 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
                     }
                 }
                 if (refresh) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else if (loadMore) {
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

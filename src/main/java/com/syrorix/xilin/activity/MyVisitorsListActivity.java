@@ -9,14 +9,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.MyVisitorsListAdapter;
@@ -71,40 +71,40 @@ public class MyVisitorsListActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVisitors();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
         neighberList.setAdapter(new MyVisitorsListAdapter(null, null, null));
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
     public void loadVisitors() {
 
-        q params = new q();
+        RequestParams params = new RequestParams();
 
-        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params, new u() {
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
 
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String res, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String res, Throwable throwable) {
 
                 Toast.makeText(MyVisitorsListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String res) {
+            public void onSuccess(int i, Header[] headers, String res) {
                 Log.d("nfnf", res);
                 try {
                     visitorResponse = new VisitorListResponse(res);
@@ -139,7 +139,7 @@ public class MyVisitorsListActivity extends BaseActivity {
                                                         break;
                                                 }
                                             }
-                                        }).b(getResources().getColor(R.color.new_font_color)).c();
+                                        }).positiveColor(getResources().getColor(R.color.new_font_color)).show();
                             }
                         }));
 
@@ -152,9 +152,9 @@ public class MyVisitorsListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
         });
 
@@ -163,9 +163,9 @@ public class MyVisitorsListActivity extends BaseActivity {
 
     public void deleteVisitor(final int id) {
         JSONObject jo = new JSONObject();
-        new AuthHttpClient().postJsonObject(this, "/xilin/visitor/{id}/delete/".replace("{id}", "" + id), jo, new u() {
+        new AuthHttpClient().postJsonObject(this, "/xilin/visitor/{id}/delete/".replace("{id}", "" + id), jo, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 try {
                     IdResponse idResponse = new IdResponse(s);
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -174,7 +174,7 @@ public class MyVisitorsListActivity extends BaseActivity {
                         Intent intent = new Intent("android.intent.action.DELETE_VISITOR");
                         intent.putExtra("visitorId", id);
                         LocalBroadcastManager.getInstance(MyVisitorsListActivity.this).sendBroadcast(intent);
-                        neighberList.A();
+                        neighberList.refresh();
                     }
 
                 } catch (JSONException e) {
@@ -184,19 +184,19 @@ public class MyVisitorsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(MyVisitorsListActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在删除...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
         });
@@ -205,9 +205,9 @@ public class MyVisitorsListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == DisplayConstants.CODE_58 && resultCode == RESULT_OK)
-            neighberList.A();
+            neighberList.refresh();
         else if (requestCode == DisplayConstants.CODE_61 && resultCode == RESULT_OK)
-            neighberList.A();
+            neighberList.refresh();
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

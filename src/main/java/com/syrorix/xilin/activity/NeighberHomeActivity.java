@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.NeignberRecommandListAdapter;
@@ -105,24 +105,24 @@ public class NeighberHomeActivity extends BaseActivity {
         recommandList.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadRecommends(false, true, 0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadRecommends(true, false, 0);
             }
         });
         headerView = LayoutInflater.from(this).inflate(R.layout.header_neighber_recommand, recommandList, false);
         recommandList.setAdapter(new NeignberRecommandListAdapter(null, headerView, null));
-        refreshLayout.e();
+        refreshLayout.startRefresh();
         recommandList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.o() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     floatButton.setVisibility(View.GONE);
                 } else {
                     floatButton.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class NeighberHomeActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if ("android.intent.action.PUBLISHED_TUIJIAN".equals(action)) {
-                    refreshLayout.e();
+                    refreshLayout.startRefresh();
                 }
             }
         };
@@ -149,35 +149,35 @@ public class NeighberHomeActivity extends BaseActivity {
             lastId = 0;
             refreshLayout.setEnableLoadmore(true);
         }
-        q params = new q();
-        params.b("distance", "0");
+        RequestParams params = new RequestParams();
+        params.add("distance", "0");
         if (lastId == 0) {
-            params.b("id", "0");
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "1");
+            params.add("id", "0");
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "1");
         } else {
-            params.b("id", "" + lastId);
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "2");
+            params.add("id", "" + lastId);
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "2");
         }
-        params.b("pageSize", "30");
-        params.b("userId", "" + getIntent().getIntExtra("userId", 0));
+        params.add("pageSize", "30");
+        params.add("userId", "" + getIntent().getIntExtra("userId", 0));
 
-        new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params, CacheType, new u() {
+        new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params, CacheType, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String res, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String res, Throwable throwable) {
 
                 Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if(refresh)
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 else if(loadMore)
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String res) {
+            public void onSuccess(int i, Header[] headers, String res) {
                 Log.d("nfnf",res);
                 try {
                     pageData = new ContactInfoListResponse(res);
@@ -189,7 +189,7 @@ public class NeighberHomeActivity extends BaseActivity {
 
                         if (loadMore) {
                             recommendData.getContactInfos().addAll(pageData.getContactInfos());
-                            recommendAdapter.e();
+                            recommendAdapter.notifyDataSetChanged();
                             if (pageData.getContactInfos().size() < 30)
                                 refreshLayout.setEnableLoadmore(false);
                         } else {
@@ -223,9 +223,9 @@ public class NeighberHomeActivity extends BaseActivity {
                         Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
                 if(refresh)
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 else if(loadMore)
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
             }
         });
     }

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.ToupiaoMemberInvitationListAdapter;
 import com.syrorix.xilin.bean.PageParams;
@@ -126,17 +126,17 @@ public class NeighberSearchActivity extends BaseActivity {
                     searchResultList.setVisibility(View.GONE);
                 } else {
                     RequestParams requestParams = new RequestParams();
-                    requestParams.b("condition", s.toString());
+                    requestParams.add("condition", s.toString());
                     AuthHttpClient client = new AuthHttpClient();
                     client.postWithParams(NeighberSearchActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", requestParams, new PageParams() {
                         @Override
-                        public void a(int i, Header[] headers, String s, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                             searchResultList.setVisibility(View.GONE);
                             Toast.makeText(NeighberSearchActivity.this, NeighberSearchActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int i, Header[] headers, String s) {
+                        public void onSuccess(int i, Header[] headers, String s) {
                             Log.d("nfnf", s);
                             // Ignore responses to outdated searches
                             if (requestId != getPageIndex()) return;

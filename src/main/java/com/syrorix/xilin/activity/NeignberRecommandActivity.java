@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SharedMessageAdapter;
 import com.syrorix.xilin.bean.SharedMessageListResponse;
@@ -58,7 +58,7 @@ public class NeignberRecommandActivity extends Fragment {
             }
         });
         messageList.setAdapter(new SharedMessageAdapter(null, null));
-        messageList.A();
+        messageList.refresh();
         return view;
     }
 
@@ -67,34 +67,34 @@ public class NeignberRecommandActivity extends Fragment {
             lastMessageId = 0;
             messageList.setLoadingMoreEnabled(true);
             messageList.setNoMore(false);
-            messageList.B();
+            messageList.reset();
         }
         RequestParams params = new RequestParams();
-        params.b("flag", "false");
+        params.add("flag", "false");
         if (this.filterType == 1) {
-            params.b("userId", userId + "");
+            params.add("userId", userId + "");
         }
         if (lastMessageId == 0) {
-            params.b("id", "0");
-            params.b("direction", "2");
+            params.add("id", "0");
+            params.add("direction", "2");
         } else {
-            params.b("id", lastMessageId + "");
-            params.b("direction", "1");
+            params.add("id", lastMessageId + "");
+            params.add("direction", "1");
         }
-        params.b("pageSize", "30");
-        params.b("mine", "false");
+        params.add("pageSize", "30");
+        params.add("mine", "false");
         Log.d("nfnf", params.toString());
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new u() {
+        httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                messageList.C();
-                messageList.z();
+                messageList.refreshComplete();
+                messageList.loadMoreComplete();
             }
 
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     messageResponse = new SharedMessageListResponse(s);
@@ -127,8 +127,8 @@ public class NeignberRecommandActivity extends Fragment {
                     e.printStackTrace();
                     Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                messageList.C();
-                messageList.z();
+                messageList.refreshComplete();
+                messageList.loadMoreComplete();
             }
         });
     }

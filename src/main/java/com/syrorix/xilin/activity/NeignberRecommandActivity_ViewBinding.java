@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -14,7 +14,7 @@ public class NeignberRecommandActivity_ViewBinding implements Unbinder {
   public NeignberRecommandActivity_ViewBinding(NeignberRecommandActivity target, View source) {
     this.target = target;
 
-    target.messageList = Utils.a(source, R.id.message_list, "field 'messageList'", XRecyclerView.class);
+    target.messageList = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageList'", XRecyclerView.class);
   }
 
   @Override

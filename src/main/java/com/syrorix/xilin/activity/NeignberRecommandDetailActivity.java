@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.NeignberRecommandDetailAdapter;
@@ -52,9 +52,9 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NeignberRecommandDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class NeignberRecommandDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -131,7 +131,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_neignber_recommand_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setCenterText("便民推荐详情");
         title.setOnClickLeftListener(new View.OnClickListener() {
@@ -145,12 +145,12 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -188,10 +188,10 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new SharedMessageDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -216,17 +216,17 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 
     public void loadDetail() {
         AuthHttpClient client = new AuthHttpClient();
-        client.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/recommendation/contactInfo/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new u() {
+        client.getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/recommendation/contactInfo/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResponse = new ContactInfoResponse(response);
                     if (TextUtils.equals("200", detailResponse.getReturnCode())) {
@@ -251,15 +251,15 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(NeignberRecommandDetailActivity.this, v)
-                                            .b(R.menu.yeweihui_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) NeignberRecommandDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) NeignberRecommandDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
+                                            .fromMenu(R.menu.yeweihui_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         } else {
@@ -268,15 +268,15 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 title.setOnClickRightListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        new DroppyMenuPopup.a_2(NeignberRecommandDetailActivity.this, v)
-                                                .b(R.menu.yeweihui_jubao_shanchu)
-                                                .a(true)
-                                                .a((com.shehabic.droppy.a_2) NeignberRecommandDetailActivity.this)
-                                                .a((DroppyMenuPopup.b_2) NeignberRecommandDetailActivity.this)
-                                                .a(new b_2())
-                                                .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
-                                                .a()
-                                                .b();
+                                        new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
+                                                .fromMenu(R.menu.yeweihui_jubao_shanchu)
+                                                .triggerOnAnchorClick(true)
+                                                .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                                .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .setPopupAnimation(new DroppyFadeInAnimation())
+                                                .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                                .build()
+                                                .show();
                                     }
                                 });
                             } else {
@@ -284,15 +284,15 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 title.setOnClickRightListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        new DroppyMenuPopup.a_2(NeignberRecommandDetailActivity.this, v)
-                                                .b(R.menu.yeweihui_jubao)
-                                                .a(true)
-                                                .a((com.shehabic.droppy.a_2) NeignberRecommandDetailActivity.this)
-                                                .a((DroppyMenuPopup.b_2) NeignberRecommandDetailActivity.this)
-                                                .a(new b_2())
-                                                .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
-                                                .a()
-                                                .b();
+                                        new DroppyMenuPopup.Builder(NeignberRecommandDetailActivity.this, v)
+                                                .fromMenu(R.menu.yeweihui_jubao)
+                                                .triggerOnAnchorClick(true)
+                                                .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
+                                                .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .setPopupAnimation(new DroppyFadeInAnimation())
+                                                .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                                .build()
+                                                .show();
                                     }
                                 });
                             }
@@ -344,9 +344,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     v.getContext().startActivity(rejectIntent);
                                     JSONObject params = new JSONObject();
                                     AuthHttpClient authHttpClient = new AuthHttpClient();
-                                    authHttpClient.postJsonObject(v.getContext(), "/xilin/recommendation/contactInfo/{id}/callsNum/increase/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new u() {
+                                    authHttpClient.postJsonObject(v.getContext(), "/xilin/recommendation/contactInfo/{id}/callsNum/increase/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String response) {
+                                        public void onSuccess(int statusCode, Header[] headers, String response) {
                                             try {
                                                 IdResponse idResponse = new IdResponse(response);
                                                 if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -358,7 +358,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                                        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
                                         }
                                     });
@@ -479,8 +479,8 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
-                detailContent.C();
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                detailContent.refreshComplete();
                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -542,9 +542,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                 }
                 Log.d("nfnf", "param:" + params.toString());
                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                authHttpClient.postJsonObject(this, "/xilin/recommendation/contactInfo/reply/publish/", params, new u() {
+                authHttpClient.postJsonObject(this, "/xilin/recommendation/contactInfo/reply/publish/", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         Log.d("nfnf", "result:" + response);
                         try {
                             IdResponse idResponse = new IdResponse(response);
@@ -575,11 +575,11 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commitType == 1)
-                                    layoutManager.e(detailItems.size() + 1);
+                                    layoutManager.scrollToPosition(detailItems.size() + 1);
                                 else
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                             } else {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -590,20 +590,20 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
@@ -616,9 +616,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                     if (detailResponse.getContactInfo().isLiked()) {
                         JSONObject params1 = new JSONObject();
                         AuthHttpClient authHttpClient1 = new AuthHttpClient();
-                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new u() {
+                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/cancel/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response) {
+                            public void onSuccess(int statusCode, Header[] headers, String response) {
                                 try {
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -674,16 +674,16 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
                         JSONObject params1 = new JSONObject();
                         AuthHttpClient authHttpClient1 = new AuthHttpClient();
-                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/publish/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new u() {
+                        authHttpClient1.postJsonObject(this, "/xilin/recommendation/contactInfo/{id}/evaluate/publish/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params1, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response) {
+                            public void onSuccess(int statusCode, Header[] headers, String response) {
                                 try {
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
@@ -730,7 +730,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                                 Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -741,22 +741,22 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
     }
 
     @Override
-    public void a(View clickedView, int id) {
+    public void call(View clickedView, int id) {
         switch (id) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要删除吗？")
-                        .a(0xFF000000)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要删除吗？")
+                        .contentColor(0xFF000000)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject params = new JSONObject();
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                                authHttpClient.postJsonObject(NeignberRecommandDetailActivity.this, "/xilin/recommendation/contactInfo/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new u() {
+                                authHttpClient.postJsonObject(NeignberRecommandDetailActivity.this, "/xilin/recommendation/contactInfo/{id}/delete/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), params, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String response) {
+                                    public void onSuccess(int statusCode, Header[] headers, String response) {
                                         Log.d("nfnf", response);
                                         try {
                                             IdResponse idResponse = new IdResponse(response);
@@ -775,17 +775,17 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                                         Toast.makeText(NeignberRecommandDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.jubao:
                 Intent intent = new Intent(this, XilinWebviewActivity.class);

@@ -86,29 +86,29 @@ public class NeignberRecommandListActivity extends BaseActivity {
     recommandList.setLayoutManager(layoutManager);
     recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         // a() reloads from the first page and replaces the list. b() appends the next page.
         // Neither passes a cache policy other than 0.
         loadList(false, true, 0);
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         loadList(true, false, 0);
       }
     });
     // An empty adapter is set so the list has one before the first response arrives.
     recommandList.setAdapter(new NeignberRecommandListAdapter(null, null, null));
-    recommandList.A();
+    recommandList.refresh();
     localBroadcastManager = LocalBroadcastManager.getInstance(this);
     intentFilter = new IntentFilter();
-    // This local broadcast triggers recommandList.A(). The receiver is unregistered in onDestroy.
+    // This local broadcast triggers recommandList.refresh(). The receiver is unregistered in onDestroy.
     intentFilter.addAction("android.intent.action.PUBLISHED_TUIJIAN");
     receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         if ("android.intent.action.PUBLISHED_TUIJIAN".equals(intent.getAction())) {
-          recommandList.A();
+          recommandList.refresh();
         }
       }
     };
@@ -125,36 +125,36 @@ public class NeignberRecommandListActivity extends BaseActivity {
       lastId = 0;
       recommandList.setLoadingMoreEnabled(true);
       recommandList.setNoMore(false);
-      recommandList.B();
+      recommandList.reset();
     }
     RequestParams params = new RequestParams();
-    params.b("categoryId", getIntent().getIntExtra("id", 0) + "");
-    params.b("distance", 0 + "");
-    params.b("userId", getIntent().getIntExtra("userId", 0) + "");
+    params.add("categoryId", getIntent().getIntExtra("id", 0) + "");
+    params.add("distance", 0 + "");
+    params.add("userId", getIntent().getIntExtra("userId", 0) + "");
     // first page uses direction 1, following pages continue after the last loaded id
     if (lastId == 0) {
-      params.b("id", "0");
-      params.b("reliability", "0");
-      params.b("callsNum", "0");
-      params.b("direction", "1");
+      params.add("id", "0");
+      params.add("reliability", "0");
+      params.add("callsNum", "0");
+      params.add("direction", "1");
     } else {
       // For example, if the last loaded item has id 57, the next request sends id=57 and
       // direction=2.
-      params.b("id", lastId + "");
-      params.b("reliability", "0");
-      params.b("callsNum", "0");
-      params.b("direction", "2");
+      params.add("id", lastId + "");
+      params.add("reliability", "0");
+      params.add("callsNum", "0");
+      params.add("direction", "2");
     }
     // Must match the 30 checked in onSuccess. A shorter page turns off loading more.
-    params.b("pageSize", 30 + "");
+    params.add("pageSize", 30 + "");
     Log.d("nfnf", params.toString());
     new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/recommendation/contactInfo/list/", params,
         cachePolicy, new TextHttpResponseHandler() {
           @Override
           public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             Toast.makeText(NeignberRecommandListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-            recommandList.C();
-            recommandList.z();
+            recommandList.refreshComplete();
+            recommandList.loadMoreComplete();
           }
 
           @Override
@@ -174,7 +174,7 @@ public class NeignberRecommandListActivity extends BaseActivity {
                   // Appending relies on recommendResponse and adapter having been set by an
                   // earlier non-append load.
                   recommendResponse.getItems().addAll(latestResponse.getItems());
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                   // For example, 12 items is fewer than 30, so this page is treated as the last
                   // one.
                   if (latestResponse.getItems().size() < 30) {
@@ -203,8 +203,8 @@ public class NeignberRecommandListActivity extends BaseActivity {
               }
             }
             // Runs after success, an error code or a parse failure, just as onFailure does.
-            recommandList.C();
-            recommandList.z();
+            recommandList.refreshComplete();
+            recommandList.loadMoreComplete();
           }
         });
   }

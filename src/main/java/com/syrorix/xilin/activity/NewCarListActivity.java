@@ -104,15 +104,15 @@ public class NewCarListActivity extends BaseActivity {
                 }
               }
             })
-            .b(getResources().getColor(R.color.new_font_color))
-            .c();
+            .positiveColor(getResources().getColor(R.color.new_font_color))
+            .show();
       }
     }));
     // Loading more is off and b() is empty, so only a() has any effect.
     carsList.setLoadingMoreEnabled(false);
     carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         // a() rebuilds the adapter from the current vehicles list with the same two listeners as
         // in onCreate.
         carsList.setAdapter(new NewCarListAdapter(User.getInstance().getVehicles(), new OnItemClickListener() {
@@ -141,27 +141,27 @@ public class NewCarListActivity extends BaseActivity {
                     }
                   }
                 })
-                .b(getResources().getColor(R.color.new_font_color))
-                .c();
+                .positiveColor(getResources().getColor(R.color.new_font_color))
+                .show();
           }
         }));
-        carsList.C();
+        carsList.refreshComplete();
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
 
       }
     });
     localBroadcastManager = LocalBroadcastManager.getInstance(this);
     intentFilter = new IntentFilter();
     // The filter holds only this action, so onReceive does not check it before calling
-    // carsList.A().
+    // carsList.refresh().
     intentFilter.addAction("android.intent.action.REFRESH_CAR_LIST");
     receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        carsList.A();
+        carsList.refresh();
       }
     };
     localBroadcastManager.registerReceiver(receiver, intentFilter);
@@ -194,15 +194,15 @@ public class NewCarListActivity extends BaseActivity {
       }
 
       @Override
-      public void a() {
+      public void onStart() {
         // showLoading here and dismissLoading in b() bracket the request.
         showLoading("正在删除");
-        super.a();
+        super.onStart();
       }
 
       @Override
-      public void b() {
-        super.b();
+      public void onFinish() {
+        super.onFinish();
         dismissLoading();
       }
 
@@ -212,7 +212,7 @@ public class NewCarListActivity extends BaseActivity {
         try {
           // This runs before the response code is checked, so the local entry is removed even on a
           // non-200 answer.
-          carsList.A();
+          carsList.refresh();
           int len = User.getInstance().getVehicles().size();
           for (int j = 0; j < len; j++) {
             // Only the first vehicle with this id is removed. The break also stops the loop from

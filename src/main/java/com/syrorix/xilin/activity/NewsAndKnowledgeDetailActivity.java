@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.NewsAndKnowledgeDetailAdapter;
 import com.syrorix.xilin.adapter.SharedMessageDetailAdapter;
@@ -116,12 +116,12 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -148,7 +148,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
 
 
         initWebView();
@@ -156,7 +156,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         detailContent.setAdapter(new SharedMessageDetailAdapter(null,
                 null));
 
-       detailContent.A();
+       detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -200,17 +200,17 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
     public void loadDetail() {
         AuthHttpClient client = new AuthHttpClient();
         String url = "http://203.0.113.1:18080" + "/xilin/knowledge/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
-        client.getWithHandler(this, url, new u() {
+        client.getWithHandler(this, url, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
-                detailContent.C();
+            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                detailContent.refreshComplete();
                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                 Log.d("nfnf",s);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResponse = new KnowledgeResponse(s);
                     if (!TextUtils.equals("200", detailResponse.getReturnCode())) {
@@ -336,14 +336,14 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         JSONObject param = new JSONObject();
                         AuthHttpClient client = new AuthHttpClient();
                         String url = "/xilin/knowledge/{id}/evaluate/cancel/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
-                        client.postJsonObject(this, url, param, new u() {
+                        client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -367,14 +367,14 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         JSONObject param = new JSONObject();
                         AuthHttpClient client = new AuthHttpClient();
                         String url = "/xilin/knowledge/{id}/evaluate/add/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
-                        client.postJsonObject(this, url, param, new u() {
+                        client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -417,28 +417,28 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                 }
                 Log.d("nfnf", "param:" + param.toString());
                 AuthHttpClient client = new AuthHttpClient();
-                client.postJsonObject(this, "/xilin/knowledge/reply/publish/", param, new u() {
+                client.postJsonObject(this, "/xilin/knowledge/reply/publish/", param, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, b.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int i, b.a.a.a.e_2[] headers, String s) {
+                    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
                         Log.d("nfnf", "result:" + s);
                         try {
                             IdResponse idResponse = new IdResponse(s);
@@ -473,11 +473,11 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commentMode == 1) {
-                                    layoutManager.e(items.size() + 1);
+                                    layoutManager.scrollToPosition(items.size() + 1);
                                 } else {
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                                 }
                             }
                         } catch (JSONException e) {

@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnScrollChangedListener;
@@ -48,7 +48,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 
-public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.logo)
     ImageView logo;
@@ -147,21 +147,21 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
     public void handleAuthStatus(RoleType roleType) {
         switch (roleType) {
             case USER_NEED_VERIFY: {
-                new MaterialDialog.Builder(this).b("您的身份认证还在审核中，请耐心等待...").a(Color.BLACK).c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("您的身份认证还在审核中，请耐心等待...").contentColor(Color.BLACK).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         finish();
                     }
-                }).c();
+                }).show();
             }
             break;
             case USER_NO_AUTH: {
-                new MaterialDialog.Builder(this).b("您还没有进行认证，是否去认证?").a(Color.BLACK).c("去认证").d("再想想").b(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("您还没有进行认证，是否去认证?").contentColor(Color.BLACK).positiveText("去认证").negativeText("再想想").onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Intent intent = new Intent(OtherPersonIndexActivity.this, CourtConfirmActivity.class);
@@ -177,16 +177,16 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
                         startActivity(intent);
                         finish();
                     }
-                }).c();
+                }).show();
             }
             break;
             default:
-                new MaterialDialog.Builder(this).b("没有权限。").a(Color.BLACK).c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("没有权限。").contentColor(Color.BLACK).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         finish();
                     }
-                }).c();
+                }).show();
                 break;
         }
     }
@@ -231,11 +231,11 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             @Override
             public void onClick(View v) {
 
-                DroppyMenuPopup.a_2 droppyBuilder = new DroppyMenuPopup.a_2(OtherPersonIndexActivity.this, v)
-                        .b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.a_2) OtherPersonIndexActivity.this).a((DroppyMenuPopup.b_2) OtherPersonIndexActivity.this)
-                        .a(new com.shehabic.droppy.a.b_2()).a(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
-                DroppyMenuPopup popup = droppyBuilder.a();
-                popup.b();
+                DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(OtherPersonIndexActivity.this, v)
+                        .fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) OtherPersonIndexActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) OtherPersonIndexActivity.this)
+                        .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation()).setYOffset(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
+                DroppyMenuPopup popup = droppyBuilder.build();
+                popup.show();
             }
         });
         if (RoleUtils.resolveRight(RoleUtils.permissionMask02) != RoleType.HAS_RIGHT) {
@@ -280,11 +280,11 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
 
 
     public void loadUserDetail() {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.request(this, "http://203.0.113.10:18080" + "/xilin/user/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), requestParams, new u() {
+        authHttpClient.request(this, "http://203.0.113.10:18080" + "/xilin/user/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
 
                 if (statusCode == 403) {
 
@@ -303,13 +303,13 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 swipeContainer.setRefreshing(false);
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     userDetail = new LoginResponse(responseString);
@@ -551,7 +551,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
 
 
     @Override
-    public void a(View view, int itemId) {
+    public void call(View view, int itemId) {
         if (itemId == R.id.jubao) {
             if (RoleUtils.resolveRight(RoleUtils.permissionMask14) != RoleType.HAS_RIGHT) {
                 handleAuthStatus(RoleUtils.resolveRight(RoleUtils.permissionMask14));
@@ -567,7 +567,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

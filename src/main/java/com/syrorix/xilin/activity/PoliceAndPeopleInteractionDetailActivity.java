@@ -22,14 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.commit_container)
     LinearLayout commitContainer;
@@ -158,10 +158,10 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
             }
         });
         header.setVisibility(View.GONE);
-        detailContent.n(header);
+        detailContent.addHeaderView(header);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -189,7 +189,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                detailContent.A();
+                detailContent.refresh();
             }
         };
         broadcastManager.registerReceiver(refreshReceiver, filter);
@@ -205,19 +205,19 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
         AuthHttpClient authHttpClient = new AuthHttpClient();
         String url = "http://203.0.113.10:18080" + "/xilin/p2p/message/{id}/detail/";
         url = url.replace("{id}", "" + getIntent().getIntExtra("id", 0));
-        authHttpClient.getWithHandler(this, url, new u() {
+        authHttpClient.getWithHandler(this, url, new TextHttpResponseHandler() {
             // request failed
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                detailContent.refreshComplete();
                 Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             // request succeeded
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResult = new MessageDetailResponse(responseString);
                     if (!TextUtils.equals("200", detailResult.getCode())) {
@@ -357,32 +357,32 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                 }
                 Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
                 AuthHttpClient authHttpClient = new AuthHttpClient();
-                authHttpClient.postJsonObject(this, "/xilin/p2p/message/reply/publish/", paramJsonCommit, new u() {
+                authHttpClient.postJsonObject(this, "/xilin/p2p/message/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     // request started
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     // request finished
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     // request failed
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     // request succeeded
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse rst = new IdResponse(responseString);
@@ -419,11 +419,11 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commitType == 1) {
-                                    layoutManager.e(items.size() + 1);
+                                    layoutManager.scrollToPosition(items.size() + 1);
                                 } else {
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                                 }
 
                             }
@@ -453,7 +453,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
     // menu item clicked
     @Override
-    public void a(View clickedView, int id) {
+    public void call(View clickedView, int id) {
         switch (id) {
             case R.id.chuli:
                 Intent intent = new Intent(this, TousuProcessNewActivity.class);
@@ -471,26 +471,26 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                 break;
             case R.id.shanchu:
                 new MaterialDialog.Builder(PoliceAndPeopleInteractionDetailActivity.this)
-                        .b("确定要移除:" + detailResult.getData().getContent() + "？").a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detailResult.getData().getContent() + "？").contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject paramJson = new JSONObject();
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 String url = "/xilin/complaintsAndSuggestions/{id}/delete/";
                                 url = url.replace("{id}", "" + getIntent().getIntExtra("id", 0));
-                                authHttpClient.postJsonObject(PoliceAndPeopleInteractionDetailActivity.this, url, paramJson, new u() {
+                                authHttpClient.postJsonObject(PoliceAndPeopleInteractionDetailActivity.this, url, paramJson, new TextHttpResponseHandler() {
                                     // request failed
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     // request succeeded
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                         try {
                                             IdResponse rst = new IdResponse(responseString);
@@ -510,20 +510,20 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     }
                                 });
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }
 
     // menu dismissed
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

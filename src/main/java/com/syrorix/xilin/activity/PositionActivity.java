@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,8 +34,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.CourtSelectAdapter;
@@ -46,8 +46,8 @@ import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
-import com.zaaach.citypicker.a.d_2;
-import com.zaaach.citypicker.c.c_2;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,19 +130,19 @@ public class PositionActivity extends BaseActivity {
         locationClient.start();
 
         if (!AppUtils.isLocationEnabled(this)) {
-            new MaterialDialog.Builder(this).a("定位服务未开启")
-                    .b("请在位置设置->打开GPS\n开启定位服务。")
-                    .a(Color.BLACK)
-                    .c("去开启").d("暂不开启")
-                    .c(getResources().getColor(R.color.generaltextcolor))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("定位服务未开启")
+                    .content("请在位置设置->打开GPS\n开启定位服务。")
+                    .contentColor(Color.BLACK)
+                    .positiveText("去开启").negativeText("暂不开启")
+                    .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(intent, 52);
                         }
-                    }).c();
+                    }).show();
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -168,19 +168,19 @@ public class PositionActivity extends BaseActivity {
 
                 if (!AppUtils.isLocationEnabled(PositionActivity.this)) {
                     verifyLocation(new BDLocation());
-                    new MaterialDialog.Builder(PositionActivity.this).a("定位服务未开启")
-                            .b("请在位置设置->打开GPS\n开启定位服务。")
-                            .a(Color.BLACK)
-                            .c("去开启").d("暂不开启")
-                            .c(getResources().getColor(R.color.generaltextcolor))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(PositionActivity.this).title("定位服务未开启")
+                            .content("请在位置设置->打开GPS\n开启定位服务。")
+                            .contentColor(Color.BLACK)
+                            .positiveText("去开启").negativeText("暂不开启")
+                            .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     startActivityForResult(intent, 52);
                                 }
-                            }).c();
+                            }).show();
                 } else if (ContextCompat.checkSelfPermission(PositionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
@@ -198,19 +198,19 @@ public class PositionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                com.zaaach.citypicker.a_2.a(PositionActivity.this)
-                        .a(new d_2() {
+                com.zaaach.citypicker.CityPicker.from(PositionActivity.this)
+                        .setOnPickListener(new OnPickListener() {
                             @Override
-                            public void a(int position, com.zaaach.citypicker.c.a_2 data) {
+                            public void onPick(int position, com.zaaach.citypicker.model.City data) {
 
-                                title.setRightText(data.b());
-                                cityId = data.d();
+                                title.setRightText(data.getName());
+                                cityId = data.getCode();
 
                                 courtList.setAdapter(new CourtSelectAdapter(null, null));
                             }
 
                             @Override
-                            public void a() {
+                            public void onCancel() {
 
                                 if (locationClient != null)
                                     locationClient.stop();
@@ -218,11 +218,11 @@ public class PositionActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onLocate() {
 
                                 locationClient.start();
                             }
-                        }).b();
+                        }).show();
             }
         });
 
@@ -251,23 +251,23 @@ public class PositionActivity extends BaseActivity {
                     return;
                 }
 
-                q params = new q();
-                params.b("name", s.toString());
-                params.b("cityId", cityId);
+                RequestParams params = new RequestParams();
+                params.add("name", s.toString());
+                params.add("cityId", cityId);
 
                 Log.d("nfnf", "citycode:" + params.toString());
 
                 AuthHttpClient httpClient = new AuthHttpClient();
 
-                httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/dict/community/query/", params, new u() {
+                httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/dict/community/query/", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                         Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf", responseString);
                         try {
@@ -289,18 +289,18 @@ public class PositionActivity extends BaseActivity {
 
                                     if (getIntent().getIntExtra("flag", 0) == 2) {
 
-                                        new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                                .b("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                                .c("确认").d("取消")
-                                                .c(getResources().getColor(R.color.generaltextcolor))
-                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                                .content("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                                .positiveText("确认").negativeText("取消")
+                                                .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -312,20 +312,20 @@ public class PositionActivity extends BaseActivity {
                                                         dialog.dismiss();
                                                         finish();
                                                     }
-                                                }).c();
+                                                }).show();
                                     } else {
 
-                                        new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                                .b("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                                .c("确认加入").d("我再想想")
-                                                .c(getResources().getColor(R.color.generaltextcolor))
-                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                                .content("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                                .positiveText("确认加入").negativeText("我再想想")
+                                                .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -340,29 +340,29 @@ public class PositionActivity extends BaseActivity {
                                                         // 当前帐号没有进入小区，发送小区认证
                                                         AuthHttpClient client = new AuthHttpClient();
 
-                                                        client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new u() {
+                                                        client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new TextHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                                                 Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
-                                                            public void b() {
-                                                                super.b();
+                                                            public void onFinish() {
+                                                                super.onFinish();
 
                                                                 dismissLoading();
                                                             }
 
                                                             @Override
-                                                            public void a() {
-                                                                super.a();
+                                                            public void onStart() {
+                                                                super.onStart();
 
                                                                 showLoading("正在加入...");
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, String responseString) {
+                                                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                                 Log.d("nfnf", "sendid:" + responseString);
 
                                                                 try {
@@ -373,10 +373,10 @@ public class PositionActivity extends BaseActivity {
 
                                                                         if (TextUtils.equals("220004",response.getRet())) {
 
-                                                                            new MaterialDialog.Builder(PositionActivity.this).a("提示")
-                                                                                    .b(response.getMsg())
-                                                                                    .c("确定")
-                                                                                    .c();
+                                                                            new MaterialDialog.Builder(PositionActivity.this).title("提示")
+                                                                                    .content(response.getMsg())
+                                                                                    .positiveText("确定")
+                                                                                    .show();
                                                                         } else {
                                                                             Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
                                                                         }
@@ -423,7 +423,7 @@ public class PositionActivity extends BaseActivity {
 
                                                         dialog.dismiss();
                                                     }
-                                                }).c();
+                                                }).show();
                                     }
 
 
@@ -467,43 +467,43 @@ public class PositionActivity extends BaseActivity {
     public void verifyLocation(BDLocation site) {
         if (site == null) return;
 
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         if (!TextUtils.isEmpty(site.getCity())) {
-            params.b("province", site.getProvince());
-            params.b("city", site.getCity());
-            params.b("district", site.getDistrict());
-            params.b("street", site.getStreet());
+            params.add("province", site.getProvince());
+            params.add("city", site.getCity());
+            params.add("district", site.getDistrict());
+            params.add("street", site.getStreet());
 
-            params.b("lon", site.getLongitude() + "");
-            params.b("lat", site.getLatitude() + "");
+            params.add("lon", site.getLongitude() + "");
+            params.add("lat", site.getLatitude() + "");
         }
 
         AuthHttpClient httpClient = new AuthHttpClient();
 
-        httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/user/location/verify/", params, new u() {
+        httpClient.postWithParams(PositionActivity.this, "http://203.0.113.1:18080/xilin/user/location/verify/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("搜索小区...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Log.d("nfnf", responseString);
                 try {
@@ -525,18 +525,18 @@ public class PositionActivity extends BaseActivity {
 
                             if (getIntent().getIntExtra("flag", 0) == 2) {
 
-                                new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                        .b("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                        .c("确认").d("取消")
-                                        .c(getResources().getColor(R.color.generaltextcolor))
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                        .content("您要访问的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                        .positiveText("确认").negativeText("取消")
+                                        .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -548,20 +548,20 @@ public class PositionActivity extends BaseActivity {
                                                 dialog.dismiss();
                                                 finish();
                                             }
-                                        }).c();
+                                        }).show();
                             } else {
 
-                                new MaterialDialog.Builder(PositionActivity.this).a("提醒")
-                                        .b("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
-                                        .c("确认加入").d("我再想想")
-                                        .c(getResources().getColor(R.color.generaltextcolor))
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(PositionActivity.this).title("提醒")
+                                        .content("您要加入的小区是：" + communityResponse.getCommunities().get(position).getName())
+                                        .positiveText("确认加入").negativeText("我再想想")
+                                        .negativeColor(getResources().getColor(R.color.generaltextcolor))
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -576,29 +576,29 @@ public class PositionActivity extends BaseActivity {
                                                 // 当前帐号没有进入小区，发送小区认证
                                                 AuthHttpClient client = new AuthHttpClient();
 
-                                                client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new u() {
+                                                client.postJsonObject(PositionActivity.this,"/xilin/user/location/authenticate/", jsonObject, new TextHttpResponseHandler() {
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                                         Toast.makeText(PositionActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
 
                                                         dismissLoading();
                                                     }
 
                                                     @Override
-                                                    public void a() {
-                                                        super.a();
+                                                    public void onStart() {
+                                                        super.onStart();
 
                                                         showLoading("正在加入...");
                                                     }
 
                                                     @Override
-                                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                         Log.d("nfnf", "sendid:" + responseString);
 
                                                         try {
@@ -609,10 +609,10 @@ public class PositionActivity extends BaseActivity {
 
                                                                 if (TextUtils.equals("220004",response.getRet())) {
 
-                                                                    new MaterialDialog.Builder(PositionActivity.this).a("提示")
-                                                                            .b(response.getMsg())
-                                                                            .c("确定")
-                                                                            .c();
+                                                                    new MaterialDialog.Builder(PositionActivity.this).title("提示")
+                                                                            .content(response.getMsg())
+                                                                            .positiveText("确定")
+                                                                            .show();
                                                                 } else {
                                                                     Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
                                                                 }
@@ -659,7 +659,7 @@ public class PositionActivity extends BaseActivity {
 
                                                 dialog.dismiss();
                                             }
-                                        }).c();
+                                        }).show();
                             }
 
 
@@ -733,8 +733,8 @@ public class PositionActivity extends BaseActivity {
                 cityId = site.getAdCode();
 
                 // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
-                if (((FragmentManager) com.zaaach.citypicker.a_2.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.a_2.a(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
-                    com.zaaach.citypicker.a_2.a(PositionActivity.this).a(new c_2(site.getCity(), "中国", site.getAdCode()), 132);
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                    com.zaaach.citypicker.CityPicker.from(PositionActivity.this).locateComplete(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
                 } else {
                     verifyLocation(site);
                 }

@@ -98,7 +98,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_neignber_recommand);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         categoryId = getIntent().getIntExtra("id", 0);
         if(!TextUtils.isEmpty(getIntent().getStringExtra("catName"))){
@@ -134,9 +134,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(9 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(9 - imagePaths.size());
                 //打开选择,本次允许选择的数量
                 Intent intent1 = new Intent(PublishNeignberRecommandActivity.this, ImageGridActivity.class);
                 PublishNeignberRecommandActivity.this.startActivityForResult(intent1, DisplayConstants.CODE_7);
@@ -198,25 +198,25 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                     AuthHttpClient httpClient = new AuthHttpClient();
                     httpClient.a(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", json, new TextHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, String json, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                             Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             PublishNeignberRecommandActivity.this.title.setRightTextViewEnable(true);
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String json) {
+                        public void onSuccess(int statusCode, Header[] headers, String json) {
                             Log.d("nfnf", json);
                             try {
                                 UserLookupResponse response = new UserLookupResponse(json, "contactInfoId");
@@ -237,16 +237,16 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                     //批量上传图片
                     for (int i = 0; i < imagePaths.size(); i++) {
                         final int index = i;
-                        Luban.a(PublishNeignberRecommandActivity.this, new File(imagePaths.get(i)))
-                                .a(3)
-                                .a(new OnCompressListener() {
+                        Luban.compress(PublishNeignberRecommandActivity.this, new File(imagePaths.get(i)))
+                                .putGear(3)
+                                .launch(new OnCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                         int[] size = AppUtils.getImageBounds(file.getPath());
                                         imageInfos[index] = new ImageResponse();
                                         imageInfos[index].setWidth(size[0]);
@@ -259,12 +259,12 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                         }
                                         //上传图片
                                         RequestParams params = new RequestParams();
-                                        params.a("file", fileInputStream);
-                                        params.a("type", 3);
+                                        params.put("file", fileInputStream);
+                                        params.put("type", 3);
                                         AuthHttpClient client = new AuthHttpClient();
-                                        client.a("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
+                                        client.post("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
                                             @Override
-                                            public void a(int statusCode, Header[] headers, String json, Throwable throwable) {
+                                            public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                                                 //只处理本次发布的请求结果
                                                 if (getPageSize() != requestSeq) {
                                                     return;
@@ -276,17 +276,17 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a() {
-                                                super.a();
+                                            public void onStart() {
+                                                super.onStart();
                                             }
 
                                             @Override
-                                            public void b() {
-                                                super.b();
+                                            public void onFinish() {
+                                                super.onFinish();
                                             }
 
                                             @Override
-                                            public void a(int statusCode, Header[] headers, String json) {
+                                            public void onSuccess(int statusCode, Header[] headers, String json) {
                                                 if (getPageSize() != requestSeq) {
                                                     return;
                                                 }
@@ -339,25 +339,25 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                                             AuthHttpClient httpClient = new AuthHttpClient();
                                                             httpClient.a(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", content, new TextHttpResponseHandler() {
                                                                 @Override
-                                                                public void a(int statusCode, Header[] headers, String json, Throwable throwable) {
+                                                                public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                                                                     Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                                                 }
 
                                                                 @Override
-                                                                public void a() {
-                                                                    super.a();
+                                                                public void onStart() {
+                                                                    super.onStart();
                                                                     showLoading("正在发布");
                                                                 }
 
                                                                 @Override
-                                                                public void b() {
-                                                                    super.b();
+                                                                public void onFinish() {
+                                                                    super.onFinish();
                                                                     dismissLoading();
                                                                     PublishNeignberRecommandActivity.this.title.setRightTextViewEnable(true);
                                                                 }
 
                                                                 @Override
-                                                                public void a(int statusCode, Header[] headers, String json) {
+                                                                public void onSuccess(int statusCode, Header[] headers, String json) {
                                                                     Log.d("nfnf", json);
                                                                     try {
                                                                         UserLookupResponse response = new UserLookupResponse(json, "contactInfoId");
@@ -385,7 +385,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
 
                                     }
                                 });
@@ -396,16 +396,16 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             }
         });
         RequestParams params = new RequestParams();
-        params.b("version", "1.0");
+        params.add("version", "1.0");
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.a(this, "http://203.0.113.10:18080/xilin/dict/recommendation/category/list/", params, new TextHttpResponseHandler() {
+        httpClient.post(this, "http://203.0.113.10:18080/xilin/dict/recommendation/category/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     categoryResult = new CategoryResponse(s);
@@ -506,10 +506,10 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
-                    builder.a(new DialogInterface.OnDismissListener() {
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
                         public void onDismiss(DialogInterface dialog) {
@@ -517,7 +517,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                     REQUEST_CODE_ASK_PERMISSIONS);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                             REQUEST_CODE_ASK_PERMISSIONS);
@@ -589,8 +589,8 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
-                    Log.d("nfnf", "bbb:" + imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
+                    Log.d("nfnf", "bbb:" + imageItems.get(i).path);
                 }
                 imageInfos = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -602,7 +602,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             imagePaths.clear();
             for (int i = 0; i < imageItems.size(); i++) {
-                imagePaths.add(imageItems.get(i).b);
+                imagePaths.add(imageItems.get(i).path);
             }
             imageInfos = new ImageResponse[imagePaths.size()];
             imgGrid.setImages(imagePaths);

@@ -130,14 +130,14 @@ public class PublishSuggestionsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showLoading("正在发布");
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             title.setRightTextViewEnable(true);
                         }
@@ -173,7 +173,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
                 for(int i=0; i<imagePaths.size(); i++) {
                     final int position = i;
                     Luban.compress(PublishSuggestionsActivity.this, new File(imagePaths.get(i)))
-                            .a(3).launch(new OnCompressListener() {
+                            .putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
@@ -205,14 +205,14 @@ public class PublishSuggestionsActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onStart() {
+                                    super.onStart();
 
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onFinish() {
+                                    super.onFinish();
                                 }
 
                                 @Override
@@ -258,14 +258,14 @@ public class PublishSuggestionsActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void a() {
-                                                        super.a();
+                                                    public void onStart() {
+                                                        super.onStart();
                                                         showLoading("正在发布");
                                                     }
 
                                                     @Override
-                                                    public void b() {
-                                                        super.b();
+                                                    public void onFinish() {
+                                                        super.onFinish();
                                                         dismissLoading();
                                                         title.setRightTextViewEnable(true);
                                                     }
@@ -339,9 +339,9 @@ public class PublishSuggestionsActivity extends BaseActivity {
             @Override
             public void onAddClick(ImageView img) {
                 //添加照片
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(6-imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(6-imagePaths.size());
                 Intent intent = new Intent(PublishSuggestionsActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }
@@ -361,7 +361,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
                 selectedImages.addAll((ArrayList<ImageItem>)data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for(int i=0; i<selectedImages.size(); i++) {
-                    imagePaths.add(selectedImages.get(i).b);
+                    imagePaths.add(selectedImages.get(i).path);
                 }
                 uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -374,7 +374,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
             selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             imagePaths.clear();
             for(int i=0; i<selectedImages.size(); i++) {
-                imagePaths.add(selectedImages.get(i).b);
+                imagePaths.add(selectedImages.get(i).path);
             }
             uploadResults = new ImageResponse[imagePaths.size()];
             imgGrid.setImages(imagePaths);

@@ -105,8 +105,8 @@ public class RegistCarListActivity extends BaseActivity {
                     // The position is used directly as an index into vehicles, so it must match
                     // the adapter's row numbering.
                     vehicles.remove(position);
-                    adapter.e();
-                    carsList.C();
+                    adapter.notifyDataSetChanged();
+                    carsList.refreshComplete();
             }
         });
         carsList.setAdapter(adapter);
@@ -115,8 +115,8 @@ public class RegistCarListActivity extends BaseActivity {
         carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                adapter.e();
-                carsList.C();
+                adapter.notifyDataSetChanged();
+                carsList.refreshComplete();
             }
 
             @Override
@@ -214,7 +214,7 @@ public class RegistCarListActivity extends BaseActivity {
                 vehicleBean.setParkingSpace(data.getStringExtra("parkingSpace"));
                 vehicles.add(vehicles.size()-1, vehicleBean);
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SearchPeopleByCarAdapter;
 import com.syrorix.xilin.bean.PageParams;
@@ -124,23 +124,23 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                 // Searching starts at 5 characters. Shorter input clears the list and hides both
                 // the list and the empty tip.
                 if (s.toString().length() >= 5) {
-                    q params = new q();
-                    params.b("vehicleNumber", s.toString());
+                    RequestParams params = new RequestParams();
+                    params.add("vehicleNumber", s.toString());
 
                     // PageParams serves as the response handler here. Its page index holds the
                     // sequence number of this request.
                     PageParams pageParams = new PageParams() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                             // A failed request always shows the empty tip.
                             adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf", responseString);
                             // Ignore responses of searches that have been superseded by newer input
                             if (searchSequence != this.getPageIndex()) {
@@ -151,7 +151,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                                 // A ret other than "200" is shown the same way as an empty result.
                                 if (!TextUtils.equals("200", searchResult.getRet())) {
                                     adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     searchResultList.setVisibility(View.GONE);
                                     emptyTips.setVisibility(View.VISIBLE);
                                 } else {
@@ -166,12 +166,12 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                                         emptyTips.setVisibility(View.VISIBLE);
                                     }
                                     adapter.setItems(searchResult.getVehicles());
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 searchResultList.setVisibility(View.GONE);
                                 emptyTips.setVisibility(View.VISIBLE);
                             }
@@ -183,7 +183,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                     new AuthHttpClient().postWithParams(SearchNeighberByCarActivity.this, "http://203.0.113.10:18080/xilin/user/vehicle/list/", params, pageParams.setPageIndex(++searchSequence));
                 } else {
                     adapter.setItems((List<VehicleListResponse.Vehicle>) null);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     searchResultList.setVisibility(View.GONE);
                     emptyTips.setVisibility(View.GONE);
                 }

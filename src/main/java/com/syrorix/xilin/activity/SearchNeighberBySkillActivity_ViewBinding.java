@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -19,12 +19,26 @@ public class SearchNeighberBySkillActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.back = b_2.a(source, R.id.cancel, "field 'back'", TextView.class);
-    target.emptyTips = b_2.a(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
-    target.titleCenterText = b_2.a(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
-    target.searchResultList = b_2.a(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
-    target.skillsSelect = b_2.a(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
-    target.clearPhone = b_2.a(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'back'", TextView.class);
+    target.emptyTips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
+    target.titleCenterText = Utils.findRequiredViewAsType(source, R.id.title_center_text, "field 'titleCenterText'", EditText.class);
+    target.searchResultList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'searchResultList'", XRecyclerView.class);
+    target.skillsSelect = Utils.findRequiredViewAsType(source, R.id.skills_select, "field 'skillsSelect'", RecyclerView.class);
+    target.clearPhone = Utils.findRequiredViewAsType(source, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchNeighberBySkillActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.emptyTips = null;
+    target.titleCenterText = null;
+    target.searchResultList = null;
+    target.skillsSelect = null;
+    target.clearPhone = null;
   }
 
   @Override

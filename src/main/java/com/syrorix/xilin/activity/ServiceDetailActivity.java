@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
@@ -55,9 +55,9 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.rl)
     RelativeLayout contentContainer;
@@ -122,7 +122,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_linli_service_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -178,15 +178,15 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         layoutParams.height = (int) (AppUtils.getScreenWidth(this) * 260f / 375f);
         coverImg.setLayoutParams(layoutParams);
         serviceContainer.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
 
@@ -194,13 +194,13 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         detailContent.setPullRefreshEnabled(false);
         detailContent.setAdapter(new LinliFuwuDetailAdapter(null, null));
         detailContent.setLoadingMoreEnabled(false);
-        detailContent.a(new RecyclerView.n() {
+        detailContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 int scrollY = getScrollYHeight();
-                ((LinearLayoutManager) detailContent.getLayoutManager()).i(0);
+                ((LinearLayoutManager) detailContent.getLayoutManager()).getChildAt(0);
                 int testImgHeight = coverImg.getHeight() - title.getHeight();
                 Log.d("svc_detail", "getScollYHeight:" + scrollY + "  ;testimgheight:" + testImgHeight + ";imgtop:" + coverImg.getTop());
                 float alpha = 1.0f;
@@ -218,7 +218,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                 title.rightImage.setColorFilter(Color.rgb(temp, temp, temp));
                 title.setBackgroundAlpha(alpha);
                 title.setSepAlpha(alpha);
-                super.a(rv, dx, dy);
+                super.onScrolled(rv, dx, dy);
             }
         });
         detailContent.post(new Runnable() {
@@ -250,10 +250,10 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
 
     private int getScrollYHeight() {
         LinearLayoutManager layout = ((LinearLayoutManager) detailContent.getLayoutManager());
-        int position = layout.o();
+        int position = layout.findFirstVisibleItemPosition();
         Log.d("svc_detail", "position:" + position);
         if (position == 1) {
-            View childView = layout.c(position);
+            View childView = layout.findViewByPosition(position);
             int itemHeight = childView.getHeight();
             return -(childView.getTop());
         } else if (position == 0) {
@@ -282,29 +282,29 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         String urlPath = "http://203.0.113.10:18080" + "/xilin/mutualHelpMessage/{id}/detail/";
         urlPath = urlPath.replace("{id}", "" + getIntent().getIntExtra("id", 0));
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.getWithHandler(this, urlPath, new u() {
+        httpClient.getWithHandler(this, urlPath, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity, Throwable error) {
-                detailContent.C();
+            public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
+                detailContent.refreshComplete();
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("加载中请稍后...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     serviceDetail = new MutualHelpResponse(responseEntity);
                     if (TextUtils.equals("200", serviceDetail.getResult())) {
@@ -313,7 +313,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(ServiceDetailActivity.this, v).b(R.menu.yeweihui_shanchu).a(true).a((com.shehabic.droppy.a_2) ServiceDetailActivity.this).a((DroppyMenuPopup.b_2) ServiceDetailActivity.this).a(new b_2()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         } else if (AppUtils.isAdmin()) {
@@ -321,7 +321,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao_shanchu).a(true).a((com.shehabic.droppy.a_2) ServiceDetailActivity.this).a((DroppyMenuPopup.b_2) ServiceDetailActivity.this).a(new b_2()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         } else {
@@ -329,7 +329,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.a_2(ServiceDetailActivity.this, v).b(R.menu.yeweihui_jubao).a(true).a((com.shehabic.droppy.a_2) ServiceDetailActivity.this).a((DroppyMenuPopup.b_2) ServiceDetailActivity.this).a(new b_2()).a().b();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         }
@@ -475,26 +475,26 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
             e.printStackTrace();
         }
         AuthHttpClient httpClient = new AuthHttpClient();
-        httpClient.postJsonObject(this, "/xilin/mutualHelpMessage/state/update/", jsonObject, new u() {
+        httpClient.postJsonObject(this, "/xilin/mutualHelpMessage/state/update/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                 Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("操作中...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseEntity) {
+            public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                 Log.d("svc_detail", responseEntity);
 
                 try {
@@ -526,7 +526,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         if (serviceDetail.getMutualHelpMessage().getUser().getId() == User.getInstance().getId()) {
             switch (v.getId()) {
                 case R.id.read_commits_container:
-                    layoutManager.b(2, 0);
+                    layoutManager.scrollToPositionWithOffset(2, 0);
                     break;
                 case R.id.connect_him_container:
                     if (RoleUtils.resolveRight(RoleUtils.editServiceRight) != RoleType.HAS_RIGHT) {
@@ -556,7 +556,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
         } else {
             switch (v.getId()) {
                 case R.id.read_commits_container:
-                    layoutManager.b(2, 0);
+                    layoutManager.scrollToPositionWithOffset(2, 0);
                     break;
                 case R.id.connect_him_container:
                     if (RoleUtils.resolveRight(RoleUtils.contactRight) != RoleType.HAS_RIGHT) {
@@ -642,15 +642,15 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
 
 
     @Override
-    public void a(View view, int id) {
+    public void call(View view, int id) {
         switch (id) {
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要删除:" + serviceDetail.getMutualHelpMessage().getTitle()+"？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要删除:" + serviceDetail.getMutualHelpMessage().getTitle()+"？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // delete the service
@@ -658,14 +658,14 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                                 AuthHttpClient httpClient = new AuthHttpClient();
                                 String urlPath = "/xilin/mutualHelpMessage/{id}/delete/";
                                 urlPath = urlPath.replace("{id}", "" + getIntent().getIntExtra("id", 0));
-                                httpClient.postJsonObject(ServiceDetailActivity.this, urlPath, jsonObject, new u() {
+                                httpClient.postJsonObject(ServiceDetailActivity.this, urlPath, jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseEntity, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseEntity, Throwable error) {
                                         Toast.makeText(ServiceDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseEntity) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseEntity) {
                                         try {
                                             IdResponse res = new IdResponse(responseEntity);
                                             if (TextUtils.equals("200", res.getResultCode())) {
@@ -685,13 +685,13 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                                 });
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 return;
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.jubao:
                 Intent intent = new Intent(this, XilinWebviewActivity.class);
@@ -703,7 +703,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 

@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SponsorListAdapter;
 import com.syrorix.xilin.adapter.YeweihuiNotificationListAdapter;
@@ -73,7 +73,7 @@ public class SponsorListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.ADMIN_YEWEIHUI_MEMBER_CONFIRM".equals(intent.getAction())) {
-                    neighberList.A();
+                    neighberList.refresh();
                 }
             }
         };
@@ -83,14 +83,14 @@ public class SponsorListActivity extends BaseActivity {
 
 
         //事件监听
-        neighberList.setLoadingListener(new XRecyclerView.b_2() {
+        neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadSponsors(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadSponsors(true, false, 0);
             }
         });
@@ -108,9 +108,9 @@ public class SponsorListActivity extends BaseActivity {
             }
         });
 
-        neighberList.n(headerView);
+        neighberList.addHeaderView(headerView);
         neighberList.setAdapter(new YeweihuiNotificationListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     @Override
@@ -124,31 +124,31 @@ public class SponsorListActivity extends BaseActivity {
             lastId = 0;
             neighberList.setLoadingMoreEnabled(true);
             neighberList.setNoMore(false);
-            neighberList.B();
+            neighberList.reset();
         }
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         if(lastId==0){
-            requestParams.b("id", "" + lastId);
-            requestParams.b("direction", "1");
+            requestParams.add("id", "" + lastId);
+            requestParams.add("direction", "1");
         }else {
-            requestParams.b("id", "" + lastId);
-            requestParams.b("direction", "2");
+            requestParams.add("id", "" + lastId);
+            requestParams.add("direction", "2");
         }
 
-        requestParams.b("type", "2");
-        requestParams.b("pageSize", "30");
+        requestParams.add("type", "2");
+        requestParams.add("pageSize", "30");
 
         Log.d("nfnf", requestParams.toString());
-        new AuthHttpClient().postWithCache(SponsorListActivity.this, "http://203.0.113.38:18080/xilin/ownersCommittee/members/sponsor/needVerify/list/", requestParams, cacheMode, new u() {
+        new AuthHttpClient().postWithCache(SponsorListActivity.this, "http://203.0.113.38:18080/xilin/ownersCommittee/members/sponsor/needVerify/list/", requestParams, cacheMode, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SponsorListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new CommitteeMemberListResponse(responseString);
@@ -159,7 +159,7 @@ public class SponsorListActivity extends BaseActivity {
                             lastId = response.getMembers().get(response.getMembers().size()-1).getId();
                         if (loadmore) {
                             listData.getMembers().addAll(response.getMembers());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (response.getMembers().size() < 30) {
                                 neighberList.setLoadingMoreEnabled(false);
                             }
@@ -182,8 +182,8 @@ public class SponsorListActivity extends BaseActivity {
                         Toast.makeText(SponsorListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
         });
     }

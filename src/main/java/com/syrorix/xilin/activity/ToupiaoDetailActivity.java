@@ -18,14 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.SharedMessageDetailAdapter;
 import com.syrorix.xilin.bean.IdResponse;
@@ -54,13 +54,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.bottomdialog.b_2;
+import me.shaohui.bottomdialog.BottomDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickListener, DroppyMenuPopup.b_2, com.shehabic.droppy.a_2, IWXAPIEventHandler {
+public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickListener, DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface, IWXAPIEventHandler {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -94,7 +94,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
     List<View> detailOptionViews = new ArrayList<>();
 
     ImageView[] voterAvatars;
-    b_2 bottomDialog;
+    BottomDialog bottomDialog;
 
     TextView deadLine;
 
@@ -114,11 +114,11 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         WXEntryActivity.eventHandlers.add(this);
         title.setLeftImage(R.drawable.cancel);
-        bottomDialog = b_2.a(getSupportFragmentManager())
-                .a(R.layout.toupiao_fenxiang)
-                .a(new b_2.a_2() {
+        bottomDialog = BottomDialog.create(getSupportFragmentManager())
+                .setLayoutRes(R.layout.toupiao_fenxiang)
+                .setViewListener(new BottomDialog.ViewListener() {
                     @Override
-                    public void a(View v) {
+                    public void bindView(View v) {
                         v.findViewById(R.id.weixin_container).setOnClickListener(ToupiaoDetailActivity.this);
                     }
                 });
@@ -137,12 +137,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
 
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVoteDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -174,29 +174,29 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
 
         deadLine = (TextView) headerView.findViewById(R.id.dead_line);
 
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         headerView.setVisibility(View.GONE);
 
         detailContent.setAdapter(new SharedMessageDetailAdapter(null, null));
 
-        detailContent.A();
+        detailContent.refresh();
     }
 
     public void loadVoteDetail() {
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.getWithHandler(this,
                 "http://203.0.113.10:18080" + "/xilin/vote/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""),
-                new u() {
+                new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                        detailContent.C();
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        detailContent.refreshComplete();
                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("nfnf", s);
-                        detailContent.C();
+                        detailContent.refreshComplete();
                         try {
                             voteData = new VoteResponse(s);
                             if (TextUtils.equals("200", voteData.getRet())) {
@@ -206,12 +206,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.a_2(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
-                                            .a(true).a((com.shehabic.droppy.a_2) ToupiaoDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) ToupiaoDetailActivity.this)
-                                            .a(new com.shehabic.droppy.a.b_2())
-                                            .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
-                                            .a().b();
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
+                                            .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                            .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
+                                            .build().show();
                                         }
                                     });
                                 } else if (AppUtils.isAdmin()) {
@@ -219,12 +219,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.a_2(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
-                                                    .a(true).a((com.shehabic.droppy.a_2) ToupiaoDetailActivity.this)
-                                                    .a((DroppyMenuPopup.b_2) ToupiaoDetailActivity.this)
-                                                    .a(new com.shehabic.droppy.a.b_2())
-                                                    .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
-                                                    .a().b();
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
+                                                    .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                                    .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
+                                                    .build().show();
                                         }
                                     });
                                 }else {
@@ -232,12 +232,12 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new DroppyMenuPopup.a_2(ToupiaoDetailActivity.this, v).b(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
-                                                    .a(true).a((com.shehabic.droppy.a_2) ToupiaoDetailActivity.this)
-                                                    .a((DroppyMenuPopup.b_2) ToupiaoDetailActivity.this)
-                                                    .a(new com.shehabic.droppy.a.b_2())
-                                                    .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
-                                                    .a().b();
+                                            new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
+                                                    .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                                    .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
+                                                    .build().show();
                                         }
                                     });
                                 }
@@ -292,26 +292,26 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
 
                                                         AuthHttpClient authHttpClient = new AuthHttpClient();
                                                         authHttpClient.postJsonString(ToupiaoDetailActivity.this,
-                                                                "/xilin/vote/{id}/vote/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), ids.toString(), new u() {
+                                                                "/xilin/vote/{id}/vote/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), ids.toString(), new TextHttpResponseHandler() {
                                                                     @Override
-                                                                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                                                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                                                         Toast.makeText(ToupiaoDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                                                                     }
 
                                                                     @Override
-                                                                    public void a() {
+                                                                    public void onStart() {
                                                                         showLoading("正在提交投票...");
-                                                                        super.a();
+                                                                        super.onStart();
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
+                                                                    public void onFinish() {
                                                                         dismissLoading();
-                                                                        super.b();
+                                                                        super.onFinish();
                                                                     }
 
                                                                     @Override
-                                                                    public void a(int i, e_2[] headers, String s) {
+                                                                    public void onSuccess(int i, Header[] headers, String s) {
                                                                         Log.d("nfnf", s);
 
                                                                         try {
@@ -569,26 +569,26 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a(View view, int id) {
+    public void call(View view, int id) {
         switch (id) {
             case R.id.shanchu:
                 //提示删除
-                new MaterialDialog.Builder(this).b("确定要删除吗？").a(Color.BLACK)
-                        .c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content("确定要删除吗？").contentColor(Color.BLACK)
+                        .positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         AuthHttpClient authHttpClient = new AuthHttpClient();
                         JSONObject params = new JSONObject();
                         authHttpClient.postJsonObject(ToupiaoDetailActivity.this, "/xilin/vote/{id}/delete/".replace("{id}",
-                                getIntent().getIntExtra("id", 0) + ""), params, new u() {
+                                getIntent().getIntExtra("id", 0) + ""), params, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(ToupiaoDetailActivity.this,
                                         getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int i, e_2[] headers, String s) {
+                            public void onSuccess(int i, Header[] headers, String s) {
 
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
@@ -610,18 +610,18 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
 
                     }
-                }).c();
+                }).show();
                 break;
             case R.id.fenxiang:
                 if (RoleUtils.checkRight(RoleUtils.message_detail_share_wechat) != RoleType.HAS_RIGHT) {
                     showNoRightTips(RoleUtils.checkRight(RoleUtils.message_detail_share_wechat));
                 } else {
-                    bottomDialog.f();
+                    bottomDialog.show();
                 }
                 break;
             case R.id.jubao:
@@ -634,7 +634,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

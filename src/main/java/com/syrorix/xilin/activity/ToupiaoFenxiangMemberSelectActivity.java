@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.ToupiaoMemberInvitationListAdapter;
 import com.syrorix.xilin.bean.BuildingResponse;
@@ -69,7 +69,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
 
         setContentView(R.layout.activity_toupiao_member_invitation);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //title
         title.setLeftImage(R.drawable.cancel);
@@ -86,15 +86,15 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
         neighberList.setLayoutManager(mLayoutManager);
         neighberList.setLoadingMoreEnabled(false);
         neighberList.setPullRefreshEnabled(true);
-        neighberList.setLoadingListener(new XRecyclerView.b_2() {
+        neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // buildings request
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -119,23 +119,23 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
             public void afterTextChanged(Editable editable) {
                 if(TextUtils.isEmpty(editable)){
                     memberAdapter.setList(members);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
 
                     neighberList.setPullRefreshEnabled(true);
                 } else{
-                    q rqp = new q();
-                    rqp.b("condition", editable.toString());
+                    RequestParams rqp = new RequestParams();
+                    rqp.add("condition", editable.toString());
                     AuthHttpClient httpClient = new AuthHttpClient();
                     httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                             "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                     Log.d("nfnf",responseString);
 
@@ -152,7 +152,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                             buildNeighborItems(neighborResponse.getUsers());
 
                                             memberAdapter.setList(neighborMembers);
-                                            memberAdapter.e();
+                                            memberAdapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -165,37 +165,37 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
             }
         });
 
-        neighberList.A();
+        neighberList.refresh();
     }
 
 
 
     public void loadBuildings(){
-        q rqp = new q();
+        RequestParams rqp = new RequestParams();
 
         AuthHttpClient httpClient = new AuthHttpClient();
         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                 "http://203.0.113.10:18080/xilin/user/community/buildings/list/", rqp, new PageParams() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
 
                     }
 
                     @Override
-                    public void b() {
-                        neighberList.C();
-                        super.b();
+                    public void onFinish() {
+                        neighberList.refreshComplete();
+                        super.onFinish();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf",responseString);
                         if(requestId != getPageIndex()) return;
@@ -224,7 +224,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                 buildMemberItems(buildings);
 
                                 memberAdapter.setList(members);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
@@ -331,22 +331,22 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                     if(building.getFailed()) {
                         building.setHasNextPage(!building.getHasNextPage());
                         buildMemberItems(buildings);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     } else { //if the user list of the building has not been fetched.
-                        q rqp = new q();
-                        rqp.b("buildingNoId", ""+buildings.get(bid).getPageSize());
-                        rqp.b("condition", "");
+                        RequestParams rqp = new RequestParams();
+                        rqp.add("buildingNoId", ""+buildings.get(bid).getPageSize());
+                        rqp.add("condition", "");
                         AuthHttpClient httpClient = new AuthHttpClient();
                         httpClient.postWithParams(ToupiaoFenxiangMemberSelectActivity.this,
                                 "http://203.0.113.10:18080/xilin/user/neighbor/list/", rqp, new PageParams() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                                         Log.d("nfnf",responseString);
 
@@ -363,7 +363,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                                 building.setUsers(neighborResponse.getUsers());
 
                                                 buildMemberItems(buildings);
-                                                memberAdapter.e();
+                                                memberAdapter.notifyDataSetChanged();
                                             }
 
                                         } catch (JSONException e) {
@@ -378,19 +378,19 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                 break;
 
                 case 1:
-                    new com.afollestad.materialdialogs.f.a_2(ToupiaoFenxiangMemberSelectActivity.this)
-                            .a("提醒")
-                            .b("您邀请"+memberAdapter.getList().get(position).getName() + "参加投票："+ getIntent().getStringExtra("voteTitle"))
-                            .c("立即分享")
-                            .d("取消")
-                            .b(new com.afollestad.materialdialogs.f.k() {
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(ToupiaoFenxiangMemberSelectActivity.this)
+                            .title("提醒")
+                            .content("您邀请"+memberAdapter.getList().get(position).getName() + "参加投票："+ getIntent().getStringExtra("voteTitle"))
+                            .positiveText("立即分享")
+                            .negativeText("取消")
+                            .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 }
                             })
-                            .a(new com.afollestad.materialdialogs.f.k() {
+                            .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                     ConnectUserBean cb = new ConnectUserBean(memberAdapter.getList().get(position).getHxUsername());
                                     cb.setXinlinUserId(memberAdapter.getList().get(position).getUserId());
                                     cb.setAvatar(memberAdapter.getList().get(position).getAvatar());
@@ -399,7 +399,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                     ConntectsUsers.getInstance(ToupiaoFenxiangMemberSelectActivity.this).addUsers(memberAdapter.getList().get(position).getHxUsername(), cb);
                                     Toast.makeText(ToupiaoFenxiangMemberSelectActivity.this, "分享成功！", Toast.LENGTH_SHORT).show();
                                 }
-                            }).c();
+                            }).show();
                     break;
             }
         }

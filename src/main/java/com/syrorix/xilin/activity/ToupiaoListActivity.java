@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.ToupiaoListAdapter;
@@ -89,19 +89,19 @@ public class ToupiaoListActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);//这里用线性显示 类似于listview
         recommandList.setLayoutManager(layoutManager);
-        recommandList.setLoadingListener(new XRecyclerView.b_2() {
+        recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadList(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadList(true, false, 0);
             }
         });
         loadList(false, true, 1);
-        recommandList.A();
+        recommandList.refresh();
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         filter = new IntentFilter();
@@ -110,7 +110,7 @@ public class ToupiaoListActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.PUBLISHED_TOUPIAO".equals(intent.getAction())) {
-                    recommandList.A();
+                    recommandList.refresh();
                 }
             }
         };
@@ -122,39 +122,39 @@ public class ToupiaoListActivity extends BaseActivity {
             lastId = 0;
             recommandList.setLoadingMoreEnabled(true);
             recommandList.setNoMore(false);
-            recommandList.B();
+            recommandList.reset();
         }
-        q params = new q();
-        params.b("categoryId", "" + getIntent().getIntExtra("id", 0));
-        params.b("distance", "0");
-        params.b("userId", "" + getIntent().getIntExtra("userId", 0));
+        RequestParams params = new RequestParams();
+        params.add("categoryId", "" + getIntent().getIntExtra("id", 0));
+        params.add("distance", "0");
+        params.add("userId", "" + getIntent().getIntExtra("userId", 0));
         if (lastId == 0) {
-            params.b("id", "" + 0);
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "1");
+            params.add("id", "" + 0);
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "1");
         } else {
-            params.b("id", "" + lastId);
-            params.b("reliability", "0");
-            params.b("callsNum", "0");
-            params.b("direction", "2");
+            params.add("id", "" + lastId);
+            params.add("reliability", "0");
+            params.add("callsNum", "0");
+            params.add("direction", "2");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
 
         Log.d("nfnf", params.toString());
 
-        new AuthHttpClient().requestWithStrategy(ToupiaoListActivity.this, "http://203.0.113.10:18080/xilin/vote/list/", params, strategy, new u() {
+        new AuthHttpClient().requestWithStrategy(ToupiaoListActivity.this, "http://203.0.113.10:18080/xilin/vote/list/", params, strategy, new TextHttpResponseHandler() {
 
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(ToupiaoListActivity.this, ToupiaoListActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new VoteListResponse(responseString);
@@ -165,7 +165,7 @@ public class ToupiaoListActivity extends BaseActivity {
 
                         if (loading) {
                             listResponse.getVotes().addAll(response.getVotes());
-                            toupiaoAdapter.e();
+                            toupiaoAdapter.notifyDataSetChanged();
                             if (response.getVotes().size() < 30) {
                                 recommandList.setLoadingMoreEnabled(false);
                             }
@@ -193,8 +193,8 @@ public class ToupiaoListActivity extends BaseActivity {
                     if (strategy != 1)
                         Toast.makeText(ToupiaoListActivity.this, ToupiaoListActivity.this.getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }

@@ -25,6 +25,11 @@ public class TousuPublishSuccessfulActivity_ViewBinding implements Unbinder {
         target.inviteNow = Utils.findRequiredViewAsType(source, R.id.invite_now, "field 'inviteNow'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        TousuPublishSuccessfulActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
     @Override
     public void unbind() {

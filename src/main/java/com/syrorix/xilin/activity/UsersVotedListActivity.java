@@ -65,12 +65,12 @@ public class UsersVotedListActivity extends BaseActivity {
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             // Pull-to-refresh calls a(), which reloads the whole list.
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVotedUsers();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -78,7 +78,7 @@ public class UsersVotedListActivity extends BaseActivity {
         // An empty adapter is set first so the list has one before the first response arrives.
         // Every successful load replaces it.
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
@@ -104,14 +104,14 @@ public class UsersVotedListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

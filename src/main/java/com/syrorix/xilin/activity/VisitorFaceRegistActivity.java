@@ -73,24 +73,24 @@ public class VisitorFaceRegistActivity extends BaseActivity {
   @OnClick({ R.id.header_img, R.id.next_step }) public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.header_img:
-        ImagePicker.a().a(false);
-        ImagePicker.a().b(true);
-        ImagePicker.a().d(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().e(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().b(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().c(AppUtils.getScreenWidth(this) - 100);
-        ImagePicker.a().a(CropImageView.Style.RECTANGLE);
+        ImagePicker.getInstance().setMultiMode(false);
+        ImagePicker.getInstance().setCrop(true);
+        ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(this) - 100);
+        ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, DisplayConstants.REQUEST_CODE_SELECT_IMAGE);
         break;
       case R.id.next_step:
         if (TextUtils.isEmpty(imagePath) && TextUtils.isEmpty(getIntent().getStringExtra("face"))) {
-          new MaterialDialog.Builder(this).b("头像不能为空！").c("确定")
-              .a(new MaterialDialog.SingleButtonCallback() {
+          new MaterialDialog.Builder(this).content("头像不能为空！").positiveText("确定")
+              .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override public void onClick(MaterialDialog dialog, DialogAction which) {
                 }
               })
-              .c();
+              .show();
         } else if (!TextUtils.isEmpty(imagePath)) {
           FileInputStream fileInputStream = null;
           try {
@@ -213,7 +213,7 @@ public class VisitorFaceRegistActivity extends BaseActivity {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-          paths.add(images.get(i).b);
+          paths.add(images.get(i).path);
         }
         imagePath = paths.get(0);
         ImageLoader2.loadDefaultImageFromUri(VisitorFaceRegistActivity.this, Uri.fromFile(new File(paths.get(0))), headerImg);

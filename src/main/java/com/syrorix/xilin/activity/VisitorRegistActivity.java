@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,8 +41,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.UnitsGridAdapter;
 import com.syrorix.xilin.bean.User;
@@ -57,8 +57,8 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.IdCardValidator;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.c.Type;
-import com.jzxiang.pickerview.d.OnDateSetListener;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_regist);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setCenterText("拜访预约");
         title.setOnClickLeftListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                         unitsAdapter.getUnits().get(i).setSelected(false);
                     }
                 }
-                unitsAdapter.e();
+                unitsAdapter.notifyDataSetChanged();
                 // Position 0 is the resident entry inserted by loadUnits. It is looked up by phone
                 // number, while every real unit is looked up by ID card number.
                 if(position == 0){
@@ -330,26 +330,26 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 }
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 authHttpClient.postJsonObject(VisitorRegistActivity.this, "/xilin/visitor/visit/",
-                        jsonObject, new u() {
+                        jsonObject, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+                            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error)+statusCode, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                                 showLoading("正在提交拜访...");
-                                super.a();
+                                super.onStart();
                             }
 
                             @Override
-                            public void b() {
+                            public void onFinish() {
                                 dismissLoading();
-                                super.b();
+                                super.onFinish();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String content) {
+                            public void onSuccess(int statusCode, Header[] headers, String content) {
                                 try {
                                     IdResponse response = new IdResponse(content);
                                     if(!TextUtils.equals("200",response.getResultCode())){
@@ -360,9 +360,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                                         Intent intent = new Intent("android.intent.action.VISIT_REGIST");
                                         LocalBroadcastManager.getInstance(VisitorRegistActivity.this).sendBroadcast(intent);
                                         new MaterialDialog.Builder(VisitorRegistActivity.this)
-                                                .b("提交拜访成功！")
-                                                .c("确定")
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .content("提交拜访成功！")
+                                                .positiveText("确定")
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                                         // RESULT_OK is returned only after the success
@@ -371,8 +371,8 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                                                         finish();
                                                     }
                                                 })
-                                                .b(false)
-                                                .c();
+                                                .cancelable(false)
+                                                .show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -452,10 +452,10 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 //判断用户是否否认了某些permission
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
-                    builder.a(new DialogInterface.OnDismissListener() {
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -464,7 +464,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                                     , PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }else{
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CONTACTS},
@@ -559,46 +559,46 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
         switch (view.getId()) {
             case R.id.come_time_container:
                 timePickerDialog = new TimePickerDialog.Builder()
-                        .a(this)
-                        .a("取消")
-                        .b("确定")
-                        .c("选择时间")
-                        .d("年")
-                        .e("月")
-                        .f("日")
-                        .g("时")
-                        .h("分")
-                        .a(false)
-                        .a(System.currentTimeMillis())
-                        .c(System.currentTimeMillis())
-                        .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                        .a(Type.ALL)
-                        .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                        .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                        .d(12)
-                        .a();
+                        .setCallBack(this)
+                        .setCancelStringId("取消")
+                        .setSureStringId("确定")
+                        .setTitleStringId("选择时间")
+                        .setYearText("年")
+                        .setMonthText("月")
+                        .setDayText("日")
+                        .setHourText("时")
+                        .setMinuteText("分")
+                        .setCyclic(false)
+                        .setMinMillseconds(System.currentTimeMillis())
+                        .setCurrentMillseconds(System.currentTimeMillis())
+                        .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                        .setType(Type.ALL)
+                        .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                        .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                        .setWheelItemTextSize(12)
+                        .build();
                 timePickerDialog.show(getSupportFragmentManager(), "come");
                 break;
             case R.id.leave_time_container:
                 timePickerDialog = new TimePickerDialog.Builder()
-                        .a(this)
-                        .a("取消")
-                        .b("确定")
-                        .c("选择时间")
-                        .d("年")
-                        .e("月")
-                        .f("日")
-                        .g("时")
-                        .h("分")
-                        .a(false)
-                        .a(startMillis)
-                        .c(startMillis + 4 * DateUtils.HOUR_IN_MILLIS).b(startMillis + 24 * DateUtils.HOUR_IN_MILLIS)
-                        .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                        .a(Type.ALL)
-                        .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                        .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                        .d(12)
-                        .a();
+                        .setCallBack(this)
+                        .setCancelStringId("取消")
+                        .setSureStringId("确定")
+                        .setTitleStringId("选择时间")
+                        .setYearText("年")
+                        .setMonthText("月")
+                        .setDayText("日")
+                        .setHourText("时")
+                        .setMinuteText("分")
+                        .setCyclic(false)
+                        .setMinMillseconds(startMillis)
+                        .setCurrentMillseconds(startMillis + 4 * DateUtils.HOUR_IN_MILLIS).setMaxMillseconds(startMillis + 24 * DateUtils.HOUR_IN_MILLIS)
+                        .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                        .setType(Type.ALL)
+                        .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                        .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                        .setWheelItemTextSize(12)
+                        .build();
                 timePickerDialog.show(getSupportFragmentManager(), "leave");
                 break;
         }
@@ -609,13 +609,13 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
         // "{id}" is replaced with the community id, or 0 when the extra is missing.
         String uri = "http://203.0.113.10:18080" + "/xilin/dict/community/{id}/units/list/".replace("{id}"
                 ,getIntent().getIntExtra("communityId",0)+"");
-        authHttpClient.getWithHandler(this, uri, new u() {
+        authHttpClient.getWithHandler(this, uri, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void a(int statusCode, e_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     unitsResponse = new UnitListResponse(content);
@@ -649,7 +649,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                             // the visible phone input and selectedUnitId 0.
                             unitsResponse.getUnits().get(0).setSelected(true);//设置住户为默认选中对象
                             unitsAdapter.setUnits(unitsResponse.getUnits());
-                            unitsAdapter.e();
+                            unitsAdapter.notifyDataSetChanged();
                             idNumberContainer.setVisibility(View.GONE);
                             phoneContainer.setVisibility(View.VISIBLE);
                         }
@@ -668,18 +668,18 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
     public void loadVisitors(boolean showLoading){
         // A final copy so the anonymous callback can read the flag.
         final boolean showProgress = showLoading;
-        q params = new q();
-        params.b("userId", User.getInstance().getId()+"");
+        RequestParams params = new RequestParams();
+        params.add("userId", User.getInstance().getId()+"");
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params,new u() {
+        authHttpClient.postWithParams(this, "http://203.0.113.10:18080/xilin/visitor/list/", params,new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorRegistActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 visitorsLoaded = true;
                 if(showProgress){
                     dismissLoading();
@@ -687,16 +687,16 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if(showProgress){
                     showLoading("正在获取访客信息...");
                 }
 
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     visitorList = new VisitorListResponse(content);
@@ -741,7 +741,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
 
 
     @Override
-    public void a(TimePickerDialog timePickerView, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // These tags must match the tags passed to show() in onViewClicked. Both pickers reuse the
         // same field and the same callback.
         if("come".equals(timePickerView.getTag())){

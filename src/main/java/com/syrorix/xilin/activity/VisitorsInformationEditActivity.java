@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,8 +33,8 @@ import cn.com.cybertech.input.PlateEditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.ImageResponse;
@@ -147,16 +147,16 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    q params = new q();
-                    params.a("file", fileInputStream);
-                    params.a("type", 3);
+                    RequestParams params = new RequestParams();
+                    params.put("file", fileInputStream);
+                    params.put("type", 3);
 
                     AuthHttpClient client = new AuthHttpClient();
                     client.postParams("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params,
-                            new u() {
+                            new TextHttpResponseHandler() {
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+                                public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                                     if (statusCode == 401) { // 401 时跳转到登录页
                                         Intent intent = new Intent(VisitorsInformationEditActivity.this, LoginActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -165,17 +165,17 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     showLoading("图片上传中...");
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onFinish() {
                                     dismissLoading();
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String response) {
+                                public void onSuccess(int statusCode, Header[] headers, String response) {
                                     Log.d("nfnf","uploadresult:"+response);
                                     try {
                                         final ImageResponse imageResponse = new ImageResponse(response);
@@ -217,7 +217,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 ArrayList<String> imgPaths = new ArrayList<>();
                 for (int i = 0; i < images.size(); i++) {
-                    imgPaths.add(images.get(i).b);
+                    imgPaths.add(images.get(i).path);
                 }
                 headerImgPath = imgPaths.get(0);
                 ImageLoader2.loadDefaultImageFromUri(this, Uri.fromFile(new File(imgPaths.get(0))), headerImg);
@@ -247,13 +247,13 @@ public class VisitorsInformationEditActivity extends BaseActivity {
             case R.id.header_img:
             case R.id.header_container:
                 // 配置图片选择器后打开选图界面
-                ImagePicker.a().a(false);
-                ImagePicker.a().b(true);
-                ImagePicker.a().d(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().e(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().b(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().c(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
-                ImagePicker.a().a(CropImageView.Style.RECTANGLE);
+                ImagePicker.getInstance().setMultiMode(false);
+                ImagePicker.getInstance().setCrop(true);
+                ImagePicker.getInstance().setFocusWidth(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setFocusHeight(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setOutPutX(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setOutPutY(AppUtils.getScreenWidth(VisitorsInformationEditActivity.this)-100);
+                ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
 
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
@@ -267,9 +267,9 @@ public class VisitorsInformationEditActivity extends BaseActivity {
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(VisitorsInformationEditActivity.this, Manifest.permission.READ_CONTACTS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a("Contacts access needed");
-                    builder.a(android.R.string.ok, null);
-                    builder.b("please confirm Contacts access");
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
@@ -277,7 +277,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 2184);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(VisitorsInformationEditActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 2184);
                 }
@@ -367,28 +367,28 @@ public class VisitorsInformationEditActivity extends BaseActivity {
         }
 
         AuthHttpClient client = new AuthHttpClient();
-        client.postJsonObject(this, "/xilin/visitor/add/", object, new u() {
+        client.postJsonObject(this, "/xilin/visitor/add/", object, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(VisitorsInformationEditActivity.this,
                         VisitorsInformationEditActivity.this.getResources().getString(R.string.network_error)
                                 + statusCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在编辑...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dismissLoading();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.d("nfnf", content);
                 try {
                     final IdResponse idResponse = new IdResponse(content);
@@ -396,9 +396,9 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
                         Toast.makeText(VisitorsInformationEditActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        new MaterialDialog.Builder(VisitorsInformationEditActivity.this).b("编辑成功！")
-                                .c("确定")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(VisitorsInformationEditActivity.this).content("编辑成功！")
+                                .positiveText("确定")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         VisitorListResponse.VisitorInfo visitorInfo = new VisitorListResponse.VisitorInfo();
@@ -419,8 +419,8 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                         finish();
                                     }
                                 })
-                                .b(false)
-                                .c();
+                                .cancelable(false)
+                                .show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

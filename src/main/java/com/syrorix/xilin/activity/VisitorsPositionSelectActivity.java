@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,16 +28,16 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.CourtSelectAdapter;
 import com.syrorix.xilin.bean.CommunityListResponse;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AuthHttpClient;
-import com.zaaach.citypicker.a.d_2;
-import com.zaaach.citypicker.c.c_2;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import org.json.JSONException;
 
@@ -107,10 +107,10 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 cityCode = bDLocation.getAdCode();
                 title.setRightText(bDLocation.getCity());
                 // While the city picker is showing, hand it the located city instead of querying communities
-                if (((FragmentManager) com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
                     verifyLocation(bDLocation);
                 } else {
-                    com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a(new c_2(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
+                    com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).locateComplete(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
                 }
             }
             locationClient.stop();
@@ -118,28 +118,28 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
     }
 
     public void verifyLocation(BDLocation bDLocation) {
-        q requestParams = new q();
-        requestParams.b("province", bDLocation.getProvince());
-        requestParams.b("city", bDLocation.getCity());
-        requestParams.b("district", bDLocation.getDistrict());
-        requestParams.b("street", bDLocation.getStreet());
-        requestParams.b("lon", "" + bDLocation.getLongitude());
-        requestParams.b("lat", "" + bDLocation.getLatitude());
-        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new u() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.add("province", bDLocation.getProvince());
+        requestParams.add("city", bDLocation.getCity());
+        requestParams.add("district", bDLocation.getDistrict());
+        requestParams.add("street", bDLocation.getStreet());
+        requestParams.add("lon", "" + bDLocation.getLongitude());
+        requestParams.add("lat", "" + bDLocation.getLatitude());
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/xilin/user/location/verify/", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("搜索小区...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int i, e_2[] headerArr, String str) {
+            public void onSuccess(int i, Header[] headerArr, String str) {
                 Log.d("nfnf", str);
                 try {
                     communityResult = new CommunityListResponse(str);
@@ -152,12 +152,12 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                         courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, final int i) {
-                                new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).a("提醒").b("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).c("确认").d("取消").b(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).title("提醒").content("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).positiveText("确认").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                         materialDialog.dismiss();
                                     }
-                                }).a(new MaterialDialog.SingleButtonCallback() {
+                                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                         Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
@@ -167,7 +167,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                         materialDialog.dismiss();
                                         finish();
                                     }
-                                }).c();
+                                }).show();
                             }
                         }));
                         return;
@@ -180,7 +180,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headerArr, String str, Throwable th) {
+            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
                 Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -191,7 +191,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_visitor_position_select);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         courtList.setLayoutManager(new LinearLayoutManager(this));
         title.setLeftImage((int) R.drawable.cancel);
         title.setOnClickLeftListener(new View.OnClickListener() {
@@ -213,25 +213,25 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.zaaach.citypicker.a_2.a(VisitorsPositionSelectActivity.this).a((d_2) new d_2() {
+                com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener((OnPickListener) new OnPickListener() {
                                                      @Override
-                                                     public void a(int i, com.zaaach.citypicker.c.a_2 a2) {
-                                                         title.setRightText(a2.b());
-                                                         cityCode = a2.d();
+                                                     public void onPick(int i, com.zaaach.citypicker.model.City a2) {
+                                                         title.setRightText(a2.getName());
+                                                         cityCode = a2.getCode();
                                                          courtList.setAdapter(new CourtSelectAdapter(null, null));
                                                      }
 
                                                      @Override
-                                                     public void a() {
+                                                     public void onCancel() {
                                                          Toast.makeText(getApplicationContext(), "取消选择", Toast.LENGTH_SHORT).show();
                                                      }
 
                                                      @Override
-                                                     public void b() {
+                                                     public void onLocate() {
                                                          locationClient.start();
                                                      }
                                                  }
-                ).b();
+                ).show();
             }
         });
         channelFlag = getIntent().getIntExtra("channelflag", 0);
@@ -250,13 +250,13 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     courtList.setAdapter(new CourtSelectAdapter(null, null));
                     return;
                 }
-                final q requestParams = new q();
-                requestParams.b("name", editable.toString());
-                requestParams.b("cityId", "" + cityCode);
+                final RequestParams requestParams = new RequestParams();
+                requestParams.add("name", editable.toString());
+                requestParams.add("cityId", "" + cityCode);
                 Log.d("nfnf", "citycode:" + requestParams.toString());
-                new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new u() {
+                new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headerArr, String str) {
+                    public void onSuccess(int i, Header[] headerArr, String str) {
                         Log.d("nfnf", str);
                         try {
                             communityResult = new CommunityListResponse(str);
@@ -269,12 +269,12 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                 courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, final int i) {
-                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).a("提醒").b("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).c("确认").d("取消").b(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).title("提醒").content("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).positiveText("确认").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                 materialDialog.dismiss();
                                             }
-                                        }).a(new MaterialDialog.SingleButtonCallback() {
+                                        }).onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                 Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
@@ -284,7 +284,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                                 materialDialog.dismiss();
                                                 finish();
                                             }
-                                        }).c();
+                                        }).show();
                                     }
                                 }));
                                 return;
@@ -297,7 +297,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headerArr, String str, Throwable th) {
+                    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
                         Toast.makeText(VisitorsPositionSelectActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
                 });

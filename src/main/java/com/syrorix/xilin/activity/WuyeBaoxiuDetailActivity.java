@@ -25,10 +25,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImageInfo;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
@@ -51,7 +51,7 @@ import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * where each top-level comment is followed by its replies. From here the user can comment, reply
  * to a comment, or use the title-bar menu.
  */
-public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.detail_content)
     XRecyclerView detailContent;
@@ -150,12 +150,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
         // loadDetail runs only from a(). Loading more is turned off, so b() stays empty.
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -182,13 +182,13 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);// 给 recycleview 添加一个头部用于显示头像,发表时间,发表内容
+        detailContent.addHeaderView(headerView);// 给 recycleview 添加一个头部用于显示头像,发表时间,发表内容
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Placeholder adapter with null data until the first load. loadDetail swaps in the real
         // adapter.
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -215,7 +215,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 
@@ -224,7 +224,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
      * to the title bar.
      */
     @Override
-    public void a(View clicked, int itemId) {
+    public void call(View clicked, int itemId) {
         switch (itemId) {
             case R.id.jubao:
                 //跳举报网页
@@ -237,24 +237,24 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                 break;
             case R.id.shanchu:
                 new MaterialDialog.Builder(this)
-                        .b("确定要移除:" + detailResponse.getRepairDetail().getTitle() + "？")
-                        .a(Color.BLACK)
-                        .c("确定")
-                        .d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detailResponse.getRepairDetail().getTitle() + "？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject jsonObject = new JSONObject();
                                 // The body is an empty JSON object. The repair id travels only in
                                 // the path.
-                                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), jsonObject, new u() {
+                                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), jsonObject, new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         try {
                                             IdResponse response = new IdResponse(responseString);
                                             // The result code is compared as a string.
@@ -278,12 +278,12 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                     }
                                 });
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
-                        .c();
+                        .show();
 
                 break;
         }
@@ -292,18 +292,18 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
     public void loadDetail() {
 
         // A missing "id" extra falls back to 0, which then goes into the request path.
-        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/property/repair/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), new u() {
+        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/property/repair/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                detailContent.refreshComplete();
                 Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     detailResponse = new RepairDetailResponse(responseString);
                     // detailResponse has already been replaced at this point, even when the result
@@ -321,15 +321,15 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    new DroppyMenuPopup.a_2(WuyeBaoxiuDetailActivity.this, view)
-                                            .b(R.menu.yeweihui_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) WuyeBaoxiuDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
+                                            .fromMenu(R.menu.yeweihui_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }else if(AppUtils.isAdmin()){
@@ -337,15 +337,15 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    new DroppyMenuPopup.a_2(WuyeBaoxiuDetailActivity.this, view)
-                                            .b(R.menu.yeweihui_jubao_shanchu)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) WuyeBaoxiuDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
+                                            .fromMenu(R.menu.yeweihui_jubao_shanchu)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }else {
@@ -353,15 +353,15 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    new DroppyMenuPopup.a_2(WuyeBaoxiuDetailActivity.this, view)
-                                            .b(R.menu.yeweihui_jubao)
-                                            .a(true)
-                                            .a((com.shehabic.droppy.a_2) WuyeBaoxiuDetailActivity.this)
-                                            .a((DroppyMenuPopup.b_2) WuyeBaoxiuDetailActivity.this)
-                                            .a(new b_2())
-                                            .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
-                                            .a()
-                                            .b();
+                                    new DroppyMenuPopup.Builder(WuyeBaoxiuDetailActivity.this, view)
+                                            .fromMenu(R.menu.yeweihui_jubao)
+                                            .triggerOnAnchorClick(true)
+                                            .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
+                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .build()
+                                            .show();
                                 }
                             });
                         }
@@ -498,32 +498,32 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                     e.printStackTrace();
                 }
                 Log.d("nfnf", "paramJsonCommit:" + paramJsonCommit);
-                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/reply/publish/", paramJsonCommit, new u() {
+                new AuthHttpClient().postJsonObject(WuyeBaoxiuDetailActivity.this, "/xilin/property/repair/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(WuyeBaoxiuDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         // The send button is disabled while loading is shown. The override below
                         // re-enables it and dismisses loading, which keeps a second tap from
                         // posting twice.
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse response = new IdResponse(responseString);
@@ -573,7 +573,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 // forcing it closed. This call relies on the keyboard having been
                                 // opened by the write or row-tap handler.
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

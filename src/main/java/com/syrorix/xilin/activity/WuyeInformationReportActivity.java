@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.UserLookupResponse;
 import com.syrorix.xilin.customview.CustTitle;
@@ -117,14 +117,14 @@ public class WuyeInformationReportActivity extends BaseActivity {
         // field.
         new AuthHttpClient().postJsonObject(WuyeInformationReportActivity.this, "/xilin/property/info/report/", jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading("正在发布");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
                 title.setRightTextViewEnable(true);
             }

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.WuyeMemberListAdapter;
 import com.syrorix.xilin.bean.User;
@@ -72,20 +72,20 @@ public class WuyeMemberListActivity extends BaseActivity {
         officePlaceView = (TextView) headerView.findViewById(R.id.office_place);
         wuyeMemberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMemberInfo();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        wuyeMemberList.n(headerView);
+        wuyeMemberList.addHeaderView(headerView);
         // Starts with null lists so the list has an adapter before any data arrives; a new adapter
         // replaces it on success.
         wuyeMemberList.setAdapter(new WuyeMemberListAdapter(null, null));
-        wuyeMemberList.A();
+        wuyeMemberList.refresh();
     }
 
     public void loadMemberInfo() {
@@ -125,9 +125,9 @@ public class WuyeMemberListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
-                wuyeMemberList.C();
+            public void onFinish() {
+                super.onFinish();
+                wuyeMemberList.refreshComplete();
             }
         });
     }

@@ -3,7 +3,7 @@ package com.syrorix.xilin.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
@@ -19,8 +19,8 @@ public class WuyeMemberListActivity_ViewBinding implements Unbinder {
     public WuyeMemberListActivity_ViewBinding(WuyeMemberListActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-        target.wuyeMemberList = Utils.a(source, R.id.wuye_member_list, "field 'wuyeMemberList'", XRecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+        target.wuyeMemberList = Utils.findRequiredViewAsType(source, R.id.wuye_member_list, "field 'wuyeMemberList'", XRecyclerView.class);
     }
 
     @Override

@@ -12,15 +12,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.im.entity.LTConversation;
 import com.syrorix.im.logic.LTConversationManager;
 import com.syrorix.im.logic.LTIMClient;
@@ -89,21 +89,21 @@ public class XiaoxiActivity extends BaseActivity {
                 // The listener is registered before the adapter is created further down, so a
                 // callback arriving first must not touch it.
                 if (adapter != null)
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
             }
         });
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         xiaoxiList.setLayoutManager(linearLayoutManager);
         xiaoxiList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reloads everything: isRefresh true clears the shared list before
                 // the new statistics are merged in.
                 loadMessages(true,0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -129,12 +129,12 @@ public class XiaoxiActivity extends BaseActivity {
                         return;
                     final User.CommunitiesBean theCommitedCommunity = commitedCommunity;
                     new MaterialDialog.Builder(XiaoxiActivity.this)
-                            .a("提示")
-                            .b("您确定要切换到"+commitedCommunity.getName()+"吗？")
-                            .c("切换")
-                            .d("取消")
-                            .b(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("提示")
+                            .content("您确定要切换到"+commitedCommunity.getName()+"吗？")
+                            .positiveText("切换")
+                            .negativeText("取消")
+                            .cancelable(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // The loading indicator is dismissed only in the b() override
@@ -145,25 +145,25 @@ public class XiaoxiActivity extends BaseActivity {
                                     // The body is an empty JSON object. The target community
                                     // travels only in the path.
                                     authHttpClient.postJsonObject(XiaoxiActivity.this,
-                                            "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", theCommitedCommunity.getUserCommunityId() + ""), jsonObject, new u() {
+                                            "/xilin/user/community/{userCommunityId}/switch/".replace("{userCommunityId}", theCommitedCommunity.getUserCommunityId() + ""), jsonObject, new TextHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                             Toast.makeText(XiaoxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onStart() {
+                                            super.onStart();
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onFinish() {
+                                            super.onFinish();
                                             dismissLoading();
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString) {
+                                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                             Log.d("nfnf",responseString);
                                             try {
                                                 LoginResponse2 loginResponse = new LoginResponse2(responseString);
@@ -203,17 +203,17 @@ public class XiaoxiActivity extends BaseActivity {
                                                         // the same name share one flag.
                                                         if (((Integer) PreferenceUtil.getPreference(XiaoxiActivity.this, loginResponse.getUser().getCommunities().get(index).getName(), 0)) == 0) {
                                                             new MaterialDialog.Builder(XiaoxiActivity.this)
-                                                                    .a("提醒")
-                                                                    .b("你还没有认证是否去认证？")
-                                                                    .c("立即认证")
-                                                                    .d("不再提醒")
-                                                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                                                    .title("提醒")
+                                                                    .content("你还没有认证是否去认证？")
+                                                                    .positiveText("立即认证")
+                                                                    .negativeText("不再提醒")
+                                                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                         @Override
                                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                                             PreferenceUtil.putPreference(XiaoxiActivity.this, theTargetCommunity.getName(), 1);
                                                                         }
                                                                     })
-                                                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                         @Override
                                                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                                                             Intent intent = new Intent(XiaoxiActivity.this, CourtConfirmActivity.class);
@@ -228,7 +228,7 @@ public class XiaoxiActivity extends BaseActivity {
                                                                             intent.putExtra("channelflag", 2);
                                                                             startActivity(intent);
                                                                         }
-                                                                    }).c();
+                                                                    }).show();
                                                         }
                                                     }
                                                 } else {
@@ -241,11 +241,11 @@ public class XiaoxiActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                            }).b(new MaterialDialog.SingleButtonCallback() {
+                            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                         }
-                    }).c();
+                    }).show();
                 } else if (MessageManager.getInstance().getMessages().get(position).getType() == 100) {
                     ChatUserInfo chatUserInfo = new ChatUserInfo(
                             "", MessageManager.getInstance().getMessages().get(position).getUid(), ChatType.TYPE_USER.typeName, MessageManager.getInstance().getMessages().get(position).getSimpleTitle(), User.getInstance().getName());
@@ -280,9 +280,9 @@ public class XiaoxiActivity extends BaseActivity {
                 // The action is checked again even though the filter only admits this one. The
                 // null check covers a broadcast arriving before the adapter exists.
                 if ("android.intent.action.PUSH_MESSAGE_DATA_CHANGED".equals(intent.getAction()) && adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     MessageManager.getInstance().refreshImData(XiaoxiActivity.this);
-                    xiaoxiList.C();
+                    xiaoxiList.refreshComplete();
                 }
             }
         };
@@ -295,22 +295,22 @@ public class XiaoxiActivity extends BaseActivity {
      * suppresses the parse-error toast.
      */
     public void loadMessages(final boolean isRefresh, final int strategy) {
-        q requestParams = new q();
+        RequestParams requestParams = new RequestParams();
         AuthHttpClient authHttpClient = new AuthHttpClient();
-        authHttpClient.postWithCache(XiaoxiActivity.this, "http://203.0.113.10:18080/xilin/message/count/list/", requestParams, strategy, new u() {
+        authHttpClient.postWithCache(XiaoxiActivity.this, "http://203.0.113.10:18080/xilin/message/count/list/", requestParams, strategy, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(XiaoxiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
-                xiaoxiList.C();
+            public void onFinish() {
+                super.onFinish();
+                xiaoxiList.refreshComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf:getpushmessage",responseString);
                 try {
                     messageResponse = new MessageStatisticsResponse(responseString);
@@ -347,7 +347,7 @@ public class XiaoxiActivity extends BaseActivity {
         // IM data is refreshed before the adapter is notified, so returning from a chat shows
         // updated counts.
         MessageManager.getInstance().refreshImData(this);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         super.onResume();
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,9 +25,9 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.g;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.im.logic.LTUserManager;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.VersionResponse;
@@ -142,22 +142,22 @@ public class XilinSettingsActivity extends BaseActivity {
             case R.id.version_update_container:
                 // Both result handlers dismiss this dialog, and nothing else does.
                 checkingDialog = new MaterialDialog.Builder(XilinSettingsActivity.this)
-                        .b("正在检测请稍后...")
-                        .a(true, 0)
-                        .a(false)
-                        .c();
-                q requestParams = new q();
+                        .content("正在检测请稍后...")
+                        .progress(true, 0)
+                        .progressIndeterminateStyle(false)
+                        .show();
+                RequestParams requestParams = new RequestParams();
                 AuthHttpClient httpClient = new AuthHttpClient();
                 httpClient.postWithParams(XilinSettingsActivity.this, "http://203.0.113.10:18080" + "/xilin/version/{platform}/".replace("{platform}",
-                        "android"), requestParams, new u() {
+                        "android"), requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(XilinSettingsActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         checkingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", responseString);
                         checkingDialog.dismiss();
                         try {
@@ -168,11 +168,11 @@ public class XilinSettingsActivity extends BaseActivity {
                                 if (versionResponse.getVersion() != null && versionResponse.getVersion().getVersionCode() != null) {
                                     if (Integer.parseInt(versionResponse.getVersion().getVersionCode()) > AppUtils.getVersionCode(XilinSettingsActivity.this)) {
                                         new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                                .a("版本更新")
-                                                .b(versionResponse.getVersion().getDescription() + "\n升级包大小：" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024)))
-                                                .c("立即升级")
-                                                .d("暂不升级")
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                                .title("版本更新")
+                                                .content(versionResponse.getVersion().getDescription() + "\n升级包大小：" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024)))
+                                                .positiveText("立即升级")
+                                                .negativeText("暂不升级")
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     String updateDir = Environment.getDataDirectory().getPath() + "update/apks";
                                                     String updateApkPath = updateDir + "update.apk";
 
@@ -189,21 +189,21 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                 return;
                                                             }
                                                         }
-                                                        q requestParams = new q();
+                                                        RequestParams requestParams = new RequestParams();
                                                         AuthHttpClient httpClient = new AuthHttpClient();
                                                         // The download is written to the same path checked
                                                         // above, so a later tap can reuse a good file
                                                         // without downloading again.
-                                                        httpClient.postWithParams(XilinSettingsActivity.this, versionResponse.getVersion().getUrl(), requestParams, new g(new File(updateApkPath)) {
+                                                        httpClient.postWithParams(XilinSettingsActivity.this, versionResponse.getVersion().getUrl(), requestParams, new FileAsyncHttpResponseHandler(new File(updateApkPath)) {
                                                             @Override
-                                                            public void a() {
-                                                                super.a();
+                                                            public void onStart() {
+                                                                super.onStart();
                                                                 //下载对话框
                                                                 downloadDialog = new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                                                        .a("版本升级")
-                                                                        .b("正在下载")
-                                                                        .b(false)
-                                                                        .a(new DialogInterface.OnKeyListener() {
+                                                                        .title("版本升级")
+                                                                        .content("正在下载")
+                                                                        .cancelable(false)
+                                                                        .keyListener(new DialogInterface.OnKeyListener() {
                                                                             @Override
                                                                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                                                                 // Consuming every key, back included, together with
@@ -212,16 +212,16 @@ public class XilinSettingsActivity extends BaseActivity {
                                                                                 return true;
                                                                             }
                                                                         })
-                                                                        .a(GravityEnum.CENTER)
-                                                                        .a(false, versionResponse.getVersion().getSize(), true)
-                                                                        .b();
+                                                                        .contentGravity(GravityEnum.CENTER)
+                                                                        .progress(false, versionResponse.getVersion().getSize(), true)
+                                                                        .build();
                                                                 // The starting label, for example "0M/5.00M".
-                                                                downloadDialog.a(String.format("0M/" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024))));
+                                                                downloadDialog.setContent(String.format("0M/" + String.format("%.2fM", versionResponse.getVersion().getSize() * 1.0 / (1024 * 1024))));
                                                                 downloadDialog.show();
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, File file) {
+                                                            public void onSuccess(int statusCode, Header[] headers, File file) {
                                                                 downloadDialog.dismiss();
                                                                 Log.d("nfnf", "md5:" + Md5Util.computeFileMd5(file));
                                                                 // Installs only when both the MD5 and the signing
@@ -234,38 +234,38 @@ public class XilinSettingsActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+                                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                                                                 downloadDialog.dismiss();
                                                                 Toast.makeText(XilinSettingsActivity.this, "文件下载失败", Toast.LENGTH_LONG).show();
                                                             }
 
 
                                                             @Override
-                                                            public void a(long bytesWritten, long totalSize) {
-                                                                super.a(bytesWritten, totalSize);
+                                                            public void onProgress(long bytesWritten, long totalSize) {
+                                                                super.onProgress(bytesWritten, totalSize);
                                                                 // For example, 1,572,864 of 5,242,880 bytes reads
                                                                 // "1.50M/5.00M".
-                                                                downloadDialog.a(String.format("%.2fM", bytesWritten * 1.0 / (1024 * 1024)) + "/" + String.format("%.2fM", totalSize * 1.0 / (1024 * 1024)));
-                                                                downloadDialog.a((int) bytesWritten);
+                                                                downloadDialog.setContent(String.format("%.2fM", bytesWritten * 1.0 / (1024 * 1024)) + "/" + String.format("%.2fM", totalSize * 1.0 / (1024 * 1024)));
+                                                                downloadDialog.setProgress((int) bytesWritten);
                                                             }
                                                         });
                                                     }
-                                                }).b(new MaterialDialog.SingleButtonCallback() {
+                                                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                             }
-                                        }).c();
+                                        }).show();
                                     } else {
                                         new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                                .b("已经是最新版本！")
-                                                .c("确定")
-                                                .c();
+                                                .content("已经是最新版本！")
+                                                .positiveText("确定")
+                                                .show();
                                     }
                                 }else{
                                     new MaterialDialog.Builder(XilinSettingsActivity.this)
-                                            .b("已经是最新版本！")
-                                            .c("确定")
-                                            .c();
+                                            .content("已经是最新版本！")
+                                            .positiveText("确定")
+                                            .show();
                                 }
                             } else {
                                 Toast.makeText(XilinSettingsActivity.this, getResources().getString(R.string.error) + versionResponse.getMessage(), Toast.LENGTH_SHORT).show();

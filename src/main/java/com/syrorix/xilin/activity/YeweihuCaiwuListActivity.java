@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.CaiwuFilterListAdapter;
@@ -103,7 +103,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
       }
     });
     neighberList.setLoadingMoreEnabled(true);
-    neighberList.A();
+    neighberList.refresh();
 
     loadRecords(false, true, 1);
   }
@@ -185,34 +185,34 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
       lastId = 0;
       neighberList.setLoadingMoreEnabled(true);
       neighberList.setNoMore(false);
-      neighberList.B(); ;
+      neighberList.reset(); ;
     }
 
 
-    q params = new q();
-    params.b("id", "" + lastId);
-    params.b("year",""+getIntent().getIntExtra("year",0));
-    params.b("quarter",""+getIntent().getIntExtra("quarter",0));
+    RequestParams params = new RequestParams();
+    params.add("id", "" + lastId);
+    params.add("year",""+getIntent().getIntExtra("year",0));
+    params.add("quarter",""+getIntent().getIntExtra("quarter",0));
     // filters from index 3 on select an expenditure sub-type
     if(selectedFilter>=3) {
-      params.b("recordType","1");
-      params.b("expenditureType",""+(selectedFilter-2));
+      params.add("recordType","1");
+      params.add("expenditureType",""+(selectedFilter-2));
     }else {
-      params.b("recordType", ""+selectedFilter);
+      params.add("recordType", ""+selectedFilter);
     }
-    params.b("pageSize", "30");
+    params.add("pageSize", "30");
     Log.d("nfnf", params.toString());
     new AuthHttpClient().postWithCache(this, "http://203.0.113.10:18080/xilin/expenditure/records/list/", params, type,
-        new u() {
-          @Override public void a(int statusCode, e_2[] headers,
+        new TextHttpResponseHandler() {
+          @Override public void onFailure(int statusCode, Header[] headers,
               String responseString, Throwable throwable) {
             Toast.makeText(YeweihuCaiwuListActivity.this, getResources().getString(R.string.network_error),
                 Toast.LENGTH_SHORT).show();
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
 
-          @Override public void a(int statusCode, e_2[] headers,
+          @Override public void onSuccess(int statusCode, Header[] headers,
               String responseString) {
             Log.d("nfnf", responseString);
             try {
@@ -226,7 +226,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
 
                 if (loadMore) {
                   records.getRecords().addAll(response.getRecords());
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                   if(response.getRecords().size()<30){
                     neighberList.setLoadingMoreEnabled(false);
                   }
@@ -252,8 +252,8 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
                     Toast.LENGTH_SHORT).show();
               }
             }
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
         });
   }

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.RequestParams;
-import com.d.a.a.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImageInfo;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
@@ -98,14 +98,14 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 // Every pull-to-refresh reloads the whole record.
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -142,12 +142,12 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
         // success branch, so a parse error or network failure on the first load leaves the screen
         // empty.
         headerView.setVisibility(View.GONE);
-        neighberList.n(headerView);
+        neighberList.addHeaderView(headerView);
 
         AdminListAdapter adapter=new AdminListAdapter(null,null);
         neighberList.setAdapter(adapter);
 
-        neighberList.A();
+        neighberList.refresh();
 
     }
 
@@ -167,18 +167,18 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postWithParams(this, url, params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Log.d("nfnf",responseString);
 
@@ -306,7 +306,7 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
                 // Any network or HTTP failure shows one generic toast, and the header is left as
                 // it was.
                 Toast.makeText(YeweihuiCaiwuDetialActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

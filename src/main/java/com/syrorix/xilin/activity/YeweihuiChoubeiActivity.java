@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -168,11 +168,11 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 new AuthHttpClient().postJsonObject(YeweihuiChoubeiActivity.this,
-                        "/xilin/ownersCommittee/prepare/", jsonObject, new u() {
+                        "/xilin/ownersCommittee/prepare/", jsonObject, new TextHttpResponseHandler() {
                             // Any failure shows the same network-error toast, whatever the status
                             // code.
                             @Override
-                            public void a(int statusCode, e_2[] headers,
+                            public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiChoubeiActivity.this, getResources()
                                         .getString(R.string.network_error), Toast.LENGTH_SHORT)
@@ -180,21 +180,21 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onStart() {
+                                super.onStart();
                                 // The loading dialog shown here is dismissed in b() below.
                                 showLoading("正在发布");
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onFinish() {
+                                super.onFinish();
                                 dismissLoading();
                                 title.setRightTextViewEnable(true);
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers,
+                            public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                                 Log.d("nfnf", responseString);
                                 try {

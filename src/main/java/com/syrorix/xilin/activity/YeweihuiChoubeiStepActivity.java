@@ -104,13 +104,13 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
         choubeiNotificationList.setPullRefreshEnabled(true);
         choubeiNotificationList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh re-requests the whole preparation detail.
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                //载更多
             }
         });
@@ -153,13 +153,13 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        choubeiNotificationList.n(headerView);
+        choubeiNotificationList.addHeaderView(headerView);
         // Hidden until the first successful response; showStepList and selectStep make it visible.
         headerView.setVisibility(View.GONE);
         // Placeholder adapter with four steps and no messages, used until showStepList replaces it
         // with real data.
         choubeiNotificationList.setAdapter(new YeweihuiChoubeiAdapter(0, 4, 1, 0,null,null,null));
-        choubeiNotificationList.A();
+        choubeiNotificationList.refresh();
 
         broadcastManager =LocalBroadcastManager.getInstance(this);
         intentFilter20 = new IntentFilter();
@@ -188,7 +188,7 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
                     committee.getSteps().get(currentStep).getMessages().add(0,message);
                 }
                 adapter.setSteps(committee.getSteps().get(currentStep).getMessages());
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         };
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
@@ -233,14 +233,14 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                choubeiNotificationList.C();
-                super.b();
+            public void onFinish() {
+                choubeiNotificationList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -434,7 +434,7 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
             adapter.setRole(committee.getSteps().get(currentStep-1).getState());
         }
         adapter.setSteps(committee.getSteps().get(currentStep).getMessages());
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
 
     }

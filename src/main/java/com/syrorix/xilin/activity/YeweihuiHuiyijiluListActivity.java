@@ -12,13 +12,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.YeweihuiHuiyijiluListAdapter;
@@ -88,17 +88,17 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 		neighberList.setLayoutManager(manager);
 		neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadList(false, true, 0);
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadList(true, false, 0);
 			}
 		});
 		neighberList.setLoadingMoreEnabled(true);
-		neighberList.A();
+		neighberList.refresh();
 		loadList(false, true, 1);
 	}
 
@@ -138,29 +138,29 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			lastId = 0;
 			neighberList.setLoadingMoreEnabled(true);
 			neighberList.setNoMore(false);
-			neighberList.B();
+			neighberList.reset();
 		}
-		q params = new q();
+		RequestParams params = new RequestParams();
 		if(lastId==0) {
-			params.b("id", lastId+"");
-			params.b("direction", "1");
+			params.add("id", lastId+"");
+			params.add("direction", "1");
 		} else {
-			params.b("id", lastId+"");
-			params.b("direction", "2");
+			params.add("id", lastId+"");
+			params.add("direction", "2");
 		}
-		params.b("pageSize", "30");
+		params.add("pageSize", "30");
 		Log.d("nfnf", params.toString());
 		AuthHttpClient httpClient = new AuthHttpClient();
-		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new u() {
+		httpClient.postWithCache(this, "http://203.0.113.10:18080/xilin/minutes/list/", params, loadType, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-				neighberList.C();
-				neighberList.z();
+				neighberList.refreshComplete();
+				neighberList.loadMoreComplete();
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.d("nfnf", responseString);
 				try {
 					response = new MinutesResponse2(responseString);
@@ -170,7 +170,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 						}
 						if(isMore) {
 							cachedResponse.getMinutes().addAll(response.getMinutes());
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							if(response.getMinutes().size() < 30) {
 								neighberList.setLoadingMoreEnabled(false);
 							}
@@ -194,8 +194,8 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 						Toast.makeText(YeweihuiHuiyijiluListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
 					}
 				}
-				neighberList.C();
-				neighberList.z();
+				neighberList.refreshComplete();
+				neighberList.loadMoreComplete();
 			}
 		});
 	}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ImageResponse;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -83,18 +83,18 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		title.setCenterText("开启业委会");
 
 		datePicker = new TimePickerDialog.Builder()
-				.a(this)
-				.a("取消").b("确定").c("选择时间").d("年").e("月").f("日")
-				.g("时").h("分").a(false)
-				.a(0l)
-				.b(System.currentTimeMillis())
-				.c(System.currentTimeMillis())
-				.a(getResources().getColor(R.color.timepicker_dialog_bg))
-				.a(Type.YEAR_MONTH_DAY)
-				.b(getResources().getColor(
+				.setCallBack(this)
+				.setCancelStringId("取消").setSureStringId("确定").setTitleStringId("选择时间").setYearText("年").setMonthText("月").setDayText("日")
+				.setHourText("时").setMinuteText("分").setCyclic(false)
+				.setMinMillseconds(0l)
+				.setMaxMillseconds(System.currentTimeMillis())
+				.setCurrentMillseconds(System.currentTimeMillis())
+				.setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+				.setType(Type.YEAR_MONTH_DAY)
+				.setWheelItemTextNormalColor(getResources().getColor(
 						R.color.timetimepicker_default_text_color))
-				.c(getResources().getColor(R.color.timepicker_toolbar_bg))
-				.d(12).a();
+				.setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+				.setWheelItemTextSize(12).build();
 	}
 
 	@OnClick({ R.id.found_time_container, R.id.lijikaiqi, R.id.members_container, R.id.workplace_container })
@@ -161,28 +161,28 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		if(getIntent().getIntExtra("choubeikaiqi", 0)==1) {
 			url = "/xilin/ownersCommittee/prepare/complete/";
 		}
-		httpClient.postJsonObject(this, url, jsonObject, new u() {
+		httpClient.postJsonObject(this, url, jsonObject, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Toast.makeText(YeweihuiKaiqiActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				showLoading("正在开启");
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onFinish() {
+				super.onFinish();
 				dismissLoading();
 				title.setRightTextViewEnable(true);
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.d("nfnf", responseString);
 				try {
 					UserLookupResponse response = new UserLookupResponse(responseString, "seekHelpMessageId");
@@ -212,22 +212,22 @@ public class YeweihuiKaiqiActivity extends BaseActivity implements
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 		new MaterialDialog.Builder(this)
-				.b("开启成功，请立即邀请业委会成员入驻吧")
-				.a(0xff000000).b(false)
-				.d("以后再说")
-				.c("去邀请").a(new MaterialDialog.SingleButtonCallback() {
+				.content("开启成功，请立即邀请业委会成员入驻吧")
+				.contentColor(0xff000000).cancelable(false)
+				.negativeText("以后再说")
+				.positiveText("去邀请").onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						Intent intent = new Intent(YeweihuiKaiqiActivity.this, YeweihuiRuzhuInviteMemberSelectActivity.class);
 						startActivity(intent);
 						finish();
 					}
-				}).b(new MaterialDialog.SingleButtonCallback() {
+				}).onNegative(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						finish();
 					}
-				}).c();
+				}).show();
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.client.core.message.Header;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.async.android.http.HttpResponseHandler;
-import com.async.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.CommitteeReportResponse;
@@ -132,23 +132,23 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
         // long. 365*24*3600*1000 alone is 31,536,000,000, beyond int range; times 100 it is
         // 3,153,600,000,000 ms, about 100 years ahead.
         timePicker = new TimePickerDialog.Builder()
-                .a(this)
-                .a("取消")
-                .b("确定")
-                .c("选择时间")
-                .d("年")
-                .e("月")
-                .f("日")
-                .a(false)
-                .a(0L)
-                .b(System.currentTimeMillis()+(long) 365*24*3600*1000*100)
-                .c(System.currentTimeMillis())
-                .a(getResources().getColor(R.color.timepicker_dialog_bg))
-                .a(Type.YEAR_MONTH_DAY)
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-                .d(12)
-                .a();
+                .setCallBack(this)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("选择时间")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setCyclic(false)
+                .setMinMillseconds(0L)
+                .setMaxMillseconds(System.currentTimeMillis()+(long) 365*24*3600*1000*100)
+                .setCurrentMillseconds(System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+                .setType(Type.YEAR_MONTH_DAY)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+                .setWheelItemTextSize(12)
+                .build();
         // This default is shown until an existing createTime replaces it below or the picker sets
         // a date; onDateSet formats with the same pattern.
         String defaultTime = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
@@ -185,7 +185,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
             for(int i=0;i< detail.getImgs().size();i++){
                 imagePaths.add(detail.getImgs().get(i).getSmallPath());
                 ImageItem item = new ImageItem();
-                item.b =  detail.getImgs().get(i).getBigPath();
+                item.path =  detail.getImgs().get(i).getBigPath();
                 item.c =  detail.getImgs().get(i).getSmallPath();
                 imageItems.add(item);
                 ImageResponse imageInfo = new ImageResponse();
@@ -230,11 +230,11 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
                 // The argument is 1 minus the images already shown, e.g. 0 when one image is
                 // present and 1 when the grid is empty.
-                ImagePicker.getInstance().a(1 - imagePaths.size());
+                ImagePicker.getInstance().setSelectLimit(1 - imagePaths.size());
                 Intent intent = new Intent(YeweihuiKaiqiVerifyDetailActivity.this, ImageGridActivity.class);
                 // CODE_7 is matched with result code 1004 in onActivityResult.
                 startActivityForResult(intent, DisplayConstants.CODE_7);
@@ -294,7 +294,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                         url = "/xilin/ownersCommittee/report/{id}/verify/";
                         url = url.replace("{id}", "" + detail.getId());
                     }
-                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new HttpResponseHandler() {
+                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -340,7 +340,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                         // Final copy of the loop index, so the callbacks below write into the slot
                         // of their own image.
                         final int j = i;
-                        Luban.compress(YeweihuiKaiqiVerifyDetailActivity.this, new File(imagePaths.get(i))).a(3).launch(new OnCompressListener() {
+                        Luban.compress(YeweihuiKaiqiVerifyDetailActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
 
@@ -361,8 +361,8 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                     e.printStackTrace();
                                 }
                                 RequestParams params = new RequestParams();
-                                params.a("file", is);
-                                params.a("type", 2);
+                                params.put("file", is);
+                                params.put("type", 2);
                                 new AuthHttpClient().postParams("/xilin/uploadImgMaterials/", params, new PageParams() {
 
                                     @Override
@@ -452,7 +452,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                                         url = "/xilin/ownersCommittee/report/{id}/verify/";
                                                         url = url.replace("{id}", "" + detail.getId());
                                                     }
-                                                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new HttpResponseHandler() {
+                                                    new AuthHttpClient().postJsonObject(YeweihuiKaiqiVerifyDetailActivity.this, url, params, new TextHttpResponseHandler() {
                                                         @Override
                                                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                             Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -539,12 +539,12 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
         // after opening the member invitation screen. Edit mode just confirms and closes.
         if(getIntent().getBooleanExtra("isVerify",false)) {
             new MaterialDialog.Builder(this)
-                    .b("开启成功，请立即邀请业委会成员入驻吧")
-                    .a(Color.BLACK)
-                    .b(false)
-                        .d("以后再说")
-                        .c("去邀请")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("开启成功，请立即邀请业委会成员入驻吧")
+                    .contentColor(Color.BLACK)
+                    .cancelable(false)
+                        .negativeText("以后再说")
+                        .positiveText("去邀请")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             Intent intent = new Intent(YeweihuiKaiqiVerifyDetailActivity.this,YeweihuiRuzhuInviteMemberSelectActivity.class);
@@ -552,14 +552,14 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                             startActivity(intent);
                             finish();
                         }
-                    }).b(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     finish();
                 }
 
 
-            }).c();
+            }).show();
         }else{
             Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
             finish();
@@ -576,7 +576,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++){
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 imageInfos = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -590,14 +590,14 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for(int i=0;i<imageItems.size();i++){
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 imageInfos = new ImageResponse[imagePaths.size()];
                 for(int i=0;i<imageItems.size();i++){
                     ImageResponse imageInfo = new ImageResponse();
-                    imageInfo.setWidth(imageItems.get(i).e);
-                    imageInfo.setHeight(imageItems.get(i).f);
-                    imageInfo.setBigPath(imageItems.get(i).b);
+                    imageInfo.setWidth(imageItems.get(i).width);
+                    imageInfo.setHeight(imageItems.get(i).height);
+                    imageInfo.setBigPath(imageItems.get(i).path);
                     imageInfo.setSmallPath(imageItems.get(i).c);
                     imageInfos[i] = imageInfo;
                 }

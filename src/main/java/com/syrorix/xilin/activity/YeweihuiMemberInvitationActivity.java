@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
+import com.loopj.android.http.RequestParams;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.YeweihuiInvitedPersonListAdapter;
@@ -82,7 +82,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeweihui_member_invitation);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         title.setLeftImage(R.drawable.cancel);
         if(getIntent().getBooleanExtra("isPresenter", false)) {
@@ -120,7 +120,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
         maxVisibleAvatars = AppUtils.getScreenWidth(this)/3*2 / AppUtils.dipToPx(this, 56.0F);
         LinearLayoutManager selectedUserLayoutManager = new LinearLayoutManager(this);
-        selectedUserLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        selectedUserLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         selectedUserList.setLayoutManager(selectedUserLayoutManager);
         selectedUserList.setAdapter(selectedAdapter = new YeweihuiInvitedPersonListAdapter(selectedItems, new OnItemClickListener() {
@@ -149,9 +149,9 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     title.setRightText("确定(" + selectedItems.size() + ")");
                 }
 
-                selectedAdapter.e();
+                selectedAdapter.notifyDataSetChanged();
 
-                memberAdapter.e();
+                memberAdapter.notifyDataSetChanged();
 
 
 
@@ -178,13 +178,13 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
@@ -206,23 +206,23 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
                 if(TextUtils.isEmpty(s)){
                     memberAdapter.setData(flatMemberList);
-                    memberAdapter.e();
+                    memberAdapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
                 } else {
 
-                    q params = new q();
-                    params.b("condition", s.toString());
+                    RequestParams params = new RequestParams();
+                    params.add("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiMemberInvitationActivity.this, "http://203.0.113.10:18080/api/user/neighbor/list/", params,
                             new PageParams(){
 
                                 @Override
-                                public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Toast.makeText(YeweihuiMemberInvitationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void onSuccess(int statusCode, e_2[] headers, String responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     Log.d("nfnf", responseString);
                                     if(requestSerial != getPageIndex()) {
                                         return;
@@ -240,7 +240,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                                             neighberList.setPullRefreshEnabled(false);
                                             buildSearchResults(neighborListResponse.getUsers());
                                             memberAdapter.setData(searchResults);
-                                            memberAdapter.e();
+                                            memberAdapter.notifyDataSetChanged();
 
                                         }
 
@@ -258,7 +258,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         });
 
 
-        neighberList.A();
+        neighberList.refresh();
 
 
     }
@@ -266,12 +266,12 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
     public void loadBuildings() {
 
-        q params = new q();
+        RequestParams params = new RequestParams();
         new AuthHttpClient().postWithParams(this, "http://203.0.113.10:18080/api/user/community/buildings/list/", params,
                 new PageParams(){
 
                     @Override
-                    public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiMemberInvitationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -283,13 +283,13 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        neighberList.C();
+                        neighberList.refreshComplete();
 
                         super.onFinish();
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", responseString);
                         if(requestSerial != getPageIndex()) {
                             return;
@@ -311,7 +311,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                                 }
                                 flattenBuildings(buildingNodes);
                                 memberAdapter.setData(flatMemberList);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException ee) {
@@ -341,22 +341,22 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     if (node.getFailed()) {
                         node.setHasNextPage(!node.getHasNextPage());
                         flattenBuildings(buildingNodes);
-                        memberAdapter.e();
+                        memberAdapter.notifyDataSetChanged();
                     } else {
-                        q params = new q();
-                        params.b("buildingNoId", "" + buildingNodes.get(buildingPos).getPageSize());
-                        params.b("condition", "");
+                        RequestParams params = new RequestParams();
+                        params.add("buildingNoId", "" + buildingNodes.get(buildingPos).getPageSize());
+                        params.add("condition", "");
                         new AuthHttpClient().postWithParams(YeweihuiMemberInvitationActivity.this, "http://203.0.113.10:18080/api/user/neighbor/list/", params,
                                 new PageParams() {
 
                                     @Override
-                                    public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         Toast.makeText(YeweihuiMemberInvitationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
                                     }
 
                                     @Override
-                                    public void onSuccess(int statusCode, e_2[] headers, String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         Log.d("nfnf", responseString);
                                         if (requestSerial != getPageIndex()) {
                                             return;
@@ -377,7 +377,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
 
                                                 flattenBuildings(buildingNodes);
-                                                memberAdapter.e();
+                                                memberAdapter.notifyDataSetChanged();
 
                                             }
 
@@ -494,10 +494,10 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     }
 
 
-                    selectedAdapter.e();
-                    memberAdapter.e();
+                    selectedAdapter.notifyDataSetChanged();
+                    memberAdapter.notifyDataSetChanged();
 
-                    selectedUserList.b(selectedItems.size() - 1);
+                    selectedUserList.smoothScrollToPosition(selectedItems.size() - 1);
                     break;
 
                 case 2:

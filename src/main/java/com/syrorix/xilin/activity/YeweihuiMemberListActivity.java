@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.YeweihuiMemberListAdapter;
 import com.syrorix.xilin.bean.User;
@@ -36,7 +36,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Lists the owners' committee members. Committee roles change the bottom button to an invite entry
  * and show the title-bar menu.
  */
-public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMenuPopup.b_2, com.shehabic.droppy.a_2 {
+public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -71,7 +71,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeweihui_member_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         title.setOnClickLeftListener(new View.OnClickListener() {
             @Override
@@ -86,15 +86,15 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
             public void onClick(View v) {
                 // This is reachable only while the right image is visible, which the role checks
                 // below decide.
-                new DroppyMenuPopup.a_2(YeweihuiMemberListActivity.this, v)
-                        .b(R.menu.yeweihui_member_list)
-                        .a(true)
-                        .a((com.shehabic.droppy.a_2) YeweihuiMemberListActivity.this)
-                        .a((DroppyMenuPopup.b_2) YeweihuiMemberListActivity.this)
-                        .a(new b_2())
-                        .a(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
-                        .a()
-                        .b();
+                new DroppyMenuPopup.Builder(YeweihuiMemberListActivity.this, v)
+                        .fromMenu(R.menu.yeweihui_member_list)
+                        .triggerOnAnchorClick(true)
+                        .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiMemberListActivity.this)
+                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiMemberListActivity.this)
+                        .setPopupAnimation(new DroppyFadeInAnimation())
+                        .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
+                        .build()
+                        .show();
 
             }
         });
@@ -130,7 +130,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
         // Placeholder adapter with no data. A real adapter replaces it after the first successful
         // response.
         recommandList.setAdapter(new YeweihuiMemberListAdapter(null, null, null));
-        recommandList.A();
+        recommandList.refresh();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter23 = new IntentFilter();
         intentFilter23.addAction("android.intent.action.PUBLISHED_RUZHU");
@@ -140,7 +140,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                 if ("android.intent.action.PUBLISHED_RUZHU".equals(intent.getAction())) {
                     // This repeats the call made at the end of onCreate when another screen
                     // broadcasts this action.
-                    recommandList.A();
+                    recommandList.refresh();
                 }
             }
         };
@@ -154,19 +154,19 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
      * it is 1 a parse failure is not toasted.
      */
     public void loadMembers(final boolean refresh, final int method) {
-        q params = new q();
-        params.b("type", "1");
+        RequestParams params = new RequestParams();
+        params.add("type", "1");
         Log.d("nfnf", params.toString());
-        new AuthHttpClient().postWithCache(this, "/xilin/ownersCommittee/members/list/", params, method, new u() {
+        new AuthHttpClient().postWithCache(this, "/xilin/ownersCommittee/members/list/", params, method, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiMemberListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     response = new MemberListResponse2(responseString);
@@ -203,8 +203,8 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                 }
                 // This runs after success, server error and parse error alike, so the list is
                 // always reset.
-                recommandList.C();
-                recommandList.z();
+                recommandList.refreshComplete();
+                recommandList.loadMoreComplete();
             }
         });
     }
@@ -257,16 +257,16 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
     }
 
     @Override
-    public void a(View view, int itemId) {
+    public void call(View view, int itemId) {
         // Only R.id.yeweihuituichu has an action; other item ids do nothing.
         switch (itemId) {
             case R.id.yeweihuituichu:
                 new MaterialDialog.Builder(this)
 
-                        .b("您确定要退出业委会吗？")
-                        .a(Color.BLACK)
-                        .c("退出")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("您确定要退出业委会吗？")
+                        .contentColor(Color.BLACK)
+                        .positiveText("退出")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The matching dismissLoading is in the b() override of this
@@ -275,9 +275,9 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                 // The exit request sends an empty JSON object.
                                 JSONObject jo = new JSONObject();
 
-                                new AuthHttpClient().postJsonObject(YeweihuiMemberListActivity.this, "/xilin/ownersCommittee/members/exit/", jo,new u() {
+                                new AuthHttpClient().postJsonObject(YeweihuiMemberListActivity.this, "/xilin/ownersCommittee/members/exit/", jo,new TextHttpResponseHandler() {
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                                         // The status code is appended to the message so the
                                         // failure can be told apart.
@@ -285,13 +285,13 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onFinish() {
                                         dismissLoading();
-                                        super.b();
+                                        super.onFinish();
                                     }
 
                                     @Override
-                                    public void a(int statusCode, e_2[] headers, final String responseString) {
+                                    public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                                         Log.d("nfnf", responseString);
                                         try {
                                             // A "200" response carries the updated user, which is
@@ -317,7 +317,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                                     }
                                                 }
                                                 Toast.makeText(YeweihuiMemberListActivity.this, "成功退出业委会！", Toast.LENGTH_SHORT).show();
-                                                recommandList.A();
+                                                recommandList.refresh();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -327,18 +327,18 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                                 });
                             }
                         })
-                        .d("不退出")
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .negativeText("不退出")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
                 break;
         }
     }
 
     @Override
-    public void g() {
+    public void call() {
     }
 }

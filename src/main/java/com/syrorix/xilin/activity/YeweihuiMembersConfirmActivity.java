@@ -12,13 +12,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.AdminListAdapter;
@@ -51,7 +51,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_neighber_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         title.setLeftImage(R.drawable.cancel);
         // A missing "type" defaults to 1, the join-review title; any other value shows the
         // preparation-initiator review title.
@@ -85,7 +85,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
         });
         // Placeholder adapter with null data until the first successful response.
         neighberList.setAdapter(new AdminListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter24 = new IntentFilter();
         intentFilter24.addAction("android.intent.action.ADMIN_YEWEIHUI_MEMBER_CONFIRM");
@@ -95,7 +95,7 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
                 if ("android.intent.action.ADMIN_YEWEIHUI_MEMBER_CONFIRM".equals(intent.getAction())) {
                     // This is the same call made at the end of onCreate, triggered here by the
                     // review broadcast.
-                    neighberList.A();
+                    neighberList.refresh();
                 }
             }
         };
@@ -106,31 +106,31 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
      * and with the same type as the screen.
      */
     public void loadConfirmList( ) {
-        q params = new q();
-        params.b("id", "0");
-        params.b("pageSize", "1000000");
-        params.b("type",""+getIntent().getIntExtra("type", 1));
-        new AuthHttpClient().postWithParams(this, "/xilin/ownersCommittee/members/verify/list/", params,new u() {
+        RequestParams params = new RequestParams();
+        params.add("id", "0");
+        params.add("pageSize", "1000000");
+        params.add("type",""+getIntent().getIntExtra("type", 1));
+        new AuthHttpClient().postWithParams(this, "/xilin/ownersCommittee/members/verify/list/", params,new TextHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Toast.makeText(YeweihuiMembersConfirmActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
 
                 try {

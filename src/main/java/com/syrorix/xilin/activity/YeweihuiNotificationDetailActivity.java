@@ -142,25 +142,25 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         attachmentContainer = (LinearLayout) header.findViewById(R.id.attachment_container);
         header.setVisibility(View.GONE);
 
-        detailContent.n(header);
+        detailContent.addHeaderView(header);
 
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //加载详情
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new LinliQiuzhuDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
 
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -194,14 +194,14 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         authHttpClient.postWithParams(this, "http://203.0.113.10:18080" + "/xilin/notices/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiNotificationDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf2323", s);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     notificationDetail = new NoticeDetailResponse(s);
                     if (!TextUtils.equals("200", notificationDetail.getRetCode())) {
@@ -496,15 +496,15 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             commitNow.setEnabled(false);
                             showLoading("正在发表留言");
-                            super.a();
+                            super.onStart();
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onFinish() {
+                            super.onFinish();
                             dismissLoading();
                             commitNow.setEnabled(true);
                         }
@@ -549,7 +549,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                                     contentToCommit.setText("");
                                     commitContainer.setVisibility(View.GONE);
                                     inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -598,7 +598,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(this, attachment.getDownloadPath(), params, new FileAsyncHttpResponseHandler(targetFile) {
             @Override
-            public void a() {
+            public void onStart() {
                 holder.attachmentLoading.setVisibility(View.VISIBLE);
                 holder.state.setVisibility(View.GONE);
                 holder.attachmentLoading.setImageResource(R.drawable.loadingfile);
@@ -610,7 +610,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                     holder.attachmentLoading.startAnimation(loading);
                 }
 
-                super.a();
+                super.onStart();
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -32,14 +32,14 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", CustTitle.class);
-    target.detailContent = Utils.a(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
-    target.opbuttonContainer = Utils.a(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustTitle.class);
+    target.detailContent = Utils.findRequiredViewAsType(source, R.id.detail_content, "field 'detailContent'", XRecyclerView.class);
+    target.opbuttonContainer = Utils.findRequiredViewAsType(source, R.id.opbutton_container, "field 'opbuttonContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.write_commit, "field 'writeCommit' and method 'onClick'");
-    target.writeCommit = Utils.b(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
+    target.writeCommit = Utils.castView(view, R.id.write_commit, "field 'writeCommit'", TextView.class);
     viewWriteCommit = view;
     // A tap on writeCommit reaches the activity only through this listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,22 +47,22 @@ public class YeweihuiNotificationDetailActivity_ViewBinding implements Unbinder 
     });
     // contentToCommit sits between the clickable views but gets no listener. Only its field is
     // set.
-    target.contentToCommit = Utils.a(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
+    target.contentToCommit = Utils.findRequiredViewAsType(source, R.id.content_to_commit, "field 'contentToCommit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commit_container, "field 'commitContainer' and method 'onClick'");
-    target.commitContainer = Utils.b(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
+    target.commitContainer = Utils.castView(view, R.id.commit_container, "field 'commitContainer'", LinearLayout.class);
     viewCommitContainer = view;
     // The container has its own listener, separate from the commitNow text inside it. A handler
     // for one does not cover the other.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.commit_now, "field 'commitNow' and method 'onClick'");
-    target.commitNow = Utils.b(view, R.id.commit_now, "field 'commitNow'", TextView.class);
+    target.commitNow = Utils.castView(view, R.id.commit_now, "field 'commitNow'", TextView.class);
     viewCommitNow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

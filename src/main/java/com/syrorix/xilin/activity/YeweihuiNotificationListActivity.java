@@ -89,19 +89,19 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
     // a() reloads from the first page, while b() appends the page after lastId.
     neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadNotices(false, true, 0);
 
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         loadNotices(true, false, 0);
       }
     });
 
     neighberList.setLoadingMoreEnabled(true);
-    neighberList.A();
+    neighberList.refresh();
 
     // request 1 marks this first load, and it is passed on to sendRequest.
     loadNotices(false, true, 1);
@@ -157,7 +157,7 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
       lastId = 0;
       neighberList.setLoadingMoreEnabled(true);
       neighberList.setNoMore(false);
-      neighberList.B();
+      neighberList.reset();
     }
 
     RequestParams params = new RequestParams();
@@ -165,19 +165,19 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
     // direction 2 after lastId. For example, if the last notice shown has id 512, the next request
     // sends id=512, direction=2.
     if (lastId == 0) { // 第一次刷新
-      params.b("id", lastId + "");
-      params.b("direction", "1");
+      params.add("id", lastId + "");
+      params.add("direction", "1");
     } else {
 
-      params.b("id", lastId + "");
-      params.b("direction", "2");
+      params.add("id", lastId + "");
+      params.add("direction", "2");
     }
     // Type 0 sends no type parameter, so the list is unfiltered.
     if (getIntent().getIntExtra("type", 0) != 0) {
-      params.b("type", getIntent().getIntExtra("type", 0) + "");
+      params.add("type", getIntent().getIntExtra("type", 0) + "");
     }
     // This must match the size check below that stops loading more.
-    params.b("pageSize", "30");
+    params.add("pageSize", "30");
     Log.d("nfnf", params.toString());
     AuthHttpClient authHttpClient = new AuthHttpClient();
     authHttpClient.sendRequest(this, "http://203.0.113.10:18080/xilin/notices/list/", params,
@@ -204,7 +204,7 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
                   // Appending relies on the notices and adapter set up by an earlier replacing
                   // load.
                   notices.getNotices().addAll(response.getNotices());
-                  adapter.e();
+                  adapter.notifyDataSetChanged();
                   // A short page means the end has been reached. For example, 12 results turn off
                   // loading more until the next clear.
                   if (response.getNotices().size() < 30) {
@@ -236,16 +236,16 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
                 Toast.makeText(YeweihuiNotificationListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
               }
             }
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
 
           @Override
           public void onFailure(int statusCode, Header[] headers, String responseString,
               Throwable throwable) {
             Toast.makeText(YeweihuiNotificationListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-            neighberList.C();
-            neighberList.z();
+            neighberList.refreshComplete();
+            neighberList.loadMoreComplete();
           }
         }
     );

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.bean.UserLookupResponse;
@@ -151,9 +151,9 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new AuthHttpClient().postJsonObject(YeweihuiRuzhuActivity.this,"/xilin/ownersCommittee/members/join/",jsonObject,new u(){
+                new AuthHttpClient().postJsonObject(YeweihuiRuzhuActivity.this,"/xilin/ownersCommittee/members/join/",jsonObject,new TextHttpResponseHandler(){
                     @Override
-                    public void a(int statusCode, e_2[] headers, String content) {
+                    public void onSuccess(int statusCode, Header[] headers, String content) {
                         Log.d("nfnf",content);
                         try {
                             UserLookupResponse userLookupResponse=new UserLookupResponse(content,"seekHelpMessageId");
@@ -172,19 +172,19 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String content, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         Toast.makeText(YeweihuiRuzhuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("正在发布");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         title.setRightTextViewEnable(true);
                     }
@@ -202,16 +202,16 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
       // Pressing the dialog's button finishes the activity, so the user leaves only after seeing
       // the review notice.
       new MaterialDialog.Builder(YeweihuiRuzhuActivity.this)
-              .b("申请加入业委会成功，请耐心等待管理员审核")
-              .a(Color.BLACK)
-              .d("确定")
-              .b(new MaterialDialog.SingleButtonCallback() {
+              .content("申请加入业委会成功，请耐心等待管理员审核")
+              .contentColor(Color.BLACK)
+              .negativeText("确定")
+              .onNegative(new MaterialDialog.SingleButtonCallback() {
                   @Override
                   public void onClick(MaterialDialog dialog, DialogAction which) {
                       finish();
                   }
               })
-              .c();
+              .show();
   }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

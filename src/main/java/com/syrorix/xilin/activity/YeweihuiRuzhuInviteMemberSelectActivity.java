@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.ToupiaoMemberInvitationListAdapter;
 import com.syrorix.xilin.bean.BuildingResponse;
@@ -80,12 +80,12 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadBuildings();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -111,16 +111,16 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
                 } else {
-                    q params = new q();
-                    params.b("condition", s.toString());
+                    RequestParams params = new RequestParams();
+                    params.add("condition", s.toString());
                     new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.d("nfnf",responseString);
                             if(requestSequence!=getPageIndex()){
                                 return;
@@ -147,31 +147,31 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         });
 
 
-        neighberList.A();
+        neighberList.refresh();
     }
 
     public void loadBuildings(){
-        q params = new q();
+        RequestParams params = new RequestParams();
 
         new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/user/community/buildings/list/", params, new PageParams() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                neighberList.C();
-                super.b();
+            public void onFinish() {
+                neighberList.refreshComplete();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
                 if(requestSequence!=getPageIndex()){
                     return;
@@ -220,27 +220,27 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         }
 
 
-        new AuthHttpClient().postJsonObject(this, "/xilin/ownersCommittee/members/{id}/invite/".replace("{id}",userId), jsonObject, new u(){
+        new AuthHttpClient().postJsonObject(this, "/xilin/ownersCommittee/members/{id}/invite/".replace("{id}",userId), jsonObject, new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在提交...");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
 
-                super.b();
+                super.onFinish();
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     IdResponse response = new IdResponse(responseString);
                     if(!TextUtils.equals("200",response.getResultCode())){
@@ -352,17 +352,17 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                         fillAdapterItems(buildings);
                         adapter.notifyDataSetChanged();
                     }else{
-                        q params = new q();
-                        params.b("buildingNoId",buildings.get(buildingIndex).getPageSize()+"");
-                        params.b("condition","");
+                        RequestParams params = new RequestParams();
+                        params.add("buildingNoId",buildings.get(buildingIndex).getPageSize()+"");
+                        params.add("condition","");
                         new AuthHttpClient().postWithParams(YeweihuiRuzhuInviteMemberSelectActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/list/", params, new PageParams() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString) {
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 Log.d("nfnf",responseString);
                                 if(requestSequence!=getPageIndex()){
                                     return;
@@ -391,22 +391,22 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     final UserProfile profile = adapter.getList().get(position);
 
                     new MaterialDialog.Builder(YeweihuiRuzhuInviteMemberSelectActivity.this)
-                            .b("确认邀请"+profile.getName()+"?")
-                            .d("暂不邀请")
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .content("确认邀请"+profile.getName()+"?")
+                            .negativeText("暂不邀请")
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c("确认邀请")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .positiveText("确认邀请")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     inviteMember(profile.getId()+"");
                                 }
                             })
-                            .c();
+                            .show();
                     break;
                 default:
                     break;

@@ -104,9 +104,9 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView imageView) {
-                ImagePicker.getInstance().a(true);
-                ImagePicker.getInstance().b(false);
-                ImagePicker.getInstance().a(6-imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(6-imagePaths.size());
 
                 Intent intent = new Intent(YeweihuiTixingGuanliyuanActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
@@ -150,14 +150,14 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在发送");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
         });
 
@@ -174,7 +174,7 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
                 imageItems.addAll(images);
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 this.uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -190,7 +190,7 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 this.uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ImageResponse;
 import com.syrorix.xilin.bean.UserListResponse2;
@@ -98,9 +98,9 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
 
             @Override
             public void onAddClick(ImageView addPic) {
-                ImagePicker.a().a(true);
-                ImagePicker.a().b(false);
-                ImagePicker.a().a(2 - imagePaths.size());
+                ImagePicker.getInstance().setMultiMode(true);
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setSelectLimit(2 - imagePaths.size());
                 Intent intent = new Intent(YeweihuiTongzhiGuanliyuanActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, DisplayConstants.CODE_7);
             }
@@ -117,7 +117,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
                 //循环遍历被选中图片的路径
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -131,7 +131,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imagePaths.clear();
                 for (int i = 0; i < imageItems.size(); i++) {
-                    imagePaths.add(imageItems.get(i).b);
+                    imagePaths.add(imageItems.get(i).path);
                 }
                 uploadItems = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
@@ -142,28 +142,28 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
 
     @OnClick(R.id.btn_send)
     public void onClick() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
-        client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/admin/list/", params, new u() {
+        client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/admin/list/", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String j_in, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String j_in, Throwable throwable) {
                 Toast.makeText(YeweihuiTongzhiGuanliyuanActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 showLoading("正在发送");
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String j_in) {
+            public void onSuccess(int statusCode, Header[] headers, String j_in) {
                 try {
 
                     userListResponse = new UserListResponse2(j_in);

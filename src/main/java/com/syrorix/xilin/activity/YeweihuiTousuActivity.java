@@ -14,14 +14,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.TousuCategoryAdapter;
 import com.syrorix.xilin.bean.RoleType;
@@ -89,7 +89,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GTServiceManager.context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tousuType.setLayoutManager(linearLayoutManager);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -99,7 +99,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                scrollableLayout.getHelper().a(fragments.get(i));
+                scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(i));
             }
 
             @Override
@@ -109,12 +109,12 @@ public class YeweihuiTousuActivity extends BaseActivity {
 
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return scrollableLayout.b();
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return scrollableLayout.canPtr();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadComplaints();
             }
         });
@@ -127,34 +127,34 @@ public class YeweihuiTousuActivity extends BaseActivity {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 10);
     }
 
     public void loadComplaints() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
-        params.b("id", "0");
-        params.b("direction", "1");
-        params.b("pageSize", "30");
+        params.add("id", "0");
+        params.add("direction", "1");
+        params.add("pageSize", "30");
         client.postWithParams(this,
                 "http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/",
                 params,
-                new u() {
+                new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, e_2[] headers, String j_in, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String j_in, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String j_in) {
+                    public void onSuccess(int i, Header[] headers, String j_in) {
                         Log.d("nfnf", j_in);
                         try {
                             categoryData = new TopicHomeResponse(
@@ -165,7 +165,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
                                 scrollableLayout.setVisibility(View.VISIBLE);
                                 if (tabs.getTabCount() == 0) {
                                     setupTabs();
-                                    scrollableLayout.getHelper().a(fragments.get(0));
+                                    scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
                                 } else {
                                     updateFragments();
                                 }
@@ -184,7 +184,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
                             e.printStackTrace();
                             Toast.makeText(YeweihuiTousuActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                     }
                 });
     }

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
-import com.d.a.a.q;
-import com.d.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.RoleType;
 import com.syrorix.xilin.bean.TopicHomeResponse;
@@ -138,7 +138,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                 Log.e("onPageSelected", "page:" + position);
                 // Page selection only fires once setupFragments has set the adapter, so fragments
                 // already holds every position by then.
-                scrollableLayout.getHelper().a(fragments.get(position));
+                scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
             }
 
             @Override
@@ -155,7 +155,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return scrollableLayout.b();
+                return scrollableLayout.canPtr();
             }
 
             @Override
@@ -170,12 +170,12 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
         refreshLayout.setPullToRefresh(false);//松开后才刷新
         refreshLayout.setKeepHeaderWhenRefresh(true);//刷新时是否固定刷新视图
 
-        // Posted with a 10 ms delay so refreshLayout.d() runs after onCreate has returned, not
+        // Posted with a 10 ms delay so refreshLayout.autoRefresh() runs after onCreate has returned, not
         // during it.
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
 
             }
         }, 10);
@@ -192,14 +192,14 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 // Posts an empty JSON body. "{id}" is replaced by the category id, so categoryId
                 // 12 gives ".../category/12/joinGroup/".
-                authHttpClient.postJsonObject(YeweihuiTousuSubCategoryActivity.this, "/xilin/complaintsAndSuggestions/category/{id}/joinGroup/".replace("{id}", "" + getIntent().getIntExtra("categoryId", 0)), jsonObject, new u() {
+                authHttpClient.postJsonObject(YeweihuiTousuSubCategoryActivity.this, "/xilin/complaintsAndSuggestions/category/{id}/joinGroup/".replace("{id}", "" + getIntent().getIntExtra("categoryId", 0)), jsonObject, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         try {
                             GroupResponse groupResponse = new GroupResponse(s);
                             // The code is compared as the string "200". On a match the screen
@@ -226,25 +226,25 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
      * direction and pageSize (30) are fixed.
      */
     public void loadComplaintList() {
-        q params = new q();
-        params.b("id", "0");
-        params.b("direction", "1");
-        params.b("pageSize", "30");
-        params.b("categoryId", "" + getIntent().getIntExtra("categoryId", 0));
-        new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/complaintsAndSuggestions/list/", params, new u() {
+        RequestParams params = new RequestParams();
+        params.add("id", "0");
+        params.add("direction", "1");
+        params.add("pageSize", "30");
+        params.add("categoryId", "" + getIntent().getIntExtra("categoryId", 0));
+        new AuthHttpClient().postWithParams(this, "http://203.0.113.1:18080/xilin/complaintsAndSuggestions/list/", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
 
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
                     categoryData = new TopicHomeResponse(s);
@@ -303,7 +303,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                         // refreshes only swap their lists.
                         if (tabs.getTabCount() == 0) {
                             setupFragments();
-                            scrollableLayout.getHelper().a(fragments.get(0));
+                            scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
                         } else {
                             updateFragments();
                         }
@@ -313,7 +313,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                     Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
                 // Reached after success, after a non-"200" code, and after a parse error.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             }
         });
     }

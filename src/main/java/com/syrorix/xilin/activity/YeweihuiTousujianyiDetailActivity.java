@@ -58,7 +58,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -181,12 +181,12 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
             // A pull refresh reloads the whole detail. Loading more is disabled because everything
             // comes in one response.
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -221,15 +221,15 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             showLoading("处理中...");
-                            super.a();
+                            super.onStart();
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             dismissLoading();
-                            super.b();
+                            super.onFinish();
                         }
 
                         @Override
@@ -241,7 +241,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                     // After a successful echo the button is disabled, so it cannot
                                     // be sent again from this screen.
                                     meToo.setEnabled(false);
-                                    detailContent.A();
+                                    detailContent.refresh();
                                 } else {
                                     Toast.makeText(YeweihuiTousujianyiDetailActivity.this, getResources().getString(R.string.error) + newMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -303,11 +303,11 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
         // Hidden until a successful loadDetail fills it.
         headerView.setVisibility(View.GONE);
 
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // An empty adapter is used until data arrives. It is replaced on a successful load.
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null, null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -337,7 +337,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                detailContent.A();
+                detailContent.refresh();
             }
         };
         localBroadcastManager.registerReceiver(refreshReceiver, intentFilter);
@@ -359,14 +359,14 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
         new AuthHttpClient().getWithHandler(YeweihuiTousujianyiDetailActivity.this, "http://203.0.113.1:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiTousujianyiDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", "tousujianyi:" + responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try {
                     // detail is replaced before the result code is checked, so the click handlers
                     // see the newest response even when it is an error.
@@ -435,12 +435,12 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                             @Override
                             public void onClick(View v) {
                                 new DroppyMenuPopup
-                                        .Builder(YeweihuiTousujianyiDetailActivity.this, v).b(menuId2).a(true)
-                                        .a((DroppyClickCallbackInterface) YeweihuiTousujianyiDetailActivity.this)
-                                        .a((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailActivity.this)
-                                        .a(new b_2())
-                                        .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getMenuOffset(YeweihuiTousujianyiDetailActivity.this) : 0)
-                                        .a().b();
+                                        .Builder(YeweihuiTousujianyiDetailActivity.this, v).fromMenu(menuId2).triggerOnAnchorClick(true)
+                                        .setOnClick((DroppyClickCallbackInterface) YeweihuiTousujianyiDetailActivity.this)
+                                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailActivity.this)
+                                        .setPopupAnimation(new DroppyFadeInAnimation())
+                                        .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getMenuOffset(YeweihuiTousujianyiDetailActivity.this) : 0)
+                                        .build().show();
                             }
                         });
 
@@ -921,17 +921,17 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
@@ -979,11 +979,11 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (commitType == 1) {
-                                    layoutManager.e(items.size() + 1);
+                                    layoutManager.scrollToPosition(items.size() + 1);
                                 } else {
-                                    layoutManager.e(insertPosition + 2);
+                                    layoutManager.scrollToPosition(insertPosition + 2);
                                 }
 
                             } else {
@@ -1030,9 +1030,9 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                 // Deleting happens only through the dialog's confirm button. The cancel callback
                 // does nothing.
                 new MaterialDialog.Builder(YeweihuiTousujianyiDetailActivity.this)
-                        .b("确定要移除:" + detail.getDetail().getTitle() + "？")
-                        .a(Color.BLACK).c("确定").d("取消")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content("确定要移除:" + detail.getDetail().getTitle() + "？")
+                        .contentColor(Color.BLACK).positiveText("确定").negativeText("取消")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 JSONObject object = new JSONObject();
@@ -1070,13 +1070,13 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
 
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog,
                                                 DialogAction which) {
 
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }
@@ -1109,15 +1109,15 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     dismissLoading();
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     showLoading("正在创建群组...");
-                    super.a();
+                    super.onStart();
                 }
 
                 @Override
@@ -1126,7 +1126,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                     try {
                         GroupResponse groupResponse = new GroupResponse(responseString);
                         if (TextUtils.equals("200", groupResponse.getRet())) {
-                            detailContent.A();
+                            detailContent.refresh();
                         } else {
                             Toast.makeText(YeweihuiTousujianyiDetailActivity.this, groupResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.YeweihuiTousujianyiDetailAdapter;
@@ -50,9 +50,9 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
-import com.shehabic.droppy.a.b_2;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -63,7 +63,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implements DroppyMenuPopup.b_2,com.shehabic.droppy.a_2{
+public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback,com.shehabic.droppy.DroppyClickCallbackInterface{
     @BindView(R.id.title)
     CustTitle title;
     @BindView(R.id.detail_content)
@@ -144,12 +144,12 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         detailContent.setLoadingMoreEnabled(false);
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDetail();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -157,21 +157,21 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
             @Override
             public void onClick(View v) {
                 JSONObject paramJson = new JSONObject();
-                new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/echo/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new u() {
+                new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/echo/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             IdResponse response = new IdResponse(responseString);
                             if (!TextUtils.equals("200", response.getResultCode())) {
                                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 meToo.setEnabled(false);
-                                detailContent.A();
+                                detailContent.refresh();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -221,10 +221,10 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
             }
         });
         headerView.setVisibility(View.GONE);
-        detailContent.n(headerView);
+        detailContent.addHeaderView(headerView);
         inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         detailContent.setAdapter(new YeweihuiTousujianyiDetailAdapter(null,null));
-        detailContent.A();
+        detailContent.refresh();
         contentToCommit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -251,7 +251,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         refreshReceiver= new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                detailContent.A();
+                detailContent.refresh();
             }
         };
         localBroadcastManager25.registerReceiver(refreshReceiver, broadcastFilter);
@@ -264,17 +264,17 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
     }
 
     public void loadDetail(){
-        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new u() {
+        new AuthHttpClient().getWithHandler(this, "http://203.0.113.10:18080" + "/xilin/complaintsAndSuggestions/{id}/detail/".replace("{id}",getIntent().getIntExtra("id",0)+""), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                detailContent.C();
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                detailContent.refreshComplete();
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this,YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, final String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, final String responseString) {
                 Log.d("nfnf","tousujianyi:"+responseString);
-                detailContent.C();
+                detailContent.refreshComplete();
                 try{
                     complaint=new ComplaintDetailResponse(responseString);
                     if (!TextUtils.equals("200", complaint.getRetCode())) {
@@ -288,15 +288,15 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                         title.setOnClickRightListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new DroppyMenuPopup.a_2(YeweihuiTousujianyiDetailNewActivity.this, v)
-                                        .b(menuId)
-                                        .a(true)
-                                        .a((com.shehabic.droppy.a_2) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .a((DroppyMenuPopup.b_2) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .a(new b_2())
-                                        .a((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
-                                        .a()
-                                        .b();
+                                new DroppyMenuPopup.Builder(YeweihuiTousujianyiDetailNewActivity.this, v)
+                                        .fromMenu(menuId)
+                                        .triggerOnAnchorClick(true)
+                                        .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .setPopupAnimation(new DroppyFadeInAnimation())
+                                        .setYOffset((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
+                                        .build()
+                                        .show();
                             }
                         });
                         if((complaint.getDetail().getUser().getId()==User.getInstance().getId())||complaint.getDetail().isEchoed()){
@@ -421,14 +421,14 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/{id}/attitude/publish/".replace("{id}", "" + id), paramJson, new u() {
+        new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/{id}/attitude/publish/".replace("{id}", "" + id), paramJson, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     IdResponse response = new IdResponse(responseString);
@@ -590,28 +590,28 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                     e.printStackTrace();
                 }
                 Log.d("nfnf","paramJsonCommit:"+paramJsonCommit);
-                new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/reply/publish/", paramJsonCommit, new u() {
+                new AuthHttpClient().postJsonObject(this, "/xilin/complaintsAndSuggestions/reply/publish/", paramJsonCommit, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         commitNow.setEnabled(false);
                         showLoading("正在发表评论");
-                        super.a();
+                        super.onStart();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         dismissLoading();
                         commitNow.setEnabled(true);
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
@@ -648,7 +648,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -662,7 +662,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
     }
 
     @Override
-    public void a(View view, int itemId) {
+    public void call(View view, int itemId) {
         switch (itemId) {
             case R.id.chuli:
                 Intent intent = new Intent(this, TousuProcessNewActivity.class);
@@ -676,18 +676,18 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                 startActivity(intent);
                 break;
             case R.id.shanchu:
-                new MaterialDialog.Builder(YeweihuiTousujianyiDetailNewActivity.this).b("确定要移除:"+complaint.getDetail().getTitle()+"？").a(Color.BLACK).c("确定").d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(YeweihuiTousujianyiDetailNewActivity.this).content("确定要移除:"+complaint.getDetail().getTitle()+"？").contentColor(Color.BLACK).positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         JSONObject paramJson = new JSONObject();
-                        new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new u() {
+                        new AuthHttpClient().postJsonObject(YeweihuiTousujianyiDetailNewActivity.this, "/xilin/complaintsAndSuggestions/{id}/delete/".replace("{id}", getIntent().getIntExtra("id", 0) + ""), paramJson, new TextHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 Toast.makeText(YeweihuiTousujianyiDetailNewActivity.this, YeweihuiTousujianyiDetailNewActivity.this.getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString) {
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 try {
                                     IdResponse response = new IdResponse(responseString);
                                     if (!TextUtils.equals("200", response.getResultCode())) {
@@ -705,18 +705,18 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                             }
                         });
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
-                }).c();
+                }).show();
                 break;
         }
     }
 
     @Override
-    public void g() {
+    public void call() {
 
     }
 }

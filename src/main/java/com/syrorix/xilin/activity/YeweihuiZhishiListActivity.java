@@ -81,18 +81,18 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
         neighberList.setLayoutManager(linearLayoutManager);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData(false, true, 0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadData(true, false, 0);
             }
         });
         neighberList.setLoadingMoreEnabled(true);
         neighberList.setAdapter(new YeweiZhishiListAdapter(null, null));
-        neighberList.A();
+        neighberList.refresh();
     }
 
     @Override
@@ -106,27 +106,27 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
             lastId = 0;
             neighberList.setLoadingMoreEnabled(true);
             neighberList.setNoMore(false);
-            neighberList.B();
+            neighberList.reset();
         }
         AuthHttpClient httpClient = new AuthHttpClient();
         String url = "http://203.0.113.10:18080/xilin/ownersCommittee/knowledge/list/";
         RequestParams params = new RequestParams();
         // Without a known id the first page is requested, otherwise the page after the last loaded id
         if (lastId == 0) {
-            params.b("id", "" + lastId);
-            params.b("direction", "1");
+            params.add("id", "" + lastId);
+            params.add("direction", "1");
         } else {
-            params.b("id", "" + lastId);
-            params.b("direction", "2");
+            params.add("id", "" + lastId);
+            params.add("direction", "2");
         }
-        params.b("pageSize", "30");
+        params.add("pageSize", "30");
         Log.d("nfnf", params.toString());
         httpClient.postWithCache(this, url, params, mode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] heads, String responseString, Throwable throwable) {
                 Toast.makeText(YeweihuiZhishiListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
                         }
                         if (append) {
                             cachedResponse.getItems().addAll(response.getItems());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (response.getItems().size() < 30) {
                                 neighberList.setLoadingMoreEnabled(false);
                             }
@@ -166,8 +166,8 @@ public class YeweihuiZhishiListActivity extends BaseActivity {
                         Toast.makeText(YeweihuiZhishiListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                neighberList.C();
-                neighberList.z();
+                neighberList.refreshComplete();
+                neighberList.loadMoreComplete();
             }
         });
     }
