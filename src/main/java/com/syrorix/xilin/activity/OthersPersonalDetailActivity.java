@@ -158,10 +158,10 @@ public class OthersPersonalDetailActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         });
-                        if (userResponse.getUser().getInviter() == null || userResponse.getUser().getInviter().getInviterName() == null) {
+                        if (userResponse.getUser().getInviter() == null || userResponse.getUser().getInviter().getName() == null) {
                             inviterText.setText("无");
                         } else {
-                            inviterText.setText(userResponse.getUser().getInviter().getInviterPrefix() + userResponse.getUser().getInviter().getInviterName());
+                            inviterText.setText(userResponse.getUser().getInviter().getAddress() + userResponse.getUser().getInviter().getName());
                         }
 
                     }
