@@ -25,7 +25,7 @@ import com.d.a.a.q;
 import com.d.a.a.u;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.DocListAdapter;
-import com.syrorix.xilin.bean.Attachments;
+import com.syrorix.xilin.bean.NoticeDetailResponse;
 import com.syrorix.xilin.bean.AttachmentResponse;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.listener.OnItemClickListener;
@@ -157,7 +157,7 @@ public class DocListActivity extends BaseActivity {
                         if (docListResponse.getAttachments().size() >= 1) {
                             //判断当前文面已下载
                             for (int i = 0, length = docListResponse.getAttachments().size(); i < length; i++) {
-                                Attachments.Attachment attachment = docListResponse.getAttachments().get(i);
+                                NoticeDetailResponse.Attachment attachment = docListResponse.getAttachments().get(i);
                                 // Local path is <root>/xilin/<md5>/<fileName>. The same path is
                                 // built in the tap handler and in downloadDoc and must stay
                                 // identical.
@@ -202,7 +202,7 @@ public class DocListActivity extends BaseActivity {
 
                                     // State 0 starts a download and state 1 opens the file. State
                                     // 2, set while downloading, makes a tap do nothing.
-                                    Attachments.Attachment attachment = currentDocList.getAttachments().get(position);
+                                    NoticeDetailResponse.Attachment attachment = currentDocList.getAttachments().get(position);
                                     if (hasPermission) {
                                         if (attachment.getDownloadState() == 0) {
                                             downloadDoc(attachment);
@@ -259,14 +259,14 @@ public class DocListActivity extends BaseActivity {
      * refreshed each time. A path outside the folder shows network_data_error and sends no
      * request.
      */
-    public void downloadDoc(final Attachments.Attachment attachment) {
+    public void downloadDoc(final NoticeDetailResponse.Attachment attachment) {
         q requestParams = new q();
         File targetFile = new File(AppUtils.getRootPath() + File.separator + "xilin" + File.separator + attachment.getMd5(), attachment.getFileName());
         if (!isInDocFolder(targetFile)) {
             Toast.makeText(DocListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getUrl(), requestParams, new g(targetFile) {
+        new AuthHttpClient().postWithParams(DocListActivity.this, attachment.getDownloadPath(), requestParams, new g(targetFile) {
             @Override
             public void a() {
                 attachment.setDownloadState(2);

@@ -38,7 +38,7 @@ import com.example.codyy.photoview.ImagePagerActivity;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.LinliQiuzhuDetailAdapter;
 import com.syrorix.xilin.bean.AttachmentViewHolder;
-import com.syrorix.xilin.bean.Attachments;
+import com.syrorix.xilin.bean.NoticeDetailResponse;
 import com.syrorix.xilin.bean.ChoiceValue;
 import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.IntValue;
@@ -142,7 +142,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
     /**
      * The attachment and row last tapped, kept across the asynchronous permission request.
      */
-    Attachments.Attachment selectedAttachment;
+    NoticeDetailResponse.Attachment selectedAttachment;
     AttachmentViewHolder selectedViewHolder;
 
     @Override
@@ -312,7 +312,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
                                 View view = LayoutInflater.from(YeweihuiHuiyijiluDetailActivity.this).inflate(R.layout.item_attachment, null, false);
                                 final AttachmentViewHolder holder = new AttachmentViewHolder(view);
                                 attachmentViewHolders.add(holder);
-                                final Attachments.Attachment attachment = minutesResponse.getMinutes().getAttachments().get(j);
+                                final NoticeDetailResponse.Attachment attachment = minutesResponse.getMinutes().getAttachments().get(j);
                                 holder.attachmentType.setImageResource(getAttachmentIcon(attachment.getType()));
                                 holder.attachmentName.setText(attachment.getFileName());
                                 File file = getAttachmentFile(attachment);
@@ -695,7 +695,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
      * meanwhile. Success sets index 1, so the next tap opens the file. Failure, or a path that
      * cannot be used, restores the download state with index 0.
      */
-    public void downloadAttachment(Attachments.Attachment attachment, final AttachmentViewHolder holder) {
+    public void downloadAttachment(NoticeDetailResponse.Attachment attachment, final AttachmentViewHolder holder) {
         File targetFile = getAttachmentFile(attachment);
         if (targetFile == null) {
             holder.attachmentLoading.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
      * when that path cannot be used. Every caller treats null as "no usable file" and either falls
      * back to the download state or does nothing.
      */
-    private File getAttachmentFile(Attachments.Attachment attachment) {
+    private File getAttachmentFile(NoticeDetailResponse.Attachment attachment) {
         File baseDir = new File(AppUtils.getSdcardPath() + File.separator + "xilin");
         File file = new File(AppUtils.getSdcardPath() + File.separator + "xilin" + File.separator + attachment.getMd5(),
                 attachment.getFileName());

@@ -92,7 +92,7 @@ public class ComplaintDetailResponse {
         private List<UserInfo> complainUsers = new ArrayList<>();
         private UserInfo user;
         private List<ImageInfo> imgs = new ArrayList<>();
-        private List<ForumReplies.Item.ChoiceOption> replies = new ArrayList<>();
+        private List<SharedMessageResponse.SharedMessage.SharedReply> replies = new ArrayList<>();
 
         public List<PropertyReply> getPropertyReplies() {
             return propertyReplies;
@@ -182,7 +182,7 @@ public class ComplaintDetailResponse {
             return imgs;
         }
 
-        public List<ForumReplies.Item.ChoiceOption> getReplies() {
+        public List<SharedMessageResponse.SharedMessage.SharedReply> getReplies() {
             return replies;
         }
 
@@ -239,7 +239,7 @@ public class ComplaintDetailResponse {
                 JSONArray jsonArray2 = jsonObject.optJSONArray("replies");
                 if (jsonArray2 != null) {
                     for (int i = 0, len = jsonArray2.length(); i < len; i++) {
-                        replies.add(new ForumReplies.Item.ChoiceOption(jsonArray2.optJSONObject(i)));
+                        replies.add(new SharedMessageResponse.SharedMessage.SharedReply(jsonArray2.optJSONObject(i)));
                     }
                 }
             }

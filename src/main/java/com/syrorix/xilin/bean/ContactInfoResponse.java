@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.example.codyy.photoview.ImageInfo;
-import com.syrorix.xilin.bean.DetailResponse.Detail.EvaluateUser;
-import com.syrorix.xilin.bean.DetailResponse.Detail.SharedReply;
+import com.syrorix.xilin.bean.SharedMessageResponse.SharedMessage.EvaluateUser;
+import com.syrorix.xilin.bean.SharedMessageResponse.SharedMessage.SharedReply;
 
 /**
  * Parsed reply for one contact entry. Missing keys never throw; they fall back to defaults.

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.syrorix.xilin.bean.DetailResponse.Detail.SharedReply;
+import com.syrorix.xilin.bean.SharedMessageResponse.SharedMessage.SharedReply;
 
 /**
  * Parsed reply for one knowledge article together with its replies.

@@ -84,7 +84,7 @@ public class NoticeDetailResponse {
         private UserInfo user;  //用户信息
         private List<ImageInfo> photos = new ArrayList<>();
         private List<Attachment> attachments = new ArrayList<>();
-        private List<ForumReplies.Item.ChoiceOption> replies = new ArrayList<>();
+        private List<SharedMessageResponse.SharedMessage.SharedReply> replies = new ArrayList<>();
         private int publisherType;
 
         public int getPublisherType() {
@@ -119,12 +119,12 @@ public class NoticeDetailResponse {
                     attachments.add(new Attachment(array.optJSONObject(i)));
                 }
             }
-            // Replies reuse the ForumReplies.Item.ChoiceOption parser, so they have the same shape
+            // Replies reuse the SharedMessageResponse.SharedMessage.SharedReply parser, so they have the same shape
             // as forum replies.
             JSONArray array1 = jsonObject.optJSONArray("replies");
             if (array1 != null) {
                 for (int i = 0, len = array1.length(); i < len; i++) {
-                    replies.add(new ForumReplies.Item.ChoiceOption(array1.optJSONObject(i)));
+                    replies.add(new SharedMessageResponse.SharedMessage.SharedReply(array1.optJSONObject(i)));
                 }
             }
         }
@@ -161,7 +161,7 @@ public class NoticeDetailResponse {
             return photos;
         }
 
-        public List<ForumReplies.Item.ChoiceOption> getReplies() {
+        public List<SharedMessageResponse.SharedMessage.SharedReply> getReplies() {
             return replies;
         }
 
@@ -275,5 +275,18 @@ public class NoticeDetailResponse {
             return md5;
         }
 
+        /**
+         * 0 not downloaded, 1 downloaded, 2 downloading; kept by the document list, not read from
+         * the JSON.
+         */
+        public int getDownloadState() {
+            return downloadState;
+        }
+
+        public void setDownloadState(int downloadState) {
+            this.downloadState = downloadState;
+        }
+
+        private int downloadState;
     }
 }

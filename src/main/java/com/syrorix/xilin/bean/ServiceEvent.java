@@ -4,14 +4,14 @@ package com.syrorix.xilin.bean;
  * Event that carries a chat message payload together with the type code handed to BaseEvent.
  */
 public class ServiceEvent extends BaseEvent {
-    ForumResponse.ForumReplies.ChoiceOption.ChatMessage payload;
+    SharedMessageResponse.SharedMessage.SharedReply.ReplyComment payload;
 
-    public ServiceEvent(int type, ForumResponse.ForumReplies.ChoiceOption.ChatMessage payload) {
+    public ServiceEvent(int type, SharedMessageResponse.SharedMessage.SharedReply.ReplyComment payload) {
         super(type);
         this.payload = payload;
     }
 
-    public ForumResponse.ForumReplies.ChoiceOption.ChatMessage getPayload() {
+    public SharedMessageResponse.SharedMessage.SharedReply.ReplyComment getPayload() {
         return payload;
     }
 }

@@ -595,7 +595,7 @@ public class User implements Serializable {
         private List<String> avatars = new ArrayList<>();
         private boolean join;
         private String lastMessage;
-        private long lastMessageDate;
+        private String lastMessageDate;
         private int unreadCount;
 
         public CommunityGroupBean() {
@@ -700,11 +700,14 @@ public class User implements Serializable {
             this.lastMessage = lastMessage;
         }
 
-        public long getLastMessageDate() {
+        /**
+         * The time of the last message in epoch milliseconds, as a decimal string.
+         */
+        public String getLastMessageDate() {
             return lastMessageDate;
         }
 
-        public void setLastMessageDate(long lastMessageDate) {
+        public void setLastMessageDate(String lastMessageDate) {
             this.lastMessageDate = lastMessageDate;
         }
 

@@ -498,7 +498,7 @@ public class DemoIntentService extends GTIntentService {
                             ClientIdUploadResult rInfo = null;
                             try {
                                 rInfo = new ClientIdUploadResult(responseString);
-                                if (!TextUtils.equals("200", rInfo.getResultCode())) {
+                                if (TextUtils.equals("200", rInfo.getResultCode())) {
                                     Log.d("nfnf", "个推id上传成功！");
                                     uploadedClientId = clientid;
                                 } else {
