@@ -158,13 +158,13 @@ public class AddPetsActivity extends BaseActivity {
                                             Log.d("nfnf", "uploadresult:" + responseString);
                                             try {
                                                 ImageResponse imageResponse = new ImageResponse(responseString);
-                                                if (!TextUtils.equals("200", imageResponse.getCode())) {
+                                                if (!TextUtils.equals("200", imageResponse.getRet())) {
                                                     dismissLoading();
                                                     title.setRightTextViewEnable(true);
-                                                    Toast.makeText(AddPetsActivity.this, getResources().getString(R.string.error) + imageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(AddPetsActivity.this, getResources().getString(R.string.error) + imageResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                                     return;
                                                 } else {
-                                                    photoUrl = imageResponse.getUrl();
+                                                    photoUrl = imageResponse.getBigPath();
                                                     savePet();
                                                 }
                                             } catch (JSONException e) {
@@ -231,8 +231,8 @@ public class AddPetsActivity extends BaseActivity {
                     Log.d("nfnf", "update:" + responseString);
                     try {
                         SimpleResponse simpleResponse = new SimpleResponse(responseString);
-                        if (!TextUtils.equals("200", simpleResponse.getCode())) {
-                            Toast.makeText(AddPetsActivity.this, getResources().getString(R.string.error) + simpleResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (!TextUtils.equals("200", simpleResponse.getRet())) {
+                            Toast.makeText(AddPetsActivity.this, getResources().getString(R.string.error) + simpleResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         User.PetsBean.BreedBean breedBean = new User.PetsBean.BreedBean();

@@ -162,8 +162,8 @@ public class ApplyAdminActivity extends BaseActivity {
 
                             // Non-200 codes toast the error string followed by the server message,
                             // and the form stays open.
-                            if (!TextUtils.equals("200", insertSeekHelpMessageResponse.getCode())) {
-                                Toast.makeText(ApplyAdminActivity.this, getResources().getString(R.string.error) + insertSeekHelpMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.equals("200", insertSeekHelpMessageResponse.getRet())) {
+                                Toast.makeText(ApplyAdminActivity.this, getResources().getString(R.string.error) + insertSeekHelpMessageResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             ApplyAdminActivity.this.onApplySucceeded(insertSeekHelpMessageResponse);

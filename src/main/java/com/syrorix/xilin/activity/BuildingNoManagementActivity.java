@@ -85,7 +85,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                 // There is no null check on buildingNoData here. The lookup only runs once an
                 // adapter is set, and the adapter is only set after buildingNoData holds a parsed
                 // list.
-                if(buildingNoData.getList().get(position).getId() > 0){
+                if(buildingNoData.getBuildings().get(position).getId() > 0){
                     return 1;
                 }
                 else{
@@ -154,24 +154,24 @@ public class BuildingNoManagementActivity extends BaseActivity{
                         // real building. For example, two buildings give [header, A, B, add]. Each
                         // response brings a fresh list, so a refresh never duplicates these two
                         // entries.
-                        buildingNoData.getList().add(0, ownBuilding);
-                        buildingNoData.getList().add(buildingNoData.getList().size(), add);
+                        buildingNoData.getBuildings().add(0, ownBuilding);
+                        buildingNoData.getBuildings().add(buildingNoData.getBuildings().size(), add);
 
                         // The "type" extra defaults to 0. It is passed to the adapter, and it also
                         // decides below whether adding a building keeps this screen open.
-                        buildingnoList.setAdapter(adapter = new BuildingNoManagementAdapter(buildingNoData.getList(), getIntent().getIntExtra("type", 0), new OnItemClickListener() {
+                        buildingnoList.setAdapter(adapter = new BuildingNoManagementAdapter(buildingNoData.getBuildings(), getIntent().getIntExtra("type", 0), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 // Real buildings (id >= 0) are returned to the caller. The header
                                 // entry (-1) does nothing when clicked.
-                                if(buildingNoData.getList().get(position).getId() >= 0) {
+                                if(buildingNoData.getBuildings().get(position).getId() >= 0) {
                                     Intent data = new Intent();
-                                    data.putExtra("buildingNoId", buildingNoData.getList().get(position).getId());
-                                    data.putExtra("buildingNo", buildingNoData.getList().get(position).getBuildingNo());
+                                    data.putExtra("buildingNoId", buildingNoData.getBuildings().get(position).getId());
+                                    data.putExtra("buildingNo", buildingNoData.getBuildings().get(position).getBuildingNo());
                                     BuildingNoManagementActivity.this.setResult(RESULT_OK, data);
                                     BuildingNoManagementActivity.this.finish();
                                 }
-                                else if(buildingNoData.getList().get(position).getId() == -2){
+                                else if(buildingNoData.getBuildings().get(position).getId() == -2){
                                     new MaterialDialog.Builder(BuildingNoManagementActivity.this)
                                             .a("输入楼栋号")
                                             .d(1)
@@ -219,7 +219,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                                 Log.d("nfnf", responseString);
                                                                 try {
                                                                     IdResponse response = new IdResponse(responseString);
-                                                                    if(TextUtils.equals("200", response.getRet())){
+                                                                    if(TextUtils.equals("200", response.getResultCode())){
                                                                         // With type 1 the screen stays open and the new
                                                                         // building goes just before the add entry, so
                                                                         // [header, A, add] becomes [header, A, new, add].
@@ -229,7 +229,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                                             BuildingResponse.BuildingInfo newInfo = new BuildingResponse.BuildingInfo();
                                                                             newInfo.setBuildingNo(data.optString("buildingNo"));
                                                                             newInfo.setId(response.getId());
-                                                                            buildingNoData.getList().add(buildingNoData.getList().size() - 1, newInfo);
+                                                                            buildingNoData.getBuildings().add(buildingNoData.getBuildings().size() - 1, newInfo);
                                                                             adapter.notifyDataSetChanged();
                                                                         }
                                                                         else{
@@ -242,7 +242,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                                         dialog.dismiss();
                                                                     }
                                                                     else{
-                                                                        Toast.makeText(BuildingNoManagementActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(BuildingNoManagementActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
@@ -264,7 +264,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                 // position is final and captured at click time. The entry at that
                                 // index is removed once the server confirms the delete.
                                 new MaterialDialog.Builder(BuildingNoManagementActivity.this)
-                                        .b("确定要删除:" + buildingNoData.getList().get(position).getBuildingNo() + "？")
+                                        .b("确定要删除:" + buildingNoData.getBuildings().get(position).getBuildingNo() + "？")
                                         .a(Color.BLACK)
                                         .c("确定")
                                         .d("取消")
@@ -276,7 +276,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                 JSONObject data = new JSONObject();
 
                                                 AuthHttpClient httpClient = new AuthHttpClient();
-                                                httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getList().get(position).getId() + ""), data, new u(){
+                                                httpClient.postJsonObject(BuildingNoManagementActivity.this, "/xilin/dict/community/buildings/{id}/delete/".replace("{id}", buildingNoData.getBuildings().get(position).getId() + ""), data, new u(){
                                                     @Override
                                                     public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
                                                         Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
@@ -299,13 +299,13 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                                         Log.d("nfnf", responseString);
                                                         try {
                                                             IdResponse response = new IdResponse(responseString);
-                                                            if(!TextUtils.equals("200", response.getRet())){
-                                                                Toast.makeText(BuildingNoManagementActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                                                            if(!TextUtils.equals("200", response.getResultCode())){
+                                                                Toast.makeText(BuildingNoManagementActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                             else{
                                                                 // The entry is removed locally only after ret "200",
                                                                 // so a failed delete leaves the list unchanged.
-                                                                buildingNoData.getList().remove(position);
+                                                                buildingNoData.getBuildings().remove(position);
                                                                 adapter.notifyDataSetChanged();
                                                             }
                                                         } catch (JSONException e) {

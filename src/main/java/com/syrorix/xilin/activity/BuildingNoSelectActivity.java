@@ -153,14 +153,14 @@ public class BuildingNoSelectActivity extends BaseActivity{
                         Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + buildingNoData.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        courtList.setAdapter(new IdentitySelectAdapter(buildingNoData.getList(), new OnItemClickListener() {
+                        courtList.setAdapter(new IdentitySelectAdapter(buildingNoData.getBuildings(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 Intent data = new Intent();
                                 // Uses the same result extras as the management screen:
                                 // buildingNoId and buildingNo.
-                                data.putExtra("buildingNoId", buildingNoData.getList().get(position).getId());
-                                data.putExtra("buildingNo", buildingNoData.getList().get(position).getBuildingNo());
+                                data.putExtra("buildingNoId", buildingNoData.getBuildings().get(position).getId());
+                                data.putExtra("buildingNo", buildingNoData.getBuildings().get(position).getBuildingNo());
                                 BuildingNoSelectActivity.this.setResult(RESULT_OK, data);
                                 BuildingNoSelectActivity.this.finish();
                             }

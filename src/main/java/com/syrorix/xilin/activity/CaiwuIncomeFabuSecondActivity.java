@@ -181,10 +181,10 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                                                 Log.d("nfnf", "uploadresult:" + s);
                                                 try {
                                                     ImageResponse imageResponse = new ImageResponse(s);
-                                                    if (!TextUtils.equals("200", imageResponse.getCode())) {
+                                                    if (!TextUtils.equals("200", imageResponse.getRet())) {
                                                         dismissLoading();
                                                         title.setRightTextViewEnable(true);
-                                                        Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error) + imageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error) + imageResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                                     } else {
                                                         uploadResults[getPageIndex()] = imageResponse;
                                                         uploadedCount++;
@@ -242,8 +242,8 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                                                                     Log.d("nfnf", s);
                                                                     try {
                                                                         UserLookupResponse response = new UserLookupResponse(s, "id");
-                                                                        if (!TextUtils.equals("200", response.getCode())) {
-                                                                            Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
+                                                                        if (!TextUtils.equals("200", response.getRet())) {
+                                                                            Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
                                                                         } else {
                                                                             onPublishSuccess(response);
                                                                         }
@@ -320,8 +320,8 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                             Log.d("nfnf", s);
                             try {
                                 UserLookupResponse response = new UserLookupResponse(s, "id");
-                                if (!TextUtils.equals("200", response.getCode())) {
-                                    Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (!TextUtils.equals("200", response.getRet())) {
+                                    Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     onPublishSuccess(response);
                                 }

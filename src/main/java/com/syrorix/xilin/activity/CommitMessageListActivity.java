@@ -157,8 +157,8 @@ public class CommitMessageListActivity extends BaseActivity {
                                         LoginResponse2 loginResponse = new LoginResponse2(s);
                                         // Success is the "200" code inside the JSON body, compared
                                         // as a string.
-                                        if (!TextUtils.equals("200", loginResponse.getCode())) {
-                                            Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.error) + loginResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                        if (!TextUtils.equals("200", loginResponse.getResultCode())) {
+                                            Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.error) + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                         } else {
                                             // The list is set up only after the switch succeeds,
                                             // so no messages are requested for the old community.
@@ -188,17 +188,17 @@ public class CommitMessageListActivity extends BaseActivity {
                                             // own list. If there is no match, index ends equal to
                                             // size() and no prompt is shown.
                                             int index = 0;
-                                            while (index < loginResponse.getData().getCommunities().size() && !TextUtils.equals(loginResponse.getData().getCurrentCommunityId(), "" + loginResponse.getData().getCommunities().get(index).getId())) {
+                                            while (index < loginResponse.getUser().getCommunities().size() && !TextUtils.equals(loginResponse.getUser().getCurrentCommunityId(), "" + loginResponse.getUser().getCommunities().get(index).getId())) {
                                                 index++;
                                             }
                                             // The prompt needs both a match and a state of "1".
-                                            if (index < loginResponse.getData().getCommunities().size() && TextUtils.equals(loginResponse.getData().getCommunities().get(index).getState(), "1")) {
-                                                final User.CommunitiesBean communityBean = loginResponse.getData().getCommunities().get(index);
+                                            if (index < loginResponse.getUser().getCommunities().size() && TextUtils.equals(loginResponse.getUser().getCommunities().get(index).getState(), "1")) {
+                                                final User.CommunitiesBean communityBean = loginResponse.getUser().getCommunities().get(index);
                                                 // The reminder flag is stored under the community's
                                                 // name with a default of 0, so communities with the
                                                 // same name share it. Only the "不再提醒" button sets it
                                                 // to 1.
-                                                if ((int) PreferenceUtil.get(CommitMessageListActivity.this, loginResponse.getData().getCommunities().get(index).getName(), 0) == 0) {
+                                                if ((int) PreferenceUtil.get(CommitMessageListActivity.this, loginResponse.getUser().getCommunities().get(index).getName(), 0) == 0) {
                                                     new MaterialDialog.Builder(CommitMessageListActivity.this)
                                                             .a("提醒")
                                                             .b("你还没有认证是否去认证？")
@@ -338,7 +338,7 @@ public class CommitMessageListActivity extends BaseActivity {
                 Log.d("nfnf", s);
                 try {
                     lastResponse = new InfoListResponse(s);
-                    if (!TextUtils.equals("200", lastResponse.getCode())) {
+                    if (!TextUtils.equals("200", lastResponse.getRet())) {
                         Toast.makeText(CommitMessageListActivity.this, lastResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         int type = getIntent().getIntExtra("type", 0);
@@ -381,7 +381,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                     switch (getIntent().getIntExtra("type", 0)) {
                                         case 1://收到的赞
                                         case 2://回复和评论
-                                            switch (messageData.getData().get(position).getInfoType()) {
+                                            switch (messageData.getData().get(position).getInformationType()) {
                                                 case 0:
                                                     intent = new Intent(CommitMessageListActivity.this, MessageDetailActivity.class);
                                                     intent.putExtra("title", "分享详情");
@@ -460,7 +460,7 @@ public class CommitMessageListActivity extends BaseActivity {
 
                                             // An infoType other than 1 or 2 leaves the
                                             // "isquestion" extra unset.
-                                            switch (messageData.getData().get(position).getInfoType()) {
+                                            switch (messageData.getData().get(position).getInformationType()) {
                                                 case 1://提问
                                                     intent.putExtra("isquestion", true);
                                                     break;
@@ -501,7 +501,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                             // "sharedMessageId".
                                             String replyURL = "/xilin/sharedMessage/reply/publish/";
                                             String sourceIdName = "messageId";
-                                            switch (message.getInfoType()) {
+                                            switch (message.getInformationType()) {
                                                 case 0:
                                                 case 1:
                                                 case 8:
@@ -574,8 +574,8 @@ public class CommitMessageListActivity extends BaseActivity {
                                                     Log.d("nfnf", "responseString:" + s);
                                                     try {
                                                         IdResponse idResponse = new IdResponse(s);
-                                                        if (!TextUtils.equals("200", idResponse.getCode())) {
-                                                            Toast.makeText(CommitMessageListActivity.this, idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                                        if (!TextUtils.equals("200", idResponse.getResultCode())) {
+                                                            Toast.makeText(CommitMessageListActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                                         } else {
                                                             Toast.makeText(CommitMessageListActivity.this, "回复成功！", Toast.LENGTH_SHORT).show();
                                                             // Clearing the text also resets the button colour

@@ -254,7 +254,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 LoginResponse2 resposne = null;
                 try {
                     resposne = new LoginResponse2(message);
-                    if (TextUtils.equals("200", resposne.getCode())) {
+                    if (TextUtils.equals("200", resposne.getResultCode())) {
                         // 查找当前小区，结果未使用
                         int num = resposne.getUser().getCommunities().size();
                         for (int i = 0; i < num; i++) {
@@ -269,7 +269,7 @@ public class CompleteInfoActivity extends BaseActivity {
                         startActivity(intent);
                         CompleteInfoActivity.this.finish();
                     } else {
-                        Toast.makeText(CompleteInfoActivity.this, getResources().getString(R.string.error) + resposne.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CompleteInfoActivity.this, getResources().getString(R.string.error) + resposne.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -180,10 +180,10 @@ public class CreateGroupActivity extends BaseActivity {
                         GroupResponse groupResponse = new GroupResponse(responseString);
                         // The code is compared as the string "200". Any other code shows the
                         // server message and the screen stays open.
-                        if (!TextUtils.equals("200", groupResponse.getCode())) {
-                            Toast.makeText(CreateGroupActivity.this, groupResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (!TextUtils.equals("200", groupResponse.getRet())) {
+                            Toast.makeText(CreateGroupActivity.this, groupResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
-                            ChatUserInfo chatUserInfo = new ChatUserInfo("", groupResponse.getData().getGroupId(), ChatType.TYPE_DISCUSS.typeName,
+                            ChatUserInfo chatUserInfo = new ChatUserInfo("", groupResponse.getGroup().getGroupId(), ChatType.TYPE_DISCUSS.typeName,
                                     groupName.getText().toString(),
                                     User.getInstance().getName());
 
@@ -193,8 +193,8 @@ public class CreateGroupActivity extends BaseActivity {
                             bundle.putString("avator", User.getInstance().getAvator());
                             bundle.putString("nickname", User.getInstance().getName());
                             bundle.putString("groupname", groupName.getText().toString());
-                            bundle.putString("groupId", groupResponse.getData().getGroupId() + "");//群组ID
-                            bundle.putString("id", groupResponse.getData().getId() + "");
+                            bundle.putString("groupId", groupResponse.getGroup().getGroupId() + "");//群组ID
+                            bundle.putString("id", groupResponse.getGroup().getId() + "");
                             // Looks up the local record by the current user's hx username and
                             // creates one if none exists. It is then overwritten with current user
                             // data and put back, so repeated creates update one record.

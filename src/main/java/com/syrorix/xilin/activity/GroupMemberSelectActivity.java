@@ -211,8 +211,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         try {
                             neighborResponse = new UserListResponse(s);
                             Log.d("nfnf", "count:" + neighborResponse.getUsers().size());
-                            if (!TextUtils.equals("200", neighborResponse.getCode())) {
-                                Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.equals("200", neighborResponse.getRet())) {
+                                Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             } else {
                                 //设置下拉不能刷新
                                 neighberList.setPullRefreshEnabled(false);
@@ -265,8 +265,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                 }
                 try {
                     buildingResponse = new BuildingResponse(s);
-                    if (!TextUtils.equals("200", buildingResponse.getCode())) {
-                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + buildingResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", buildingResponse.getRet())) {
+                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + buildingResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
 
                         UserQueryState state;
@@ -450,8 +450,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                 try {
                                     neighborResponse = new UserListResponse(s);
                                     Log.d("nfnf", "count:" + neighborResponse.getUsers().size());
-                                    if (!TextUtils.equals("200", neighborResponse.getCode())) {
-                                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    if (!TextUtils.equals("200", neighborResponse.getRet())) {
+                                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         buildingInfo.setHasNextPage(true);
                                         buildingInfo.setFailed(true);

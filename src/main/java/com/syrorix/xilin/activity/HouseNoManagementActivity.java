@@ -183,7 +183,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                                 Log.d("nfnf", response);
                                                                 try {
                                                                     IdResponse idResponse = new IdResponse(response);
-                                                                    if (TextUtils.equals("200", idResponse.getRet())) {
+                                                                    if (TextUtils.equals("200", idResponse.getResultCode())) {
                                                                         // Type 1 keeps the screen open and shows the new
                                                                         // house in the grid. Other types return it to the
                                                                         // caller as if it had been picked.
@@ -211,7 +211,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                                         // rejected add shows the server message instead.
                                                                         dialog.dismiss();
                                                                     } else {
-                                                                        Toast.makeText(HouseNoManagementActivity.this, idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                                                        Toast.makeText(HouseNoManagementActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
@@ -277,11 +277,11 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         Log.d("nfnf",response);
                                                         try {
                                                             IdResponse idResponse=new IdResponse(response);
-                                                            if(TextUtils.equals("200",idResponse.getRet())) {
+                                                            if(TextUtils.equals("200",idResponse.getResultCode())) {
                                                                 HouseNoManagementActivity.this.response.getList().remove(i);
                                                                 adapter.notifyDataSetChanged();
                                                             } else {
-                                                                Toast.makeText(HouseNoManagementActivity.this, idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(HouseNoManagementActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();

@@ -127,19 +127,19 @@ public class IdentitySelectActivity extends BaseActivity {
                             Log.d("nfnf", response);
                             try {
                                 dictResponse = new ListResponse(response, finalListKey);
-                                if (!TextUtils.equals("200", dictResponse.getCode())) {
+                                if (!TextUtils.equals("200", dictResponse.getRet())) {
                                     Toast.makeText(IdentitySelectActivity.this, getResources().getString(R.string.error) + dictResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     List<String> data = new ArrayList<>();
-                                    for(ListResponse.IdDescription ids:dictResponse.getList()){
+                                    for(ListResponse.IdDescription ids:dictResponse.getItems()){
                                         data.add(ids.getDescription());
                                     }
                                     courtList.setAdapter(new IdentitySelectNewAdapter(data, new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("id",dictResponse.getList().get(position).getId());
-                                            intent.putExtra("des",dictResponse.getList().get(position).getDescription());
+                                            intent.putExtra("id",dictResponse.getItems().get(position).getId());
+                                            intent.putExtra("des",dictResponse.getItems().get(position).getDescription());
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         }

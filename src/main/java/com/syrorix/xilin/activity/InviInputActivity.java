@@ -137,8 +137,8 @@ public class InviInputActivity extends BaseActivity {
                                                             try {
                                                                 LoginResponse2 loginResponse = new LoginResponse2(response);
 
-                                                                if (!TextUtils.equals("200", loginResponse.getCode())) {
-                                                                    Toast.makeText(InviInputActivity.this, getResources().getString(R.string.error) + loginResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                                                if (!TextUtils.equals("200", loginResponse.getResultCode())) {
+                                                                    Toast.makeText(InviInputActivity.this, getResources().getString(R.string.error) + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     Intent intent = new Intent(InviInputActivity.this, CourtConfirmActivity.class);
                                                                     if(channelFlag >0) {

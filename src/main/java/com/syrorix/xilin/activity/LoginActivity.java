@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
                         Log.d("nfnf", "login response received");
                         try {
                             LoginResponse2 loginResponse = new LoginResponse2(s);
-                            if (TextUtils.equals("200", loginResponse.getCode())) {
+                            if (TextUtils.equals("200", loginResponse.getResultCode())) {
                                 // After a third-party login these keys are emptied, so the next
                                 // start shows the number field again.
                                 if (logintype == 1) {
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,b_
                             } else {
                                 Toast.makeText(LoginActivity.this,
                                         getResources().getString(R.string.error) + loginResponse
-                                                .getMsg(), Toast.LENGTH_SHORT).show();
+                                                .getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             // A body that LoginResponse2 cannot parse shows network_data_error

@@ -196,7 +196,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                 detailContent.C();
                 try {
                     messageDetail = new SharedMessageResponse(responseString);
-                    if (TextUtils.equals("200", messageDetail.getCode())) {
+                    if (TextUtils.equals("200", messageDetail.getRet())) {
                         if (User.getInstance().getId() == messageDetail.getSharedMessage().getUser().getId()) {
                             title.setRightImage(R.drawable.rightlist);
                             title.setOnClickRightListener(new View.OnClickListener() {
@@ -326,11 +326,11 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             @Override
                             public void onItemClick(View view, int position) {
                                 if(commentItems.get(position) instanceof ChoiceValue){
-                                    if(((ChoiceValue)commentItems.get(position)).getReply().getFromUser().getId() == User.getInstance().getId()){
+                                    if(((ChoiceValue)commentItems.get(position)).getOption().getFromUser().getId() == User.getInstance().getId()){
                                         return;
                                     }
                                 }else if(commentItems.get(position) instanceof ServiceEvent){
-                                    if(((ServiceEvent)commentItems.get(position)).getReplyComment().getFromUser().getId() == User.getInstance().getId()){
+                                    if(((ServiceEvent)commentItems.get(position)).getPayload().getFromUser().getId() == User.getInstance().getId()){
                                         return;
                                     }
                                 }
@@ -357,13 +357,13 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
                                 commitMode = 2;
                                 if (commentItems.get(position) instanceof ChoiceValue) {
-                                    replyId = ((ChoiceValue) commentItems.get(position)).getReply().getId();
-                                    replyToUser = ((ChoiceValue) commentItems.get(position)).getReply().getFromUser();
-                                    contentToCommit.setHint("回复：" + ((ChoiceValue) commentItems.get(position)).getReply().getFromUser().getName());
+                                    replyId = ((ChoiceValue) commentItems.get(position)).getOption().getId();
+                                    replyToUser = ((ChoiceValue) commentItems.get(position)).getOption().getFromUser();
+                                    contentToCommit.setHint("回复：" + ((ChoiceValue) commentItems.get(position)).getOption().getFromUser().getName());
                                 } else if (commentItems.get(position) instanceof ServiceEvent) {
-                                    replyId = ((ServiceEvent) commentItems.get(position)).getReplyComment().getScore();
-                                    replyToUser = ((ServiceEvent) commentItems.get(position)).getReplyComment().getFromUser();
-                                    contentToCommit.setHint("回复：" + ((ServiceEvent) commentItems.get(position)).getReplyComment().getFromUser().getName());
+                                    replyId = ((ServiceEvent) commentItems.get(position)).getPayload().getScore();
+                                    replyToUser = ((ServiceEvent) commentItems.get(position)).getPayload().getFromUser();
+                                    contentToCommit.setHint("回复：" + ((ServiceEvent) commentItems.get(position)).getPayload().getFromUser().getName());
                                 }
                             }
                         }));
@@ -377,7 +377,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                             zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
                         }
                         reliebleNum.setText(messageDetail.getSharedMessage().getReliability() + "");
-                    } else if(TextUtils.equals("121014",messageDetail.getCode())){
+                    } else if(TextUtils.equals("121014",messageDetail.getRet())){
                         contentContainer.setVisibility(View.GONE);
                     }else{
                         Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + messageDetail.getMsg(), Toast.LENGTH_SHORT).show();
@@ -465,7 +465,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                         Log.d("nfnf","responseString:"+responseString);
                         try {
                             IdResponse idResponse = new IdResponse(responseString);
-                            if (TextUtils.equals("200", idResponse.getCode())) {
+                            if (TextUtils.equals("200", idResponse.getResultCode())) {
                                 if (commitMode == 1) {
                                     SharedMessageResponse.SharedMessage.SharedReply sharedReply = new SharedMessageResponse.SharedMessage.SharedReply();
                                     sharedReply.setId(idResponse.getId());
@@ -507,7 +507,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                     layoutManager.e(replyInsertPos+2);
                                 }
                             } else {
-                                Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -552,7 +552,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                         public void a(int statusCode, e_2[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
-                                if (TextUtils.equals("200", idResponse.getCode())) {
+                                if (TextUtils.equals("200", idResponse.getResultCode())) {
                                     messageDetail.getSharedMessage().setEvaluated(false);
                                     reliebleNum.setTextColor(getResources().getColor(R.color.generaltextcolor));
                                     zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
@@ -585,7 +585,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                     }
 
                                 } else {
-                                    Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -606,7 +606,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                         public void a(int statusCode, e_2[] headers, String responseString) {
                             try {
                                 IdResponse idResponse = new IdResponse(responseString);
-                                if (TextUtils.equals("200", idResponse.getCode())) {
+                                if (TextUtils.equals("200", idResponse.getResultCode())) {
                                     messageDetail.getSharedMessage().setEvaluated(true);
                                     reliebleNum.setTextColor(getResources().getColor(R.color.pinkmainthemecolor));
                                     zanImg.setImageResource(R.drawable.recommend_love_icon_pressed);
@@ -632,7 +632,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                         }
                                     }
                                 } else {
-                                    Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -669,13 +669,13 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                     public void a(int statusCode, e_2[] headers, String responseString) {
                                         try {
                                             IdResponse idResponse = new IdResponse(responseString);
-                                            if (TextUtils.equals("200",idResponse.getCode())) {
+                                            if (TextUtils.equals("200",idResponse.getResultCode())) {
                                                 Intent intent = new Intent("android.intent.action.PUBLISHED_MESSAGE");
                                                 LocalBroadcastManager.getInstance(MessageDetailActivity.this).sendBroadcast(intent);
                                                 Toast.makeText(MessageDetailActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             } else {
-                                                Toast.makeText(MessageDetailActivity.this, idResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(MessageDetailActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

@@ -272,7 +272,7 @@ public class MyPersonalActivity extends BaseActivity {
                 public void a(int statusCode, e_2[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
-                        if (!TextUtils.equals("200", result.getCode())) {
+                        if (!TextUtils.equals("200", result.getResultCode())) {
                             Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             List<User.SkillsBean> skillList = new ArrayList<User.SkillsBean>();
@@ -324,7 +324,7 @@ public class MyPersonalActivity extends BaseActivity {
                 public void a(int statusCode, e_2[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
-                        if (!TextUtils.equals("200", result.getCode())) {
+                        if (!TextUtils.equals("200", result.getResultCode())) {
                             Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             List<User.InterestsBean> interestList = new ArrayList<User.InterestsBean>();
@@ -380,10 +380,10 @@ public class MyPersonalActivity extends BaseActivity {
                                         Log.d("nfnf", "uploadresult:" + s);
                                         try {
                                             ImageResponse uploadResult = new ImageResponse(s);
-                                            if ("200".equals(uploadResult.getCode())) {
+                                            if ("200".equals(uploadResult.getRet())) {
                                                 final JSONObject postBody = new JSONObject();
                                                 try {
-                                                    postBody.put("avator", uploadResult.getImageUrl());
+                                                    postBody.put("avator", uploadResult.getBigPath());
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
@@ -398,12 +398,12 @@ public class MyPersonalActivity extends BaseActivity {
                                                     public void a(int statusCode, e_2[] headers, String s) {
                                                         try {
                                                             IdResponse result = new IdResponse(s);
-                                                            if (!TextUtils.equals("200", result.getCode())) {
+                                                            if (!TextUtils.equals("200", result.getResultCode())) {
                                                                 Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
                                                             } else {
                                                                 ImageLoader2.loadPhotoFromUri(MyPersonalActivity.this, Uri.fromFile(new File(images.get(0).b)), headerImg);
 
-                                                                User.getInstance().setAvator(uploadResult.getImageUrl());
+                                                                User.getInstance().setAvator(uploadResult.getBigPath());
                                                                 AppUtils.writeTextFile(SyrorixApplication.getInstance().getApplicationContext(), "userinfo", com.alibaba.fastjson.JSONObject.toJSONString(User.getInstance()));
                                                                 Intent intent = new Intent("android.intent.action.REFRESH_USER_INFO");
                                                                 LocalBroadcastManager.getInstance(MyPersonalActivity.this).sendBroadcast(intent);
@@ -449,7 +449,7 @@ public class MyPersonalActivity extends BaseActivity {
                 public void a(int statusCode, e_2[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
-                        if (!TextUtils.equals("200", result.getCode())) {
+                        if (!TextUtils.equals("200", result.getResultCode())) {
                             Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             sex.setText(data.getIntExtra("position", 0) == 0 ? "男" : "女");
@@ -482,7 +482,7 @@ public class MyPersonalActivity extends BaseActivity {
                 public void a(int statusCode, e_2[] headers, String s) {
                     try {
                         IdResponse result = new IdResponse(s);
-                        if (!TextUtils.equals("200", result.getCode())) {
+                        if (!TextUtils.equals("200", result.getResultCode())) {
                             Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             name.setText(data.getStringExtra("tips"));

@@ -182,7 +182,7 @@ public class NeighberHomeActivity extends BaseActivity {
                 try {
                     pageData = new ContactInfoListResponse(res);
                     if (!TextUtils.equals("200", pageData.getRet())) {
-                        Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.error) + pageData.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NeighberHomeActivity.this, getResources().getString(R.string.error) + pageData.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         if (pageData.getContactInfos().size() >= 1)
                             lastId = pageData.getContactInfos().get(pageData.getContactInfos().size() - 1).getId();

@@ -162,34 +162,34 @@ public class NeignberRecommandListActivity extends BaseActivity {
             Log.d("nfnf", s);
             try {
               latestResponse = new ContactInfoListResponse(s);
-              if (!TextUtils.equals("200", latestResponse.getCode())) {
+              if (!TextUtils.equals("200", latestResponse.getRet())) {
                 Toast.makeText(NeignberRecommandListActivity.this, getResources().getString(R.string.error) + latestResponse.getMessage(), Toast.LENGTH_SHORT).show();
               } else {
                 // An empty page leaves lastId unchanged, so the next request asks for the same
                 // position again.
-                if (latestResponse.getItems().size() >= 1) {
-                  lastId = latestResponse.getItems().get(latestResponse.getItems().size() - 1).getId();
+                if (latestResponse.getContactInfos().size() >= 1) {
+                  lastId = latestResponse.getContactInfos().get(latestResponse.getContactInfos().size() - 1).getId();
                 }
                 if (append) {
                   // Appending relies on recommendResponse and adapter having been set by an
                   // earlier non-append load.
-                  recommendResponse.getItems().addAll(latestResponse.getItems());
+                  recommendResponse.getContactInfos().addAll(latestResponse.getContactInfos());
                   adapter.e();
                   // For example, 12 items is fewer than 30, so this page is treated as the last
                   // one.
-                  if (latestResponse.getItems().size() < 30) {
+                  if (latestResponse.getContactInfos().size() < 30) {
                     recommandList.setLoadingMoreEnabled(false);
                   }
                 } else {
                   // Each full load creates a new adapter. Item clicks read from recommendResponse,
                   // so they also see items appended later.
                   recommendResponse = latestResponse;
-                  recommandList.setAdapter(adapter = new NeignberRecommandListAdapter(recommendResponse.getItems(), null,
+                  recommandList.setAdapter(adapter = new NeignberRecommandListAdapter(recommendResponse.getContactInfos(), null,
                       new OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                           Intent intent = new Intent(NeignberRecommandListActivity.this, NeignberRecommandDetailActivity.class);
-                          intent.putExtra("id", recommendResponse.getItems().get(position).getId());
+                          intent.putExtra("id", recommendResponse.getContactInfos().get(position).getId());
                           startActivity(intent);
                         }
                       }));

@@ -223,7 +223,7 @@ public class NewCarListActivity extends BaseActivity {
             }
           }
           IdResponse idResponse = new IdResponse(s);
-          if (!TextUtils.equals("200", idResponse.getCode())) {
+          if (!TextUtils.equals("200", idResponse.getResultCode())) {
             Toast.makeText(NewCarListActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
           }
         } catch (JSONException e) {

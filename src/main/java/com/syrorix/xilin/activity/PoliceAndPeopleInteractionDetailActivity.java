@@ -273,7 +273,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     int itemCount = items.size();
                                     int insertPos = position + 1;
                                     if (insertPos < itemCount) {//判断是否要插入
-                                        while (insertPos < itemCount && items.get(insertPos).getType() != 1) {
+                                        while (insertPos < itemCount && items.get(insertPos).getValue() != 1) {
                                             ++insertPos;
                                         }
                                     }
@@ -285,13 +285,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
                                     commitType = 2;
                                     if (items.get(position) instanceof ChoiceValue) {
-                                        replyId = ((ChoiceValue) items.get(position)).getReply().getId();
-                                        replyTo = ((ChoiceValue) items.get(position)).getReply().getUser();
-                                        contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getReply().getUser().getName());
+                                        replyId = ((ChoiceValue) items.get(position)).getOption().getId();
+                                        replyTo = ((ChoiceValue) items.get(position)).getOption().getUser();
+                                        contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getOption().getUser().getName());
                                     } else if (items.get(position) instanceof ServiceEvent) {
-                                        replyId = ((ServiceEvent) items.get(position)).getComment().getReplyId();
-                                        replyTo = ((ServiceEvent) items.get(position)).getComment().getUser();
-                                        contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getComment().getUser().getName());
+                                        replyId = ((ServiceEvent) items.get(position)).getPayload().getReplyId();
+                                        replyTo = ((ServiceEvent) items.get(position)).getPayload().getUser();
+                                        contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getPayload().getUser().getName());
                                     }
                                 }
                             }
@@ -386,8 +386,8 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse rst = new IdResponse(responseString);
-                            if (!TextUtils.equals("200", rst.getCode())) {
-                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.error) + rst.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.equals("200", rst.getResultCode())) {
+                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.error) + rst.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 if (commitType == 1) {
                                     SharedMessageResponse.SharedMessage.SharedReply replyTemp = new SharedMessageResponse.SharedMessage.SharedReply();
@@ -494,13 +494,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
                                         try {
                                             IdResponse rst = new IdResponse(responseString);
-                                            if (TextUtils.equals("200", rst.getCode())) {
+                                            if (TextUtils.equals("200", rst.getResultCode())) {
                                                 Intent intentMessage = new Intent("android.intent.action.REFRESH_YEWEIHUI_TOUSUJIANYI");
                                                 LocalBroadcastManager.getInstance(PoliceAndPeopleInteractionDetailActivity.this).sendBroadcast(intentMessage);
                                                 Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             } else {
-                                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, rst.getMsg(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, rst.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

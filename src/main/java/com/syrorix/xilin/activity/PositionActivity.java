@@ -369,16 +369,16 @@ public class PositionActivity extends BaseActivity {
 
                                                                     LoginResponse2 response = new LoginResponse2(responseString);
 
-                                                                    if (!TextUtils.equals("200",response.getRet())) {
+                                                                    if (!TextUtils.equals("200",response.getResultCode())) {
 
-                                                                        if (TextUtils.equals("220004",response.getRet())) {
+                                                                        if (TextUtils.equals("220004",response.getResultCode())) {
 
                                                                             new MaterialDialog.Builder(PositionActivity.this).a("提示")
-                                                                                    .b(response.getMsg())
+                                                                                    .b(response.getMessage())
                                                                                     .c("确定")
                                                                                     .c();
                                                                         } else {
-                                                                            Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
+                                                                            Toast.makeText(PositionActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
                                                                         }
 
                                                                     } else {
@@ -605,16 +605,16 @@ public class PositionActivity extends BaseActivity {
 
                                                             LoginResponse2 response = new LoginResponse2(responseString);
 
-                                                            if (!TextUtils.equals("200",response.getRet())) {
+                                                            if (!TextUtils.equals("200",response.getResultCode())) {
 
-                                                                if (TextUtils.equals("220004",response.getRet())) {
+                                                                if (TextUtils.equals("220004",response.getResultCode())) {
 
                                                                     new MaterialDialog.Builder(PositionActivity.this).a("提示")
-                                                                            .b(response.getMsg())
+                                                                            .b(response.getMessage())
                                                                             .c("确定")
                                                                             .c();
                                                                 } else {
-                                                                    Toast.makeText(PositionActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
+                                                                    Toast.makeText(PositionActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
                                                                 }
 
                                                             } else {

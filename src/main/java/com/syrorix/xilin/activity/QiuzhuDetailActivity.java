@@ -385,7 +385,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                                 int itemCount = commentItems.size();
                                 int start = position + 1;
                                 // position after the last item belonging to the clicked reply
-                                while (start < itemCount && commentItems.get(start).getItemType() != 1) {
+                                while (start < itemCount && commentItems.get(start).getValue() != 1) {
                                     start++;
                                 }
                                 insertPosition = start;

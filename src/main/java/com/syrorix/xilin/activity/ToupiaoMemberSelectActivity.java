@@ -144,7 +144,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                 Log.d("nfnf", responseString);
                 try {
                     buildingResponse = new BuildingResponse(responseString);
-                    if (TextUtils.equals("200", buildingResponse.getCode())) {
+                    if (TextUtils.equals("200", buildingResponse.getRet())) {
                         buildings.clear();
                         for (int i = 0, count = buildingResponse.getBuildings().size(); i < count; i++) {
                             UserQueryState userQueryState = new UserQueryState();
@@ -159,7 +159,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         buildRows(buildings);
                         bindAdapter();
                     } else {
-                        Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + buildingResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + buildingResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -201,7 +201,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                                     try {
                                         neighborResponse = new UserListResponse(responseString);
                                         Log.d("nfnf", "count:" + neighborResponse.getUsers().size());
-                                        if (TextUtils.equals("200", neighborResponse.getCode())) {
+                                        if (TextUtils.equals("200", neighborResponse.getRet())) {
                                             state.setHasNextPage(true);
                                             state.setFailed(true);
                                             state.setUsers(neighborResponse.getUsers());
@@ -213,7 +213,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                                             buildRows(buildings);
                                             memberAdapter.e();
                                         } else {
-                                            Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + neighborResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

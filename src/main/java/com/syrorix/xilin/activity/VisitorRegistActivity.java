@@ -700,8 +700,8 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                 Log.d("nfnf", content);
                 try {
                     visitorList = new VisitorListResponse(content);
-                    if(!TextUtils.equals("200", visitorList.getResultCode())){
-                        Toast.makeText(VisitorRegistActivity.this, visitorList.getMessage(), Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.equals("200", visitorList.getRet())){
+                        Toast.makeText(VisitorRegistActivity.this, visitorList.getMsg(), Toast.LENGTH_SHORT).show();
                     }else{
                         // The add flow opens automatically only on a user-triggered load. The
                         // silent load from onCreate just leaves the add button visible.

@@ -189,10 +189,10 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
                                     Log.d("nfnf", "uploadresult:" + responseString);
                                     try {
                                         ImageResponse imageResponse = new ImageResponse(responseString);
-                                        if (!TextUtils.equals("200", imageResponse.getStatus())) {
+                                        if (!TextUtils.equals("200", imageResponse.getRet())) {
                                             dismissLoading();
                                             title.setRightTextViewEnable(true);
-                                            Toast.makeText(YeweihuiKaiqiFirstStepActivity.this, getResources().getString(R.string.error) + imageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(YeweihuiKaiqiFirstStepActivity.this, getResources().getString(R.string.error) + imageResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                         } else {
                                             // getPageIndex() is the image position set through
                                             // setPageIndex, so each result lands in its own slot.

@@ -320,8 +320,8 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                             Log.d("nfnf", responseString);
                             try {
                                 UserLookupResponse userLookupResponse = new UserLookupResponse(responseString, "seekHelpMessageId");
-                                if (!TextUtils.equals("200", userLookupResponse.getCode())) {
-                                    Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error) + userLookupResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (!TextUtils.equals("200", userLookupResponse.getRet())) {
+                                    Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error) + userLookupResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     handleSubmitResult(userLookupResponse);
                                 }
@@ -402,10 +402,10 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                             ImageResponse imageResponse = new ImageResponse(responseString);
                                             // A non-200 upload result does not bump requestSeq, so
                                             // the other uploads of this batch still run.
-                                            if (!TextUtils.equals("200", imageResponse.getCode())) {
+                                            if (!TextUtils.equals("200", imageResponse.getRet())) {
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
-                                                Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error) + imageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error) + imageResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                             } else {
                                                 // Width and height measured from the compressed file
                                                 // are copied onto the server response before it
@@ -476,8 +476,8 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                                             Log.d("nfnf", responseString);
                                                             try {
                                                                 UserLookupResponse userLookupResponse = new UserLookupResponse(responseString, "seekHelpMessageId");
-                                                                if (!TextUtils.equals("200", userLookupResponse.getCode())) {
-                                                                    Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error) + userLookupResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                                                if (!TextUtils.equals("200", userLookupResponse.getRet())) {
+                                                                    Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error) + userLookupResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     handleSubmitResult(userLookupResponse);
                                                                 }

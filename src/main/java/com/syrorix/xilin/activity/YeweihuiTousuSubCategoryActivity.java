@@ -204,8 +204,8 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                             GroupResponse groupResponse = new GroupResponse(s);
                             // The code is compared as the string "200". On a match the screen
                             // closes; otherwise groupResponse.c() is appended to the error text.
-                            if (!TextUtils.equals("200", groupResponse.a())) {
-                                Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.error) + groupResponse.c(), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.equals("200", groupResponse.getRet())) {
+                                Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.error) + groupResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             } else {
                                 finish();
                             }
@@ -248,8 +248,8 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                 Log.d("nfnf", s);
                 try {
                     categoryData = new TopicHomeResponse(s);
-                    if (!TextUtils.equals("200", categoryData.e())) {
-                        Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.error) + categoryData.f(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", categoryData.getRet())) {
+                        Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.error) + categoryData.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         scrollableLayout.setVisibility(View.VISIBLE);
                         // Cleared first so a refresh rebuilds the avatar row instead of appending
@@ -269,9 +269,9 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                         // Shows at most five 27 dp avatars, each with a 3 dp right margin. For
                         // example, 8 entries show 5 avatars plus the omit icon, exactly 5 shows no
                         // icon, and 0 shows nothing.
-                        if (categoryData.g().get(0).b().size() > 0) {
+                        if (categoryData.getCategoryList().get(0).getComplainUsers().size() > 0) {
                             // 最多显示5个头像
-                            int n = categoryData.g().get(0).b().size();
+                            int n = categoryData.getCategoryList().get(0).getComplainUsers().size();
                             if (n >= 5) {
                                 n = 5;
                             }
@@ -279,24 +279,24 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
                                 ImageView avatar = new ImageView(YeweihuiTousuSubCategoryActivity.this);
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(YeweihuiTousuSubCategoryActivity.this, 27), AppUtils.dipToPx(YeweihuiTousuSubCategoryActivity.this, 27));
                                 layoutParams.rightMargin = AppUtils.dipToPx(YeweihuiTousuSubCategoryActivity.this, 3);
-                                ImageLoader2.loadPhoto(YeweihuiTousuSubCategoryActivity.this, categoryData.g().get(0).b().get(i1).getAvatar(), avatar);
+                                ImageLoader2.loadPhoto(YeweihuiTousuSubCategoryActivity.this, categoryData.getCategoryList().get(0).getComplainUsers().get(i1).getAvatar(), avatar);
                                 headersContainer.addView(avatar, layoutParams);
                             }
                         }
 
                         // The omit icon is added only for more than five entries, and it has no
                         // right margin.
-                        if (categoryData.g().get(0).b().size() > 5) {
+                        if (categoryData.getCategoryList().get(0).getComplainUsers().size() > 5) {
                             ImageView lastOmit = new ImageView(YeweihuiTousuSubCategoryActivity.this);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(YeweihuiTousuSubCategoryActivity.this, 27), AppUtils.dipToPx(YeweihuiTousuSubCategoryActivity.this, 27));
                             lastOmit.setImageResource(R.drawable.omit);
                             headersContainer.addView(lastOmit, layoutParams);
                         }
 
-                        categoryName.setText(categoryData.g().get(0).d());
-                        categoryDes.setText(categoryData.g().get(0).e());
-                        categoryMemberNum.setText(categoryData.g().get(0).g() + "位邻居正在讨论");
-                        neighberWithSameNum.setText(categoryData.g().get(0).f() + "个邻居反映过");
+                        categoryName.setText(categoryData.getCategoryList().get(0).getName());
+                        categoryDes.setText(categoryData.getCategoryList().get(0).getDescription());
+                        categoryMemberNum.setText(categoryData.getCategoryList().get(0).getDiscussNum() + "位邻居正在讨论");
+                        neighberWithSameNum.setText(categoryData.getCategoryList().get(0).getComplainNum() + "个邻居反映过");
 
                         // setupWithViewPager fills the tabs from the adapter, so a count of 0
                         // means this is the first successful load. Fragments are built once; later
@@ -327,19 +327,19 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
             List<TopicHomeResponse.TopicSummary> list;
             switch (i) {
                 case 0:
-                    list = categoryData.b();
+                    list = categoryData.getHotList();
                     break;
                 case 1:
-                    list = categoryData.c();
+                    list = categoryData.getNewList();
                     break;
                 case 2:
-                    list = categoryData.d();
+                    list = categoryData.getCompletedList();
                     break;
                 case 3:
-                    list = categoryData.a();
+                    list = categoryData.getRepliedList();
                     break;
                 default:
-                    list = categoryData.b();
+                    list = categoryData.getHotList();
                     break;
             }
             // Each fragment gets a shallow copy, so later changes to its items leave
@@ -361,19 +361,19 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
             List<TopicHomeResponse.TopicSummary> list;
             switch (i) {
                 case 0:
-                    list = categoryData.b();
+                    list = categoryData.getHotList();
                     break;
                 case 1:
-                    list = categoryData.c();
+                    list = categoryData.getNewList();
                     break;
                 case 2:
-                    list = categoryData.d();
+                    list = categoryData.getCompletedList();
                     break;
                 case 3:
-                    list = categoryData.a();
+                    list = categoryData.getRepliedList();
                     break;
                 default:
-                    list = categoryData.b();
+                    list = categoryData.getHotList();
                     break;
             }
 

@@ -38,11 +38,11 @@ public class AttachmentResponse {
         }
     }
 
-    public String getRet() {
+    public String getCode() {
         return ret;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 }

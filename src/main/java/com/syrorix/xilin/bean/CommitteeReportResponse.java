@@ -46,7 +46,7 @@ public class CommitteeReportResponse implements Serializable {
         }
     }
 
-    public String getRetCode() {
+    public String getStatus() {
         return retCode;
     }
 
@@ -54,7 +54,7 @@ public class CommitteeReportResponse implements Serializable {
         return message;
     }
 
-    public List<CommitteeReport> getReports() {
+    public List<CommitteeReport> getList() {
         return reports;
     }
 

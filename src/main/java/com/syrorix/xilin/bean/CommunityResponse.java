@@ -20,11 +20,11 @@ public class CommunityResponse {
         this.community = new Community(jsonObject.optJSONObject("community"));
     }
 
-    public String getResult() {
+    public String getCode() {
         return result;
     }
 
-    public String getMessage() {
+    public String getMsg() {
         return message;
     }
 

@@ -33,7 +33,7 @@ public class ContactInfoListResponse {
 		}
 	}
 
-	public String getReturnCode() {
+	public String getRet() {
 		return returnCode;
 	}
 

@@ -18,7 +18,7 @@ public class HouseListResponse {
 
     private List<House> houses;
 
-    public List<House> getHouses() {
+    public List<House> getList() {
         return houses;
     }
 
@@ -37,11 +37,11 @@ public class HouseListResponse {
         }
     }
 
-    public String getResult() {
+    public String getRet() {
         return result;
     }
 
-    public String getMessage() {
+    public String getMsg() {
         return message;
     }
 

@@ -20,11 +20,11 @@ public class InfoListResponse {
         return msg;
     }
 
-    public String getRet() {
+    public String getCode() {
         return ret;
     }
 
-    public List<InfoMessage> getMessages() {
+    public List<InfoMessage> getData() {
         return messages;
     }
 

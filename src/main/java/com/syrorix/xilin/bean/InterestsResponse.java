@@ -32,11 +32,11 @@ public class InterestsResponse implements Serializable {
         }
     }
 
-    public String getResult() {
+    public String getCode() {
         return result;
     }
 
-    public String getMessage() {
+    public String getMsg() {
         return message;
     }
 

@@ -24,11 +24,11 @@ public class OrderResponse {
         order = new Order(orderJson);
     }
 
-    public String getRet() {
+    public String getResultCode() {
         return ret;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

@@ -27,11 +27,11 @@ public class UnitListResponse {
         }
     }
 
-    public String getRet() {
+    public String getResultCode() {
         return ret;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

@@ -25,7 +25,7 @@ public class UserPermissionResponse {
         return userAuthenticationInHouse;
     }
 
-    public int getAddOwnersCommitteeApplication() {
+    public int getKaiqiConfirmCount() {
         return addOwnersCommitteeApplication;
     }
 
@@ -42,23 +42,23 @@ public class UserPermissionResponse {
         userApplyVisitCount = object.optInt("userApplyVisitCount");
     }
 
-    public String getRet() {
+    public String getCode() {
         return ret;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 
-    public int getUserAuthentication() {
+    public int getUserConfirmCount() {
         return userAuthentication;
     }
 
-    public int getOwnersCommitteeMember() {
+    public int getYeweihuiMemberConfirmCount() {
         return ownersCommitteeMember;
     }
 
-    public int getSponsor() {
+    public int getChoubeiConfirmCount() {
         return sponsor;
     }
 }

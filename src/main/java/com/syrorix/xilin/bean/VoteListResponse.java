@@ -27,11 +27,11 @@ public class VoteListResponse {
         }
     }
 
-    public String getRet() {
+    public String getCode() {
         return ret;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 
