@@ -338,7 +338,7 @@ public class CommitMessageListActivity extends BaseActivity {
                 Log.d("nfnf", s);
                 try {
                     lastResponse = new InfoListResponse(s);
-                    if (!TextUtils.equals("200", lastResponse.getRet())) {
+                    if (!TextUtils.equals("200", lastResponse.getCode())) {
                         Toast.makeText(CommitMessageListActivity.this, lastResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         int type = getIntent().getIntExtra("type", 0);

@@ -159,12 +159,12 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                             JSONArray jsonArray = new JSONArray();
                             int size = attachments.size() - 1;
                             for (int i=0;i<size;i++) {
-                                if(attachments.get(i).getState() == UploadState.UPLOAD_SUCCESS) {
+                                if(attachments.get(i).getUploadState() == UploadState.UPLOAD_SUCCESS) {
                                     JSONObject temp = new JSONObject();
                                     temp.put("downloadPath", attachments.get(i).getDownloadPath());
                                     temp.put("fileName", attachments.get(i).getFileName());
                                     temp.put("type", attachments.get(i).getType());
-                                    temp.put("md5", attachments.get(i).getMd5());
+                                    temp.put("md5", attachments.get(i).getSavePath());
                                     jsonArray.put(temp);
                                 }
                             }
@@ -308,12 +308,12 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                                             JSONArray jsonArray = new JSONArray();
                                                             int size = attachments.size() - 1;
                                                             for (int i=0;i<size;i++) {
-                                                                if(attachments.get(i).getState() == UploadState.UPLOAD_SUCCESS) {
+                                                                if(attachments.get(i).getUploadState() == UploadState.UPLOAD_SUCCESS) {
                                                                     JSONObject temp = new JSONObject();
                                                                     temp.put("downloadPath", attachments.get(i).getDownloadPath());
                                                                     temp.put("fileName", attachments.get(i).getFileName());
                                                                     temp.put("type", attachments.get(i).getType());
-                                                                    temp.put("md5", attachments.get(i).getMd5());
+                                                                    temp.put("md5", attachments.get(i).getSavePath());
                                                                     jsonArray.put(temp);
                                                                 }
                                                             }
@@ -494,7 +494,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                 // The last entry is skipped, and names are joined with a trailing ";", e.g.
                 // "a.pdf;b.doc;".
                 for(int i=0;i<size - 1;i++) {
-                    if(attachments.get(i).getState() == UploadState.UPLOAD_SUCCESS) {
+                    if(attachments.get(i).getUploadState() == UploadState.UPLOAD_SUCCESS) {
                         fileNames += attachments.get(i).getFileName() + ";";
                     }
                 }
