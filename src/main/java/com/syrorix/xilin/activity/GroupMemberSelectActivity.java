@@ -301,7 +301,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
 
             data.setItemType(0);
 
-            data.setBuildingIndex(i);
+            data.setGroupIndex(i);
             data.setName(buildings.get(i).getKeyword());
             searchMembers.add(data);
             if (buildings.get(i).getHasNextPage()) {
@@ -341,7 +341,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                 skillDes += userSummary.getSkills().get(k).getDescription() + "";
                             }
                         }
-                        data.setSkillDescription(skillDes);
+                        data.setSkills(skillDes);
 
 
 
@@ -400,7 +400,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                     skillDes += userSummary.getSkills().get(k).getDescription() + "";
                 }
             }
-            neighbor.setSkillDescription(skillDes);
+            neighbor.setSkills(skillDes);
 
             neighbor.setRoles(userSummary.getRoles());
             int selectedSize = selectedUsers.size();

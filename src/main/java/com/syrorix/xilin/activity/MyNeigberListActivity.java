@@ -150,8 +150,8 @@ public class MyNeigberListActivity extends BaseActivity {
         int count = tempBuildings.size();
         for (int i = 0; i < count; i++) {
             final UserProfile parentItem = new UserProfile();
-            parentItem.setType(0);
-            parentItem.setParentIndex(i);
+            parentItem.setItemType(0);
+            parentItem.setGroupIndex(i);
             parentItem.setName(tempBuildings.get(i).getKeyword());
             parentItem.setDetail(tempBuildings.get(i).getPageIndex());
             items.add(parentItem);
@@ -159,16 +159,16 @@ public class MyNeigberListActivity extends BaseActivity {
                 parentItem.setExpanded(true);
                 if (tempBuildings.get(i).getUsers().size() <= 0) {
                     UserProfile emptyItem = new UserProfile();
-                    emptyItem.setType(2);
+                    emptyItem.setItemType(2);
                     items.add(emptyItem);
                 } else {
                     int innerCount = tempBuildings.get(i).getUsers().size();
                     for (int j = 0; j < innerCount; j++) {
                         UserProfile item = new UserProfile();
-                        item.setType(1);
+                        item.setItemType(1);
                         UserListResponse.UserSummary summary = tempBuildings.get(i).getUsers().get(j);
                         item.setUserId(summary.getId());
-                        item.setDetail(summary.getAddress());
+                        item.setAddress(summary.getAddress());
                         item.setName(summary.getName());
                         item.setAvatar(summary.getAvatar());
                         item.setHxUsername(summary.getHxUsername());
@@ -198,9 +198,9 @@ public class MyNeigberListActivity extends BaseActivity {
     class ItemClickHandler implements OnItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
-            switch (adapter.getList().get(position).getType()) {
+            switch (adapter.getList().get(position).getItemType()) {
                 case 0: {
-                    int parentIndex = adapter.getList().get(position).getParentIndex();
+                    int parentIndex = adapter.getList().get(position).getGroupIndex();
                     final UserQueryState parentRef = buildings.get(parentIndex);
                     // Neighbors already loaded: only toggle the building open or closed
                     if (parentRef.getFailed()) {

@@ -309,7 +309,7 @@ public class MyResponseOrderDetailActivity extends BaseActivity {
                     if (TextUtils.equals("200", response.getRet())) {
                         serviceTime.setText("服务时间：" + (TextUtils.isEmpty(response.getResponseSeekHelp().getSeekHelpMessage().getServiceTime()) ? "不限" : response.getResponseSeekHelp().getSeekHelpMessage().getServiceTime()));
                         serviceUserName.setText(response.getResponseSeekHelp().getSeekHelpMessage().getUser().getName());
-                        ImageLoader2.loadPhoto(MyResponseOrderDetailActivity.this, response.getResponseSeekHelp().getSeekHelpMessage().getUser().getPhotoUrl(), userHeader);
+                        ImageLoader2.loadPhoto(MyResponseOrderDetailActivity.this, response.getResponseSeekHelp().getSeekHelpMessage().getUser().getAvatar(), userHeader);
                         orderTime.setText(response.getResponseSeekHelp().getCreateTime());
 
                         String rewardString;
@@ -346,7 +346,7 @@ public class MyResponseOrderDetailActivity extends BaseActivity {
                                     // ACTION_DIAL only opens the dialer with the number filled in.
                                     // If no app can handle it, startActivity throws, and that is
                                     // caught below.
-                                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + response.getResponseSeekHelp().getSeekHelpMessage().getUser().getPhone()));
+                                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + response.getResponseSeekHelp().getSeekHelpMessage().getUser().getPhoneNumber()));
                                     startActivity(dialIntent);
                                 } catch (Exception ex) {
                                     Toast.makeText(MyResponseOrderDetailActivity.this, "未找到拨号程序", Toast.LENGTH_SHORT).show();

@@ -173,14 +173,14 @@ public class NeighberSearchActivity extends BaseActivity {
         int len = list.size();
         for (int i = 0; i < len; i++) {
             UserProfile userProfile = new UserProfile();
-            userProfile.setType(1);
+            userProfile.setItemType(1);
             UserListResponse.UserSummary user = list.get(i);
             userProfile.setId(user.getId());
             userProfile.setAddress(user.getAddress());
             userProfile.setName(user.getName());
             userProfile.setAvatar(user.getAvatar());
             userProfile.setHxUsername(user.getHxUsername());
-            userProfile.setChecked(true);
+            userProfile.setSelected(true);
             userProfile.setIdentity(user.getIdentity());
             userProfile.setState(user.getState());
             int j = 0;

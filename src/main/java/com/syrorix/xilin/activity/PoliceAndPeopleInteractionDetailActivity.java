@@ -229,7 +229,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                     } else {
                         //先显示头部
                         ImageLoader2.loadPhoto(PoliceAndPeopleInteractionDetailActivity.this, detailResult.getData().getUser().getAvatar(), userAvatar);
-                        userName.setText(detailResult.getData().getUser().getNamePrefix() + detailResult.getData().getUser().getName());
+                        userName.setText(detailResult.getData().getUser().getAddress() + detailResult.getData().getUser().getName());
                         date.setText(detailResult.getData().getTime());
                         content.setText(detailResult.getData().getContent());
                         ImageLoader2.loadPhoto(PoliceAndPeopleInteractionDetailActivity.this, detailResult.getData().getUser().getAvatar(), userAvatar);
@@ -395,13 +395,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     replyTemp.setContent(contentToCommit.getText().toString());
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                     String datetime = simpleDateFormat.format(System.currentTimeMillis());
-                                    replyTemp.setTime(datetime);
+                                    replyTemp.setCreateTime(datetime);
                                     UserInfo user = new UserInfo();
                                     user.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     user.setAvatar(User.getInstance().getAvator());
                                     user.setId(User.getInstance().getId());
                                     user.setName(User.getInstance().getName());
-                                    replyTemp.setUser(user);
+                                    replyTemp.setFromUser(user);
                                     items.add(new ChoiceValue(1, replyTemp));
                                 } else {
                                     SharedMessageResponse.SharedMessage.SharedReply.ReplyComment item = new SharedMessageResponse.SharedMessage.SharedReply.ReplyComment();
@@ -413,7 +413,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     user.setAvatar(User.getInstance().getAvator());
                                     user.setId(User.getInstance().getId());
                                     user.setName(User.getInstance().getName());
-                                    item.setUser(user);
+                                    item.setFromUser(user);
                                     items.add(insertPosition, new ServiceEvent(2, item));
                                 }
                                 contentToCommit.setText("");

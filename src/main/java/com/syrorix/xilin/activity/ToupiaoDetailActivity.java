@@ -201,7 +201,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                             voteData = new VoteResponse(s);
                             if (TextUtils.equals("200", voteData.getRet())) {
 
-                                if (User.getInstance().getId() == voteData.getVote().getVoteType().getId()) {
+                                if (User.getInstance().getId() == voteData.getVote().getUser().getId()) {
                                     title.setRightImage(R.drawable.rightlist);
                                     title.setOnClickRightListener(new View.OnClickListener() {
                                         @Override
@@ -243,22 +243,22 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                 }
 
                                 headerView.setVisibility(View.VISIBLE);
-                                if (!voteData.getVote().getCreateTime()) {
+                                if (!voteData.getVote().isAnonymous()) {
                                     voterHeaderContainer.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent i = new Intent(ToupiaoDetailActivity.this, UsersVotedListActivity.class);
                                             i.putExtra("type", 1);
-                                            i.putExtra("id", voteData.getVote().getVoteId());
+                                            i.putExtra("id", voteData.getVote().getId());
                                             startActivity(i);
                                         }
                                     });
                                 }
 
 
-                                switch (voteData.getVote().getStatus()) {
+                                switch (voteData.getVote().getState()) {
                                     case 1://投票进行中
-                                        if (voteData.getVote().getTitle()) {
+                                        if (voteData.getVote().isVoted()) {
                                             renderResultOptions(voteData);
                                             voteInfoContainer.setVisibility(View.VISIBLE);
                                             opButton.setEnabled(false);
@@ -266,7 +266,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         } else {
                                             renderOptions(voteData);
                                             voteInfoContainer.setVisibility(View.VISIBLE);
-                                            if (voteData.getVote().getId()) {
+                                            if (voteData.getVote().isAllow()) {
                                                 opButton.setEnabled(true);
                                                 opButton.setText("立即投票");
                                                 opButton.setOnClickListener(new View.OnClickListener() {
@@ -327,14 +327,14 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                                                                 opButton.setText("已投票");
                                                                                 voteNum.setText(voteData.getVote().getVoteNumber() + "人参与投票");
 
-                                                                                if (!voteData.getVote().getCreateTime()) {
+                                                                                if (!voteData.getVote().isAnonymous()) {
                                                                                     voterNumTips.setText("投票人(" + voteData.getVote().getVoteNumber() + ")");
-                                                                                    int userNumber = voteData.getVote().getUser().size() > 5 ? 5 : voteData.getVote().getUser().size();
+                                                                                    int userNumber = voteData.getVote().getVoteUsers().size() > 5 ? 5 : voteData.getVote().getVoteUsers().size();
                                                                                     int j = 0;
                                                                                     for (; j < userNumber; j++) {
                                                                                         voterAvatars[j].setVisibility(View.VISIBLE);
                                                                                         ImageLoader2.loadPhoto(ToupiaoDetailActivity.this,
-                                                                                                voteData.getVote().getUser().get(j).getAvatar(), voterAvatars[j]);
+                                                                                                voteData.getVote().getVoteUsers().get(j).getAvatar(), voterAvatars[j]);
                                                                                     }
                                                                                     if (j < 5) {
                                                                                         for (; j < 6; j++) {
@@ -368,7 +368,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         renderResultOptions(voteData);
                                         voteInfoContainer.setVisibility(View.VISIBLE);
                                         opButton.setEnabled(false);
-                                        if (voteData.getVote().getTitle()) {
+                                        if (voteData.getVote().isVoted()) {
                                             opButton.setText("已投票");
                                         } else {
                                             opButton.setText("投票已结束");
@@ -377,35 +377,35 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                 }
 
                                 ImageLoader2.loadPhoto(ToupiaoDetailActivity.this,
-                                        voteData.getVote().getVoteType().getAvatar(), headerImg);
+                                        voteData.getVote().getUser().getAvatar(), headerImg);
                                 headerImg.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent i = new Intent(ToupiaoDetailActivity.this, OtherPersonIndexActivity.class);
-                                        i.putExtra("id", voteData.getVote().getVoteType().getId());
+                                        i.putExtra("id", voteData.getVote().getUser().getId());
                                         startActivity(i);
                                     }
                                 });
 
-                                userName.setText(voteData.getVote().getVoteType().getAddress() + " " + voteData.getVote().getVoteType().getName());
-                                voteTime.setText(voteData.getVote().getPublishTime());
-                                voteState.setText(voteData.getVote().getStatus() == 1 ? "进行中" : "已结束");
-                                voteTitle.setText(voteData.getVote().getVoteTitle());
-                                voteDescription.setText(voteData.getVote().getDescription());
-                                voteType.setText((voteData.getVote().getState() == 1 ? "单选投票" : "多选投票") + (voteData.getVote().getCreateTime() ? "(匿名)" : ""));
+                                userName.setText(voteData.getVote().getUser().getAddress() + " " + voteData.getVote().getUser().getName());
+                                voteTime.setText(voteData.getVote().getCreateTime());
+                                voteState.setText(voteData.getVote().getState() == 1 ? "进行中" : "已结束");
+                                voteTitle.setText(voteData.getVote().getTitle());
+                                voteDescription.setText(voteData.getVote().getContent());
+                                voteType.setText((voteData.getVote().getVoteType() == 1 ? "单选投票" : "多选投票") + (voteData.getVote().isAnonymous() ? "(匿名)" : ""));
                                 voteNum.setText(voteData.getVote().getVoteNumber() + "人参与投票");
                                 deadLine.setText("截止时间：" + voteData.getVote().getDeadline());
 
-                                if (voteData.getVote().getCreateTime()) {
+                                if (voteData.getVote().isAnonymous()) {
                                     voterNumTips.setVisibility(View.GONE);
                                 }
                                 voterNumTips.setText(voteData.getVote().getVoteNumber() + "人投票");
-                                int userNumber = voteData.getVote().getUser().size() > 5 ? 5 : voteData.getVote().getUser().size();
+                                int userNumber = voteData.getVote().getVoteUsers().size() > 5 ? 5 : voteData.getVote().getVoteUsers().size();
                                 int j = 0;
                                 for (; j < userNumber; j++) {
                                     voterAvatars[j].setVisibility(View.VISIBLE);
                                     ImageLoader2.loadPhoto(ToupiaoDetailActivity.this,
-                                            voteData.getVote().getUser().get(j).getAvatar(), voterAvatars[j]);
+                                            voteData.getVote().getVoteUsers().get(j).getAvatar(), voterAvatars[j]);
                                 }
                                 if (j < 5) {
                                     for (; j < 6; j++) {
@@ -441,14 +441,14 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
             TextView optionName = (TextView) (view.findViewById(R.id.vote_option_name));
             optionName.setText(option.getText());
 
-            if (response.getVote().getId()) {
+            if (response.getVote().isAllow()) {
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         option.setSelected(!option.isSelected());
                         v.findViewById(R.id.check_btn).setSelected(option.isSelected());
-                        if (response.getVote().getState() == 1 && option.isSelected()) {//单选
+                        if (response.getVote().getVoteType() == 1 && option.isSelected()) {//单选
                             for (int i = 0; i < response.getVote().getOptions().size(); i++) {
                                 if (count != i) {
                                     response.getVote().getOptions().get(i).setSelected(false);
@@ -485,7 +485,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!response.getVote().getCreateTime()) {
+                    if (!response.getVote().isAnonymous()) {
                         Intent i = new Intent(ToupiaoDetailActivity.this, UsersVotedListActivity.class);
                         i.putExtra("type", 2);
                         i.putExtra("id", response.getVote().getOptions().get(count).getId());

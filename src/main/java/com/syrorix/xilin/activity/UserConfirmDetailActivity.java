@@ -131,7 +131,7 @@ public class UserConfirmDetailActivity extends BaseActivity {
                 startActivityForResult(intent, 2);
             }
         });
-        ImageLoader2.loadPhoto(this, confirmInfo.getUser().getAvatarUrl(), userHeader);
+        ImageLoader2.loadPhoto(this, confirmInfo.getUser().getAvatar(), userHeader);
         userName.setText(confirmInfo.getUser().getName());
         String identityStr="未知";
         // Identity codes "1", "2" and "3" have labels. Any other value, or null, stays "未知".

@@ -271,7 +271,7 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
                             // The prefix and its trailing space are added only when a prefix
                             // exists. Prefix "A" with name "B" gives "A B", and an empty prefix
                             // gives just "B".
-                            String name=TextUtils.isEmpty(detailResponse.getRecord().getUser().getNamePrefix())? "":detailResponse.getRecord().getUser().getNamePrefix()+" ";
+                            String name=TextUtils.isEmpty(detailResponse.getRecord().getUser().getAddress())? "":detailResponse.getRecord().getUser().getAddress()+" ";
                             userName.setText(name+detailResponse.getRecord().getUser().getName());
                         }else{
                             ImageLoader2.loadPhoto(YeweihuiCaiwuDetialActivity.this, "http://aa", avatarImage);

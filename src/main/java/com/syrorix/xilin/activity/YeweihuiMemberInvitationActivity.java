@@ -524,8 +524,8 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
         int count = buildingNodes.size();
         for(int i = 0; i < count; i++){
             buildingHeaderItem = new UserProfile();
-            buildingHeaderItem.setType(0);
-            buildingHeaderItem.setBuildingIndex(i);
+            buildingHeaderItem.setItemType(0);
+            buildingHeaderItem.setGroupIndex(i);
             buildingHeaderItem.setName(buildingNodes.get(i).getKeyword());
 
             flatMemberList.add(buildingHeaderItem);
@@ -534,14 +534,14 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                 int buildingItemCount = buildingNodes.get(i).getUsers().size();
                 if(buildingItemCount <= 0){
                     buildingUserItem = new UserProfile();
-                    buildingUserItem.setType(2);
+                    buildingUserItem.setItemType(2);
 
                     flatMemberList.add(buildingUserItem);
 
                 }else {
                     for (int j = 0; j < buildingItemCount; j++) {
                         buildingUserItem = new UserProfile();
-                        buildingUserItem.setType(1);
+                        buildingUserItem.setItemType(1);
 
                         UserListResponse.UserSummary user = buildingNodes.get(i).getUsers().get(j);
                         buildingUserItem.setUserId(user.getId());
@@ -601,7 +601,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
         for (int i = 0; i < searchResultCount; i++) {
             searchResultItem = new UserProfile();
-            searchResultItem.setType(1);
+            searchResultItem.setItemType(1);
 
             UserListResponse.UserSummary user = queryResult.get(i);
             searchResultItem.setUserId(user.getId());

@@ -264,8 +264,8 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         int count = buildings.size();
         for(int i=0;i<count;i++){
             UserProfile item = new UserProfile();
-            item.setType(0);
-            item.setBuildingIndex(i);
+            item.setItemType(0);
+            item.setGroupIndex(i);
             item.setName(buildings.get(i).getKeyword());
             adapterItems.add(item);
 
@@ -273,13 +273,13 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                 item.setExpanded(true);
                 if(buildings.get(i).getUsers().size()<=0){
                     UserProfile item1 = new UserProfile();
-                    item1.setType(2);
+                    item1.setItemType(2);
                     adapterItems.add(item1);
                 }else{
                     int count1 = buildings.get(i).getUsers().size();
                     for(int j=0;j<count1;j++){
                         UserProfile item1 = new UserProfile();
-                        item1.setType(1);
+                        item1.setItemType(1);
                         UserListResponse.UserSummary user = buildings.get(i).getUsers().get(j);
                         item1.setId(user.getId());
                         item1.setAddress(user.getAddress());
@@ -315,7 +315,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
         int count = neighbors.size();
         for(int i=0;i<count;i++){
             UserProfile item = new UserProfile();
-            item.setType(1);
+            item.setItemType(1);
             UserListResponse.UserSummary user = neighbors.get(i);
             item.setId(user.getId());
             item.setAddress(user.getAddress());
@@ -343,9 +343,9 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
     class ItemActionHandler implements OnItemClickListener {
         @Override
         public void onItemClick(View v, int position) {
-            switch (adapter.getList().get(position).getType()) {
+            switch (adapter.getList().get(position).getItemType()) {
                 case 0://division
-                    final int buildingIndex = adapter.getList().get(position).getBuildingIndex();
+                    final int buildingIndex = adapter.getList().get(position).getGroupIndex();
                     final UserQueryState building = buildings.get(buildingIndex);
                     if(building.getFailed()){
                         building.setHasNextPage(!building.getHasNextPage());

@@ -165,8 +165,8 @@ public class CommitMessageListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // checks, so both must be present.
                 CommitMessageViewHolder commitMessageViewHolder = (CommitMessageViewHolder) viewHolder;
                 commitMessageViewHolder.replyNow.setVisibility(View.GONE);
-                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getOperator().getPhoto(), commitMessageViewHolder.headImg);
-                commitMessageViewHolder.userName.setText(item.getOperator().getNamePrefix()+item.getOperator().getName());
+                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getOperator().getAvatar(), commitMessageViewHolder.headImg);
+                commitMessageViewHolder.userName.setText(item.getOperator().getAddress()+item.getOperator().getName());
                 commitMessageViewHolder.time.setText(item.getOperateTime());
                 String catId = "赞了";
                 // A target id of 0 or the current user's id reads as "你". Any other target is
@@ -217,8 +217,8 @@ public class CommitMessageListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The reply button is only visible for reply messages, and every other commit case
                 // hides it again on reused holders.
                 commitMessageViewHolder.replyNow.setVisibility(View.VISIBLE);
-                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getOperator().getPhoto(), commitMessageViewHolder.headImg);
-                commitMessageViewHolder.userName.setText(item.getOperator().getNamePrefix()+item.getOperator().getName());
+                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getOperator().getAvatar(), commitMessageViewHolder.headImg);
+                commitMessageViewHolder.userName.setText(item.getOperator().getAddress()+item.getOperator().getName());
                 commitMessageViewHolder.time.setText(item.getOperateTime());
                 String catId1 = "回复";
                 if (item.getTargetUser().getId() != 0 && item.getTargetUser().getId() != User.getInstance().getId()) {
@@ -266,8 +266,8 @@ public class CommitMessageListAdapter extends RecyclerView.Adapter<RecyclerView.
             case 11:
                 commitMessageViewHolder = (CommitMessageViewHolder) viewHolder;
                 commitMessageViewHolder.replyNow.setVisibility(View.GONE);
-                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getOperator().getPhoto(), commitMessageViewHolder.headImg);
-                commitMessageViewHolder.userName.setText(item.getOperator().getNamePrefix()+item.getOperator().getName());
+                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getOperator().getAvatar(), commitMessageViewHolder.headImg);
+                commitMessageViewHolder.userName.setText(item.getOperator().getAddress()+item.getOperator().getName());
                 commitMessageViewHolder.time.setText(item.getOperateTime());
                 String catId3 = "答复";
                 if (item.getTargetUser().getId() != 0 && item.getTargetUser().getId() != User.getInstance().getId()) {
@@ -301,8 +301,8 @@ public class CommitMessageListAdapter extends RecyclerView.Adapter<RecyclerView.
                 commitMessageViewHolder.replyNow.setVisibility(View.GONE);
                 // This differs from case 11 only in loading the head image with loadHeadPic
                 // instead of loadPhoto.
-                ImageLoader2.loadHeadPic(viewHolder.itemView.getContext(), item.getOperator().getPhoto(), commitMessageViewHolder.headImg);
-                commitMessageViewHolder.userName.setText(item.getOperator().getNamePrefix()+item.getOperator().getName());
+                ImageLoader2.loadHeadPic(viewHolder.itemView.getContext(), item.getOperator().getAvatar(), commitMessageViewHolder.headImg);
+                commitMessageViewHolder.userName.setText(item.getOperator().getAddress()+item.getOperator().getName());
                 commitMessageViewHolder.time.setText(item.getOperateTime());
                 String catId4 = "答复";
                 if (item.getTargetUser().getId() != 0 && item.getTargetUser().getId() != User.getInstance().getId()) {

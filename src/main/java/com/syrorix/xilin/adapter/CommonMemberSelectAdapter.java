@@ -49,7 +49,7 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
      */
     @Override
     public int getItemViewType(int position) {
-        return members.get(position).getViewType();
+        return members.get(position).getItemType();
     }
 
     /**
@@ -92,7 +92,7 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
         final UserProfile item = members.get(position);
         // Only group and user rows are bound. Empty rows and unknown types keep whatever their
         // layout shows.
-        switch (item.getViewType()) {
+        switch (item.getItemType()) {
             case 0:
                 GroupViewHolder groupViewHolder = (GroupViewHolder) viewHolder;
                 groupViewHolder.groupName.setText(item.getName());
@@ -102,13 +102,13 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
 
             case 1:
                 UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
-                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getHeadImg(), userViewHolder.headerImg);
-                userViewHolder.name.setText(item.getNamePrefix() + item.getName());
+                ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getAvatar(), userViewHolder.headerImg);
+                userViewHolder.name.setText(item.getAddress() + item.getName());
                 // A null or empty skill is shown as "无".
-                userViewHolder.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkill()) ? "无" : item.getSkill()));
+                userViewHolder.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkills()) ? "无" : item.getSkills()));
                 // The badge shows only when the status is exactly "0". TextUtils.equals treats
                 // null as unequal, so a null status hides it.
-                userViewHolder.confirmStates.setVisibility(TextUtils.equals("0",item.getConfirmStatus())?View.VISIBLE:View.GONE);
+                userViewHolder.confirmStates.setVisibility(TextUtils.equals("0",item.getState())?View.VISIBLE:View.GONE);
                 // Only "1" gives "业主". Null or any other value gives "租客".
                 userViewHolder.identity.setText("1".equals(item.getIdentity()) ? "业主" : "租客");
                 item.isFixed();
@@ -119,7 +119,7 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
                 }else {
                     userViewHolder.checkImg.setImageResource(R.drawable.message_type_img);
                 }
-                userViewHolder.checkImg.setSelected(item.isChecked());
+                userViewHolder.checkImg.setSelected(item.isSelected());
 
                 break;
 

@@ -76,7 +76,7 @@ public class LinliFuwuDetailAdapter extends RecyclerView.Adapter {
             holder.sep.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader2.loadPhoto(holder.itemView.getContext(), evaluation.getFromUser().getPhoto(),holder.photo);
+        ImageLoader2.loadPhoto(holder.itemView.getContext(), evaluation.getFromUser().getAvatar(),holder.photo);
 
         holder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class LinliFuwuDetailAdapter extends RecyclerView.Adapter {
 
         // A null or empty prefix gives the bare name. Otherwise one space separates the prefix
         // from the name.
-        String nickName = TextUtils.isEmpty(evaluation.getFromUser().getNamePrefix())? "":evaluation.getFromUser().getNamePrefix()+" ";
+        String nickName = TextUtils.isEmpty(evaluation.getFromUser().getAddress())? "":evaluation.getFromUser().getAddress()+" ";
         holder.userName.setText(nickName+evaluation.getFromUser().getName());
         holder.pubDate.setText(evaluation.getCreateTime());
         holder.criticalContent.setText(evaluation.getContent());

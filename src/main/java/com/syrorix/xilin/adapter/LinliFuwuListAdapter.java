@@ -122,7 +122,7 @@ public class LinliFuwuListAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.cost.setText(item.getReward());
 
             holder.userName.setText(item.getUser().getName());
-            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(),item.getUser().getPhoto(),holder.headImg);
+            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(),item.getUser().getAvatar(),holder.headImg);
             // Shows the order count followed by "人预约".
             holder.soldcount.setText(item.getOrderNum()+"人预约");
         }

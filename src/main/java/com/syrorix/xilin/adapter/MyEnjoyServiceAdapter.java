@@ -73,7 +73,7 @@ public class MyEnjoyServiceAdapter extends RecyclerView.Adapter {
 
         // Joins the prefix and name with no separator and no empty check, unlike the detail
         // adapters.
-        holder.userName.setText(serviceItem.getUser().getNamePrefix()+serviceItem.getUser().getName());
+        holder.userName.setText(serviceItem.getUser().getAddress()+serviceItem.getUser().getName());
         // Shows the service count between "享受：" and "次".
         holder.enjoyNum.setText("享受："+serviceItem.getServiceTimes()+"次");
         holder.reward.setText("报酬："+serviceItem.getReward());

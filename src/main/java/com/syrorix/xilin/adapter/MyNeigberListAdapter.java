@@ -95,13 +95,13 @@ public class MyNeigberListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             case 1: {
                 UserViewHolder holder = (UserViewHolder)rawHolder;
-                ImageLoader2.loadPhoto(rawHolder.itemView.getContext(), item.getAvatarUrl(), holder.headerImg);
+                ImageLoader2.loadPhoto(rawHolder.itemView.getContext(), item.getAvatar(), holder.headerImg);
                 // The prefix goes directly before the name with no separator.
-                holder.name.setText(item.getPrefix() + item.getName());
-                holder.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkill())? "无" : item.getSkill()));
+                holder.name.setText(item.getAddress() + item.getName());
+                holder.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkills())? "无" : item.getSkills()));
                 // The auth status must be the decimal string "0", "1" or "2" to index stateLabels.
                 // A null, non-numeric or out-of-range value throws.
-                holder.state.setText(stateLabels[Integer.parseInt(item.getAuthStatus())]);
+                holder.state.setText(stateLabels[Integer.parseInt(item.getState())]);
                 // Only identity "1" shows 业主. Any other value, including null, shows 租客.
                 holder.identity.setText("1".equals(item.getIdentity()) ? "业主" : "租客" );
                 break;

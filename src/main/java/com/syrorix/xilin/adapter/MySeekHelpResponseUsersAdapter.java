@@ -66,7 +66,7 @@ public class MySeekHelpResponseUsersAdapter extends RecyclerView.Adapter<MySeekH
         viewHolder.responseTime.setText(responseUser.getCreateTime());
         viewHolder.serviceUserName.setText(responseUser.getContact());
         viewHolder.contectAddress.setText(responseUser.getAddress());
-        ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), responseUser.getUser().getPhoto(), viewHolder.orderUserHeader);
+        ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), responseUser.getUser().getAvatar(), viewHolder.orderUserHeader);
 
         viewHolder.contectPhoneContainer.setOnClickListener(new View.OnClickListener() {
             @Override

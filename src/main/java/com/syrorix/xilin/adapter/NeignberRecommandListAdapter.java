@@ -124,7 +124,7 @@ public class NeignberRecommandListAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             ImageLoader2.loadPhoto(holder.itemView.getContext(),
-                    item.getUser().getPhoto(), viewHolder.headImg);
+                    item.getUser().getAvatar(), viewHolder.headImg);
         }
     }
 

@@ -104,7 +104,7 @@ public class QiuzhuListAdapter extends RecyclerView.Adapter < RecyclerView.ViewH
             itemViewHolder.helpTime.setText("期望服务时间：" + ("0".equals(serviceItem.getTimeLimit()) ? serviceItem.getServiceTime() : "不限"));
             if (ownHelp) {
                 // In ownHelp mode, getServiceResponse() must be non-null for every item.
-                itemViewHolder.helpInfo.setText(serviceItem.getUser().getNamePrefix() + serviceItem.getUser().getName() + "接受了" + serviceItem.getServiceResponse().getResponderName() + "的响应");
+                itemViewHolder.helpInfo.setText(serviceItem.getUser().getAddress() + serviceItem.getUser().getName() + "接受了" + serviceItem.getServiceResponse().getResponderName() + "的响应");
             }else {
                 itemViewHolder.helpInfo.setText(serviceItem.getResponseNum() + "响应");
             }

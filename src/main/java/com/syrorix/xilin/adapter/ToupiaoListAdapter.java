@@ -127,8 +127,8 @@ public class ToupiaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-        ImageLoader2.loadPhoto(h.itemView.getContext(), votes.get(position).getUser().getHeadPic(), h.voteHeaderimg);
-        h.voteUserName.setText(votes.get(position).getUser().getSurname() + " " + votes.get(position).getUser().getName());
+        ImageLoader2.loadPhoto(h.itemView.getContext(), votes.get(position).getUser().getAvatar(), h.voteHeaderimg);
+        h.voteUserName.setText(votes.get(position).getUser().getAddress() + " " + votes.get(position).getUser().getName());
         h.voteTime.setText(votes.get(position).getCreateTime());
         // Only state 1 is coloured and labelled as in progress. Every other value is shown as
         // ended.

@@ -52,7 +52,7 @@ public class ToupiaoMemberInvitationListAdapter extends RecyclerView.Adapter<Rec
      */
     @Override
     public int getItemViewType(int position) {
-        return list.get(position).getType();
+        return list.get(position).getItemType();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ToupiaoMemberInvitationListAdapter extends RecyclerView.Adapter<Rec
         UserProfile userProfile = list.get(position);
         // Switches on the same type used for the view type, so each cast matches the holder
         // created for it. Type 2 and unknown types get only the click listener.
-        switch (userProfile.getType()) {
+        switch (userProfile.getItemType()) {
             case 0:
                 GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
                 groupViewHolder.groupName.setText(userProfile.getName());
@@ -102,12 +102,12 @@ public class ToupiaoMemberInvitationListAdapter extends RecyclerView.Adapter<Rec
                 break;
             case 1:
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
-                ImageLoader2.loadPhoto(holder.itemView.getContext(), userProfile.getPhoto(), userViewHolder.headerImg);
-                userViewHolder.name.setText(userProfile.getSurname() + " " + userProfile.getName());
-                userViewHolder.skill.setText("技能：" + (TextUtils.isEmpty(userProfile.getSkill()) ? "无" : userProfile.getSkill() ));
+                ImageLoader2.loadPhoto(holder.itemView.getContext(), userProfile.getAvatar(), userViewHolder.headerImg);
+                userViewHolder.name.setText(userProfile.getAddress() + " " + userProfile.getName());
+                userViewHolder.skill.setText("技能：" + (TextUtils.isEmpty(userProfile.getSkills()) ? "无" : userProfile.getSkills() ));
                 // The confirm badge shows only when the confirm state is the string "0". A null
                 // state hides it.
-                userViewHolder.confirmStates.setVisibility(TextUtils.equals("0", userProfile.getConfirmState()) ? View.VISIBLE : View.GONE);
+                userViewHolder.confirmStates.setVisibility(TextUtils.equals("0", userProfile.getState()) ? View.VISIBLE : View.GONE);
                 // Identity codes "1" and "3" give the same label and "2" another. Anything else,
                 // including null, clears the text so a recycled row shows nothing stale.
                 if ("1".equals(userProfile.getIdentity())) {

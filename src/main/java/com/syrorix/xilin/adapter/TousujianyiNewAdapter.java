@@ -51,7 +51,7 @@ public class TousujianyiNewAdapter extends RecyclerView.Adapter<TousujianyiNewAd
 
         TopicHomeResponse.TopicSummary item = items.get(position);
         // Every item needs a non-null getUser().
-        ImageLoader2.loadPhoto(holder.itemView.getContext(),item.getUser().getPhoto(),holder.header);
+        ImageLoader2.loadPhoto(holder.itemView.getContext(),item.getUser().getAvatar(),holder.header);
         ImageLoader2.loadDefaultImage(holder.itemView.getContext(),item.getImg(),holder.img);
         // Both branches set visibility because a recycled row keeps the visibility of the last
         // item shown.

@@ -71,7 +71,7 @@ public class UserConfirmListAdapter extends RecyclerView.Adapter<UserConfirmList
             holder.identity.setText("产权登记人");
         }
         holder.opDate.setText(record.getCreateTime());
-        ImageLoader2.loadPhoto(holder.itemView.getContext(),record.getUser().getPhoto(),holder.userHeader);
+        ImageLoader2.loadPhoto(holder.itemView.getContext(),record.getUser().getAvatar(),holder.userHeader);
         // State "2" is drawn as a white-text button on a drawable background. Every other state
         // must be a numeric string that indexes AUTH_STATUS_LABELS. parseInt throws on
         // non-numbers, and the array throws on out-of-range values.

@@ -103,7 +103,7 @@ public class VoteMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
                 groupViewHolder.groupName.setText(item.getName());
                 // Check and arrow state are reset on every bind because holders are recycled.
                 // Otherwise a row would keep the previous item's state.
-                groupViewHolder.checkImg.setSelected(item.isChecked());
+                groupViewHolder.checkImg.setSelected(item.isSelected());
                 groupViewHolder.arrowIndexcator.setImageResource(item.isExpanded() ? R.drawable.arrowdown2 : R.drawable.arrowright2);
                 // Group checkboxes have their own listener. A tap on the box reaches
                 // checkClickListener instead of the row click, which lets a whole group be toggled
@@ -120,17 +120,17 @@ public class VoteMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
                 ImageLoader2.loadPhoto(userViewHolder.itemView.getContext(), item.getAvatar(), userViewHolder.headerImg);
                 // Prefix and name are joined as-is. A null part appears as the text "null".
-                userViewHolder.name.setText(item.getPrefix() + item.getName());
+                userViewHolder.name.setText(item.getAddress() + item.getName());
                 // Null or empty skill shows the placeholder text instead of a blank.
-                userViewHolder.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkill()) ? "无" : item.getSkill()));
+                userViewHolder.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkills()) ? "无" : item.getSkills()));
                 // The badge shows only when the confirm state is exactly "0". Null or any other
                 // value hides it.
-                userViewHolder.confirmStates.setVisibility(TextUtils.equals("0", item.getConfirmState()) ? View.VISIBLE : View.GONE);
+                userViewHolder.confirmStates.setVisibility(TextUtils.equals("0", item.getState()) ? View.VISIBLE : View.GONE);
                 // Any identity other than "1", including null, gets the second label.
                 userViewHolder.identity.setText("1".equals(item.getIdentity()) ? "业主" : "租客");//身份（0：租客；1：业主）
                 // User rows set no listener on checkImg, so a tap on the box is handled as a row
                 // click.
-                userViewHolder.checkImg.setSelected(item.isChecked());
+                userViewHolder.checkImg.setSelected(item.isSelected());
                 break;
         }
 

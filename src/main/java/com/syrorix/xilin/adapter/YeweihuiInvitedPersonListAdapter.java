@@ -60,7 +60,7 @@ public class YeweihuiInvitedPersonListAdapter extends RecyclerView.Adapter {
                 listener.onItemClick(v, position);
             }
         });
-        ImageLoader2.loadRoundHeader(holder.itemView.getContext(), people.get(position).getHeadPic(), holder.userHeader);
+        ImageLoader2.loadRoundHeader(holder.itemView.getContext(), people.get(position).getAvatar(), holder.userHeader);
         holder.userName.setText(people.get(position).getName());
     }
 

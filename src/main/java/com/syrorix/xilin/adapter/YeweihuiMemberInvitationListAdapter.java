@@ -113,13 +113,13 @@ public class YeweihuiMemberInvitationListAdapter extends RecyclerView.Adapter<Re
                 UserViewHolder viewHolder1 = (UserViewHolder) viewHolder;
                 ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), item.getAvatar(), viewHolder1.headerImg);
                 // A null prefix or name appears as the text "null" through string concatenation.
-                viewHolder1.name.setText(item.getNamePrefix() + item.getName() );
+                viewHolder1.name.setText(item.getAddress() + item.getName() );
                 // Null and empty skill both show "无".
-                viewHolder1.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkill()) ? "无" : item.getSkill()));
+                viewHolder1.skill.setText("技能：" + (TextUtils.isEmpty(item.getSkills()) ? "无" : item.getSkills()));
                 // The confirm badge shows only when the state is exactly "0"; null hides it.
-                viewHolder1.confirmStates.setVisibility(TextUtils.equals("0", item.getConfirmState()) ? View.VISIBLE : View.GONE);
+                viewHolder1.confirmStates.setVisibility(TextUtils.equals("0", item.getState()) ? View.VISIBLE : View.GONE);
                 // Only "1" shows 业主; any other value, null included, shows 租客.
-                viewHolder1.identity.setText("1".equals(item.getIdentityType()) ? "业主" : "租客");
+                viewHolder1.identity.setText("1".equals(item.getIdentity()) ? "业主" : "租客");
 
                 //代表模式，不可用
                 List<User.RolesBean> roles = item.getRoles();

@@ -230,7 +230,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             final OptionEvent optionEvent = (OptionEvent) items.get(position);
             holder.resultDetail.setText(optionEvent.getOption().getDetail());
             // Unlike the type 1 row, the avatar URL is passed on unchanged even when empty.
-            ImageLoader2.loadPhoto(holder.itemView.getContext(),optionEvent.getOption().getUser().getAvatarUrl(),holder.userHeader);
+            ImageLoader2.loadPhoto(holder.itemView.getContext(),optionEvent.getOption().getUser().getAvatar(),holder.userHeader);
             holder.userName.setText(optionEvent.getOption().getUser().getName());
             holder.replyTime.setText(optionEvent.getOption().getReplyTime());
             List<String> images = new ArrayList<>();

@@ -170,4 +170,140 @@ public class UserProfile implements Serializable {
         this.peopleInHouseNum = peopleInHouseNum;
     }
 
+    /*
+     * Row state for the member pickers and neighbour lists, which show buildings as expandable
+     * group rows (itemType 0) with their people (itemType 1) and an empty-building row (itemType
+     * 2). None of it is read from JSON.
+     */
+    private int itemType;
+    private int groupIndex;
+    private int userIndex;
+    private boolean expanded;
+    private boolean selected;
+    private boolean preselected;
+    private boolean highlighted;
+    private boolean fixed;
+    private boolean disabled;
+    private int userId;
+    private String state;
+    private String skills;
+    private String detail;
+    private int memberNum;
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    /**
+     * Index of the building (group row) the row belongs to.
+     */
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+    }
+
+    /**
+     * Index of the person within the building.
+     */
+    public int getUserIndex() {
+        return userIndex;
+    }
+
+    public void setUserIndex(int userIndex) {
+        this.userIndex = userIndex;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * Already a member when the picker opened.
+     */
+    public boolean isPreselected() {
+        return preselected;
+    }
+
+    public void setPreselected(boolean preselected) {
+        this.preselected = preselected;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public boolean isFixed() {
+        return fixed;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    /**
+     * The person's user id (id may hold another record's id).
+     */
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * The person's verification state in the community, as the server sends it.
+     */
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    /**
+     * The person's skills joined into one line.
+     */
+    public String getSkills() {
+        return skills;
+    }
+
+    public void setSkills(String skills) {
+        this.skills = skills;
+    }
+
+    /**
+     * For a building row, the page of people loaded so far.
+     */
+    public void setDetail(int detail) {
+        this.detail = String.valueOf(detail);
+    }
+
+    /**
+     * Number of people in a building row.
+     */
+    public int getMemberNum() {
+        return memberNum;
+    }
+
 }
