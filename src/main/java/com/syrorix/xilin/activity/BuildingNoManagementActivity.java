@@ -148,7 +148,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                         BuildingResponse.BuildingInfo add = new BuildingResponse.BuildingInfo();
                         ownBuilding.setId(-1);
                         ownBuilding.setBuildingNo(getIntent().getStringExtra("buildingno"));
-                        ownBuilding.setUserName(getIntent().getStringExtra("username"));
+                        ownBuilding.setBuildingName(getIntent().getStringExtra("username"));
                         add.setId(-2);
                         // The header goes to index 0 first, so the add entry lands after every
                         // real building. For example, two buildings give [header, A, B, add]. Each

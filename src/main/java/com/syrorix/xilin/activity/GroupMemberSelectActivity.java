@@ -275,7 +275,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         for (int i = 0; i < count; i++) {
                             state = new UserQueryState();
                             state.setPageSize(buildingResponse.getBuildings().get(i).getId());
-                            state.setKeyword(buildingResponse.getBuildings().get(i).getName());
+                            state.setKeyword(buildingResponse.getBuildings().get(i).getBuildingNo());
                             buildings.add(state);
                         }
                         buildMemberList(buildings);

@@ -128,7 +128,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                         // The extra key is read exactly as spelled, "hosueno"; getStringExtra
                         // returns null if it is absent.
                         addressTitle.setHouseNo(getIntent().getStringExtra("hosueno"));
-                        addressTitle.setUserName(getIntent().getStringExtra("username"));
+                        addressTitle.setRemarks(getIntent().getStringExtra("username"));
 
                         addressAdd.setId(-2);
 

@@ -132,14 +132,14 @@ public class IdentitySelectActivity extends BaseActivity {
                                 } else {
                                     List<String> data = new ArrayList<>();
                                     for(ListResponse.IdDescription ids:dictResponse.getItems()){
-                                        data.add(ids.getDescription());
+                                        data.add(ids.getDes());
                                     }
                                     courtList.setAdapter(new IdentitySelectNewAdapter(data, new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {
                                             Intent intent = new Intent();
                                             intent.putExtra("id",dictResponse.getItems().get(position).getId());
-                                            intent.putExtra("des",dictResponse.getItems().get(position).getDescription());
+                                            intent.putExtra("des",dictResponse.getItems().get(position).getDes());
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         }

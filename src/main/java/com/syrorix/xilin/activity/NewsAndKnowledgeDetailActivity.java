@@ -350,7 +350,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                         Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         detailResponse.getKnowledge().setEvaluated(false);
-                                        detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getEvaluateUsers() - 1);
+                                        detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getReliability() - 1);
                                         browseNumView.setText("赞" + detailResponse.getKnowledge().getReliability() + "  •  浏览" + detailResponse.getKnowledge().getBrowseNum());
                                         reliebleNum.setTextColor(getResources().getColor(R.color.generaltextcolor));
                                         zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
@@ -382,7 +382,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                     } else {
 
                                         detailResponse.getKnowledge().setEvaluated(true);
-                                        detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getEvaluateUsers() + 1);
+                                        detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getReliability() + 1);
                                         browseNumView.setText("赞" + detailResponse.getKnowledge().getReliability() + "  •  浏览" + detailResponse.getKnowledge().getBrowseNum());
                                         reliebleNum.setTextColor(getResources().getColor(R.color.pinkmainthemecolor));
                                         zanImg.setImageResource(R.drawable.recommend_love_icon_pressed);

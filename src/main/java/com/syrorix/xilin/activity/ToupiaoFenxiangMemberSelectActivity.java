@@ -210,7 +210,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                 for(int i=0; i<cnt; i++){
                                     UserQueryState u = new UserQueryState();
                                     u.setPageSize(buildingResponse.getBuildings().get(i).getId());
-                                    u.setKeyword(buildingResponse.getBuildings().get(i).getName());
+                                    u.setKeyword(buildingResponse.getBuildings().get(i).getBuildingNo());
                                     buildings.add(u);
                                 }
 

@@ -282,7 +282,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                     } else {
                         // the author or an admin may delete; the author may also process it while its status is 1
                         boolean isSelf=User.getInstance().getId()==complaint.getDetail().getUser().getId()||AppUtils.isAdmin();
-                        boolean canChuli=(complaint.getDetail().getUser().getId() == User.getInstance().getId()) && (complaint.getDetail().getStatus() == 1);
+                        boolean canChuli=(complaint.getDetail().getUser().getId() == User.getInstance().getId()) && (complaint.getDetail().getState() == 1);
                         int menuId=(!isSelf)?(canChuli?R.menu.yeweihui_tousujianyi_chuli:R.menu.yeweihui_jubao):(canChuli?R.menu.yeweihui_tousujianyi_shanchu_jubao_chuli:R.menu.yeweihui_tousujianyi_shanchu_jubao);
                         title.setRightImage(R.drawable.rightlist);
                         title.setOnClickRightListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                         .b();
                             }
                         });
-                        if((complaint.getDetail().getUser().getId()==User.getInstance().getId())||complaint.getDetail().isEchoed()){
+                        if((complaint.getDetail().getUser().getId()==User.getInstance().getId())||complaint.getDetail().isComplained()){
                             meToo.setEnabled(false);
                         }else{
                             meToo.setEnabled(true);
@@ -307,19 +307,19 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                         ImageLoader2.loadPhoto(YeweihuiTousujianyiDetailNewActivity.this,complaint.getDetail().getUser().getAvatar(),userImage);
                         userName.setText(complaint.getDetail().getUser().getAddress()+complaint.getDetail().getUser().getName());
                         dateText.setText(complaint.getDetail().getCreateTime());
-                        sameProblemText.setText(complaint.getDetail().getEchoCount()+"个邻居遇到了同样的问题");
-                        if (TextUtils.isEmpty(complaint.getDetail().getResult().getTitle())) {
+                        sameProblemText.setText(complaint.getDetail().getComplainNum()+"个邻居遇到了同样的问题");
+                        if (TextUtils.isEmpty(complaint.getDetail().getTreatResult().getResultDes())) {
                             resultTitle.setVisibility(View.GONE);
                         } else {
                             resultTitle.setVisibility(View.VISIBLE);
                         }
-                        if (TextUtils.isEmpty(complaint.getDetail().getResult().getContent())) {
+                        if (TextUtils.isEmpty(complaint.getDetail().getTreatResult().getUserExplain())) {
                             resultDetail.setVisibility(View.GONE);
                         } else {
                             resultDetail.setVisibility(View.VISIBLE);
                         }
-                        resultTitle.setText(complaint.getDetail().getResult().getTitle());
-                        resultDetail.setText(complaint.getDetail().getResult().getContent());
+                        resultTitle.setText(complaint.getDetail().getTreatResult().getResultDes());
+                        resultDetail.setText(complaint.getDetail().getTreatResult().getUserExplain());
                         refreshVoteViews();
                         supportIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -341,35 +341,35 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                         });
                         contentText.setText(complaint.getDetail().getContent());
                         ImageLoader2.loadPhoto(YeweihuiTousujianyiDetailNewActivity.this,complaint.getDetail().getUser().getAvatar(),userImage);
-                        int size=complaint.getDetail().getImages().size();
+                        int size=complaint.getDetail().getImgs().size();
                         List<String> smallImgs = new ArrayList<String>();
                         List<String> bigImgs = new ArrayList<String>();
                         for (int j=0;j<size;j++){
-                            smallImgs.add(complaint.getDetail().getImages().get(j).getSmallPath());
-                            bigImgs.add(complaint.getDetail().getImages().get(j).getBigPath());
+                            smallImgs.add(complaint.getDetail().getImgs().get(j).getSmallPath());
+                            bigImgs.add(complaint.getDetail().getImgs().get(j).getBigPath());
                         }
                         imgGrid.setImages(AppUtils.getScreenWidth(YeweihuiTousujianyiDetailNewActivity.this), 20, 100, smallImgs,new NFNineGridView.ImageClickListener() {
                             @Override
                             public void onImageClick(ImageView iv, int pos) {
                                 Intent intent = new Intent(YeweihuiTousujianyiDetailNewActivity.this, ImagePagerActivity.class);
                                 intent.putExtra("image_index", pos);
-                                intent.putExtra("images", (Serializable) complaint.getDetail().getImages());
+                                intent.putExtra("images", (Serializable) complaint.getDetail().getImgs());
                                 startActivity(intent);
                             }
                         });
-                        int recordSize=complaint.getDetail().getResult().getImages().size();
+                        int recordSize=complaint.getDetail().getTreatResult().getImgs().size();
                         List<String> smallImgs1 = new ArrayList<String>();
                         List<String> bigImgs1 = new ArrayList<String>();
                         for (int j=0;j<recordSize;j++){
-                            smallImgs1.add(complaint.getDetail().getResult().getImages().get(j).getSmallPath());
-                            bigImgs1.add(complaint.getDetail().getResult().getImages().get(j).getBigPath());
+                            smallImgs1.add(complaint.getDetail().getTreatResult().getImgs().get(j).getSmallPath());
+                            bigImgs1.add(complaint.getDetail().getTreatResult().getImgs().get(j).getBigPath());
                         }
                         resultImageGrid.setImages(AppUtils.getScreenWidth(YeweihuiTousujianyiDetailNewActivity.this), 20, 100, smallImgs1, new NFNineGridView.ImageClickListener() {
                             @Override
                             public void onImageClick(ImageView iv, int pos) {
                                 Intent intent = new Intent(YeweihuiTousujianyiDetailNewActivity.this, ImagePagerActivity.class);
                                 intent.putExtra("image_index", pos);
-                                intent.putExtra("images", (Serializable) complaint.getDetail().getResult().getImages());
+                                intent.putExtra("images", (Serializable) complaint.getDetail().getTreatResult().getImgs());
                                 startActivity(intent);
                             }
                         });
@@ -404,7 +404,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                             }
                         });
                         detailContent.setAdapter(adapter);
-                        commitNum.setText("(" + complaint.getDetail().getReplyCount() + ")");
+                        commitNum.setText("(" + complaint.getDetail().getReplyNum() + ")");
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -439,37 +439,37 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                         if (mode == complaint.getDetail().getAttitude()) {
                             switch (complaint.getDetail().getAttitude()) {
                                 case 1:
-                                    complaint.getDetail().setSupportCount(complaint.getDetail().getSupportCount() - 1);
+                                    complaint.getDetail().setSupport(complaint.getDetail().getSupport() - 1);
                                     break;
                                 case 2:
-                                    complaint.getDetail().setNeutralCount(complaint.getDetail().getNeutralCount() - 1);
+                                    complaint.getDetail().setNeutral(complaint.getDetail().getNeutral() - 1);
                                     break;
                                 case 3:
-                                    complaint.getDetail().setOpposeCount(complaint.getDetail().getOpposeCount() - 1);
+                                    complaint.getDetail().setOpposition(complaint.getDetail().getOpposition() - 1);
                                     break;
                             }
                             complaint.getDetail().setAttitude(0);
                         } else {
                             switch (complaint.getDetail().getAttitude()) {
                                 case 1:
-                                    complaint.getDetail().setSupportCount(complaint.getDetail().getSupportCount() - 1);
+                                    complaint.getDetail().setSupport(complaint.getDetail().getSupport() - 1);
                                     break;
                                 case 2:
-                                    complaint.getDetail().setNeutralCount(complaint.getDetail().getNeutralCount() - 1);
+                                    complaint.getDetail().setNeutral(complaint.getDetail().getNeutral() - 1);
                                     break;
                                 case 3:
-                                    complaint.getDetail().setOpposeCount(complaint.getDetail().getOpposeCount() - 1);
+                                    complaint.getDetail().setOpposition(complaint.getDetail().getOpposition() - 1);
                                     break;
                             }
                             switch (mode) {
                                 case 1:
-                                    complaint.getDetail().setSupportCount(complaint.getDetail().getSupportCount() + 1);
+                                    complaint.getDetail().setSupport(complaint.getDetail().getSupport() + 1);
                                     break;
                                 case 2:
-                                    complaint.getDetail().setNeutralCount(complaint.getDetail().getNeutralCount() + 1);
+                                    complaint.getDetail().setNeutral(complaint.getDetail().getNeutral() + 1);
                                     break;
                                 case 3:
-                                    complaint.getDetail().setOpposeCount(complaint.getDetail().getOpposeCount() + 1);
+                                    complaint.getDetail().setOpposition(complaint.getDetail().getOpposition() + 1);
                                     break;
                             }
                             complaint.getDetail().setAttitude(mode);
@@ -507,18 +507,18 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                 supportIcon.setSelected(false);
                 break;
         }
-        totalVotes = complaint.getDetail().getSupportCount()+complaint.getDetail().getOpposeCount()+complaint.getDetail().getNeutralCount();
+        totalVotes = complaint.getDetail().getSupport()+complaint.getDetail().getOpposition()+complaint.getDetail().getNeutral();
         voteTotalPercent.setWeightSum(totalVotes);
         voteTotalPercent2.setWeightSum(totalVotes);
         voteTotalPercent3.setWeightSum(totalVotes);
-        voteNum.setText(complaint.getDetail().getSupportCount()+"");
-        voteNum2.setText(complaint.getDetail().getNeutralCount()+"");
-        voteNum3.setText(complaint.getDetail().getOpposeCount()+"");
+        voteNum.setText(complaint.getDetail().getSupport()+"");
+        voteNum2.setText(complaint.getDetail().getNeutral()+"");
+        voteNum3.setText(complaint.getDetail().getOpposition()+"");
 
         BigDecimal b = new BigDecimal(totalVotes);
-        BigDecimal b1 = new BigDecimal(complaint.getDetail().getSupportCount());
-        BigDecimal b2 = new BigDecimal(complaint.getDetail().getNeutralCount());
-        BigDecimal b3 = new BigDecimal(complaint.getDetail().getOpposeCount());
+        BigDecimal b1 = new BigDecimal(complaint.getDetail().getSupport());
+        BigDecimal b2 = new BigDecimal(complaint.getDetail().getNeutral());
+        BigDecimal b3 = new BigDecimal(complaint.getDetail().getOpposition());
         if(totalVotes==0){
             voteTopIndicator.setText("0%");
             voteTopIndicator2.setText("0%");
@@ -529,15 +529,15 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
             voteTopIndicator3.setText(b3.divide(b, 10, BigDecimal.ROUND_HALF_DOWN).multiply(new BigDecimal(100)).setScale(1, BigDecimal.ROUND_DOWN) + "%");
         }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) voteIndicator.getLayoutParams();
-            layoutParams.weight = complaint.getDetail().getSupportCount();
+            layoutParams.weight = complaint.getDetail().getSupport();
             voteIndicator.setLayoutParams(layoutParams);
 
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) voteIndicator2.getLayoutParams();
-            layoutParams2.weight = complaint.getDetail().getNeutralCount();
+            layoutParams2.weight = complaint.getDetail().getNeutral();
             voteIndicator2.setLayoutParams(layoutParams2);
 
             LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) voteIndicator3.getLayoutParams();
-            layoutParams3.weight = complaint.getDetail().getOpposeCount();
+            layoutParams3.weight = complaint.getDetail().getOpposition();
             voteIndicator3.setLayoutParams(layoutParams3);
     }
 

@@ -69,7 +69,7 @@ public class YeweihuiMemberListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MemberListResponse2.Member item = items.get(position);
-        switch (item.getItemType()) {
+        switch (item.getRole()) {
             case 1: {
                 ((InviteViewHolder) viewHolder).inviteNow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -202,7 +202,7 @@ public class YeweihuiMemberListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getItemType();
+        return items.get(position).getRole();
     }
 
     static class RecommandListViewHolder extends RecyclerView.ViewHolder {

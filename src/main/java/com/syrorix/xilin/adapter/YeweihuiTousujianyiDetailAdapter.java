@@ -200,13 +200,13 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
         }else if(baseViewHolder instanceof TreatResultViewHolder){
             final TreatResultViewHolder holder = (TreatResultViewHolder) baseViewHolder;
             final ReplyEvent replyEvent = (ReplyEvent) items.get(position);
-            holder.resultTitle.setText(replyEvent.getReply().getTitle());
-            holder.resultDetail.setText(replyEvent.getReply().getDetail());
+            holder.resultTitle.setText(replyEvent.getReply().getResultDes());
+            holder.resultDetail.setText(replyEvent.getReply().getUserExplain());
             // The grid gets only small paths, while the pager gets the full list, so every element
             // must be an ImageInfo.
             List<String> images = new ArrayList<>();
-            for(int i = 0;i < replyEvent.getReply().getImages().size();i++){
-                images.add(((ImageInfo) replyEvent.getReply().getImages().get(i)).getSmallPath());
+            for(int i = 0;i < replyEvent.getReply().getImgs().size();i++){
+                images.add(((ImageInfo) replyEvent.getReply().getImgs().get(i)).getSmallPath());
             }
             // The grid width is the screen width minus 12dp and the spacing is 10dp. The holder's
             // context must be an Activity or the cast throws.
@@ -220,7 +220,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
                             intent.putExtra("image_index", pos);
                             // The list travels as a Serializable extra. pos indexes it in the same
                             // order as the thumbnails.
-                            intent.putExtra("images", (Serializable) replyEvent.getReply().getImages());
+                            intent.putExtra("images", (Serializable) replyEvent.getReply().getImgs());
                             holder.itemView.getContext().startActivity(intent);
                         }
                     });
@@ -228,14 +228,14 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             final WuyeReplyViewHolder holder = (WuyeReplyViewHolder) baseViewHolder;
             // Type 5 items must be OptionEvent.
             final OptionEvent optionEvent = (OptionEvent) items.get(position);
-            holder.resultDetail.setText(optionEvent.getOption().getDetail());
+            holder.resultDetail.setText(optionEvent.getOption().getContent());
             // Unlike the type 1 row, the avatar URL is passed on unchanged even when empty.
             ImageLoader2.loadPhoto(holder.itemView.getContext(),optionEvent.getOption().getUser().getAvatar(),holder.userHeader);
             holder.userName.setText(optionEvent.getOption().getUser().getName());
-            holder.replyTime.setText(optionEvent.getOption().getReplyTime());
+            holder.replyTime.setText(optionEvent.getOption().getCreateTime());
             List<String> images = new ArrayList<>();
-            for(int i = 0;i < optionEvent.getOption().getImages().size();i++){
-                images.add(((ImageInfo) optionEvent.getOption().getImages().get(i)).getSmallPath());
+            for(int i = 0;i < optionEvent.getOption().getImgs().size();i++){
+                images.add(((ImageInfo) optionEvent.getOption().getImgs().get(i)).getSmallPath());
             }
             holder.resultImgGrid.setImages(AppUtils.getScreenWidth((Activity) holder.itemView.getContext())- AppUtils.dipToPx(holder.itemView.getContext(),12.0F),
                     AppUtils.dipToPx(holder.itemView.getContext(),10.0F),
@@ -245,7 +245,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
                         public void onImageClick(ImageView view, int pos) {
                             Intent intent = new Intent(holder.itemView.getContext(), ImagePagerActivity.class);
                             intent.putExtra("image_index", pos);
-                            intent.putExtra("images", (Serializable) optionEvent.getOption().getImages());
+                            intent.putExtra("images", (Serializable) optionEvent.getOption().getImgs());
                             holder.itemView.getContext().startActivity(intent);
                         }
                     });

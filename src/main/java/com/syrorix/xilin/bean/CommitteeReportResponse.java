@@ -159,11 +159,11 @@ public class CommitteeReportResponse implements Serializable {
             return user;
         }
 
-        public List<ImageInfo> getPhotos() {
+        public List<ImageInfo> getImgs() {
             return photos;
         }
 
-        public void setPhotos(List<ImageInfo> photos) {
+        public void setImgs(List<ImageInfo> photos) {
             this.photos = photos;
         }
     }

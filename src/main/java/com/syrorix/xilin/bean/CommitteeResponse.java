@@ -92,15 +92,15 @@ public class CommitteeResponse {
             }
         }
 
-        public int getState() {
+        public int getStatus() {
             return state;
         }
 
-        public String getCreateTime() {
+        public String getTime() {
             return createTime;
         }
 
-        public String getOfficeAddress() {
+        public String getPosition() {
             return officeAddress;
         }
 
@@ -108,7 +108,7 @@ public class CommitteeResponse {
             return members;
         }
 
-        public List<ImageInfo> getImgs() {
+        public List<ImageInfo> getImages() {
             return imgs;
         }
     }

@@ -60,7 +60,7 @@ public class ContactInfoResponse {
 		private List<EvaluateUser> reliableEvaluateUsers = new ArrayList<EvaluateUser>();
 		private List<SharedReply> replies = new ArrayList<SharedReply>();
 
-		public List<ImageInfo> getPhotos() {
+		public List<ImageInfo> getImages() {
 			return photos;
 		}
 
@@ -113,15 +113,15 @@ public class ContactInfoResponse {
 			}
 		}
 
-		public double getLat() {
+		public double getLatitude() {
 			return lat;
 		}
 
-		public double getLon() {
+		public double getLongitude() {
 			return lon;
 		}
 
-		public String getName() {
+		public String getPositionName() {
 			return name;
 		}
 
@@ -133,22 +133,26 @@ public class ContactInfoResponse {
 			return addressDetail;
 		}
 
-		public String getIllustration() {
+		public String getAddress() {
+			return address;
+		}
+
+		public String getDescription() {
 			return illustration;
 		}
 
-		public int getReliability() {
+		public int getLikeCount() {
 			return reliability;
 		}
 
 		/**
 		 * Only this object changes here.
 		 */
-		public void setReliability(int reliability) {
+		public void setLikeCount(int reliability) {
 			this.reliability = reliability;
 		}
 
-		public int getCallsNum() {
+		public int getCallCount() {
 			return callsNum;
 		}
 
@@ -156,15 +160,15 @@ public class ContactInfoResponse {
 			return distance;
 		}
 
-		public int getReplyNum() {
+		public int getCommentCount() {
 			return replyNum;
 		}
 
-		public boolean isEvaluated() {
+		public boolean isLiked() {
 			return evaluated;
 		}
 
-		public void setEvaluated(boolean evaluated) {
+		public void setLiked(boolean evaluated) {
 			this.evaluated = evaluated;
 		}
 
@@ -172,7 +176,7 @@ public class ContactInfoResponse {
 			return user;
 		}
 
-		public List<EvaluateUser> getReliableEvaluateUsers() {
+		public List<EvaluateUser> getZanUsers() {
 			return reliableEvaluateUsers;
 		}
 

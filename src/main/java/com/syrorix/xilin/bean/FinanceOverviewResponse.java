@@ -66,15 +66,15 @@ public class FinanceOverviewResponse {
             }
         }
 
-        public double getTotalBalance() {
+        public double getTotalAmount() {
             return totalBalance;
         }
 
-        public double getOwnerBalance() {
+        public double getOwnerShare() {
             return ownerBalance;
         }
 
-        public double getPropertyBalance() {
+        public double getPropertyShare() {
             return propertyBalance;
         }
 

@@ -65,7 +65,7 @@ public class GroupNoticeResponse {
             return groupName;
         }
 
-        public int getMemberNum() {
+        public int getMemberCount() {
             return memberNum;
         }
 

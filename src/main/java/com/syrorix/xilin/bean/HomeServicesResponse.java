@@ -175,7 +175,7 @@ public class HomeServicesResponse {
                 phoneNumber = json.optString("phoneNumber");
             }
 
-            public String getContact() {
+            public String getResponderName() {
                 return contact;
             }
         }

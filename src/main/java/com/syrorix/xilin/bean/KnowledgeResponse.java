@@ -86,7 +86,7 @@ public class KnowledgeResponse {
 			return content;
 		}
 
-		public String getCreateTime() {
+		public String getPubTime() {
 			return createTime;
 		}
 
@@ -113,7 +113,7 @@ public class KnowledgeResponse {
 			this.evaluated = evaluated;
 		}
 
-		public UserInfo getAuthor() {
+		public UserInfo getUser() {
 			return author;
 		}
 

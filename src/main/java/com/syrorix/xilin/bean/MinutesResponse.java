@@ -109,19 +109,19 @@ public class MinutesResponse {
             }
         }
 
-        public String getCreateTime() {
+        public String getPubDate() {
             return createTime;
         }
 
-        public String getRealTime() {
+        public String getMeetingDate() {
             return realTime;
         }
 
-        public int getConferenceType() {
+        public int getMeetingType() {
             return conferenceType;
         }
 
-        public UserInfo getUser() {
+        public UserInfo getPublisher() {
             return user;
         }
 
@@ -133,7 +133,7 @@ public class MinutesResponse {
             return content;
         }
 
-        public String getAddress() {
+        public String getMeetingPosition() {
             return address;
         }
 
@@ -141,11 +141,11 @@ public class MinutesResponse {
             return conclusion;
         }
 
-        public String getUsers() {
+        public String getParticipants() {
             return users;
         }
 
-        public List<ImageInfo> getImgs() {
+        public List<ImageInfo> getImages() {
             return imgs;
         }
 

@@ -78,11 +78,11 @@ public class MutualHelpResponse {
             return unitDes;
         }
 
-        public String getCoverBigPath() {
+        public String getCoverBigImg() {
             return coverBigPath;
         }
 
-        public String getCoverBigPathAlt() {
+        public String getCoverSmallImg() {
             return coverBigPathAlt;
         }
 
@@ -126,7 +126,7 @@ public class MutualHelpResponse {
                 this.state = jsonObject.optString("state");
                 this.categoryId = jsonObject.optInt("categoryId");
                 this.coverBigPath = jsonObject.optString("coverBigPath");
-                this.coverBigPathAlt = jsonObject.optString("coverBigPath");
+                this.coverBigPathAlt = jsonObject.optString("coverSmallPath");
                 this.unitId = jsonObject.optInt("unitId");
                 this.unitDes = jsonObject.optString("unitDes");
                 this.cover = jsonObject.optString("cover");
@@ -181,7 +181,7 @@ public class MutualHelpResponse {
             return content;
         }
 
-        public String getCover() {
+        public String getCoverImg() {
             return cover;
         }
 
@@ -189,15 +189,15 @@ public class MutualHelpResponse {
             return createTime;
         }
 
-        public int getOrderNum() {
+        public int getBookingNum() {
             return orderNum;
         }
 
-        public int getReliability() {
+        public int getZanNum() {
             return reliability;
         }
 
-        public String getReward() {
+        public String getCosts() {
             return reward;
         }
 
@@ -205,19 +205,19 @@ public class MutualHelpResponse {
             return user;
         }
 
-        public int getEvaluationNum() {
+        public int getCommentNum() {
             return evaluationNum;
         }
 
-        public ArrayList<ImageInfo> getImgs() {
+        public ArrayList<ImageInfo> getImages() {
             return imgs;
         }
 
-        public List<UserEvaluation> getEvaluations() {
+        public List<UserEvaluation> getComments() {
             return evaluations;
         }
 
-        public List<UserInfo> getReliableEvaluateUsers() {
+        public List<UserInfo> getZanUsers() {
             return reliableEvaluateUsers;
         }
 

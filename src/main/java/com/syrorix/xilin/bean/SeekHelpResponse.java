@@ -190,11 +190,11 @@ public class SeekHelpResponse {
                 }
             }
 
-            public String getContact() {
+            public String getResponderName() {
                 return contact;
             }
 
-            public String getAddress() {
+            public String getResponderAddress() {
                 return address;
             }
 
@@ -215,7 +215,7 @@ public class SeekHelpResponse {
                     }
                 }
 
-                public String getReliable() {
+                public String getType() {
                     return reliable;
                 }
 
