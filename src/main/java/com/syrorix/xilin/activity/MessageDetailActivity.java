@@ -403,10 +403,10 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
         for (int i = 0; i < commitUserNum; i++) {
             itemList.add(new ChoiceValue(1, messageItem.getSharedMessage().getReplies().get(i)));
 
-            if (messageItem.getSharedMessage().getReplies().get(i).getReplyComments() != null) {
-                int userReplyNum = messageItem.getSharedMessage().getReplies().get(i).getReplyComments().size();
+            if (messageItem.getSharedMessage().getReplies().get(i).getEvaluations() != null) {
+                int userReplyNum = messageItem.getSharedMessage().getReplies().get(i).getEvaluations().size();
                 for (int j = 0; j < userReplyNum; j++) {
-                    itemList.add(new ServiceEvent(2, messageItem.getSharedMessage().getReplies().get(i).getReplyComments().get(j).withReplyId(messageItem.getSharedMessage().getReplies().get(i).getId())));
+                    itemList.add(new ServiceEvent(2, messageItem.getSharedMessage().getReplies().get(i).getEvaluations().get(j).setScore(messageItem.getSharedMessage().getReplies().get(i).getId())));
                 }
             }
         }
@@ -560,7 +560,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                     messageDetail.getSharedMessage().setReliability(messageDetail.getSharedMessage().getReliability() - 1);
                                     int evaluateUserNum = messageDetail.getSharedMessage().getEvaluateUsers().size();
                                     for (int i = 0; i < evaluateUserNum; i++) {
-                                        if (messageDetail.getSharedMessage().getEvaluateUsers().get(i).getUserId() == User.getInstance().getId()) {
+                                        if (messageDetail.getSharedMessage().getEvaluateUsers().get(i).getId() == User.getInstance().getId()) {
                                             messageDetail.getSharedMessage().getEvaluateUsers().remove(i);
                                             break;
                                         }

@@ -644,7 +644,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                             OrderResponse.Order.OrderOperation orderOperation = orderData.getOrder().getOperations().get(i);
                             TextView stateItem = new TextView(ServiceOrderDetailActivity.this);
                             stateItem.setGravity(Gravity.CENTER_VERTICAL);
-                            String stateItemString = orderOperation.getTitle() + " " + orderOperation.getTime() + "\n" + orderOperation.getContent();
+                            String stateItemString = orderOperation.getOperatorName() + " " + orderOperation.getCreateTime() + "\n" + orderOperation.getOperation();
                             SpannableStringBuilder builder = new SpannableStringBuilder(stateItemString);
                             ForegroundColorSpan redSpan;
                             // Only the last operation gets the highlighted background and theme
@@ -659,9 +659,9 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                             // The first span covers "title time". The second covers the rest, from
                             // the newline through the content. Example: title "A" and time "B"
                             // give a head of "A B", so the spans are 0..3 and 3..end.
-                            builder.setSpan(redSpan, 0, (orderOperation.getTitle() + " " + orderOperation.getTime()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(redSpan, 0, (orderOperation.getOperatorName() + " " + orderOperation.getCreateTime()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ForegroundColorSpan redSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.new_font_color_light));
-                            builder.setSpan(redSpan2, (orderOperation.getTitle() + " " + orderOperation.getTime()).length(), stateItemString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(redSpan2, (orderOperation.getOperatorName() + " " + orderOperation.getCreateTime()).length(), stateItemString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             stateItem.setText(builder);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             serviceCurrentStates.addView(stateItem, lp);

@@ -398,7 +398,7 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
         headerView.setVisibility(View.VISIBLE);
         stepView.setStep2(currentStep);
         stepTitleText.setText(committee.getSteps().get(currentStep).getContent());
-        stepContentText.setText(committee.getSteps().get(currentStep).getDescription());
+        stepContentText.setText(committee.getSteps().get(currentStep).getContent());
 
         List<StepBean> stepList = new ArrayList<>();
         String[] names = {"第一步","第二步","第三步","第四步"};

@@ -212,7 +212,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                             userHeader.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (notificationDetail.getNotice().getTitle() == 1) {
+                                    if (notificationDetail.getNotice().getPublisherType() == 1) {
                                         if (notificationDetail.getNotice().getUser().getId() != 0) {
                                             Intent intent = new Intent(YeweihuiNotificationDetailActivity.this, OtherPersonIndexActivity.class);
                                             intent.putExtra("id", notificationDetail.getNotice().getUser().getId());
@@ -224,31 +224,31 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                             com.syrorix.xilin.utils.ImageLoader2.loadPhoto(YeweihuiNotificationDetailActivity.this, notificationDetail.getNotice().getUser().getAvatar(), userHeader);
                             userInfo.setText(notificationDetail.getNotice().getUser().getName());
                             String type = "来自业委会";
-                            if (notificationDetail.getNotice().getTitle() == 1) {
+                            if (notificationDetail.getNotice().getPublisherType() == 1) {
                                 type = "来自业委会";
-                            } else if (notificationDetail.getNotice().getTitle() == 2) {
+                            } else if (notificationDetail.getNotice().getPublisherType() == 2) {
                                 type = "来自物业";
-                            } else if (notificationDetail.getNotice().getTitle() == 3) {
+                            } else if (notificationDetail.getNotice().getPublisherType() == 3) {
                                 type = "来自喜邻官方";
                             }
                             pubDate.setText(type);
                         }
 
-                        commitNum.setText("(" + notificationDetail.getNotice().isEvaluated() + ")");
-                        serviceTime.setText(notificationDetail.getNotice().getBrowseNum());
-                        contentTitle.setText(notificationDetail.getNotice().getCreateTime());
-                        award.setText(notificationDetail.getNotice().getReplyNum() + "阅读");
-                        content.setText(notificationDetail.getNotice().getReliability());
-                        if (notificationDetail.getNotice().getContent() != null && notificationDetail.getNotice().getContent().size() > 0) {
+                        commitNum.setText("(" + notificationDetail.getNotice().getReplyNum() + ")");
+                        serviceTime.setText(notificationDetail.getNotice().getCreateTime());
+                        contentTitle.setText(notificationDetail.getNotice().getTitle());
+                        award.setText(notificationDetail.getNotice().getBrowseNum() + "阅读");
+                        content.setText(notificationDetail.getNotice().getContent());
+                        if (notificationDetail.getNotice().getAttachments() != null && notificationDetail.getNotice().getAttachments().size() > 0) {
                             attachmentHolders.clear();
                             attachmentContainer.removeAllViews();
                             attachmentContainer.setVisibility(View.VISIBLE);
-                            int attachmentCount = notificationDetail.getNotice().getContent().size();
+                            int attachmentCount = notificationDetail.getNotice().getAttachments().size();
                             for (int j = 0; j < attachmentCount; j++) {
                                 View view = LayoutInflater.from(YeweihuiNotificationDetailActivity.this).inflate(R.layout.item_attachment, null, false);
                                 AttachmentViewHolder attachmentViewHolder = new AttachmentViewHolder(view);
                                 attachmentHolders.add(attachmentViewHolder);
-                                final NoticeDetailResponse.Attachment attachment = notificationDetail.getNotice().getContent().get(j);
+                                final NoticeDetailResponse.Attachment attachment = notificationDetail.getNotice().getAttachments().get(j);
                                 attachmentViewHolder.attachmentType.setImageResource(getAttachmentIcon(attachment.getType()));
                                 attachmentViewHolder.attachmentName.setText(attachment.getFileName());
 
@@ -310,12 +310,12 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                         }
 
                         //开始加载图片
-                        int imgTotal = notificationDetail.getNotice().getImages().size();//图片总数
+                        int imgTotal = notificationDetail.getNotice().getPhotos().size();//图片总数
                         List<String> imgUrls = new ArrayList<>();//小图地址
                         List<String> bigImgUrls = new ArrayList<>();//大图地址
                         for (int j = 0; j < imgTotal; j++) {
-                            imgUrls.add(notificationDetail.getNotice().getImages().get(j).getSmallPath());
-                            bigImgUrls.add(notificationDetail.getNotice().getImages().get(j).getBigPath());
+                            imgUrls.add(notificationDetail.getNotice().getPhotos().get(j).getSmallPath());
+                            bigImgUrls.add(notificationDetail.getNotice().getPhotos().get(j).getBigPath());
                         }
                         imageGrid.setImages(
                                 AppUtils.getScreenWidth(YeweihuiNotificationDetailActivity.this), 20, 100, imgUrls, new NFNineGridView.ImageClickListener() {
@@ -324,7 +324,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                                         //点击大图
                                         Intent intent = new Intent(YeweihuiNotificationDetailActivity.this, ImagePagerActivity.class);
                                         intent.putExtra("image_index", position);
-                                        intent.putExtra("images", (Serializable) notificationDetail.getNotice().getImages());
+                                        intent.putExtra("images", (Serializable) notificationDetail.getNotice().getPhotos());
                                         startActivity(intent);
                                     }
                                 }
@@ -423,24 +423,24 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
     public List<IntValue> buildCommentList(NoticeDetailResponse notification) {
         List<IntValue> comments = new ArrayList<>();
 
-        int commentSize = notification.getNotice().getEvaluateUsers().size();
+        int commentSize = notification.getNotice().getReplies().size();
         for (int i = 0; i < commentSize; i++) {
             //主评论
             comments.add(
                     new ChoiceValue(
                             1,
-                            notification.getNotice().getEvaluateUsers().get(i)
+                            notification.getNotice().getReplies().get(i)
                     )
             );
             //回复
-            if (notification.getNotice().getEvaluateUsers().get(i).getEvaluations() != null) {
-                int replySize = notification.getNotice().getEvaluateUsers().get(i).getEvaluations().size();
+            if (notification.getNotice().getReplies().get(i).getEvaluations() != null) {
+                int replySize = notification.getNotice().getReplies().get(i).getEvaluations().size();
                 for (int j = 0; j < replySize; j++) {
                     comments.add(
                             new ServiceEvent(
                                     2,
-                                    notification.getNotice().getEvaluateUsers().get(i).getEvaluations().get(j)
-                                            .setScore(notification.getNotice().getEvaluateUsers().get(i).getId())
+                                    notification.getNotice().getReplies().get(i).getEvaluations().get(j)
+                                            .setScore(notification.getNotice().getReplies().get(i).getId())
                             )
                     );
                 }

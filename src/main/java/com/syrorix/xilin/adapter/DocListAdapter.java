@@ -72,7 +72,7 @@ public class DocListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Attachment doc = documents.get(position);
 
         holder.title.setText(doc.getFileName());
-        holder.pubTime.setText(doc.getMessage().getPublishTime()+"上传");
+        holder.pubTime.setText(doc.getMessage().getCreateTime()+"上传");
 
         String from = "来自";
         // Only message types 4 and 5 add a source label. Any other type leaves the bare prefix.

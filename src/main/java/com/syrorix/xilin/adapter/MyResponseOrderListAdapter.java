@@ -122,9 +122,9 @@ public class MyResponseOrderListAdapter extends RecyclerView.Adapter<MyResponseO
         holder.title.setText(item.getSeekHelpMessage().getTitle());
         // An empty or null service time shows 不限.
         holder.serviceTime.setText("服务时间：" + (TextUtils.isEmpty(item.getSeekHelpMessage().getServiceTime())? "不限" : item.getSeekHelpMessage().getServiceTime()));
-        holder.serviceUserName.setText("求助者：" +item.getSeekHelpMessage().getServiceUser().getName());
+        holder.serviceUserName.setText("求助者：" +item.getSeekHelpMessage().getUser().getName());
         // Reward "0" shows 免费. Any other value, including null, shows 有偿.
-        holder.serviceReward.setText("0".equals(item.getSeekHelpMessage().getReward())? "免费" : "有偿");
+        holder.serviceReward.setText("0".equals(item.getSeekHelpMessage().getIsFree())? "免费" : "有偿");
         // The response state decides the label; for an accepted response the seek-help state decides the buttons
         switch (Integer.parseInt(item.getState())) {
             // Response state 1 with seek-help state 6 hides both buttons. Otherwise only the

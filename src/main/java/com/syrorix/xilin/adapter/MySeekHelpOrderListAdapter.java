@@ -90,7 +90,7 @@ public class MySeekHelpOrderListAdapter extends RecyclerView.Adapter<MySeekHelpO
 
             viewHolder.responseNum.setVisibility(View.GONE);
             viewHolder.responseInfo.setVisibility(View.GONE);
-            viewHolder.serviceUserName.setText(order.getServiceResponse().getUserName());
+            viewHolder.serviceUserName.setText(order.getServiceResponse().getContact());
         }
         // Only "0" reads as free. Null or any other value reads as paid.
         viewHolder.serviceReward.setText("0".equals(order.getIsFree()) ? "免费" : "有偿");

@@ -105,7 +105,7 @@ public class NeignberRecommandDetailAdapter extends RecyclerView.Adapter<Recycle
             // and name "N" give "A N"; no address gives just "N".
             holder2.userName.setText((TextUtils.isEmpty
                     (choice.getOption().getUser().getAddress())?"":(choice.getOption().getUser().getAddress()+" "))+choice.getOption().getUser().getName());
-            holder2.pubDate.setText(choice.getOption().getPubDate());
+            holder2.pubDate.setText(choice.getOption().getCreateTime());
             holder2.criticalContent.setText(choice.getOption().getContent());
             // This adapter always hides the reliable label.
             holder2.replyReliable.setVisibility(View.GONE);

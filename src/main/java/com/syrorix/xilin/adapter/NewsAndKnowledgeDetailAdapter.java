@@ -100,7 +100,7 @@ public class NewsAndKnowledgeDetailAdapter extends RecyclerView.Adapter<Recycler
             holder.userName.setText(firstReply.getOption().getUser().getName());
 
             // Community and time are joined by four spaces.
-            holder.pubDate.setText(firstReply.getOption().getUser().getCommunity() +"    "+firstReply.getOption().getTime());
+            holder.pubDate.setText(firstReply.getOption().getUser().getCommunity() +"    "+firstReply.getOption().getCreateTime());
 
             holder.criticalContent.setText(firstReply.getOption().getContent());
             //替换可信度

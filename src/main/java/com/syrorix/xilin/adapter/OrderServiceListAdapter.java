@@ -94,7 +94,7 @@ public class OrderServiceListAdapter extends RecyclerView.Adapter {
 
         final OrderListResponse.Order order = items.get(position);
 
-        ImageLoader2.loadBackground(viewHolder.itemView.getContext(),order.getMutualHelp().getPhoto(),viewHolder.userHeader);
+        ImageLoader2.loadBackground(viewHolder.itemView.getContext(),order.getMutualHelp().getCover(),viewHolder.userHeader);
         viewHolder.title.setText(order.getMutualHelp().getTitle());
         // The state is a 1-based numeric string: state "3" shows ORDER_STATUS_LABELS[2]. A
         // non-numeric state throws NumberFormatException, and 0 or a state past the array's end

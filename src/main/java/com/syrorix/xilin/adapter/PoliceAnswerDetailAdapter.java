@@ -135,7 +135,7 @@ public class PoliceAnswerDetailAdapter extends RecyclerView.Adapter<RecyclerView
             replyViewHolder.criticalContent.setText(choice.getOption().getContent());
             // A liked reply gets the active colour and icon and a listener that consumes taps.
             // Otherwise the plain colour and icon are set and the view is hidden.
-            if (choice.getOption().isLiked()) {
+            if (choice.getOption().isEvaluated()) {
                 replyViewHolder.replyReliable.setTextColor(replyViewHolder.itemView.getContext().getResources().getColor(R.color.pinkmainthemecolor));
                 Drawable drawable = replyViewHolder.itemView.getContext().getResources().getDrawable(R.drawable.zan_small_active);
                 // setCompoundDrawables draws nothing without bounds, so they are set to the

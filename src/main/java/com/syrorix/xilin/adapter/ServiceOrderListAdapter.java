@@ -82,7 +82,7 @@ public class ServiceOrderListAdapter extends RecyclerView.Adapter {
         });
         final OrderListResponse2.OrderSummary order = items.get(position);
 
-        ImageLoader2.loadBackground(holder.itemView.getContext(), order.getMutualHelp().getImage(), holder.userHeader);
+        ImageLoader2.loadBackground(holder.itemView.getContext(), order.getMutualHelp().getCover(), holder.userHeader);
         holder.title.setText(order.getMutualHelp().getTitle());
         // State is a numeric string counted from 1, and the label index is state minus one, e.g.
         // "6" reads ORDER_STATUS_LABELS[5]. A non-numeric state throws NumberFormatException.

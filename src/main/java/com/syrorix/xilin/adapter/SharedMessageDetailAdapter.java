@@ -168,7 +168,7 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                                                                 + response.getMessage(), Toast.LENGTH_SHORT).show();
                                             } else {
                                                 choiceValue.getOption().setEvaluated(false);
-                                                choiceValue.getOption().setEvaluateCount(choiceValue.getOption().getEvaluateCount() - 1);
+                                                choiceValue.getOption().setReliability(choiceValue.getOption().getReliability() - 1);
                                                 SharedMessageDetailAdapter.this.notifyDataSetChanged();
                                             }
                                         } catch (JSONException e1) {
@@ -208,7 +208,7 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 // set and the count rises by one before the list is
                                                 // redrawn.
                                                 choiceValue.getOption().setEvaluated(true);
-                                                choiceValue.getOption().setEvaluateCount(choiceValue.getOption().getEvaluateCount() + 1);
+                                                choiceValue.getOption().setReliability(choiceValue.getOption().getReliability() + 1);
                                                 SharedMessageDetailAdapter.this.notifyDataSetChanged();
                                             }
                                         } catch (JSONException e1) {
@@ -230,7 +230,7 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             });
 
             // The label shows the local count, which only moves after a "200" result.
-            holder.replyReliable.setText(""+choiceValue.getOption().getEvaluateCount());
+            holder.replyReliable.setText(""+choiceValue.getOption().getReliability());
         } else if (viewHolder instanceof SecondReplyViewHolder) {
             SecondReplyViewHolder holder = (SecondReplyViewHolder) viewHolder;
 

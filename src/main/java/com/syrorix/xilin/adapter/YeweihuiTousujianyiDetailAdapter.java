@@ -128,11 +128,11 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             // The prefix and the name are joined by one space, and a missing prefix leaves the
             // name alone. For example, prefix "A" and name "B" give "A B".
             holder.userName.setText((TextUtils.isEmpty(choice.getOption().getUser().getNamePrefix()) ? "" : choice.getOption().getUser().getNamePrefix() + " ") + choice.getOption().getUser().getName());
-            holder.pubDate.setText(choice.getOption().getPubDate());
+            holder.pubDate.setText(choice.getOption().getCreateTime());
             holder.criticalContent.setText(choice.getOption().getContent());
             // Both branches set the color and the icon so a recycled holder never keeps the other
             // state. The marker is shown only when the item is liked.
-            if(choice.getOption().isLiked()){
+            if(choice.getOption().isEvaluated()){
                 holder.replyReliable.setVisibility(View.VISIBLE);
                 holder.replyReliable.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.pinkmainthemecolor));
                 Drawable drawable = holder.itemView.getContext().getResources().getDrawable(R.drawable.zan_small_active);

@@ -68,7 +68,7 @@ public class OrderResponse {
             return price;
         }
 
-        public UserInfo getUser() {
+        public UserInfo getConsumer() {
             return user;
         }
 
@@ -127,7 +127,7 @@ public class OrderResponse {
             return serviceTime;
         }
 
-        public OrderServiceInfo getMutualHelp() {
+        public OrderServiceInfo getService() {
             return mutualHelp;
         }
 

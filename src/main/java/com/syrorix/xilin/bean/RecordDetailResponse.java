@@ -34,7 +34,7 @@ public class RecordDetailResponse {
     }
 
     public static class RecordDetail {
-        public String getCreateTime() {
+        public String getRecordTime() {
             return createTime;
         }
 
@@ -44,21 +44,21 @@ public class RecordDetailResponse {
         private int recordType;
         private int expenditurePurposes;
 
-        public int getExpenditurePurposes() {
+        public int getUsage() {
             return expenditurePurposes;
         }
 
-        public int getCategory() {
+        public int getIncomeType() {
             return category;
         }
 
-        public String getRealTime() {
+        public String getTime() {
             return realTime;
         }
 
         private int category;
 
-        public String getDescription() {
+        public String getPayOn() {
             return description;
         }
 
@@ -69,19 +69,19 @@ public class RecordDetailResponse {
             return taxRate;
         }
 
-        public double getOwnerAmount() {
+        public double getOwnerShareAmount() {
             return ownerAmount;
         }
 
-        public double getOwnerRate() {
+        public double getOwnerShareRatio() {
             return ownerRate;
         }
 
-        public double getPropertyAmount() {
+        public double getPropertyShareAmount() {
             return propertyAmount;
         }
 
-        public double getPropertyRate() {
+        public double getPropertyShareRatio() {
             return propertyRate;
         }
 
@@ -96,7 +96,7 @@ public class RecordDetailResponse {
         private double ownerAmount;
         private double propertyAmount;
 
-        public int getExpenditureType() {
+        public int getSource() {
             return expenditureType;
         }
 
@@ -154,11 +154,11 @@ public class RecordDetailResponse {
             return amount;
         }
 
-        public String getTitle() {
+        public String getPaymentName() {
             return title;
         }
 
-        public int getRecordType() {
+        public int getType() {
             return recordType;
         }
     }

@@ -46,7 +46,7 @@ public class RepairDetailResponse {
         private List<ImageInfo> images = new ArrayList<>();
         private List<SharedMessageResponse.SharedMessage.SharedReply> replies = new ArrayList<>();
 
-        public int getReplyNum() {
+        public int getReplyCount() {
             return replyNum;
         }
 
@@ -90,7 +90,7 @@ public class RepairDetailResponse {
             return title;
         }
 
-        public int getState() {
+        public int getStatus() {
             return state;
         }
 

@@ -120,7 +120,7 @@ public class SeekHelpMessageResponse {
             return serviceResponse;
         }
 
-        public List<ServiceResponse> getResponses() {
+        public List<ServiceResponse> getResponseUsers() {
             return responses;
         }
 
