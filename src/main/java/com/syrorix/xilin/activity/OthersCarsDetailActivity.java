@@ -62,7 +62,7 @@ public class OthersCarsDetailActivity extends BaseActivity {
 
         ImageLoader2.loadCarImage(this, car.getPhoto(), headerImg);
         num.setText(car.getVehicleNumber());
-        brand.setText(car.getBrand().getName());
+        brand.setText(car.getBrand().getDescription());
         // A null or empty parking space shows "无" instead of a blank row.
         parkingPlace.setText(TextUtils.isEmpty(car.getParkingSpace())?"无":car.getParkingSpace());
 

@@ -286,12 +286,12 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     commitType = 2;
                                     if (items.get(position) instanceof ChoiceValue) {
                                         replyId = ((ChoiceValue) items.get(position)).getOption().getId();
-                                        replyTo = ((ChoiceValue) items.get(position)).getOption().getUser();
-                                        contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getOption().getUser().getName());
+                                        replyTo = ((ChoiceValue) items.get(position)).getOption().getFromUser();
+                                        contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getOption().getFromUser().getName());
                                     } else if (items.get(position) instanceof ServiceEvent) {
-                                        replyId = ((ServiceEvent) items.get(position)).getPayload().getReplyId();
-                                        replyTo = ((ServiceEvent) items.get(position)).getPayload().getUser();
-                                        contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getPayload().getUser().getName());
+                                        replyId = ((ServiceEvent) items.get(position)).getPayload().getScore();
+                                        replyTo = ((ServiceEvent) items.get(position)).getPayload().getFromUser();
+                                        contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getPayload().getFromUser().getName());
                                     }
                                 }
                             }
@@ -322,10 +322,10 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
         for (int i = 0; i < replyCount; ++i) {
             result.add(new ChoiceValue(1, detailResult.getData().getReplies().get(i)));
-            if (detailResult.getData().getReplies().get(i).getComments() != null) {
-                int serviceCount = detailResult.getData().getReplies().get(i).getComments().size();
+            if (detailResult.getData().getReplies().get(i).getEvaluations() != null) {
+                int serviceCount = detailResult.getData().getReplies().get(i).getEvaluations().size();
                 for (int j = 0; j < serviceCount; ++j) {
-                    result.add(new ServiceEvent(2, detailResult.getData().getReplies().get(i).getComments().get(j).setReplyId(detailResult.getData().getReplies().get(i).getId())));
+                    result.add(new ServiceEvent(2, detailResult.getData().getReplies().get(i).getEvaluations().get(j).setReplyId(detailResult.getData().getReplies().get(i).getId())));
                 }
             }
         }

@@ -520,7 +520,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                                             ub = new ImUserBean();
                                         }
                                         ub.setName(orderData.getOrder().getConsumer().getName());
-                                        ub.setAvator(orderData.getOrder().getConsumer().getAvator());
+                                        ub.setAvator(orderData.getOrder().getConsumer().getAvatar());
                                         ub.setImUserId(orderData.getOrder().getConsumer().getHxUsername());
                                         ub.setXilinUserId(orderData.getOrder().getConsumer().getId() + "");
                                         Log.d("nfnf", "otherPersonalIndex:id:" + ub.getXilinUserId());
@@ -615,7 +615,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                             ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getService().getProvider().getAvator(), orderUserHeader);
                         } else {
                             orderUser.setText(orderData.getOrder().getConsumer().getName()); // 消费者的名字
-                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getConsumer().getAvator(), orderUserHeader);
+                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getConsumer().getAvatar(), orderUserHeader);
                         }
 
                         serviceTime.setText(orderData.getOrder().getServiceTime());

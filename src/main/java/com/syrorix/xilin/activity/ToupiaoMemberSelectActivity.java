@@ -299,9 +299,9 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         userProfile.setState(userSummary.getState());
                         userProfile.setSelected(userSummary.getSelected());
                         userProfile.setAvatar(userSummary.getAvatar());
-                        userProfile.setId(userSummary.getHxUsername());
+                        userProfile.setHxUsername(userSummary.getHxUsername());
                         userProfile.setIdentity(userSummary.getIdentity());
-                        userProfile.setNickname(userSummary.getNickname());
+                        userProfile.setName(userSummary.getName());
                         String temp = "";
                         int skillSize = userSummary.getSkills().size();
                         for (int k = 0; k < skillSize; k++) {

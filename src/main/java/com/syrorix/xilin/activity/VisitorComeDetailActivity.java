@@ -99,7 +99,7 @@ public class VisitorComeDetailActivity extends BaseActivity implements IWXAPIEve
         visitorInvite = (VisitInfoResponse.VisitInfo) getIntent().getSerializableExtra("data");
         // The "data" extra must be present, since visitorInvite is used right away. Reusable
         // passes get the text for many scans, and the others get the text for two scans.
-        if (visitorInvite.isReusable()) {
+        if (visitorInvite.isMultipleTimes()) {
             tips2.setText("访客可以通过人脸识别进入小区，也可以在小区的入口的二维码扫描机器上扫码进入小区。此二维码可以被多次验证，请妥善保管。");
         } else {
             tips2.setText("访客可以通过人脸识别进入小区，也可以在小区的入口的二维码扫描机器上扫码进入小区。此二维码可以被验证两次，请妥善保管。");

@@ -180,9 +180,9 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         lp.height = 270*AppUtils.getScreenWidth(this)/1125;
         bannerContainer.setLayoutParams(lp);
 
-        // The info panel is shown when either the c() or the d() value is present. The empty panel
+        // The info panel is shown when either the time or the office address is present. The empty panel
         // is shown only when both are empty.
-        if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().c())&&TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().d())) {
+        if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getCreateTime())&&TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getOfficeAddress())) {
             infoContainer.setVisibility(View.GONE);
             infoEmptyContainer.setVisibility(View.VISIBLE);
         }
@@ -191,14 +191,14 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
             infoEmptyContainer.setVisibility(View.GONE);
         }
 
-        if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().c()))
+        if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getCreateTime()))
             timeText.setText("暂未提供信息");
         else
-            timeText.setText(User.getInstance().getOwnersCommitteeBean().c());
-        if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().d()))
+            timeText.setText(User.getInstance().getOwnersCommitteeBean().getCreateTime());
+        if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getOfficeAddress()))
             officePlaceText.setText("暂未提供信息");
         else
-            officePlaceText.setText(User.getInstance().getOwnersCommitteeBean().d());
+            officePlaceText.setText(User.getInstance().getOwnersCommitteeBean().getOfficeAddress());
         // Users with none of these roles cannot complete the information, so the link is hidden
         // and the empty panel gets a neutral text instead.
         if (!AppUtils.isAdmin() && !AppUtils.isOwnersCommitteeMember() && !AppUtils.isOwnersCommitteeDeputyDirector() && !AppUtils.isOwnersCommitteeDirector()){
@@ -352,7 +352,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                 else if("android.intent.action.YEWEIHUI_KAIQI".equals(intent.getAction())) {
                     // This repeats the info-panel logic from onCreate and must be kept in step
                     // with it. It only ever hides the complete-info link and never shows it again.
-                    if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().c())&&TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().d())) {
+                    if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getCreateTime())&&TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getOfficeAddress())) {
                         infoContainer.setVisibility(View.GONE);
                         infoEmptyContainer.setVisibility(View.VISIBLE);
                     }
@@ -360,14 +360,14 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                         infoContainer.setVisibility(View.VISIBLE);
                         infoEmptyContainer.setVisibility(View.GONE);
                     }
-                    if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().c()))
+                    if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getCreateTime()))
                         timeText.setText("暂未提供信息");
                     else
-                        timeText.setText(User.getInstance().getOwnersCommitteeBean().c());
-                    if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().d()))
+                        timeText.setText(User.getInstance().getOwnersCommitteeBean().getCreateTime());
+                    if(TextUtils.isEmpty(User.getInstance().getOwnersCommitteeBean().getOfficeAddress()))
                         officePlaceText.setText("暂未提供信息");
                     else
-                        officePlaceText.setText(User.getInstance().getOwnersCommitteeBean().d());
+                        officePlaceText.setText(User.getInstance().getOwnersCommitteeBean().getOfficeAddress());
                     if (!AppUtils.isAdmin() && !AppUtils.isOwnersCommitteeMember() && !AppUtils.isOwnersCommitteeDeputyDirector() && !AppUtils.isOwnersCommitteeDirector()) {
                         completeInfoText.setVisibility(View.GONE);
                         emptyCompleteInfoText.setText("暂无信息");

@@ -98,18 +98,18 @@ public class LinliQiuzhuDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), OtherPersonIndexActivity.class);
                     // The profile screen reads the user id from the "id" extra.
-                    intent.putExtra("id",choiceValue.getOption().getUser().getId());
+                    intent.putExtra("id",choiceValue.getOption().getFromUser().getId());
                     v.getContext().startActivity(intent);
                 }
             });
 
-            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), choiceValue.getOption().getUser().getPhoto(),holder.photo);
+            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), choiceValue.getOption().getFromUser().getPhoto(),holder.photo);
 
 
             // A null or empty prefix gives the bare name. Otherwise one space separates the prefix
             // from the name.
-            String nickName = TextUtils.isEmpty(choiceValue.getOption().getUser().getNamePrefix())? "":choiceValue.getOption().getUser().getNamePrefix()+" ";
-            holder.userName.setText(nickName+choiceValue.getOption().getUser().getName());
+            String nickName = TextUtils.isEmpty(choiceValue.getOption().getFromUser().getNamePrefix())? "":choiceValue.getOption().getFromUser().getNamePrefix()+" ";
+            holder.userName.setText(nickName+choiceValue.getOption().getFromUser().getName());
             holder.pubDate.setText(choiceValue.getOption().getCreateTime());
             holder.criticalContent.setText(choiceValue.getOption().getContent());
 

@@ -88,7 +88,7 @@ public class NeignberRecommandDetailAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View v) {
                     // Opens the poster's profile, passing the user id under the "id" extra.
                     Intent intent=new Intent(v.getContext(), OtherPersonIndexActivity.class);
-                    intent.putExtra("id",choice.getOption().getUser().getId());
+                    intent.putExtra("id",choice.getOption().getFromUser().getId());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -100,11 +100,11 @@ public class NeignberRecommandDetailAdapter extends RecyclerView.Adapter<Recycle
                 holder2.sep.setVisibility(View.VISIBLE);
             }
             ImageLoader2.loadPhoto(holder.itemView.getContext(),
-                    choice.getOption().getUser().getPhoto(), holder2.photo);
+                    choice.getOption().getFromUser().getPhoto(), holder2.photo);
             // The address and a space go before the name only when an address exists. Address "A"
             // and name "N" give "A N"; no address gives just "N".
             holder2.userName.setText((TextUtils.isEmpty
-                    (choice.getOption().getUser().getAddress())?"":(choice.getOption().getUser().getAddress()+" "))+choice.getOption().getUser().getName());
+                    (choice.getOption().getFromUser().getAddress())?"":(choice.getOption().getFromUser().getAddress()+" "))+choice.getOption().getFromUser().getName());
             holder2.pubDate.setText(choice.getOption().getCreateTime());
             holder2.criticalContent.setText(choice.getOption().getContent());
             // This adapter always hides the reliable label.

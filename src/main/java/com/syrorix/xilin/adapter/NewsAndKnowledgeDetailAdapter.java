@@ -95,12 +95,12 @@ public class NewsAndKnowledgeDetailAdapter extends RecyclerView.Adapter<Recycler
                 holder.sep.setVisibility(View.VISIBLE);
             }
 
-            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(),firstReply.getOption().getUser().getAvatar(),holder.photo);
+            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(),firstReply.getOption().getFromUser().getAvatar(),holder.photo);
 
-            holder.userName.setText(firstReply.getOption().getUser().getName());
+            holder.userName.setText(firstReply.getOption().getFromUser().getName());
 
             // Community and time are joined by four spaces.
-            holder.pubDate.setText(firstReply.getOption().getUser().getCommunity() +"    "+firstReply.getOption().getCreateTime());
+            holder.pubDate.setText(firstReply.getOption().getFromUser().getCommunity() +"    "+firstReply.getOption().getCreateTime());
 
             holder.criticalContent.setText(firstReply.getOption().getContent());
             //替换可信度
@@ -121,22 +121,22 @@ public class NewsAndKnowledgeDetailAdapter extends RecyclerView.Adapter<Recycler
 
             // Builds "sender回复receiver : content". For sender "Ann" and receiver "Bo" the text is
             // "Ann回复Bo : hi": the sender span covers 0 to 3 and the receiver span covers 5 to 7.
-            String userReplyStr = topReply.getPayload().getSender().getName() +
-                    "回复" + topReply.getPayload().getReceiver().getName() + " : " + topReply.getPayload().getContent();
+            String userReplyStr = topReply.getPayload().getFromUser().getName() +
+                    "回复" + topReply.getPayload().getToUser().getName() + " : " + topReply.getPayload().getContent();
 
             SpannableString spannableString = new SpannableString(userReplyStr);
 
             int startIndex = 0;
 
-            int endIndex = startIndex + topReply.getPayload().getSender().getName().length();
+            int endIndex = startIndex + topReply.getPayload().getFromUser().getName().length();
 
-            spannableString.setSpan(new NoOpUserSpan(topReply.getPayload().getSender().getId()), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new NoOpUserSpan(topReply.getPayload().getFromUser().getId()), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Skips the two characters of "回复" between the names; if that connector text changes,
             // this offset must change with it.
             startIndex = endIndex + 2;
 
-            spannableString.setSpan(new NoOpUserSpan(topReply.getPayload().getReceiver().getId()), startIndex, startIndex + topReply.getPayload().getReceiver().getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new NoOpUserSpan(topReply.getPayload().getToUser().getId()), startIndex, startIndex + topReply.getPayload().getToUser().getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.content.setText(spannableString);
 

@@ -65,7 +65,7 @@ public class OthersCarListAdapter extends RecyclerView.Adapter {
         holder.petName.setText(items.get(position).getVehicleNumber());
         // Brand and type names are joined with no separator: "BrandX" and "SUV" show as
         // "BrandXSUV". A missing brand or type throws.
-        holder.petSpecies.setText(items.get(position).getBrand().getName() + items.get(position).getVehicleType().getName());
+        holder.petSpecies.setText(items.get(position).getBrand().getDescription() + items.get(position).getVehicleType().getDescription());
     }
 
 

@@ -80,6 +80,6 @@ public class OthersPetsListAdapter extends RecyclerView.Adapter {
 
         holder.petName.setText(pets.get(position).getName());
         // getBreed() must not be null, because getDes() is called on it directly.
-        holder.petSpecies.setText(pets.get(position).getBreed().getDes());
+        holder.petSpecies.setText(pets.get(position).getBreed().getDescription());
     }
 }

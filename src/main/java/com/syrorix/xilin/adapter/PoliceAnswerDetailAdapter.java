@@ -117,20 +117,20 @@ public class PoliceAnswerDetailAdapter extends RecyclerView.Adapter<RecyclerView
             final ChoiceValue choice = (ChoiceValue) items.get(position);
             // An empty avatar is replaced by a fixed non-empty string, so the loader is never
             // handed an empty path.
-            ImageLoader2.loadPhoto(holder.itemView.getContext(), TextUtils.isEmpty(choice.getOption().getUser().getAvatar())
-                    ? "http://afas" : choice.getOption().getUser().getAvatar(), replyViewHolder.photo);
+            ImageLoader2.loadPhoto(holder.itemView.getContext(), TextUtils.isEmpty(choice.getOption().getFromUser().getAvatar())
+                    ? "http://afas" : choice.getOption().getFromUser().getAvatar(), replyViewHolder.photo);
             replyViewHolder.photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), OtherPersonIndexActivity.class);
-                    intent.putExtra("id", choice.getOption().getUser().getId());
+                    intent.putExtra("id", choice.getOption().getFromUser().getId());
                     v.getContext().startActivity(intent);
                 }
             });
             // The prefix and one space go before the name only when the prefix is non-empty.
             // Prefix "A" with name "B" gives "A B"; no prefix gives "B".
-            replyViewHolder.userName.setText((TextUtils.isEmpty(choice.getOption().getUser().getNamePrefix()) ? "" : (choice.getOption().getUser().getNamePrefix() + " "))
-                    + choice.getOption().getUser().getName());
+            replyViewHolder.userName.setText((TextUtils.isEmpty(choice.getOption().getFromUser().getNamePrefix()) ? "" : (choice.getOption().getFromUser().getNamePrefix() + " "))
+                    + choice.getOption().getFromUser().getName());
             replyViewHolder.pubDate.setText(choice.getOption().getCreateTime());
             replyViewHolder.criticalContent.setText(choice.getOption().getContent());
             // A liked reply gets the active colour and icon and a listener that consumes taps.

@@ -58,7 +58,7 @@ public class SearchPeopleByCarAdapter extends RecyclerView.Adapter {
         // NullPointerException.
         VehicleListResponse.Vehicle vehicle = items.get(position);
 
-        holder.brandName.setText(vehicle.getBrand().getName());
+        holder.brandName.setText(vehicle.getBrand().getDescription());
         holder.carNum.setText(vehicle.getVehicleNumber());
         holder.userName.setText(vehicle.getUser().getName());
         ImageLoader2.loadPhoto(holder.itemView.getContext(), vehicle.getUser().getAvatar(), holder.userHeaderImg);

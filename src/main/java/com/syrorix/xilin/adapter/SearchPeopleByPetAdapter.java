@@ -65,7 +65,7 @@ public class SearchPeopleByPetAdapter extends RecyclerView.Adapter{
         PetListResponse.Pet pet = items.get(position);
         // The views keep the car layout's ids: brandName shows the breed and carNum the pet's
         // name. Breed and user must be non-null.
-        holder.brandName.setText(pet.getBreed().getName());
+        holder.brandName.setText(pet.getBreed().getDescription());
         holder.carNum.setText(pet.getName());
         holder.userName.setText(pet.getUser().getName());
 

@@ -100,20 +100,20 @@ public class SharedMessageDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // An empty avatar is never passed to the loader; a fixed non-empty URL goes in its
             // place.
-            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), TextUtils.isEmpty(choiceValue.getOption().getUser().getAvatar()) ? "http://afas" :
-                    choiceValue.getOption().getUser().getAvatar(), holder.photo);
+            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), TextUtils.isEmpty(choiceValue.getOption().getFromUser().getAvatar()) ? "http://afas" :
+                    choiceValue.getOption().getFromUser().getAvatar(), holder.photo);
             holder.photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), OtherPersonIndexActivity.class);
-                    intent.putExtra("id", choiceValue.getOption().getUser().getId());
+                    intent.putExtra("id", choiceValue.getOption().getFromUser().getId());
                     view.getContext().startActivity(intent);
                 }
             });
             // When an address is present, it comes before the name with a space between, e.g.
             // address "A-1" and name "Li" give "A-1 Li". With no address, only the name appears.
-            holder.userName.setText((TextUtils.isEmpty(choiceValue.getOption().getUser().getAddress()) ? "" :
-                    (choiceValue.getOption().getUser().getAddress() + " ")) + choiceValue.getOption().getUser().getName());
+            holder.userName.setText((TextUtils.isEmpty(choiceValue.getOption().getFromUser().getAddress()) ? "" :
+                    (choiceValue.getOption().getFromUser().getAddress() + " ")) + choiceValue.getOption().getFromUser().getName());
             holder.pubDate.setText(choiceValue.getOption().getCreateTime());
             holder.criticalContent.setText(choiceValue.getOption().getContent());
 

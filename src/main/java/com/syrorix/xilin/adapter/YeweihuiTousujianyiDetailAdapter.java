@@ -114,20 +114,20 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             // Type 1 items must be ChoiceValue.
             final ChoiceValue choice = (ChoiceValue)items.get(position);
 
-            ImageLoader2.loadPhoto(baseViewHolder.itemView.getContext(),TextUtils.isEmpty(choice.getOption().getUser().getAvatarUrl())?"http://afas":choice.getOption().getUser().getAvatarUrl(),
+            ImageLoader2.loadPhoto(baseViewHolder.itemView.getContext(),TextUtils.isEmpty(choice.getOption().getFromUser().getAvatarUrl())?"http://afas":choice.getOption().getFromUser().getAvatarUrl(),
                     holder.photo);
 
             holder.photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), OtherPersonIndexActivity.class);
-                    intent.putExtra("id",choice.getOption().getUser().getId());
+                    intent.putExtra("id",choice.getOption().getFromUser().getId());
                     v.getContext().startActivity(intent);
                 }
             });
             // The prefix and the name are joined by one space, and a missing prefix leaves the
             // name alone. For example, prefix "A" and name "B" give "A B".
-            holder.userName.setText((TextUtils.isEmpty(choice.getOption().getUser().getNamePrefix()) ? "" : choice.getOption().getUser().getNamePrefix() + " ") + choice.getOption().getUser().getName());
+            holder.userName.setText((TextUtils.isEmpty(choice.getOption().getFromUser().getNamePrefix()) ? "" : choice.getOption().getFromUser().getNamePrefix() + " ") + choice.getOption().getFromUser().getName());
             holder.pubDate.setText(choice.getOption().getCreateTime());
             holder.criticalContent.setText(choice.getOption().getContent());
             // Both branches set the color and the icon so a recycled holder never keeps the other

@@ -168,7 +168,7 @@ public class OrderResponse {
             private int evaluationNum;
             private UserInfo user;
 
-            public UserInfo getUser() {
+            public UserInfo getProvider() {
                 return user;
             }
 
@@ -195,7 +195,7 @@ public class OrderResponse {
                 return title;
             }
 
-            public String getCover() {
+            public String getImage() {
                 return cover;
             }
         }

@@ -309,6 +309,10 @@ public class SharedMessageResponse {
                     }
                 }
 
+                public int getId() {
+                    return id;
+                }
+
                 public void setId(int id) {
                     this.id = id;
                 }

@@ -61,7 +61,7 @@ public class VersionResponse {
             }
         }
 
-        public String getMd5Print() {
+        public String getMd5() {
             return md5Print;
         }
 
@@ -73,7 +73,7 @@ public class VersionResponse {
             return size;
         }
 
-        public String getUpdateMessage() {
+        public String getDescription() {
             return updateMessage;
         }
 

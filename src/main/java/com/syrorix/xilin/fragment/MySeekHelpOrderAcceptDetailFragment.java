@@ -108,7 +108,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
                 titleView.setText(order.getSeekHelpMessage().getTitle());
                 // Only the exact string "0" counts as free. Any other value, null included, shows
                 // "有偿".
-                rewardView.setText("0".equals(order.getSeekHelpMessage().getReward()) ? "免费" : "有偿");
+                rewardView.setText("0".equals(order.getSeekHelpMessage().getIsFree()) ? "免费" : "有偿");
                 // order states start at 1
                 stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
                 stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
@@ -167,7 +167,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
                     order = new SeekHelpMessageResponse(responseBody);
                     if (TextUtils.equals("200", order.getRet())) {
                         titleView.setText(order.getSeekHelpMessage().getTitle());
-                        rewardView.setText("0".equals(order.getSeekHelpMessage().getReward()) ? "免费" : "有偿");
+                        rewardView.setText("0".equals(order.getSeekHelpMessage().getIsFree()) ? "免费" : "有偿");
                         stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
                         serviceTimeView.setText("服务时间：" + (TextUtils.isEmpty(order.getSeekHelpMessage().getServiceTime()) ? "不限" : order.getSeekHelpMessage().getServiceTime()));
                         acceptUserList.setAdapter(new MySeekHelpResponseUsersAdapter(order.getSeekHelpMessage().getResponseUsers(), new OnItemClickListener() {
