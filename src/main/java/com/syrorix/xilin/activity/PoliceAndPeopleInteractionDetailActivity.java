@@ -325,7 +325,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
             if (detailResult.getData().getReplies().get(i).getEvaluations() != null) {
                 int serviceCount = detailResult.getData().getReplies().get(i).getEvaluations().size();
                 for (int j = 0; j < serviceCount; ++j) {
-                    result.add(new ServiceEvent(2, detailResult.getData().getReplies().get(i).getEvaluations().get(j).setReplyId(detailResult.getData().getReplies().get(i).getId())));
+                    result.add(new ServiceEvent(2, detailResult.getData().getReplies().get(i).getEvaluations().get(j).setScore(detailResult.getData().getReplies().get(i).getId())));
                 }
             }
         }

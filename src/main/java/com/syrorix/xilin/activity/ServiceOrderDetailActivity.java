@@ -557,7 +557,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                                             ub = new ImUserBean();
                                         }
                                         ub.setName(orderData.getOrder().getService().getProvider().getName());
-                                        ub.setAvator(orderData.getOrder().getService().getProvider().getAvator());
+                                        ub.setAvator(orderData.getOrder().getService().getProvider().getAvatar());
                                         ub.setImUserId(orderData.getOrder().getService().getProvider().getHxUsername());
                                         ub.setXilinUserId(orderData.getOrder().getService().getProvider().getId() + "");
                                         Log.d("nfnf", "otherPersonalIndex:id:" + ub.getXilinUserId());
@@ -612,7 +612,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                         // booking, the consumer for a service order.
                         if (!getIntent().getBooleanExtra("isServiceOrder", true)) {
                             orderUser.setText(orderData.getOrder().getService().getProvider().getName()); // 服务商的名字
-                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getService().getProvider().getAvator(), orderUserHeader);
+                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getService().getProvider().getAvatar(), orderUserHeader);
                         } else {
                             orderUser.setText(orderData.getOrder().getConsumer().getName()); // 消费者的名字
                             ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getConsumer().getAvatar(), orderUserHeader);

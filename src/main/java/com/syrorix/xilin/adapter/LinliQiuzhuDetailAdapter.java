@@ -103,12 +103,12 @@ public class LinliQiuzhuDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
 
-            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), choiceValue.getOption().getFromUser().getPhoto(),holder.photo);
+            ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), choiceValue.getOption().getFromUser().getAvatar(),holder.photo);
 
 
             // A null or empty prefix gives the bare name. Otherwise one space separates the prefix
             // from the name.
-            String nickName = TextUtils.isEmpty(choiceValue.getOption().getFromUser().getNamePrefix())? "":choiceValue.getOption().getFromUser().getNamePrefix()+" ";
+            String nickName = TextUtils.isEmpty(choiceValue.getOption().getFromUser().getAddress())? "":choiceValue.getOption().getFromUser().getAddress()+" ";
             holder.userName.setText(nickName+choiceValue.getOption().getFromUser().getName());
             holder.pubDate.setText(choiceValue.getOption().getCreateTime());
             holder.criticalContent.setText(choiceValue.getOption().getContent());

@@ -100,7 +100,7 @@ public class NeignberRecommandDetailAdapter extends RecyclerView.Adapter<Recycle
                 holder2.sep.setVisibility(View.VISIBLE);
             }
             ImageLoader2.loadPhoto(holder.itemView.getContext(),
-                    choice.getOption().getFromUser().getPhoto(), holder2.photo);
+                    choice.getOption().getFromUser().getAvatar(), holder2.photo);
             // The address and a space go before the name only when an address exists. Address "A"
             // and name "N" give "A N"; no address gives just "N".
             holder2.userName.setText((TextUtils.isEmpty

@@ -100,7 +100,7 @@ public class NewsAndKnowledgeDetailAdapter extends RecyclerView.Adapter<Recycler
             holder.userName.setText(firstReply.getOption().getFromUser().getName());
 
             // Community and time are joined by four spaces.
-            holder.pubDate.setText(firstReply.getOption().getFromUser().getCommunity() +"    "+firstReply.getOption().getCreateTime());
+            holder.pubDate.setText(firstReply.getOption().getFromUser().getAddress() +"    "+firstReply.getOption().getCreateTime());
 
             holder.criticalContent.setText(firstReply.getOption().getContent());
             //替换可信度

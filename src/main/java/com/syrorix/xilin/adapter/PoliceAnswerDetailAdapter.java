@@ -129,7 +129,7 @@ public class PoliceAnswerDetailAdapter extends RecyclerView.Adapter<RecyclerView
             });
             // The prefix and one space go before the name only when the prefix is non-empty.
             // Prefix "A" with name "B" gives "A B"; no prefix gives "B".
-            replyViewHolder.userName.setText((TextUtils.isEmpty(choice.getOption().getFromUser().getNamePrefix()) ? "" : (choice.getOption().getFromUser().getNamePrefix() + " "))
+            replyViewHolder.userName.setText((TextUtils.isEmpty(choice.getOption().getFromUser().getAddress()) ? "" : (choice.getOption().getFromUser().getAddress() + " "))
                     + choice.getOption().getFromUser().getName());
             replyViewHolder.pubDate.setText(choice.getOption().getCreateTime());
             replyViewHolder.criticalContent.setText(choice.getOption().getContent());

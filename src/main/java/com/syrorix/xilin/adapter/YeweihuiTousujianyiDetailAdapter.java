@@ -114,7 +114,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             // Type 1 items must be ChoiceValue.
             final ChoiceValue choice = (ChoiceValue)items.get(position);
 
-            ImageLoader2.loadPhoto(baseViewHolder.itemView.getContext(),TextUtils.isEmpty(choice.getOption().getFromUser().getAvatarUrl())?"http://afas":choice.getOption().getFromUser().getAvatarUrl(),
+            ImageLoader2.loadPhoto(baseViewHolder.itemView.getContext(),TextUtils.isEmpty(choice.getOption().getFromUser().getAvatar())?"http://afas":choice.getOption().getFromUser().getAvatar(),
                     holder.photo);
 
             holder.photo.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             });
             // The prefix and the name are joined by one space, and a missing prefix leaves the
             // name alone. For example, prefix "A" and name "B" give "A B".
-            holder.userName.setText((TextUtils.isEmpty(choice.getOption().getFromUser().getNamePrefix()) ? "" : choice.getOption().getFromUser().getNamePrefix() + " ") + choice.getOption().getFromUser().getName());
+            holder.userName.setText((TextUtils.isEmpty(choice.getOption().getFromUser().getAddress()) ? "" : choice.getOption().getFromUser().getAddress() + " ") + choice.getOption().getFromUser().getName());
             holder.pubDate.setText(choice.getOption().getCreateTime());
             holder.criticalContent.setText(choice.getOption().getContent());
             // Both branches set the color and the icon so a recycled holder never keeps the other
