@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.PageResponseHandler;
+import com.syrorix.xilin.bean.PageParams;
 import com.syrorix.xilin.bean.UploadImgResultBean;
 import com.syrorix.xilin.bean.ResultBean;
 import com.syrorix.xilin.customview.CustTitle;
@@ -228,7 +228,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                     // attempt number current at launch. Callbacks compare that
                                     // number with submitSeq to drop results from superseded
                                     // attempts.
-                                    new HttpUtils().postFormData("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageResponseHandler() {
+                                    new HttpUtils().postFormData("http://203.0.113.10:18080/xilin/uploadImgMaterials/", params, new PageParams() {
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
