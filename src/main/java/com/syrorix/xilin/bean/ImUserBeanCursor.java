@@ -20,7 +20,7 @@ public final class ImUserBeanCursor extends Cursor<ImUserBean> {
 
     @Override
     public long getId(ImUserBean bean) {
-        return idGetter.extractId(bean);
+        return idGetter.getId(bean);
     }
 
     public ImUserBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {

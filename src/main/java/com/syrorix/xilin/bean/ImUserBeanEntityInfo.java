@@ -13,15 +13,17 @@ public final class ImUserBeanEntityInfo implements EntityInfo<ImUserBean> {
 
     public final static Class<ImUserBean> ENTITY_CLASS = ImUserBean.class;
 
+    public static final ImUserBeanEntityInfo INSTANCE = new ImUserBeanEntityInfo();
+
     /**
      * The first Property argument equals the property's index in ALL_PROPERTIES (0 to 4), and the
      * second runs 1 to 5. Only ID is flagged as the id property, and it is a primitive long.
      */
-    public final static Property ID = new Property(0, 1, long.class, "id", true, "id");
-    public final static Property NAME = new Property(1, 2, String.class, "name");
-    public final static Property AVATOR = new Property(2, 3, String.class, "avator");
-    public final static Property IM_USER_ID = new Property(3, 4, String.class, "imUserId");
-    public final static Property XILIN_USER_ID = new Property(4, 5, String.class, "xilinUserId");
+    public final static Property<ImUserBean> ID = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<ImUserBean> NAME = new Property<>(INSTANCE, 1, 2, String.class, "name");
+    public final static Property<ImUserBean> AVATOR = new Property<>(INSTANCE, 2, 3, String.class, "avator");
+    public final static Property<ImUserBean> IM_USER_ID = new Property<>(INSTANCE, 3, 4, String.class, "imUserId");
+    public final static Property<ImUserBean> XILIN_USER_ID = new Property<>(INSTANCE, 4, 5, String.class, "xilinUserId");
 
     /**
      * The order here must match the first argument of each Property above.
@@ -81,8 +83,6 @@ public final class ImUserBeanEntityInfo implements EntityInfo<ImUserBean> {
      * INSTANCE is initialized before ID_GETTER and CURSOR_FACTORY. This is harmless because the
      * getters read those static fields only when called.
      */
-    public static final ImUserBeanEntityInfo INSTANCE = new ImUserBeanEntityInfo();
-
     @Internal
     static final ImUserIdGetter ID_GETTER = new ImUserIdGetter();
 

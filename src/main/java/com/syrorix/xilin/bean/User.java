@@ -17,6 +17,7 @@ public class User implements Serializable {
 
     private int id;
     private String name;
+    private String state;
     private String avator;
     private String phoneNumber;
     private String phoneNumberPublic;
@@ -61,6 +62,7 @@ public class User implements Serializable {
         }
         id = obj.optInt("id");
         name = obj.optString("name");
+        state = obj.optString("state");
         // The key is spelled "avator".
         avator = obj.optString("avator");
         phoneNumber = obj.optString("phoneNumber");
@@ -149,6 +151,17 @@ public class User implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The account state, "9" when the account is banned.
+     */
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getAvator() {
