@@ -211,8 +211,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         try {
                             neighborResponse = new UserListResponse(s);
                             Log.d("nfnf", "count:" + neighborResponse.getUsers().size());
-                            if (!TextUtils.equals("200", neighborResponse.getCode())) {
-                                Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.equals("200", neighborResponse.getRet())) {
+                                Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             } else {
                                 //设置下拉不能刷新
                                 neighberList.setPullRefreshEnabled(false);
@@ -265,8 +265,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                 }
                 try {
                     buildingResponse = new BuildingResponse(s);
-                    if (!TextUtils.equals("200", buildingResponse.getCode())) {
-                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + buildingResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", buildingResponse.getRet())) {
+                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + buildingResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
 
                         UserQueryState state;
@@ -275,7 +275,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         for (int i = 0; i < count; i++) {
                             state = new UserQueryState();
                             state.setPageSize(buildingResponse.getBuildings().get(i).getId());
-                            state.setKeyword(buildingResponse.getBuildings().get(i).getName());
+                            state.setKeyword(buildingResponse.getBuildings().get(i).getBuildingNo());
                             buildings.add(state);
                         }
                         buildMemberList(buildings);
@@ -301,7 +301,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
 
             data.setItemType(0);
 
-            data.setBuildingIndex(i);
+            data.setGroupIndex(i);
             data.setName(buildings.get(i).getKeyword());
             searchMembers.add(data);
             if (buildings.get(i).getHasNextPage()) {
@@ -341,7 +341,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                 skillDes += userSummary.getSkills().get(k).getDescription() + "";
                             }
                         }
-                        data.setSkillDescription(skillDes);
+                        data.setSkills(skillDes);
 
 
 
@@ -400,7 +400,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                     skillDes += userSummary.getSkills().get(k).getDescription() + "";
                 }
             }
-            neighbor.setSkillDescription(skillDes);
+            neighbor.setSkills(skillDes);
 
             neighbor.setRoles(userSummary.getRoles());
             int selectedSize = selectedUsers.size();
@@ -450,8 +450,8 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                 try {
                                     neighborResponse = new UserListResponse(s);
                                     Log.d("nfnf", "count:" + neighborResponse.getUsers().size());
-                                    if (!TextUtils.equals("200", neighborResponse.getCode())) {
-                                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    if (!TextUtils.equals("200", neighborResponse.getRet())) {
+                                        Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.error) + neighborResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         buildingInfo.setHasNextPage(true);
                                         buildingInfo.setFailed(true);

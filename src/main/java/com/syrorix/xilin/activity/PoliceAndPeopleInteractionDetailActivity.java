@@ -229,7 +229,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                     } else {
                         //先显示头部
                         ImageLoader2.loadPhoto(PoliceAndPeopleInteractionDetailActivity.this, detailResult.getData().getUser().getAvatar(), userAvatar);
-                        userName.setText(detailResult.getData().getUser().getNamePrefix() + detailResult.getData().getUser().getName());
+                        userName.setText(detailResult.getData().getUser().getAddress() + detailResult.getData().getUser().getName());
                         date.setText(detailResult.getData().getTime());
                         content.setText(detailResult.getData().getContent());
                         ImageLoader2.loadPhoto(PoliceAndPeopleInteractionDetailActivity.this, detailResult.getData().getUser().getAvatar(), userAvatar);
@@ -273,7 +273,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     int itemCount = items.size();
                                     int insertPos = position + 1;
                                     if (insertPos < itemCount) {//判断是否要插入
-                                        while (insertPos < itemCount && items.get(insertPos).getType() != 1) {
+                                        while (insertPos < itemCount && items.get(insertPos).getValue() != 1) {
                                             ++insertPos;
                                         }
                                     }
@@ -285,13 +285,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
                                     commitType = 2;
                                     if (items.get(position) instanceof ChoiceValue) {
-                                        replyId = ((ChoiceValue) items.get(position)).getReply().getId();
-                                        replyTo = ((ChoiceValue) items.get(position)).getReply().getUser();
-                                        contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getReply().getUser().getName());
+                                        replyId = ((ChoiceValue) items.get(position)).getOption().getId();
+                                        replyTo = ((ChoiceValue) items.get(position)).getOption().getFromUser();
+                                        contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getOption().getFromUser().getName());
                                     } else if (items.get(position) instanceof ServiceEvent) {
-                                        replyId = ((ServiceEvent) items.get(position)).getComment().getReplyId();
-                                        replyTo = ((ServiceEvent) items.get(position)).getComment().getUser();
-                                        contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getComment().getUser().getName());
+                                        replyId = ((ServiceEvent) items.get(position)).getPayload().getScore();
+                                        replyTo = ((ServiceEvent) items.get(position)).getPayload().getFromUser();
+                                        contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getPayload().getFromUser().getName());
                                     }
                                 }
                             }
@@ -322,10 +322,10 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
         for (int i = 0; i < replyCount; ++i) {
             result.add(new ChoiceValue(1, detailResult.getData().getReplies().get(i)));
-            if (detailResult.getData().getReplies().get(i).getComments() != null) {
-                int serviceCount = detailResult.getData().getReplies().get(i).getComments().size();
+            if (detailResult.getData().getReplies().get(i).getEvaluations() != null) {
+                int serviceCount = detailResult.getData().getReplies().get(i).getEvaluations().size();
                 for (int j = 0; j < serviceCount; ++j) {
-                    result.add(new ServiceEvent(2, detailResult.getData().getReplies().get(i).getComments().get(j).setReplyId(detailResult.getData().getReplies().get(i).getId())));
+                    result.add(new ServiceEvent(2, detailResult.getData().getReplies().get(i).getEvaluations().get(j).setScore(detailResult.getData().getReplies().get(i).getId())));
                 }
             }
         }
@@ -386,8 +386,8 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                         Log.d("nfnf", "responseString:" + responseString);
                         try {
                             IdResponse rst = new IdResponse(responseString);
-                            if (!TextUtils.equals("200", rst.getCode())) {
-                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.error) + rst.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (!TextUtils.equals("200", rst.getResultCode())) {
+                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, getResources().getString(R.string.error) + rst.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 if (commitType == 1) {
                                     SharedMessageResponse.SharedMessage.SharedReply replyTemp = new SharedMessageResponse.SharedMessage.SharedReply();
@@ -395,13 +395,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     replyTemp.setContent(contentToCommit.getText().toString());
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                     String datetime = simpleDateFormat.format(System.currentTimeMillis());
-                                    replyTemp.setTime(datetime);
+                                    replyTemp.setCreateTime(datetime);
                                     UserInfo user = new UserInfo();
                                     user.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     user.setAvatar(User.getInstance().getAvator());
                                     user.setId(User.getInstance().getId());
                                     user.setName(User.getInstance().getName());
-                                    replyTemp.setUser(user);
+                                    replyTemp.setFromUser(user);
                                     items.add(new ChoiceValue(1, replyTemp));
                                 } else {
                                     SharedMessageResponse.SharedMessage.SharedReply.ReplyComment item = new SharedMessageResponse.SharedMessage.SharedReply.ReplyComment();
@@ -413,7 +413,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     user.setAvatar(User.getInstance().getAvator());
                                     user.setId(User.getInstance().getId());
                                     user.setName(User.getInstance().getName());
-                                    item.setUser(user);
+                                    item.setFromUser(user);
                                     items.add(insertPosition, new ServiceEvent(2, item));
                                 }
                                 contentToCommit.setText("");
@@ -494,13 +494,13 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
                                         try {
                                             IdResponse rst = new IdResponse(responseString);
-                                            if (TextUtils.equals("200", rst.getCode())) {
+                                            if (TextUtils.equals("200", rst.getResultCode())) {
                                                 Intent intentMessage = new Intent("android.intent.action.REFRESH_YEWEIHUI_TOUSUJIANYI");
                                                 LocalBroadcastManager.getInstance(PoliceAndPeopleInteractionDetailActivity.this).sendBroadcast(intentMessage);
                                                 Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             } else {
-                                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, rst.getMsg(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(PoliceAndPeopleInteractionDetailActivity.this, rst.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

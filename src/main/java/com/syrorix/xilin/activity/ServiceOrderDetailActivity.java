@@ -520,7 +520,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                                             ub = new ImUserBean();
                                         }
                                         ub.setName(orderData.getOrder().getConsumer().getName());
-                                        ub.setAvator(orderData.getOrder().getConsumer().getAvator());
+                                        ub.setAvator(orderData.getOrder().getConsumer().getAvatar());
                                         ub.setImUserId(orderData.getOrder().getConsumer().getHxUsername());
                                         ub.setXilinUserId(orderData.getOrder().getConsumer().getId() + "");
                                         Log.d("nfnf", "otherPersonalIndex:id:" + ub.getXilinUserId());
@@ -557,7 +557,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                                             ub = new ImUserBean();
                                         }
                                         ub.setName(orderData.getOrder().getService().getProvider().getName());
-                                        ub.setAvator(orderData.getOrder().getService().getProvider().getAvator());
+                                        ub.setAvator(orderData.getOrder().getService().getProvider().getAvatar());
                                         ub.setImUserId(orderData.getOrder().getService().getProvider().getHxUsername());
                                         ub.setXilinUserId(orderData.getOrder().getService().getProvider().getId() + "");
                                         Log.d("nfnf", "otherPersonalIndex:id:" + ub.getXilinUserId());
@@ -612,10 +612,10 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                         // booking, the consumer for a service order.
                         if (!getIntent().getBooleanExtra("isServiceOrder", true)) {
                             orderUser.setText(orderData.getOrder().getService().getProvider().getName()); // 服务商的名字
-                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getService().getProvider().getAvator(), orderUserHeader);
+                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getService().getProvider().getAvatar(), orderUserHeader);
                         } else {
                             orderUser.setText(orderData.getOrder().getConsumer().getName()); // 消费者的名字
-                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getConsumer().getAvator(), orderUserHeader);
+                            ImageLoader2.loadPhoto(ServiceOrderDetailActivity.this, orderData.getOrder().getConsumer().getAvatar(), orderUserHeader);
                         }
 
                         serviceTime.setText(orderData.getOrder().getServiceTime());
@@ -644,7 +644,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                             OrderResponse.Order.OrderOperation orderOperation = orderData.getOrder().getOperations().get(i);
                             TextView stateItem = new TextView(ServiceOrderDetailActivity.this);
                             stateItem.setGravity(Gravity.CENTER_VERTICAL);
-                            String stateItemString = orderOperation.getTitle() + " " + orderOperation.getTime() + "\n" + orderOperation.getContent();
+                            String stateItemString = orderOperation.getOperatorName() + " " + orderOperation.getCreateTime() + "\n" + orderOperation.getOperation();
                             SpannableStringBuilder builder = new SpannableStringBuilder(stateItemString);
                             ForegroundColorSpan redSpan;
                             // Only the last operation gets the highlighted background and theme
@@ -659,9 +659,9 @@ public class ServiceOrderDetailActivity extends BaseActivity {
                             // The first span covers "title time". The second covers the rest, from
                             // the newline through the content. Example: title "A" and time "B"
                             // give a head of "A B", so the spans are 0..3 and 3..end.
-                            builder.setSpan(redSpan, 0, (orderOperation.getTitle() + " " + orderOperation.getTime()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(redSpan, 0, (orderOperation.getOperatorName() + " " + orderOperation.getCreateTime()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ForegroundColorSpan redSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.new_font_color_light));
-                            builder.setSpan(redSpan2, (orderOperation.getTitle() + " " + orderOperation.getTime()).length(), stateItemString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(redSpan2, (orderOperation.getOperatorName() + " " + orderOperation.getCreateTime()).length(), stateItemString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             stateItem.setText(builder);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             serviceCurrentStates.addView(stateItem, lp);

@@ -144,7 +144,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                 Log.d("nfnf", responseString);
                 try {
                     buildingResponse = new BuildingResponse(responseString);
-                    if (TextUtils.equals("200", buildingResponse.getCode())) {
+                    if (TextUtils.equals("200", buildingResponse.getRet())) {
                         buildings.clear();
                         for (int i = 0, count = buildingResponse.getBuildings().size(); i < count; i++) {
                             UserQueryState userQueryState = new UserQueryState();
@@ -159,7 +159,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         buildRows(buildings);
                         bindAdapter();
                     } else {
-                        Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + buildingResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + buildingResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -183,7 +183,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                     case 0: {
                         final int index = rows.get(pos).getGroupIndex();
                         final UserQueryState state = buildings.get(index);
-                        state.setLoading(rows.get(pos).getExpanded());
+                        state.setLoading(rows.get(pos).isExpanded());
                         if (!state.getFailed()) {
                             RequestParams params = new RequestParams();
                             params.add("buildingNoId", "" + buildings.get(index).getPageSize());
@@ -201,7 +201,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                                     try {
                                         neighborResponse = new UserListResponse(responseString);
                                         Log.d("nfnf", "count:" + neighborResponse.getUsers().size());
-                                        if (TextUtils.equals("200", neighborResponse.getCode())) {
+                                        if (TextUtils.equals("200", neighborResponse.getRet())) {
                                             state.setHasNextPage(true);
                                             state.setFailed(true);
                                             state.setUsers(neighborResponse.getUsers());
@@ -213,7 +213,7 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                                             buildRows(buildings);
                                             memberAdapter.notifyDataSetChanged();
                                         } else {
-                                            Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + neighborResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ToupiaoMemberSelectActivity.this, ToupiaoMemberSelectActivity.this.getResources().getString(R.string.error) + neighborResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -299,9 +299,9 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                         userProfile.setState(userSummary.getState());
                         userProfile.setSelected(userSummary.getSelected());
                         userProfile.setAvatar(userSummary.getAvatar());
-                        userProfile.setId(userSummary.getHxUsername());
+                        userProfile.setHxUsername(userSummary.getHxUsername());
                         userProfile.setIdentity(userSummary.getIdentity());
-                        userProfile.setNickname(userSummary.getNickname());
+                        userProfile.setName(userSummary.getName());
                         String temp = "";
                         int skillSize = userSummary.getSkills().size();
                         for (int k = 0; k < skillSize; k++) {

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.syrorix.xilin.bean.DetailResponse.Detail.SharedReply;
+import com.syrorix.xilin.bean.SharedMessageResponse.SharedMessage.SharedReply;
 
 /**
  * Parsed reply for one knowledge article together with its replies.
@@ -86,7 +86,7 @@ public class KnowledgeResponse {
 			return content;
 		}
 
-		public String getCreateTime() {
+		public String getPubTime() {
 			return createTime;
 		}
 
@@ -113,7 +113,7 @@ public class KnowledgeResponse {
 			this.evaluated = evaluated;
 		}
 
-		public UserInfo getAuthor() {
+		public UserInfo getUser() {
 			return author;
 		}
 

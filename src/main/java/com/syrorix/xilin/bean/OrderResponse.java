@@ -24,11 +24,11 @@ public class OrderResponse {
         order = new Order(orderJson);
     }
 
-    public String getRet() {
+    public String getResultCode() {
         return ret;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 
@@ -68,7 +68,7 @@ public class OrderResponse {
             return price;
         }
 
-        public UserInfo getUser() {
+        public UserInfo getConsumer() {
             return user;
         }
 
@@ -127,7 +127,7 @@ public class OrderResponse {
             return serviceTime;
         }
 
-        public OrderServiceInfo getMutualHelp() {
+        public OrderServiceInfo getService() {
             return mutualHelp;
         }
 
@@ -168,7 +168,7 @@ public class OrderResponse {
             private int evaluationNum;
             private UserInfo user;
 
-            public UserInfo getUser() {
+            public UserInfo getProvider() {
                 return user;
             }
 
@@ -195,7 +195,7 @@ public class OrderResponse {
                 return title;
             }
 
-            public String getCover() {
+            public String getImage() {
                 return cover;
             }
         }
