@@ -31,12 +31,6 @@ public class TousuPublishSuccessfulActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-    @Override
-    public void unbind() {
-        TousuPublishSuccessfulActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
         target.title = null;
         target.des = null;
         target.inviteTips = null;
