@@ -159,9 +159,10 @@ public class XRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        if (layoutManager.getChildCount() > 0 && lastVisible >= layoutManager.getItemCount() - 1
+        // The footer is the last position and takes no room until it shows, so the last item of the app counts.
+        if (layoutManager.getChildCount() > 0 && lastVisible >= layoutManager.getItemCount() - 2
                 && layoutManager.getItemCount() > layoutManager.getChildCount()
-                && mRefreshHeader.getState() < ArrowRefreshHeader.STATE_REFRESHING) {
+                && mRefreshHeader.getState() != ArrowRefreshHeader.STATE_REFRESHING) {
             isLoadingData = true;
             mFootProgress.setVisibility(View.VISIBLE);
             mFootText.setText("正在加载...");
@@ -197,8 +198,9 @@ public class XRecyclerView extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
+    /** The list is at its top when the refresh header (always position 0) is laid out at the top edge. */
     private boolean isOnTop() {
-        return !canScrollVertically(-1);
+        return mRefreshHeader.getParent() == this && mRefreshHeader.getTop() >= getPaddingTop();
     }
 
     private static class SimpleViewHolder extends ViewHolder {
