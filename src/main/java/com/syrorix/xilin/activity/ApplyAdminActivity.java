@@ -133,7 +133,7 @@ public class ApplyAdminActivity extends BaseActivity {
                 }
                 AuthHttpClient authHttpClient = new AuthHttpClient();
 
-                // a() shows the loading dialog. b() dismisses it and re-enables the title's right
+                // onStart() shows the loading dialog. onFinish() dismisses it and re-enables the title's right
                 // text.
                 authHttpClient.postJsonObject(ApplyAdminActivity.this, "/xilin/user/admin/application/", jsonObject, new TextHttpResponseHandler() {
                     @Override

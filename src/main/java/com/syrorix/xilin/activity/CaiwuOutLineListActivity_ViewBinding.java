@@ -10,7 +10,7 @@ import com.syrorix.xilin.customview.CustTitle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
- * Binds the title and list by view ID. a() releases them.
+ * Binds the title and list by view ID. unbind() releases them.
  */
 public class CaiwuOutLineListActivity_ViewBinding implements Unbinder {
   private CaiwuOutLineListActivity target;
@@ -25,7 +25,7 @@ public class CaiwuOutLineListActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     CaiwuOutLineListActivity target = this.target;
-    // A second a() call throws instead of silently passing.
+    // A second unbind() call throws instead of silently passing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared before the fields so this binding no longer holds the activity.
     this.target = null;

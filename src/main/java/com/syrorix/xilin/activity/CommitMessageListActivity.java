@@ -557,7 +557,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                 @Override
                                                 public void onStart() {
                                                     // The loading dialog opens before the request is
-                                                    // sent and is closed in b().
+                                                    // sent and is closed in onFinish().
                                                     showLoading("正在发表评论");
                                                     super.onStart();
                                                 }

@@ -205,7 +205,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                                                 @Override
                                                 public void onStart() {
                                                     // The loading indicator is shown here and hidden in
-                                                    // the b() override below. The two overrides have to
+                                                    // the onFinish() override below. The two overrides have to
                                                     // stay paired, or the indicator stays up.
                                                     showLoading("正在加入...");
                                                     super.onStart();
@@ -286,8 +286,8 @@ public class CommunityGroupListActivity extends BaseActivity {
 
             }
         }));
-        // A() reloads the groups and calls recommandList.refreshComplete() right away. loadGroupList's b()
-        // override calls C() again once its request ends.
+        // refresh() reloads the groups and calls recommandList.refreshComplete() right away. loadGroupList's onFinish()
+        // override calls refreshComplete() again once its request ends.
         recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -344,7 +344,7 @@ public class CommunityGroupListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This also finishes the pull-to-refresh started in the loading listener's a(), on
+                // This also finishes the pull-to-refresh started in the loading listener's onRefresh(), on
                 // failure as well as on success.
                 recommandList.refreshComplete();
             }
@@ -424,7 +424,7 @@ public class CommunityGroupListActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void onStart() {
-                                                                    // Shown here and hidden in b(), as in the first join
+                                                                    // Shown here and hidden in onFinish(), as in the first join
                                                                     // handler.
                                                                     showLoading("正在加入...");
                                                                     super.onStart();

@@ -165,7 +165,7 @@ public class CreateGroupActivity extends BaseActivity {
                     dismissLoading();
                 }
 
-                // The loading text is shown before delegating to the base method. The b() override
+                // The loading text is shown before delegating to the base method. The onFinish() override
                 // dismisses it after its own base call.
                 @Override
                 public void onStart() {

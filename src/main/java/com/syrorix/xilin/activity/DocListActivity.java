@@ -85,7 +85,7 @@ public class DocListActivity extends BaseActivity {
         localBroadcastManager5.registerReceiver(publishReceiver, receiverFilter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         neighberList.setLayoutManager(layoutManager);
-        // a() reloads from the start. b() appends the next page using the current cursor.
+        // onRefresh() reloads from the start. onLoadMore() appends the next page using the current cursor.
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -49,7 +49,7 @@ public class EnjoyServiceActivity extends BaseActivity {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         myServiceProviderList.setLayoutManager(layoutManager);
-        // Load-more is off, matching the empty b() below.
+        // Load-more is off, matching the empty onLoadMore() below.
         myServiceProviderList.setLoadingMoreEnabled(false);
         myServiceProviderList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -64,7 +64,7 @@ public class EnjoyServiceActivity extends BaseActivity {
         });
         // Placeholder adapter with no data until a successful response replaces it.
         myServiceProviderList.setAdapter(new MyEnjoyServiceAdapter(null, null));
-        // In this class, loadServices is only reached through the listener's a().
+        // In this class, loadServices is only reached through the listener's onRefresh().
         myServiceProviderList.refresh();
     }
 

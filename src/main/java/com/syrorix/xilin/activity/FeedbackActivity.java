@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // The loading dialog shown here is closed by dismissLoading in b().
+                        // The loading dialog shown here is closed by dismissLoading in onFinish().
                         showLoading("提交中...");
                     }
 

@@ -369,7 +369,7 @@ public class FileUploadActivity extends BaseActivity {
     }
 
     /**
-     * Uploads the first queued NOT_UPLOAD item. b() calls this again, so files go strictly one
+     * Uploads the first queued NOT_UPLOAD item. onFinish() calls this again, so files go strictly one
      * after another until none is left.
      */
     public void uploadNextFile() {

@@ -110,7 +110,7 @@ public class GroupMemberListActivity extends BaseActivity {
 
         refreshLayout.setEnableOverScroll(false);
         refreshLayout.setEnableLoadmore(false);
-        // Only this a(TwinklingRefreshLayout) override calls loadMembers. The other two overrides
+        // Only this onRefresh(TwinklingRefreshLayout) override calls loadMembers. The other two overrides
         // just defer to the base class.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -102,7 +102,7 @@ public class HomePeopleListActivity extends BaseActivity {
         // paging.
         neighberList.setLoadingMoreEnabled(false);
         neighberList.setPullRefreshEnabled(true);
-        // a() fetches the list. b() is left empty since loading more is disabled.
+        // onRefresh() fetches the list. onLoadMore() is left empty since loading more is disabled.
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -282,7 +282,7 @@ public class HomePeopleListActivity extends BaseActivity {
 
                                                         @Override
                                                         public void onStart() {
-                                                            // The loading shown in a() is dismissed in b(), so
+                                                            // The loading shown in onStart() is dismissed in onFinish(), so
                                                             // keep the two paired.
                                                             showLoading("正在移除...");
                                                             super.onStart();

@@ -221,7 +221,7 @@ public class HouseNoManagementActivity extends BaseActivity {
 
                                                             @Override
                                                             public void onStart() {
-                                                                // Paired with dismissLoading in b() below.
+                                                                // Paired with dismissLoading in onFinish() below.
                                                                 showLoading("正在添加...");
                                                                 super.onStart();
                                                             }
@@ -291,7 +291,7 @@ public class HouseNoManagementActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onStart() {
-                                                        // Paired with dismissLoading in b() below.
+                                                        // Paired with dismissLoading in onFinish() below.
                                                         showLoading("正在删除...");
                                                         super.onStart();
                                                     }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Login screen with phone/password, QQ and WeChat sign-in. Every path ends in login(), whose
- * logintype is 1 for phone/password, 2 for QQ (built in a(Object)) and 3 for a WeChat code.
+ * logintype is 1 for phone/password, 2 for QQ (built in onComplete(Object)) and 3 for a WeChat code.
  */
 public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IUiListener{
 
@@ -102,11 +102,11 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
         @Override
         protected void handleAuthJson(JSONObject json) {
             Log.d("nfnf", "AuthorSwitch_SDK: auth received");
-            // Must run first so the token and openid are set on tencent before tencent.c() is read
+            // Must run first so the token and openid are set on tencent before tencent.getQQToken() is read
             // on the next line.
             saveTencentAuth(json);
             com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(LoginActivity.this, tencent.getQQToken());
-            // This activity is passed in, so its own a(Object) is the handler that builds the
+            // This activity is passed in, so its own onComplete(Object) is the handler that builds the
             // type-2 login.
             info.getUserInfo(LoginActivity.this);
         }
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
     }
 
     /**
-     * Base listener: subclasses override handleAuthJson. a(Object) ignores null and empty objects,
+     * Base listener: subclasses override handleAuthJson. onComplete(Object) ignores null and empty objects,
      * and a result that is not a JSONObject fails the cast.
      */
     class ThirdPartyLoginListener implements IUiListener {

@@ -87,7 +87,7 @@ public class NeignberRecommandListActivity extends BaseActivity {
     recommandList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
       public void onRefresh() {
-        // a() reloads from the first page and replaces the list. b() appends the next page.
+        // onRefresh() reloads from the first page and replaces the list. onLoadMore() appends the next page.
         // Neither passes a cache policy other than 0.
         loadList(false, true, 0);
       }

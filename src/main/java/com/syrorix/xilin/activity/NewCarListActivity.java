@@ -108,12 +108,12 @@ public class NewCarListActivity extends BaseActivity {
             .show();
       }
     }));
-    // Loading more is off and b() is empty, so only a() has any effect.
+    // Loading more is off and onLoadMore() is empty, so only onRefresh() has any effect.
     carsList.setLoadingMoreEnabled(false);
     carsList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
       public void onRefresh() {
-        // a() rebuilds the adapter from the current vehicles list with the same two listeners as
+        // onRefresh() rebuilds the adapter from the current vehicles list with the same two listeners as
         // in onCreate.
         carsList.setAdapter(new NewCarListAdapter(User.getInstance().getVehicles(), new OnItemClickListener() {
           @Override
@@ -195,7 +195,7 @@ public class NewCarListActivity extends BaseActivity {
 
       @Override
       public void onStart() {
-        // showLoading here and dismissLoading in b() bracket the request.
+        // showLoading here and dismissLoading in onFinish() bracket the request.
         showLoading("正在删除");
         super.onStart();
       }

@@ -125,7 +125,7 @@ public class QiuzhuResponseActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.commit_booking:
                 // Disabled before posting so a second tap cannot send a duplicate response. It is
-                // re-enabled only in b().
+                // re-enabled only in onFinish().
                 commitBooking.setEnabled(false);
                 JSONObject jsonObject = new JSONObject();
                 try {

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Registration screen that also offers QQ and WeChat login. It implements IWXAPIEventHandler so
- * WXEntryActivity can pass it WeChat responses, and IUiListener, whose a(Object) override below builds the
+ * WXEntryActivity can pass it WeChat responses, and IUiListener, whose onComplete(Object) override below builds the
  * QQ login request.
  */
 public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, IUiListener {
@@ -274,7 +274,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
 
     /**
      * Stores the token, expiry and open id on tencent, then builds a UserInfo and passes this
-     * activity to info.a.
+     * activity to info.getUserInfo.
      */
     IUiListener loginListener = new JsonListener() {
 

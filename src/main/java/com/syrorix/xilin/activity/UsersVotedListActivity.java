@@ -59,11 +59,11 @@ public class UsersVotedListActivity extends BaseActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         neighberList.setLayoutManager(linearLayoutManager);
-        // Paging is off and pull-to-refresh is on, so the list loads only through a().
+        // Paging is off and pull-to-refresh is on, so the list loads only through onRefresh().
         neighberList.setLoadingMoreEnabled(false);
         neighberList.setPullRefreshEnabled(true);
         neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
-            // Pull-to-refresh calls a(), which reloads the whole list.
+            // Pull-to-refresh calls onRefresh(), which reloads the whole list.
             @Override
             public void onRefresh() {
                 loadVotedUsers();

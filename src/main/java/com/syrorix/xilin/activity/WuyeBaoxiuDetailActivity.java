@@ -147,7 +147,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
         detailContent.setLayoutManager(layoutManager);
 
         detailContent.setLoadingMoreEnabled(false);
-        // loadDetail runs only from a(). Loading more is turned off, so b() stays empty.
+        // loadDetail runs only from onRefresh(). Loading more is turned off, so onLoadMore() stays empty.
         detailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -101,7 +101,7 @@ public class WuyeInformationReportActivity extends BaseActivity {
             AppUtils.showToast(WuyeInformationReportActivity.this, "请输入5-60长度地址！");
             return;
         }
-        // Disabled before the request is built and re-enabled only in the b() override below.
+        // Disabled before the request is built and re-enabled only in the onFinish() override below.
         title.setRightTextViewEnable(false);
         JSONObject jsonObject = new JSONObject();
         try {

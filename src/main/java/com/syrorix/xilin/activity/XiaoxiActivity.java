@@ -137,7 +137,7 @@ public class XiaoxiActivity extends BaseActivity {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                    // The loading indicator is dismissed only in the b() override
+                                    // The loading indicator is dismissed only in the onFinish() override
                                     // below; neither result handler dismisses it.
                                     showLoading("正在切换小区");
                                     JSONObject jsonObject = new JSONObject();

@@ -182,7 +182,7 @@ public class YeweihuiChoubeiActivity extends BaseActivity {
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                // The loading dialog shown here is dismissed in b() below.
+                                // The loading dialog shown here is dismissed in onFinish() below.
                                 showLoading("正在发布");
                             }
 

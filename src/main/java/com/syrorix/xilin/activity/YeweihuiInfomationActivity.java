@@ -259,7 +259,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                 memberTabContainer.setSelected(true);
                 selectedTab=1;
                 // Until the first load has produced this list, the click only records the tab and
-                // calls A(). The load callback later draws whichever tab is selected at that time.
+                // calls refresh(). The load callback later draws whichever tab is selected at that time.
                 if(memberList==null) {
                     communityMembersList.refresh();
                     return;
@@ -332,7 +332,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         headerView.setVisibility(View.GONE);
         communityMembersList.addHeaderView(headerView);
 
-        // An adapter with null data is installed before the first call to A(), so the list has an
+        // An adapter with null data is installed before the first call to refresh(), so the list has an
         // adapter before any reply arrives.
         communityMembersList.setAdapter(new YeweihuiMemberListAdapter(null, null, null));
         communityMembersList.refresh();
@@ -341,7 +341,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         localBroadcastManager22=LocalBroadcastManager.getInstance(this);
         receiverFilter=new IntentFilter();
         // Only these two local broadcast actions are handled by the receiver. A published entry
-        // triggers A(), and the committee-opened action refreshes the info panel.
+        // triggers refresh(), and the committee-opened action refreshes the info panel.
         receiverFilter.addAction("android.intent.action.PUBLISHED_RUZHU");
         receiverFilter.addAction("android.intent.action.YEWEIHUI_KAIQI");
         memberChangeReceiver=new BroadcastReceiver() {
@@ -462,7 +462,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                         Log.d("nfnf",responseString);
                         try {
                             IdResponse response = new IdResponse(responseString);
-                            // Success is the string result code "200". Only then is A() called on
+                            // Success is the string result code "200". Only then is refresh() called on
                             // the list; other codes just show the generic error.
                             if (!TextUtils.equals("200", response.getResultCode())) {
                                 Toast.makeText(YeweihuiInfomationActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -496,7 +496,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(YeweihuiInfomationActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
-                        // The failure path calls C() and z() but does not touch firstLoadDone, so
+                        // The failure path calls refreshComplete() and loadMoreComplete() but does not touch firstLoadDone, so
                         // one failed half leaves the flag as the other half set it.
                         communityMembersList.refreshComplete();
                         communityMembersList.loadMoreComplete();
@@ -520,7 +520,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                                         // Both lists are loaded together on refresh, and only the
                                         // second reply to succeed with 200 renders the header and
                                         // list. The first one sets this flag and returns, which
-                                        // also skips the C() and z() calls after the try block. A
+                                        // also skips the refreshComplete() and loadMoreComplete() calls after the try block. A
                                         // failed request or a non-200 reply leaves the flag
                                         // unchanged.
                                         firstLoadDone = true;
@@ -775,7 +775,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK calls A() on the list. Other results are ignored.
+        // Only request code 1 with RESULT_OK calls refresh() on the list. Other results are ignored.
         if(requestCode==1&&resultCode==RESULT_OK){
             communityMembersList.refresh();
         }

@@ -175,7 +175,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
                         Toast.makeText(YeweihuiKaiqiConfirmActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // C() and z() run after every response, including an error status or a parse
+                // refreshComplete() and loadMoreComplete() run after every response, including an error status or a parse
                 // failure, as they do in onFailure.
                 recommandList.refreshComplete();
                 recommandList.loadMoreComplete();

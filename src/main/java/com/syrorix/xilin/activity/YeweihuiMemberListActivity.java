@@ -269,7 +269,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                // The matching dismissLoading is in the b() override of this
+                                // The matching dismissLoading is in the onFinish() override of this
                                 // handler.
                                 showLoading("正在退出");
                                 // The exit request sends an empty JSON object.

@@ -86,7 +86,7 @@ public class YeweihuiNotificationListActivity extends BaseActivity {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     neighberList.setLayoutManager(layoutManager);
 
-    // a() reloads from the first page, while b() appends the page after lastId.
+    // onRefresh() reloads from the first page, while onLoadMore() appends the page after lastId.
     neighberList.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
       public void onRefresh() {
