@@ -535,7 +535,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                     }
                     selectedAdapter.notifyDataSetChanged();
                     memberAdapter.notifyDataSetChanged();
-                    selectedUserList.smoothScrollToPosition(selectedUsers.size() - 1);
+                    selectedUserList.scrollToPosition(selectedUsers.size() - 1);
                     break;
                 default:
                     break;

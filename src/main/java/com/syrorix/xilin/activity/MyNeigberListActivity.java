@@ -106,7 +106,7 @@ public class MyNeigberListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                MyNeigberListActivity.this.neighberList.C();
+                MyNeigberListActivity.this.neighberList.refreshComplete();
                 super.onFinish();
             }
 

@@ -543,12 +543,12 @@ public class YeWeiHuiActivity extends BaseActivity implements
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            yeweihuiMessageList.smoothScrollToPosition(position);
+            yeweihuiMessageList.scrollToPosition(position);
         } else if (position <= lastItem) {
             int top = yeweihuiMessageList.getChildAt(position - firstItem).getTop();
             yeweihuiMessageList.scrollBy(0, top);
         } else {
-            yeweihuiMessageList.smoothScrollToPosition(position);
+            yeweihuiMessageList.scrollToPosition(position);
             pendingScroll = true;
         }
     }

@@ -497,7 +497,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
                     selectedAdapter.notifyDataSetChanged();
                     memberAdapter.notifyDataSetChanged();
 
-                    selectedUserList.smoothScrollToPosition(selectedItems.size() - 1);
+                    selectedUserList.scrollToPosition(selectedItems.size() - 1);
                     break;
 
                 case 2:
