@@ -63,7 +63,7 @@ public class PopMenuFragment extends DialogFragment implements View.OnClickListe
 
         // The label and icon chosen here must match the target chosen for weibo_btn in onClick,
         // which tests the same template value.
-        if (AppUtils.getUserInfo().getTemplate() == 2) {
+        if (AppUtils.getCurrentCommunity().getTemplate() == 2) {
             iconImage.setImageResource(R.drawable.complain);
             labelText.setText("反映问题");
         }
@@ -272,7 +272,7 @@ public class PopMenuFragment extends DialogFragment implements View.OnClickListe
                     return;
                 }
                 // Same template test as in onCreateView, so the target matches the label shown.
-                if (AppUtils.getUserInfo().getTemplate() == 2) {
+                if (AppUtils.getCurrentCommunity().getTemplate() == 2) {
                     intent = new Intent(getActivity(), PublishSuggestionsActivity.class);
                     startActivity(intent);
                 }
