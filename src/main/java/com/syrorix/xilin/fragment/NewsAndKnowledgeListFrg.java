@@ -102,30 +102,30 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new KnowledgeListResponse(responseString);
-                    if (TextUtils.equals("200", pageResult.getReturnCode())) {
-                        if (pageResult.getKnowledgeList().size() >= 1) {
-                            lastId = pageResult.getKnowledgeList().get(pageResult.getKnowledgeList().size() - 1).getId();
+                    if (TextUtils.equals("200", pageResult.a())) {
+                        if (pageResult.c().size() >= 1) {
+                            lastId = pageResult.c().get(pageResult.c().size() - 1).a();
                         }
                         if (loadMore) {
-                            currentResult.getKnowledgeList().addAll(pageResult.getKnowledgeList());
+                            currentResult.c().addAll(pageResult.c());
                             adapter.e();
-                            if (pageResult.getKnowledgeList().size() < 30) {
+                            if (pageResult.c().size() < 30) {
                                 refreshLayout.setEnableLoadmore(false);
                             }
                         } else {
                             currentResult = pageResult;
-                            adapter = new NewsAndKnowledgeAdapter(currentResult.getKnowledgeList(), new OnItemClickListener() {
+                            adapter = new NewsAndKnowledgeAdapter(currentResult.c(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent = new Intent(getActivity(), NewsAndKnowledgeDetailActivity.class);
-                                    intent.putExtra("id", currentResult.getKnowledgeList().get(position).getId());
+                                    intent.putExtra("id", currentResult.c().get(position).a());
                                     getActivity().startActivity(intent);
                                 }
                             });
                             linliFuwuList.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.b(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
