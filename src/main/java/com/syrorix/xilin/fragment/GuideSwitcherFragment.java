@@ -87,11 +87,11 @@ public class GuideSwitcherFragment extends Fragment{
 						break;
 					case 4:
 						Intent intent3=new Intent(getActivity(), CourtConfirmActivity.class);
-						// Forwards the extras as strings from this activity's intent; any missing
-						// extra is passed on as null.
+						// Forwards the extras from this activity's intent; "id" stays the int that
+						// WelcomeActivity puts and CourtConfirmActivity reads.
 						intent3.putExtra("name",getActivity().getIntent().getStringExtra("name"));
 						intent3.putExtra("buildings",getActivity().getIntent().getStringExtra("buildings"));
-						intent3.putExtra("id",getActivity().getIntent().getStringExtra("id"));
+						intent3.putExtra("id",getActivity().getIntent().getIntExtra("id",0));
 						startActivity(intent3);
 						break;
 					case 5:
