@@ -30,12 +30,4 @@ public class AllFuwuActivity_ViewBinding implements Unbinder {
     target.title = null;
   }
 
-  @Override
-  public void unbind() {
-    AllFuwuActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-  }
 }

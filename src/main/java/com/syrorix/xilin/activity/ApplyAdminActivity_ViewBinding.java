@@ -50,22 +50,4 @@ public class ApplyAdminActivity_ViewBinding implements Unbinder {
     target.cancel = null;
   }
 
-  @Override
-  public void unbind() {
-    ApplyAdminActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.userHeader = null;
-    target.userName = null;
-    target.yeweihuiTips = null;
-    target.realNameInput = null;
-    target.applyReason = null;
-    target.nicknameContainer = null;
-    target.idcardInput = null;
-    target.joinNow = null;
-    target.applyReasonContainer = null;
-    target.cancel = null;
-  }
 }

@@ -31,14 +31,4 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.feedbackContent = null;
     }
 
-    @Override
-    public void unbind() {
-        FeedbackActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.title = null;
-        target.feedbackTitle = null;
-        target.feedbackContent = null;
-    }
 }

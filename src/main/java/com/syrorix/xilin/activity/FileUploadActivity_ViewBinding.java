@@ -29,13 +29,4 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
         target.fileList = null;
     }
 
-    @Override
-    public void unbind() {
-        FileUploadActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.title = null;
-        target.fileList = null;
-    }
 }

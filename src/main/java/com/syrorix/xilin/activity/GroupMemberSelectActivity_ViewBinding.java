@@ -35,15 +35,4 @@ public class GroupMemberSelectActivity_ViewBinding implements Unbinder {
     target.searchInput = null;
   }
 
-  @Override
-  public void unbind() {
-    GroupMemberSelectActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.neighberList = null;
-    target.selectedUserList = null;
-    target.searchInput = null;
-  }
 }

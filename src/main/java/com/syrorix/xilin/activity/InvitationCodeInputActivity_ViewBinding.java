@@ -29,12 +29,4 @@ public class InvitationCodeInputActivity_ViewBinding implements Unbinder {
     target.title = null;
   }
 
-  @Override
-  public void unbind() {
-    InvitationCodeInputActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-  }
 }

@@ -162,42 +162,4 @@ public class LoginActivity_ViewBinding implements Unbinder {
         weixinLoginView = null;
     }
 
-    @Override
-    public void unbind() {
-        LoginActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.userid = null;
-        target.password = null;
-        target.clearPhone = null;
-        target.closeEye = null;
-        target.loginNow = null;
-        target.forgotPassword = null;
-        target.headerLogo = null;
-        target.userName = null;
-        target.phoneSep = null;
-        target.useridContainer = null;
-        target.regist = null;
-        target.qqLogin = null;
-        target.weixinLogin = null;
-        target.thirdPartLoginContainer = null;
-
-        loginNowView.setOnClickListener(null);
-        loginNowView = null;
-        forgotPasswordView.setOnClickListener(null);
-        forgotPasswordView = null;
-        headerLogoView.setOnClickListener(null);
-        headerLogoView = null;
-        userNameView.setOnClickListener(null);
-        userNameView = null;
-        phoneSepView.setOnClickListener(null);
-        phoneSepView = null;
-        registView.setOnClickListener(null);
-        registView = null;
-        qqLoginView.setOnClickListener(null);
-        qqLoginView = null;
-        weixinLoginView.setOnClickListener(null);
-        weixinLoginView = null;
-    }
 }

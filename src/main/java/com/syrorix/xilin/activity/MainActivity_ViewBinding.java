@@ -81,29 +81,4 @@ public class MainActivity_ViewBinding implements Unbinder {
         mainImgFabuView = null;
     }
 
-    @Override
-    public void unbind() {
-        MainActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.mainFlContentholder = null;
-        target.mainViewTabsaperator = null;
-        target.mainRbTab1 = null;
-        target.mainRbTab2 = null;
-        target.mainRbTab3 = null;
-        target.mainRbTab4 = null;
-        target.mainImgFabu = null;
-        target.mainRgTabs = null;
-        target.woTipsDot = null;
-        target.mainRbTab1Img = null;
-        target.mainRbTab2Img = null;
-        target.mainRbTab2Text = null;
-        target.mainRbTab3Img = null;
-        target.mainRbTab4Img = null;
-        target.content = null;
-
-        mainImgFabuView.setOnClickListener(null);
-        mainImgFabuView = null;
-    }
 }

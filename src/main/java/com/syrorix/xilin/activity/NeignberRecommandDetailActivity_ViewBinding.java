@@ -133,35 +133,4 @@ public class NeignberRecommandDetailActivity_ViewBinding implements Unbinder {
     zanContainerView = null;
   }
 
-  @Override
-  public void unbind() {
-    NeignberRecommandDetailActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.detailContent = null;
-    target.opbuttonContainer = null;
-    target.opbuttonContainerSep = null;
-    target.writeCommit = null;
-    target.reliebleNum = null;
-    target.contentToCommit = null;
-    target.commitContainer = null;
-    target.zanImg = null;
-    target.commitNow = null;
-    target.deleteTips = null;
-    target.zanContainer = null;
-    target.contentContainer = null;
-
-    writeCommitView.setOnClickListener(null);
-    writeCommitView = null;
-    reliebleNumView.setOnClickListener(null);
-    reliebleNumView = null;
-    commitContainerView.setOnClickListener(null);
-    commitContainerView = null;
-    commitNowView.setOnClickListener(null);
-    commitNowView = null;
-    zanContainerView.setOnClickListener(null);
-    zanContainerView = null;
-  }
 }

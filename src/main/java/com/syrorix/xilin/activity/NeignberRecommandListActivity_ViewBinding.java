@@ -33,13 +33,4 @@ public class NeignberRecommandListActivity_ViewBinding implements Unbinder {
     target.recommandList = null;
   }
 
-  @Override
-  public void unbind() {
-    NeignberRecommandListActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.recommandList = null;
-  }
 }

@@ -32,13 +32,4 @@ public class NewCarListActivity_ViewBinding implements Unbinder {
     target.carsList = null;
   }
 
-  @Override
-  public void unbind() {
-    NewCarListActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.carsList = null;
-  }
 }

@@ -37,16 +37,4 @@ public class SearchNeighberByPetActivity_ViewBinding implements Unbinder {
     target.clearPhone = null;
   }
 
-  @Override
-  public void unbind() {
-    SearchNeighberByPetActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.back = null;
-    target.emptyTips = null;
-    target.titleCenterText = null;
-    target.searchResultList = null;
-    target.clearPhone = null;
-  }
 }

@@ -41,17 +41,4 @@ public class SearchNeighberBySkillActivity_ViewBinding implements Unbinder {
     target.clearPhone = null;
   }
 
-  @Override
-  public void unbind() {
-    SearchNeighberBySkillActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.back = null;
-    target.emptyTips = null;
-    target.titleCenterText = null;
-    target.searchResultList = null;
-    target.skillsSelect = null;
-    target.clearPhone = null;
-  }
 }

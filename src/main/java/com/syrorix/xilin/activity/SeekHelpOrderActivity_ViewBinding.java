@@ -26,12 +26,4 @@ public class SeekHelpOrderActivity_ViewBinding implements Unbinder {
     target.title = null;
   }
 
-  @Override
-  public void unbind() {
-    SeekHelpOrderActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-  }
 }

@@ -32,14 +32,4 @@ public class ToupiaoListActivity_ViewBinding implements Unbinder {
     target.emptyImage = null;
   }
 
-  @Override
-  public void unbind() {
-    ToupiaoListActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.recommandList = null;
-    target.emptyImage = null;
-  }
 }

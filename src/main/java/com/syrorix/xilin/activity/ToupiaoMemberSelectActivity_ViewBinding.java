@@ -30,13 +30,4 @@ public class ToupiaoMemberSelectActivity_ViewBinding implements Unbinder {
     target.neighberList = null;
   }
 
-  @Override
-  public void unbind() {
-    ToupiaoMemberSelectActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.neighberList = null;
-  }
 }

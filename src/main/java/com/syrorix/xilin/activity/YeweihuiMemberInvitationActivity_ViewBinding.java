@@ -36,15 +36,4 @@ public class YeweihuiMemberInvitationActivity_ViewBinding implements Unbinder {
     target.searchInput = null;
   }
 
-  @Override
-  public void unbind() {
-    YeweihuiMemberInvitationActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.neighberList = null;
-    target.selectedUserList = null;
-    target.searchInput = null;
-  }
 }

@@ -55,18 +55,4 @@ public class YeweihuiMemberListActivity_ViewBinding implements Unbinder {
     opBtnView = null;
   }
 
-  @Override
-  public void unbind() {
-    YeweihuiMemberListActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.recommandList = null;
-    target.opBtn = null;
-    target.opSep = null;
-
-    opBtnView.setOnClickListener(null);
-    opBtnView = null;
-  }
 }

@@ -33,13 +33,4 @@ public class YeweihuiMembersConfirmActivity_ViewBinding implements Unbinder {
     target.neighberList = null;
   }
 
-  @Override
-  public void unbind() {
-    YeweihuiMembersConfirmActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.neighberList = null;
-  }
 }

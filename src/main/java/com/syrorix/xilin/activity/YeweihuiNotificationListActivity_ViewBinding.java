@@ -34,13 +34,4 @@ public class YeweihuiNotificationListActivity_ViewBinding implements Unbinder {
     target.neighberList = null;
   }
 
-  @Override
-  public void unbind() {
-    YeweihuiNotificationListActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.neighberList = null;
-  }
 }

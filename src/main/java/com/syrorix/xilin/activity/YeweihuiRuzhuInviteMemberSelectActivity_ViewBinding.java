@@ -33,14 +33,4 @@ public class YeweihuiRuzhuInviteMemberSelectActivity_ViewBinding implements Unbi
     target.searchInput = null;
   }
 
-  @Override
-  public void unbind() {
-    YeweihuiRuzhuInviteMemberSelectActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.title = null;
-    target.neighberList = null;
-    target.searchInput = null;
-  }
 }

@@ -134,9 +134,9 @@ public class MyVisitorsRecordListFrg extends Fragment {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new VisitInfoResponse(responseString);
-                    if (TextUtils.equals("200", pageResult.a())) {
-                        if (pageResult.c().size() >= 1) {
-                            lastId = pageResult.c().get(pageResult.c().size() - 1).f();
+                    if (TextUtils.equals("200", pageResult.getResultCode())) {
+                        if (pageResult.getVisitInfos().size() >= 1) {
+                            lastId = pageResult.getVisitInfos().get(pageResult.getVisitInfos().size() - 1).getVisitInfoId();
                         }
                         if (loadMore) {
                             result.getVisitInfos().addAll(pageResult.getVisitInfos());
@@ -146,18 +146,18 @@ public class MyVisitorsRecordListFrg extends Fragment {
                             }
                         } else {
                             result = pageResult;
-                            adapter = new MyVisitorsRecordAdapter(result.c(), new OnItemClickListener() {
+                            adapter = new MyVisitorsRecordAdapter(result.getVisitInfos(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent=new Intent(getActivity(), VisitorGoDetailActivity.class);
-                                    intent.putExtra("data", (Serializable) result.c().get(position));
+                                    intent.putExtra("data", (Serializable) result.getVisitInfos().get(position));
                                     startActivity(intent);
                                 }
                             });
                             linliFuwuList.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -102,9 +102,9 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new KnowledgeListResponse(responseString);
-                    if (TextUtils.equals("200", pageResult.a())) {
-                        if (pageResult.c().size() >= 1) {
-                            lastId = pageResult.c().get(pageResult.c().size() - 1).a();
+                    if (TextUtils.equals("200", pageResult.getReturnCode())) {
+                        if (pageResult.getKnowledgeList().size() >= 1) {
+                            lastId = pageResult.getKnowledgeList().get(pageResult.getKnowledgeList().size() - 1).getId();
                         }
                         if (loadMore) {
                             currentResult.getKnowledgeList().addAll(pageResult.getKnowledgeList());
@@ -114,18 +114,18 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                             }
                         } else {
                             currentResult = pageResult;
-                            adapter = new NewsAndKnowledgeAdapter(currentResult.c(), new OnItemClickListener() {
+                            adapter = new NewsAndKnowledgeAdapter(currentResult.getKnowledgeList(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent = new Intent(getActivity(), NewsAndKnowledgeDetailActivity.class);
-                                    intent.putExtra("id", currentResult.c().get(position).a());
+                                    intent.putExtra("id", currentResult.getKnowledgeList().get(position).getId());
                                     getActivity().startActivity(intent);
                                 }
                             });
                             linliFuwuList.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error)+pageResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
