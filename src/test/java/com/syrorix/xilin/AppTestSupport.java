@@ -160,12 +160,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Follows the screens the app opens by itself: waits up to timeoutMillis while the current one
-     * is finishing (a router such as WelcomeActivity), up to quietMillis otherwise.
+     * Follows the screens the app opens by itself from the launched one (a router such as
+     * WelcomeActivity, which may wait for the server): waits up to timeoutMillis after it and
+     * after any screen that is finishing, up to quietMillis after the others.
      */
-    public static Activity settle(Activity current, long timeoutMillis, long quietMillis) {
+    public static Activity settle(Activity launched, long timeoutMillis, long quietMillis) {
+        Activity current = launched;
         while (true) {
-            Intent intent = nextStarted(current.isFinishing() ? timeoutMillis : quietMillis);
+            Intent intent = nextStarted(current == launched || current.isFinishing() ? timeoutMillis : quietMillis);
             if (intent == null) {
                 return current;
             }
