@@ -90,7 +90,6 @@ public class MainActivity extends BaseActivity {
         filter.addAction("android.intent.action.NOTIFICATION_YEWEIHUI_KAIQI_CONFIRM");
         filter.addAction("android.intent.action.NOTIFICATION_USER_OWNER_CONFIRM");
         filter.addAction("android.intent.action.PUSH_MESSAGE_DATA_CHANGED");
-        filter.addAction("android.intent.action.MESSAGE_READED");
         unreadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
