@@ -90,8 +90,10 @@ public class StartTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() {
-        logIn(loginScreen(), "wrong123");
-        assertTrue("a toast appears", AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        Activity login = loginScreen();
+        int toastsBefore = ShadowToast.shownToastCount();
+        logIn(login, "wrong123");
+        assertTrue("a toast appears", AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toastsBefore, 10000));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("密码错误"));
     }
 
