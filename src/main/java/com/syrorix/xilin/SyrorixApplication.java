@@ -97,7 +97,7 @@ public class SyrorixApplication extends Application implements LTChatManager.LTM
         imagePicker.setOutPutX(1000);
         imagePicker.setOutPutY(1000);
         // LTIMClient.init must run with this configuration before any getChatManager() call below.
-        LTIMConfigure configure = new LTIMConfigure.Builder(this, "https://im-manage.example/")
+        LTIMConfigure configure = new LTIMConfigure.Builder(this, getString(R.string.im_url))
                 .setCharsetName("utf-8")
                 .setAppId("YOUR_APP_ID")
                 .enableIMSSL(true)

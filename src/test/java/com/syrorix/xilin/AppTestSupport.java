@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -61,15 +62,15 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the IM replacement (stubs/replacement/im) when it is on the class path and puts its
-     * address in the preference "im_url"; returns the server, or null without one.
+     * Starts the IM replacement (stubs/replacement/im) when it is on the class path, its web
+     * service on the port of the setting im_url, which the app read when it was created; returns
+     * the server, or null without one.
      */
     public static Object startImIfPresent() {
         try {
             Class<?> im = Class.forName("replacement.im.ImServer");
-            Object server = im.getMethod("start").invoke(null);
-            PreferenceUtil.putPreference(app(), "im_url", (String) im.getMethod("baseUrl").invoke(server));
-            return server;
+            int port = URI.create(app().getString(R.string.im_url)).getPort();
+            return im.getMethod("start", int.class, int.class, int.class, int.class).invoke(null, port, 0, 0, 0);
         } catch (ClassNotFoundException e) {
             return null;
         } catch (ReflectiveOperationException e) {
