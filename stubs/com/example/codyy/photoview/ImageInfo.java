@@ -41,6 +41,11 @@ public class ImageInfo implements Serializable {
         this.bigPath = bigPath;
     }
 
+    /** The path of the full-size picture. */
+    public String getPath() {
+        return bigPath;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -15,12 +15,14 @@ public class PieDataSet {
         colors.add(0xff8cebff);
     }
 
-    public void setColors(List<Integer> colors) {
-        this.colors = colors;
+    public void setColors(int... colors) {
+        this.colors = new ArrayList<>();
+        for (int color : colors) this.colors.add(color);
     }
 
     /** The colour of slice i; the colours repeat when there are more slices than colours. */
     public int getColor(int index) {
+        if (colors.isEmpty()) return 0xff8cebff;
         return colors.get(index % colors.size());
     }
 
