@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class MaterialBadgeTextView extends TextView {
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
     private final GradientDrawable background = new GradientDrawable();
     private boolean highLightMode;
 
@@ -28,9 +30,10 @@ public class MaterialBadgeTextView extends TextView {
         background.setColor(0xfff44336);
         background.setCornerRadius(1000);
         setBackground(background);
-        setTextColor(Color.WHITE);
+        // Text colour and size set in the layout are kept.
+        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "textColor") == null) setTextColor(Color.WHITE);
+        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "textSize") == null) setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setGravity(Gravity.CENTER);
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         int pad = dp(4);
         setPadding(pad, 0, pad, 0);
         setMinWidth(dp(16));
