@@ -160,6 +160,8 @@ public class ArrowRefreshHeader extends LinearLayout {
     }
 
     public void refreshComplete() {
+        // Nothing to close when the header is neither shown nor refreshing.
+        if (mState == STATE_NORMAL && getVisibleHeight() == 0) return;
         setState(STATE_DONE);
         postDelayed(new Runnable() {
             @Override

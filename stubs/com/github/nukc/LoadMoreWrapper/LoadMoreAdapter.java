@@ -37,7 +37,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ProgressBar mProgress;
     private TextView mText;
     private View mFooter;
-    private RecyclerView mRecyclerView;
 
     private final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -180,7 +179,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.addOnScrollListener(mOnScrollListener);
         mAdapter.onAttachedToRecyclerView(recyclerView);
     }
@@ -188,7 +186,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         recyclerView.removeOnScrollListener(mOnScrollListener);
-        mRecyclerView = null;
         mAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
