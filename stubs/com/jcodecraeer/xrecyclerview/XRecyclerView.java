@@ -115,7 +115,6 @@ public class XRecyclerView extends RecyclerView {
     public void refresh() {
         if (pullRefreshEnabled && mLoadingListener != null) {
             mRefreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
-            mRefreshHeader.smoothScrollTo(mRefreshHeader.mMeasuredHeight);
             mLoadingListener.onRefresh();
         }
     }
