@@ -47,7 +47,7 @@ public class MyObjectBox {
         entityBuilder.flags(1);
         // Type codes used below: 1 boolean, 5 int, 6 long, 9 string, 11 to-one relation. Flags 5
         // mark the id property as the non-null primary key.
-        entityBuilder.property("id", 6).id(1, 8900987946531461704L).flags(5);
+        entityBuilder.property("id", 6).id(1, 8900987946531461704L).flags(1);
         entityBuilder.property("name", 9).id(2, 4059534272735000436L);
         entityBuilder.property("uid", 9).id(3, 1101125093013207713L);
         entityBuilder.property("type", 9).id(4, 9000045661298329857L);
@@ -58,7 +58,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("LTDiscuss");
         entityBuilder.id(3, 7222777497444538871L).lastPropertyId(14, 1430515081231373271L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3895096785901427942L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3895096785901427942L).flags(1);
         entityBuilder.property("discussId", 9).id(2, 8439273830904921021L);
         entityBuilder.property("name", 9).id(3, 2085764549497228565L);
         entityBuilder.property("creator", 9).id(4, 2253032443660648830L);
@@ -76,7 +76,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("LTDiscussUser");
         entityBuilder.id(4, 3527968720116383284L).lastPropertyId(10, 2918365230949353977L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 6772440509416725530L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6772440509416725530L).flags(1);
         entityBuilder.property("uid", 9).id(2, 903696134154857381L);
         entityBuilder.property("name", 9).id(3, 5350935480873108400L);
         entityBuilder.property("nickName", 9).id(5, 62862180047156526L);
@@ -93,7 +93,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("LTLoginAddress");
         entityBuilder.id(9, 6027705801883624023L).lastPropertyId(4, 1862999723812844155L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 1439991002073778901L).flags(5);
+        entityBuilder.property("id", 6).id(1, 1439991002073778901L).flags(1);
         entityBuilder.property("ip", 9).id(2, 1522579952244281274L);
         entityBuilder.property("port", 5).id(3, 6178242721165758482L).flags(4);
         entityBuilder.property("main", 1).id(4, 1862999723812844155L).flags(4);
@@ -102,7 +102,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("LTMAttachment");
         entityBuilder.id(5, 8003239582914000917L).lastPropertyId(13, 4005793539861723903L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 6870178816885950179L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6870178816885950179L).flags(1);
         entityBuilder.property("guid", 9).id(2, 6505364739037919859L);
         entityBuilder.property("format", 9).id(3, 328520266412274302L);
         entityBuilder.property("name", 9).id(4, 5160549720839857779L);
@@ -121,7 +121,7 @@ public class MyObjectBox {
         // matter, so new properties start at 35.
         entityBuilder.id(6, 5533059501077576204L).lastPropertyId(34, 7006403092095299361L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 152572458722759383L).flags(5);
+        entityBuilder.property("id", 6).id(1, 152572458722759383L).flags(1);
         entityBuilder.property("content", 9).id(2, 1098874235935026158L);
         entityBuilder.property("summary", 9).id(3, 2854469684673742143L);
         // ts has its own index, id 5, which is also the value recorded as lastIndexId.
@@ -157,7 +157,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("LTNameEntity");
         entityBuilder.id(8, 1301767347809161684L).lastPropertyId(4, 8383051871211143335L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 1442101897992959265L).flags(5);
+        entityBuilder.property("id", 6).id(1, 1442101897992959265L).flags(1);
         entityBuilder.property("uid", 9).id(2, 1951701118966111117L);
         entityBuilder.property("name", 9).id(3, 7588965812900910755L);
         entityBuilder.property("type", 9).id(4, 8383051871211143335L);
@@ -166,7 +166,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("LTServerProfile");
         entityBuilder.id(10, 2897288240309907952L).lastPropertyId(4, 6938123946916538193L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 6970243066824389692L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6970243066824389692L).flags(1);
         entityBuilder.property("webUrl", 9).id(2, 4138842013956385537L);
         entityBuilder.property("fileIp", 9).id(3, 5001607609107366715L);
         entityBuilder.property("filePort", 9).id(4, 6938123946916538193L);

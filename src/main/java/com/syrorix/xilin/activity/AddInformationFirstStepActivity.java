@@ -88,7 +88,7 @@ public class AddInformationFirstStepActivity extends BaseActivity {
                     pathList.add(images.get(i).path);
                 }
                 imagePath = pathList.get(0);
-                ImageLoader2.displayImage(this, Uri.fromFile(new File(pathList.get(0))), headerImg);
+                ImageLoader2.loadPhotoFromUri(this, Uri.fromFile(new File(pathList.get(0))), headerImg);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }

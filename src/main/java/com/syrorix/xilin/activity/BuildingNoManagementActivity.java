@@ -336,12 +336,12 @@ public class BuildingNoManagementActivity extends BaseActivity{
                                 // The field and the adapter are changed together so they stay in
                                 // step.
                                 if(editMode == 0){
-                                    adapter.setEditMode(1);
+                                    adapter.setSelectMode(1);
                                     editMode = 1;
                                     title.setRightText("完成");
                                 }
                                 else{
-                                    adapter.setEditMode(0);
+                                    adapter.setSelectMode(0);
                                     editMode = 0;
                                     title.setRightText("编辑");
                                 }

@@ -183,7 +183,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                             Intent intent = new Intent("android.intent.action.CHANGE_COMMUNITY");
                                             LocalBroadcastManager.getInstance(CommitMessageListActivity.this).sendBroadcast(intent);
                                             AppUtils.onCommunityChanged();
-                                            Log.d("nfnf", "tockenabc:" + PreferenceUtil.get(CommitMessageListActivity.this, "tocken", ""));
+                                            Log.d("nfnf", "tockenabc:" + PreferenceUtil.getPreference(CommitMessageListActivity.this, "tocken", ""));
                                             // Looks for the response's current community in its
                                             // own list. If there is no match, index ends equal to
                                             // size() and no prompt is shown.
@@ -198,7 +198,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                 // name with a default of 0, so communities with the
                                                 // same name share it. Only the "不再提醒" button sets it
                                                 // to 1.
-                                                if ((int) PreferenceUtil.get(CommitMessageListActivity.this, loginResponse.getUser().getCommunities().get(index).getName(), 0) == 0) {
+                                                if ((int) PreferenceUtil.getPreference(CommitMessageListActivity.this, loginResponse.getUser().getCommunities().get(index).getName(), 0) == 0) {
                                                     new MaterialDialog.Builder(CommitMessageListActivity.this)
                                                             .title("提醒")
                                                             .content("你还没有认证是否去认证？")
@@ -209,7 +209,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                     // Storing 1 makes the check above skip this prompt
                                                                     // on later switches into the same community.
-                                                                    PreferenceUtil.put(CommitMessageListActivity.this, communityBean.getName(), 1);
+                                                                    PreferenceUtil.putPreference(CommitMessageListActivity.this, communityBean.getName(), 1);
                                                                 }
                                                             })
                                                             .onPositive(new MaterialDialog.SingleButtonCallback() {

@@ -107,7 +107,7 @@ public class CommunityGroupListActivity extends BaseActivity {
             public void onLTConversations(List<LTConversation> conversations) {
                 MessageManager.getInstance().updateGroupsFromConversations(conversations);
                 if (groupAdapter != null) {
-                    groupAdapter.refresh();
+                    groupAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -315,7 +315,7 @@ public class CommunityGroupListActivity extends BaseActivity {
                 if ("android.intent.action.PUSH_MESSAGE_DATA_CHANGED".equals(intent.getAction())) {
                     MessageManager.getInstance().sortGroups();
                     if (groupAdapter != null) {
-                        groupAdapter.refresh();
+                        groupAdapter.notifyDataSetChanged();
                     }
                 } else if ("android.intent.action.GROUP_INFOMATION_CHANGED".equals(intent.getAction())) {
                     loadGroupList();
@@ -521,7 +521,7 @@ public class CommunityGroupListActivity extends BaseActivity {
         LTIMClient.getUserManager().autoLogin();
         MessageManager.getInstance().sortGroups();
         if (groupAdapter != null) {
-            groupAdapter.refresh();
+            groupAdapter.notifyDataSetChanged();
         }
         super.onResume();
     }

@@ -95,7 +95,7 @@ public class CompleteInfoActivity extends BaseActivity {
                     imgpaths.add(images.get(i).path);
                 }
                 avatarPath=imgpaths.get(0);
-                ImageLoader2.loadImage(CompleteInfoActivity.this, Uri.fromFile(new File(imgpaths.get(0))), logo);
+                ImageLoader2.loadPhotoFromUri(CompleteInfoActivity.this, Uri.fromFile(new File(imgpaths.get(0))), logo);
 
 
             } else {
@@ -264,7 +264,7 @@ public class CompleteInfoActivity extends BaseActivity {
                             }
 
                         }
-                        PreferenceUtil.put(CompleteInfoActivity.this, "step", 5);
+                        PreferenceUtil.putPreference(CompleteInfoActivity.this, "step", 5);
                         Intent intent = new Intent(CompleteInfoActivity.this, MainActivity.class);
                         startActivity(intent);
                         CompleteInfoActivity.this.finish();

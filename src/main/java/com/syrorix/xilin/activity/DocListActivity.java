@@ -165,11 +165,11 @@ public class DocListActivity extends BaseActivity {
                                 // The path must resolve inside <root>/xilin. A fileName such as
                                 // "../../x" fails this check and the file is not marked.
                                 if (isInDocFolder(file) && file.exists()) {
-                                    String md5 = Md5Util.getFileMd5(file);
+                                    String md5 = Md5Util.computeFileMd5(file);
                                     // State becomes 1 only when the file's MD5 equals the listed
                                     // md5. Otherwise the state from the response stays.
                                     if (TextUtils.equals(md5, attachment.getMd5())) {
-                                        if (Md5Util.getFileMd5(file) != null) {
+                                        if (Md5Util.computeFileMd5(file) != null) {
                                             attachment.setDownloadState(1);
                                         }
                                     }

@@ -491,7 +491,7 @@ public class FabuFuwuActivity extends BaseActivity{
                 imagePaths.add(editImgs.get(i).getSmallPath());
                 ImageItem item=  new ImageItem();
                 item.path=editImgs.get(i).getSmallPath();
-                item.c=editImgs.get(i).getBigPath();
+                item.name=editImgs.get(i).getBigPath();
                 selectedItems.add(item);
             }
             imgGrid.setImages(imagePaths);

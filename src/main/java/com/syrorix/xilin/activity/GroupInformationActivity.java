@@ -253,7 +253,7 @@ public class GroupInformationActivity extends BaseActivity {
                 // The permission check runs before the owner check. Without the right, nothing
                 // opens even for the owner.
                 if (RoleUtils.resolveRight(RoleUtils.permissionMask06) != RoleType.HAS_RIGHT) {
-                    handleRightStatus(RoleUtils.resolveRight(RoleUtils.permissionMask06));
+                    handleAuthStatus(RoleUtils.resolveRight(RoleUtils.permissionMask06));
                     return;
                 }
                 // Non-owners who have the right get no reaction here. The picker result comes back
@@ -354,7 +354,7 @@ public class GroupInformationActivity extends BaseActivity {
                 break;
             case R.id.group_name_container:
                 if (RoleUtils.resolveRight(RoleUtils.permissionMask06) != RoleType.HAS_RIGHT) {
-                    handleRightStatus(RoleUtils.resolveRight(RoleUtils.permissionMask06));
+                    handleAuthStatus(RoleUtils.resolveRight(RoleUtils.permissionMask06));
                     return;
                 }
                 // The owner gets an editable input whose result returns as request code 17.
@@ -375,7 +375,7 @@ public class GroupInformationActivity extends BaseActivity {
                 break;
             case R.id.group_notice_container:
                 if (RoleUtils.resolveRight(RoleUtils.permissionMask06) != RoleType.HAS_RIGHT) {
-                    handleRightStatus(RoleUtils.resolveRight(RoleUtils.permissionMask06));
+                    handleAuthStatus(RoleUtils.resolveRight(RoleUtils.permissionMask06));
                     return;
                 }
                 // The notice follows the same split as the name, using request code 34 for the

@@ -422,7 +422,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
             UserProfile data = memberAdapter.getData().get(position);
             switch (data.getItemType()) {
                 case 0:
-                    int buildingIndex = memberAdapter.getData().get(position).getBuildingIndex();
+                    int buildingIndex = memberAdapter.getData().get(position).getGroupIndex();
                     final UserQueryState buildingInfo = buildings.get(buildingIndex);
                     if (buildingInfo.getFailed()) {
                         buildingInfo.setHasNextPage(!buildingInfo.getHasNextPage());

@@ -306,10 +306,10 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                         List<String> nallImages = new ArrayList<String>();
                         List<String> imgDetail = new ArrayList<String>();
                         for (int i = 0; i < imageGridNum; i++) {
-                            nallImages.add(messageDetail.getSharedMessage().getImages().get(i).getImageUrl());
-                            imgDetail.add(messageDetail.getSharedMessage().getImages().get(i).getDetailUrl());
+                            nallImages.add(messageDetail.getSharedMessage().getImages().get(i).getSmallPath());
+                            imgDetail.add(messageDetail.getSharedMessage().getImages().get(i).getBigPath());
                         }
-                        imageGrid.setImageList(AppUtils.getScreenWidth(MessageDetailActivity.this), 20, 100, nallImages, new NFNineGridView.ImageClickListener() {
+                        imageGrid.setImages(AppUtils.getScreenWidth(MessageDetailActivity.this), 20, 100, nallImages, new NFNineGridView.ImageClickListener() {
                             @Override
                             public void onImageClick(ImageView imageView, int position) {
                                 Intent intent = new Intent(MessageDetailActivity.this, ImagePagerActivity.class);
@@ -595,8 +595,8 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                     });
                 } else {
                     JSONObject paramJson = new JSONObject();
-                    AuthHttpClient authHttpClient = new AuthHttpClient();
-                    authHttpClient.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
+                    AuthHttpClient authHttpClientEvaluate = new AuthHttpClient();
+                    authHttpClientEvaluate.postJsonObject(this, "/xilin/sharedMessage/{id}/evaluate/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), paramJson, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(MessageDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -733,7 +733,7 @@ public class PositionActivity extends BaseActivity {
                 cityId = site.getAdCode();
 
                 // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
-                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).a().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker").isHidden()) {
                     com.zaaach.citypicker.CityPicker.from(PositionActivity.this).locateComplete(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
                 } else {
                     verifyLocation(site);

@@ -107,7 +107,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 cityCode = bDLocation.getAdCode();
                 title.setRightText(bDLocation.getCity());
                 // While the city picker is showing, hand it the located city instead of querying communities
-                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).a().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker").isHidden()) {
                     verifyLocation(bDLocation);
                 } else {
                     com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).locateComplete(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);

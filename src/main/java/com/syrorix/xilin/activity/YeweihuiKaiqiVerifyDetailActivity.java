@@ -186,7 +186,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imagePaths.add(detail.getImgs().get(i).getSmallPath());
                 ImageItem item = new ImageItem();
                 item.path =  detail.getImgs().get(i).getBigPath();
-                item.c =  detail.getImgs().get(i).getSmallPath();
+                item.name =  detail.getImgs().get(i).getSmallPath();
                 imageItems.add(item);
                 ImageResponse imageInfo = new ImageResponse();
                 imageInfo.setWidth(detail.getImgs().get(i).getWidth());
@@ -598,7 +598,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                     imageInfo.setWidth(imageItems.get(i).width);
                     imageInfo.setHeight(imageItems.get(i).height);
                     imageInfo.setBigPath(imageItems.get(i).path);
-                    imageInfo.setSmallPath(imageItems.get(i).c);
+                    imageInfo.setSmallPath(imageItems.get(i).name);
                     imageInfos[i] = imageInfo;
                 }
                 imgGrid.setImages(imagePaths);

@@ -334,9 +334,9 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
 
         @Override
         public void onItemClick(View view, int position) {
-            switch (memberAdapter.getData().get(position).getType()) {
+            switch (memberAdapter.getData().get(position).getItemType()) {
                 case 0:
-                    int buildingPos = memberAdapter.getData().get(position).getBuildingIndex();
+                    int buildingPos = memberAdapter.getData().get(position).getGroupIndex();
                     final UserQueryState node = buildingNodes.get(buildingPos);
                     if (node.getFailed()) {
                         node.setHasNextPage(!node.getHasNextPage());

@@ -346,7 +346,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
             // categoryData's lists untouched. The casts require the runtime list to be an
             // ArrayList, otherwise they throw ClassCastException.
             fragments.get(i).items = (ArrayList<TopicHomeResponse.TopicSummary>) ((ArrayList<TopicHomeResponse.TopicSummary>) list).clone();
-            fragments.get(i).b();
+            fragments.get(i).rebindAdapter();
         }
     }
 
@@ -380,10 +380,10 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
             // On the first load the fragment holds categoryData's own list, not a copy as in
             // updateFragments.
             listFrg.items = list;
-            listFrg.b(getIntent().getIntExtra("categoryId", 0));
+            listFrg.setCategoryId(getIntent().getIntExtra("categoryId", 0));
             // Sort types run from 1 to 4: the first tab gets 1, the fourth gets 4.
             int sortType = i + 1;
-            listFrg.a(sortType);
+            listFrg.setType(sortType);
             fragments.add(listFrg);
         }
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

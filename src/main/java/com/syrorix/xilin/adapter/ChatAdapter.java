@@ -75,7 +75,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
         LTIMClient.getChatManager().addLTAttachmentListener(this);
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(SparseViewHolder holder, int position) {
         bindHolder((SparseViewHolder) holder, position);
     }
 
@@ -141,7 +141,6 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
      * on what the layout starts with. Later steps in a bind may replace listeners set by earlier
      * ones.
      */
-    @Override
     public void bindHolder(final com.syrorix.xilin.adapter.SparseViewHolder holder, int position) {
         final LTMessage lastItem;
         if(position<=0){

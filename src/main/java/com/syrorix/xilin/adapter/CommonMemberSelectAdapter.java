@@ -26,7 +26,7 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
     List<UserProfile> members = null;
     OnItemClickListener itemClickListener;
 
-    public List<UserProfile> getMembers() {
+    public List<UserProfile> getData() {
         return members;
     }
 
@@ -34,7 +34,7 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
      * The list is replaced without any notify call, so the caller must refresh the adapter
      * afterwards.
      */
-    public void setMembers(List<UserProfile> members) {
+    public void setData(List<UserProfile> members) {
         this.members = members;
     }
 

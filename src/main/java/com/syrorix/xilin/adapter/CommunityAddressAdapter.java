@@ -396,7 +396,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.changeCurrentCommunity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    ((AddressListActivity) (viewHolder.itemView.getContext())).showProgressDialog("正在切换小区");
+                    ((AddressListActivity) (viewHolder.itemView.getContext())).showLoading("正在切换小区");
                     JSONObject object = new JSONObject();
                     AuthHttpClient client = new AuthHttpClient();
 
@@ -417,7 +417,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            ((AddressListActivity) (viewHolder.itemView.getContext())).dismissProgressDialog();
+                            ((AddressListActivity) (viewHolder.itemView.getContext())).dismissLoading();
                         }
 
                         @Override

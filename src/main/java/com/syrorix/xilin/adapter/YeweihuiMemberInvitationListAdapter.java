@@ -39,11 +39,11 @@ public class YeweihuiMemberInvitationListAdapter extends RecyclerView.Adapter<Re
             "待认证"
     };
 
-    public List<UserProfile> getItems() {
+    public List<UserProfile> getData() {
         return items;
     }
 
-    public void setItems(List<UserProfile> items) {
+    public void setData(List<UserProfile> items) {
         this.items = items;
     }
 

@@ -27,7 +27,7 @@ public class ImUserBoxFactory {
         entityBuilder.id(1, 8975078444366933652L).lastPropertyId(5, 8912388343525921987L);
         entityBuilder.flags(1);
         entityBuilder.property("id", 6).id(1, 8992732731400013533L)
-                .flags(5);
+                .flags(1);
         entityBuilder.property("name", 9).id(2, 900258243102707450L)
                 ;
         entityBuilder.property("avator", 9).id(3, 3164660470615987822L)

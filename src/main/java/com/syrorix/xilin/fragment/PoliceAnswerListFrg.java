@@ -59,7 +59,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
 
     public void refreshAdapter(){
         adapter.setItems(response.getMessageList());
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

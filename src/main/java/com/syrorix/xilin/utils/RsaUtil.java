@@ -8,6 +8,9 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.SyrorixApplication;
+
 public class RsaUtil {
 
 	private static PublicKey parsePublicKey(String pubKeyText) throws NoSuchAlgorithmException, InvalidKeySpecException {
@@ -20,7 +23,7 @@ public class RsaUtil {
 
 	public static String rsaEncrypt(String text) {
 		try {
-			PublicKey publicKey = parsePublicKey("");
+			PublicKey publicKey = parsePublicKey(SyrorixApplication.getInstance().getString(R.string.rsa_public_key));
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 			byte[] textBytes = cipher.doFinal(text.getBytes("UTF-8"));
