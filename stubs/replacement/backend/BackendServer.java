@@ -77,6 +77,15 @@ public final class BackendServer {
             return t;
         }));
         http.createContext("/", this::serve);
+        // The app loads every avatar URL it is given, so users without a picture get one.
+        uploads.put("avatar.png", new Raw("image/png", avatarPng()));
+        for (String table : new String[]{"users", "police"}) {
+            for (Map<String, Object> row : db.all(table)) {
+                if ("".equals(row.get("avator"))) {
+                    row.put("avator", defaultAvatar());
+                }
+            }
+        }
         new Users(this).register();
         new Communities(this).register();
         new Help(this).register();
@@ -94,6 +103,26 @@ public final class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("backend server could not start on port " + port, e);
         }
+    }
+
+    String defaultAvatar() {
+        return baseUrl() + "/files/avatar.png";
+    }
+
+    private static byte[] avatarPng() {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                img.setRGB(x, y, 0x7A9CC6);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public int port() {

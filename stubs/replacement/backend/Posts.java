@@ -100,7 +100,7 @@ final class Posts extends Family {
         Map<String, Object> u = userInfo(p.get("userId"));
         if (anonymous && !Db.eq(p.get("userId"), q.uid())) {
             u.put("name", "匿名用户");
-            u.put("avator", "");
+            u.put("avator", srv.defaultAvatar());
             u.put("phoneNumber", "");
         }
         m.put("user", u);

@@ -57,7 +57,7 @@ final class Users extends Family {
 
     Map<String, Object> newUser(String phone, String password) {
         Map<String, Object> u = db.insert("users", Json.of("phoneNumber", phone, "password", password, "name", "",
-                "avator", "", "sex", "0", "state", "1", "phoneNumberPublic", "0", "skills", new ArrayList<>(),
+                "avator", srv.defaultAvatar(), "sex", "0", "state", "1", "phoneNumberPublic", "0", "skills", new ArrayList<>(),
                 "interests", new ArrayList<>(), "roles", new ArrayList<>()));
         u.put("hxUsername", "xl" + u.get("id"));
         u.put("hxPassword", "hx" + Long.toHexString(Double.doubleToLongBits(Math.random())));
