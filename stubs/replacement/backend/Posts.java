@@ -114,18 +114,6 @@ final class Posts extends Family {
     }
 
     /** One entry of the home feed; type is the app's HomeMessage type (0 share, 2 recommendation, 3 seek help, ...). */
-    private Map<String, Object> home(Map<String, Object> r, int type, String replyKind, Req q) {
-        Map<String, Object> m = Json.of("id", type * 100000L + Json.num(r.get("id"), 0), "detailId", r.get("id"), "type", type,
-                "title", r.getOrDefault("title", ""), "content", r.getOrDefault("content", ""), "createTime", r.get("createTime"),
-                "imgs", imgs(r.get("imgs")), "cover", r.get("coverBigPath") != null && !"".equals(r.get("coverBigPath")) ? r.get("coverBigPath") : firstImg(r),
-                "img", firstImg(r), "browseNum", Json.num(r.get("browseNum"), 0), "replyNum", replyRows(replyKind, r.get("id")).size(),
-                "reliability", likes(replyKind, r.get("id")).size(), "userId", r.get("userId"), "communityId", r.get("communityId"),
-                "publisherType", Json.num(r.get("publisherType"), 0), "responseNum", 0, "callsNum", 0, "orderNum", 0, "voteNum", 0,
-                "support", 0, "opposition", 0, "neutral", 0);
-        m.put("user", r.get("userId") == null ? null : userInfo(r.get("userId")));
-        return m;
-    }
-
     // ---- knowledge ----
 
     private Map<String, Object> knowledge(Map<String, Object> k, Req q, boolean full) {
@@ -365,68 +353,6 @@ final class Posts extends Family {
             Map<String, Object> p = need("policeMessages", q.s("messageId", q.s("p2pMessageId")));
             notify(p.get("userId"), isPolice(q.uid()) ? 12 : 2, 1, "回复", q.s("content"), p.get("id"), q.uid());
             return addReply(q, "police", "messageId", "p2pMessageId");
-        });
-        // the home feed (for the neighbours tab, whose class is missing from the app)
-        srv.on("/xilin/homeMessage/list/", q -> {
-            long c = cur(q);
-            List<Map<String, Object>> feed = new ArrayList<>();
-            for (Map<String, Object> r : db.where("sharedMessages", "communityId", c)) {
-                feed.add(home(r, "4".equals(Json.str(r.get("type"))) ? 20 : 0, "shared", q));
-            }
-            for (Map<String, Object> r : db.where("contactInfos", "communityId", c)) {
-                Map<String, Object> m = home(r, 2, "contactInfo", q);
-                m.put("title", r.get("name"));
-                m.put("callsNum", r.get("callsNum"));
-                feed.add(m);
-            }
-            for (Map<String, Object> r : db.where("seekHelp", "communityId", c)) {
-                Map<String, Object> m = home(r, 3, "seekHelp", q);
-                m.put("responseNum", db.count("responses", "helpId", r.get("id")));
-                feed.add(m);
-            }
-            for (Map<String, Object> r : db.where("notices", "communityId", c)) {
-                feed.add(home(r, 4, "notice", q));
-            }
-            for (Map<String, Object> r : db.where("minutes", "communityId", c)) {
-                feed.add(home(r, 5, "minutes", q));
-            }
-            for (Map<String, Object> r : db.where("complaints", "communityId", c)) {
-                feed.add(home(r, 6, "complaint", q));
-            }
-            for (Map<String, Object> r : db.where("records", "communityId", c)) {
-                feed.add(home(r, 7, "record", q));
-            }
-            for (Map<String, Object> r : db.all("knowledge")) {
-                feed.add(home(r, 9, "knowledge", q));
-            }
-            for (Map<String, Object> r : db.where("votes", "communityId", c)) {
-                Map<String, Object> m = home(r, 13, "vote", q);
-                m.put("voteNum", db.where("ballots", "voteId", r.get("id")).stream().map(b -> Json.str(b.get("userId"))).distinct().count());
-                feed.add(m);
-            }
-            for (Map<String, Object> r : db.where("mutualHelp", "communityId", c, "state", "0")) {
-                Map<String, Object> m = home(r, 14, "mutualHelp", q);
-                m.put("orderNum", db.count("orders", "helpId", r.get("id")));
-                feed.add(m);
-            }
-            feed.sort((a, b) -> Json.str(b.get("createTime")).compareTo(Json.str(a.get("createTime"))));
-            int size = (int) Math.max(1, q.l("pageSize", 30));
-            int from = (int) Math.max(0, (q.l("page", 1) - 1) * size);
-            List<Map<String, Object>> homeMessages = new ArrayList<>(feed.subList(Math.min(from, feed.size()), Math.min(feed.size(), from + size)));
-            List<Map<String, Object>> cats = db.all("complaintCategories");
-            java.util.Collections.reverse(cats);
-            List<Object> hotCategories = list(cats, cat -> Json.of("id", cat.get("id"), "name", cat.get("name"), "img", cat.get("img"),
-                    "des", cat.get("des"), "complainNum", db.count("complaints", "communityId", c, "categoryId", cat.get("id")),
-                    "discussNum", 0, "discussUsers", list(db.where("complaints", "communityId", c, "categoryId", cat.get("id")), x -> userInfo(x.get("userId")))));
-            List<Object> hotComplaints = list(db.where("complaints", "communityId", c, "state", "1"), x -> Json.of("id", x.get("id"),
-                    "content", x.get("content"), "discussNum", replyRows("complaint", x.get("id")).size(), "user", userInfo(x.get("userId"))));
-            List<Object> notices = list(db.where("notices", "communityId", c), n -> Json.of("id", n.get("id"), "publisherType", Json.num(n.get("publisherType"), 1),
-                    "createTime", n.get("createTime"), "title", n.get("title"), "content", n.get("content"), "userId", n.get("userId"),
-                    "communityId", n.get("communityId"), "type", Json.num(n.get("type"), 1), "img", firstImg(n),
-                    "replyNum", replyRows("notice", n.get("id")).size(), "detailId", n.get("id")));
-            List<Object> banners = list(db.all("banners"), b -> new LinkedHashMap<>(b));
-            return ok("homeMessages", homeMessages, "hotCategories", hotCategories, "hotComplaints", hotComplaints,
-                    "notices", notices, "banners", banners);
         });
         // news and knowledge
         srv.on("/xilin/knowledge/list/", q -> {
