@@ -229,4 +229,22 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /**
+     * Calls the backend as the holder of this token, as the app's client does (header
+     * "authorization"): a GET when json is null, else a POST of the JSON; returns the body.
+     */
+    public static String api(BackendServer backend, String token, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestProperty("authorization", token);
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return read(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream());
+    }
 }
