@@ -320,7 +320,7 @@ abstract class Family {
 
     Map<String, Object> ownerInformation(Map<String, Object> u) {
         List<Object> vs = new ArrayList<>();
-        for (Map<String, Object> v : db.where("vehicles", "userId", u.get("id"))) {
+        for (Map<String, Object> v : db.where("gateVehicles", "userId", u.get("id"))) {
             vs.add(vehicle(v));
         }
         return Json.of("name", u.get("realname") == null ? u.get("name") : u.get("realname"), "idnumber", u.get("idnumber"),

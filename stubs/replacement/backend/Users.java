@@ -268,13 +268,17 @@ final class Users extends Family {
         });
         srv.on("/xilin/personnelInformation/addVehicle/", q -> {
             Object body = q.jsonRaw instanceof List ? q.jsonRaw : q.o("vehicles");
+            // The app sends the whole set it wants registered for the gate: it replaces the last one.
+            for (Map<String, Object> old : db.where("gateVehicles", "userId", q.uid())) {
+                db.remove("gateVehicles", Json.num(old.get("id"), 0));
+            }
             int n = 0;
             for (Object o : Json.list(body)) {
                 Map<String, Object> v = Json.map(o);
                 if (Json.str(v.get("vehicleNumber")) == null) {
                     continue;
                 }
-                db.insert("vehicles", Json.of("userId", q.uid(), "isPublic", "1", "vehicleNumber", v.get("vehicleNumber"),
+                db.insert("gateVehicles", Json.of("userId", q.uid(), "isPublic", "1", "vehicleNumber", v.get("vehicleNumber"),
                         "parkingSpace", v.get("parkingSpace"), "type", v.get("type")));
                 n++;
             }

@@ -33,7 +33,7 @@ public class ImageLoader2 {
     }
 
     public static void loadCatImage(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.cat).placeholder(R.drawable.cat).transform(new ImageTransformation()).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.cat).placeholder(R.drawable.cat).transform(new ImageTransformation()).into(to);
     }
 
     public static void loadCatImageFromUri(Context context, Uri uri, ImageView to) {
