@@ -229,4 +229,20 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /**
+     * Starts the app as this seeded user would on a device where they logged in before (the
+     * guide seen, the token stored): WelcomeActivity fetches the user and opens MainActivity,
+     * which is returned.
+     */
+    public static Activity homeAs(BackendServer backend, String phone, String password) throws Exception {
+        returningUser();
+        PreferenceUtil.putPreference(app(), "tocken", loginToken(backend, phone, password));
+        launch();
+        Activity main = next(10000);
+        if (main == null || !main.getClass().getSimpleName().equals("MainActivity")) {
+            throw new IllegalStateException("the start did not reach MainActivity: " + main);
+        }
+        return main;
+    }
 }
