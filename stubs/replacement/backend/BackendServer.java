@@ -86,12 +86,6 @@ public final class BackendServer {
                 }
             }
         }
-        // and so does every category icon the services tab shows
-        for (Map<String, Object> row : db.all("mutualHelpCategories")) {
-            if ("".equals(row.get("img"))) {
-                row.put("img", defaultAvatar());
-            }
-        }
         new Users(this).register();
         new Communities(this).register();
         new Help(this).register();
