@@ -34,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The resources as the code uses them: every layout of src/main/res inflates in an activity under
- * the app's theme, and every *_ViewBinding of the app finds all its views in a layout its owner
- * uses. The owner's layouts are the R.layout values its class files (the top-level class with its
- * nested classes, and its own superclasses) hold as constants, since javac inlines them; a binding
+ * The resources as the code uses them: every layout of src/main/res inflates and lays out in an
+ * activity under the app's theme, and every *_ViewBinding of the app finds all its views in a
+ * layout its owner uses; every menu loads as Droppy reads it, every animation loads, and the one
+ * format string the code fills takes its argument. The owner's layouts are the R.layout values
+ * (javac inlines them as constants) in the class files of the owner's top-level class with its
+ * nested classes, of its superclasses, and of every class that calls its constructor; a binding
  * passes when one of them holds every view it requires, with the right class.
  */
 @RunWith(XilinTestRunner.class)
@@ -78,6 +80,8 @@ public class ResourcesTest {
             try {
                 FrameLayout root = new FrameLayout(activity);
                 activity.getLayoutInflater().inflate(layout.getKey(), root, true);
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, 1080, root.getMeasuredHeight());
                 inflated.put(layout.getKey(), root);
             } catch (RuntimeException | Error e) {
                 broken.add("layout " + layout.getValue() + ": " + cause(e));
@@ -137,13 +141,16 @@ public class ResourcesTest {
     public void everyMenuAndAnimationLoads() throws Exception {
         Activity activity = activity();
         View anchor = new View(activity);
-        for (int menu : own(R.menu.class, "menu").keySet()) {
+        Map<Integer, String> menus = own(R.menu.class, "menu");
+        assertTrue("no menus found in " + res, menus.size() > 0);
+        for (int menu : menus.keySet()) {
             new DroppyMenuPopup.Builder(activity, anchor).fromMenu(menu).build();
         }
         for (int anim : own(R.anim.class, "anim").keySet()) {
             AnimationUtils.loadAnimation(activity, anim);
         }
-        assertEquals("x发来一条定向消息", activity.getString(com.syrorix.im.R.string.lt_summary_dir, "x"));
+        String summary = activity.getString(com.syrorix.im.R.string.lt_summary_dir, "x");
+        assertTrue(summary, summary.contains("x") && !summary.contains("%"));
     }
 
     /**
