@@ -143,12 +143,22 @@ public class ResourcesTest {
         View anchor = new View(activity);
         Map<Integer, String> menus = own(R.menu.class, "menu");
         assertTrue("no menus found in " + res, menus.size() > 0);
-        for (int menu : menus.keySet()) {
-            new DroppyMenuPopup.Builder(activity, anchor).fromMenu(menu).build();
+        List<String> broken = new ArrayList<>();
+        for (Map.Entry<Integer, String> menu : menus.entrySet()) {
+            try {
+                new DroppyMenuPopup.Builder(activity, anchor).fromMenu(menu.getKey()).build();
+            } catch (RuntimeException e) {
+                broken.add("menu " + menu.getValue() + ": " + e);
+            }
         }
-        for (int anim : own(R.anim.class, "anim").keySet()) {
-            AnimationUtils.loadAnimation(activity, anim);
+        for (Map.Entry<Integer, String> anim : own(R.anim.class, "anim").entrySet()) {
+            try {
+                AnimationUtils.loadAnimation(activity, anim.getKey());
+            } catch (RuntimeException e) {
+                broken.add("anim " + anim.getValue() + ": " + cause(e));
+            }
         }
+        assertEquals("broken menus and animations:\n" + String.join("\n", broken) + "\n", 0, broken.size());
         String summary = activity.getString(com.syrorix.im.R.string.lt_summary_dir, "x");
         assertTrue(summary, summary.contains("x") && !summary.contains("%"));
     }
