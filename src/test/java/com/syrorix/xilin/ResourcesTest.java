@@ -92,6 +92,7 @@ public class ResourcesTest {
         Map<String, Set<Integer>> ints = new TreeMap<>();
         Map<String, Set<String>> creators = new HashMap<>();
         index(new File(classes, "com/syrorix"), ints, creators);
+        int checked = 0;
         for (String name : ints.keySet()) {
             if (!name.endsWith("_ViewBinding")) {
                 continue;
@@ -107,6 +108,7 @@ public class ResourcesTest {
             if (owner.getEnclosingClass() != null && !creators.containsKey(ownerName)) {
                 continue; // a nested class nothing creates: no layout is ever bound to it
             }
+            checked++;
             Set<Integer> candidates = new LinkedHashSet<>();
             for (Class<?> type = owner; type.getName().startsWith("com.syrorix"); type = type.getSuperclass()) {
                 String top = type.getName().replaceFirst("\\$.*", "").replace('.', '/');
@@ -134,6 +136,7 @@ public class ResourcesTest {
                 broken.add(name.substring(name.lastIndexOf('/') + 1) + (tried.isEmpty() ? ": its owner uses no layout that inflates" : " " + tried));
             }
         }
+        assertTrue("no bindings found in " + classes, checked > 300);
         assertEquals("broken layouts and bindings:\n" + String.join("\n", broken) + "\n", 0, broken.size());
     }
 
