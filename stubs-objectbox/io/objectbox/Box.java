@@ -32,22 +32,6 @@ public class Box<T> {
         this.entityInfo = entityInfo;
     }
 
-    public BoxStore getStore() {
-        return store;
-    }
-
-    public Class<T> getEntityClass() {
-        return entityClass;
-    }
-
-    public EntityInfo<T> getEntityInfo() {
-        return entityInfo;
-    }
-
-    public long getId(T entity) {
-        return entityInfo.getIdGetter().getId(entity);
-    }
-
     private Map<Long, Map<Integer, Object>> table() {
         store.checkOpen();
         return store.db.table(entityInfo.getEntityId());
@@ -70,12 +54,6 @@ public class Box<T> {
         }
     }
 
-    public long count() {
-        synchronized (store.db) {
-            return table().size();
-        }
-    }
-
     public long put(T entity) {
         synchronized (store.db) {
             Transaction tx = store.beginTx();
@@ -87,11 +65,6 @@ public class Box<T> {
                 tx.close();
             }
         }
-    }
-
-    @SafeVarargs
-    public final void put(T... entities) {
-        put(java.util.Arrays.asList(entities));
     }
 
     public void put(Collection<T> entities) {
@@ -107,23 +80,7 @@ public class Box<T> {
     }
 
     public boolean remove(T entity) {
-        return remove(getId(entity));
-    }
-
-    public void remove(Collection<T> entities) {
-        synchronized (store.db) {
-            for (T entity : entities) {
-                remove(entity);
-            }
-        }
-    }
-
-    public void removeAll() {
-        synchronized (store.db) {
-            for (Long id : new ArrayList<>(table().keySet())) {
-                remove(id);
-            }
-        }
+        return remove(entityInfo.getIdGetter().getId(entity));
     }
 
     public QueryBuilder<T> query() {

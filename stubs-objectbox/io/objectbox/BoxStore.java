@@ -111,19 +111,7 @@ public class BoxStore implements Closeable {
 
     public Transaction beginTx() {
         checkOpen();
-        return new Transaction(this, false);
-    }
-
-    public Transaction beginReadTx() {
-        checkOpen();
-        return new Transaction(this, true);
-    }
-
-    public void runInTx(Runnable runnable) {
-        synchronized (db) {
-            checkOpen();
-            runnable.run();
-        }
+        return new Transaction(this);
     }
 
     public boolean isClosed() {

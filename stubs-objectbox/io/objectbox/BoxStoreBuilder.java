@@ -13,8 +13,6 @@ public class BoxStoreBuilder {
     final byte[] model;
     final List<EntityInfo<?>> entityInfoList = new ArrayList<>();
     private String name;
-    private File directory;
-    private File baseDirectory;
     private Object context;
 
     public BoxStoreBuilder(byte[] model) {
@@ -25,26 +23,10 @@ public class BoxStoreBuilder {
     }
 
     public BoxStoreBuilder name(String name) {
-        if (directory != null) {
-            throw new IllegalArgumentException("Already has directory, cannot assign name");
-        }
         if (name.contains("/") || name.contains("\\")) {
             throw new IllegalArgumentException("Name may not contain (back) slashes. Use baseDirectory() or directory() to configure alternative directories");
         }
         this.name = name;
-        return this;
-    }
-
-    public BoxStoreBuilder directory(File directory) {
-        if (name != null) {
-            throw new IllegalArgumentException("Already has name, cannot assign directory");
-        }
-        this.directory = directory;
-        return this;
-    }
-
-    public BoxStoreBuilder baseDirectory(File baseDirectory) {
-        this.baseDirectory = baseDirectory;
         return this;
     }
 
@@ -61,11 +43,8 @@ public class BoxStoreBuilder {
     }
 
     File dbDir() {
-        if (directory != null) {
-            return directory;
-        }
-        File base = baseDirectory;
-        if (base == null && context != null) {
+        File base = null;
+        if (context != null) {
             try {
                 Object app = context.getClass().getMethod("getApplicationContext").invoke(context);
                 Object ctx = app != null ? app : context;

@@ -22,7 +22,6 @@ public abstract class Cursor<T> implements Closeable {
     protected final long cursor;
     protected final EntityInfo<T> entityInfo;
     protected final BoxStore boxStoreForEntities;
-    protected final boolean readOnly;
     protected boolean closed;
     private Map<Integer, Object> collected;
 
@@ -31,7 +30,6 @@ public abstract class Cursor<T> implements Closeable {
         this.cursor = cursor;
         this.entityInfo = entityInfo;
         this.boxStoreForEntities = boxStore;
-        this.readOnly = tx.isReadOnly();
         OPEN.put(cursor, this);
     }
 
@@ -43,20 +41,12 @@ public abstract class Cursor<T> implements Closeable {
 
     public abstract long put(T entity);
 
-    public EntityInfo<T> getEntityInfo() {
-        return entityInfo;
-    }
-
     public Transaction getTx() {
         return tx;
     }
 
     protected <TARGET> Cursor<TARGET> getRelationTargetCursor(Class<TARGET> targetClass) {
         return tx.createCursor(targetClass);
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     public synchronized void close() {
@@ -71,9 +61,6 @@ public abstract class Cursor<T> implements Closeable {
         Cursor<?> c = OPEN.get(handle);
         if (c == null) {
             throw new IllegalStateException("Cursor is closed");
-        }
-        if (c.readOnly) {
-            throw new IllegalStateException("Cannot put in a read transaction");
         }
         if ((flags & PUT_FLAG_FIRST) != 0 || c.collected == null) {
             c.collected = new HashMap<>();

@@ -11,10 +11,6 @@ public class ModelBuilder {
     public ModelBuilder() {
     }
 
-    public ModelBuilder version(long version) {
-        return this;
-    }
-
     public EntityBuilder entity(String name) {
         model.append(name).append('\n');
         return new EntityBuilder();

@@ -51,17 +51,4 @@ public class Property<ENTITY> implements Serializable {
         this.converterClass = converterClass;
         this.customType = customType;
     }
-
-    public int getEntityId() {
-        return entity.getEntityId();
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    @Override
-    public String toString() {
-        return "Property \"" + name + "\" (ID: " + id + ")";
-    }
 }

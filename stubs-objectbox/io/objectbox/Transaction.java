@@ -7,12 +7,10 @@ import java.io.Closeable;
 
 public class Transaction implements Closeable {
     private final BoxStore store;
-    private final boolean readOnly;
     private boolean closed;
 
-    Transaction(BoxStore store, boolean readOnly) {
+    Transaction(BoxStore store) {
         this.store = store;
-        this.readOnly = readOnly;
     }
 
     public <T> Cursor<T> createCursor(Class<T> entityClass) {
@@ -22,22 +20,8 @@ public class Transaction implements Closeable {
         return store.infoFor(entityClass).getCursorFactory().createCursor(this, Cursor.newHandle(), store);
     }
 
-    public void commit() {
-    }
-
-    public void abort() {
-    }
-
     public BoxStore getStore() {
         return store;
-    }
-
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     public synchronized void close() {

@@ -3,7 +3,6 @@
 // the builder's order (else by id).
 package io.objectbox.query;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -12,7 +11,7 @@ import java.util.Map;
 import io.objectbox.Box;
 import io.objectbox.exception.NonUniqueResultException;
 
-public class Query<T> implements Closeable {
+public class Query<T> {
     private final Box<T> box;
     private final QueryBuilder.Condition condition;
     private final Comparator<Object[]> order;
@@ -71,12 +70,6 @@ public class Query<T> implements Closeable {
         }
     }
 
-    public long count() {
-        synchronized (box.internalLock()) {
-            return matches().size();
-        }
-    }
-
     /** Removes every matching object; returns how many. */
     public long remove() {
         synchronized (box.internalLock()) {
@@ -86,8 +79,5 @@ public class Query<T> implements Closeable {
             }
             return matches.size();
         }
-    }
-
-    public void close() {
     }
 }

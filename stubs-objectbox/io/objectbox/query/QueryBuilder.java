@@ -1,11 +1,10 @@
 // Replacement of ObjectBox's runtime for machines whose native library is not served, used on Arm
 // (the build's objectbox profile): conditions on the stored property values, evaluated in Java.
 // As in the library, conditions are joined by AND unless or()/and() joins the last one with the
-// next, string conditions ignore case and ordering strings ignores case unless CASE_SENSITIVE;
-// a missing (null) value meets no value condition.
+// next, string conditions and the order of strings ignore case, and a missing (null) value meets
+// no value condition and comes first in either order.
 package io.objectbox.query;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -14,13 +13,7 @@ import java.util.Map;
 import io.objectbox.Box;
 import io.objectbox.Property;
 
-public class QueryBuilder<T> implements Closeable {
-    public static final int DESCENDING = 1;
-    public static final int CASE_SENSITIVE = 2;
-    public static final int UNSIGNED = 4;
-    public static final int NULLS_LAST = 8;
-    public static final int NULLS_ZERO = 16;
-
+public class QueryBuilder<T> {
     /** A condition on one stored row. */
     interface Condition {
         boolean test(long id, Map<Integer, Object> row);
@@ -109,21 +102,10 @@ public class QueryBuilder<T> implements Closeable {
         return equal(property, value ? 1 : 0);
     }
 
-    public QueryBuilder<T> notEqual(Property<T> property, boolean value) {
-        return notEqual(property, value ? 1 : 0);
-    }
-
     public QueryBuilder<T> equal(final Property<T> property, final String value) {
         return add((id, row) -> {
             Object v = value(property, id, row);
             return v instanceof String && ((String) v).equalsIgnoreCase(value);
-        });
-    }
-
-    public QueryBuilder<T> notEqual(final Property<T> property, final String value) {
-        return add((id, row) -> {
-            Object v = value(property, id, row);
-            return v instanceof String && !((String) v).equalsIgnoreCase(value);
         });
     }
 
@@ -136,16 +118,19 @@ public class QueryBuilder<T> implements Closeable {
     }
 
     public QueryBuilder<T> order(Property<T> property) {
-        return order(property, 0);
+        return order(property, false);
     }
 
     public QueryBuilder<T> orderDesc(Property<T> property) {
-        return order(property, DESCENDING);
+        return order(property, true);
     }
 
-    /** Orders by the property (rows are {id, row}); later orders break ties of earlier ones, then the id. */
+    /**
+     * Orders by the property (rows are {id, row}), nulls first either way; later orders break ties of
+     * earlier ones, then the id.
+     */
     @SuppressWarnings("unchecked")
-    public QueryBuilder<T> order(final Property<T> property, final int flags) {
+    private QueryBuilder<T> order(final Property<T> property, final boolean descending) {
         if (combinePending) {
             throw new IllegalStateException("An operator is pending. Use operators like and() and or() only between two conditions.");
         }
@@ -156,21 +141,19 @@ public class QueryBuilder<T> implements Closeable {
                 if (x == y) {
                     return 0;
                 }
-                return (x == null) == ((flags & NULLS_LAST) == 0) ? -1 : 1;
+                return x == null ? -1 : 1;
             }
             int c;
             if (x instanceof String) {
-                c = (flags & CASE_SENSITIVE) != 0 ? ((String) x).compareTo((String) y)
-                        : ((String) x).compareToIgnoreCase((String) y);
+                c = ((String) x).compareToIgnoreCase((String) y);
             } else if (x instanceof Double || y instanceof Double) {
                 c = Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue());
             } else if (x instanceof Number) {
-                c = (flags & UNSIGNED) != 0 ? Long.compareUnsigned(((Number) x).longValue(), ((Number) y).longValue())
-                        : Long.compare(((Number) x).longValue(), ((Number) y).longValue());
+                c = Long.compare(((Number) x).longValue(), ((Number) y).longValue());
             } else {
                 c = 0;
             }
-            return (flags & DESCENDING) != 0 ? -c : c;
+            return descending ? -c : c;
         };
         order = order == null ? next : order.thenComparing(next);
         return this;
@@ -191,8 +174,5 @@ public class QueryBuilder<T> implements Closeable {
         };
         Comparator<Object[]> byId = (a, b) -> Long.compare((Long) a[0], (Long) b[0]);
         return new Query<>(box, condition, order != null ? order.thenComparing(byId) : byId);
-    }
-
-    public void close() {
     }
 }

@@ -37,13 +37,4 @@ public class RelationInfo<SOURCE, TARGET> implements Serializable {
         this.toManyGetter = toManyGetter;
         this.relationId = relationId;
     }
-
-    public boolean isBacklink() {
-        return false;
-    }
-
-    @Override
-    public String toString() {
-        return "RelationInfo from " + sourceInfo.getEntityClass() + " to " + targetInfo.getEntityClass();
-    }
 }
