@@ -655,20 +655,28 @@ final class Committee extends Family {
             long y = q.l("year", 0);
             List<Object> quarters = new ArrayList<>();
             for (int quarter = 1; quarter <= 4; quarter++) {
-                double[] total = new double[5];
+                // totals, then the owners' and the property's revenue and payment: each quarter is
+                // shown as three rows (all, owners, property)
+                double[] total = new double[9];
                 for (Map<String, Object> r : records(q)) {
                     if (year(r) == y && (month(r) - 1) / 3 + 1 == quarter) {
                         double[] s = shares(r);
                         for (int i = 0; i < 5; i++) {
                             total[i] += s[i];
                         }
+                        total[5] += Math.max(s[0], 0);
+                        total[6] += Math.max(-s[0], 0);
+                        total[7] += Math.max(s[1], 0);
+                        total[8] += Math.max(-s[1], 0);
                     }
                 }
                 quarters.add(new ArrayList<>(Arrays.asList(
                         Json.of("title", y + "年第" + quarter + "季度", "quarter", quarter, "balance", round(total[0] + total[1]),
                                 "revenue", round(total[2]), "payment", round(total[3]), "taxAmount", round(total[4])),
-                        Json.of("title", "业主收支", "quarter", quarter, "balance", round(total[0]), "revenue", round(total[2] - total[4]),
-                                "payment", round(total[3]), "taxAmount", round(total[4])))));
+                        Json.of("title", "业主收支", "quarter", quarter, "balance", round(total[0]), "revenue", round(total[5]),
+                                "payment", round(total[6]), "taxAmount", round(total[4])),
+                        Json.of("title", "物业收支", "quarter", quarter, "balance", round(total[1]), "revenue", round(total[7]),
+                                "payment", round(total[8]), "taxAmount", 0))));
             }
             return ok("yearStatistics", quarters);
         });
