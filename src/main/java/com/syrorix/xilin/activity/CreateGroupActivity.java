@@ -74,7 +74,7 @@ public class CreateGroupActivity extends BaseActivity {
         // The current user goes into the pre-selected list, which the picker receives as
         // "preSelectusers".
         UserProfile userProfile = new UserProfile();
-        userProfile.setUserId(User.getInstance().getId());
+        userProfile.setId(User.getInstance().getId());
         preSelectedMembers.add(userProfile);
         // Keep this add order. Index 0 maps to allowType "2" and isOwner false, and index 1 maps
         // to allowType "1" and isOwner true.
@@ -232,7 +232,7 @@ public class CreateGroupActivity extends BaseActivity {
             jsonObject.put("allowType", memberLimitIndex == 0 ? "2" : "1");
             JSONArray jsonArray = new JSONArray();
             for (int i = 0, size = selectedMembers.size(); i < size; i++) {
-                jsonArray.put(selectedMembers.get(i).getUserId());
+                jsonArray.put(selectedMembers.get(i).getId());
             }
             jsonObject.put("userIds", jsonArray);
         } catch (JSONException e) {

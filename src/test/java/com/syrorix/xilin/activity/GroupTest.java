@@ -1,0 +1,150 @@
+package com.syrorix.xilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.bean.LoginResponse2;
+import com.syrorix.xilin.utils.PreferenceUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import replacement.backend.BackendServer;
+
+/** Group chats without the IM server: creating one with chosen neighbours, its settings and its members. */
+@RunWith(com.syrorix.xilin.XilinTestRunner.class)
+public class GroupTest {
+
+    BackendServer backend;
+    String token;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppTestSupport.startBackend();
+        token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
+        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.stop(backend);
+    }
+
+    private RecyclerView laidOut(RecyclerView list) {
+        list.measure(1080, 100000);
+        list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    /** The first row of the list whose view with this id shows the text. */
+    private View row(RecyclerView list, int textId, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView view = holder == null ? null : holder.itemView.findViewById(textId);
+            if (view != null && view.getText().toString().contains(text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject group(String id) throws Exception {
+        return new JSONObject(AppTestSupport.api(backend, token, "/xilin/group/" + id + "/info/", null)).getJSONObject("group");
+    }
+
+    /** Creates a group with 李四 through the screens; returns the chat intent it opens. */
+    private Intent createGroup(String name) {
+        Activity create = AppTestSupport.build(new Intent(AppTestSupport.app(), CreateGroupActivity.class));
+        create.findViewById(R.id.group_name_container).performClick();
+        Intent input = AppTestSupport.nextStarted(2000);
+        shadowOf(create).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("tips", name));
+        create.findViewById(R.id.title_right).performClick();
+        Intent pick = AppTestSupport.nextStarted(2000);
+        assertEquals(GroupMemberSelectActivity.class.getName(), pick.getComponent().getClassName());
+        Activity select = AppTestSupport.build(pick);
+        ((EditText) select.findViewById(R.id.search_input)).setText("李四");
+        RecyclerView found = select.findViewById(R.id.court_list);
+        assertTrue("the search finds 李四", AppTestSupport.waitUntil(() -> row(found, R.id.name, "李四") != null, 10000));
+        row(found, R.id.name, "李四").performClick();
+        AppTestSupport.waitUntil(() -> true, 0);
+        assertEquals("确定(1)", ((TextView) select.findViewById(R.id.title_right_text)).getText().toString());
+        select.findViewById(R.id.title_right).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Intent chat = AppTestSupport.nextStarted(10000);
+        assertNotNull("the new group's chat opens", chat);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        return chat;
+    }
+
+    @Test
+    public void aGroupIsCreatedWithAChosenNeighbourAndOpens() throws Exception {
+        Intent chat = createGroup("三楼邻居");
+        assertEquals("三楼邻居", chat.getStringExtra("groupname"));
+        JSONObject saved = group(chat.getStringExtra("id"));
+        assertEquals("三楼邻居", saved.getString("groupname"));
+        assertEquals(chat.getStringExtra("groupId"), saved.getString("groupId"));
+        assertTrue(saved.toString(), saved.getJSONArray("userIds").toString().contains("2"));
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroupMutesItAndRemovesAMember() throws Exception {
+        Intent chat = createGroup("三楼邻居");
+        String id = chat.getStringExtra("id");
+        Activity info = AppTestSupport.build(new Intent(AppTestSupport.app(), GroupInformationActivity.class)
+                .putExtra("groupId", chat.getStringExtra("groupId")).putExtra("id", id).putExtra("groupType", "2"));
+        assertTrue("the group loads", AppTestSupport.waitUntil(
+                () -> "三楼邻居".contentEquals(((TextView) info.findViewById(R.id.group_name)).getText()), 10000));
+        info.findViewById(R.id.group_name_container).performClick();
+        Intent rename = AppTestSupport.nextStarted(2000);
+        assertEquals(TipsInputActivity.class.getName(), rename.getComponent().getClassName());
+        shadowOf(info).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("tips", "三楼好邻居"));
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            try {
+                return "三楼好邻居".equals(group(id).getString("groupname"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+        ((com.kyleduo.switchbutton.SwitchButton) info.findViewById(R.id.message_quiet)).setChecked(true);
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            try {
+                return group(id).getBoolean("disturb");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+
+        info.findViewById(R.id.group_member_container).performClick();
+        Intent members = AppTestSupport.nextStarted(2000);
+        assertEquals(GroupMemberListActivity.class.getName(), members.getComponent().getClassName());
+        Activity list = AppTestSupport.build(members);
+        RecyclerView rows = list.findViewById(R.id.group_member_list);
+        assertTrue(AppTestSupport.waitUntil(() -> rows.getAdapter() != null && row(rows, R.id.admin_name, "李四") != null, 10000));
+        row(rows, R.id.admin_name, "李四").findViewById(R.id.delete).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            try {
+                JSONArray ids = group(id).getJSONArray("userIds");
+                return ids.length() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+    }
+}
