@@ -507,11 +507,17 @@ abstract class Family {
      * is the item kind (0 share, 3 seek help, 4 notice, 15 repair, ...).
      */
     void notify(Object toUserId, int type, int informationType, String title, String content, Object sourceId, Object operatorId) {
+        notify(toUserId, type, informationType, title, content, sourceId, sourceId, operatorId);
+    }
+
+    /** informationId is the item the message is about, sourceId what happened to it (the comment a reply answers). */
+    void notify(Object toUserId, int type, int informationType, String title, String content, Object informationId, Object sourceId,
+            Object operatorId) {
         if (toUserId == null || Db.eq(toUserId, operatorId)) {
             return;
         }
         db.insert("messages", Json.of("targetUserId", Json.num(toUserId, 0), "type", type, "informationType", informationType,
-                "informationTitle", title, "content", content, "sourceId", sourceId, "informationId", sourceId,
+                "informationTitle", title, "content", content, "sourceId", sourceId, "informationId", informationId,
                 "operatorId", operatorId, "operateTime", Db.now(), "read", false));
     }
 }

@@ -172,7 +172,7 @@ final class Posts extends Family {
             Map<String, Object> r = addReply(q, "shared", "sharedMessageId", "messageId");
             Map<String, Object> s = db.get("sharedMessages", q.s("sharedMessageId", q.s("messageId")));
             if (s != null) {
-                notify(q.has("toUserId") && q.l("toUserId", 0) > 0 ? q.s("toUserId") : s.get("userId"), 2, 0, "评论", q.s("content"), s.get("id"), q.uid());
+                notify(q.has("toUserId") && q.l("toUserId", 0) > 0 ? q.s("toUserId") : s.get("userId"), 2, 0, "评论", q.s("content"), s.get("id"), r.get("id"), q.uid());
             }
             return r;
         });

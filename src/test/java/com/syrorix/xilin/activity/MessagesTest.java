@@ -1,0 +1,95 @@
+package com.syrorix.xilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.bean.LoginResponse2;
+import com.syrorix.xilin.utils.PreferenceUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.backend.BackendServer;
+
+/** The typed inbox: comments received, opening what they are about and replying inline. */
+@RunWith(com.syrorix.xilin.XilinTestRunner.class)
+public class MessagesTest {
+
+    BackendServer backend;
+    String token;
+    String shareId;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppTestSupport.startBackend();
+        token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
+        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        // the owner shares something and 李四 comments on it
+        shareId = new JSONObject(AppTestSupport.api(backend, token, "/xilin/sharedMessage/publish/?flag=false",
+                "{\"type\":1,\"content\":\"谁家的猫\"}")).getString("id");
+        String neighbour = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        AppTestSupport.api(backend, neighbour, "/xilin/sharedMessage/reply/publish/",
+                "{\"sharedMessageId\":" + shareId + ",\"content\":\"是我家的\"}");
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.stop(backend);
+    }
+
+    private View commentRow(Activity inbox) {
+        RecyclerView list = inbox.findViewById(R.id.recommand_list);
+        assertTrue("the comment is listed", AppTestSupport.waitUntil(
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10000));
+        list.measure(1080, 100000);
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && AppTestSupport.dump(inbox).contains("是我家的") && holder.itemView.findViewById(R.id.reply_now) != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentIsListedAndOpensTheShare() {
+        Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
+                .putExtra("unreadCount", 1).putExtra("title", "回复和评论").putExtra("type", 2));
+        View row = commentRow(inbox);
+        assertNotNull(row);
+        row.performClick();
+        Intent detail = AppTestSupport.nextStarted(2000);
+        assertNotNull(detail);
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Integer.parseInt(shareId), detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aCommentIsAnsweredInline() throws Exception {
+        Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
+                .putExtra("unreadCount", 1).putExtra("title", "回复和评论").putExtra("type", 2));
+        commentRow(inbox).findViewById(R.id.reply_now).performClick();
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.commit_container).getVisibility());
+        ((EditText) inbox.findViewById(R.id.content_to_commit)).setText("谢谢，猫很可爱");
+        inbox.findViewById(R.id.commit_now).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> "回复成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String detail = AppTestSupport.api(backend, token, "/xilin/sharedMessage/" + shareId + "/detail/", "{}");
+        assertTrue(detail, detail.contains("谢谢，猫很可爱"));
+    }
+}
