@@ -229,4 +229,17 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /**
+     * Logs in as this seed user and fills the app as WelcomeActivity does for a stored token: the
+     * token under "tocken" and User from /xilin/user/detail/ (LoginResponse2 calls parseUser).
+     */
+    public static String signIn(BackendServer backend, String phone, String password) throws Exception {
+        String token = loginToken(backend, phone, password);
+        PreferenceUtil.putPreference(app(), "tocken", token);
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/user/detail/").openConnection();
+        connection.setRequestProperty("authorization", token);
+        new com.syrorix.xilin.bean.LoginResponse2(read(connection.getInputStream()));
+        return token;
+    }
 }
