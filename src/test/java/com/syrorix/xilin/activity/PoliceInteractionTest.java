@@ -1,0 +1,72 @@
+package com.syrorix.xilin.activity;
+
+import static com.syrorix.xilin.activity.MessageDetailTest.findText;
+import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
+import static com.syrorix.xilin.activity.MessageDetailTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.XilinTestRunner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import replacement.backend.BackendServer;
+
+/** Police–resident interaction: my consultations (MyPoliceQuestionListActivity) and one in detail. */
+@RunWith(XilinTestRunner.class)
+public class PoliceInteractionTest {
+
+    static final String QUESTION = "小区门口晚上路灯不亮，存在安全隐患。";
+
+    BackendServer backend;
+    String token;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = AppTestSupport.startBackend();
+        token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.stop(backend);
+    }
+
+    @Test
+    public void myConsultationsListMineAndOpenOne() {
+        MyPoliceQuestionListActivity screen = (MyPoliceQuestionListActivity) AppTestSupport.build(
+                new Intent(AppTestSupport.app(), MyPoliceQuestionListActivity.class).putExtra("type", 1));
+        assertTrue("my consultation is listed", AppTestSupport.waitUntil(
+                () -> findText(layOut(screen.findViewById(R.id.recommand_list)), QUESTION) != null, 10000));
+        tap(findText(screen.findViewById(R.id.recommand_list), QUESTION));
+        Intent detail = AppTestSupport.nextStarted(2000);
+        assertNotNull(detail);
+        assertEquals(PoliceAndPeopleInteractionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theDetailShowsTheQuestionAndTakesAComment() throws Exception {
+        PoliceAndPeopleInteractionDetailActivity screen = (PoliceAndPeopleInteractionDetailActivity) AppTestSupport.build(
+                new Intent(AppTestSupport.app(), PoliceAndPeopleInteractionDetailActivity.class).putExtra("id", 1).putExtra("isquestion", true));
+        assertTrue("the question shows", AppTestSupport.waitUntil(() -> QUESTION.equals(screen.content.getText().toString()), 10000));
+        tap(screen.findViewById(R.id.write_commit));
+        ((EditText) screen.findViewById(R.id.content_to_commit)).setText("已通知物业维修");
+        tap(screen.findViewById(R.id.commit_now));
+        assertTrue("the comment appears",
+                AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "已通知物业维修") != null, 10000));
+        JSONObject data = new JSONObject(http(backend, token, "/xilin/p2p/message/1/detail/", null)).getJSONObject("data");
+        assertTrue(data.toString(), data.toString().contains("已通知物业维修"));
+    }
+}
