@@ -131,7 +131,8 @@ final class Posts extends Family {
     private Map<String, Object> knowledge(Map<String, Object> k, Req q, boolean full) {
         Map<String, Object> m = new LinkedHashMap<>(k);
         m.put("author", userInfo(k.get("userId")));
-        m.put("cover", k.get("cover") == null || "".equals(k.get("cover")) ? firstImg(k) : k.get("cover"));
+        // The list loads every cover it is given (an empty one stops it), so an article without a picture gets the served default.
+        m.put("cover", k.get("cover") == null || "".equals(k.get("cover")) ? ("".equals(firstImg(k)) ? srv.defaultAvatar() : firstImg(k)) : k.get("cover"));
         m.put("reliability", likes("knowledge", k.get("id")).size());
         m.put("evaluationNum", likes("knowledge", k.get("id")).size());
         m.put("evaluated", liked("knowledge", k.get("id"), q.uid()));

@@ -354,8 +354,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                         browseNumView.setText("赞" + detailResponse.getKnowledge().getReliability() + "  •  浏览" + detailResponse.getKnowledge().getBrowseNum());
                                         reliebleNum.setTextColor(getResources().getColor(R.color.generaltextcolor));
                                         zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
-                                        reliebleNum.setText((detailResponse.getKnowledge().getReliability() - 1) + "");
-                                        detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getReliability() - 1);
+                                        reliebleNum.setText(detailResponse.getKnowledge().getReliability() + "");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -386,8 +385,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                         browseNumView.setText("赞" + detailResponse.getKnowledge().getReliability() + "  •  浏览" + detailResponse.getKnowledge().getBrowseNum());
                                         reliebleNum.setTextColor(getResources().getColor(R.color.pinkmainthemecolor));
                                         zanImg.setImageResource(R.drawable.recommend_love_icon_pressed);
-                                        reliebleNum.setText((detailResponse.getKnowledge().getReliability() + 1) + "");
-                                        detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getReliability() + 1);
+                                        reliebleNum.setText(detailResponse.getKnowledge().getReliability() + "");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
