@@ -100,7 +100,8 @@ final class Misc extends Family {
             for (Map<String, Object> c : db.where("recommendationCategories", "parentId", 0)) {
                 List<Object> subs = new ArrayList<>();
                 for (Map<String, Object> s : db.where("recommendationCategories", "parentId", c.get("id"))) {
-                    subs.add(0, Json.of("id", s.get("id"), "name", s.get("name"), "img", s.get("img")));
+                    // the grid loads every icon it is given (an empty one stops it): no icon gets the served default
+                    subs.add(0, Json.of("id", s.get("id"), "name", s.get("name"), "img", "".equals(s.get("img")) ? srv.defaultAvatar() : s.get("img")));
                 }
                 out.add(0, Json.of("id", c.get("id"), "name", c.get("name"), "img", c.get("img"), "subCategories", subs));
             }
