@@ -206,7 +206,13 @@ abstract class Family {
         m.put("brand", dictRef("vehicleBrands", v.get("brandId")));
         m.put("vehicleType", dictRef("vehicleTypes", v.get("vehicleTypeId")));
         m.put("brandName", Json.str(dictRef("vehicleBrands", v.get("brandId")).get("des")));
+        m.put("photo", picture(v.get("photo")));
         return m;
+    }
+
+    /** The app loads every picture URL it is given (an empty one stops the screen): none gets the served default. */
+    Object picture(Object url) {
+        return url == null || "".equals(url) ? srv.defaultAvatar() : url;
     }
 
     Map<String, Object> pet(Map<String, Object> p) {
@@ -214,6 +220,7 @@ abstract class Family {
         m.put("species", dictRef("petSpecies", p.get("speciesId")));
         m.put("breed", dictRef("petBreeds", p.get("breedId")));
         m.put("breedName", Json.str(dictRef("petBreeds", p.get("breedId")).get("des")));
+        m.put("photo", picture(p.get("photo")));
         return m;
     }
 

@@ -26,7 +26,7 @@ final class Help extends Family {
 
     private String cover(Map<String, Object> s) {
         String c = Json.str(s.get("coverBigPath"));
-        return c == null || c.isEmpty() ? firstImg(s) : c;
+        return c == null || c.isEmpty() ? Json.str(picture(firstImg(s))) : c;
     }
 
     private List<Map<String, Object>> ordersOf(Object serviceId) {

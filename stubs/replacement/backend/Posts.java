@@ -251,7 +251,7 @@ final class Posts extends Family {
             return ok("id", v.get("id"));
         });
         srv.on("/xilin/visitor/list/", q -> ok("visitors", list(db.where("visitors", "userId", q.uid()), v -> Json.of("id", v.get("id"),
-                "name", v.get("name"), "phoneNumber", v.get("phoneNumber"), "face", v.getOrDefault("face", ""),
+                "name", v.get("name"), "phoneNumber", v.get("phoneNumber"), "face", picture(v.get("face")),
                 "idnumber", v.getOrDefault("idnumber", ""), "vehicleNumber", v.getOrDefault("vehicleNumber", "")))));
         srv.on("/xilin/visitor/{id}/delete/", q -> delete("visitors", q));
         srv.on("/xilin/visitor/invite/", q -> {

@@ -379,7 +379,7 @@ public class InviteVisitorsActivity extends BaseActivity implements OnDateSetLis
         }
     }
 
-    boolean repeat = false;
+    boolean repeat = true;
 
     /**
      * Fetches the user's saved visitors and preselects the first one. With showProgress true, a
