@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrorix.xilin.R;
@@ -25,10 +26,11 @@ public class OtherPersonIndexActivity_ViewBinding implements Unbinder {
 
 
     /**
-     * No click handlers are wired here, so unbind only has fields to clear.
+     * The entries to the neighbour's votes, services, details, requests, recommendations, messages,
+     * cars and pets go to onClick; unbind only has fields to clear.
      */
     @UiThread
-    public OtherPersonIndexActivity_ViewBinding(OtherPersonIndexActivity target, View source) {
+    public OtherPersonIndexActivity_ViewBinding(final OtherPersonIndexActivity target, View source) {
         this.target = target;
         target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
         target.confirmStates = Utils.findRequiredViewAsType(source, R.id.confirm_states, "field 'confirmStates'", ImageView.class);
@@ -82,6 +84,15 @@ public class OtherPersonIndexActivity_ViewBinding implements Unbinder {
         target.opBtn1 = Utils.findRequiredViewAsType(source, R.id.op_btn1, "field 'opBtn1'", ImageView.class);
         target.floatUserinfoCotainer1 = Utils.findRequiredViewAsType(source, R.id.float_userinfo_cotainer1, "field 'floatUserinfoCotainer1'", RelativeLayout.class);
         target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+        for (int id : new int[] {R.id.my_vote_container, R.id.multi_help_container, R.id.logo, R.id.seek_help_container,
+                R.id.shared_message_container, R.id.message_container, R.id.others_cars, R.id.others_pets}) {
+            source.findViewById(id).setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.onClick(p0);
+                }
+            });
+        }
     }
 
     @Override

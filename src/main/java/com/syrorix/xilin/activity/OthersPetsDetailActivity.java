@@ -42,7 +42,7 @@ public class OthersPetsDetailActivity extends BaseActivity {
         pet = (UserProfile2.Pet) getIntent().getSerializableExtra("pet");
         ImageLoader2.loadCatImage(this, pet.getPhoto(),headerImg);
         nickerName.setText(pet.getName());
-        breed.setText(pet.getSpecies().getDescription());
-        species.setText(pet.getBreed().getDescription());
+        breed.setText(pet.getBreed().getDescription());
+        species.setText(pet.getSpecies().getDescription());
     }
 }
