@@ -168,7 +168,11 @@ public final class BackendServer {
     }
 
     String sendSms(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        return sendSms(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** "Sends" this code by SMS to the phone (lastSmsCode reads it). */
+    String sendSms(String phone, String code) {
         smsCodes.put(phone, code);
         return code;
     }

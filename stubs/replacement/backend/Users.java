@@ -227,8 +227,8 @@ final class Users extends Family {
         srv.on("/xilin/user/invite/", q -> {
             checkPhone(q.s("inviteePhonenumber"));
             Map<String, Object> inv = db.insert("invitations", Json.of("inviterId", q.uid(), "communityId", cur(q),
-                    "phoneNumber", q.s("inviteePhonenumber"), "code", String.format("%06d", (int) (Math.random() * 1000000))));
-            srv.sendSms(q.s("inviteePhonenumber"));
+                    // the code goes by SMS, in the 8 characters the app's code screen takes
+                    "phoneNumber", q.s("inviteePhonenumber"), "code", srv.sendSms(q.s("inviteePhonenumber"), String.format("%08d", (int) (Math.random() * 100000000)))));
             return ok("id", inv.get("id"));
         });
         srv.on("/xilin/user/{clientId}/upload/", q -> {
