@@ -137,17 +137,26 @@ public class MessageDetailTest {
         return list;
     }
 
-    /** The item view (or its parent row) showing this text, or null. */
+    /** The list row holding a text view that shows this text (or the text view itself outside lists), or null. */
     static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        return find(root, text, true);
+    }
+
+    /** The text view showing this text, or null. */
+    static View textView(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean row) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, row);
                 if (found != null) {
-                    return group instanceof RecyclerView ? group.getChildAt(i) : found;
+                    return row && group instanceof RecyclerView ? group.getChildAt(i) : found;
                 }
             }
         }
