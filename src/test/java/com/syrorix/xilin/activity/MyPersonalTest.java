@@ -84,6 +84,17 @@ public class MyPersonalTest {
     }
 
     @Test
+    public void pickingFromAServerDictionary() {
+        Activity picker = AppTestSupport.build(new Intent(AppTestSupport.app(), IdentitySelectActivity.class)
+                .putExtra("title", "宠物物种").putExtra("type", 1));
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(picker.findViewById(R.id.court_list)), "猫") != null, 10000));
+        tap(findText(picker.findViewById(R.id.court_list), "猫"));
+        assertTrue(picker.isFinishing());
+        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("id"));
+        assertEquals("猫", shadowOf(picker).getResultIntent().getStringExtra("des"));
+    }
+
+    @Test
     public void choosingInterestsAtMostThree() throws Exception {
         MyPersonalActivity screen = profile();
         tap(screen.findViewById(R.id.intersts_container));
@@ -133,7 +144,7 @@ public class MyPersonalTest {
         ((EditText) screen.findViewById(R.id.old_password)).setText("wrong99");
         ((EditText) screen.findViewById(R.id.repeat_new_password)).setText("newpass1");
         tap(screen.findViewById(R.id.commit));
-        assertTrue(AppTestSupport.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("原密码错误"), 10000));
+        assertTrue(AppTestSupport.waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(screen.getString(R.string.error) + "原密码错误"), 10000));
         assertTrue(!screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.old_password)).setText("owner123");
