@@ -85,9 +85,9 @@ public class MySeekHelpOrderDetailActivity extends BaseActivity {
                     } else {
                         // state "1" shows the accepted-request detail page
                         if ("1".equals(seekHelpDetail.getSeekHelpMessage().getState())) {
-                            getSupportFragmentManager().beginTransaction().add(R.id.content, new MySeekHelpOrderAcceptDetailFragment().setOrder(seekHelpDetail)).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.content, new MySeekHelpOrderAcceptDetailFragment().setOrder(seekHelpDetail)).commitAllowingStateLoss();
                         } else {
-                            getSupportFragmentManager().beginTransaction().add(R.id.content, new MySeekHelpOrderDetailFragment().setDetail(seekHelpDetail)).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.content, new MySeekHelpOrderDetailFragment().setDetail(seekHelpDetail)).commitAllowingStateLoss();
                         }
                     }
                 } catch (JSONException e) {

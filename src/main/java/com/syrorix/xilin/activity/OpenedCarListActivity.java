@@ -85,9 +85,9 @@ public class OpenedCarListActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(OpenedCarListActivity.this,AddCarsActivity.class);
                 // Opens AddCarsActivity to edit the vehicle with the given id, as updateflag 1
-                // requests.
+                // requests; with flag 1 the rows start below the header row.
                 intent.putExtra("updateflag",1);
-                intent.putExtra("id", User.getInstance().getVehicles().get(position).getId());
+                intent.putExtra("id", User.getInstance().getVehicles().get(Math.max(0, position - carListFlag)).getId());
                 startActivity(intent);
             }
         }));

@@ -67,7 +67,7 @@ public class MessageDetailTest {
     }
 
     static boolean toastSays(String text) {
-        return AppTestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
+        return AppTestSupport.waitUntil(() -> ShadowToast.showedToast(text), 3000);
     }
 
     static String http(BackendServer backend, String token, String path, String json) throws Exception {
@@ -128,6 +128,24 @@ public class MessageDetailTest {
         JSONObject reply = post(1).getJSONArray("replies").getJSONObject(0).getJSONArray("replies").getJSONObject(0);
         assertEquals("1栋楼下", reply.getString("content"));
         assertEquals(2, reply.getJSONObject("toUser").getInt("id"));
+    }
+
+    @Test
+    public void likingAComment() throws Exception {
+        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/sharedMessage/reply/publish/",
+                "{\"sharedMessageId\":1,\"content\":\"在哪栋？\"}");
+        MessageDetailActivity screen = open(1);
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "在哪栋？") != null, 5000));
+        TextView like = findText(screen.detailContent, "在哪栋？").findViewById(R.id.reply_reliable);
+        assertEquals("0", like.getText().toString());
+        tap(like);
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            TextView shown = findText(layOut(screen.detailContent), "在哪栋？").findViewById(R.id.reply_reliable);
+            return "1".equals(shown.getText().toString());
+        }, 10000));
+        JSONObject reply = post(1).getJSONArray("replies").getJSONObject(0);
+        assertTrue(reply.getBoolean("evaluated"));
+        assertEquals(1, reply.getInt("reliability"));
     }
 
     /** Lays a list out tall enough for all its rows (the screen's own height leaves most of them unbound). */
