@@ -78,6 +78,26 @@ public class NeignberRecommandTest {
     }
 
     @Test
+    public void theAddressOpensTheMapAndTheLikersAreListed() throws Exception {
+        http(backend, token, "/xilin/recommendation/contactInfo/1/evaluate/publish/", "{}");
+        NeignberRecommandDetailActivity screen = open();
+        assertEquals("示例路2号", screen.addressText.getText().toString());
+        tap(screen.addressContainer);
+        Intent map = AppTestSupport.nextStarted(2000);
+        assertNotNull(map);
+        assertEquals(BaiduMapViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(31.2305, map.getDoubleExtra("lat", 0), 1e-6);
+        assertEquals("刘师傅开锁", map.getStringExtra("positionname"));
+
+        tap(screen.zanUserContainer);
+        Intent likers = AppTestSupport.nextStarted(2000);
+        assertNotNull(likers);
+        assertEquals(4, likers.getIntExtra("type", 0));
+        android.app.Activity list = AppTestSupport.build(likers);
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(list.findViewById(android.R.id.content)), "张三") != null, 10000));
+    }
+
+    @Test
     public void commentingPublishes() throws Exception {
         NeignberRecommandDetailActivity screen = open();
         tap(screen.findViewById(R.id.write_commit));

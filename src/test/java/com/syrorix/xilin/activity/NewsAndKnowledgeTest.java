@@ -97,4 +97,19 @@ public class NewsAndKnowledgeTest {
                 AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "很实用") != null, 10000));
         assertEquals("很实用", article().getJSONArray("replies").getJSONObject(0).getString("content"));
     }
+
+    @Test
+    public void replyingToAComment() throws Exception {
+        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/knowledge/reply/publish/",
+                "{\"messageId\":1,\"content\":\"学到了\"}");
+        NewsAndKnowledgeDetailActivity screen = open();
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "学到了") != null, 10000));
+        tap(findText(screen.detailContent, "学到了"));
+        ((EditText) screen.findViewById(R.id.content_to_commit)).setText("同感");
+        tap(screen.findViewById(R.id.commit_now));
+        assertTrue("the reply appears", AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "同感") != null, 10000));
+        JSONObject reply = article().getJSONArray("replies").getJSONObject(0).getJSONArray("replies").getJSONObject(0);
+        assertEquals("同感", reply.getString("content"));
+        assertEquals(2, reply.getJSONObject("toUser").getInt("id"));
+    }
 }

@@ -69,4 +69,19 @@ public class PoliceInteractionTest {
         JSONObject data = new JSONObject(http(backend, token, "/xilin/p2p/message/1/detail/", null)).getJSONObject("data");
         assertTrue(data.toString(), data.toString().contains("已通知物业维修"));
     }
+
+    @Test
+    public void replyingToAComment() throws Exception {
+        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/p2p/message/reply/publish/",
+                "{\"messageId\":1,\"content\":\"我也看到了\"}");
+        PoliceAndPeopleInteractionDetailActivity screen = (PoliceAndPeopleInteractionDetailActivity) AppTestSupport.build(
+                new Intent(AppTestSupport.app(), PoliceAndPeopleInteractionDetailActivity.class).putExtra("id", 1));
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "我也看到了") != null, 10000));
+        tap(findText(screen.detailContent, "我也看到了"));
+        ((EditText) screen.findViewById(R.id.content_to_commit)).setText("谢谢反映");
+        tap(screen.findViewById(R.id.commit_now));
+        assertTrue("the reply appears", AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "谢谢反映") != null, 10000));
+        String data = http(backend, token, "/xilin/p2p/message/1/detail/", null);
+        assertTrue(data, data.contains("谢谢反映"));
+    }
 }
