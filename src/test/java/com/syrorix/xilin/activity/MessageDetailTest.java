@@ -99,6 +99,21 @@ public class MessageDetailTest {
     }
 
     @Test
+    public void theAuthorsPageAndTheReportFormOpen() throws Exception {
+        AppTestSupport.signIn(backend, "13800000002", "committee123");
+        MessageDetailActivity screen = open(1);
+        tap(screen.findViewById(R.id.userimg));
+        Intent author = AppTestSupport.nextStarted(2000);
+        assertEquals(OtherPersonIndexActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(1, author.getIntExtra("id", 0));
+        // the title's menu item 举报 (a DroppyMenuPopup) calls back here
+        screen.call(null, R.id.jubao);
+        Intent report = AppTestSupport.nextStarted(2000);
+        assertEquals(XilinWebviewActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("url"), report.getStringExtra("url").contains("/xilin/complainPage?complainedUserId=0&moduleId=1&moduleType=1&communityId=1"));
+    }
+
+    @Test
     public void commentingPublishesAndAnEmptyCommentIsRefused() throws Exception {
         MessageDetailActivity screen = open(1);
         tap(screen.findViewById(R.id.write_commit));

@@ -72,6 +72,27 @@ public class MyBelongingsTest {
     }
 
     @Test
+    public void editingACarOrAVisitorOpensItsForm() throws Exception {
+        Activity cars = open(NewCarListActivity.class);
+        findText(layOut(cars.findViewById(R.id.cars_list)), "沪A12345").performLongClick();
+        choose("编辑");
+        Intent car = AppTestSupport.nextStarted(2000);
+        assertEquals(AddCarsActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals(1, car.getIntExtra("updateflag", 0));
+        assertEquals(1, car.getIntExtra("id", 0));
+
+        addVisitor("王访客", "13700000001");
+        Activity visitors = open(MyVisitorsListActivity.class);
+        View list = visitors.findViewById(R.id.court_list);
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(list), "王访客") != null, 10000));
+        findText(list, "王访客").performLongClick();
+        choose("编辑");
+        Intent visitor = AppTestSupport.nextStarted(2000);
+        assertEquals(VisitorsInformationEditActivity.class.getName(), visitor.getComponent().getClassName());
+        assertNotNull(visitor.getSerializableExtra("visitorInfo"));
+    }
+
+    @Test
     public void myPetsAreListedAndOpenForEditing() {
         Activity screen = open(PetsListActivity.class);
         View row = findText(layOut(screen.findViewById(R.id.pets_list)), "旺财");
