@@ -119,7 +119,8 @@ final class Posts extends Family {
     private Map<String, Object> knowledge(Map<String, Object> k, Req q, boolean full) {
         Map<String, Object> m = new LinkedHashMap<>(k);
         m.put("author", userInfo(k.get("userId")));
-        m.put("cover", k.get("cover") == null || "".equals(k.get("cover")) ? firstImg(k) : k.get("cover"));
+        // The list loads every cover it is given (an empty one stops it), so an article without a picture gets the served default.
+        m.put("cover", k.get("cover") == null || "".equals(k.get("cover")) ? ("".equals(firstImg(k)) ? srv.defaultAvatar() : firstImg(k)) : k.get("cover"));
         m.put("reliability", likes("knowledge", k.get("id")).size());
         m.put("evaluationNum", likes("knowledge", k.get("id")).size());
         m.put("evaluated", liked("knowledge", k.get("id"), q.uid()));
@@ -238,7 +239,7 @@ final class Posts extends Family {
             return ok("id", v.get("id"));
         });
         srv.on("/xilin/visitor/list/", q -> ok("visitors", list(db.where("visitors", "userId", q.uid()), v -> Json.of("id", v.get("id"),
-                "name", v.get("name"), "phoneNumber", v.get("phoneNumber"), "face", v.getOrDefault("face", ""),
+                "name", v.get("name"), "phoneNumber", v.get("phoneNumber"), "face", picture(v.get("face")),
                 "idnumber", v.getOrDefault("idnumber", ""), "vehicleNumber", v.getOrDefault("vehicleNumber", "")))));
         srv.on("/xilin/visitor/{id}/delete/", q -> delete("visitors", q));
         srv.on("/xilin/visitor/invite/", q -> {
