@@ -283,8 +283,9 @@ final class Posts extends Family {
         });
         srv.on("/xilin/visitor/visitInfo/list/", q -> {
             boolean toMe = "1".equals(q.s("type"));
-            return ok("visitInfoList", list(db.find("visitInfos", v -> toMe ? Db.eq(v.get("targetUserId"), q.uid()) && !Db.eq(v.get("userId"), q.uid())
-                    : Db.eq(v.get("userId"), q.uid())), this::visitInfo));
+            // type 1: visits to me, my own invitations (visitInfo type 1) among them; type 2: my visits to others.
+            return ok("visitInfoList", list(db.find("visitInfos", v -> toMe ? Db.eq(v.get("targetUserId"), q.uid()) && (!Db.eq(v.get("userId"), q.uid()) || "1".equals(Json.str(v.get("type"))))
+                    : Db.eq(v.get("userId"), q.uid()) && !"1".equals(Json.str(v.get("type")))), this::visitInfo));
         });
         srv.on("/xilin/visitor/visit/verify/", q -> {
             Map<String, Object> v = need("visitInfos", q.s("id"));

@@ -417,7 +417,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
 
     public List<IntValue> buildCommentList(SeekHelpResponse response) {
         List<IntValue> res = new ArrayList<>();
-        if(response.getSeekHelpMessage().getReplies().get(0).getFromUser()!=null) {
+        if(response.getSeekHelpMessage().getReplies().size() > 0) {
             int replyCount = response.getSeekHelpMessage().getReplies().size();
             for (int i = 0; i < replyCount; i++) {
                 res.add(new ChoiceValue(1, response.getSeekHelpMessage().getReplies().get(i)));

@@ -41,7 +41,7 @@ public class ImageLoader2 {
     }
 
     public static void loadPhotoNoTransform(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.photo).placeholder(R.drawable.photo).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.photo).placeholder(R.drawable.photo).into(to);
     }
 
     public static void loadPoliceImage(Context context, String imgPath, ImageView to) {
@@ -53,7 +53,7 @@ public class ImageLoader2 {
     }
 
     public static void loadResponseImage(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.response_default_image).placeholder(R.drawable.response_default_image).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.response_default_image).placeholder(R.drawable.response_default_image).into(to);
     }
 
     public static void loadBackgroundFromUri(Context context, Uri uri, ImageView to) {
@@ -61,7 +61,7 @@ public class ImageLoader2 {
     }
 
     public static void loadDefaultImage(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.default_pic).placeholder(R.drawable.default_pic).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.default_pic).placeholder(R.drawable.default_pic).into(to);
     }
 
     public static void loadDefaultImageFromResource(Context context, int resuserId, ImageView to) {

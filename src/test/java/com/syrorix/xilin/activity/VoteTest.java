@@ -3,12 +3,14 @@ package com.syrorix.xilin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.syrorix.xilin.activity.ViewDriver.assertToast;
+import static com.syrorix.xilin.activity.ViewDriver.click;
+import static com.syrorix.xilin.activity.ViewDriver.tapText;
+import static com.syrorix.xilin.activity.ViewDriver.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import replacement.backend.BackendServer;
 
@@ -44,39 +45,10 @@ public class VoteTest {
         AppTestSupport.stop(backend);
     }
 
-    /** The view showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the text on screen and clicks the nearest clickable view holding it (a list row). */
-    static void tapText(Activity a, String text) {
-        assertTrue(text + " shows", AppTestSupport.waitUntil(() -> withText(a.getWindow().getDecorView(), text) != null, 10000));
-        View v = withText(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private Activity detail(int id) {
         Activity detail = AppTestSupport.build(new Intent(AppTestSupport.app(), ToupiaoDetailActivity.class).putExtra("id", id));
-        assertTrue("the vote loads", AppTestSupport.waitUntil(() -> VOTE_TITLE.equals(text(detail, R.id.vote_title)), 10000));
+        assertTrue("the vote loads", ViewDriver.waitFor(() -> VOTE_TITLE.equals(text(detail, R.id.vote_title))));
         return detail;
     }
 
@@ -95,18 +67,18 @@ public class VoteTest {
         AppTestSupport.loggedInAs(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity detail = detail(1);
         assertEquals("立即投票", text(detail, R.id.op_btn));
-        detail.findViewById(R.id.op_btn).performClick();
-        RegistTest.assertToast("请选择您的投票选项");
+        click(detail, R.id.op_btn);
+        assertToast("请选择您的投票选项");
 
         tapText(detail, "同意");
-        detail.findViewById(R.id.op_btn).performClick();
-        RegistTest.assertToast("投票成功！");
+        click(detail, R.id.op_btn);
+        assertToast("投票成功！");
         assertEquals("已投票", text(detail, R.id.op_btn));
 
         Activity again = detail(1);
         assertEquals("已投票", text(again, R.id.op_btn));
         assertEquals("1人投票", text(again, R.id.toupiao_user_num_tips));
-        again.findViewById(R.id.toupiao_userheader_container).performClick();
+        click(again, R.id.toupiao_userheader_container);
         Intent voters = AppTestSupport.nextStarted(5000);
         assertEquals(UsersVotedListActivity.class.getName(), voters.getComponent().getClassName());
         assertEquals(1, voters.getIntExtra("type", 0));
@@ -125,7 +97,7 @@ public class VoteTest {
         AppTestSupport.loggedInAs(backend, "13800000004", "tenant123");
         Activity detail = detail(1);
         tapText(detail, "同意");
-        detail.findViewById(R.id.op_btn).performClick();
+        click(detail, R.id.op_btn);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull("a dialog says the verification is pending", dialog);
         assertEquals("您的身份认证还在审核中，请耐心等待...", dialog.getContentView().getText().toString());
@@ -139,7 +111,7 @@ public class VoteTest {
         detail.call(null, R.id.shanchu);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        RegistTest.assertToast("删除成功！");
+        assertToast("删除成功！");
 
         Activity gone = AppTestSupport.build(new Intent(AppTestSupport.app(), ToupiaoDetailActivity.class).putExtra("id", 1));
         assertTrue("a deleted vote hides its content",

@@ -1,0 +1,137 @@
+package com.syrorix.xilin.activity;
+
+import static com.syrorix.xilin.activity.ViewDriver.click;
+import static com.syrorix.xilin.activity.ViewDriver.tapText;
+import static com.syrorix.xilin.activity.ViewDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.XilinTestRunner;
+import com.syrorix.xilin.bean.VisitInfoResponse;
+import com.syrorix.xilin.customview.CustTitle;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import replacement.backend.BackendServer;
+
+/**
+ * Visitors on the host's side: VisitorComeManageActivity's list, VisitorGoDetailActivity (approve or
+ * refuse a visit, the visitor's pass) and VisitorComeDetailActivity (cancel an invitation).
+ */
+@RunWith(XilinTestRunner.class)
+public class VisitorTest {
+
+    BackendServer backend;
+    String ownerToken;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.returningUser();
+        AppTestSupport.loggedInAs(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        ownerToken = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.stop(backend);
+    }
+
+    private String http(String token, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestProperty("authorization", token);
+        if (json != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A visitor the given user keeps, as the visitor-information screens add it. */
+    private int addVisitor(String token, String name) throws Exception {
+        return new JSONObject(http(token, "/xilin/visitor/add/",
+                "{\"name\":\"" + name + "\",\"phoneNumber\":\"13900000005\",\"vehicleNumber\":\"沪A12345\"}")).getInt("id");
+    }
+
+    /** The visits of this list type (1 to me, 2 mine) as the app's bean reads them. */
+    private VisitInfoResponse.VisitInfo visit(String token, int type) throws Exception {
+        return new VisitInfoResponse(http(token, "/xilin/visitor/visitInfo/list/?type=" + type, null)).getVisitInfos().get(0);
+    }
+
+    /** A neighbour registers a visit to the owner (as VisitorRegistActivity does); the owner opens it from the list. */
+    private Activity visitRequestFromTheList() throws Exception {
+        String guest = AppTestSupport.loginToken(backend, "13800000003", "property123");
+        int visitor = addVisitor(guest, "王五");
+        http(guest, "/xilin/visitor/visit/", "{\"visitorId\":" + visitor + ",\"intervieweeType\":1,\"number\":\""
+                + AppTestSupport.OWNER_PHONE + "\",\"communityId\":1,\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-12-31 18:00\"}");
+        Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorComeManageActivity.class));
+        tapText(list, "王五");
+        Intent open = AppTestSupport.nextStarted(5000);
+        assertEquals(VisitorGoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("flag", 0));
+        Activity detail = AppTestSupport.build(open);
+        assertEquals("王五拜访您", text(detail, R.id.time_and_address2));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_container).getVisibility());
+        return detail;
+    }
+
+    @Test
+    public void theHostApprovesAVisitAndTheVisitorSeesThePass() throws Exception {
+        Activity detail = visitRequestFromTheList();
+        click(detail, R.id.agree);
+        assertTrue("the buttons go", ViewDriver.waitFor(() -> detail.findViewById(R.id.btn_container).getVisibility() == View.GONE));
+        String guest = AppTestSupport.loginToken(backend, "13800000003", "property123");
+        VisitInfoResponse.VisitInfo mine = visit(guest, 2);
+        assertEquals(2, mine.getState());
+        Activity pass = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorGoDetailActivity.class).putExtra("data", mine));
+        assertEquals(AppTestSupport.OWNER_NAME + "同意您到访", text(pass, R.id.time_and_address2));
+        assertEquals(View.GONE, pass.findViewById(R.id.btn_container).getVisibility());
+    }
+
+    @Test
+    public void theHostRefusesAVisit() throws Exception {
+        Activity detail = visitRequestFromTheList();
+        click(detail, R.id.refuse);
+        assertTrue("the buttons go", ViewDriver.waitFor(() -> detail.findViewById(R.id.btn_container).getVisibility() == View.GONE));
+        assertEquals(3, visit(ownerToken, 1).getState());
+    }
+
+    @Test
+    public void theHostCancelsAnInvitation() throws Exception {
+        int visitor = addVisitor(ownerToken, "赵六");
+        http(ownerToken, "/xilin/visitor/invite/", "{\"visitorId\":" + visitor
+                + ",\"multipleTimes\":false,\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-12-31 18:00\"}");
+        Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorComeManageActivity.class));
+        tapText(list, "赵六");
+        Intent open = AppTestSupport.nextStarted(5000);
+        assertEquals(VisitorComeDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity invitation = AppTestSupport.build(open);
+        CustTitle title = (CustTitle) invitation.findViewById(R.id.title);
+        assertEquals("作废", title.rightText.getText().toString());
+        title.rightLayout.performClick();
+        assertTrue("the cancel is shown", ViewDriver.waitFor(() -> invitation.findViewById(R.id.op_btn).getVisibility() == View.GONE));
+        assertEquals(4, visit(ownerToken, 1).getState());
+    }
+}
