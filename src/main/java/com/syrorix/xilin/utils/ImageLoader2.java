@@ -49,7 +49,7 @@ public class ImageLoader2 {
     }
 
     public static void loadBackground(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.defaultbg).placeholder(R.drawable.defaultbg).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.defaultbg).placeholder(R.drawable.defaultbg).into(to);
     }
 
     public static void loadResponseImage(Context context, String imgPath, ImageView to) {
