@@ -67,4 +67,18 @@ public class PositionTest {
         assertEquals("阳光小区", next.getStringExtra("communityName"));
         assertEquals(2, next.getIntExtra("communityId", 0));
     }
+
+    @Test
+    public void requestingANewCommunity() {
+        Activity report = AppTestSupport.build(new Intent(AppTestSupport.app(), ReportCommunityActivity.class));
+        ViewDriver.click(report, R.id.commit);
+        ViewDriver.assertToast("小区名称不能为空！");
+        type(report, R.id.community_name, "月光花园");
+        type(report, R.id.community_address, "示例市示例区月光路9号");
+        ViewDriver.click(report, R.id.commit);
+        Intent next = AppTestSupport.nextStarted(10000);
+        assertNotNull("the request opens a screen", next);
+        assertEquals(TipsShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("申请开通", next.getStringExtra("title"));
+    }
 }
