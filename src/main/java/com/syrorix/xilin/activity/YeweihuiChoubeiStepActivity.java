@@ -477,13 +477,13 @@ public class YeweihuiChoubeiStepActivity extends BaseActivity {
                             if (currentStep == committee.getSteps().size() - 1) {
                                 //最后一步
                                 //业委会创建成功,打开第一步  前提所有步骤都完成
+                                committee.getSteps().get(step).setState(2);
                                 if (isAllStepsCompleted(committee)) {
                                     Intent  intent = new Intent(YeweihuiChoubeiStepActivity.this, YeweihuiKaiqiFirstStepActivity.class);
                                     intent.putExtra("choubeikaiqi",1);
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    committee.getSteps().get(step).setState(2);
                                     Toast.makeText(YeweihuiChoubeiStepActivity.this, "操作成功,还有其他未完成的步骤，请完成后重新开启",Toast.LENGTH_SHORT).show();
                                 }
 

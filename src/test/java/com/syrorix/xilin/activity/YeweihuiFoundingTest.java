@@ -1,0 +1,130 @@
+package com.syrorix.xilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.XilinTestRunner;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.backend.BackendServer;
+
+/**
+ * Founding the owners' committee in a community that has none: an owner applies to prepare it,
+ * the administrator approves the sponsor, the sponsor goes through the four preparation steps.
+ */
+@RunWith(XilinTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class YeweihuiFoundingTest {
+
+    BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppTestSupport.startBackend();
+        // the seeded community already has its committee; this one starts without
+        SignedIn.remove(backend, "ownersCommittees", 1);
+    }
+
+    @After
+    public void stop() {
+        AppTestSupport.stop(backend);
+    }
+
+    private Map<String, Object> sponsorApplication() throws Exception {
+        return SignedIn.rows(backend, "committeeMembers").stream()
+                .filter(m -> "2".equals(String.valueOf(m.get("type")))).findFirst().orElse(null);
+    }
+
+    /** The owner's application, sent and approved over HTTP; returns the owner's token. */
+    private String approvedSponsor() throws Exception {
+        String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/",
+                "{\"realname\":\"张三丰\",\"idnumber\":\"110101199001011237\",\"applyReason\":\"筹备\"}");
+        String admin = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        SignedIn.call(backend, admin, "POST", "/xilin/ownersCommittee/members/sponsor/" + sponsorApplication().get("id") + "/pass/", "{}");
+        return owner;
+    }
+
+    @Test
+    public void anOwnerAppliesToPrepareOnceOnly() throws Exception {
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Intent intent = new Intent(AppTestSupport.app(), YeweihuiChoubeiActivity.class);
+        Activity apply = AppTestSupport.build(intent);
+        SignedIn.click(apply.findViewById(R.id.join_now));
+        Intent tips = AppTestSupport.nextStarted(10000);
+        assertNotNull("the application leads on", tips);
+        assertEquals(TipsShowActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("申请已发出", tips.getStringExtra("title"));
+        Map<String, Object> application = sponsorApplication();
+        assertEquals("2", String.valueOf(application.get("state")));
+        assertEquals("张三丰", application.get("realname"));
+
+        int toasts = ShadowToast.shownToastCount();
+        apply = AppTestSupport.build(intent);
+        SignedIn.click(apply.findViewById(R.id.join_now));
+        String toast = SignedIn.nextToast(toasts, 10000);
+        assertTrue(String.valueOf(toast), toast != null && toast.endsWith("您的申请正在审核中"));
+    }
+
+    @Test
+    public void theAdministratorApprovesTheSponsor() throws Exception {
+        String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/",
+                "{\"realname\":\"张三丰\",\"idnumber\":\"110101199001011237\",\"applyReason\":\"筹备\"}");
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiMembersConfirmActivity.class).putExtra("type", 2));
+        android.view.View row = SignedIn.waitForText(list, "审核", 10000);
+        assertNotNull(AppTestSupport.dump(list), row);
+        SignedIn.tap(row);
+        Activity detail = AppTestSupport.next(2000);
+        assertEquals(YeweihuiMemberConfirmDetailActivity.class, detail.getClass());
+        int toasts = ShadowToast.shownToastCount();
+        SignedIn.click(detail.findViewById(R.id.pass_through));
+        assertEquals("操作成功！", SignedIn.nextToast(toasts, 10000));
+        assertTrue(detail.isFinishing());
+        assertEquals("1", String.valueOf(sponsorApplication().get("state")));
+        Map<String, Object> committee = SignedIn.rows(backend, "ownersCommittees").get(0);
+        assertEquals("2", String.valueOf(committee.get("state")));
+    }
+
+    @Test
+    public void theSponsorCompletesAStepAndMovesToTheNext() throws Exception {
+        String owner = approvedSponsor();
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity steps = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiChoubeiStepActivity.class));
+        assertNotNull(AppTestSupport.dump(steps), SignedIn.waitForText(steps, "发起人：张三", 10000));
+        SignedIn.tap(SignedIn.waitForText(steps, "已完成，下一步", 2000));
+        assertNotNull(AppTestSupport.dump(steps), SignedIn.waitForText(steps, "第2步：筹备组公告", 10000));
+        assertTrue(SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/detail/", null)
+                .contains("\"step\":1,\"title\":\"成立筹备组\",\"content\":\"第1步：成立筹备组\",\"state\":2"));
+    }
+
+    @Test
+    public void completingTheLastStepOpensTheCommittee() throws Exception {
+        String owner = approvedSponsor();
+        for (int step = 1; step <= 3; step++) {
+            SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/" + step + "/complete/", "{}");
+        }
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity steps = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiChoubeiStepActivity.class));
+        SignedIn.tap(SignedIn.waitForText(steps, "业委会已成立，立即开启", 10000));
+        Intent next = AppTestSupport.nextStarted(10000);
+        assertNotNull("the last step leads on", next);
+        assertEquals(YeweihuiKaiqiFirstStepActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("choubeikaiqi", 0));
+    }
+}
