@@ -496,7 +496,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
                                     contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(position)).getOption().getFromUser().getName());
 
                                 } else if (items.get(position) instanceof ServiceEvent) {
-                                    replyId = ((ServiceEvent) items.get(position)).getPayload().getId();
+                                    replyId = ((ServiceEvent) items.get(position)).getPayload().getScore();
                                     replyToUser = ((ServiceEvent) items.get(position)).getPayload().getFromUser();
                                     contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(position)).getPayload().getFromUser().getName());
                                 }

@@ -657,7 +657,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                     replyToUser = ((ChoiceValue) items.get(i)).getOption().getFromUser();
                                     contentToCommit.setHint("回复：" + ((ChoiceValue) items.get(i)).getOption().getFromUser().getName());
                                 } else if (items.get(i) instanceof ServiceEvent) {
-                                    replyId = ((ServiceEvent) items.get(i)).getPayload().getId();
+                                    replyId = ((ServiceEvent) items.get(i)).getPayload().getScore();
                                     replyToUser = ((ServiceEvent) items.get(i)).getPayload().getFromUser();
                                     contentToCommit.setHint("回复：" + ((ServiceEvent) items.get(i)).getPayload().getFromUser().getName());
 
