@@ -228,7 +228,7 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
                         yezhu.setText(String.format("%.2f",Double.valueOf(detailResponse.getRecord().getOwnerShareAmount()))+"元");
                         // The income type and usage are used directly as array indexes, so they
                         // must lie within the arrays. Only JSONException is caught below.
-                        incomeType.setText(DisplayConstants.PROCESS_STATUS_LABELS[detailResponse.getRecord().getIncomeType()]);
+                        incomeType.setText(DisplayConstants.PARKING_FEE_TYPES[detailResponse.getRecord().getIncomeType()]);
                         // A source of 1 shows the owner-share label, and any other value shows the
                         // property-share label.
                         source.setText(detailResponse.getRecord().getSource()==1 ? "业主分成" : "物业分成");
