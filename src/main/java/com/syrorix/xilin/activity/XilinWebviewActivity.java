@@ -47,7 +47,7 @@ public class XilinWebviewActivity extends BaseActivity {
         });
         initWebView();
         Log.d("nfnf", "webview url:"+getIntent().getStringExtra("url"));
-        webView.loadUrl(getIntent().getStringExtra("url"),headers);
+        webView.loadUrl(getIntent().getStringExtra("url").replaceFirst("^https?://203\\.0\\.113\\.\\d+:18080", com.syrorix.xilin.utils.AuthHttpClient.getServerUrl(this)),headers);
     }
 
     private void initWebView() {
