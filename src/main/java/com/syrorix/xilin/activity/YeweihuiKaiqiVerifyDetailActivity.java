@@ -512,8 +512,8 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
     }
     /**
      * Caches the submitted values in the user's owners committee bean and broadcasts
-     * "android.intent.action.YEWEIHUI_KAIQI" so other screens can refresh. Requires that bean to
-     * be non-null.
+     * "android.intent.action.YEWEIHUI_KAIQI" so other screens can refresh. A community without a
+     * committee yet (the first report approved) gets a new bean.
      */
     public void handleSubmitResult(UserLookupResponse result){
         Intent intent = new Intent("android.intent.action.YEWEIHUI_KAIQI");
@@ -530,6 +530,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imageInfoList.add(imageInfo);
             }
         }
+        if (User.getInstance().getOwnersCommitteeBean() == null) User.getInstance().setOwnersCommitteeBean(new com.syrorix.xilin.bean.MessageListResponse2.OwnersCommittee());
         User.getInstance().getOwnersCommitteeBean().setImgs(imageInfoList);
         User.getInstance().getOwnersCommitteeBean().setCreateTime(time.getText().toString());
         User.getInstance().getOwnersCommitteeBean().setOfficeAddress(officeAddress.getText().toString());

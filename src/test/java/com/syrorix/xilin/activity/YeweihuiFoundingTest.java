@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.backend.BackendServer;
@@ -126,5 +127,48 @@ public class YeweihuiFoundingTest {
         assertNotNull("the last step leads on", next);
         assertEquals(YeweihuiKaiqiFirstStepActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("choubeikaiqi", 0));
+    }
+
+    @Test
+    public void theSponsorOpensTheCommitteeWithItsAnnouncement() throws Exception {
+        String owner = approvedSponsor();
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        java.util.ArrayList<com.syrorix.xilin.bean.ImageResponse> imgs = new java.util.ArrayList<>();
+        imgs.add(new com.syrorix.xilin.bean.ImageResponse());
+        imgs.get(0).setBigPath(backend.baseUrl() + "/files/avatar.png");
+        imgs.get(0).setSmallPath(backend.baseUrl() + "/files/avatar.png");
+        Intent intent = new Intent(AppTestSupport.app(), YeweihuiKaiqiActivity.class).putExtra("imgs", imgs).putExtra("choubeikaiqi", 1);
+        Activity open = AppTestSupport.build(intent);
+        SignedIn.click(open.findViewById(R.id.workplace_container));
+        Intent place = AppTestSupport.nextStarted(2000);
+        assertEquals(TipsInputActivity.class.getName(), place.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(open).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("tips", "2栋一楼"));
+        SignedIn.click(open.findViewById(R.id.lijikaiqi));
+        assertTrue("the opening is sent", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Map<String, Object> report = SignedIn.rows(backend, "committeeReports").get(0);
+        assertEquals("2栋一楼", report.get("officeAddress"));
+        assertEquals(1, ((java.util.List<?>) report.get("imgs")).size());
+    }
+
+    @Test
+    public void theAdministratorApprovesTheReportAndTheCommitteeIsFounded() throws Exception {
+        String owner = approvedSponsor();
+        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/complete/", "{\"officeAddress\":\"2栋一楼\",\"state\":1,"
+                + "\"imgs\":[{\"bigPath\":\"" + backend.baseUrl() + "/files/avatar.png\",\"smallPath\":\"" + backend.baseUrl() + "/files/avatar.png\"}]}");
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Activity reports = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiKaiqiConfirmActivity.class));
+        android.view.View row = SignedIn.waitForText(reports, "张三", 10000);
+        assertNotNull(AppTestSupport.dump(reports), row);
+        SignedIn.tap(row);
+        Activity verify = AppTestSupport.next(2000);
+        assertEquals(YeweihuiKaiqiVerifyDetailActivity.class, verify.getClass());
+        assertEquals("确认开启", ((android.widget.TextView) verify.findViewById(R.id.confirm_to_open)).getText().toString());
+        SignedIn.click(verify.findViewById(R.id.confirm_to_open));
+        assertTrue("the approval is sent", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Map<String, Object> committee = SignedIn.rows(backend, "ownersCommittees").get(0);
+        assertEquals("1", String.valueOf(committee.get("state")));
+        assertEquals("2栋一楼", committee.get("officeAddress"));
     }
 }
