@@ -494,7 +494,7 @@ final class Committee extends Family {
                         "officeAddress", "", "members", "", "imgs", new ArrayList<>()));
             }
             notify(m.get("userId"), 7, 4, "业委会", pass ? "您的申请已通过" : "您的申请未通过：" + q.s("notpassReason", ""), m.get("id"), q.uid());
-            return ok("id", m.get("id"), "user", userInfo(m.get("userId")));
+            return ok("id", m.get("id"), "user", profile(q.user));
         };
         srv.on("/xilin/ownersCommittee/members/{id}/pass/", verify);
         srv.on("/xilin/ownersCommittee/members/{id}/notpass/", verify);
@@ -521,7 +521,7 @@ final class Committee extends Family {
                 throw fail("您不是业委会成员");
             }
             m.put("state", "4");
-            return ok("user", userInfo(q.user));
+            return ok("user", profile(q.user));
         });
         srv.on("/xilin/ownersCommittee/members/remarks/modify/", q -> {
             Map<String, Object> m = db.first("committeeMembers", "userId", q.uid(), "communityId", cur(q), "state", "1");

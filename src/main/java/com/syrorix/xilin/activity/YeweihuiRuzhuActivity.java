@@ -80,6 +80,7 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeweihui_ruzhu);
         ButterKnife.bind(this);
+        realNameInput.setText(User.getInstance().getName());
         // A real name already on the profile locks the field against editing.
         if(!TextUtils.isEmpty(User.getInstance().getRealname())){
             realNameInput.setText(User.getInstance().getRealname());
@@ -114,7 +115,6 @@ public class YeweihuiRuzhuActivity extends BaseActivity {
             title.setCenterText("入驻业委会");
         }
 
-        realNameInput.setText(User.getInstance().getName());
         // Filled here, before any picker launch, because the whole list is handed to
         // IdentitySelectActivity as its options.
         positionNames.add("业委会主任");
