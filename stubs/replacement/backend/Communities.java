@@ -303,6 +303,13 @@ final class Communities extends Family {
                     "addOwnersCommitteeApplication", db.count("committeeReports", "communityId", c, "state", "1"),
                     "userApplyVisitCount", db.count("visitInfos", "targetUserId", q.uid(), "state", "1"));
         });
+        // the admin's review lists: applications waiting, or those an admin has passed or refused
+        srv.on("/xilin/user/community/verify/list/", q -> {
+            requireAdmin(q);
+            boolean verified = "true".equals(q.s("verified"));
+            return ok("userCommunities", list(page(q, db.find("userCommunities", uc -> Db.eq(uc.get("communityId"), cur(q))
+                    && (verified ? uc.get("operatorId") != null : "2".equals(Json.str(uc.get("state")))))), uc -> ucAnswer(this, uc)));
+        });
     }
 
     private static double dist(Map<String, Object> c, double lat, double lon) {
