@@ -229,7 +229,8 @@ abstract class Family {
         m.put("userCommunityId", uc.get("id"));
         m.put("name", c == null ? "" : c.get("name"));
         m.put("communityAddress", c == null ? "" : c.get("address"));
-        m.put("address", address(uc));
+        // the house within the community: the app puts the community's name before it
+        m.put("address", (b == null ? "" : Json.str(b.get("buildingNo"))) + (h == null ? "" : Json.str(h.get("houseNo"))));
         m.put("buildings", db.count("buildings", "communityId", uc.get("communityId")));
         m.put("state", Json.str(uc.get("state")));
         m.put("identity", Json.str(uc.getOrDefault("identity", "")));
