@@ -76,8 +76,8 @@ final class Posts extends Family {
                 m.put(k, visitor.getOrDefault(k, ""));
             }
         }
-        boolean effective = !"3".equals(Json.str(v.get("state"))) && !"4".equals(Json.str(v.get("state")))
-                && (Json.str(v.get("endTime")) == null || Json.str(v.get("endTime")).compareTo(Db.now()) >= 0);
+        // still within its time (the app shows a refused or cancelled visit by its state)
+        boolean effective = Json.str(v.get("endTime")) == null || Json.str(v.get("endTime")).compareTo(Db.now()) >= 0;
         m.put("state", Json.num(v.get("state"), 1));
         m.put("effective", effective);
         m.put("visited", Boolean.TRUE.equals(v.get("visited")));
