@@ -26,7 +26,8 @@ final class Help extends Family {
 
     private String cover(Map<String, Object> s) {
         String c = Json.str(s.get("coverBigPath"));
-        return c == null || c.isEmpty() ? firstImg(s) : c;
+        // a service is published with a cover; one seeded without gets the default picture
+        return c == null || c.isEmpty() ? (firstImg(s).isEmpty() ? srv.defaultAvatar() : firstImg(s)) : c;
     }
 
     private List<Map<String, Object>> ordersOf(Object serviceId) {

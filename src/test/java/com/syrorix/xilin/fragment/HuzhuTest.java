@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,11 +22,16 @@ import com.syrorix.xilin.activity.OthersSeekHelpActivity;
 import com.syrorix.xilin.activity.QiuzhuDetailActivity;
 import com.syrorix.xilin.activity.ServiceDetailActivity;
 import com.syrorix.xilin.activity.XiaoxiActivity;
+import com.syrorix.xilin.activity.XunqiuBangzhuActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import replacement.backend.BackendServer;
 
@@ -132,6 +138,24 @@ public class HuzhuTest {
 
         seekHelp.findViewById(R.id.more_recommand).performClick();
         assertEquals(3, started(OthersSeekHelpActivity.class).getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void anEmptySeekHelpPageOffersToAskForHelp() throws Exception {
+        View seekHelp = page(LinliQiuzhuListNewFrg.class);
+        filled(seekHelp, R.id.message_list, 2);
+        // the only request is withdrawn by its owner; the list reloads on the broadcast a new request sends
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/seekHelpMessage/1/delete/").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD));
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_QIUZHU"));
+        assertTrue("the list empties", AppTestSupport.waitUntil(() -> seekHelp.findViewById(R.id.refreshLayout).getVisibility() == View.GONE, 10000));
+        seekHelp.findViewById(R.id.empty_image).performClick();
+        started(XunqiuBangzhuActivity.class);
     }
 
     @Test
