@@ -73,6 +73,7 @@ public class MySeekHelpOrderDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.frg_my_seek_help_order_detail, container, false);
         unbinder = ButterKnife.bind(this, itemView);
+        seekHelpDetailContent.setLayoutManager(new LinearLayoutManager(getActivity()));
         headerView = inflater.inflate(R.layout.header_response_order_detail, seekHelpDetailContent, false);
         stateView = (TextView) headerView.findViewById(R.id.order_state_new);
         stateImage = (ImageView) headerView.findViewById(R.id.order_state_img);
@@ -90,7 +91,6 @@ public class MySeekHelpOrderDetailFragment extends Fragment {
         seekHelpContainer = (LinearLayout) headerView.findViewById(R.id.seek_help_container);
         currentStates = (LinearLayout) headerView.findViewById(R.id.service_current_states);
 
-        seekHelpDetailContent.setLayoutManager(new LinearLayoutManager(getActivity()));
         seekHelpDetailContent.addHeaderView(headerView);
         seekHelpDetailContent.setLoadingMoreEnabled(false);
         seekHelpDetailContent.setLoadingListener(new XRecyclerView.LoadingListener() {
