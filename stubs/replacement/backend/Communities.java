@@ -18,7 +18,7 @@ final class Communities extends Family {
 
     Map<String, Object> building(Map<String, Object> b) {
         return Json.of("id", b.get("id"), "buildingNo", b.get("buildingNo"), "name", b.get("buildingNo"),
-                "numberOfPeople", db.count("userCommunities", "buildingNoId", b.get("id"), "state", "1"));
+                "numberOfPeople", db.count("userCommunities", "buildingNoId", b.get("id"), "state", "0"));
     }
 
     /** One user-community row as the app's UserCommunityResponse.UserCommunity. */
@@ -43,7 +43,7 @@ final class Communities extends Family {
         if (userCommunities(q.uid()).size() >= 6) {
             throw fail("最多加入6个小区");
         }
-        db.insert("userCommunities", Json.of("userId", q.uid(), "communityId", c.get("id"), "state", "0", "isPublic", "0"));
+        db.insert("userCommunities", Json.of("userId", q.uid(), "communityId", c.get("id"), "state", "1", "isPublic", "0"));
         q.user.put("currentCommunityId", c.get("id"));
         if (inviterId != null) {
             q.user.putIfAbsent("inviterId", inviterId);
@@ -95,7 +95,7 @@ final class Communities extends Family {
         // The property's collected data confirms the house at once; otherwise an admin reviews it.
         Map<String, Object> collected = db.first("collectInfos", "phoneNumber", q.user.get("phoneNumber"),
                 "communityId", uc.get("communityId"), "houseNoId", uc.get("houseNoId"));
-        uc.put("state", collected != null ? "1" : "2");
+        uc.put("state", collected != null ? "0" : "2");
         q.user.put("currentCommunityId", uc.get("communityId"));
         return ok("id", uc.get("id"), "token", q.token, "user", profile(q.user));
     }
@@ -104,7 +104,7 @@ final class Communities extends Family {
         Map<String, Object> uc = need("userCommunities", q.s("userCommunityId"));
         if (byHouseholder) {
             Map<String, Object> mine = currentUc(q.user);
-            if (mine == null || !Db.eq(mine.get("houseNoId"), uc.get("houseNoId")) || !"1".equals(Json.str(mine.get("state")))) {
+            if (mine == null || !Db.eq(mine.get("houseNoId"), uc.get("houseNoId")) || !"0".equals(Json.str(mine.get("state")))) {
                 forbidden();
             }
         } else {
@@ -112,7 +112,7 @@ final class Communities extends Family {
         }
         if (pass) {
             q.copy(uc, "buildingNoId", "houseNoId");
-            uc.put("state", "1");
+            uc.put("state", "0");
         } else {
             if (!q.has("notpassReason")) {
                 throw fail("请填写原因");
@@ -187,7 +187,7 @@ final class Communities extends Family {
         srv.on("/xilin/dict/community/buildings/{id}/delete/", q -> {
             requireAdmin(q);
             Map<String, Object> b = need("buildings", q.s("id"));
-            if (db.count("userCommunities", "buildingNoId", b.get("id"), "state", "1") > 0) {
+            if (db.count("userCommunities", "buildingNoId", b.get("id"), "state", "0") > 0) {
                 throw fail("该楼栋还有住户，不能删除");
             }
             db.remove("buildings", Json.num(b.get("id"), 0));
@@ -216,7 +216,7 @@ final class Communities extends Family {
         srv.on("/xilin/dict/community/building/house/{id}/delete/", q -> {
             requireAdmin(q);
             Map<String, Object> h = need("houses", q.s("id"));
-            if (db.count("userCommunities", "houseNoId", h.get("id"), "state", "1") > 0) {
+            if (db.count("userCommunities", "houseNoId", h.get("id"), "state", "0") > 0) {
                 throw fail("该房屋还有住户，不能删除");
             }
             db.remove("houses", Json.num(h.get("id"), 0));
@@ -227,7 +227,7 @@ final class Communities extends Family {
             Map<String, Object> c = need("communities", q.s("id"));
             for (Map<String, Object> b : sorted(db.where("buildings", "communityId", c.get("id")))) {
                 for (Map<String, Object> h : sorted(db.where("houses", "buildingId", b.get("id")))) {
-                    Map<String, Object> owner = db.first("userCommunities", "houseNoId", h.get("id"), "state", "1");
+                    Map<String, Object> owner = db.first("userCommunities", "houseNoId", h.get("id"), "state", "0");
                     units.add(Json.of("id", h.get("id"), "type", "1", "name", Json.str(b.get("buildingNo")) + Json.str(h.get("houseNo")),
                             "address", Json.str(c.get("name")) + b.get("buildingNo") + h.get("houseNo"), "confirm", owner != null,
                             "communityId", c.get("id"), "userId", owner == null ? 0 : owner.get("userId"), "isSystem", false));
@@ -268,7 +268,7 @@ final class Communities extends Family {
             Map<String, Object> uc = db.first("userCommunities", "userId", q.uid(), "communityId", cid);
             if (uc == null) {
                 need("communities", cid);
-                uc = db.insert("userCommunities", Json.of("userId", q.uid(), "communityId", Json.num(cid, 0), "state", "0", "isPublic", "0"));
+                uc = db.insert("userCommunities", Json.of("userId", q.uid(), "communityId", Json.num(cid, 0), "state", "1", "isPublic", "0"));
             }
             return authenticate(q, uc);
         });

@@ -99,8 +99,8 @@ abstract class Family {
     List<Object> roleCodes(Map<String, Object> u) {
         List<Object> roles = new ArrayList<>();
         Map<String, Object> uc = currentUc(u);
-        String state = uc == null ? "0" : Json.str(uc.get("state"));
-        if ("1".equals(state)) {
+        String state = uc == null ? "1" : Json.str(uc.get("state"));
+        if ("0".equals(state)) {
             roles.add("USER_AUTH");
             if ("2".equals(Json.str(uc.get("identity")))) {
                 roles.add("USER_AUTH_RENTER");
@@ -182,7 +182,7 @@ abstract class Family {
         if (uc.get("houseNoId") == null) {
             return 0;
         }
-        return db.where("userCommunities", "houseNoId", uc.get("houseNoId"), "state", "1").size();
+        return db.where("userCommunities", "houseNoId", uc.get("houseNoId"), "state", "0").size();
     }
 
     List<Object> dictItems(String table, Object ids) {

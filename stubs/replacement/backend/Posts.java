@@ -266,7 +266,7 @@ final class Posts extends Family {
             Map<String, Object> v = need("visitors", q.s("visitorId"));
             Object target;
             if ("2".equals(q.s("intervieweeType"))) {
-                Map<String, Object> uc = db.first("userCommunities", "houseNoId", q.s("communityUnitId"), "state", "1");
+                Map<String, Object> uc = db.first("userCommunities", "houseNoId", q.s("communityUnitId"), "state", "0");
                 target = uc == null ? null : uc.get("userId");
             } else {
                 Map<String, Object> u = db.first("users", "phoneNumber", q.s("number"));

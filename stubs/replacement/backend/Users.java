@@ -312,7 +312,7 @@ final class Users extends Family {
                 String building = q.s("buildingNoId");
                 boolean ownersOnly = "true".equals(q.s("isOwner"));
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> uc : db.where("userCommunities", "communityId", cur(q), "state", "1")) {
+                for (Map<String, Object> uc : db.where("userCommunities", "communityId", cur(q), "state", "0")) {
                     Map<String, Object> u = db.get("users", uc.get("userId"));
                     if (u == null || (building != null && !building.isEmpty() && !Db.eq(building, uc.get("buildingNoId")))
                             || (ownersOnly && "2".equals(Json.str(uc.get("identity"))))) {
@@ -330,7 +330,7 @@ final class Users extends Family {
         srv.on("/xilin/user/neighbor/queryBySkill/", q -> {
             String cond = q.s("condition", "");
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> uc : db.where("userCommunities", "communityId", cur(q), "state", "1")) {
+            for (Map<String, Object> uc : db.where("userCommunities", "communityId", cur(q), "state", "0")) {
                 Map<String, Object> u = db.get("users", uc.get("userId"));
                 if (u != null && dictItems("skills", u.get("skills")).stream().anyMatch(s -> Json.str(Json.map(s).get("des")).contains(cond))) {
                     out.add(neighbour(u));
@@ -347,7 +347,7 @@ final class Users extends Family {
             if (mine != null && mine.get("houseNoId") != null) {
                 for (Map<String, Object> uc : db.where("userCommunities", "houseNoId", mine.get("houseNoId"))) {
                     String st = Json.str(uc.get("state"));
-                    if ("1".equals(st)) {
+                    if ("0".equals(st)) {
                         pass.add(userInfo(uc.get("userId")));
                         if ("3".equals(Json.str(uc.get("identity")))) {
                             registrants.add(userInfo(uc.get("userId")));

@@ -2,6 +2,7 @@ package com.syrorix.xilin.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.XilinTestRunner;
@@ -35,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacement.backend.BackendServer;
 
@@ -89,6 +92,8 @@ public class WoTest {
     public void profileSummaryShowsTheUser() throws Exception {
         meAs(AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         assertEquals(AppTestSupport.OWNER_NAME, text(R.id.name));
+        assertEquals("业主", text(R.id.user_identity));
+        assertEquals(View.VISIBLE, view(R.id.buidingno_container).getVisibility());
         assertEquals("1", text(R.id.house_person_num));
         assertEquals(View.VISIBLE, view(R.id.address).getVisibility());
         assertEquals("当前房屋：喜邻花园1栋101", text(R.id.address));
@@ -113,6 +118,16 @@ public class WoTest {
         assertEquals(1, open(R.id.shared_message_container, OthersSharedMessageActivity.class).getIntExtra("userid", 0));
         open(R.id.group_owner_container, GroupOwnerListActivity.class);
         open(R.id.setting, XilinSettingsActivity.class);
+    }
+
+    @Test
+    public void aTenantUnderReviewWaitsForTheHousehold() throws Exception {
+        meAs("13800000004", "tenant123");
+        assertEquals("租客", text(R.id.user_identity));
+        view(R.id.my_info_container).performClick();
+        assertNull(AppTestSupport.nextStarted(300));
+        assertEquals("您的身份认证还在审核中，请耐心等待...",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     @Test
