@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -183,6 +184,20 @@ public class HelpOrdersTest {
         ownerAccepts();
         Activity offered = screen("13800000002", "committee123", MyResponseOrderActivity.class);
         tap(offered, rowIn(offered, "待服务"), R.id.btn1, "完成帮忙", "待确认");
+    }
+
+    @Test
+    public void aStepTheServerRefusesShowsItsMessage() throws Exception {
+        helperResponds();
+        ownerAccepts();
+        Activity offered = screen("13800000002", "committee123", MyResponseOrderActivity.class);
+        View row = rowIn(offered, "待服务");
+        // meanwhile the owner gives up, so the help can no longer be finished
+        post(ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
+        int toasts = ShadowToast.shownToastCount();
+        row.findViewById(R.id.btn1).performClick();
+        assertTrue("a toast shows", AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        assertEquals("出错了：当前状态不能完成帮助", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
