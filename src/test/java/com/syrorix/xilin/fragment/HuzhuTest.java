@@ -115,6 +115,15 @@ public class HuzhuTest {
         services.findViewById(R.id.zuixin_container).performClick();
         assertEquals(View.VISIBLE, services.findViewById(R.id.zuixin_sep).getVisibility());
         assertEquals(View.GONE, services.findViewById(R.id.remen_sep).getVisibility());
+        LinliFuwuNewFrg page = null;
+        for (Fragment f : tab().getChildFragmentManager().getFragments()) {
+            if (f instanceof LinliFuwuNewFrg) {
+                page = (LinliFuwuNewFrg) f;
+            }
+        }
+        LinliFuwuNewFrg latest = page;
+        // until the latest page arrives the rows still show the hot page
+        assertTrue("the latest page loads", AppTestSupport.waitUntil(() -> latest.latestList.getMutualHelpMessages().size() == 1, 10000));
         RecyclerView list = filled(services, R.id.linli_fuwu_list, 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, started(ServiceDetailActivity.class).getIntExtra("id", 0));
