@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,11 +22,16 @@ import com.syrorix.xilin.activity.OthersSeekHelpActivity;
 import com.syrorix.xilin.activity.QiuzhuDetailActivity;
 import com.syrorix.xilin.activity.ServiceDetailActivity;
 import com.syrorix.xilin.activity.XiaoxiActivity;
+import com.syrorix.xilin.activity.XunqiuBangzhuActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import replacement.backend.BackendServer;
 
@@ -109,6 +115,15 @@ public class HuzhuTest {
         services.findViewById(R.id.zuixin_container).performClick();
         assertEquals(View.VISIBLE, services.findViewById(R.id.zuixin_sep).getVisibility());
         assertEquals(View.GONE, services.findViewById(R.id.remen_sep).getVisibility());
+        LinliFuwuNewFrg page = null;
+        for (Fragment f : tab().getChildFragmentManager().getFragments()) {
+            if (f instanceof LinliFuwuNewFrg) {
+                page = (LinliFuwuNewFrg) f;
+            }
+        }
+        LinliFuwuNewFrg latest = page;
+        // until the latest page arrives the rows still show the hot page
+        assertTrue("the latest page loads", AppTestSupport.waitUntil(() -> latest.latestList.getMutualHelpMessages().size() == 1, 10000));
         RecyclerView list = filled(services, R.id.linli_fuwu_list, 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, started(ServiceDetailActivity.class).getIntExtra("id", 0));
@@ -132,6 +147,24 @@ public class HuzhuTest {
 
         seekHelp.findViewById(R.id.more_recommand).performClick();
         assertEquals(3, started(OthersSeekHelpActivity.class).getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void anEmptySeekHelpPageOffersToAskForHelp() throws Exception {
+        View seekHelp = page(LinliQiuzhuListNewFrg.class);
+        filled(seekHelp, R.id.message_list, 2);
+        // the only request is withdrawn by its owner; the list reloads on the broadcast a new request sends
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/seekHelpMessage/1/delete/").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("authorization", AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD));
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_QIUZHU"));
+        assertTrue("the list empties", AppTestSupport.waitUntil(() -> seekHelp.findViewById(R.id.refreshLayout).getVisibility() == View.GONE, 10000));
+        seekHelp.findViewById(R.id.empty_image).performClick();
+        started(XunqiuBangzhuActivity.class);
     }
 
     @Test
