@@ -65,6 +65,8 @@ public final class ImServer {
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "im-server-" + n.incrementAndGet());
             t.setDaemon(true);
+            // dom4j finds its factory through the context class loader: this server's, not a test sandbox's
+            t.setContextClassLoader(ImServer.class.getClassLoader());
             return t;
         });
     }

@@ -13,7 +13,6 @@ import org.dom4j.ElementHandler;
 import org.dom4j.ElementPath;
 import org.dom4j.io.SAXReader;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -89,9 +88,13 @@ final class ImSession implements Runnable {
             }
             InputStream in;
             if (first == 0x16) {
-                SSLSocket tls = (SSLSocket) server.ssl.getSocketFactory().createSocket(socket,
-                        new ByteArrayInputStream(new byte[] {(byte) first}), true);
+                // the peeked byte goes back through a socket view (not every TLS provider, e.g. Conscrypt
+                // under Robolectric, offers createSocket with consumed data)
+                peek.unread(first);
+                SSLSocket tls = (SSLSocket) server.ssl.getSocketFactory().createSocket(new Peeked(socket, peek),
+                        ImServer.HOST, socket.getPort(), true);
                 tls.setUseClientMode(false);
+                tls.setEnabledProtocols(new String[] {"TLSv1.2"});
                 tls.startHandshake();
                 socket = tls;
                 in = tls.getInputStream();
@@ -343,5 +346,111 @@ final class ImSession implements Runnable {
         Element params = r.addElement("parameters");
         params.addElement("parameter").addAttribute("id", "uid").addAttribute("value", fullId());
         return r;
+    }
+
+    /** The accepted socket with its input read through the stream that holds the peeked byte. */
+    private static final class Peeked extends Socket {
+        private final Socket s;
+        private final InputStream in;
+
+        Peeked(Socket s, InputStream in) {
+            this.s = s;
+            this.in = in;
+        }
+
+        @Override
+        public InputStream getInputStream() {
+            return in;
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return s.getOutputStream();
+        }
+
+        @Override
+        public boolean isConnected() {
+            return s.isConnected();
+        }
+
+        @Override
+        public boolean isClosed() {
+            return s.isClosed();
+        }
+
+        @Override
+        public synchronized void close() throws IOException {
+            s.close();
+        }
+
+        @Override
+        public void shutdownInput() throws IOException {
+            s.shutdownInput();
+        }
+
+        @Override
+        public void shutdownOutput() throws IOException {
+            s.shutdownOutput();
+        }
+
+        @Override
+        public boolean isInputShutdown() {
+            return s.isInputShutdown();
+        }
+
+        @Override
+        public boolean isOutputShutdown() {
+            return s.isOutputShutdown();
+        }
+
+        @Override
+        public java.net.InetAddress getInetAddress() {
+            return s.getInetAddress();
+        }
+
+        @Override
+        public java.net.InetAddress getLocalAddress() {
+            return s.getLocalAddress();
+        }
+
+        @Override
+        public int getPort() {
+            return s.getPort();
+        }
+
+        @Override
+        public int getLocalPort() {
+            return s.getLocalPort();
+        }
+
+        @Override
+        public java.net.SocketAddress getRemoteSocketAddress() {
+            return s.getRemoteSocketAddress();
+        }
+
+        @Override
+        public java.net.SocketAddress getLocalSocketAddress() {
+            return s.getLocalSocketAddress();
+        }
+
+        @Override
+        public synchronized int getSoTimeout() throws java.net.SocketException {
+            return s.getSoTimeout();
+        }
+
+        @Override
+        public synchronized void setSoTimeout(int timeout) throws java.net.SocketException {
+            s.setSoTimeout(timeout);
+        }
+
+        @Override
+        public void setTcpNoDelay(boolean on) throws java.net.SocketException {
+            s.setTcpNoDelay(on);
+        }
+
+        @Override
+        public boolean getTcpNoDelay() throws java.net.SocketException {
+            return s.getTcpNoDelay();
+        }
     }
 }

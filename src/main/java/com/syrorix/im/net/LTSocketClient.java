@@ -8,6 +8,7 @@ import com.syrorix.im.logic.LTIMConfigure;
 import com.syrorix.im.util.LTIOUtil;
 import com.syrorix.im.util.LTLogUtil;
 import com.syrorix.im.util.LTNumberUtils;
+import com.zhouyou.http.EasyHttp;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -391,6 +392,11 @@ public class LTSocketClient implements LTElementHandler.LTElementDelegate {
                     LTLogUtil.e(TAG, "read certificate failed", e);
                 }
             }
+        }
+        if (count == 0 && EasyHttp.getInstance().getSslSocketFactory() != null) {
+            // 证书流已被 EasyHttp.setCertificates 读完（不支持 mark/reset 的流）：用它按同样证书建好的工厂
+            sslSocketFactory = EasyHttp.getInstance().getSslSocketFactory();
+            return sslSocketFactory;
         }
         if (count == 0) {
             sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
