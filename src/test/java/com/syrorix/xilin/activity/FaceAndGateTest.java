@@ -58,7 +58,9 @@ public class FaceAndGateTest {
     }
 
     @Test
-    public void aRegisteredCarOpensForEditingBelowTheHeaderRow() {
+    public void aRegisteredCarOpensForEditingBelowTheHeaderRow() throws Exception {
+        http(backend, token, "/xilin/personnelInformation/addVehicle/", "[{\"vehicleNumber\":\"沪A12345\",\"type\":\"1\"}]");
+        token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity screen = AppTestSupport.build(new Intent(AppTestSupport.app(), OpenedCarListActivity.class).putExtra("flag", 1));
         View row = findText(layOut(screen.findViewById(R.id.cars_list)), "沪A12345");
         assertNotNull("the car is listed", row);

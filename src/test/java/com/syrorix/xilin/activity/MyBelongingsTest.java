@@ -143,7 +143,7 @@ public class MyBelongingsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        JSONObject visits = new JSONObject(http(backend, token, "/xilin/visitor/visitInfo/list/", "{}"));
+        JSONObject visits = new JSONObject(http(backend, token, "/xilin/visitor/visitInfo/list/", "{\"type\":\"1\"}"));
         assertTrue(visits.toString(), visits.toString().contains("\"multipleTimes\":" + repeat.isSelected()));
     }
 }

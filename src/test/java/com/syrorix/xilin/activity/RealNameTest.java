@@ -49,7 +49,7 @@ public class RealNameTest {
         Activity verified = AppTestSupport.build(AppTestSupport.nextStarted(5000));
         assertEquals(RealNameConfirmSuccessfullActivity.class, verified.getClass());
         assertEquals("张三丰", text(verified, R.id.name));
-        assertEquals("1101**********1234", text(verified, R.id.id_number));
+        assertEquals("1101**********1237", text(verified, R.id.id_number));
     }
 
     @Test

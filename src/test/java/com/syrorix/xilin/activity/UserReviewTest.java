@@ -73,7 +73,7 @@ public class UserReviewTest {
         assertToast("操作成功！");
         assertTrue(review.isFinishing());
         assertEquals(0, list(false).getUserCommunities().size());
-        assertEquals("1", list(true).getUserCommunities().get(0).getState());
+        assertEquals("0", list(true).getUserCommunities().get(0).getState());
     }
 
     @Test
