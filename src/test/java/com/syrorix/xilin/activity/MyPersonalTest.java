@@ -69,6 +69,32 @@ public class MyPersonalTest {
     }
 
     @Test
+    public void changingTheAvatarUploadsThePickedPicture() throws Exception {
+        java.io.File picked = new java.io.File(AppTestSupport.app().getCacheDir(), "picked.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picked);
+        MyPersonalActivity screen = profile();
+        tap(screen.findViewById(R.id.header_container));
+        Intent started = AppTestSupport.nextStarted(2000);
+        assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), started.getComponent().getClassName());
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = picked.getAbsolutePath();
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        items.add(item);
+        // ImageGridActivity answers 1004 with the chosen items
+        shadowOf(screen).receiveResult(started, 1004, new Intent().putExtra("extra_result_items", items));
+        String before = me().getString("avator");
+        assertTrue("the new avatar is saved", AppTestSupport.waitUntil(() -> {
+            try {
+                return !before.equals(me().getString("avator"));
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        assertEquals(me().getString("avator"), com.syrorix.xilin.bean.User.getInstance().getAvator());
+    }
+
+    @Test
     public void choosingTheSexThroughThePicker() throws Exception {
         MyPersonalActivity screen = profile();
         tap(screen.findViewById(R.id.sex_container));
@@ -129,6 +155,23 @@ public class MyPersonalTest {
         ((CompoundButton) phone.findViewById(R.id.phone_open)).setChecked(false);
         assertTrue(AppTestSupport.waitUntil(() -> "138*****001".equals(number.getText().toString()), 10000));
         assertEquals("1", me().getString("phoneNumberPublic"));
+        tap(phone.findViewById(R.id.change_phone_num));
+        Intent change = AppTestSupport.nextStarted(2000);
+        assertNotNull(change);
+        assertEquals(BindPhoneActivity.class.getName(), change.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherEntriesOpenTheirScreens() {
+        MyPersonalActivity screen = profile();
+        int[] entries = {R.id.bind_phone_container, R.id.private_setting_container, R.id.address_container};
+        Class<?>[] screens = {BindPhoneActivity.class, PrivateSettingActivity.class, AddressListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tap(screen.findViewById(entries[i]));
+            Intent started = AppTestSupport.nextStarted(2000);
+            assertNotNull(started);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test

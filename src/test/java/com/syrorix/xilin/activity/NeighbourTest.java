@@ -60,6 +60,11 @@ public class NeighbourTest {
         OtherPersonIndexActivity page = page(2);
         assertEquals("李四", page.name.getText().toString());
 
+        tap(page.phoneContainer);
+        Intent dial = AppTestSupport.nextStarted(2000);
+        assertNotNull("the phone button dials", dial);
+        assertEquals("tel:13800000002", dial.getDataString());
+
         tap(page.logo);
         Intent details = AppTestSupport.nextStarted(2000);
         assertNotNull("the avatar opens the details", details);
