@@ -52,13 +52,13 @@ public class TousujianyiNewAdapter extends RecyclerView.Adapter<TousujianyiNewAd
         TopicHomeResponse.TopicSummary item = items.get(position);
         // Every item needs a non-null getUser().
         ImageLoader2.loadPhoto(holder.itemView.getContext(),item.getUser().getAvatar(),holder.header);
+        ImageLoader2.loadDefaultImage(holder.itemView.getContext(),item.getImg(),holder.img);
         // Both branches set visibility because a recycled row keeps the visibility of the last
         // item shown.
         if (TextUtils.isEmpty(item.getImg())) {
             holder.img.setVisibility(View.GONE);
         } else {
             holder.img.setVisibility(View.VISIBLE);
-            ImageLoader2.loadDefaultImage(holder.itemView.getContext(),item.getImg(),holder.img);
         }
         holder.userName.setText(item.getUser().getName());
         holder.date.setText(item.getCreateTime());

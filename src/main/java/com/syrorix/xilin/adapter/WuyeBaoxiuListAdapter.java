@@ -79,8 +79,9 @@ public class WuyeBaoxiuListAdapter extends RecyclerView.Adapter {
             holder.img.setVisibility(View.GONE);
         } else {
             holder.img.setVisibility(View.VISIBLE);
-            ImageLoader2.loadDefaultImage(holder.itemView.getContext(), item.getImage(),holder.img);
         }
+        // The load runs even when the image is empty. The view is GONE in that case.
+        ImageLoader2.loadDefaultImage(holder.itemView.getContext(), item.getImage(),holder.img);
 
 
     }

@@ -61,7 +61,7 @@ public class ImageLoader2 {
     }
 
     public static void loadDefaultImage(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.default_pic).placeholder(R.drawable.default_pic).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.default_pic).placeholder(R.drawable.default_pic).into(to);
     }
 
     public static void loadDefaultImageFromResource(Context context, int resuserId, ImageView to) {

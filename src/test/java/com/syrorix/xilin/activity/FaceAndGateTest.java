@@ -55,6 +55,14 @@ public class FaceAndGateTest {
         assertEquals(face, User.getInstance().getOwnerInformation().getFace());
         JSONObject info = new JSONObject(http(backend, token, "/xilin/personnelInformation/detail/", null)).getJSONObject("ownerInformation");
         assertEquals(face, info.getString("face"));
+
+        // the enabled face, with the action to change it
+        Activity enabled = AppTestSupport.build(new Intent(AppTestSupport.app(), OpenFaceRecgnizeSuccessfullyActivity.class).putExtra("flag", 1));
+        tap(enabled.findViewById(R.id.title_right));
+        Intent change = AppTestSupport.nextStarted(2000);
+        assertNotNull(change);
+        assertEquals(VisitorFaceRegistActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(face, change.getStringExtra("face"));
     }
 
     @Test

@@ -146,4 +146,32 @@ public class MyBelongingsTest {
         JSONObject visits = new JSONObject(http(backend, token, "/xilin/visitor/visitInfo/list/", "{}"));
         assertTrue(visits.toString(), visits.toString().contains("\"multipleTimes\":" + repeat.isSelected()));
     }
+
+    @Test
+    public void choosingAnotherVisitorOrAddingTheFirst() throws Exception {
+        Activity empty = open(InviteVisitorsActivity.class);
+        tap(empty.findViewById(R.id.invite_now));
+        assertTrue(MessageDetailTest.toastSays("请填写访客信息"));
+        AppTestSupport.waitUntil(() -> false, 1500);
+        tap(empty.findViewById(R.id.add_visitors));
+        Intent first = AppTestSupport.nextStarted(2000);
+        assertNotNull(first);
+        assertEquals(AddInformationFirstStepActivity.class.getName(), first.getComponent().getClassName());
+        assertTrue(first.getBooleanExtra("isFirstTime", false));
+
+        addVisitor("王访客", "13700000001");
+        addVisitor("钱访客", "13700000002");
+        Activity screen = open(InviteVisitorsActivity.class);
+        android.widget.TextView name = screen.findViewById(R.id.name);
+        assertTrue(AppTestSupport.waitUntil(() -> name.getText().length() > 0, 10000));
+        String other = "王访客".equals(name.getText().toString()) ? "钱访客" : "王访客";
+        tap(screen.findViewById(R.id.visitor_information_container));
+        Intent chooser = AppTestSupport.nextStarted(2000);
+        Activity visitors = AppTestSupport.build(chooser);
+        View list = visitors.findViewById(R.id.court_list);
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(list), other) != null, 10000));
+        tap(findText(list, other));
+        shadowOf(screen).receiveResult(chooser, shadowOf(visitors).getResultCode(), shadowOf(visitors).getResultIntent());
+        assertEquals(other, name.getText().toString());
+    }
 }

@@ -69,6 +69,7 @@ public class MyPagesTest {
         assertNotNull(helped);
         tap(helped);
         assertTrue("the request I answered", shows(orders, "求借电钻"));
+        assertTrue("my responses", shows(open(intent(MyResponseOrderActivity.class)), "求借电钻"));
     }
 
     @Test
