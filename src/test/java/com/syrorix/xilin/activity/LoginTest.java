@@ -62,12 +62,16 @@ public class LoginTest {
         assertEquals(null, AppTestSupport.nextStarted(500));
     }
 
-    @Test
-    public void someoneWithoutACommunityIsSentToFindOne() throws Exception {
-        String phone = "13900000008";
+    private void register(String phone) throws Exception {
         http(backend, "", "/xilin/register/verificationCode/", "{\"phoneNumber\":\"" + phone + "\"}");
         http(backend, "", "/xilin/register/", "{\"registerInfo\":\"" + RsaUtil.rsaEncrypt(phone + "#newcomer1")
                 + "\",\"verificationCode\":\"" + backend.lastSmsCode(phone) + "\"}");
+    }
+
+    @Test
+    public void someoneWithoutACommunityIsSentToFindOne() throws Exception {
+        String phone = "13900000008";
+        register(phone);
         Activity login = login();
         enter(login, phone, "newcomer1");
         Intent next = AppTestSupport.nextStarted(10000);
@@ -97,5 +101,19 @@ public class LoginTest {
         tap(login.findViewById(R.id.header_logo));
         assertEquals(View.VISIBLE, login.findViewById(R.id.userid_container).getVisibility());
         assertEquals("", ((EditText) login.findViewById(R.id.userid)).getText().toString());
+    }
+
+    @Test
+    public void someoneWithoutANameIsAskedToCompleteTheirInformation() throws Exception {
+        String phone = "13900000007";
+        register(phone);
+        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/user/invite/",
+                "{\"inviteePhonenumber\":\"" + phone + "\"}");
+        String code = backend.lastSmsCode(phone);
+        http(backend, AppTestSupport.loginToken(backend, phone, "newcomer1"), "/xilin/location/authenticate/", "{\"code\":\"" + code + "\"}");
+        enter(login(), phone, "newcomer1");
+        Intent next = AppTestSupport.nextStarted(10000);
+        assertNotNull(next);
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 }

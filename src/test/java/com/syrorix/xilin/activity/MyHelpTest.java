@@ -162,4 +162,21 @@ public class MyHelpTest {
         assertTrue(AppTestSupport.waitUntil(review::isFinishing, 10000));
         assertEquals("7", requestState());
     }
+
+    @Test
+    public void askingForHelpNeedsAVerifiedResident() throws Exception {
+        AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity mine = AppTestSupport.build(new Intent(AppTestSupport.app(), MySeekHelpActivity.class));
+        tap(mine.findViewById(R.id.title_right));
+        Intent publish = AppTestSupport.nextStarted(2000);
+        assertNotNull(publish);
+        assertEquals(XunqiuBangzhuActivity.class.getName(), publish.getComponent().getClassName());
+
+        AppTestSupport.signIn(backend, "13800000004", "tenant123");
+        Activity pending = AppTestSupport.build(new Intent(AppTestSupport.app(), MySeekHelpActivity.class));
+        tap(pending.findViewById(R.id.title_right));
+        assertEquals(null, AppTestSupport.nextStarted(500));
+        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("您的身份认证还在审核中，请耐心等待...", dialog.getContentView().getText().toString());
+    }
 }

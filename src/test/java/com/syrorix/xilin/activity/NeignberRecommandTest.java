@@ -111,6 +111,21 @@ public class NeignberRecommandTest {
     }
 
     @Test
+    public void replyingToAComment() throws Exception {
+        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/recommendation/contactInfo/reply/publish/",
+                "{\"contactInfoId\":1,\"content\":\"贵不贵？\"}");
+        NeignberRecommandDetailActivity screen = open();
+        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "贵不贵？") != null, 10000));
+        tap(findText(screen.detailContent, "贵不贵？"));
+        ((EditText) screen.findViewById(R.id.content_to_commit)).setText("一次八十");
+        tap(screen.findViewById(R.id.commit_now));
+        assertTrue("the reply appears", AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "一次八十") != null, 10000));
+        JSONObject reply = contact().getJSONArray("replies").getJSONObject(0).getJSONArray("replies").getJSONObject(0);
+        assertEquals("一次八十", reply.getString("content"));
+        assertEquals(2, reply.getJSONObject("toUser").getInt("id"));
+    }
+
+    @Test
     public void likingAndUnliking() throws Exception {
         NeignberRecommandDetailActivity screen = open();
         TextView count = screen.findViewById(R.id.relieble_num);
