@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
@@ -116,6 +117,40 @@ public class MainTabsTest {
         list.layout(0, 0, 480, 2000);
         assertEquals("周六楼下有跳蚤市场",
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
+        String token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        for (int i = 1; i <= 30; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/sharedMessage/publish/").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("authorization", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"content\":\"第" + i + "条\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+        }
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_MESSAGE"));
+        RecyclerView list = main.findViewById(R.id.message_list);
+        assertTrue("the first page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 30, 10000));
+        list.scrollToPosition(29);
+        AppTestSupport.waitUntil(() -> false, 100);
+        View pull = main.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        // a finger drags up from near the list's foot
+        int foot = pull.getHeight() - 20;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, foot, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 100, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 600, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, foot - 600, 0));
+        assertTrue("the next page is added", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 31, 10000));
+        list.scrollToPosition(30);
+        list.layout(0, 0, 480, 2000);
+        View last = list.findViewHolderForAdapterPosition(30).itemView;
+        assertEquals("楼下的桂花开了，很香！", ((TextView) last.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
