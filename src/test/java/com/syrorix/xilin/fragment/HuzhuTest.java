@@ -168,6 +168,39 @@ public class HuzhuTest {
     }
 
     @Test
+    public void pullingUpAtTheEndOfTheSeekHelpPageLoadsMore() throws Exception {
+        View seekHelp = page(LinliQiuzhuListNewFrg.class);
+        filled(seekHelp, R.id.message_list, 2);
+        String token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        for (int i = 1; i <= 30; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/seekHelpMessage/publish/").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("authorization", token);
+            c.getOutputStream().write(("{\"title\":\"求助" + i + "\",\"isFree\":\"0\",\"categoryId\":1}").getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        }
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_QIUZHU"));
+        RecyclerView list = seekHelp.findViewById(R.id.message_list);
+        // the header and a first page of 30
+        assertTrue("the first page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 31, 10000));
+        list.scrollToPosition(30);
+        AppTestSupport.waitUntil(() -> false, 100);
+        View pull = seekHelp.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        int foot = pull.getHeight() - 20;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, foot, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 100, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 600, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, foot - 600, 0));
+        assertTrue("the next page is added", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 32, 10000));
+        list.scrollToPosition(31);
+        list.layout(0, 0, 480, 3000);
+        assertEquals("求借电钻", ((TextView) list.findViewHolderForAdapterPosition(31).itemView.findViewById(R.id.help_title)).getText().toString());
+    }
+
+    @Test
     public void messageIconOpensTheMessages() {
         tab().getView().findViewById(R.id.message_container).performClick();
         started(XiaoxiActivity.class);
