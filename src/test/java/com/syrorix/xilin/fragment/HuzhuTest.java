@@ -167,27 +167,26 @@ public class HuzhuTest {
         started(XunqiuBangzhuActivity.class);
     }
 
-    @Test
-    public void pullingUpAtTheEndOfTheSeekHelpPageLoadsMore() throws Exception {
-        View seekHelp = page(LinliQiuzhuListNewFrg.class);
-        filled(seekHelp, R.id.message_list, 2);
+    /** Publishes 30 more posts, reloads the page by the broadcast a publish sends, then pulls up at its end. */
+    private RecyclerView pullUpAfterThirtyMore(View page, int listId, String path, String json, String published) throws Exception {
+        filled(page, listId, 2);
         String token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         for (int i = 1; i <= 30; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/seekHelpMessage/publish/").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
             c.setRequestProperty("authorization", token);
-            c.getOutputStream().write(("{\"title\":\"求助" + i + "\",\"isFree\":\"0\",\"categoryId\":1}").getBytes(StandardCharsets.UTF_8));
+            c.getOutputStream().write(json.replace("#", "" + i).getBytes(StandardCharsets.UTF_8));
             assertEquals(200, c.getResponseCode());
         }
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_QIUZHU"));
-        RecyclerView list = seekHelp.findViewById(R.id.message_list);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(published));
+        RecyclerView list = page.findViewById(listId);
         // the header and a first page of 30
         assertTrue("the first page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 31, 10000));
         list.scrollToPosition(30);
         AppTestSupport.waitUntil(() -> false, 100);
-        View pull = seekHelp.findViewById(R.id.refreshLayout);
+        View pull = page.findViewById(R.id.refreshLayout);
         long t = android.os.SystemClock.uptimeMillis();
         int foot = pull.getHeight() - 20;
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, foot, 0));
@@ -197,6 +196,20 @@ public class HuzhuTest {
         assertTrue("the next page is added", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 32, 10000));
         list.scrollToPosition(31);
         list.layout(0, 0, 480, 3000);
+        return list;
+    }
+
+    @Test
+    public void pullingUpAtTheEndOfTheServicesPageLoadsMore() throws Exception {
+        RecyclerView list = pullUpAfterThirtyMore(page(LinliFuwuNewFrg.class), R.id.linli_fuwu_list, "/xilin/mutualHelpMessage/publish/",
+                "{\"title\":\"服务#\",\"categoryId\":1,\"unitId\":1,\"isFree\":\"0\"}", "android.intent.action.PUBLISHED_FUWU");
+        assertEquals("家常菜上门烹饪", ((TextView) list.findViewHolderForAdapterPosition(31).itemView.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpAtTheEndOfTheSeekHelpPageLoadsMore() throws Exception {
+        RecyclerView list = pullUpAfterThirtyMore(page(LinliQiuzhuListNewFrg.class), R.id.message_list, "/xilin/seekHelpMessage/publish/",
+                "{\"title\":\"求助#\",\"isFree\":\"0\",\"categoryId\":1}", "android.intent.action.PUBLISHED_QIUZHU");
         assertEquals("求借电钻", ((TextView) list.findViewHolderForAdapterPosition(31).itemView.findViewById(R.id.help_title)).getText().toString());
     }
 
