@@ -64,7 +64,8 @@ public class InvitationTest {
 
         input.setText(code);
         tap(screen.findViewById(R.id.goto_confirm));
-        assertTrue("the community is named", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 10000));
+        assertTrue("the community is named", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("您要加入"), 10000));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您要加入的小区是：喜邻花园", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
