@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class Md5Util {
-private static final char[] HEX_DIGITS = {};
+private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static String computeFileMd5(File file) {
         FileInputStream in = null;
@@ -36,7 +36,7 @@ private static final char[] HEX_DIGITS = {};
 
     private static String digestToHex(ByteBuffer byteBuffer) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(byteBuffer);
             byte[] md5bytes = digest.digest();
             

@@ -1,0 +1,117 @@
+package com.syrorix.xilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.bean.LoginResponse2;
+import com.syrorix.xilin.utils.PreferenceUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import replacement.backend.BackendServer;
+
+/** Committee documents: a file chosen and uploaded for a notice, then listed and downloaded. */
+@RunWith(com.syrorix.xilin.XilinTestRunner.class)
+public class AttachmentsTest {
+
+    BackendServer backend;
+    String token;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppTestSupport.startBackend();
+        token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
+        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.stop(backend);
+    }
+
+    private RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(1080, 100000);
+        list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    @Test
+    public void aChosenFileIsUploadedWithANoticeAndThenDownloadedFromTheDocuments() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "业委会章程.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 章程".getBytes(StandardCharsets.UTF_8));
+
+        Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
+        notice.findViewById(R.id.attachment_container).performClick();
+        Intent filesIntent = AppTestSupport.nextStarted(2000);
+        assertEquals(FileUploadActivity.class.getName(), filesIntent.getComponent().getClassName());
+        Activity files = AppTestSupport.build(filesIntent);
+        laidOut(files, R.id.file_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_file).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the file chooser opens", chooser);
+        ListView entries = (ListView) shadowOf(chooser).getView();
+        int row = -1;
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (doc.getName().equals(entries.getAdapter().getItem(i))) {
+                row = i;
+            }
+        }
+        assertTrue("the chooser lists the file", row >= 0);
+        entries.performItemClick(null, row, row);
+        files.findViewById(R.id.title_right).performClick();
+        FileUploadActivity upload = (FileUploadActivity) files;
+        assertTrue("the file is uploaded", AppTestSupport.waitUntil(
+                () -> upload.fileItems.get(0).getUploadState() == com.syrorix.xilin.bean.UploadState.UPLOAD_SUCCESS, 10000));
+        files.findViewById(R.id.title_left).performClick();
+        assertTrue(files.isFinishing());
+        shadowOf(notice).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        assertEquals(doc.getName() + ";", ((TextView) notice.findViewById(R.id.attachment)).getText().toString());
+
+        ((EditText) notice.findViewById(R.id.message_title)).setText("业委会章程公示");
+        ((EditText) notice.findViewById(R.id.message_content)).setText("请大家查阅附件");
+        notice.findViewById(R.id.title_right).performClick();
+        assertTrue(AppTestSupport.waitUntil(notice::isFinishing, 10000));
+        doc.delete();
+
+        Activity docs = AppTestSupport.build(new Intent(AppTestSupport.app(), DocListActivity.class));
+        RecyclerView list = docs.findViewById(R.id.court_list);
+        assertTrue("the document is listed", AppTestSupport.waitUntil(
+                () -> list.getAdapter() != null && AppTestSupport.dump(docs).contains(doc.getName()), 10000));
+        laidOut(docs, R.id.court_list);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
+        assertEquals(doc.getName(), ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
+        first.itemView.findViewById(R.id.state).performClick();
+        JSONObject saved = new JSONObject(AppTestSupport.api(backend, token, "/xilin/ownersCommittee/attachment/list/", "{}"))
+                .getJSONArray("attachments").getJSONObject(0);
+        assertEquals(32, saved.getString("md5").length());
+        File downloaded = new File(Environment.getExternalStorageDirectory(), "xilin/" + saved.getString("md5") + "/" + doc.getName());
+        assertTrue("the file is downloaded", AppTestSupport.waitUntil(downloaded::exists, 10000));
+        assertEquals("%PDF-1.4 章程", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+    }
+}
