@@ -46,6 +46,8 @@ final class Help extends Family {
             }
         }
         m.put("reward", reward(s));
+        // a free service costs nothing: the app takes a price of 0 as free when it is edited
+        m.put("price", "0".equals(Json.str(s.get("isFree"))) ? 0 : Json.dbl(s.get("price"), 0));
         m.put("cover", cover(s));
         m.put("categoryDes", Json.str(dictRef("mutualHelpCategories", s.get("categoryId")).get("des")));
         m.put("unitDes", Json.str(dictRef("mutualHelpUnits", s.get("unitId")).get("des")));

@@ -84,7 +84,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void aFreeServiceIsPublishedWithItsCoverAndOpens() throws Exception {
+    public void aFreeServiceIsPublishedWithItsCoverAndThenEdited() throws Exception {
         Activity fabu = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuFuwuActivity.class));
         ((EditText) fabu.findViewById(R.id.message_title)).setText("周末修电脑");
         ((EditText) fabu.findViewById(R.id.message_content)).setText("台式机笔记本都可以");
@@ -110,6 +110,22 @@ public class ServiceTest {
         String cover = saved.getString("coverBigPath");
         assertTrue(cover, cover.startsWith("http"));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(cover).openConnection()).getResponseCode());
+
+        // the provider edits it from its page
+        ServiceDetailActivity page = (ServiceDetailActivity) AppTestSupport.build(detail);
+        assertTrue("the service loads", AppTestSupport.waitUntil(() -> page.serviceDetail != null, 10000));
+        page.findViewById(R.id.connect_him_container).performClick();
+        Intent editing = AppTestSupport.nextStarted(2000);
+        assertEquals(FabuFuwuActivity.class.getName(), editing.getComponent().getClassName());
+        Activity edit = AppTestSupport.build(editing);
+        assertEquals("周末修电脑", ((EditText) edit.findViewById(R.id.message_title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.message_title)).setText("周末上门修电脑");
+        edit.findViewById(R.id.title).findViewById(R.id.title_right).performClick();
+        assertTrue("edited: " + ShadowToast.getTextOfLatestToast(), AppTestSupport.waitUntil(edit::isFinishing, 10000));
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject edited = service(detail.getIntExtra("id", 0));
+        assertEquals("周末上门修电脑", edited.getString("title"));
+        assertEquals(cover, edited.getString("coverBigPath"));
     }
 
     @Test
