@@ -206,4 +206,41 @@ public class FabuTest {
         assertEquals("李四,王五", savedMinutes.getString("users"));
         assertEquals("3", savedMinutes.getString("conferenceType"));
     }
+    @Test
+    public void aPreparationStepVoteIsPublishedByTheCommitteeOnly() throws Exception {
+        logIn(AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity refused = open(FabuToupiaoActivity.class, "step", 2);
+        fillVote(refused, "筹备组组长人选");
+        int toasts = ShadowToast.shownToastCount();
+        publish(refused);
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        assertTrue(!refused.isFinishing());
+
+        logIn("13800000002", "committee123");
+        java.util.List<Intent> told = new ArrayList<>();
+        android.support.v4.content.LocalBroadcastManager.getInstance(AppTestSupport.app()).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new android.content.IntentFilter("android.intent.action.PUBLISHED_CHOUBEI_TOUPIAO"));
+        Activity vote = open(FabuToupiaoActivity.class, "step", 2);
+        fillVote(vote, "筹备组组长人选");
+        publish(vote);
+        Intent detail = AppTestSupport.nextStarted(10000);
+        assertNotNull("the vote opens", detail);
+        JSONObject saved = new JSONObject(AppTestSupport.api(backend, token,
+                "/xilin/vote/" + detail.getIntExtra("id", 0) + "/detail/", "{}")).getJSONObject("vote");
+        assertEquals("2", saved.getString("prepareStep"));
+        assertEquals(1, told.size());
+        assertEquals("筹备组组长人选", told.get(0).getStringExtra("title"));
+        assertEquals(detail.getIntExtra("id", 0), told.get(0).getIntExtra("id", -1));
+    }
+
+    private void fillVote(Activity vote, String title) {
+        text(vote, R.id.vote_title, title);
+        android.view.ViewGroup options = vote.findViewById(R.id.options_container);
+        ((EditText) ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(1)).setText("王五");
+        ((EditText) ((android.view.ViewGroup) options.getChildAt(2)).getChildAt(1)).setText("赵六");
+    }
 }
