@@ -72,7 +72,9 @@ public class CaiwuTest {
     }
 
     @Test
-    public void anIncomeIsSplitAndRecordedInTwoSteps() throws Exception {
+    public void anIncomeIsSplitRecordedInTwoStepsAndDisclosed() throws Exception {
+        JSONObject before = new JSONObject(AppTestSupport.api(backend, token, "/xilin/expenditure/statistics/home/", "{}"))
+                .getJSONObject("overview");
         Activity type = AppTestSupport.build(new Intent(AppTestSupport.app(), CaiwuFabuTypeSelectActivity.class));
         type.findViewById(R.id.income).performClick();
         Activity first = AppTestSupport.next(2000);
@@ -102,6 +104,15 @@ public class CaiwuTest {
         assertEquals(owners.substring(1), saved.getString("ownerAmount"));
         shadowOf(first).receiveResult(step2, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
         assertTrue("step one closes with step two", first.isFinishing());
+
+        // the disclosure page adds the shares up
+        Activity outline = AppTestSupport.build(new Intent(AppTestSupport.app(), CaiwuOutLineListActivity.class));
+        assertTrue("the overview loads", AppTestSupport.waitUntil(() -> text(outline, R.id.total_amount).length() > 0, 10000));
+        double ownerShare = Double.parseDouble(owners.substring(1));
+        double propertyShare = Double.parseDouble(property.substring(1));
+        assertEquals(String.format("%.2f", before.getDouble("totalBalance") + ownerShare + propertyShare), text(outline, R.id.total_amount));
+        assertEquals(String.format("%.2f", before.getDouble("ownerBalance") + ownerShare), text(outline, R.id.yezhufencheng));
+        assertEquals(String.format("%.2f", before.getDouble("propertyBalance") + propertyShare), text(outline, R.id.wuyefencheng));
     }
 
     @Test
