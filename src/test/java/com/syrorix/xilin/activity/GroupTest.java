@@ -147,4 +147,28 @@ public class GroupTest {
             }
         }, 10000));
     }
+    @Test
+    public void aMemberLeavesAGroupButCannotLeaveTheOwnersGroup() throws Exception {
+        Intent chat = createGroup("三楼邻居");
+        String id = chat.getStringExtra("id");
+        token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
+        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+
+        Activity owners = AppTestSupport.build(new Intent(AppTestSupport.app(), GroupInformationActivity.class)
+                .putExtra("groupId", "g1").putExtra("id", "1").putExtra("groupType", "1"));
+        assertTrue(AppTestSupport.waitUntil(
+                () -> "喜邻花园业主群".contentEquals(((TextView) owners.findViewById(R.id.group_name)).getText()), 10000));
+        assertEquals(View.GONE, owners.findViewById(R.id.del_and_exit).getVisibility());
+
+        Activity info = AppTestSupport.build(new Intent(AppTestSupport.app(), GroupInformationActivity.class)
+                .putExtra("groupId", chat.getStringExtra("groupId")).putExtra("id", id).putExtra("groupType", "2"));
+        assertTrue(AppTestSupport.waitUntil(
+                () -> "三楼邻居".contentEquals(((TextView) info.findViewById(R.id.group_name)).getText()), 10000));
+        info.findViewById(R.id.del_and_exit).performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertTrue(AppTestSupport.waitUntil(info::isFinishing, 10000));
+        assertTrue(!group(id).getJSONArray("userIds").toString().contains("2"));
+    }
 }
