@@ -171,4 +171,20 @@ public class GroupTest {
         assertTrue(AppTestSupport.waitUntil(info::isFinishing, 10000));
         assertTrue(!group(id).getJSONArray("userIds").toString().contains("2"));
     }
+    @Test
+    public void anOwnerWhoLeftTheOwnersGroupJoinsItAgainFromTheGroupList() throws Exception {
+        AppTestSupport.api(backend, token, "/xilin/group/1/exit/", "{}");
+        Activity groups = AppTestSupport.build(new Intent(AppTestSupport.app(), CommunityGroupListActivity.class));
+        RecyclerView list = groups.findViewById(R.id.recommand_list);
+        assertTrue("the groups are listed", AppTestSupport.waitUntil(
+                () -> list.getAdapter() != null && row(list, R.id.group_name, "喜邻花园业主群") != null, 10000));
+        row(list, R.id.group_name, "喜邻花园业主群").performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        Intent chat = AppTestSupport.nextStarted(10000);
+        assertNotNull("the group's chat opens", chat);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", chat.getStringExtra("groupId"));
+        assertTrue(group("1").getJSONArray("userIds").toString().contains("1"));
+    }
 }
