@@ -72,6 +72,13 @@ public class PickerTest {
     }
 
     @Test
+    public void theAttendeesAreShown() {
+        Activity show = AppTestSupport.build(new Intent(AppTestSupport.app(), TagsShowActivity.class)
+                .putStringArrayListExtra("tags", new ArrayList<>(Arrays.asList("张三", "李四"))));
+        org.junit.Assert.assertTrue(ViewDriver.shows(show, "李四"));
+    }
+
+    @Test
     public void namesTypedBecomeTags() {
         Activity tags = AppTestSupport.build(new Intent(AppTestSupport.app(), TagsInputActivity.class)
                 .putExtra("title", "与会人员").putStringArrayListExtra("tags", new ArrayList<>(Arrays.asList("张三"))));

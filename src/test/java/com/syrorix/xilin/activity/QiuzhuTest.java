@@ -119,4 +119,13 @@ public class QiuzhuTest {
         assertTrue("a deleted request hides its content",
                 AppTestSupport.waitUntil(() -> gone.findViewById(R.id.content_container).getVisibility() == View.GONE, 10000));
     }
+
+    @Test
+    public void aNeighbourReportsARequest() throws Exception {
+        AppTestSupport.loggedInAs(backend, "13800000003", "property123");
+        detail().call(null, R.id.jubao);
+        Intent report = AppTestSupport.nextStarted(5000);
+        assertEquals(XilinWebviewActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("url"), report.getStringExtra("url").contains("/xilin/complainPage?complainedUserId=0&moduleId=1&moduleType="));
+    }
 }

@@ -117,4 +117,27 @@ public class VoteTest {
         assertTrue("a deleted vote hides its content",
                 AppTestSupport.waitUntil(() -> gone.findViewById(R.id.detail_content).getVisibility() == View.GONE, 10000));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePublisherChoosesWhoMayVote() throws Exception {
+        AppTestSupport.loggedInAs(backend, "13800000002", "committee123");
+        Activity select = AppTestSupport.build(new Intent(AppTestSupport.app(), ToupiaoMemberSelectActivity.class).putExtra("index", 0));
+        com.syrorix.xilin.customview.CustTitle title = (com.syrorix.xilin.customview.CustTitle) select.findViewById(R.id.title);
+        assertTrue(ViewDriver.waitFor(() -> select.findViewById(R.id.all_owner_container) != null));
+        select.findViewById(R.id.all_owner_container).performClick();
+        title.rightLayout.performClick();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(select).getResultIntent().getIntExtra("index", -1));
+
+        Activity partial = AppTestSupport.build(new Intent(AppTestSupport.app(), ToupiaoMemberSelectActivity.class).putExtra("index", 0));
+        assertTrue(ViewDriver.waitFor(() -> partial.findViewById(R.id.partial_person_container) != null));
+        partial.findViewById(R.id.partial_person_container).performClick();
+        tapText(partial, "1栋幢");
+        assertTrue("the building's residents show", ViewDriver.shows(partial, "喜邻花园1栋101" + AppTestSupport.OWNER_NAME));
+        ((com.syrorix.xilin.customview.CustTitle) partial.findViewById(R.id.title)).rightLayout.performClick();
+        Intent result = org.robolectric.Shadows.shadowOf(partial).getResultIntent();
+        assertEquals(3, result.getIntExtra("index", -1));
+        java.util.List<com.syrorix.xilin.bean.UserQueryState> buildings = (java.util.List<com.syrorix.xilin.bean.UserQueryState>) result.getSerializableExtra("data");
+        assertEquals("the three buildings and the unverified", 4, buildings.size());
+    }
 }
