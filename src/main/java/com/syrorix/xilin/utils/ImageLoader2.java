@@ -25,7 +25,7 @@ public class ImageLoader2 {
     }
 
     public static void loadCameraIcon(Context context, String imgPath, ImageView to) {
-        Picasso.with(context).load(imgPath != null ? imgPath : "").error(R.drawable.camera_icon).placeholder(R.drawable.camera_icon).into(to);
+        Picasso.with(context).load(imgPath != null && !imgPath.isEmpty() ? imgPath : null).error(R.drawable.camera_icon).placeholder(R.drawable.camera_icon).into(to);
     }
 
     public static void loadCarImage(Context context, String imgPath, ImageView to) {

@@ -119,7 +119,7 @@ public class VisitorTest {
     }
 
     @Test
-    public void theHostCancelsAnInvitation() throws Exception {
+    public void theHostSavesAndCancelsAnInvitation() throws Exception {
         int visitor = addVisitor(ownerToken, "赵六");
         http(ownerToken, "/xilin/visitor/invite/", "{\"visitorId\":" + visitor
                 + ",\"multipleTimes\":false,\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-12-31 18:00\"}");
@@ -128,6 +128,9 @@ public class VisitorTest {
         Intent open = AppTestSupport.nextStarted(5000);
         assertEquals(VisitorComeDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity invitation = AppTestSupport.build(open);
+        org.robolectric.Shadows.shadowOf(AppTestSupport.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(invitation, R.id.save_to_album);
+        ViewDriver.assertToast("已保存到相册");
         CustTitle title = (CustTitle) invitation.findViewById(R.id.title);
         assertEquals("作废", title.rightText.getText().toString());
         title.rightLayout.performClick();
