@@ -60,6 +60,13 @@ public class PositionTest {
     }
 
     @Test
+    public void anInvitationCodeInstead() {
+        Activity position = AppTestSupport.build(new Intent(AppTestSupport.app(), PositionActivity.class));
+        ViewDriver.click(position, R.id.invitation_code);
+        assertEquals(InviInputActivity.class.getName(), AppTestSupport.nextStarted(5000).getComponent().getClassName());
+    }
+
+    @Test
     public void pickingACommunityToVisit() {
         chooseSunshine(new Intent(AppTestSupport.app(), PositionActivity.class).putExtra("flag", 2));
         Intent next = AppTestSupport.nextStarted(5000);
@@ -80,5 +87,17 @@ public class PositionTest {
         assertNotNull("the request opens a screen", next);
         assertEquals(TipsShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("申请开通", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void theDebugScreenOffersTheLocationSettingsWhenGpsIsOff() {
+        android.provider.Settings.Secure.putInt(AppTestSupport.app().getContentResolver(),
+                android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_OFF);
+        Activity test = AppTestSupport.build(new Intent(AppTestSupport.app(), TestActivity.class));
+        test.findViewById(R.id.city_select).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("GPS已关闭，是否开启？", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, AppTestSupport.nextStarted(2000).getAction());
     }
 }

@@ -86,6 +86,11 @@ public class ServiceTest {
         assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(1, booking.getIntExtra("id", 0));
         assertEquals(TITLE, booking.getStringExtra("title"));
+
+        ((ServiceDetailActivity) detail).zanUserContainer.performClick();
+        Intent likes = AppTestSupport.nextStarted(5000);
+        assertEquals(MessageZanListActivity.class.getName(), likes.getComponent().getClassName());
+        assertEquals(2, likes.getIntExtra("type", 0));
     }
 
     @Test
@@ -99,9 +104,9 @@ public class ServiceTest {
         assertTrue(edit.getBooleanExtra("isEdit", false));
         assertEquals(TITLE, edit.getStringExtra("title"));
 
-        // The answer reloads the screen through its own broadcast while the loading dialog is still
-        // attached under Robolectric, so the state is read from the server without idling the looper.
-        click(detail, R.id.booking_now);
+        // Under Robolectric the screen's loading dialog cannot be shown a second time ("already added
+        // to the window manager"), so the state is read from the server without idling the looper.
+        detail.findViewById(R.id.booking_now).performClick();
         String seller = AppTestSupport.loginToken(backend, SELLER, SELLER_PASSWORD);
         long deadline = System.currentTimeMillis() + 10000;
         while (!http(seller, "/xilin/mutualHelpMessage/1/detail/", null).contains("\"state\":\"1\"") && System.currentTimeMillis() < deadline) {
@@ -174,5 +179,15 @@ public class ServiceTest {
         assertToast("操作成功!");
         assertTrue(http(AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD),
                 "/xilin/orderMutualHelp/" + id + "/vendee/detail/", null).contains("\"state\":\"7\""));
+    }
+
+    @Test
+    public void mySoldAndBoughtOrdersAreListed() throws Exception {
+        order();
+        AppTestSupport.loggedInAs(backend, SELLER, SELLER_PASSWORD);
+        Activity orders = AppTestSupport.build(new Intent(AppTestSupport.app(), ServiceOrderNewActivity.class));
+        assertTrue(ViewDriver.shows(orders, "售出订单"));
+        assertTrue(ViewDriver.shows(orders, "买入订单"));
+        assertTrue("the order sold shows", ViewDriver.shows(orders, TITLE));
     }
 }

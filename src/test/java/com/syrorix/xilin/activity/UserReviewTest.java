@@ -92,4 +92,47 @@ public class UserReviewTest {
         assertEquals("3", refused.getState());
         assertEquals("房号与登记信息不符", refused.getNotpassReason());
     }
+
+    @Test
+    public void anAdminSetsTheBuildingAndHouseBeforePassing() throws Exception {
+        Activity review = review();
+        click(review, R.id.add_buildingno);
+        ShadowActivity.IntentForResult building = shadowOf(review).getNextStartedActivityForResult();
+        assertEquals(BuildingNoManagementActivity.class.getName(), building.intent.getComponent().getClassName());
+        shadowOf(review).receiveResult(building.intent, Activity.RESULT_OK, new Intent().putExtra("buildingNoId", 2).putExtra("buildingNo", "2栋"));
+        click(review, R.id.add_houseno);
+        ShadowActivity.IntentForResult house = shadowOf(review).getNextStartedActivityForResult();
+        assertEquals(HouseNoManagementActivity.class.getName(), house.intent.getComponent().getClassName());
+        assertEquals(2, house.intent.getIntExtra("buildingId", 0));
+        shadowOf(review).receiveResult(house.intent, Activity.RESULT_OK, new Intent().putExtra("houseNoId", 4).putExtra("houseNo", "101"));
+        click(review, R.id.pass_through);
+        assertToast("操作成功！");
+        UserCommunityResponse.UserCommunity passed = list(true).getUserCommunities().get(0);
+        assertEquals(2, passed.getBuildingNoId());
+        assertEquals(4, passed.getHouseNoId());
+    }
+
+    @Test
+    public void aCommitteeMemberRefusesAnApplicationToTheCommittee() throws Exception {
+        String applicant = AppTestSupport.loginToken(backend, "13800000003", "property123");
+        HttpURLConnection join = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/ownersCommittee/members/join/").openConnection();
+        join.setRequestMethod("POST");
+        join.setDoOutput(true);
+        join.setRequestProperty("Content-Type", "application/json");
+        join.setRequestProperty("authorization", applicant);
+        join.getOutputStream().write("{\"realname\":\"王武\",\"applyReason\":\"愿意服务邻里\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, join.getResponseCode());
+        HttpURLConnection pending = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/ownersCommittee/members/verify/list/?type=1").openConnection();
+        pending.setRequestProperty("authorization", adminToken);
+        int id;
+        try (InputStream in = pending.getInputStream()) {
+            id = new com.syrorix.xilin.bean.CommitteeMemberListResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getMembers().get(0).getId();
+        }
+
+        Activity input = AppTestSupport.build(new Intent(AppTestSupport.app(), ReasonInputActivity.class).putExtra("id", id).putExtra("type", 1));
+        type(input, R.id.tips_input, "材料不全");
+        ((CustTitle) input.findViewById(R.id.title)).rightLayout.performClick();
+        assertToast("操作成功！");
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+    }
 }

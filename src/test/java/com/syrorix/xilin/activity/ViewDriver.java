@@ -65,8 +65,19 @@ final class ViewDriver {
         v.performClick();
     }
 
-    /** Clicks a view and lets the main looper run (ButterKnife ignores a second click before it has). */
+    /**
+     * Clicks a view and lets the main looper run (ButterKnife ignores a second click before it has).
+     * ButterKnife's flag is static: a test that ended right after a click, before the looper ran,
+     * leaves it off for the next test, so it is set on first.
+     */
     static void click(Activity a, int id) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -108,6 +108,21 @@ public class VisitorTest {
         Activity pass = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorGoDetailActivity.class).putExtra("data", mine));
         assertEquals(AppTestSupport.OWNER_NAME + "同意您到访", text(pass, R.id.time_and_address2));
         assertEquals(View.GONE, pass.findViewById(R.id.btn_container).getVisibility());
+        String visitorId = String.valueOf(mine.getVisitorId());
+        assertEquals("the gate's payload: 1, the id's length, the visitor id, the visit id",
+                "1" + visitorId.length() + visitorId + mine.getVisitInfoId(), qr(pass));
+    }
+
+    /** The QR code the pass shows, decoded. */
+    private static String qr(Activity pass) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) pass.findViewById(R.id.qccode2)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        return new com.google.zxing.qrcode.QRCodeReader().decode(image,
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test

@@ -67,6 +67,10 @@ public class VoteTest {
         AppTestSupport.loggedInAs(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity detail = detail(1);
         assertEquals("立即投票", text(detail, R.id.op_btn));
+        ((ToupiaoDetailActivity) detail).headerImg.performClick();
+        Intent publisher = AppTestSupport.nextStarted(5000);
+        assertEquals(OtherPersonIndexActivity.class.getName(), publisher.getComponent().getClassName());
+        assertEquals(2, publisher.getIntExtra("id", 0));
         click(detail, R.id.op_btn);
         assertToast("请选择您的投票选项");
 
