@@ -128,4 +128,53 @@ public class QiuzhuTest {
         assertEquals(XilinWebviewActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("url"), report.getStringExtra("url").contains("/xilin/complainPage?complainedUserId=0&moduleId=1&moduleType="));
     }
+
+    @Test
+    public void aNeighbourRepliesToAComment() throws Exception {
+        AppTestSupport.loggedInAs(backend, "13800000002", "committee123");
+        QiuzhuDetailActivity first = detail();
+        click(first, R.id.write_commit);
+        ((EditText) first.findViewById(R.id.content_to_commit)).setText("我有电钻，可以借你");
+        click(first, R.id.commit_now);
+        assertTrue(ViewDriver.shows(first, "我有电钻，可以借你"));
+
+        AppTestSupport.loggedInAs(backend, "13800000003", "property123");
+        QiuzhuDetailActivity detail = detail();
+        commentRow(detail, 0).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.commit_container).getVisibility());
+        assertEquals("回复：李四", ((EditText) detail.findViewById(R.id.content_to_commit)).getHint().toString());
+        ((EditText) detail.findViewById(R.id.content_to_commit)).setText("我家也有，随时来拿");
+        click(detail, R.id.commit_now);
+        assertTrue("the reply is added under the comment", ViewDriver.waitFor(() -> detail.commentItems.size() == 2));
+        QiuzhuDetailActivity again = detail();
+        assertEquals(2, again.commentItems.size());
+        String reply = ((android.widget.TextView) commentRow(again, 1).findViewById(R.id.content)).getText().toString();
+        assertTrue(reply, reply.contains("我家也有，随时来拿"));
+    }
+
+    /**
+     * The row the comment list shows for item i, bound by the screen's adapter (under Robolectric the
+     * list below the request's header gets no height to lay its rows out in).
+     */
+    private static View commentRow(QiuzhuDetailActivity detail, int i) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.detail_content);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = detail.adapter.onCreateViewHolder(list, detail.adapter.getItemViewType(i));
+        detail.adapter.onBindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    @Test
+    public void theDetailLeadsToTheRequesterAndTheResponders() throws Exception {
+        AppTestSupport.loggedInAs(backend, "13800000002", "committee123");
+        QiuzhuDetailActivity detail = detail();
+        detail.userHeader.performClick();
+        Intent profile = AppTestSupport.nextStarted(5000);
+        assertEquals(OtherPersonIndexActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1, profile.getIntExtra("id", 0));
+        detail.zanContainer.performClick();
+        Intent responders = AppTestSupport.nextStarted(5000);
+        assertEquals(MessageZanListActivity.class.getName(), responders.getComponent().getClassName());
+        assertEquals(3, responders.getIntExtra("type", 0));
+        assertEquals(1, responders.getIntExtra("id", 0));
+    }
 }
