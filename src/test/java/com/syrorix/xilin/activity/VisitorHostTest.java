@@ -108,6 +108,21 @@ public class VisitorHostTest {
         Activity pass = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorGoDetailActivity.class).putExtra("data", mine));
         assertEquals(AppTestSupport.OWNER_NAME + "同意您到访", text(pass, R.id.time_and_address2));
         assertEquals(View.GONE, pass.findViewById(R.id.btn_container).getVisibility());
+        String visitorId = String.valueOf(mine.getVisitorId());
+        assertEquals("the gate's payload: 1, the id's length, the visitor id, the visit id",
+                "1" + visitorId.length() + visitorId + mine.getVisitInfoId(), qr(pass));
+    }
+
+    /** The QR code the pass shows, decoded. */
+    private static String qr(Activity pass) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) pass.findViewById(R.id.qccode2)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        return new com.google.zxing.qrcode.QRCodeReader().decode(image,
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
@@ -119,7 +134,7 @@ public class VisitorHostTest {
     }
 
     @Test
-    public void theHostCancelsAnInvitation() throws Exception {
+    public void theHostSavesAndCancelsAnInvitation() throws Exception {
         int visitor = addVisitor(ownerToken, "赵六");
         http(ownerToken, "/xilin/visitor/invite/", "{\"visitorId\":" + visitor
                 + ",\"multipleTimes\":false,\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-12-31 18:00\"}");
@@ -128,6 +143,9 @@ public class VisitorHostTest {
         Intent open = AppTestSupport.nextStarted(5000);
         assertEquals(VisitorComeDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity invitation = AppTestSupport.build(open);
+        org.robolectric.Shadows.shadowOf(AppTestSupport.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(invitation, R.id.save_to_album);
+        ViewDriver.assertToast("已保存到相册");
         CustTitle title = (CustTitle) invitation.findViewById(R.id.title);
         assertEquals("作废", title.rightText.getText().toString());
         title.rightLayout.performClick();
