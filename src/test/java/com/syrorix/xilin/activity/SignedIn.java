@@ -102,16 +102,21 @@ final class SignedIn {
 
     /** Waits until the screen shows a view (not an input) with exactly this text; returns it or null. */
     static TextView waitForText(Activity activity, String text, long timeoutMillis) {
+        return waitForText(activity, text::equals, timeoutMillis);
+    }
+
+    /** Waits until the screen shows a view (not an input) whose text passes the test. */
+    static TextView waitForText(Activity activity, java.util.function.Predicate<String> text, long timeoutMillis) {
         TextView[] found = new TextView[1];
         AppTestSupport.waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null, timeoutMillis);
         return found[0];
     }
 
-    private static TextView find(View view, String text) {
+    private static TextView find(View view, java.util.function.Predicate<String> text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.test(String.valueOf(((TextView) view).getText()))) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

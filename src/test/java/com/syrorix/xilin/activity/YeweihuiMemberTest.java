@@ -97,4 +97,25 @@ public class YeweihuiMemberTest {
                 .filter(m -> "2".equals(String.valueOf(m.get("userId")))).findFirst().get().get("state")));
         assertEquals("喜邻花园", User.getInstance().getCommunities().get(0).getName());
     }
+
+    @Test
+    public void aMemberInvitesANeighbourFromTheirBuilding() throws Exception {
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Activity invite = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiRuzhuInviteMemberSelectActivity.class)
+                .putExtra("title", "邀请成员"));
+        View building = SignedIn.waitForText(invite, "1栋", 10000);
+        assertNotNull(AppTestSupport.dump(invite), building);
+        SignedIn.tap(building);
+        View neighbour = SignedIn.waitForText(invite, t -> t.endsWith(" 张三"), 10000);
+        assertNotNull(AppTestSupport.dump(invite), neighbour);
+        SignedIn.tap(neighbour);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认邀请张三?", confirm.getContentView().getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        SignedIn.click(confirm.getActionButton(DialogAction.POSITIVE));
+        assertEquals("邀请成功!", SignedIn.nextToast(toasts, 10000));
+        Map<String, Object> invited = application();
+        assertEquals("2", String.valueOf(invited.get("state")));
+        assertEquals(2L, ((Number) invited.get("inviterId")).longValue());
+    }
 }
