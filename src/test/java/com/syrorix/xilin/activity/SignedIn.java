@@ -112,6 +112,11 @@ final class SignedIn {
         return found[0];
     }
 
+    /** The view (not an input) under this one with exactly this text, or null. */
+    static TextView findIn(View view, String text) {
+        return find(view, text::equals);
+    }
+
     private static TextView find(View view, java.util.function.Predicate<String> text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -118,4 +118,27 @@ public class YeweihuiMemberTest {
         assertEquals("2", String.valueOf(invited.get("state")));
         assertEquals(2L, ((Number) invited.get("inviterId")).longValue());
     }
+
+    @Test
+    public void theDirectorChangesTheirPositionOnTheCommitteePage() throws Exception {
+        String token = SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        // the committee as the hub caches it before it opens this page
+        User.getInstance().setOwnersCommitteeBean(new com.syrorix.xilin.bean.MessageListResponse2(
+                SignedIn.call(backend, token, "POST", "/xilin/ownersCommittee/message/list/", "{}")).getOwnersCommittee());
+        Activity page = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiInfomationActivity.class));
+        View position = SignedIn.waitForText(page, "主任 ", 10000);
+        assertNotNull(AppTestSupport.dump(page), position);
+        SignedIn.click(position);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        View deputy = SignedIn.findIn(sheet.getWindow().getDecorView(), "业委会副主任");
+        assertNotNull("the sheet offers the positions", deputy);
+        SignedIn.tap(deputy);
+        assertTrue("the change is sent", AppTestSupport.waitUntil(() -> {
+            try {
+                return Long.valueOf(6).equals(((Number) SignedIn.rows(backend, "committeeMembers").get(0).get("positionId")).longValue());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+    }
 }
