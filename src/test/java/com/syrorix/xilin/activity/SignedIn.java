@@ -87,6 +87,14 @@ final class SignedIn {
         return (List<Map<String, Object>>) all.invoke(db, table);
     }
 
+    /** Adds a row to a table of the backend (a state no screen of the test makes). */
+    static void insert(BackendServer backend, String table, Map<String, Object> row) throws Exception {
+        Object db = db(backend);
+        Method insert = db.getClass().getDeclaredMethod("insert", String.class, Map.class);
+        insert.setAccessible(true);
+        insert.invoke(db, table, row);
+    }
+
     static void remove(BackendServer backend, String table, long id) throws Exception {
         Object db = db(backend);
         Method remove = db.getClass().getDeclaredMethod("remove", String.class, long.class);
