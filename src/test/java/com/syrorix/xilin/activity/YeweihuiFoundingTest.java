@@ -171,4 +171,19 @@ public class YeweihuiFoundingTest {
         assertEquals("1", String.valueOf(committee.get("state")));
         assertEquals("2栋一楼", committee.get("officeAddress"));
     }
+
+    @Test
+    public void aStepsNoticeIsListedUnderItAndOpens() throws Exception {
+        String owner = approvedSponsor();
+        String published = SignedIn.call(backend, owner, "POST", "/xilin/notices/ownersCommittee/prepare/1/publish/",
+                "{\"title\":\"筹备组成立公告\",\"content\":\"筹备组已成立\"}");
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity steps = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiChoubeiStepActivity.class));
+        android.view.View notice = SignedIn.waitForText(steps, "[通知公示]筹备组成立公告", 10000);
+        assertNotNull(AppTestSupport.dump(steps), notice);
+        SignedIn.tap(notice);
+        Intent opened = AppTestSupport.nextStarted(2000);
+        assertEquals(YeweihuiNotificationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(new org.json.JSONObject(published).getInt("id"), opened.getIntExtra("id", 0));
+    }
 }
