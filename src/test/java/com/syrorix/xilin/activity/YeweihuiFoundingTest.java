@@ -186,4 +186,18 @@ public class YeweihuiFoundingTest {
         assertEquals(YeweihuiNotificationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(new org.json.JSONObject(published).getInt("id"), opened.getIntExtra("id", 0));
     }
+
+    @Test
+    public void withoutACommitteeAnOwnerIsLedToTheApplication() throws Exception {
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity none = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiNotFoundActivity.class));
+        assertEquals("喜邻花园业主委员会", ((android.widget.TextView) none.findViewById(R.id.yeweihui_name)).getText().toString());
+        SignedIn.click(none.findViewById(R.id.yeweihui_have_no_found));
+        Activity tips = AppTestSupport.next(2000);
+        assertEquals(YeweihuiTixingTipsActivity.class, tips.getClass());
+        assertEquals("确认申请", ((android.widget.TextView) tips.findViewById(R.id.notify_now)).getText().toString());
+        SignedIn.click(tips.findViewById(R.id.notify_now));
+        Intent apply = AppTestSupport.nextStarted(2000);
+        assertEquals(YeweihuiChoubeiActivity.class.getName(), apply.getComponent().getClassName());
+    }
 }
