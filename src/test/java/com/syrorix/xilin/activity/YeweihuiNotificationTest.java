@@ -69,4 +69,17 @@ public class YeweihuiNotificationTest {
         List<Map<String, Object>> replies = SignedIn.rows(backend, "replies");
         assertTrue(replies.toString(), replies.stream().anyMatch(r -> "收到，谢谢".equals(r.get("content"))));
     }
+
+    @Test
+    public void onlyTheCommitteeMayPublishANotice() throws Exception {
+        Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiNotificationListActivity.class));
+        assertEquals(View.GONE, list.findViewById(R.id.title_right).getVisibility());
+
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        list = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiNotificationListActivity.class));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.title_right).getVisibility());
+        SignedIn.click(list.findViewById(R.id.title_right));
+        Intent publish = AppTestSupport.nextStarted(2000);
+        assertEquals(FabuYwhNotificationActivity.class.getName(), publish.getComponent().getClassName());
+    }
 }
