@@ -81,4 +81,19 @@ public class VisitorRegistTest {
                 org.robolectric.Shadows.shadowOf(edit).getResultIntent());
         assertNotNull(AppTestSupport.dump(book), SignedIn.waitForText(book, "赵小六", 2000));
     }
+
+    @Test
+    public void theBookedVisitShowsInBothManagements() throws Exception {
+        String tenant = AppTestSupport.loginToken(backend, "13800000004", "tenant123");
+        String visitorId = String.valueOf(SignedIn.rows(backend, "visitors").get(0).get("id"));
+        SignedIn.call(backend, tenant, "POST", "/xilin/visitor/visit/", "{\"communityId\":1,\"startTime\":\"2099-01-01 09:00\","
+                + "\"endTime\":\"2099-01-01 12:00\",\"intervieweeType\":1,\"number\":\"13800000001\",\"visitorId\":" + visitorId + "}");
+        Activity mine = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorGoManageActivity.class));
+        assertNotNull(AppTestSupport.dump(mine), SignedIn.waitForText(mine, "2099-01-01 09:00 ~ 2099-01-01 12:00", 10000));
+
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity incoming = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorsManagementActivity.class));
+        assertNotNull(AppTestSupport.dump(incoming), SignedIn.waitForText(incoming, "赵六", 10000));
+        assertNotNull(SignedIn.waitForText(incoming, "待审核", 100));
+    }
 }
