@@ -87,6 +87,14 @@ final class SignedIn {
         return (List<Map<String, Object>>) all.invoke(db, table);
     }
 
+    /** Adds a row to a table of the backend (a state no screen of the test makes). */
+    static void insert(BackendServer backend, String table, Map<String, Object> row) throws Exception {
+        Object db = db(backend);
+        Method insert = db.getClass().getDeclaredMethod("insert", String.class, Map.class);
+        insert.setAccessible(true);
+        insert.invoke(db, table, row);
+    }
+
     static void remove(BackendServer backend, String table, long id) throws Exception {
         Object db = db(backend);
         Method remove = db.getClass().getDeclaredMethod("remove", String.class, long.class);
@@ -102,16 +110,26 @@ final class SignedIn {
 
     /** Waits until the screen shows a view (not an input) with exactly this text; returns it or null. */
     static TextView waitForText(Activity activity, String text, long timeoutMillis) {
+        return waitForText(activity, text::equals, timeoutMillis);
+    }
+
+    /** Waits until the screen shows a view (not an input) whose text passes the test. */
+    static TextView waitForText(Activity activity, java.util.function.Predicate<String> text, long timeoutMillis) {
         TextView[] found = new TextView[1];
         AppTestSupport.waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null, timeoutMillis);
         return found[0];
     }
 
-    private static TextView find(View view, String text) {
+    /** The view (not an input) under this one with exactly this text, or null. */
+    static TextView findIn(View view, String text) {
+        return find(view, text::equals);
+    }
+
+    private static TextView find(View view, java.util.function.Predicate<String> text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.test(String.valueOf(((TextView) view).getText()))) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

@@ -97,4 +97,48 @@ public class YeweihuiMemberTest {
                 .filter(m -> "2".equals(String.valueOf(m.get("userId")))).findFirst().get().get("state")));
         assertEquals("喜邻花园", User.getInstance().getCommunities().get(0).getName());
     }
+
+    @Test
+    public void aMemberInvitesANeighbourFromTheirBuilding() throws Exception {
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Activity invite = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiRuzhuInviteMemberSelectActivity.class)
+                .putExtra("title", "邀请成员"));
+        View building = SignedIn.waitForText(invite, "1栋", 10000);
+        assertNotNull(AppTestSupport.dump(invite), building);
+        SignedIn.tap(building);
+        View neighbour = SignedIn.waitForText(invite, t -> t.endsWith(" 张三"), 10000);
+        assertNotNull(AppTestSupport.dump(invite), neighbour);
+        SignedIn.tap(neighbour);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认邀请张三?", confirm.getContentView().getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        SignedIn.click(confirm.getActionButton(DialogAction.POSITIVE));
+        assertEquals("邀请成功!", SignedIn.nextToast(toasts, 10000));
+        Map<String, Object> invited = application();
+        assertEquals("2", String.valueOf(invited.get("state")));
+        assertEquals(2L, ((Number) invited.get("inviterId")).longValue());
+    }
+
+    @Test
+    public void theDirectorChangesTheirPositionOnTheCommitteePage() throws Exception {
+        String token = SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        // the committee as the hub caches it before it opens this page
+        User.getInstance().setOwnersCommitteeBean(new com.syrorix.xilin.bean.MessageListResponse2(
+                SignedIn.call(backend, token, "POST", "/xilin/ownersCommittee/message/list/", "{}")).getOwnersCommittee());
+        Activity page = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiInfomationActivity.class));
+        View position = SignedIn.waitForText(page, "主任 ", 10000);
+        assertNotNull(AppTestSupport.dump(page), position);
+        SignedIn.click(position);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        View deputy = SignedIn.findIn(sheet.getWindow().getDecorView(), "业委会副主任");
+        assertNotNull("the sheet offers the positions", deputy);
+        SignedIn.tap(deputy);
+        assertTrue("the change is sent", AppTestSupport.waitUntil(() -> {
+            try {
+                return Long.valueOf(6).equals(((Number) SignedIn.rows(backend, "committeeMembers").get(0).get("positionId")).longValue());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+    }
 }
