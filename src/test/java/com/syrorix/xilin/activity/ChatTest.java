@@ -1,0 +1,104 @@
+package com.syrorix.xilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrorix.im.chat.LTChatType;
+import com.syrorix.im.logic.LTIMClient;
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.SyrorixApplication;
+import com.syrorix.xilin.XilinTestRunner;
+import com.syrorix.xilin.bean.User;
+import com.syrorix.xilin.customview.CustTitle;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import replacement.im.ImServer;
+
+/** The chat screens on the IM library: the message hub lists a neighbour's chat with its unread count and opens it. */
+@RunWith(XilinTestRunner.class)
+public class ChatTest {
+
+    ImServer server;
+
+    @Before
+    public void startServer() {
+        server = (ImServer) AppTestSupport.startImIfPresent();
+    }
+
+    @After
+    public void stopServer() {
+        LTIMClient.getUserManager().logout();
+        AppTestSupport.waitUntil(() -> !LTIMClient.isIMConnected(), 5000);
+        server.stop();
+    }
+
+    /** Finds the view showing exactly this text. */
+    static TextView text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void neighboursChatIsListedWithUnreadCountAndOpens() throws Exception {
+        User.getInstance().setHxUsername("zhang1");
+        User.getInstance().setName("张三");
+        SyrorixApplication.getInstance().getLoginManager().login("zhang1", "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+
+        // a neighbour, logged in elsewhere, writes with the app's extras (nickname, xilinUserId, avator)
+        try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
+            OutputStream out = peer.getOutputStream();
+            out.write(("<?xml version='1.0' encoding='utf-8' ?><session>"
+                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"li1@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>"
+                    + "<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"chat\" to=\"zhang1@YOUR_APP_ID\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId><avator>http://127.0.0.1:9/avatar.png</avator></ext><body>晚上好</body></message></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.getChatManager().countUnRead("li1", LTChatType.USER) == 1, 10000));
+        }
+
+        Activity hub = AppTestSupport.build(new Intent(AppTestSupport.app(), XiaoxiActivity.class));
+        AppTestSupport.waitUntil(() -> false, 300);
+        TextView name = text(hub.getWindow().getDecorView(), "李四");
+        assertNotNull(AppTestSupport.dump(hub), name);
+        View row = name;
+        while (row.getId() != R.id.content_container) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(text(row, "晚上好"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
+
+        row.performClick();
+        Intent chat = AppTestSupport.nextStarted(2000);
+        assertNotNull(chat);
+        Activity screen = AppTestSupport.build(chat);
+        assertEquals(ChatActivity.class, screen.getClass());
+        assertEquals("李四", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+}
