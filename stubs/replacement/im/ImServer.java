@@ -145,7 +145,7 @@ public final class ImServer {
 
     /** Creates a discussion group as creatorId (e.g. "xl1" or "xl1@APPID"; member ids likewise), returns its id. */
     public String createDiscuss(String creatorId, String name, String... memberIds) {
-        return state.createDiscuss(creatorId, name, Arrays.asList(memberIds));
+        return own(() -> state.createDiscuss(creatorId, name, Arrays.asList(memberIds)));
     }
 
     /** Defines (or replaces) a group for group chat and group sync. */
@@ -155,7 +155,19 @@ public final class ImServer {
 
     /** Queues an external push for a user: sent at once when online, else listed by queryPushUserDetail. */
     public String push(String userId, String pkg, String content) {
-        return state.push(userId, pkg, content);
+        return own(() -> state.push(userId, pkg, content));
+    }
+
+    /** Runs a call of a test or another server with this server's class loader as context loader (dom4j looks there). */
+    private static <T> T own(java.util.function.Supplier<T> call) {
+        Thread t = Thread.currentThread();
+        ClassLoader caller = t.getContextClassLoader();
+        t.setContextClassLoader(ImServer.class.getClassLoader());
+        try {
+            return call.get();
+        } finally {
+            t.setContextClassLoader(caller);
+        }
     }
 
     /** Whether the user (with or without "@appId") has a logged-in socket session. */

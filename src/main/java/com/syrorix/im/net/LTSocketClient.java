@@ -1,5 +1,8 @@
 package com.syrorix.im.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.syrorix.im.content.LTElementHandler;
 import com.syrorix.im.content.LTHBType;
 import com.syrorix.im.listener.LTSocketClientListener;
@@ -48,8 +51,8 @@ import org.dom4j.io.SAXReader;
  * &lt;session&gt; 文档，由 SAXReader 边读边交给配置的 LTElementHandler，
  * 它再回调本类的 LTElementDelegate 方法。
  * <p>
- * connect() 立即返回，连接、读取都在单独的线程里进行，onConnected / onDisconnected 也在
- * 该线程回调。每个客户端只连接一次，断开后由 LTSocketManager 新建客户端重连。
+ * connect() 立即返回，连接、读取都在单独的线程里进行，onConnected / onDisconnected 在
+ * 主线程回调。每个客户端只连接一次，断开后由 LTSocketManager 新建客户端重连。
  */
 public class LTSocketClient implements LTElementHandler.LTElementDelegate {
     private static final String TAG = "LTSocketClient";
@@ -210,9 +213,7 @@ public class LTSocketClient implements LTElementHandler.LTElementDelegate {
         LTLogUtil.i(TAG, "connected %s", address.toString());
         connected = true;
         lastReceiveTime = System.currentTimeMillis();
-        for (LTSocketClientListener delegate : clientDelegates) {
-            delegate.onConnected(this);
-        }
+        onMainThread(true);
 
         LTDisconnectType type;
         EofInputStream in = null;
@@ -262,9 +263,25 @@ public class LTSocketClient implements LTElementHandler.LTElementDelegate {
                 }
             }
         }
-        for (LTSocketClientListener delegate : clientDelegates) {
-            delegate.onDisconnected(this);
-        }
+        onMainThread(false);
+    }
+
+    /**
+     * 连接与断开在主线程回调（监听者会更新界面；LTSocketManager.connect 在登录线程里等待这两个回调）
+     */
+    private void onMainThread(final boolean connectedNow) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (LTSocketClientListener delegate : clientDelegates) {
+                    if (connectedNow) {
+                        delegate.onConnected(LTSocketClient.this);
+                    } else {
+                        delegate.onDisconnected(LTSocketClient.this);
+                    }
+                }
+            }
+        });
     }
 
     private void writePacket(final LTSocketPacket packet) {

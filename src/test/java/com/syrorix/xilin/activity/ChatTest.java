@@ -22,15 +22,19 @@ import com.syrorix.xilin.customview.CustTitle;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 
 import replacement.im.ImServer;
 
-/** The chat screens on the IM library: the message hub lists a neighbour's chat with its unread count and opens it. */
+/** The chat screens on the IM library: the message hub and the group list show unread chats and open them. */
 @RunWith(XilinTestRunner.class)
 public class ChatTest {
 
@@ -100,5 +104,44 @@ public class ChatTest {
         Activity screen = AppTestSupport.build(chat);
         assertEquals(ChatActivity.class, screen.getClass());
         assertEquals("李四", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+    @Test
+    public void groupChatShowsUnreadWhileListedAndOpens() throws Exception {
+        String groupId = server.createDiscuss("li2", "3号楼邻居", "zhang2");
+        User.CommunityGroupBean group = new User.CommunityGroupBean();
+        group.setId(7);
+        group.setGroupId(groupId);
+        group.setGroupname("3号楼邻居");
+        group.setType("2");
+        group.setJoin(true);
+        User.getInstance().setGroups(new ArrayList<>(Collections.singletonList(group)));
+        User.getInstance().setHxUsername("zhang2");
+        SyrorixApplication.getInstance().getLoginManager().login("zhang2", "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+
+        Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), CommunityGroupListActivity.class));
+        try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
+            OutputStream out = peer.getOutputStream();
+            out.write(("<?xml version='1.0' encoding='utf-8' ?><session>"
+                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"li2@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>"
+                    + "<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"discuss\" id=\"" + groupId + "\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId><avator>http://127.0.0.1:9/avatar.png</avator>"
+                    + "<groupname>3号楼邻居</groupname><groupId>7</groupId></ext><body>明天停水</body></message></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            // the list redraws on the next frame
+            assertTrue(AppTestSupport.waitUntil(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return text(list.getWindow().getDecorView(), "1") != null;
+            }, 10000));
+        }
+        View row = (View) text(list.getWindow().getDecorView(), "3号楼邻居").getParent();
+        assertEquals("1", ((TextView) row.findViewById(R.id.group_badge)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.last_message)).getText().toString().contains("明天停水"));
+
+        row.performClick();
+        Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(2000));
+        assertEquals(ChatActivity.class, screen.getClass());
+        assertEquals("3号楼邻居", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
     }
 }
