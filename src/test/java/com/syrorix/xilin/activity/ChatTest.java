@@ -18,6 +18,8 @@ import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.utils.AppUtils;
+import com.syrorix.xilin.utils.PreferenceUtil;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -32,9 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
+import replacement.backend.BackendServer;
 import replacement.im.ImServer;
 
-/** The chat screens on the IM library: the message hub and the group list show unread chats and open them. */
+/** The chat on the IM library: the app's login logs in to IM; the message hub and the group list show unread chats and open them. */
 @RunWith(XilinTestRunner.class)
 public class ChatTest {
 
@@ -143,5 +146,22 @@ public class ChatTest {
         Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(2000));
         assertEquals(ChatActivity.class, screen.getClass());
         assertEquals("3号楼邻居", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+    @Test
+    public void theAppsLoginLogsInToImAsTheCommunitysImUser() throws Exception {
+        BackendServer backend = AppTestSupport.startBackend();
+        try {
+            AppTestSupport.returningUser();
+            PreferenceUtil.putPreference(AppTestSupport.app(), "tocken",
+                    AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD));
+            AppTestSupport.launch();
+            Activity main = AppTestSupport.next(10000);
+            assertEquals(MainActivity.class, main.getClass());
+            assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.isUserLogin() && LTIMClient.isIMConnected(), 10000));
+            String imUser = AppUtils.getCurrentCommunity().getHxUsername();
+            assertTrue(imUser, server.isOnline(imUser));
+        } finally {
+            backend.stop();
+        }
     }
 }
