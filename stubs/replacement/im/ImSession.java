@@ -94,6 +94,7 @@ final class ImSession implements Runnable {
                 SSLSocket tls = (SSLSocket) server.ssl.getSocketFactory().createSocket(new Peeked(socket, peek),
                         ImServer.HOST, socket.getPort(), true);
                 tls.setUseClientMode(false);
+                // TLS 1.2: a Conscrypt client (Robolectric) checking with the JDK trust manager refuses TLS 1.3 ("GENERIC" auth type)
                 tls.setEnabledProtocols(new String[] {"TLSv1.2"});
                 tls.startHandshake();
                 socket = tls;
