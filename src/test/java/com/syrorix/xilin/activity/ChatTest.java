@@ -1,0 +1,167 @@
+package com.syrorix.xilin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrorix.im.chat.LTChatType;
+import com.syrorix.im.logic.LTIMClient;
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.SyrorixApplication;
+import com.syrorix.xilin.XilinTestRunner;
+import com.syrorix.xilin.bean.User;
+import com.syrorix.xilin.customview.CustTitle;
+import com.syrorix.xilin.utils.AppUtils;
+import com.syrorix.xilin.utils.PreferenceUtil;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import replacement.backend.BackendServer;
+import replacement.im.ImServer;
+
+/** The chat on the IM library: the app's login logs in to IM; the message hub and the group list show unread chats and open them. */
+@RunWith(XilinTestRunner.class)
+public class ChatTest {
+
+    ImServer server;
+
+    @Before
+    public void startServer() {
+        server = (ImServer) AppTestSupport.startImIfPresent();
+    }
+
+    @After
+    public void stopServer() {
+        LTIMClient.getUserManager().logout();
+        AppTestSupport.waitUntil(() -> !LTIMClient.isIMConnected(), 5000);
+        server.stop();
+    }
+
+    /** Finds the view showing exactly this text. */
+    static TextView text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void neighboursChatIsListedWithUnreadCountAndOpens() throws Exception {
+        User.getInstance().setHxUsername("zhang1");
+        User.getInstance().setName("张三");
+        SyrorixApplication.getInstance().getLoginManager().login("zhang1", "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+
+        // a neighbour, logged in elsewhere, writes with the app's extras (nickname, xilinUserId, avator)
+        try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
+            OutputStream out = peer.getOutputStream();
+            out.write(("<?xml version='1.0' encoding='utf-8' ?><session>"
+                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"li1@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>"
+                    + "<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"chat\" to=\"zhang1@YOUR_APP_ID\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId><avator>http://127.0.0.1:9/avatar.png</avator></ext><body>晚上好</body></message></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.getChatManager().countUnRead("li1", LTChatType.USER) == 1, 10000));
+        }
+
+        Activity hub = AppTestSupport.build(new Intent(AppTestSupport.app(), XiaoxiActivity.class));
+        AppTestSupport.waitUntil(() -> false, 300);
+        TextView name = text(hub.getWindow().getDecorView(), "李四");
+        assertNotNull(AppTestSupport.dump(hub), name);
+        View row = name;
+        while (row.getId() != R.id.content_container) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(text(row, "晚上好"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
+
+        row.performClick();
+        Intent chat = AppTestSupport.nextStarted(2000);
+        assertNotNull(chat);
+        Activity screen = AppTestSupport.build(chat);
+        assertEquals(ChatActivity.class, screen.getClass());
+        assertEquals("李四", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+    @Test
+    public void groupChatShowsUnreadWhileListedAndOpens() throws Exception {
+        String groupId = server.createDiscuss("li2", "3号楼邻居", "zhang2");
+        User.CommunityGroupBean group = new User.CommunityGroupBean();
+        group.setId(7);
+        group.setGroupId(groupId);
+        group.setGroupname("3号楼邻居");
+        group.setType("2");
+        group.setJoin(true);
+        User.getInstance().setGroups(new ArrayList<>(Collections.singletonList(group)));
+        User.getInstance().setHxUsername("zhang2");
+        SyrorixApplication.getInstance().getLoginManager().login("zhang2", "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+
+        Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), CommunityGroupListActivity.class));
+        try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
+            OutputStream out = peer.getOutputStream();
+            out.write(("<?xml version='1.0' encoding='utf-8' ?><session>"
+                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"li2@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>"
+                    + "<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"discuss\" id=\"" + groupId + "\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId><avator>http://127.0.0.1:9/avatar.png</avator>"
+                    + "<groupname>3号楼邻居</groupname><groupId>7</groupId></ext><body>明天停水</body></message></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            // the list redraws on the next frame
+            assertTrue(AppTestSupport.waitUntil(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return text(list.getWindow().getDecorView(), "1") != null;
+            }, 10000));
+        }
+        View row = (View) text(list.getWindow().getDecorView(), "3号楼邻居").getParent();
+        assertEquals("1", ((TextView) row.findViewById(R.id.group_badge)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.last_message)).getText().toString().contains("明天停水"));
+
+        row.performClick();
+        Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(2000));
+        assertEquals(ChatActivity.class, screen.getClass());
+        assertEquals("3号楼邻居", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
+    }
+    @Test
+    public void theAppsLoginLogsInToImAsTheCommunitysImUser() throws Exception {
+        BackendServer backend = AppTestSupport.startBackend();
+        try {
+            AppTestSupport.returningUser();
+            PreferenceUtil.putPreference(AppTestSupport.app(), "tocken",
+                    AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD));
+            AppTestSupport.launch();
+            Activity main = AppTestSupport.next(10000);
+            assertEquals(MainActivity.class, main.getClass());
+            assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.isUserLogin() && LTIMClient.isIMConnected(), 10000));
+            String imUser = AppUtils.getCurrentCommunity().getHxUsername();
+            assertTrue(imUser, server.isOnline(imUser));
+        } finally {
+            backend.stop();
+        }
+    }
+}
