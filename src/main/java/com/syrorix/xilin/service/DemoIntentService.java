@@ -303,7 +303,7 @@ public class DemoIntentService extends GTIntentService {
 
                 xintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 xintent.putExtra("type", myMsg.getInformationType());
-                xintent.putExtra("communityid", myMsg.getCommunityId());
+                xintent.putExtra("communityId", myMsg.getCommunityId());
                 xintent.putExtra("isPushMessage", true);
                 xintent.putExtra("id", myMsg.getId());
                 int j = (int) (Math.random() * 10000);
