@@ -93,9 +93,9 @@ public class YeweihuiFoundingTest {
         SignedIn.tap(row);
         Activity detail = AppTestSupport.next(2000);
         assertEquals(YeweihuiMemberConfirmDetailActivity.class, detail.getClass());
-        int toasts = ShadowToast.shownToastCount();
         SignedIn.click(detail.findViewById(R.id.pass_through));
-        assertEquals("操作成功！", SignedIn.nextToast(toasts, 10000));
+        // screens of earlier test classes may still hear the review broadcast and toast too
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.showedToast("操作成功！"), 10000));
         assertTrue(detail.isFinishing());
         assertEquals("1", String.valueOf(sponsorApplication().get("state")));
         Map<String, Object> committee = SignedIn.rows(backend, "ownersCommittees").get(0);

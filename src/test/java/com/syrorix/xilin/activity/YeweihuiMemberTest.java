@@ -73,9 +73,9 @@ public class YeweihuiMemberTest {
         assertNotNull(AppTestSupport.dump(list), row);
         SignedIn.tap(row);
         Activity detail = AppTestSupport.next(2000);
-        int toasts = ShadowToast.shownToastCount();
         SignedIn.click(detail.findViewById(R.id.pass_through));
-        assertEquals("操作成功！", SignedIn.nextToast(toasts, 10000));
+        // screens of earlier test classes may still hear the review broadcast and toast too
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.showedToast("操作成功！"), 10000));
         assertEquals("1", String.valueOf(application().get("state")));
         assertEquals("the reviewer stays logged in as themself", 2, User.getInstance().getId());
         assertFalse(User.getInstance().getCommunities().isEmpty());
