@@ -88,7 +88,7 @@ public class CommitteeReportResponse implements Serializable {
         }
 
         /**
-         * photos is non-null after construction, but setPhotos stores whatever list it is given.
+         * photos is non-null after construction, but setImgs stores whatever list it is given.
          */
         private List<ImageInfo> photos = new ArrayList<>();
 
