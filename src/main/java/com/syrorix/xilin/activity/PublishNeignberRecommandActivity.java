@@ -196,7 +196,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     AuthHttpClient httpClient = new AuthHttpClient();
-                    httpClient.a(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", json, new TextHttpResponseHandler() {
+                    httpClient.post(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", json, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                             Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -337,7 +337,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                                                 e.printStackTrace();
                                                             }
                                                             AuthHttpClient httpClient = new AuthHttpClient();
-                                                            httpClient.a(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", content, new TextHttpResponseHandler() {
+                                                            httpClient.post(PublishNeignberRecommandActivity.this, "/xilin/recommendation/contactInfo/publish/", content, new TextHttpResponseHandler() {
                                                                 @Override
                                                                 public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {
                                                                     Toast.makeText(PublishNeignberRecommandActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
