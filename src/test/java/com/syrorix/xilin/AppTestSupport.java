@@ -253,11 +253,8 @@ public final class AppTestSupport {
      * fills User from /xilin/user/detail/ as WelcomeActivity does (through LoginResponse2).
      */
     public static com.syrorix.xilin.bean.User loggedInAs(BackendServer backend, String phone, String password) throws Exception {
-        String token = loginToken(backend, phone, password);
-        PreferenceUtil.putPreference(app(), "tocken", token);
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/user/detail/").openConnection();
-        connection.setRequestProperty("authorization", token);
-        return new com.syrorix.xilin.bean.LoginResponse2(read(connection.getInputStream())).getUser();
+        signIn(backend, phone, password);
+        return com.syrorix.xilin.bean.User.getInstance();
     }
 
     /**
