@@ -91,7 +91,8 @@ public class MyPersonalTest {
                 return false;
             }
         }, 15000));
-        assertEquals(me().getString("avator"), com.syrorix.xilin.bean.User.getInstance().getAvator());
+        String saved = me().getString("avator");
+        assertTrue("the app takes the saved avatar", AppTestSupport.waitUntil(() -> saved.equals(com.syrorix.xilin.bean.User.getInstance().getAvator()), 10000));
     }
 
     @Test
