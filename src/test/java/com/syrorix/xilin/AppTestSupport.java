@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -248,6 +249,13 @@ public final class AppTestSupport {
         return read(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream());
     }
 
+    /** api(...) for a call that must succeed: asserts the answer's "ret" is "200" and returns the answer. */
+    public static JSONObject apiOk(BackendServer backend, String token, String path, String json) throws Exception {
+        JSONObject answer = new JSONObject(api(backend, token, path, json));
+        org.junit.Assert.assertEquals(answer.toString(), "200", answer.getString("ret"));
+        return answer;
+    }
+
     /**
      * Logs in as this seed user the way the app's start does: stores the token under "tocken" and
      * fills User from /xilin/user/detail/ as WelcomeActivity does (through LoginResponse2).
@@ -280,9 +288,7 @@ public final class AppTestSupport {
     public static String signIn(BackendServer backend, String phone, String password) throws Exception {
         String token = loginToken(backend, phone, password);
         PreferenceUtil.putPreference(app(), "tocken", token);
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/user/detail/").openConnection();
-        connection.setRequestProperty("authorization", token);
-        new com.syrorix.xilin.bean.LoginResponse2(read(connection.getInputStream()));
+        new com.syrorix.xilin.bean.LoginResponse2(api(backend, token, "/xilin/user/detail/", null));
         return token;
     }
 }

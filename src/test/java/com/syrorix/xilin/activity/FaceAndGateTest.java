@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +53,7 @@ public class FaceAndGateTest {
         assertEquals(RegistVisitorFaceSucessfullyActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(face, done.getStringExtra("faceurl"));
         assertEquals(face, User.getInstance().getOwnerInformation().getFace());
-        JSONObject info = new JSONObject(http(backend, token, "/xilin/personnelInformation/detail/", null)).getJSONObject("ownerInformation");
+        JSONObject info = new JSONObject(api(backend, token, "/xilin/personnelInformation/detail/", null)).getJSONObject("ownerInformation");
         assertEquals(face, info.getString("face"));
 
         // the enabled face, with the action to change it
@@ -67,7 +67,7 @@ public class FaceAndGateTest {
 
     @Test
     public void aRegisteredCarOpensForEditingBelowTheHeaderRow() throws Exception {
-        http(backend, token, "/xilin/personnelInformation/addVehicle/", "[{\"vehicleNumber\":\"沪A12345\",\"type\":\"1\"}]");
+        api(backend, token, "/xilin/personnelInformation/addVehicle/", "[{\"vehicleNumber\":\"沪A12345\",\"type\":\"1\"}]");
         token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity screen = AppTestSupport.build(new Intent(AppTestSupport.app(), OpenedCarListActivity.class).putExtra("flag", 1));
         View row = findText(layOut(screen.findViewById(R.id.cars_list)), "沪A12345");

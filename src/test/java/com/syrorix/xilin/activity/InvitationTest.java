@@ -1,6 +1,6 @@
 package com.syrorix.xilin.activity;
 
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
 import static org.junit.Assert.assertEquals;
@@ -47,12 +47,12 @@ public class InvitationTest {
     @Test
     public void anInvitedNewcomerJoinsWithTheCode() throws Exception {
         String inviter = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        http(backend, inviter, "/xilin/user/invite/", "{\"inviteePhonenumber\":\"" + NEWCOMER + "\"}");
+        api(backend, inviter, "/xilin/user/invite/", "{\"inviteePhonenumber\":\"" + NEWCOMER + "\"}");
         String code = backend.lastSmsCode(NEWCOMER);
         assertNotNull("the code goes out by SMS", code);
         // the newcomer registers, then enters the code
-        http(backend, "", "/xilin/register/verificationCode/", "{\"phoneNumber\":\"" + NEWCOMER + "\"}");
-        http(backend, "", "/xilin/register/", "{\"registerInfo\":\"" + RsaUtil.rsaEncrypt(NEWCOMER + "#newcomer1")
+        api(backend, "", "/xilin/register/verificationCode/", "{\"phoneNumber\":\"" + NEWCOMER + "\"}");
+        api(backend, "", "/xilin/register/", "{\"registerInfo\":\"" + RsaUtil.rsaEncrypt(NEWCOMER + "#newcomer1")
                 + "\",\"verificationCode\":\"" + backend.lastSmsCode(NEWCOMER) + "\"}");
         AppTestSupport.signIn(backend, NEWCOMER, "newcomer1");
 

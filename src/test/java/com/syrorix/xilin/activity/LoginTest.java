@@ -1,6 +1,6 @@
 package com.syrorix.xilin.activity;
 
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
 import static org.junit.Assert.assertEquals;
@@ -63,8 +63,8 @@ public class LoginTest {
     }
 
     private void register(String phone) throws Exception {
-        http(backend, "", "/xilin/register/verificationCode/", "{\"phoneNumber\":\"" + phone + "\"}");
-        http(backend, "", "/xilin/register/", "{\"registerInfo\":\"" + RsaUtil.rsaEncrypt(phone + "#newcomer1")
+        api(backend, "", "/xilin/register/verificationCode/", "{\"phoneNumber\":\"" + phone + "\"}");
+        api(backend, "", "/xilin/register/", "{\"registerInfo\":\"" + RsaUtil.rsaEncrypt(phone + "#newcomer1")
                 + "\",\"verificationCode\":\"" + backend.lastSmsCode(phone) + "\"}");
     }
 
@@ -107,10 +107,10 @@ public class LoginTest {
     public void someoneWithoutANameIsAskedToCompleteTheirInformation() throws Exception {
         String phone = "13900000007";
         register(phone);
-        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/user/invite/",
+        api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/user/invite/",
                 "{\"inviteePhonenumber\":\"" + phone + "\"}");
         String code = backend.lastSmsCode(phone);
-        http(backend, AppTestSupport.loginToken(backend, phone, "newcomer1"), "/xilin/location/authenticate/", "{\"code\":\"" + code + "\"}");
+        api(backend, AppTestSupport.loginToken(backend, phone, "newcomer1"), "/xilin/location/authenticate/", "{\"code\":\"" + code + "\"}");
         enter(login(), phone, "newcomer1");
         Intent next = AppTestSupport.nextStarted(10000);
         assertNotNull(next);

@@ -17,13 +17,6 @@ import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.XilinTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -70,25 +63,8 @@ public class MessageDetailTest {
         return AppTestSupport.waitUntil(() -> ShadowToast.showedToast(text), 3000);
     }
 
-    static String http(BackendServer backend, String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("authorization", token);
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return bytes.toString("UTF-8");
-    }
-
     private JSONObject post(int id) throws Exception {
-        return new JSONObject(http(backend, token, "/xilin/sharedMessage/" + id + "/detail/", null)).getJSONObject("sharedMessage");
+        return new JSONObject(AppTestSupport.api(backend, token, "/xilin/sharedMessage/" + id + "/detail/", null)).getJSONObject("sharedMessage");
     }
 
     @Test
@@ -130,7 +106,7 @@ public class MessageDetailTest {
 
     @Test
     public void replyingToACommentPublishesAReply() throws Exception {
-        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/sharedMessage/reply/publish/",
+        AppTestSupport.api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/sharedMessage/reply/publish/",
                 "{\"sharedMessageId\":1,\"content\":\"在哪栋？\"}");
         MessageDetailActivity screen = open(1);
         RecyclerView list = screen.detailContent;
@@ -147,7 +123,7 @@ public class MessageDetailTest {
 
     @Test
     public void likingAComment() throws Exception {
-        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/sharedMessage/reply/publish/",
+        AppTestSupport.api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/sharedMessage/reply/publish/",
                 "{\"sharedMessageId\":1,\"content\":\"在哪栋？\"}");
         MessageDetailActivity screen = open(1);
         assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "在哪栋？") != null, 5000));
@@ -219,12 +195,12 @@ public class MessageDetailTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("the screen closes", AppTestSupport.waitUntil(screen::isFinishing, 10000));
         assertTrue(toastSays("删除成功！"));
-        assertTrue(http(backend, token, "/xilin/sharedMessage/1/detail/", null).contains("\"ret\":\"121014\""));
+        assertTrue(AppTestSupport.api(backend, token, "/xilin/sharedMessage/1/detail/", null).contains("\"ret\":\"121014\""));
     }
 
     @Test
     public void likersAreListed() throws Exception {
-        http(backend, token, "/xilin/sharedMessage/1/evaluate/", "{}");
+        AppTestSupport.api(backend, token, "/xilin/sharedMessage/1/evaluate/", "{}");
         Intent intent = new Intent(AppTestSupport.app(), MessageZanListActivity.class)
                 .putExtra("id", 1).putExtra("type", 1).putExtra("title", "赞");
         MessageZanListActivity screen = (MessageZanListActivity) AppTestSupport.build(intent);

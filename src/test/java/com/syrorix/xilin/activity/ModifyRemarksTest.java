@@ -1,6 +1,6 @@
 package com.syrorix.xilin.activity;
 
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +52,7 @@ public class ModifyRemarksTest {
         assertTrue(toastSays("操作成功！"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(http(backend, token, "/xilin/ownersCommittee/members/list/", "{}").contains("周末值班"));
+        assertTrue(api(backend, token, "/xilin/ownersCommittee/members/list/", "{}").contains("周末值班"));
     }
 
     @Test

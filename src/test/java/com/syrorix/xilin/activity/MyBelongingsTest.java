@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +67,7 @@ public class MyBelongingsTest {
         row.performLongClick();
         choose("删除");
         assertTrue("the car leaves the list", AppTestSupport.waitUntil(() -> findText(layOut(list), "沪A12345") == null, 10000));
-        JSONObject me = new JSONObject(http(backend, token, "/xilin/user/detail/", null)).getJSONObject("user");
+        JSONObject me = new JSONObject(api(backend, token, "/xilin/user/detail/", null)).getJSONObject("user");
         assertEquals(0, me.getJSONArray("vehicles").length());
     }
 
@@ -106,7 +106,7 @@ public class MyBelongingsTest {
     }
 
     private void addVisitor(String name, String phone) throws Exception {
-        http(backend, token, "/xilin/visitor/add/", "{\"name\":\"" + name + "\",\"phoneNumber\":\"" + phone + "\",\"vehicleNumber\":\"\"}");
+        api(backend, token, "/xilin/visitor/add/", "{\"name\":\"" + name + "\",\"phoneNumber\":\"" + phone + "\",\"vehicleNumber\":\"\"}");
     }
 
     @Test
@@ -119,7 +119,7 @@ public class MyBelongingsTest {
         findText(list, "钱访客").performLongClick();
         choose("删除");
         assertTrue("the visitor leaves the list", AppTestSupport.waitUntil(() -> findText(layOut(list), "钱访客") == null, 10000));
-        assertFalse(http(backend, token, "/xilin/visitor/list/", "{}").contains("钱访客"));
+        assertFalse(api(backend, token, "/xilin/visitor/list/", "{}").contains("钱访客"));
 
         tap(findText(layOut(list), "王访客"));
         assertTrue(screen.isFinishing());
@@ -143,7 +143,7 @@ public class MyBelongingsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        JSONObject visits = new JSONObject(http(backend, token, "/xilin/visitor/visitInfo/list/", "{\"type\":\"1\"}"));
+        JSONObject visits = new JSONObject(api(backend, token, "/xilin/visitor/visitInfo/list/", "{\"type\":\"1\"}"));
         assertTrue(visits.toString(), visits.toString().contains("\"multipleTimes\":" + repeat.isSelected()));
     }
 

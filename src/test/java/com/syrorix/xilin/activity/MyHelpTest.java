@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
@@ -57,7 +57,7 @@ public class MyHelpTest {
 
     /** The state of seed request 1 (the owner's 求借电钻). */
     private String requestState() throws Exception {
-        return new JSONObject(http(backend, ownerToken, "/xilin/seekHelpMessage/1/seekDetail/", null)).getJSONObject("seekHelpMessage").getString("state");
+        return new JSONObject(api(backend, ownerToken, "/xilin/seekHelpMessage/1/seekDetail/", null)).getJSONObject("seekHelpMessage").getString("state");
     }
 
     private boolean requestStateIs(String state) {
@@ -110,7 +110,7 @@ public class MyHelpTest {
         open.setChecked(false);
         assertTrue(AppTestSupport.waitUntil(() -> {
             try {
-                return http(backend, token, "/xilin/mutualHelpMessage/myMutualHelpList/", null).contains("\"state\":\"1\"");
+                return api(backend, token, "/xilin/mutualHelpMessage/myMutualHelpList/", null).contains("\"state\":\"1\"");
             } catch (Exception e) {
                 return false;
             }
@@ -118,7 +118,7 @@ public class MyHelpTest {
     }
 
     private int respond(String helperToken) throws Exception {
-        return new JSONObject(http(backend, helperToken, "/xilin/responseSeekHelp/ordering/",
+        return new JSONObject(api(backend, helperToken, "/xilin/responseSeekHelp/ordering/",
                 "{\"helpId\":1,\"reward\":\"\",\"remarks\":\"我有电钻\"}")).getInt("id");
     }
 
@@ -143,14 +143,14 @@ public class MyHelpTest {
     public void finishingTheHelpAndBeingReviewed() throws Exception {
         String helperToken = AppTestSupport.signIn(backend, HELPER_PHONE, HELPER_PASSWORD);
         int response = respond(helperToken);
-        http(backend, ownerToken, "/xilin/responseSeekHelp/" + response + "/accept/", "{}");
+        api(backend, ownerToken, "/xilin/responseSeekHelp/" + response + "/accept/", "{}");
         MyResponseOrderDetailActivity screen = (MyResponseOrderDetailActivity) myResponse(response);
         TextView button = screen.findViewById(R.id.btn1);
         assertTrue(AppTestSupport.waitUntil(() -> "完成帮忙".equals(button.getText().toString()), 5000));
         tap(button);
         assertTrue(AppTestSupport.waitUntil(() -> requestStateIs("3"), 10000));
 
-        http(backend, ownerToken, "/xilin/seekHelpMessage/1/confirm/", "{}");
+        api(backend, ownerToken, "/xilin/seekHelpMessage/1/confirm/", "{}");
         AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity review = AppTestSupport.build(new Intent(AppTestSupport.app(), OrderServiceCommitActivity.class)
                 .putExtra("id", response).putExtra("flag", 1));

@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +63,7 @@ public class MyPagesTest {
     @Test
     public void myHelpOrdersShowWhatIAskedAndWhatIHelpWith() throws Exception {
         String helper = AppTestSupport.signIn(backend, "13800000002", "committee123");
-        http(backend, helper, "/xilin/responseSeekHelp/ordering/", "{\"helpId\":1,\"reward\":\"\",\"remarks\":\"我有电钻\"}");
+        api(backend, helper, "/xilin/responseSeekHelp/ordering/", "{\"helpId\":1,\"reward\":\"\",\"remarks\":\"我有电钻\"}");
         Activity orders = open(intent(MultiHelpNewActivity.class));
         View helped = findText(orders.findViewById(android.R.id.content), "我帮助的");
         assertNotNull(helped);

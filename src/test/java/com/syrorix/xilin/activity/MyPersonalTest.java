@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
@@ -50,7 +50,7 @@ public class MyPersonalTest {
     }
 
     private JSONObject me() throws Exception {
-        return new JSONObject(http(backend, token, "/xilin/user/detail/", null)).getJSONObject("user");
+        return new JSONObject(api(backend, token, "/xilin/user/detail/", null)).getJSONObject("user");
     }
 
     private MyPersonalActivity profile() {

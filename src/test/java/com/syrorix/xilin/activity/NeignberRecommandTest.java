@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
@@ -55,7 +55,7 @@ public class NeignberRecommandTest {
     }
 
     private JSONObject contact() throws Exception {
-        return new JSONObject(http(backend, token, "/xilin/recommendation/contactInfo/1/detail/", null)).getJSONObject("contactInfo");
+        return new JSONObject(api(backend, token, "/xilin/recommendation/contactInfo/1/detail/", null)).getJSONObject("contactInfo");
     }
 
     @Test
@@ -79,7 +79,7 @@ public class NeignberRecommandTest {
 
     @Test
     public void theAddressOpensTheMapAndTheLikersAreListed() throws Exception {
-        http(backend, token, "/xilin/recommendation/contactInfo/1/evaluate/publish/", "{}");
+        api(backend, token, "/xilin/recommendation/contactInfo/1/evaluate/publish/", "{}");
         NeignberRecommandDetailActivity screen = open();
         assertEquals("示例路2号", screen.addressText.getText().toString());
         tap(screen.addressContainer);
@@ -112,7 +112,7 @@ public class NeignberRecommandTest {
 
     @Test
     public void replyingToAComment() throws Exception {
-        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/recommendation/contactInfo/reply/publish/",
+        api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/recommendation/contactInfo/reply/publish/",
                 "{\"contactInfoId\":1,\"content\":\"贵不贵？\"}");
         NeignberRecommandDetailActivity screen = open();
         assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "贵不贵？") != null, 10000));
@@ -144,7 +144,7 @@ public class NeignberRecommandTest {
         screen.call(null, R.id.shanchu);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue("the screen closes", AppTestSupport.waitUntil(screen::isFinishing, 10000));
-        assertTrue(http(backend, token, "/xilin/recommendation/contactInfo/1/detail/", null).contains("\"ret\":\"121014\""));
+        assertTrue(api(backend, token, "/xilin/recommendation/contactInfo/1/detail/", null).contains("\"ret\":\"121014\""));
     }
 
     @Test

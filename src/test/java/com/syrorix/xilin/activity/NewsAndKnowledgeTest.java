@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +50,7 @@ public class NewsAndKnowledgeTest {
     }
 
     private JSONObject article() throws Exception {
-        return new JSONObject(http(backend, token, "/xilin/knowledge/1/detail/", null)).getJSONObject("knowledge");
+        return new JSONObject(api(backend, token, "/xilin/knowledge/1/detail/", null)).getJSONObject("knowledge");
     }
 
     @Test
@@ -100,7 +100,7 @@ public class NewsAndKnowledgeTest {
 
     @Test
     public void replyingToAComment() throws Exception {
-        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/knowledge/reply/publish/",
+        api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/knowledge/reply/publish/",
                 "{\"messageId\":1,\"content\":\"学到了\"}");
         NewsAndKnowledgeDetailActivity screen = open();
         assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "学到了") != null, 10000));

@@ -1,7 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static com.syrorix.xilin.activity.MessageDetailTest.findText;
-import static com.syrorix.xilin.activity.MessageDetailTest.http;
+import static com.syrorix.xilin.AppTestSupport.api;
 import static com.syrorix.xilin.activity.MessageDetailTest.layOut;
 import static com.syrorix.xilin.activity.MessageDetailTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -66,13 +66,13 @@ public class PoliceInteractionTest {
         tap(screen.findViewById(R.id.commit_now));
         assertTrue("the comment appears",
                 AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "已通知物业维修") != null, 10000));
-        JSONObject data = new JSONObject(http(backend, token, "/xilin/p2p/message/1/detail/", null)).getJSONObject("data");
+        JSONObject data = new JSONObject(api(backend, token, "/xilin/p2p/message/1/detail/", null)).getJSONObject("data");
         assertTrue(data.toString(), data.toString().contains("已通知物业维修"));
     }
 
     @Test
     public void replyingToAComment() throws Exception {
-        http(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/p2p/message/reply/publish/",
+        api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/p2p/message/reply/publish/",
                 "{\"messageId\":1,\"content\":\"我也看到了\"}");
         PoliceAndPeopleInteractionDetailActivity screen = (PoliceAndPeopleInteractionDetailActivity) AppTestSupport.build(
                 new Intent(AppTestSupport.app(), PoliceAndPeopleInteractionDetailActivity.class).putExtra("id", 1));
@@ -81,7 +81,7 @@ public class PoliceInteractionTest {
         ((EditText) screen.findViewById(R.id.content_to_commit)).setText("谢谢反映");
         tap(screen.findViewById(R.id.commit_now));
         assertTrue("the reply appears", AppTestSupport.waitUntil(() -> findText(layOut(screen.detailContent), "谢谢反映") != null, 10000));
-        String data = http(backend, token, "/xilin/p2p/message/1/detail/", null);
+        String data = api(backend, token, "/xilin/p2p/message/1/detail/", null);
         assertTrue(data, data.contains("谢谢反映"));
     }
 }

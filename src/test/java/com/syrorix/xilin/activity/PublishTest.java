@@ -18,10 +18,6 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.PreferenceUtil;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -54,14 +50,6 @@ public class PublishTest {
         ((CustTitle) a.findViewById(R.id.title)).rightLayout.performClick();
     }
 
-    private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("authorization", (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void aQuestionForThePolice() throws Exception {
         Activity publish = AppTestSupport.build(new Intent(AppTestSupport.app(), PublishQuestionAndClue.class));
@@ -73,7 +61,7 @@ public class PublishTest {
         assertNotNull("publishing opens a screen", next);
         assertEquals(MyPoliceQuestionListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
-        String mine = get("/xilin/p2p/message/myList/?type=1");
+        String mine = AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/p2p/message/myList/?type=1", null);
         assertTrue(mine, mine.contains("路灯不亮"));
     }
 
@@ -85,7 +73,7 @@ public class PublishTest {
         publish(publish);
         Intent next = AppTestSupport.nextStarted(10000);
         assertEquals(2, next.getIntExtra("type", 0));
-        String clues = get("/xilin/p2p/message/myList/?type=2");
+        String clues = AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/p2p/message/myList/?type=2", null);
         assertTrue(clues, clues.contains("可疑人员") && clues.contains("\"public\":false"));
     }
 
@@ -119,6 +107,6 @@ public class PublishTest {
         assertNotNull("publishing opens a screen", next);
         assertEquals(NeignberRecommandDetailActivity.class.getName(), next.getComponent().getClassName());
         int id = next.getIntExtra("id", 0);
-        assertTrue(get("/xilin/recommendation/contactInfo/" + id + "/detail/").contains("李师傅修水管"));
+        assertTrue(AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/recommendation/contactInfo/" + id + "/detail/", null).contains("李师傅修水管"));
     }
 }

@@ -17,12 +17,6 @@ import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.XilinTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -51,22 +45,6 @@ public class ServiceDetailTest {
     @After
     public void stopBackend() {
         AppTestSupport.stop(backend);
-    }
-
-    private String http(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("authorization", token);
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private ServiceDetailActivity detail() {
@@ -109,10 +87,10 @@ public class ServiceDetailTest {
         detail.findViewById(R.id.booking_now).performClick();
         String seller = AppTestSupport.loginToken(backend, SELLER, SELLER_PASSWORD);
         long deadline = System.currentTimeMillis() + 10000;
-        while (!http(seller, "/xilin/mutualHelpMessage/1/detail/", null).contains("\"state\":\"1\"") && System.currentTimeMillis() < deadline) {
+        while (!AppTestSupport.api(backend, seller, "/xilin/mutualHelpMessage/1/detail/", null).contains("\"state\":\"1\"") && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        assertTrue(http(seller, "/xilin/mutualHelpMessage/1/detail/", null).contains("\"state\":\"1\""));
+        assertTrue(AppTestSupport.api(backend, seller, "/xilin/mutualHelpMessage/1/detail/", null).contains("\"state\":\"1\""));
     }
 
     @Test
@@ -126,7 +104,7 @@ public class ServiceDetailTest {
 
     @Test
     public void aTakenDownServiceCannotBeBooked() throws Exception {
-        http(AppTestSupport.loginToken(backend, SELLER, SELLER_PASSWORD), "/xilin/mutualHelpMessage/state/update/", "{\"id\":1,\"state\":\"1\"}");
+        AppTestSupport.api(backend, AppTestSupport.loginToken(backend, SELLER, SELLER_PASSWORD), "/xilin/mutualHelpMessage/state/update/", "{\"id\":1,\"state\":\"1\"}");
         AppTestSupport.loggedInAs(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity detail = detail();
         assertEquals("已下架", text(detail, R.id.booking_now));
@@ -136,7 +114,7 @@ public class ServiceDetailTest {
     /** The owner books service 1 (as BookingActivity does); the order's id. */
     private int order() throws Exception {
         String buyer = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        return new JSONObject(http(buyer, "/xilin/orderMutualHelp/ordering/", "{\"helpId\":1,\"dealNumber\":2,\"serviceTime\":\"2026-12-20 18:00\","
+        return new JSONObject(AppTestSupport.api(backend, buyer, "/xilin/orderMutualHelp/ordering/", "{\"helpId\":1,\"dealNumber\":2,\"serviceTime\":\"2026-12-20 18:00\","
                 + "\"remarks\":\"少放辣\",\"contact\":\"张三\",\"phoneNumber\":\"13800000001\",\"address\":\"1栋101\"}")).getInt("orderId");
     }
 
@@ -165,7 +143,7 @@ public class ServiceDetailTest {
         assertEquals(TipsInputActivity.class.getName(), input.intent.getComponent().getClassName());
         shadowOf(order).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("tips", "晚上六点到"));
         assertTrue("the remark is saved", ViewDriver.waitFor(() -> "修改备注".equals(text(order, R.id.btn3))));
-        assertTrue(http(AppTestSupport.loginToken(backend, SELLER, SELLER_PASSWORD), "/xilin/orderMutualHelp/" + id + "/vender/detail/", null)
+        assertTrue(AppTestSupport.api(backend, AppTestSupport.loginToken(backend, SELLER, SELLER_PASSWORD), "/xilin/orderMutualHelp/" + id + "/vender/detail/", null)
                 .contains("晚上六点到"));
     }
 
@@ -177,7 +155,7 @@ public class ServiceDetailTest {
         assertEquals("取消订单", text(order, R.id.btn1));
         click(order, R.id.btn1);
         assertToast("操作成功!");
-        assertTrue(http(AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD),
+        assertTrue(AppTestSupport.api(backend, AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD),
                 "/xilin/orderMutualHelp/" + id + "/vendee/detail/", null).contains("\"state\":\"7\""));
     }
 

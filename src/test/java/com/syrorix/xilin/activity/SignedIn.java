@@ -13,14 +13,8 @@ import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.utils.PreferenceUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +24,8 @@ import replacement.backend.BackendServer;
 
 /**
  * What the committee, property and visitor screen tests share: a user logged in the way the app
- * leaves one (token in "tocken", User filled from /xilin/user/detail/), calls to the backend for
- * a test's starting state, its tables for checking writes, and finding what a screen shows.
+ * leaves one (token in "tocken", User filled from /xilin/user/detail/), the backend's tables
+ * for checking writes, and finding what a screen shows.
  */
 final class SignedIn {
     static final String COMMITTEE = "13800000002";
@@ -53,29 +47,7 @@ final class SignedIn {
 
     /** Fills User again from /xilin/user/detail/ (after a change of roles). */
     static void refreshUser(BackendServer backend, String token) throws Exception {
-        new LoginResponse2(call(backend, token, "GET", "/xilin/user/detail/", null));
-    }
-
-    /** A call to the backend with this token; body null for a GET, else JSON. */
-    static String call(BackendServer backend, String token, String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("authorization", token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
-        }
+        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
     }
 
     /** The backend's rows of a table, newest first (its Db has no public accessors). */

@@ -19,11 +19,6 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.PreferenceUtil;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,15 +47,6 @@ public class TousuTest {
 
     private static void publish(Activity a) {
         ((CustTitle) a.findViewById(R.id.title)).rightLayout.performClick();
-    }
-
-    /** A GET over HTTP as the logged-in user. */
-    private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("authorization", (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -102,7 +88,7 @@ public class TousuTest {
         click(process, R.id.kfs_help_process);
         ((CustTitle) process.findViewById(R.id.title)).rightLayout.performClick();
         assertToast("处理完成！");
-        String detail = get("/xilin/complaintsAndSuggestions/1/detail/");
+        String detail = AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/complaintsAndSuggestions/1/detail/", null);
         assertTrue(detail, detail.contains("物业已划线禁停") && detail.contains("开发商解决"));
     }
 }

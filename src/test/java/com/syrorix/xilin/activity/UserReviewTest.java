@@ -16,11 +16,6 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.bean.UserCommunityResponse;
 import com.syrorix.xilin.customview.CustTitle;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +46,7 @@ public class UserReviewTest {
 
     /** The admin's list of pending (false) or reviewed (true) applications, read by the app's bean. */
     private UserCommunityResponse list(boolean verified) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl()
-                + "/xilin/user/community/verify/list/?id=0&pageSize=1000&verified=" + verified).openConnection();
-        c.setRequestProperty("authorization", adminToken);
-        try (InputStream in = c.getInputStream()) {
-            return new UserCommunityResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return new UserCommunityResponse(AppTestSupport.api(backend, adminToken, "/xilin/user/community/verify/list/?id=0&pageSize=1000&verified=" + verified, null));
     }
 
     /** The review screen as UserConfirmListFrg opens it, with the pending application. */
@@ -115,19 +105,9 @@ public class UserReviewTest {
     @Test
     public void aCommitteeMemberRefusesAnApplicationToTheCommittee() throws Exception {
         String applicant = AppTestSupport.loginToken(backend, "13800000003", "property123");
-        HttpURLConnection join = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/ownersCommittee/members/join/").openConnection();
-        join.setRequestMethod("POST");
-        join.setDoOutput(true);
-        join.setRequestProperty("Content-Type", "application/json");
-        join.setRequestProperty("authorization", applicant);
-        join.getOutputStream().write("{\"realname\":\"王武\",\"applyReason\":\"愿意服务邻里\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, join.getResponseCode());
-        HttpURLConnection pending = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/ownersCommittee/members/verify/list/?type=1").openConnection();
-        pending.setRequestProperty("authorization", adminToken);
-        int id;
-        try (InputStream in = pending.getInputStream()) {
-            id = new com.syrorix.xilin.bean.CommitteeMemberListResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getMembers().get(0).getId();
-        }
+        AppTestSupport.apiOk(backend, applicant, "/xilin/ownersCommittee/members/join/", "{\"realname\":\"王武\",\"applyReason\":\"愿意服务邻里\"}");
+        int id = new com.syrorix.xilin.bean.CommitteeMemberListResponse(AppTestSupport.api(backend, adminToken, "/xilin/ownersCommittee/members/verify/list/?type=1", null))
+                .getMembers().get(0).getId();
 
         Activity input = AppTestSupport.build(new Intent(AppTestSupport.app(), ReasonInputActivity.class).putExtra("id", id).putExtra("type", 1));
         type(input, R.id.tips_input, "材料不全");

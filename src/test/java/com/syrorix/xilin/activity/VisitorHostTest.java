@@ -16,12 +16,6 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.bean.VisitInfoResponse;
 import com.syrorix.xilin.customview.CustTitle;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,38 +47,22 @@ public class VisitorHostTest {
         AppTestSupport.stop(backend);
     }
 
-    private String http(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("authorization", token);
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** A visitor the given user keeps, as the visitor-information screens add it. */
     private int addVisitor(String token, String name) throws Exception {
-        return new JSONObject(http(token, "/xilin/visitor/add/",
+        return new JSONObject(AppTestSupport.api(backend, token, "/xilin/visitor/add/",
                 "{\"name\":\"" + name + "\",\"phoneNumber\":\"13900000005\",\"vehicleNumber\":\"沪A12345\"}")).getInt("id");
     }
 
     /** The visits of this list type (1 to me, 2 mine) as the app's bean reads them. */
     private VisitInfoResponse.VisitInfo visit(String token, int type) throws Exception {
-        return new VisitInfoResponse(http(token, "/xilin/visitor/visitInfo/list/?type=" + type, null)).getVisitInfos().get(0);
+        return new VisitInfoResponse(AppTestSupport.api(backend, token, "/xilin/visitor/visitInfo/list/?type=" + type, null)).getVisitInfos().get(0);
     }
 
     /** A neighbour registers a visit to the owner (as VisitorRegistActivity does); the owner opens it from the list. */
     private Activity visitRequestFromTheList() throws Exception {
         String guest = AppTestSupport.loginToken(backend, "13800000003", "property123");
         int visitor = addVisitor(guest, "王五");
-        http(guest, "/xilin/visitor/visit/", "{\"visitorId\":" + visitor + ",\"intervieweeType\":1,\"number\":\""
+        AppTestSupport.api(backend, guest, "/xilin/visitor/visit/", "{\"visitorId\":" + visitor + ",\"intervieweeType\":1,\"number\":\""
                 + AppTestSupport.OWNER_PHONE + "\",\"communityId\":1,\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-12-31 18:00\"}");
         Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorComeManageActivity.class));
         tapText(list, "王五");
@@ -136,7 +114,7 @@ public class VisitorHostTest {
     @Test
     public void theHostSavesAndCancelsAnInvitation() throws Exception {
         int visitor = addVisitor(ownerToken, "赵六");
-        http(ownerToken, "/xilin/visitor/invite/", "{\"visitorId\":" + visitor
+        AppTestSupport.api(backend, ownerToken, "/xilin/visitor/invite/", "{\"visitorId\":" + visitor
                 + ",\"multipleTimes\":false,\"startTime\":\"2026-01-01 10:00\",\"endTime\":\"2099-12-31 18:00\"}");
         Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorComeManageActivity.class));
         tapText(list, "赵六");

@@ -36,7 +36,7 @@ public class VisitorRegistTest {
     public void start() throws Exception {
         backend = AppTestSupport.startBackend();
         String token = SignedIn.as(backend, "13800000004", "tenant123");
-        SignedIn.call(backend, token, "POST", "/xilin/visitor/add/", "{\"name\":\"赵六\",\"phoneNumber\":\"13800000004\",\"userId\":4}");
+        AppTestSupport.api(backend, token, "/xilin/visitor/add/", "{\"name\":\"赵六\",\"phoneNumber\":\"13800000004\",\"userId\":4}");
     }
 
     @After
@@ -86,7 +86,7 @@ public class VisitorRegistTest {
     public void theBookedVisitShowsInBothManagements() throws Exception {
         String tenant = AppTestSupport.loginToken(backend, "13800000004", "tenant123");
         String visitorId = String.valueOf(SignedIn.rows(backend, "visitors").get(0).get("id"));
-        SignedIn.call(backend, tenant, "POST", "/xilin/visitor/visit/", "{\"communityId\":1,\"startTime\":\"2099-01-01 09:00\","
+        AppTestSupport.api(backend, tenant, "/xilin/visitor/visit/", "{\"communityId\":1,\"startTime\":\"2099-01-01 09:00\","
                 + "\"endTime\":\"2099-01-01 12:00\",\"intervieweeType\":1,\"number\":\"13800000001\",\"visitorId\":" + visitorId + "}");
         Activity mine = AppTestSupport.build(new Intent(AppTestSupport.app(), VisitorGoManageActivity.class));
         assertNotNull(AppTestSupport.dump(mine), SignedIn.waitForText(mine, "2099-01-01 09:00 ~ 2099-01-01 12:00", 10000));

@@ -73,7 +73,7 @@ public class WuyeBaoxiuTest {
     @Test
     public void thePropertyRepliesToTheOwnersComment() throws Exception {
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/property/repair/reply/publish/", "{\"messageId\":1,\"content\":\"什么时候能修好？\"}");
+        AppTestSupport.api(backend, owner, "/xilin/property/repair/reply/publish/", "{\"messageId\":1,\"content\":\"什么时候能修好？\"}");
         SignedIn.as(backend, SignedIn.PROPERTY, SignedIn.PROPERTY_PASSWORD);
         Activity detail = repair();
         assertNotNull(SignedIn.waitForText(detail, "待维修", 100));

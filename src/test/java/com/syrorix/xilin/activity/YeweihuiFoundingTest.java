@@ -53,10 +53,10 @@ public class YeweihuiFoundingTest {
     /** The owner's application, sent and approved over HTTP; returns the owner's token. */
     private String approvedSponsor() throws Exception {
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/",
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/",
                 "{\"realname\":\"张三丰\",\"idnumber\":\"110101199001011237\",\"applyReason\":\"筹备\"}");
         String admin = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
-        SignedIn.call(backend, admin, "POST", "/xilin/ownersCommittee/members/sponsor/" + sponsorApplication().get("id") + "/pass/", "{}");
+        AppTestSupport.api(backend, admin, "/xilin/ownersCommittee/members/sponsor/" + sponsorApplication().get("id") + "/pass/", "{}");
         return owner;
     }
 
@@ -84,7 +84,7 @@ public class YeweihuiFoundingTest {
     @Test
     public void theAdministratorApprovesTheSponsor() throws Exception {
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/",
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/",
                 "{\"realname\":\"张三丰\",\"idnumber\":\"110101199001011237\",\"applyReason\":\"筹备\"}");
         SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiMembersConfirmActivity.class).putExtra("type", 2));
@@ -110,7 +110,7 @@ public class YeweihuiFoundingTest {
         assertNotNull(AppTestSupport.dump(steps), SignedIn.waitForText(steps, "发起人：张三", 10000));
         SignedIn.tap(SignedIn.waitForText(steps, "已完成，下一步", 2000));
         assertNotNull(AppTestSupport.dump(steps), SignedIn.waitForText(steps, "第2步：筹备组公告", 10000));
-        assertTrue(SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/detail/", null)
+        assertTrue(AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/detail/", null)
                 .contains("\"step\":1,\"title\":\"成立筹备组\",\"content\":\"第1步：成立筹备组\",\"state\":2"));
     }
 
@@ -118,7 +118,7 @@ public class YeweihuiFoundingTest {
     public void completingTheLastStepOpensTheCommittee() throws Exception {
         String owner = approvedSponsor();
         for (int step = 1; step <= 3; step++) {
-            SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/" + step + "/complete/", "{}");
+            AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/" + step + "/complete/", "{}");
         }
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity steps = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiChoubeiStepActivity.class));
@@ -154,7 +154,7 @@ public class YeweihuiFoundingTest {
     @Test
     public void theAdministratorApprovesTheReportAndTheCommitteeIsFounded() throws Exception {
         String owner = approvedSponsor();
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/complete/", "{\"officeAddress\":\"2栋一楼\",\"state\":1,"
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/complete/", "{\"officeAddress\":\"2栋一楼\",\"state\":1,"
                 + "\"imgs\":[{\"bigPath\":\"" + backend.baseUrl() + "/files/avatar.png\",\"smallPath\":\"" + backend.baseUrl() + "/files/avatar.png\"}]}");
         SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         Activity reports = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiKaiqiConfirmActivity.class));
@@ -175,7 +175,7 @@ public class YeweihuiFoundingTest {
     @Test
     public void aStepsNoticeIsListedUnderItAndOpens() throws Exception {
         String owner = approvedSponsor();
-        String published = SignedIn.call(backend, owner, "POST", "/xilin/notices/ownersCommittee/prepare/1/publish/",
+        String published = AppTestSupport.api(backend, owner, "/xilin/notices/ownersCommittee/prepare/1/publish/",
                 "{\"title\":\"筹备组成立公告\",\"content\":\"筹备组已成立\"}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity steps = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiChoubeiStepActivity.class));

@@ -34,7 +34,7 @@ public class YeweihuiHuiyijiluTest {
     public void start() throws Exception {
         backend = AppTestSupport.startBackend();
         committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
-        SignedIn.call(backend, committee, "POST", "/xilin/minutes/publish/", "{\"title\":\"第一次业委会会议\",\"content\":\"讨论停车位划线\","
+        AppTestSupport.api(backend, committee, "/xilin/minutes/publish/", "{\"title\":\"第一次业委会会议\",\"content\":\"讨论停车位划线\","
                 + "\"address\":\"2栋一楼会议室\",\"users\":\"张三,李四\",\"conferenceType\":1,\"realTime\":\"2026-03-01\",\"conclusion\":\"同意划线\"}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
     }
@@ -60,8 +60,8 @@ public class YeweihuiHuiyijiluTest {
 
     @Test
     public void aReplyToAReplyStaysUnderItsComment() throws Exception {
-        SignedIn.call(backend, committee, "POST", "/xilin/minutes/reply/publish/", "{\"messageId\":1,\"content\":\"请大家发表意见\"}");
-        SignedIn.call(backend, committee, "POST", "/xilin/minutes/reply/publish/", "{\"messageId\":1,\"content\":\"补充一点\",\"replyId\":1,\"toUserId\":2}");
+        AppTestSupport.api(backend, committee, "/xilin/minutes/reply/publish/", "{\"messageId\":1,\"content\":\"请大家发表意见\"}");
+        AppTestSupport.api(backend, committee, "/xilin/minutes/reply/publish/", "{\"messageId\":1,\"content\":\"补充一点\",\"replyId\":1,\"toUserId\":2}");
         Activity detail = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiHuiyijiluDetailActivity.class).putExtra("id", 1));
         View reply = SignedIn.waitForText(detail, "李四回复李四 : 补充一点", 10000);
         assertNotNull(AppTestSupport.dump(detail), reply);

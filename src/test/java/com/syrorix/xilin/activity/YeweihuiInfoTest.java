@@ -63,11 +63,11 @@ public class YeweihuiInfoTest {
     public void aMemberReadsAndEditsTheCommitteesInformation() throws Exception {
         String token = SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         String img = backend.baseUrl() + "/files/avatar.png";
-        SignedIn.call(backend, token, "POST", "/xilin/ownersCommittee/1/modify/",
+        AppTestSupport.api(backend, token, "/xilin/ownersCommittee/1/modify/",
                 "{\"imgs\":[{\"bigPath\":\"" + img + "\",\"smallPath\":\"" + img + "\",\"width\":48,\"height\":48}]}");
         // the committee as the hub caches it, which the edit starts from
         com.syrorix.xilin.bean.User.getInstance().setOwnersCommitteeBean(new com.syrorix.xilin.bean.MessageListResponse2(
-                SignedIn.call(backend, token, "POST", "/xilin/ownersCommittee/message/list/", "{}")).getOwnersCommittee());
+                AppTestSupport.api(backend, token, "/xilin/ownersCommittee/message/list/", "{}")).getOwnersCommittee());
         Activity info = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiXinxiActivity.class));
         assertNotNull(AppTestSupport.dump(info), SignedIn.waitForText(info, "2栋一楼业委会办公室", 10000));
         assertEquals("2025-06-01", ((TextView) info.findViewById(R.id.time)).getText().toString());
@@ -103,7 +103,7 @@ public class YeweihuiInfoTest {
         assertEquals(XilinWebviewActivity.class, page.getClass());
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(backend.baseUrl() + "/xilin/ownersCommittee/knowledge/1/detail/", loaded);
-        assertTrue(SignedIn.call(backend, AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD),
-                "GET", "/xilin/ownersCommittee/knowledge/1/detail/", null).contains("业主大会由业主委员会召集。"));
+        assertTrue(AppTestSupport.api(backend, AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD),
+                "/xilin/ownersCommittee/knowledge/1/detail/", null).contains("业主大会由业主委员会召集。"));
     }
 }

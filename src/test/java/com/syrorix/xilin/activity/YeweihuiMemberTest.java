@@ -66,7 +66,7 @@ public class YeweihuiMemberTest {
     @Test
     public void theCommitteeApprovesAnApplication() throws Exception {
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/members/join/", "{\"positionId\":7,\"realname\":\"张三丰\"}");
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/members/join/", "{\"positionId\":7,\"realname\":\"张三丰\"}");
         SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiMembersConfirmActivity.class).putExtra("type", 1));
         View row = SignedIn.waitForText(list, "审核", 10000);
@@ -124,7 +124,7 @@ public class YeweihuiMemberTest {
         String token = SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         // the committee as the hub caches it before it opens this page
         User.getInstance().setOwnersCommitteeBean(new com.syrorix.xilin.bean.MessageListResponse2(
-                SignedIn.call(backend, token, "POST", "/xilin/ownersCommittee/message/list/", "{}")).getOwnersCommittee());
+                AppTestSupport.api(backend, token, "/xilin/ownersCommittee/message/list/", "{}")).getOwnersCommittee());
         Activity page = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiInfomationActivity.class));
         View position = SignedIn.waitForText(page, "主任 ", 10000);
         assertNotNull(AppTestSupport.dump(page), position);

@@ -101,8 +101,8 @@ public class YeweihuiTousujianyiTest {
         Activity web = AppTestSupport.build(page);
         String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue("the page comes from the configured server: " + loaded, loaded.startsWith(backend.baseUrl() + "/xilin/complainPage?"));
-        String form = SignedIn.call(backend, AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD),
-                "GET", loaded.substring(backend.baseUrl().length()), null);
+        String form = AppTestSupport.api(backend, AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD),
+                loaded.substring(backend.baseUrl().length()), null);
         assertTrue(form, form.contains("<form"));
     }
 

@@ -18,19 +18,11 @@ import com.syrorix.xilin.activity.MyResponseOrderActivity;
 import com.syrorix.xilin.activity.OrderServiceCommitActivity;
 import com.syrorix.xilin.activity.SeekHelpOrderActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import replacement.backend.BackendServer;
 
@@ -61,30 +53,12 @@ public class HelpOrdersTest {
         AppTestSupport.stop(backend);
     }
 
-    private JSONObject post(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONObject answer = new JSONObject(body.toString("UTF-8"));
-        assertEquals(answer.toString(), "200", answer.getString("ret"));
-        return answer;
-    }
-
     private void helperResponds() throws Exception {
-        responseId = post(helperToken, "/xilin/responseSeekHelp/ordering/", "{\"helpId\":1,\"remarks\":\"我有电钻\"}").getInt("responseId");
+        responseId = AppTestSupport.apiOk(backend, helperToken, "/xilin/responseSeekHelp/ordering/", "{\"helpId\":1,\"remarks\":\"我有电钻\"}").getInt("responseId");
     }
 
     private void ownerAccepts() throws Exception {
-        post(ownerToken, "/xilin/responseSeekHelp/" + responseId + "/accept/", "{}");
+        AppTestSupport.apiOk(backend, ownerToken, "/xilin/responseSeekHelp/" + responseId + "/accept/", "{}");
     }
 
     private Activity screen(String phone, String password, Class<? extends Activity> type) throws Exception {
@@ -158,7 +132,7 @@ public class HelpOrdersTest {
     public void theOwnerConfirmsTheHelpAndGoesOnToRateIt() throws Exception {
         helperResponds();
         ownerAccepts();
-        post(helperToken, "/xilin/responseSeekHelp/" + responseId + "/service/", "{}");
+        AppTestSupport.apiOk(backend, helperToken, "/xilin/responseSeekHelp/" + responseId + "/service/", "{}");
         Activity mine = screen(AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD, SeekHelpOrderActivity.class);
         tap(mine, rowIn(mine, "待确认"), R.id.btn1, "确认", "待评价");
         View row = rowIn(mine, "待评价");
@@ -193,7 +167,7 @@ public class HelpOrdersTest {
         Activity offered = screen("13800000002", "committee123", MyResponseOrderActivity.class);
         View row = rowIn(offered, "待服务");
         // meanwhile the owner gives up, so the help can no longer be finished
-        post(ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
+        AppTestSupport.apiOk(backend, ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
         int toasts = ShadowToast.shownToastCount();
         row.findViewById(R.id.btn1).performClick();
         assertTrue("a toast shows", AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
@@ -204,10 +178,10 @@ public class HelpOrdersTest {
     public void theHelperAnswersTheOwnersGivingUp() throws Exception {
         helperResponds();
         ownerAccepts();
-        post(ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
+        AppTestSupport.apiOk(backend, ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
         Activity offered = screen("13800000002", "committee123", MyResponseOrderActivity.class);
         tap(offered, rowIn(offered, "申请放弃"), R.id.btn2, "拒绝", "待服务");
-        post(ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
+        AppTestSupport.apiOk(backend, ownerToken, "/xilin/seekHelpMessage/1/cancel/", "{}");
         android.support.v4.content.LocalBroadcastManager.getInstance(offered).sendBroadcast(new Intent("android.intent.action.REFRESH_MY_SEEK_HELP"));
         tap(offered, rowIn(offered, "申请放弃"), R.id.btn1, "接受", "已放弃");
     }

@@ -29,10 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import replacement.backend.BackendServer;
 
 /** MainActivity's mutual-help tab (HuzhuFrg): its services page (LinliFuwuNewFrg) and seek-help page (LinliQiuzhuListNewFrg). */
@@ -154,13 +150,7 @@ public class HuzhuTest {
         View seekHelp = page(LinliQiuzhuListNewFrg.class);
         filled(seekHelp, R.id.message_list, 2);
         // the only request is withdrawn by its owner; the list reloads on the broadcast a new request sends
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/seekHelpMessage/1/delete/").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD));
-        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        AppTestSupport.apiOk(backend, AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD), "/xilin/seekHelpMessage/1/delete/", "{}");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_QIUZHU"));
         assertTrue("the list empties", AppTestSupport.waitUntil(() -> seekHelp.findViewById(R.id.refreshLayout).getVisibility() == View.GONE, 10000));
         seekHelp.findViewById(R.id.empty_image).performClick();
@@ -172,13 +162,7 @@ public class HuzhuTest {
         filled(page, listId, 2);
         String token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         for (int i = 1; i <= 30; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("authorization", token);
-            c.getOutputStream().write(json.replace("#", "" + i).getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
+            AppTestSupport.apiOk(backend, token, path, json.replace("#", "" + i));
         }
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(published));
         RecyclerView list = page.findViewById(listId);

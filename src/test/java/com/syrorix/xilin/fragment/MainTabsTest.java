@@ -27,11 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import replacement.backend.BackendServer;
 
 /** MainActivity's tabs: switching them, and the neighbours' feed (LinliFrg) of the first tab. */
@@ -102,15 +97,7 @@ public class MainTabsTest {
     public void aPublishedMessageAppearsAfterTheBroadcast() throws Exception {
         feed();
         String token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/sharedMessage/publish/").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"content\":\"周六楼下有跳蚤市场\",\"type\":\"1\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        AppTestSupport.apiOk(backend, token, "/xilin/sharedMessage/publish/", "{\"content\":\"周六楼下有跳蚤市场\",\"type\":\"1\"}");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_MESSAGE"));
         RecyclerView list = main.findViewById(R.id.message_list);
         assertTrue("the new message comes first", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
@@ -123,15 +110,7 @@ public class MainTabsTest {
     public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
         String token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
         for (int i = 1; i <= 30; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/sharedMessage/publish/").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("authorization", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("{\"content\":\"第" + i + "条\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
+            AppTestSupport.apiOk(backend, token, "/xilin/sharedMessage/publish/", "{\"content\":\"第" + i + "条\"}");
         }
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.PUBLISHED_MESSAGE"));
         RecyclerView list = main.findViewById(R.id.message_list);

@@ -18,18 +18,10 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.activity.MySeekHelpOrderDetailActivity;
 import com.syrorix.xilin.activity.QiuzhuDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import replacement.backend.BackendServer;
 
@@ -58,26 +50,8 @@ public class SeekHelpDetailTest {
         AppTestSupport.stop(backend);
     }
 
-    private JSONObject post(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONObject answer = new JSONObject(body.toString("UTF-8"));
-        assertEquals(answer.toString(), "200", answer.getString("ret"));
-        return answer;
-    }
-
     private int helperResponds() throws Exception {
-        return post(helperToken, "/xilin/responseSeekHelp/ordering/",
+        return AppTestSupport.apiOk(backend, helperToken, "/xilin/responseSeekHelp/ordering/",
                 "{\"helpId\":1,\"contact\":\"李师傅\",\"phoneNumber\":\"13800000002\",\"remarks\":\"我有电钻\"}").getInt("responseId");
     }
 
@@ -155,8 +129,8 @@ public class SeekHelpDetailTest {
     @Test
     public void theOwnerConfirmsTheHelpOnTheDetail() throws Exception {
         int responseId = helperResponds();
-        post(ownerToken, "/xilin/responseSeekHelp/" + responseId + "/accept/", "{}");
-        post(helperToken, "/xilin/responseSeekHelp/" + responseId + "/service/", "{}");
+        AppTestSupport.apiOk(backend, ownerToken, "/xilin/responseSeekHelp/" + responseId + "/accept/", "{}");
+        AppTestSupport.apiOk(backend, helperToken, "/xilin/responseSeekHelp/" + responseId + "/service/", "{}");
         openDetail();
         View done = page(MySeekHelpOrderDetailFragment.class);
         assertTrue(AppTestSupport.waitUntil(() -> "待确认".equals(text(done, R.id.order_state_new)), 10000));

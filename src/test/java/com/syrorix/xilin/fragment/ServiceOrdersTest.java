@@ -17,18 +17,10 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.activity.OrderServiceCommitActivity;
 import com.syrorix.xilin.activity.ServiceOrderActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import replacement.backend.BackendServer;
 
@@ -53,30 +45,12 @@ public class ServiceOrdersTest {
         backend = AppTestSupport.startBackend();
         buyerToken = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         sellerToken = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        orderId = post(buyerToken, "/xilin/orderMutualHelp/ordering/", "{\"helpId\":1,\"dealNumber\":2,\"serviceTime\":\"2099-01-01 10:00\"}").getInt("orderId");
+        orderId = AppTestSupport.apiOk(backend, buyerToken, "/xilin/orderMutualHelp/ordering/", "{\"helpId\":1,\"dealNumber\":2,\"serviceTime\":\"2099-01-01 10:00\"}").getInt("orderId");
     }
 
     @After
     public void tearDown() {
         AppTestSupport.stop(backend);
-    }
-
-    private JSONObject post(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONObject answer = new JSONObject(body.toString("UTF-8"));
-        assertEquals(answer.toString(), "200", answer.getString("ret"));
-        return answer;
     }
 
     private Activity orders(String phone, String password, int flag) throws Exception {
@@ -169,8 +143,8 @@ public class ServiceOrdersTest {
 
     @Test
     public void theBuyerConfirmsAndGoesOnToRate() throws Exception {
-        post(sellerToken, "/xilin/orderMutualHelp/" + orderId + "/accept/", "{}");
-        post(sellerToken, "/xilin/orderMutualHelp/" + orderId + "/service/", "{}");
+        AppTestSupport.apiOk(backend, sellerToken, "/xilin/orderMutualHelp/" + orderId + "/accept/", "{}");
+        AppTestSupport.apiOk(backend, sellerToken, "/xilin/orderMutualHelp/" + orderId + "/service/", "{}");
         Activity mine = placed();
         tap(mine, rowIn(mine, "待确认"), R.id.op_btn1, "完成", "待评价");
         View row = rowIn(mine, "待评价");
@@ -184,12 +158,12 @@ public class ServiceOrdersTest {
 
     @Test
     public void aChargebackIsAskedForRefusedAndAccepted() throws Exception {
-        post(sellerToken, "/xilin/orderMutualHelp/" + orderId + "/accept/", "{}");
+        AppTestSupport.apiOk(backend, sellerToken, "/xilin/orderMutualHelp/" + orderId + "/accept/", "{}");
         Activity mine = placed();
         tap(mine, rowIn(mine, "待服务"), R.id.op_btn1, "申请退单", "待退单");
         Activity theirs = received();
         tap(theirs, rowIn(theirs, "待退单"), R.id.op_btn2, "拒绝退单", "待服务");
-        post(buyerToken, "/xilin/orderMutualHelp/" + orderId + "/chargeback/", "{}");
+        AppTestSupport.apiOk(backend, buyerToken, "/xilin/orderMutualHelp/" + orderId + "/chargeback/", "{}");
         android.support.v4.content.LocalBroadcastManager.getInstance(theirs)
                 .sendBroadcast(new Intent("android.intent.action.REFRESH_ORDER_DATA").putExtra("cid", 6));
         tap(theirs, rowIn(theirs, "待退单"), R.id.op_btn1, "接受退单", "已退单");

@@ -25,11 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import replacement.backend.BackendServer;
 
 /** The admin's review of residents' applications: UserConfirmFrg's pending and reviewed UserConfirmListFrg pages. */
@@ -108,15 +103,7 @@ public class UserConfirmTest {
         assertTrue(AppTestSupport.waitUntil(() -> rowShowing(list(false), TENANT) != null, 10000));
         assertEquals(null, rowShowing(list(true), TENANT));
         // what UserConfirmDetailActivity does on "pass": the server call, then the broadcast
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/xilin/user/community/4/pass/").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", AppTestSupport.loginToken(backend, "13800000002", "committee123"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"buildingNoId\":1,\"houseNoId\":1}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        AppTestSupport.apiOk(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/user/community/4/pass/", "{\"buildingNoId\":1,\"houseNoId\":1}");
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("android.intent.action.ADMIN_USER_CONFIRM"));
         assertTrue(AppTestSupport.waitUntil(() -> rowShowing(list(true), TENANT) != null && rowShowing(list(false), TENANT) == null, 10000));
     }

@@ -17,18 +17,10 @@ import com.syrorix.xilin.activity.VisitorComeManageActivity;
 import com.syrorix.xilin.activity.VisitorGoDetailActivity;
 import com.syrorix.xilin.activity.VisitorGoManageActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import replacement.backend.BackendServer;
 
@@ -47,32 +39,14 @@ public class VisitorsTest {
         backend = AppTestSupport.startBackend();
         // the committee member asks to visit the owner, as VisitorsPositionSelectActivity does
         visitorToken = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        int visitorId = post("/xilin/visitor/add/", "{\"name\":\"李访客\",\"phoneNumber\":\"13900000009\"}").getInt("id");
-        post("/xilin/visitor/visit/", "{\"visitorId\":" + visitorId + ",\"number\":\"13800000001\",\"communityId\":1,"
+        int visitorId = AppTestSupport.apiOk(backend, visitorToken, "/xilin/visitor/add/", "{\"name\":\"李访客\",\"phoneNumber\":\"13900000009\"}").getInt("id");
+        AppTestSupport.apiOk(backend, visitorToken, "/xilin/visitor/visit/", "{\"visitorId\":" + visitorId + ",\"number\":\"13800000001\",\"communityId\":1,"
                 + "\"startTime\":\"2099-01-01 09:00\",\"endTime\":\"2099-01-01 18:00\"}");
     }
 
     @After
     public void tearDown() {
         AppTestSupport.stop(backend);
-    }
-
-    private JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("authorization", visitorToken);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONObject answer = new JSONObject(body.toString("UTF-8"));
-        assertEquals(answer.toString(), "200", answer.getString("ret"));
-        return answer;
     }
 
     private static RecyclerView rows(Activity screen, int count) {
