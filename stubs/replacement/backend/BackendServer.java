@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import replacement.im.ImServer;
 
 public final class BackendServer {
 
@@ -67,6 +70,8 @@ public final class BackendServer {
     final Map<String, Raw> uploads = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private java.util.concurrent.ExecutorService pool;
+    /** Hands every group to an IM replacement running in this process (ImServer.linkGroups). */
+    private final Consumer<ImServer> imGroups = this::groupsToIm;
 
     private BackendServer(int port) throws IOException {
         db = Db.seeded();
@@ -99,6 +104,7 @@ public final class BackendServer {
         try {
             BackendServer s = new BackendServer(port);
             s.http.start();
+            ImServer.linkGroups(s.imGroups);
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("backend server could not start on port " + port, e);
@@ -134,6 +140,7 @@ public final class BackendServer {
     }
 
     public void stop() {
+        ImServer.unlinkGroups(imGroups);
         http.stop(0);
         pool.shutdownNow();
     }
@@ -184,6 +191,39 @@ public final class BackendServer {
             smsCodes.remove(phone);
         }
         return ok;
+    }
+
+    /**
+     * Gives a created or changed group to the IM replacement running in this process, if one runs: the app
+     * sends group messages as discussion messages to the group's groupId, so the IM server keeps a discussion
+     * of that id whose members are the group members' IM users (hxUsername).
+     */
+    void toIm(Map<String, Object> g) {
+        ImServer im = ImServer.current();
+        if (im != null) {
+            toIm(im, g);
+        }
+    }
+
+    private void groupsToIm(ImServer im) {
+        synchronized (db) {
+            for (Map<String, Object> g : db.all("groups")) {
+                toIm(im, g);
+            }
+        }
+    }
+
+    private void toIm(ImServer im, Map<String, Object> g) {
+        List<String> members = new ArrayList<>();
+        for (Object id : Json.list(g.get("userIds"))) {
+            Map<String, Object> u = db.get("users", id);
+            if (u != null) {
+                members.add(Json.str(u.get("hxUsername")));
+            }
+        }
+        Map<String, Object> owner = db.get("users", g.get("userId"));
+        im.putDiscuss(Json.str(g.get("groupId")), Json.str(g.get("groupname")),
+                owner == null ? "" : Json.str(owner.get("hxUsername")), members.toArray(new String[0]));
     }
 
     // ---- dispatch ----

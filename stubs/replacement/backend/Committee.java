@@ -279,6 +279,7 @@ final class Committee extends Family {
         if (!Users.ids(g.get("userIds")).contains(q.uid())) {
             Json.list(g.get("userIds")).add(q.uid());
         }
+        srv.toIm(g);
         return ok("group", group(g, q.user), "id", g.get("id"));
     }
 
@@ -854,6 +855,7 @@ final class Committee extends Family {
             if (!Users.ids(g.get("userIds")).contains(q.uid())) {
                 Json.list(g.get("userIds")).add(q.uid());
             }
+            srv.toIm(g);
             return ok("group", group(g, q.user), "id", g.get("id"));
         });
         srv.on("/xilin/complaintsAndSuggestions/category/{id}/complainUsers/", q -> {

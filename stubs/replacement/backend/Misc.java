@@ -179,6 +179,7 @@ final class Misc extends Family {
                     "type", "2", "maxusers", 200, "approval", false, "allowType", q.s("allowType", "2"), "public", true,
                     "userIds", ids, "notice", "", "disturbIds", new ArrayList<>()));
             g.put("groupId", "g" + g.get("id"));
+            srv.toIm(g);
             return ok("group", group(g, q.user));
         });
         srv.on("/xilin/group/{id}/info/", q -> ok("group", group(need("groups", q.s("id")), q.user)));
@@ -192,6 +193,7 @@ final class Misc extends Family {
             if (!members(g).contains(q.uid())) {
                 ids.add(q.uid());
             }
+            srv.toIm(g);
             return ok("id", g.get("id"), "group", group(g, q.user));
         });
         srv.on("/xilin/group/{id}/member/add/", q -> {
@@ -201,6 +203,7 @@ final class Misc extends Family {
                     Json.list(g.get("userIds")).add(id);
                 }
             }
+            srv.toIm(g);
             return ok("group", group(g, q.user));
         });
         srv.on("/xilin/group/{id}/member/kickout/", q -> {
@@ -210,11 +213,13 @@ final class Misc extends Family {
             }
             List<Object> kick = Users.ids(q.o("userIds"));
             g.put("userIds", new ArrayList<>(members(g).stream().filter(x -> !kick.contains(x)).toList()));
+            srv.toIm(g);
             return ok("group", group(g, q.user));
         });
         srv.on("/xilin/group/{id}/exit/", q -> {
             Map<String, Object> g = need("groups", q.s("id"));
             g.put("userIds", new ArrayList<>(members(g).stream().filter(x -> !Db.eq(x, q.uid())).toList()));
+            srv.toIm(g);
             return ok("id", g.get("id"));
         });
         srv.on("/xilin/group/{id}/update/", q -> {
@@ -223,6 +228,7 @@ final class Misc extends Family {
                 forbidden();
             }
             q.copy(g, "groupname", "allowType", "notice");
+            srv.toIm(g);
             return ok("id", g.get("id"));
         });
         srv.on("/xilin/group/{id}/doNotDisturb/", q -> {

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -58,6 +59,9 @@ public final class ImServer {
     private ServerSocket chatServer;
     private ImFileServer files;
     private volatile boolean running = true;
+    /** The IM server of this process and the keeper of the app's groups linked to it (see linkGroups). */
+    private static volatile ImServer current;
+    private static volatile Consumer<ImServer> groupKeeper;
 
     private ImServer() throws Exception {
         ssl = loadSsl();
@@ -81,6 +85,8 @@ public final class ImServer {
         try {
             ImServer s = new ImServer();
             s.open(httpsPort, socketPort, filePort, httpPort);
+            current = s;
+            hand(groupKeeper, s);
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("IM server did not start", e);
@@ -131,6 +137,9 @@ public final class ImServer {
 
     public void stop() {
         running = false;
+        if (current == this) {
+            current = null;
+        }
         https.stop(0);
         http.stop(0);
         close(chatServer);
@@ -151,6 +160,49 @@ public final class ImServer {
     /** Defines (or replaces) a group for group chat and group sync. */
     public void putGroup(String groupId, String name, String... memberIds) {
         state.putGroup(groupId, name, Arrays.asList(memberIds));
+    }
+
+    /**
+     * Defines or updates a discussion under an id another server chose (the backend replacement's groups, which
+     * the app addresses as discussions by their groupId): its members become exactly these; the added, the
+     * removed and the others are told as add and quit tell them.
+     */
+    public void putDiscuss(String id, String name, String creatorId, String... memberIds) {
+        own(() -> {
+            state.putDiscuss(id, name, creatorId, Arrays.asList(memberIds));
+            return null;
+        });
+    }
+
+    /**
+     * Links the keeper of the app's groups (the backend replacement, when it runs in this process beside the IM
+     * server, as the tests and the start run them): the keeper is given the IM server running now and each one
+     * started later, to put its groups (putDiscuss); on each change it finds the IM server through current().
+     */
+    public static void linkGroups(Consumer<ImServer> keeper) {
+        groupKeeper = keeper;
+        hand(keeper, current);
+    }
+
+    /** Ends the link if this keeper still holds it. */
+    public static void unlinkGroups(Consumer<ImServer> keeper) {
+        if (groupKeeper == keeper) {
+            groupKeeper = null;
+        }
+    }
+
+    /** The IM server running in this process (the last one started), or null. */
+    public static ImServer current() {
+        return current;
+    }
+
+    private static void hand(Consumer<ImServer> keeper, ImServer im) {
+        if (keeper != null && im != null) {
+            own(() -> {
+                keeper.accept(im);
+                return null;
+            });
+        }
     }
 
     /** Queues an external push for a user: sent at once when online, else listed by queryPushUserDetail. */

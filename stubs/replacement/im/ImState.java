@@ -519,6 +519,47 @@ final class ImState {
         return d.id;
     }
 
+    /** A discussion whose id and members another server keeps (see ImServer.putDiscuss). */
+    synchronized void putDiscuss(String id, String name, String creatorId, List<String> memberIds) {
+        long now = System.currentTimeMillis();
+        Discuss d = discusses.get(id);
+        boolean created = d == null;
+        if (created) {
+            d = new Discuss(id, ImServer.isBlank(name) ? "discuss" : name, user(creatorId), now);
+            discusses.put(id, d);
+        }
+        boolean renamed = !created && !ImServer.isBlank(name) && !name.equals(d.name);
+        if (renamed) {
+            d.name = name;
+        }
+        Set<String> wanted = new LinkedHashSet<>();
+        for (String m : memberIds) {
+            if (!ImServer.isBlank(user(m))) {
+                wanted.add(user(m));
+            }
+        }
+        List<String> added = new ArrayList<>();
+        for (String u : wanted) {
+            if (!d.members.containsKey(u)) {
+                d.members.put(u, new Member(u, d.creator, now));
+                added.add(u);
+            }
+        }
+        List<String> removed = new ArrayList<>(d.members.keySet());
+        removed.removeAll(wanted);
+        d.members.keySet().removeAll(removed);
+        if (created || (added.isEmpty() && removed.isEmpty() && !renamed)) {
+            notify(added, null, discussNotice(d.id, "add"), "MID_DISCUSS", true);
+            return;
+        }
+        d.version++;
+        List<String> others = new ArrayList<>(d.members.keySet());
+        others.removeAll(added);
+        others.addAll(removed);
+        notify(added, null, discussNotice(d.id, "add"), "MID_DISCUSS", true);
+        notify(others, null, discussNotice(d.id, "change"), "MID_DISCUSS", true);
+    }
+
     synchronized Element createDiscuss(ImSession s, Element req) {
         long now = System.currentTimeMillis();
         String name = req.attributeValue("name");

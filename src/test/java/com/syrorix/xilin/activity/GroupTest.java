@@ -12,10 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syrorix.im.chat.LTMState;
+import com.syrorix.im.entity.LTMessage;
+import com.syrorix.im.logic.LTIMClient;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
+import com.syrorix.xilin.bean.ChatUserInfo;
 import com.syrorix.xilin.bean.LoginResponse2;
+import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.PreferenceUtil;
+
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,8 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import replacement.backend.BackendServer;
+import replacement.im.ImServer;
 
-/** Group chats without the IM server: creating one with chosen neighbours, its settings and its members. */
+/** Group chats: creating one with chosen neighbours, its settings and its members, and its messages on the IM server. */
 @RunWith(com.syrorix.xilin.XilinTestRunner.class)
 public class GroupTest {
 
@@ -186,5 +196,51 @@ public class GroupTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("groupId"));
         assertTrue(group("1").getJSONArray("userIds").toString().contains("1"));
+    }
+
+    @Test
+    public void aGroupMessageReachesTheMembersButNotOneRemoved() throws Exception {
+        ImServer im = (ImServer) AppTestSupport.startImIfPresent();
+        try (Socket lisi = new Socket("127.0.0.1", im.socketPort())) {
+            Intent chat = createGroup("三楼邻居");
+            AppUtils.reloginHuanxin();
+            assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+            // 李四 (IM user xl2) on his own client: a plain session of the IM protocol
+            StringBuffer got = new StringBuffer();
+            Thread reader = new Thread(() -> {
+                try (InputStream in = lisi.getInputStream()) {
+                    byte[] b = new byte[8192];
+                    for (int n; (n = in.read(b)) > 0; ) {
+                        got.append(new String(b, 0, n, StandardCharsets.UTF_8));
+                    }
+                } catch (Exception closed) {
+                    // the test ended
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            lisi.getOutputStream().write(("<?xml version='1.0' encoding='utf-8' ?><session><message type=\"request\" module=\"base\" seq=\"1\">"
+                    + "<login id=\"xl2@YOUR_APP_ID\" passwd=\"hx-pass-2\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            assertTrue(AppTestSupport.waitUntil(() -> im.isOnline("xl2"), 10000));
+
+            // the chat screen's target: the group's groupId as a discussion
+            ChatUserInfo group = chat.getParcelableExtra("chat_info");
+            LTIMClient.getChatManager().sendText(group.userId, chat.getStringExtra("groupname"), "张三", "周末聚餐", group.getChatType());
+            assertTrue(got.toString(), AppTestSupport.waitUntil(() -> got.indexOf("周末聚餐") >= 0, 10000));
+
+            AppTestSupport.api(backend, token, "/xilin/group/" + chat.getStringExtra("id") + "/member/kickout/", "{\"userIds\":[2]}");
+            LTIMClient.getChatManager().sendText(group.userId, chat.getStringExtra("groupname"), "张三", "改到周日", group.getChatType());
+            assertTrue(AppTestSupport.waitUntil(() -> {
+                LTMessage last = LTIMClient.getChatManager().getLastLTMessage(group.userId, group.getChatType());
+                return last != null && "改到周日".equals(last.getContent()) && last.getState() == LTMState.SEND_SUCCESS;
+            }, 10000));
+            AppTestSupport.waitUntil(() -> false, 500);
+            assertTrue(got.toString(), got.indexOf("改到周日") < 0);
+        } finally {
+            LTIMClient.getUserManager().logout();
+            AppTestSupport.waitUntil(() -> !LTIMClient.isIMConnected(), 5000);
+            im.stop();
+        }
     }
 }
