@@ -62,6 +62,7 @@ public class ChatActivity extends BaseActivity implements ChatUserInfoCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, new com.syrorix.xilin.fragment.ChatFragment()).commit();
         this.chatUserInfo = getIntent().getParcelableExtra("chat_info");
         if(chatUserInfo!=null){
             if(TextUtils.equals(chatUserInfo.chatType, ChatType.TYPE_USER.typeName)) {

@@ -23,7 +23,7 @@ public class EmojiUtil {
     }
 
   
-    private static final String EMOJI_PATTERN = "";
+    private static final String EMOJI_PATTERN = "[\\x{1F600}-\\x{1F64F}]";
 
     private static final Hashtable<String, Typeface> typefaceCache = new Hashtable<String, Typeface>();
 

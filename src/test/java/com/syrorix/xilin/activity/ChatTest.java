@@ -1,13 +1,17 @@
 package com.syrorix.xilin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syrorix.im.chat.LTChatType;
@@ -16,11 +20,15 @@ import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.XilinTestRunner;
+import com.syrorix.xilin.bean.ChatType;
+import com.syrorix.xilin.bean.ChatUserInfo;
+import com.syrorix.xilin.bean.ImUserBean;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.PreferenceUtil;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import replacement.backend.BackendServer;
@@ -162,6 +171,94 @@ public class ChatTest {
             assertTrue(imUser, server.isOnline(imUser));
         } finally {
             backend.stop();
+        }
+    }
+
+    /** Idles past the next frame, so the message list lays out its new rows. */
+    static TextView shown(Activity screen, String text) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return text(screen.getWindow().getDecorView(), text);
+    }
+
+    /** The first view of this class, depth first. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatScreenSendsATextAndShowsTheNeighboursReply() throws Exception {
+        User.getInstance().setHxUsername("zhang3");
+        User.getInstance().setName("张三");
+        SyrorixApplication.getInstance().getLoginManager().login("zhang3", "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+
+        try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
+            OutputStream out = peer.getOutputStream();
+            StringBuffer received = new StringBuffer();
+            Thread reader = new Thread(() -> {
+                try (InputStream in = peer.getInputStream()) {
+                    byte[] b = new byte[8192];
+                    for (int n; (n = in.read(b)) > 0; ) {
+                        received.append(new String(b, 0, n, StandardCharsets.UTF_8));
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            out.write(("<?xml version='1.0' encoding='utf-8' ?><session>"
+                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"li3@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            assertTrue(AppTestSupport.waitUntil(() -> server.isOnline("li3"), 5000));
+
+            // opened as the neighbour's page opens it: the neighbour stored, my name, id and avatar in the extras
+            ImUserBean li = new ImUserBean();
+            li.setImUserId("li3");
+            li.setName("李四");
+            li.setXilinUserId("2");
+            SyrorixApplication.getInstance().getImUserBox().put(li);
+            Bundle extras = new Bundle();
+            extras.putInt("xilinUserId", 1);
+            extras.putString("avator", "");
+            extras.putString("nickname", "张三");
+            ChatActivity.start(Robolectric.setupActivity(Activity.class), new ChatUserInfo("", "li3", ChatType.TYPE_USER.typeName, "李四", "张三"), extras);
+            Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(2000));
+            View root = screen.getWindow().getDecorView();
+
+            find(root, EditText.class).setText("早上好");
+            text(root, "发送").performClick();
+            assertTrue(AppTestSupport.dump(screen), AppTestSupport.waitUntil(() -> shown(screen, "早上好") != null, 5000));
+            assertTrue(AppTestSupport.waitUntil(() -> received.indexOf("早上好") >= 0, 10000));
+            assertTrue(received.toString(), received.toString().contains("<nickname>张三</nickname>"));
+
+            out.write(("<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"chat\" to=\"zhang3@YOUR_APP_ID\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId></ext><body>晚上好</body></message></message>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            assertTrue(AppTestSupport.waitUntil(() -> shown(screen, "晚上好") != null, 10000));
+            // read while the screen is open
+            assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.getChatManager().countUnRead("li3", LTChatType.USER) == 0, 5000));
+
+            // back first closes the open emoji panel, then the screen
+            View emojiPanel = (View) find(root, ViewPager.class).getParent();
+            text(root, "表情").performClick();
+            assertEquals(View.VISIBLE, emojiPanel.getVisibility());
+            screen.onBackPressed();
+            assertFalse(screen.isFinishing());
+            assertEquals(View.GONE, emojiPanel.getVisibility());
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
         }
     }
 }
