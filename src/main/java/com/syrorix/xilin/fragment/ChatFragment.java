@@ -63,7 +63,6 @@ public class ChatFragment extends Fragment implements BooleanCheck, LTChatManage
             }
         });
         ((ViewGroup) view.findViewById(R.id.chat_input)).addView(inputController.rootView);
-        ChatInputPanels.setupEmojiPanel(inputController);
         ChatInputPanels.bindVoiceInput(this, view, inputController, new ChatInputPanels.RecordFinishListener() {
             @Override
             public void onRecordFinish(Uri file, int duration) {
@@ -83,6 +82,7 @@ public class ChatFragment extends Fragment implements BooleanCheck, LTChatManage
         // 页面可以在设置扩展面板之前补充功能项
         ((ChatUserInfoCallback) getActivity()).onChatUserInfoLoaded(chatUserInfo, extraItems);
         ChatInputPanels.setupExtraPanel(inputController, extraItems);
+        ChatInputPanels.setupEmojiPanel(inputController);
 
         LTIMClient.getChatManager().addMessageListener(this);
         LTIMClient.getChatManager().queryMessages(chatUserInfo.userId, chatUserInfo.getChatType())

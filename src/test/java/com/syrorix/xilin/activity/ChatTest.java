@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syrorix.im.chat.LTChatType;
@@ -254,6 +255,10 @@ public class ChatTest {
             View emojiPanel = (View) find(root, ViewPager.class).getParent();
             text(root, "表情").performClick();
             assertEquals(View.VISIBLE, emojiPanel.getVisibility());
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            GridView emojis = find(emojiPanel, GridView.class);
+            emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+            assertEquals("\uD83D\uDE00", find(root, EditText.class).getText().toString());
             screen.onBackPressed();
             assertFalse(screen.isFinishing());
             assertEquals(View.GONE, emojiPanel.getVisibility());
