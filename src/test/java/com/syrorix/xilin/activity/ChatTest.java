@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +17,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.syrorix.im.chat.LTChatType;
+import com.syrorix.im.chat.LTMState;
 import com.syrorix.im.logic.LTIMClient;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
@@ -29,6 +35,8 @@ import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.PreferenceUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -195,18 +203,15 @@ public class ChatTest {
         return null;
     }
 
-    @Test
-    public void chatScreenSendsATextAndShowsTheNeighboursReply() throws Exception {
-        User.getInstance().setHxUsername("zhang3");
-        User.getInstance().setName("张三");
-        SyrorixApplication.getInstance().getLoginManager().login("zhang3", "secret");
-        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+    /** The neighbour, logged in to the IM replacement elsewhere over a plain socket; keeps what the server sends him. */
+    static class Neighbour implements AutoCloseable {
+        final Socket socket;
+        final StringBuffer received = new StringBuffer();
 
-        try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
-            OutputStream out = peer.getOutputStream();
-            StringBuffer received = new StringBuffer();
+        Neighbour(ImServer server, String uid) throws Exception {
+            socket = new Socket("127.0.0.1", server.socketPort());
             Thread reader = new Thread(() -> {
-                try (InputStream in = peer.getInputStream()) {
+                try (InputStream in = socket.getInputStream()) {
                     byte[] b = new byte[8192];
                     for (int n; (n = in.read(b)) > 0; ) {
                         received.append(new String(b, 0, n, StandardCharsets.UTF_8));
@@ -217,36 +222,55 @@ public class ChatTest {
             });
             reader.setDaemon(true);
             reader.start();
-            out.write(("<?xml version='1.0' encoding='utf-8' ?><session>"
-                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"li3@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>")
-                    .getBytes(StandardCharsets.UTF_8));
-            out.flush();
-            assertTrue(AppTestSupport.waitUntil(() -> server.isOnline("li3"), 5000));
+            write("<?xml version='1.0' encoding='utf-8' ?><session>"
+                    + "<message type=\"request\" module=\"base\" seq=\"1\"><login id=\"" + uid + "@YOUR_APP_ID\" passwd=\"pw\" platform=\"android\" resource=\"phone\" violent=\"true\"/></message>");
+            assertTrue(AppTestSupport.waitUntil(() -> server.isOnline(uid), 5000));
+        }
 
-            // opened as the neighbour's page opens it: the neighbour stored, my name, id and avatar in the extras
-            ImUserBean li = new ImUserBean();
-            li.setImUserId("li3");
-            li.setName("李四");
-            li.setXilinUserId("2");
-            SyrorixApplication.getInstance().getImUserBox().put(li);
-            Bundle extras = new Bundle();
-            extras.putInt("xilinUserId", 1);
-            extras.putString("avator", "");
-            extras.putString("nickname", "张三");
-            ChatActivity.start(Robolectric.setupActivity(Activity.class), new ChatUserInfo("", "li3", ChatType.TYPE_USER.typeName, "李四", "张三"), extras);
-            Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(2000));
+        void write(String s) throws Exception {
+            socket.getOutputStream().write(s.getBytes(StandardCharsets.UTF_8));
+            socket.getOutputStream().flush();
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    /** Logs in to IM as me and opens the chat with the neighbour as his page does: him stored, my name, id and avatar in the extras. */
+    static Activity openChat(String me, String neighbour) {
+        User.getInstance().setHxUsername(me);
+        User.getInstance().setName("张三");
+        SyrorixApplication.getInstance().getLoginManager().login(me, "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+        ImUserBean li = new ImUserBean();
+        li.setImUserId(neighbour);
+        li.setName("李四");
+        li.setXilinUserId("2");
+        SyrorixApplication.getInstance().getImUserBox().put(li);
+        Bundle extras = new Bundle();
+        extras.putInt("xilinUserId", 1);
+        extras.putString("avator", "");
+        extras.putString("nickname", "张三");
+        ChatActivity.start(Robolectric.setupActivity(Activity.class), new ChatUserInfo("", neighbour, ChatType.TYPE_USER.typeName, "李四", "张三"), extras);
+        return AppTestSupport.build(AppTestSupport.nextStarted(2000));
+    }
+
+    @Test
+    public void chatScreenSendsATextAndShowsTheNeighboursReply() throws Exception {
+        try (Neighbour li = new Neighbour(server, "li3")) {
+            Activity screen = openChat("zhang3", "li3");
             View root = screen.getWindow().getDecorView();
 
             find(root, EditText.class).setText("早上好");
             text(root, "发送").performClick();
             assertTrue(AppTestSupport.dump(screen), AppTestSupport.waitUntil(() -> shown(screen, "早上好") != null, 5000));
-            assertTrue(AppTestSupport.waitUntil(() -> received.indexOf("早上好") >= 0, 10000));
-            assertTrue(received.toString(), received.toString().contains("<nickname>张三</nickname>"));
+            assertTrue(AppTestSupport.waitUntil(() -> li.received.indexOf("早上好") >= 0, 10000));
+            assertTrue(li.received.toString(), li.received.toString().contains("<nickname>张三</nickname>"));
 
-            out.write(("<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"chat\" to=\"zhang3@YOUR_APP_ID\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
-                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId></ext><body>晚上好</body></message></message>")
-                    .getBytes(StandardCharsets.UTF_8));
-            out.flush();
+            li.write("<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"chat\" to=\"zhang3@YOUR_APP_ID\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId></ext><body>晚上好</body></message></message>");
             assertTrue(AppTestSupport.waitUntil(() -> shown(screen, "晚上好") != null, 10000));
             // read while the screen is open
             assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.getChatManager().countUnRead("li3", LTChatType.USER) == 0, 5000));
@@ -264,6 +288,37 @@ public class ChatTest {
             assertEquals(View.GONE, emojiPanel.getVisibility());
             screen.onBackPressed();
             assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void chatScreenSendsAPictureFromTheExtraPanel() throws Exception {
+        try (Neighbour li = new Neighbour(server, "li4")) {
+            Activity screen = openChat("zhang4", "li4");
+            View root = screen.getWindow().getDecorView();
+            text(root, "＋").performClick();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ((View) text(root, "图片").getParent()).performClick();
+            Intent picker = AppTestSupport.nextStarted(2000);
+            assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+
+            File picture = new File(AppTestSupport.app().getCacheDir(), "door.png");
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem item = new ImageItem();
+            item.path = picture.getPath();
+            shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                    new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(item))));
+
+            // uploaded to the file server, then sent: the neighbour gets it with its attachment, the screen shows the picture
+            assertTrue(AppTestSupport.waitUntil(() -> li.received.indexOf("<attachments") >= 0, 10000));
+            assertTrue(AppTestSupport.waitUntil(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                View image = root.findViewById(R.id.view_image);
+                return image != null && image.isShown();
+            }, 5000));
+            assertTrue(AppTestSupport.waitUntil(() -> LTIMClient.getChatManager().getLastLTMessage("li4", LTChatType.USER).getState() == LTMState.SEND_SUCCESS, 10000));
         }
     }
 }
