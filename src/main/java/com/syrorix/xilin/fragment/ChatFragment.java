@@ -81,7 +81,6 @@ public class ChatFragment extends Fragment implements BooleanCheck, LTChatManage
         }));
         // 页面可以在设置扩展面板之前补充功能项
         ((ChatUserInfoCallback) getActivity()).onChatUserInfoLoaded(chatUserInfo, extraItems);
-        // 先设扩展面板：它的分页指示器绑的是表情翻页，这时表情还没有分页，不会多出圆点
         ChatInputPanels.setupExtraPanel(inputController, extraItems);
         ChatInputPanels.setupEmojiPanel(inputController);
 

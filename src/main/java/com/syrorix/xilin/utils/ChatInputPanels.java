@@ -51,7 +51,7 @@ public class ChatInputPanels {
         int imgSize = CommonUtils.getImageSize(panels.context, R.drawable.chat_file)[1];
         CommonUtils.dpToPx(panels.context, 30);
         panels.extraFunctionsPager.setAdapter(new EmojiPagerAdapter(new View[]{gv}));
-        panels.extraFunctionsIndicator.setViewPager(panels.emojiconsPager);
+        panels.extraFunctionsIndicator.setViewPager(panels.extraFunctionsPager);
     }
 
 
