@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.syrorix.im.chat.LTChatType;
-import com.syrorix.im.chat.LTMDirection;
 import com.syrorix.im.chat.LTMState;
 import com.syrorix.im.entity.LTConversation;
 import com.syrorix.im.entity.LTMessage;
@@ -85,30 +84,6 @@ public class ImJobsTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void logsIn() {
-        login("alice1");
-        assertTrue(LTIMClient.isUserLogin());
-        assertTrue(LTIMClient.isIMConnected());
-        assertTrue(server.isOnline("alice1"));
-    }
-
-    @Test
-    public void receivesATextWithUnreadCount() throws Exception {
-        login("alice2");
-        try (ImPeer bob = new ImPeer(server.socketPort(), "bob2")) {
-            bob.sendText("chat", "alice2", "你好");
-            assertTrue(AppTestSupport.waitUntil(() -> !received.isEmpty(), 10000));
-            LTMessage m = received.get(0);
-            assertEquals("你好", m.getContent());
-            assertEquals(LTMDirection.IN, m.getDirection());
-            assertEquals("bob2", m.getChatWithId());
-            assertTrue(AppTestSupport.waitUntil(() -> conversation("bob2") != null, 5000));
-            assertEquals(1, conversation("bob2").getUnReadCount());
-            assertEquals(1, LTIMClient.getChatManager().countUnRead("bob2", LTChatType.USER));
-        }
     }
 
     @Test

@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import replacement.backend.BackendServer;
 
 /**
- * The list pages of "my" menu and of a neighbour's page that host a list fragment: my repairs,
- * my complaints, my help orders; a neighbour's shared messages, requests and services.
+ * The list pages of "my" menu and of a neighbour's page that host a list fragment: my help
+ * orders; a neighbour's shared messages, requests and services (my repairs and complaints: ComplaintsTest).
  */
 @RunWith(XilinTestRunner.class)
 public class MyPagesTest {
@@ -51,13 +51,6 @@ public class MyPagesTest {
 
     private static boolean shows(Activity screen, String text) {
         return AppTestSupport.waitUntil(() -> findText(layOut(screen.findViewById(android.R.id.content)), text) != null, 10000);
-    }
-
-    @Test
-    public void myRepairsAndMyComplaintsListMine() throws Exception {
-        AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        assertTrue("my repair", shows(open(intent(MyReportRepairsActivity.class)), "1栋电梯按钮失灵"));
-        assertTrue("my complaint", shows(open(intent(MySuggestionsActivity.class)), "地下车库经常有车占用消防通道"));
     }
 
     @Test

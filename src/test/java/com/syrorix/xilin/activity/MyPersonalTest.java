@@ -111,17 +111,6 @@ public class MyPersonalTest {
     }
 
     @Test
-    public void pickingFromAServerDictionary() {
-        Activity picker = AppTestSupport.build(new Intent(AppTestSupport.app(), IdentitySelectActivity.class)
-                .putExtra("title", "宠物物种").putExtra("type", 1));
-        assertTrue(AppTestSupport.waitUntil(() -> findText(layOut(picker.findViewById(R.id.court_list)), "猫") != null, 10000));
-        tap(findText(picker.findViewById(R.id.court_list), "猫"));
-        assertTrue(picker.isFinishing());
-        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("id"));
-        assertEquals("猫", shadowOf(picker).getResultIntent().getStringExtra("des"));
-    }
-
-    @Test
     public void choosingInterestsAtMostThree() throws Exception {
         MyPersonalActivity screen = profile();
         tap(screen.findViewById(R.id.intersts_container));

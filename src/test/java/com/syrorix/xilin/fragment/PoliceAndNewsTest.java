@@ -15,8 +15,6 @@ import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.activity.MyPoliceQuestionListActivity;
-import com.syrorix.xilin.activity.NewsAndKnowledgeActivity;
-import com.syrorix.xilin.activity.NewsAndKnowledgeDetailActivity;
 import com.syrorix.xilin.activity.PoliceAndPeopleInteractionActivity;
 import com.syrorix.xilin.activity.PoliceAndPeopleInteractionDetailActivity;
 
@@ -29,8 +27,8 @@ import org.robolectric.annotation.Config;
 import replacement.backend.BackendServer;
 
 /**
- * The police page (PoliceAndPeopleInteractionFrg with its PoliceAnswerListFrg tabs) and the news
- * and knowledge lists (NewsAndKnowledgeListFrg), in the activities that host them.
+ * The police page (PoliceAndPeopleInteractionFrg with its PoliceAnswerListFrg tabs), in the
+ * activity that hosts it (the news list is NewsAndKnowledgeTest's).
  */
 @RunWith(XilinTestRunner.class)
 @Config(shadows = ShadowPtrScrollChecker.class)
@@ -116,12 +114,5 @@ public class PoliceAndNewsTest {
         assertEquals(1, started(MyPoliceQuestionListActivity.class).getIntExtra("type", 0));
         police.findViewById(R.id.my_reported_clue_container).performClick();
         assertEquals(2, started(MyPoliceQuestionListActivity.class).getIntExtra("type", 0));
-    }
-
-    @Test
-    public void newsListOpensAnArticle() {
-        Activity news = AppTestSupport.build(new Intent(main, NewsAndKnowledgeActivity.class));
-        row(news, "冬季用电安全小知识").performClick();
-        assertEquals(1, started(NewsAndKnowledgeDetailActivity.class).getIntExtra("id", 0));
     }
 }
