@@ -95,6 +95,32 @@ public class YeweihuiListsTest {
     }
 
     @Test
+    public void theMinutesAndAQuartersRecordsLoadTheirNextPageAtTheEnd() throws Exception {
+        String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        for (int i = 1; i <= 31; i++) {
+            SignedIn.call(backend, committee, "POST", "/xilin/minutes/publish/", "{\"title\":\"第" + i + "次会议\",\"content\":\"议题\","
+                    + "\"address\":\"会议室\",\"users\":\"李四\",\"conferenceType\":1,\"realTime\":\"2026-03-01\",\"conclusion\":\"通过\"}");
+        }
+        for (int i = 1; i <= 30; i++) {
+            SignedIn.call(backend, committee, "POST", "/xilin/expenditure/records/publish/", "{\"title\":\"停车收入" + i + "\",\"amount\":\"100\","
+                    + "\"realTime\":\"2026-02\",\"recordType\":\"2\",\"category\":\"1\",\"des\":\"\"}");
+        }
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity minutes = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiHuiyijiluListActivity.class));
+        XRecyclerView minutesList = minutes.findViewById(R.id.court_list);
+        assertTrue("the first page of minutes", ViewDriver.waitFor(() -> rows(minutesList) == 30));
+        scrollToEnd(minutesList);
+        assertTrue("the next page of minutes: " + rows(minutesList), ViewDriver.waitFor(() -> rows(minutesList) == 31));
+
+        Activity quarter = AppTestSupport.build(
+                new Intent(AppTestSupport.app(), YeweihuCaiwuListActivity.class).putExtra("year", 2026).putExtra("quarter", 1));
+        XRecyclerView records = quarter.findViewById(R.id.court_list);
+        assertTrue("the first page of records", ViewDriver.waitFor(() -> rows(records) == 30));
+        scrollToEnd(records);
+        assertTrue("the next page of records: " + rows(records), ViewDriver.waitFor(() -> rows(records) == 32));
+    }
+
+    @Test
     public void theWeeklyReportsFromTheHubsMenuListOnlyReports() throws Exception {
         notice("第12周小区统计周报", "27");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
