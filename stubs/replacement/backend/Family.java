@@ -323,6 +323,7 @@ abstract class Family {
         m.put("pets", ps);
         m.put("groups", groupsOf(u));
         m.put("ownerInformation", ownerInformation(u));
+        m.put("propertyInfo", uc == null ? null : db.first("propertyInfos", "communityId", uc.get("communityId")));
         return m;
     }
 

@@ -146,4 +146,37 @@ public class CaiwuTest {
         assertEquals("300.00", ((TextView) row.findViewById(R.id.wuyezhichu)).getText().toString());
         assertEquals("0.00", ((TextView) row.findViewById(R.id.yezhuzhichu)).getText().toString());
     }
+
+    @Test
+    public void anIncomesPhotosAreUploadedAndKeptWithIt() throws Exception {
+        Intent intent = new Intent(AppTestSupport.app(), CaiwuIncomeFabuSecondActivity.class).putExtra("incomeName", "临时停车费")
+                .putExtra("incomeTotalCount", "500").putExtra("taxRate", "0").putExtra("taxCount", "0.00").putExtra("wuyeRate", "0")
+                .putExtra("wuyeCount", "0.00").putExtra("yezhuRate", "100").putExtra("yezhuCount", "500.00");
+        Activity second = AppTestSupport.build(intent);
+        // the grid's only cell is "add"
+        android.view.ViewGroup grid = second.findViewById(R.id.img_grid);
+        android.view.View add = grid;
+        while (!add.hasOnClickListeners()) {
+            add = ((android.view.ViewGroup) add).getChildAt(0);
+        }
+        add.performClick();
+        Intent gallery = AppTestSupport.nextStarted(2000);
+        assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), gallery.getComponent().getClassName());
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = new java.io.File(AppTestSupport.app().getCacheDir(), "receipt" + i + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60 + i, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+            item.path = file.getPath();
+            items.add(item);
+        }
+        shadowOf(second).receiveResult(gallery, 1004, new Intent().putExtra("extra_result_items", items));
+        assertEquals("2/9 图片", text(second, R.id.selected_pic_count));
+        second.findViewById(R.id.title_right).performClick();
+
+        JSONObject saved = record(AppTestSupport.nextStarted(10000));
+        assertEquals("临时停车费", saved.getString("title"));
+        assertEquals(2, saved.getJSONArray("imgs").length());
+        assertTrue(saved.getJSONArray("imgs").getJSONObject(0).getString("bigPath").startsWith(backend.baseUrl()));
+    }
 }
