@@ -103,13 +103,14 @@ public class CommitMessageListAdapter extends RecyclerView.Adapter<RecyclerView.
                 , "[未知类型]", "[未知类型]", "[未知类型]", "[未知类型]","[分享]"};
         final InfoListResponse.InfoMessage item = items.get(position);
         // This switches on messageType, which is the same value as the view type. Types without a
-        // case, such as 7 or 8, get an order holder but nothing is bound into it.
+        // case, such as 8, get an order holder but nothing is bound into it.
         switch (messageType){
             case 0:
             case 3:
             case 4:
             case 5:
             case 6:
+            case 7:
                 OrderMessageViewHolder orderMessageViewHolder = (OrderMessageViewHolder) viewHolder;
                 // Visibility is set in both branches because holders are reused across rows. A
                 // null or empty image URL hides the cover.

@@ -121,6 +121,24 @@ public class YeweihuiListsTest {
     }
 
     @Test
+    public void theMessageCentresCommitteeNoticesTellAnApplicantTheReview() throws Exception {
+        String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/members/join/", "{\"positionId\":7,\"realname\":\"张三丰\"}");
+        String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Object application = SignedIn.rows(backend, "committeeMembers").get(0).get("id");
+        SignedIn.call(backend, committee, "POST", "/xilin/ownersCommittee/members/" + application + "/pass/", "{}");
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
+                .putExtra("title", "业委会通知").putExtra("type", 7));
+        RecyclerView list = inbox.findViewById(R.id.recommand_list);
+        assertTrue("the committee's message is listed", ViewDriver.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return SignedIn.findIn(list, "您的申请已通过") != null;
+        }));
+    }
+
+    @Test
     public void theWeeklyReportsFromTheHubsMenuListOnlyReports() throws Exception {
         notice("第12周小区统计周报", "27");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
