@@ -157,6 +157,43 @@ public class YeweihuiFoundingGuideTest {
     }
 
     @Test
+    public void theAdministratorTurnsASponsorDownOnlyWithAReasonAndTheListLetsItGo() throws Exception {
+        noCommittee();
+        applyToSponsor();
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Activity sponsors = AppTestSupport.build(new Intent(AppTestSupport.app(), SponsorListActivity.class));
+        View row = shown(sponsors, "愿意牵头筹备");
+        assertNotNull(AppTestSupport.dump(sponsors), row);
+        SignedIn.tap(row);
+        Activity detail = AppTestSupport.next(2000);
+        SignedIn.click(detail.findViewById(R.id.do_not_pass_through));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(ReasonInputActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(2, asked.intent.getIntExtra("type", 0));
+        Activity reason = AppTestSupport.build(asked.intent);
+
+        int toasts = ShadowToast.shownToastCount();
+        SignedIn.click(reason.findViewById(R.id.title_right));
+        assertEquals("without a reason the server refuses", "请填写原因", SignedIn.nextToast(toasts, 10000));
+        assertEquals("2", String.valueOf(SignedIn.rows(backend, "committeeMembers").get(0).get("state")));
+
+        ((EditText) reason.findViewById(R.id.tips_input)).setText("未完成房屋认证材料");
+        toasts = ShadowToast.shownToastCount();
+        SignedIn.click(reason.findViewById(R.id.title_right));
+        assertEquals("操作成功！", SignedIn.nextToast(toasts, 10000));
+        Map<String, Object> application = SignedIn.rows(backend, "committeeMembers").get(0);
+        assertEquals("3", String.valueOf(application.get("state")));
+        assertEquals("未完成房屋认证材料", application.get("notpassReason"));
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(reason).getResultCode(),
+                org.robolectric.Shadows.shadowOf(reason).getResultIntent());
+        assertTrue("the application closes with its answer", detail.isFinishing());
+        assertTrue("the list, told of the review, lets it go", ViewDriver.waitFor(() -> {
+            layOut(sponsors.getWindow().getDecorView());
+            return SignedIn.findIn(sponsors.getWindow().getDecorView(), "愿意牵头筹备") == null;
+        }));
+    }
+
+    @Test
     public void anUnverifiedTenantMayNotStartThePreparation() throws Exception {
         noCommittee();
         SignedIn.as(backend, "13800000004", "tenant123");
