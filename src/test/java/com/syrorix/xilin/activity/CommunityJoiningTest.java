@@ -1,0 +1,168 @@
+package com.syrorix.xilin.activity;
+
+import static com.syrorix.xilin.activity.ViewDriver.assertToast;
+import static com.syrorix.xilin.activity.ViewDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.syrorix.xilin.AppTestSupport;
+import com.syrorix.xilin.R;
+import com.syrorix.xilin.XilinTestRunner;
+import com.syrorix.xilin.utils.DisplayConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import replacement.backend.BackendServer;
+
+/**
+ * Joining another community: PositionActivity joins it and opens CourtConfirmActivity (channelflag 0),
+ * where building (BuildingNoSelectActivity), house (HouseNoSelectActivity) and identity are chosen and
+ * submitted for review through /xilin/user/authenticate/.
+ */
+@RunWith(XilinTestRunner.class)
+public class CommunityJoiningTest {
+
+    BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppTestSupport.startBackend();
+        AppTestSupport.returningUser();
+        AppTestSupport.loggedInAs(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.stop(backend);
+    }
+
+    /** Finds 阳光小区 on PositionActivity, confirms joining it and opens the confirmation it starts. */
+    private Activity joinSunshine() {
+        Activity position = AppTestSupport.build(new Intent(AppTestSupport.app(), PositionActivity.class));
+        ViewDriver.type(position, R.id.search_input, "阳光");
+        ViewDriver.tapText(position, "阳光小区");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent confirm = nextScreen();
+        assertNotNull("joining opens the confirmation", confirm);
+        assertEquals(CourtConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        Activity screen = AppTestSupport.build(confirm);
+        assertEquals("阳光小区", ViewDriver.text(screen, R.id.court_name));
+        return screen;
+    }
+
+    /** The next screen of the app started, passing over the permission requests PositionActivity makes. */
+    private static Intent nextScreen() {
+        Intent next;
+        do {
+            next = AppTestSupport.nextStarted(10000);
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Taps the view, lets the picker it opens choose the row showing this text and hands its answer back. */
+    private void pick(Activity screen, int viewId, String text) {
+        click(screen, viewId);
+        Intent started = AppTestSupport.nextStarted(2000);
+        assertNotNull("the tap opens a picker", started);
+        Activity picker = AppTestSupport.build(started);
+        RecyclerView list = picker.findViewById(R.id.court_list);
+        View[] row = new View[1];
+        assertTrue(text + " is listed", AppTestSupport.waitUntil(() -> {
+            list.measure(1080, 100000);
+            list.layout(0, 0, 1080, 100000);
+            row[0] = SignedIn.findIn(list, text);
+            return row[0] != null;
+        }, 10000));
+        SignedIn.tap(row[0]);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The owner's membership of 阳光小区 as the backend holds it. */
+    private Map<String, Object> membership() throws Exception {
+        for (Map<String, Object> uc : SignedIn.rows(backend, "userCommunities")) {
+            if ("1".equals(String.valueOf(uc.get("userId"))) && "2".equals(String.valueOf(uc.get("communityId")))) {
+                return uc;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anOwnerJoinsAnotherCommunityWithBuildingAndHouse() throws Exception {
+        Activity confirm = joinSunshine();
+        pick(confirm, R.id.buildings_select, "1栋");
+        assertEquals("1栋", ViewDriver.text(confirm, R.id.buildings));
+        pick(confirm, R.id.house_no_select, "101");
+        click(confirm, R.id.commit);
+        Intent home = nextScreen();
+        assertNotNull("home opens: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+
+        Map<String, Object> uc = membership();
+        assertNotNull("the membership is stored", uc);
+        assertEquals("4", String.valueOf(uc.get("buildingNoId")));
+        assertEquals("7", String.valueOf(uc.get("houseNoId")));
+        assertEquals("1", String.valueOf(uc.get("identity")));
+        assertEquals("awaiting review", "2", String.valueOf(uc.get("state")));
+    }
+
+    @Test
+    public void buildingHouseAndTheRegistrantsProofAreRequiredAndTwoPhotosAreUploaded() throws Exception {
+        Activity confirm = joinSunshine();
+        click(confirm, R.id.commit);
+        assertToast("楼栋号不能为空！");
+        pick(confirm, R.id.buildings_select, "1栋");
+        click(confirm, R.id.commit);
+        assertToast("室号不能为空！");
+        pick(confirm, R.id.house_no_select, "101");
+        click(confirm, R.id.house_owner);
+        assertEquals("上传房产证照片，最多2张", ViewDriver.text(confirm, R.id.photo_tips));
+        click(confirm, R.id.commit);
+        assertToast("产权登记人图片资料不能为空！");
+
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        for (String name : new String[] {"deed1.png", "deed2.png"}) {
+            File photo = new File(confirm.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem item = new ImageItem();
+            item.path = photo.getAbsolutePath();
+            photos.add(item);
+        }
+        // what ImageGridActivity hands back for the grid's add button, two photos chosen
+        ((CourtConfirmActivity) confirm).onActivityResult(DisplayConstants.CODE_7, 1004, new Intent().putExtra("extra_result_items", photos));
+        click(confirm, R.id.commit);
+        assertTrue("the confirmation closes: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                AppTestSupport.waitUntil(confirm::isFinishing, 15000));
+
+        Map<String, Object> uc = membership();
+        assertEquals("3", String.valueOf(uc.get("identity")));
+        List<?> materials = (List<?>) uc.get("materials");
+        assertEquals("both photos are stored", 2, materials.size());
+    }
+}
