@@ -31,7 +31,7 @@ public class MyResponseOrderFrg extends Fragment {
         ButterKnife.bind(this, view);
 
         // titles and fragments are parallel lists: entry i of one pairs with entry i of the other.
-        // The states used are 0, 1, 3 and 4. No tab uses state 2.
+        // The states used are 0, 1, 2 and 3, as MyResponseOrderListAdapter labels them.
         titles.add("全部");
         fragments.add(new MyResponseOrderListFrg().setState(0));
 
@@ -39,9 +39,9 @@ public class MyResponseOrderFrg extends Fragment {
         fragments.add(new MyResponseOrderListFrg().setState(1));
 
         titles.add("进行中");
-        fragments.add(new MyResponseOrderListFrg().setState(3));
+        fragments.add(new MyResponseOrderListFrg().setState(2));
         titles.add("未接受");
-        fragments.add(new MyResponseOrderListFrg().setState(4));
+        fragments.add(new MyResponseOrderListFrg().setState(3));
 
         // The width-based values are 6% of screen width and the height-based ones 1.5% of screen
         // height. For example, 1080 px wide gives 64 px, and 1920 px high gives 28 px after
