@@ -60,15 +60,19 @@ public class CommunityJoiningTest {
 
     /** Finds 阳光小区 on PositionActivity, confirms joining it and opens the confirmation it starts. */
     private Activity joinSunshine() {
+        return join("阳光", "阳光小区");
+    }
+
+    private Activity join(String search, String community) {
         Activity position = AppTestSupport.build(new Intent(AppTestSupport.app(), PositionActivity.class));
-        ViewDriver.type(position, R.id.search_input, "阳光");
-        ViewDriver.tapText(position, "阳光小区");
+        ViewDriver.type(position, R.id.search_input, search);
+        ViewDriver.tapText(position, community);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent confirm = nextScreen();
         assertNotNull("joining opens the confirmation", confirm);
         assertEquals(CourtConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         Activity screen = AppTestSupport.build(confirm);
-        assertEquals("阳光小区", ViewDriver.text(screen, R.id.court_name));
+        assertEquals(community, ViewDriver.text(screen, R.id.court_name));
         return screen;
     }
 
@@ -102,8 +106,12 @@ public class CommunityJoiningTest {
 
     /** The owner's membership of 阳光小区 as the backend holds it. */
     private Map<String, Object> membership() throws Exception {
+        return membership(1, 2);
+    }
+
+    private Map<String, Object> membership(Object userId, int communityId) throws Exception {
         for (Map<String, Object> uc : SignedIn.rows(backend, "userCommunities")) {
-            if ("1".equals(String.valueOf(uc.get("userId"))) && "2".equals(String.valueOf(uc.get("communityId")))) {
+            if (String.valueOf(userId).equals(String.valueOf(uc.get("userId"))) && String.valueOf(communityId).equals(String.valueOf(uc.get("communityId")))) {
                 return uc;
             }
         }
@@ -164,5 +172,48 @@ public class CommunityJoiningTest {
         assertEquals("3", String.valueOf(uc.get("identity")));
         List<?> materials = (List<?>) uc.get("materials");
         assertEquals("both photos are stored", 2, materials.size());
+    }
+
+    @Test
+    public void aVerifiedOwnerChangesTheirHouseAndAwaitsReviewAgain() throws Exception {
+        Activity homes = AppTestSupport.build(new Intent(AppTestSupport.app(), AddressListActivity.class));
+        ViewDriver.tapText(homes, "修改认证");
+        MaterialDialog sure = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您确认修改吗？", sure.getContentView().getText().toString());
+        sure.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent change = nextScreen();
+        assertNotNull(change);
+        assertEquals(3, change.getIntExtra("channelflag", 0));
+        Activity confirm = AppTestSupport.build(change);
+        assertEquals("1栋", ViewDriver.text(confirm, R.id.buildings));
+        assertEquals("101", ViewDriver.text(confirm, R.id.houseno_text));
+        pick(confirm, R.id.buildings_select, "2栋");
+        assertEquals("a new building clears the house", "", ViewDriver.text(confirm, R.id.houseno_text));
+        pick(confirm, R.id.house_no_select, "102");
+        click(confirm, R.id.commit);
+        assertToast("新的信息已经提交审核，请耐心等待");
+        assertTrue(confirm.isFinishing());
+        Map<String, Object> uc = membership(1, 1);
+        assertEquals("5", String.valueOf(uc.get("houseNoId")));
+        assertEquals("2", String.valueOf(uc.get("state")));
+    }
+
+    @Test
+    public void aResidentThePropertyListedFindsTheirHouseFilledInAndIsVerifiedAtOnce() throws Exception {
+        String listed = "13800000005";
+        AppTestSupport.api(backend, "", "/xilin/register/verificationCode/", "{\"phoneNumber\":\"" + listed + "\"}");
+        AppTestSupport.api(backend, "", "/xilin/register/", "{\"registerInfo\":\"" + com.syrorix.xilin.utils.RsaUtil.rsaEncrypt(listed + "#listed123")
+                + "\",\"verificationCode\":\"" + backend.lastSmsCode(listed) + "\"}");
+        AppTestSupport.signIn(backend, listed, "listed123");
+        Activity confirm = join("喜邻", "喜邻花园");
+        assertTrue("the listed house is filled in", ViewDriver.waitFor(() -> "102".equals(ViewDriver.text(confirm, R.id.houseno_text))));
+        assertEquals("2栋", ViewDriver.text(confirm, R.id.buildings));
+        click(confirm, R.id.commit);
+        Intent next = nextScreen();
+        assertNotNull(next);
+        assertEquals("without a name the profile comes next", CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+        Map<String, Object> uc = membership(com.syrorix.xilin.bean.User.getInstance().getId(), 1);
+        assertEquals("verified at once", "0", String.valueOf(uc.get("state")));
+        assertEquals("5", String.valueOf(uc.get("houseNoId")));
     }
 }
