@@ -92,4 +92,26 @@ public class NeighbourPageTest {
         assertEquals("xl2", info.userId);
         assertEquals(1, chat.getIntExtra("xilinUserId", 0));
     }
+
+    @Test
+    public void theirDetailsShowTheSkillsInFullAndKeepAHiddenPhoneHidden() throws Exception {
+        AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        android.app.Activity details = AppTestSupport.build(new Intent(AppTestSupport.app(), OthersPersonalDetailActivity.class).putExtra("id", 2));
+        assertTrue("the details load", ViewDriver.shows(details, "李四"));
+        assertTrue(ViewDriver.shows(details, "女"));
+        assertTrue(ViewDriver.shows(details, "读书/"));
+        assertTrue(ViewDriver.shows(details, "13800000002"));
+        ViewDriver.tapText(details, "烹饪  钢琴教学");
+        Intent tips = AppTestSupport.nextStarted(2000);
+        assertNotNull("the skills open in full", tips);
+        assertEquals(TipsShowActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("职业技能", tips.getStringExtra("title"));
+        assertEquals("烹饪  钢琴教学", tips.getStringExtra("tips"));
+
+        android.app.Activity hidden = AppTestSupport.build(new Intent(AppTestSupport.app(), OthersPersonalDetailActivity.class).putExtra("id", 3));
+        assertTrue(ViewDriver.shows(hidden, "王五"));
+        assertEquals(View.GONE, hidden.findViewById(R.id.phone_number_container).getVisibility());
+        OtherPersonIndexActivity page = page(3);
+        assertTrue("no number to dial", !page.findViewById(R.id.phone_container).isEnabled());
+    }
 }
