@@ -114,4 +114,24 @@ public class NeighbourPageTest {
         OtherPersonIndexActivity page = page(3);
         assertTrue("no number to dial", !page.findViewById(R.id.phone_container).isEnabled());
     }
+
+    @Test
+    public void reportingANeighbourOpensTheFormButNotForATenantUnderReview() throws Exception {
+        AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        OtherPersonIndexActivity page = page(2);
+        // the menu item 举报 of the page's DroppyMenuPopup calls back here
+        page.call(null, R.id.jubao);
+        Intent report = AppTestSupport.nextStarted(2000);
+        assertNotNull("the report form opens", report);
+        assertEquals(XilinWebviewActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("举报", report.getStringExtra("title"));
+        assertTrue(report.getStringExtra("url"), report.getStringExtra("url").contains("complainedUserId=2&moduleId=2&moduleType=5&communityId=1"));
+
+        AppTestSupport.signIn(backend, "13800000004", "tenant123");
+        OtherPersonIndexActivity asTenant = page(2);
+        asTenant.call(null, R.id.jubao);
+        com.afollestad.materialdialogs.MaterialDialog wait = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("您的身份认证还在审核中，请耐心等待...", wait.getContentView().getText().toString());
+        assertEquals(null, AppTestSupport.nextStarted(300));
+    }
 }
