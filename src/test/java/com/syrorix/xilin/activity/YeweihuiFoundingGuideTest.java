@@ -62,7 +62,7 @@ public class YeweihuiFoundingGuideTest {
 
     private void applyToSponsor() throws Exception {
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/",
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/",
                 "{\"realname\":\"张三丰\",\"idnumber\":\"110101199001011237\",\"applyReason\":\"愿意牵头筹备\"}");
     }
 
@@ -230,9 +230,9 @@ public class YeweihuiFoundingGuideTest {
         String admin = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         Object application = SignedIn.rows(backend, "committeeMembers").stream()
                 .filter(m -> "2".equals(String.valueOf(m.get("type")))).findFirst().get().get("id");
-        SignedIn.call(backend, admin, "POST", "/xilin/ownersCommittee/members/sponsor/" + application + "/pass/", "{}");
+        AppTestSupport.api(backend, admin, "/xilin/ownersCommittee/members/sponsor/" + application + "/pass/", "{}");
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/prepare/1/complete/", "{}");
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/1/complete/", "{}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
 
         Activity steps = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiChoubeiStepActivity.class));

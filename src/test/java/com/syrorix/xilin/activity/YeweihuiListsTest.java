@@ -98,11 +98,11 @@ public class YeweihuiListsTest {
     public void theMinutesAndAQuartersRecordsLoadTheirNextPageAtTheEnd() throws Exception {
         String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         for (int i = 1; i <= 31; i++) {
-            SignedIn.call(backend, committee, "POST", "/xilin/minutes/publish/", "{\"title\":\"第" + i + "次会议\",\"content\":\"议题\","
+            AppTestSupport.api(backend, committee, "/xilin/minutes/publish/", "{\"title\":\"第" + i + "次会议\",\"content\":\"议题\","
                     + "\"address\":\"会议室\",\"users\":\"李四\",\"conferenceType\":1,\"realTime\":\"2026-03-01\",\"conclusion\":\"通过\"}");
         }
         for (int i = 1; i <= 30; i++) {
-            SignedIn.call(backend, committee, "POST", "/xilin/expenditure/records/publish/", "{\"title\":\"停车收入" + i + "\",\"amount\":\"100\","
+            AppTestSupport.api(backend, committee, "/xilin/expenditure/records/publish/", "{\"title\":\"停车收入" + i + "\",\"amount\":\"100\","
                     + "\"realTime\":\"2026-02\",\"recordType\":\"2\",\"category\":\"1\",\"des\":\"\"}");
         }
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
@@ -123,10 +123,10 @@ public class YeweihuiListsTest {
     @Test
     public void theMessageCentresCommitteeNoticesTellAnApplicantTheReview() throws Exception {
         String owner = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        SignedIn.call(backend, owner, "POST", "/xilin/ownersCommittee/members/join/", "{\"positionId\":7,\"realname\":\"张三丰\"}");
+        AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/members/join/", "{\"positionId\":7,\"realname\":\"张三丰\"}");
         String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         Object application = SignedIn.rows(backend, "committeeMembers").get(0).get("id");
-        SignedIn.call(backend, committee, "POST", "/xilin/ownersCommittee/members/" + application + "/pass/", "{}");
+        AppTestSupport.api(backend, committee, "/xilin/ownersCommittee/members/" + application + "/pass/", "{}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
                 .putExtra("title", "业委会通知").putExtra("type", 7));
@@ -165,7 +165,7 @@ public class YeweihuiListsTest {
     public void theMinutesPhotosArePagesThatOpenTheViewerAtTheirPlace() throws Exception {
         String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         String img = backend.baseUrl() + "/files/avatar.png";
-        SignedIn.call(backend, committee, "POST", "/xilin/minutes/publish/", "{\"title\":\"业委会例会\",\"content\":\"讨论绿化\",\"address\":\"会议室\","
+        AppTestSupport.api(backend, committee, "/xilin/minutes/publish/", "{\"title\":\"业委会例会\",\"content\":\"讨论绿化\",\"address\":\"会议室\","
                 + "\"users\":\"李四\",\"conferenceType\":1,\"realTime\":\"2026-03-01\",\"conclusion\":\"同意\",\"imgs\":["
                 + "{\"bigPath\":\"" + img + "?1\",\"smallPath\":\"" + img + "?s1\"},{\"bigPath\":\"" + img + "?2\",\"smallPath\":\"" + img + "?s2\"}]}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);

@@ -97,9 +97,9 @@ public class YeweihuiTousuTest {
     @Test
     public void theBoardSortsSolvedComplaintsIntoTheirTabAndOpensACategory() throws Exception {
         String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
-        long id = new org.json.JSONObject(SignedIn.call(backend, committee, "POST", "/xilin/complaintsAndSuggestions/publish/",
+        long id = new org.json.JSONObject(AppTestSupport.api(backend, committee, "/xilin/complaintsAndSuggestions/publish/",
                 "{\"categoryId\":1,\"content\":\"" + SOLVED + "\"}")).getLong("id");
-        SignedIn.call(backend, committee, "POST", "/xilin/complaintsAndSuggestions/" + id + "/treated/", "{\"resultId\":4}");
+        AppTestSupport.api(backend, committee, "/xilin/complaintsAndSuggestions/" + id + "/treated/", "{\"resultId\":4}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity board = board();
         assertTrue("the solved tab lists the solved complaint", ViewDriver.waitFor(() -> inTab(board, 2, SOLVED) != null));
