@@ -95,7 +95,7 @@ public class YeweihuiListsTest {
     }
 
     @Test
-    public void theMinutesAndAQuartersRecordsLoadTheirNextPageAtTheEnd() throws Exception {
+    public void theMinutesRecordsAndSponsorsLoadTheirNextPageAtTheEnd() throws Exception {
         String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         for (int i = 1; i <= 31; i++) {
             SignedIn.call(backend, committee, "POST", "/xilin/minutes/publish/", "{\"title\":\"第" + i + "次会议\",\"content\":\"议题\","
@@ -118,6 +118,26 @@ public class YeweihuiListsTest {
         assertTrue("the first page of records", ViewDriver.waitFor(() -> rows(records) == 30));
         scrollToEnd(records);
         assertTrue("the next page of records: " + rows(records), ViewDriver.waitFor(() -> rows(records) == 32));
+
+        // the administrator's sponsor applications, below the list's header
+        SignedIn.remove(backend, "ownersCommittees", 1);
+        for (int i = 1; i <= 31; i++) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("communityId", 1);
+            m.put("userId", 1);
+            m.put("type", "2");
+            m.put("state", "2");
+            m.put("positionId", 0);
+            m.put("realname", "张三丰");
+            m.put("applyReason", "第" + i + "份申请");
+            SignedIn.insert(backend, "committeeMembers", m);
+        }
+        SignedIn.as(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        Activity sponsors = AppTestSupport.build(new Intent(AppTestSupport.app(), SponsorListActivity.class));
+        XRecyclerView applications = sponsors.findViewById(R.id.sponsor_list);
+        assertTrue("the first page of applications", ViewDriver.waitFor(() -> rows(applications) - 1 == 30));
+        scrollToEnd(applications);
+        assertTrue("the next page of applications: " + rows(applications), ViewDriver.waitFor(() -> rows(applications) - 1 == 31));
     }
 
     @Test
