@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import replacement.backend.BackendServer;
 
@@ -59,10 +58,9 @@ public class WuyeTest {
         assertEquals(WuyeActivity.class.getName(), opened.getComponent().getClassName());
         Activity invite = AppTestSupport.build(opened);
         assertEquals("物业服务", ((TextView) invite.findViewById(R.id.title_center_text)).getText().toString());
-        int toasts = ShadowToast.shownToastCount();
         SignedIn.click(invite.findViewById(R.id.report_wuye_infomation));
         // the invitation goes out through WeChat, which a test device does not have
-        assertEquals("未安装微信！", SignedIn.nextToast(toasts, 2000));
+        ViewDriver.assertToast("未安装微信！");
 
         // once the company has registered, the user's details carry it and the hub lists its staff
         SignedIn.insert(backend, "propertyInfos", company);

@@ -171,16 +171,13 @@ public class YeweihuiFoundingGuideTest {
         assertEquals(ReasonInputActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(2, asked.intent.getIntExtra("type", 0));
         Activity reason = AppTestSupport.build(asked.intent);
-
-        int toasts = ShadowToast.shownToastCount();
         SignedIn.click(reason.findViewById(R.id.title_right));
-        assertEquals("without a reason the server refuses", "请填写原因", SignedIn.nextToast(toasts, 10000));
+        assertTrue("without a reason the server refuses", AppTestSupport.waitUntil(() -> ShadowToast.showedToast("请填写原因"), 10000));
         assertEquals("2", String.valueOf(SignedIn.rows(backend, "committeeMembers").get(0).get("state")));
 
         ((EditText) reason.findViewById(R.id.tips_input)).setText("未完成房屋认证材料");
-        toasts = ShadowToast.shownToastCount();
         SignedIn.click(reason.findViewById(R.id.title_right));
-        assertEquals("操作成功！", SignedIn.nextToast(toasts, 10000));
+        ViewDriver.assertToast("操作成功！");
         Map<String, Object> application = SignedIn.rows(backend, "committeeMembers").get(0);
         assertEquals("3", String.valueOf(application.get("state")));
         assertEquals("未完成房屋认证材料", application.get("notpassReason"));
@@ -217,9 +214,8 @@ public class YeweihuiFoundingGuideTest {
         SignedIn.click(tips.findViewById(R.id.notify_now));
         Activity remind = AppTestSupport.next(2000);
         assertEquals(YeweihuiTixingGuanliyuanActivity.class, remind.getClass());
-        int toasts = ShadowToast.shownToastCount();
         SignedIn.click(remind.findViewById(R.id.btn_send));
-        assertEquals("没有管理员！", SignedIn.nextToast(toasts, 10000));
+        ViewDriver.assertToast("没有管理员！");
         assertTrue(remind.isFinishing());
     }
 
@@ -245,9 +241,8 @@ public class YeweihuiFoundingGuideTest {
         Activity notice = AppTestSupport.build(opened);
         ((EditText) notice.findViewById(R.id.message_title)).setText("筹备组公告");
         ((EditText) notice.findViewById(R.id.message_content)).setText("筹备组成员名单公示");
-        int toasts = ShadowToast.shownToastCount();
         SignedIn.click(notice.findViewById(R.id.title_right));
-        assertEquals("发布成功！", SignedIn.nextToast(toasts, 10000));
+        ViewDriver.assertToast("发布成功！");
         assertTrue(notice.isFinishing());
 
         Map<String, Object> saved = SignedIn.rows(backend, "notices").get(0);
