@@ -83,6 +83,14 @@ public class YeweihuiTousuTest {
         return found[0];
     }
 
+    /** Where the list row holding this view sits in its list. */
+    private static int rowTop(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view.getTop();
+    }
+
     private static void layOut(View view) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -95,16 +103,19 @@ public class YeweihuiTousuTest {
     }
 
     @Test
-    public void theBoardSortsSolvedComplaintsIntoTheirTabAndOpensACategory() throws Exception {
+    public void theBoardSortsItsTabsAndOpensACategory() throws Exception {
         String committee = AppTestSupport.loginToken(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
         long id = new org.json.JSONObject(SignedIn.call(backend, committee, "POST", "/xilin/complaintsAndSuggestions/publish/",
                 "{\"categoryId\":1,\"content\":\"" + SOLVED + "\"}")).getLong("id");
         SignedIn.call(backend, committee, "POST", "/xilin/complaintsAndSuggestions/" + id + "/treated/", "{\"resultId\":4}");
+        // a neighbour echoes the older, open one: it leads the hot tab while the new tab leads with the newer
+        SignedIn.call(backend, committee, "POST", "/xilin/complaintsAndSuggestions/1/echo/", "{}");
         SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         Activity board = board();
         assertTrue("the solved tab lists the solved complaint", ViewDriver.waitFor(() -> inTab(board, 2, SOLVED) != null));
         assertNull("and not the open one", inTab(board, 2, OPEN));
-        assertNotNull(inTab(board, 1, OPEN));
+        assertTrue("hot: the echoed first", rowTop(inTab(board, 0, OPEN)) < rowTop(inTab(board, 0, SOLVED)));
+        assertTrue("new: the newest first", rowTop(inTab(board, 1, SOLVED)) < rowTop(inTab(board, 1, OPEN)));
 
         // the category strip above the tabs (the rows below name their category too)
         View category = SignedIn.findIn(board.findViewById(R.id.tousu_type), "环境卫生");
