@@ -216,4 +216,16 @@ public class CommunityJoiningTest {
         assertEquals("verified at once", "0", String.valueOf(uc.get("state")));
         assertEquals("5", String.valueOf(uc.get("houseNoId")));
     }
+
+    @Test
+    public void verifyingCanBeLeftForLater() throws Exception {
+        Activity confirm = joinSunshine();
+        assertEquals("暂不认证", ViewDriver.text(confirm, R.id.title_right_text));
+        click(confirm, R.id.title_right);
+        Intent home = nextScreen();
+        assertNotNull(home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+        assertEquals("joined but not verified", "1", String.valueOf(membership().get("state")));
+    }
 }

@@ -101,4 +101,18 @@ public class SharesTest {
         View last = neighbours.findViewHolderForAdapterPosition(31).itemView;
         assertEquals("李四的分享1", ((android.widget.TextView) last.findViewById(R.id.content)).getText().toString());
     }
+
+    @Test
+    public void aTenantUnderReviewIsSentToTheirVerificationInsteadOfPublishing() throws Exception {
+        AppTestSupport.signIn(backend, "13800000004", "tenant123");
+        Activity mine = sharesOf(4);
+        ((CustTitle) mine.findViewById(R.id.title)).rightLayout.performClick();
+        com.afollestad.materialdialogs.MaterialDialog wait = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("您的身份认证还在审核中，请耐心等待...", wait.getContentView().getText().toString());
+        wait.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        Intent verify = AppTestSupport.nextStarted(2000);
+        assertNotNull(verify);
+        assertEquals(CourtConfirmActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(2, verify.getIntExtra("channelflag", 0));
+    }
 }
