@@ -352,8 +352,8 @@ public class FabuFuwuActivity extends BaseActivity{
                                     }
                                 }
                                 ImageResponse response=new ImageResponse();
-                                response.setBigPath(info.getSmallPath());
-                                response.setSmallPath(info.getBigPath());
+                                response.setBigPath(info.getBigPath());
+                                response.setSmallPath(info.getSmallPath());
                                 imgInfos[i]=response;
                                 uploadedCount++;
                                 if (uploadedCount>=(coverBigImg==null?imagePaths.size():imagePaths.size()+1)){
