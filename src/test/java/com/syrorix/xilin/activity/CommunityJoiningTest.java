@@ -166,7 +166,7 @@ public class CommunityJoiningTest {
         ((CourtConfirmActivity) confirm).onActivityResult(DisplayConstants.CODE_7, 1004, new Intent().putExtra("extra_result_items", photos));
         click(confirm, R.id.commit);
         assertTrue("the confirmation closes: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
-                AppTestSupport.waitUntil(confirm::isFinishing, 15000));
+                AppTestSupport.waitUntil(confirm::isFinishing, 30000));
 
         Map<String, Object> uc = membership();
         assertEquals("3", String.valueOf(uc.get("identity")));

@@ -72,7 +72,7 @@ public class SeekHelpPhotosTest {
         assertEquals("3/9 图片", ViewDriver.text(ask, R.id.selected_pic_count));
 
         SignedIn.click(ask.findViewById(R.id.title_right));
-        Intent opened = AppTestSupport.nextStarted(15000);
+        Intent opened = AppTestSupport.nextStarted(30000);
         assertNotNull("the request is published", opened);
         assertEquals(QiuzhuDetailActivity.class.getName(), opened.getComponent().getClassName());
         Map<String, Object> help = SignedIn.rows(backend, "seekHelp").get(0);

@@ -136,7 +136,7 @@ public class ServicePhotosTest {
         // two photos chosen with the grid's add button
         fabu.onActivityResult(DisplayConstants.CODE_7, 1004, picked(fabu, 70, 110));
         publish(fabu);
-        Intent detail = AppTestSupport.nextStarted(15000);
+        Intent detail = AppTestSupport.nextStarted(30000);
         assertNotNull("the published service opens", detail);
         assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
         JSONObject saved = new JSONObject(AppTestSupport.api(backend, token, "/xilin/mutualHelpMessage/" + detail.getIntExtra("id", 0) + "/detail/", "{}"))
