@@ -86,7 +86,7 @@ public class PositionActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.invitation_code:
 
-                startActivity(new Intent(this, InviInputActivity.class));
+                startActivity(new Intent(this, InviInputActivity.class).putExtra("channelflag", channelFlag));
                 finish();
 
                 break;

@@ -75,4 +75,25 @@ public class InvitationTest {
         assertEquals("喜邻花园", next.getStringExtra("name"));
         assertEquals(1, next.getIntExtra("id", 0));
     }
+
+    /** From the address list (channelflag 1) the code screen is reached via PositionActivity, and the flag goes on. */
+    @Test
+    public void aCodeEnteredFromTheAddressListKeepsItsChannel() throws Exception {
+        String inviter = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        api(backend, inviter, "/xilin/user/location/authenticate/", "{\"communityId\":2}");
+        api(backend, inviter, "/xilin/user/invite/", "{\"inviteePhonenumber\":\"13800000001\"}");
+        AppTestSupport.signIn(backend, "13800000001", "owner123");
+
+        Activity position = AppTestSupport.build(new Intent(AppTestSupport.app(), PositionActivity.class).putExtra("channelflag", 1));
+        tap(position.findViewById(R.id.invitation_code));
+        Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(5000));
+        ((EditText) screen.findViewById(R.id.invi_code)).setText(backend.lastSmsCode("13800000001"));
+        tap(screen.findViewById(R.id.goto_confirm));
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 10000));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent next = AppTestSupport.nextStarted(10000);
+        assertEquals(CourtConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("阳光小区", next.getStringExtra("name"));
+        assertEquals("back to the address list, not a new home", 1, next.getIntExtra("channelflag", 0));
+    }
 }
