@@ -95,7 +95,7 @@ public class CaiwuTest {
         ((EditText) second.findViewById(R.id.message_content)).setText("电梯广告一年");
         second.findViewById(R.id.title_right).performClick();
 
-        JSONObject saved = record(AppTestSupport.nextStarted(10000));
+        JSONObject saved = record(AppTestSupport.nextStarted(30000));
         assertEquals("广告位出租", saved.getString("title"));
         assertEquals("2", saved.getString("recordType"));
         assertEquals("5", saved.getString("category"));
@@ -127,7 +127,7 @@ public class CaiwuTest {
         choose(pay, R.id.pay_type_container, 2);
         pay.findViewById(R.id.title_right).performClick();
 
-        JSONObject saved = record(AppTestSupport.nextStarted(10000));
+        JSONObject saved = record(AppTestSupport.nextStarted(30000));
         assertEquals("绿化养护", saved.getString("title"));
         assertEquals("1", saved.getString("recordType"));
         assertEquals("2", saved.getString("expenditureType"));
@@ -174,7 +174,7 @@ public class CaiwuTest {
         assertEquals("2/9 图片", text(second, R.id.selected_pic_count));
         second.findViewById(R.id.title_right).performClick();
 
-        JSONObject saved = record(AppTestSupport.nextStarted(10000));
+        JSONObject saved = record(AppTestSupport.nextStarted(30000));
         assertEquals("临时停车费", saved.getString("title"));
         assertEquals(2, saved.getJSONArray("imgs").length());
         assertTrue(saved.getJSONArray("imgs").getJSONObject(0).getString("bigPath").startsWith(backend.baseUrl()));

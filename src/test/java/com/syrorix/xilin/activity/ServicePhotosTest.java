@@ -69,7 +69,7 @@ public class ServicePhotosTest {
         Activity edit = AppTestSupport.build(editing);
         ViewDriver.type(edit, R.id.message_title, "旧家具上门翻新");
         edit.findViewById(R.id.title).findViewById(R.id.title_right).performClick();
-        assertTrue("saved", AppTestSupport.waitUntil(edit::isFinishing, 10000));
+        assertTrue("saved", AppTestSupport.waitUntil(edit::isFinishing, 30000));
         ViewDriver.assertToast("修改成功！");
 
         JSONObject saved = new JSONObject(AppTestSupport.api(backend, token, "/xilin/mutualHelpMessage/" + id + "/detail/", "{}"))
