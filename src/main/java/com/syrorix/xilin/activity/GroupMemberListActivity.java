@@ -85,6 +85,16 @@ public class GroupMemberListActivity extends BaseActivity {
 
         title.setLeftImage(R.drawable.cancel);
         title.setCenterText("群成员列表");
+        title.setRightText("邀请");
+        title.setOnClickRightListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(GroupMemberListActivity.this, GroupMemberSelectActivity.class);
+                intent.putExtra("isOwner", getIntent().getBooleanExtra("isOwner", false));
+                intent.putExtra("title", "选择群成员");
+                startActivityForResult(intent, CreateGroupActivity.REQUEST_SELECT_MEMBERS);
+            }
+        });
 
         title.setOnClickLeftListener(new View.OnClickListener() {
             @Override
@@ -290,7 +300,7 @@ public class GroupMemberListActivity extends BaseActivity {
         // request. Its "data" extra is expected to be a List of UserProfile.
         if (requestCode == CreateGroupActivity.REQUEST_SELECT_MEMBERS && resultCode == RESULT_OK) {
             // This replaces selectedUsers outright. The element type is unchecked, so a wrong
-            // element type surfaces only when getUserId is called in the loop below.
+            // element type surfaces only when getId is called in the loop below.
             selectedUsers = (List<UserProfile>) data.getSerializableExtra("data");
 
             JSONObject object = new JSONObject();
@@ -298,7 +308,7 @@ public class GroupMemberListActivity extends BaseActivity {
                 JSONArray array = new JSONArray();
                 // An empty selection still posts an empty "userIds" array.
                 for (int i = 0, size = selectedUsers.size(); i < size; i++) {
-                    array.put(selectedUsers.get(i).getUserId());
+                    array.put(selectedUsers.get(i).getId());
                 }
                 object.put("userIds", array);
             } catch (JSONException e) {
