@@ -1,5 +1,5 @@
 // Stands in for AdvancedLuban (me.shaohui.advancedluban, served by no registry): compresses one image file on a
-// background thread (decode with sampling, turn upright from its EXIF orientation, scale the long side down to the
+// background thread, one file at a time (decode with sampling, turn upright from its EXIF orientation, scale the long side down to the
 // gear's limit, JPEG into the cache dir) and reports on the main thread. Written from the app's calls.
 package me.shaohui.advancedluban;
 
@@ -14,12 +14,19 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class Luban {
     public static final int FIRST_GEAR = 1;
     public static final int THIRD_GEAR = 3;
 
     private static final String CACHE_DIR = "luban_disk_cache";
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "luban");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final Context context;
     private final File file;
@@ -42,7 +49,7 @@ public class Luban {
     public void launch(final OnCompressListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         listener.onStart();
-        new Thread(new Runnable() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -62,7 +69,7 @@ public class Luban {
                     });
                 }
             }
-        }, "luban").start();
+        });
     }
 
     private File compressNow() throws IOException {
