@@ -89,7 +89,9 @@ public class InvitationTest {
         Activity screen = AppTestSupport.build(AppTestSupport.nextStarted(5000));
         ((EditText) screen.findViewById(R.id.invi_code)).setText(backend.lastSmsCode("13800000001"));
         tap(screen.findViewById(R.id.goto_confirm));
-        assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 10000));
+        // PositionActivity's own dialog (location off) may be the latest until the code's answer comes
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("您要加入"), 10000));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent next = AppTestSupport.nextStarted(10000);
         assertEquals(CourtConfirmActivity.class.getName(), next.getComponent().getClassName());
