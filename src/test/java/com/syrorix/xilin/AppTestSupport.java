@@ -291,4 +291,14 @@ public final class AppTestSupport {
         new com.syrorix.xilin.bean.LoginResponse2(api(backend, token, "/xilin/user/detail/", null));
         return token;
     }
+
+    /** A finger drags up from near the foot of a pull-to-refresh view: its load-more gesture. */
+    public static void pullUp(android.view.View pull) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int foot = pull.getHeight() - 20;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, foot, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 100, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 600, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, foot - 600, 0));
+    }
 }

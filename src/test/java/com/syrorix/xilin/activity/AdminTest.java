@@ -11,8 +11,6 @@ import android.widget.EditText;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,9 +39,7 @@ public class AdminTest {
     }
 
     private void logIn(String phone, String password) throws Exception {
-        token = AppTestSupport.loginToken(backend, phone, password);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, phone, password);
     }
 
     @Test

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,9 +41,7 @@ public class AttachmentsTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, "13800000002", "committee123");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -16,8 +16,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,9 +45,7 @@ public class BuildingsTest {
     }
 
     private void logIn(String phone, String password) throws Exception {
-        token = AppTestSupport.loginToken(backend, phone, password);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, phone, password);
     }
 
     private RecyclerView loaded(Activity activity, int listId, int atLeast) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,9 +32,7 @@ public class CaiwuTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, "13800000002", "committee123");
     }
 
     @After

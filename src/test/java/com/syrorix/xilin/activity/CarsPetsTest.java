@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.bean.User;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,9 +35,7 @@ public class CarsPetsTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
     }
 
     @After

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +30,7 @@ public class CommunityTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        String token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        String token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
     }
 
     @After

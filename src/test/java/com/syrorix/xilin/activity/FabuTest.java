@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,9 +45,7 @@ public class FabuTest {
 
     /** Logs in as the app does: the token in the prefs, the user filled from /xilin/user/detail/. */
     private void logIn(String phone, String password) throws Exception {
-        token = AppTestSupport.loginToken(backend, phone, password);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, phone, password);
     }
 
     private Activity open(Class<? extends Activity> screen, Object... extras) {

@@ -18,9 +18,7 @@ import com.syrorix.im.logic.LTIMClient;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.bean.ChatUserInfo;
-import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.utils.AppUtils;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import java.io.InputStream;
 import java.net.Socket;
@@ -46,9 +44,7 @@ public class GroupTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
     }
 
     @After
@@ -161,9 +157,7 @@ public class GroupTest {
     public void aMemberLeavesAGroupButCannotLeaveTheOwnersGroup() throws Exception {
         Intent chat = createGroup("三楼邻居");
         String id = chat.getStringExtra("id");
-        token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, "13800000002", "committee123");
 
         Activity owners = AppTestSupport.build(new Intent(AppTestSupport.app(), GroupInformationActivity.class)
                 .putExtra("groupId", "g1").putExtra("id", "1").putExtra("groupType", "1"));

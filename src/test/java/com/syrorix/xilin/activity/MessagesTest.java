@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,9 +34,7 @@ public class MessagesTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        token = AppTestSupport.loginToken(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
         // the owner shares something and 李四 comments on it
         shareId = new JSONObject(AppTestSupport.api(backend, token, "/xilin/sharedMessage/publish/?flag=false",
                 "{\"type\":1,\"content\":\"谁家的猫\"}")).getString("id");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
-import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.utils.PreferenceUtil;
 
@@ -38,9 +37,7 @@ public class ProfileTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        token = AppTestSupport.loginToken(backend, "13800000004", "tenant123");
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        new LoginResponse2(AppTestSupport.api(backend, token, "/xilin/user/detail/", null));
+        token = AppTestSupport.signIn(backend, "13800000004", "tenant123");
     }
 
     @After

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.syrorix.xilin.AppTestSupport;
@@ -53,13 +51,7 @@ public class ServicePagesTest {
         assertTrue("a first page of 30", ViewDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30));
         list.scrollToPosition(29);
         ViewDriver.frame();
-        View pull = category.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        int foot = pull.getHeight() - 20;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, foot, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, foot - 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, foot - 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, foot - 600, 0));
+        AppTestSupport.pullUp(category.findViewById(R.id.refreshLayout));
         assertTrue("the next page is added", ViewDriver.waitFor(() -> list.getAdapter().getItemCount() == 31));
         list.scrollToPosition(30);
         list.layout(0, 0, 480, 3000);

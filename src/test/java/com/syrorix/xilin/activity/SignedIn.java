@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.bean.LoginResponse2;
-import com.syrorix.xilin.utils.PreferenceUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -39,9 +38,7 @@ final class SignedIn {
     /** Logs in, stores the token and fills User as WelcomeActivity does; returns the token. */
     static String as(BackendServer backend, String phone, String password) throws Exception {
         AppTestSupport.returningUser();
-        String token = AppTestSupport.loginToken(backend, phone, password);
-        PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", token);
-        refreshUser(backend, token);
+        String token = AppTestSupport.signIn(backend, phone, password);
         return token;
     }
 

@@ -117,14 +117,7 @@ public class MainTabsTest {
         assertTrue("the first page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 30, 10000));
         list.scrollToPosition(29);
         AppTestSupport.waitUntil(() -> false, 100);
-        View pull = main.findViewById(R.id.refreshLayout);
-        long t = android.os.SystemClock.uptimeMillis();
-        // a finger drags up from near the list's foot
-        int foot = pull.getHeight() - 20;
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, foot, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 100, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, foot - 600, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, foot - 600, 0));
+        AppTestSupport.pullUp(main.findViewById(R.id.refreshLayout));
         assertTrue("the next page is added", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 31, 10000));
         list.scrollToPosition(30);
         list.layout(0, 0, 480, 2000);
