@@ -76,6 +76,11 @@ public class MainActivity extends BaseActivity {
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // 消息 tab: XiaoxiFrg is only the hub's frame, XiaoxiActivity fills the same layout
+                    if (fragments[index] instanceof XiaoxiFrg) {
+                        startActivity(new Intent(MainActivity.this, XiaoxiActivity.class));
+                        return;
+                    }
                     selectTab(index);
                 }
             });

@@ -30,10 +30,22 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
+import com.syrorix.xilin.activity.ApplyAdminTipsActivity;
+import com.syrorix.xilin.activity.CaiwuOutLineListActivity;
+import com.syrorix.xilin.activity.DynamicQRcodeActivity;
 import com.syrorix.xilin.activity.InvitateActivity;
 import com.syrorix.xilin.activity.MessageDetailActivity;
+import com.syrorix.xilin.activity.MyNeigberListActivity;
+import com.syrorix.xilin.activity.NeignberRecommandCategoryActivity;
 import com.syrorix.xilin.activity.NeighberSearchActivity;
+import com.syrorix.xilin.activity.NewsAndKnowledgeActivity;
+import com.syrorix.xilin.activity.PoliceAndPeopleInteractionActivity;
+import com.syrorix.xilin.activity.VisitorsManagementActivity;
+import com.syrorix.xilin.activity.WuyeBaoxiuActivity;
+import com.syrorix.xilin.activity.WuyeInformationReportActivity;
 import com.syrorix.xilin.activity.XiaoxiActivity;
+import com.syrorix.xilin.activity.YeWeiHuiActivity;
+import com.syrorix.xilin.activity.YeweihuiSettingsActivity;
 import com.syrorix.xilin.adapter.SharedMessageAdapter;
 import com.syrorix.xilin.bean.MessageManager;
 import com.syrorix.xilin.bean.SharedMessageListResponse;
@@ -72,6 +84,14 @@ public class LinliFrg extends Fragment {
     @BindView(R.id.refreshLayout)
     NFRefreshLayout refreshLayout;
 
+    static final String[] ENTRY_NAMES = {"小区管理", "访客管理", "进门凭证", "我的邻居", "便民推荐", "知识资讯", "警民互动",
+            "物业报修", "财务公开", "上报物业信息", "业委会设置", "招募小区管理员"};
+    static final Class<?>[] ENTRY_SCREENS = {YeWeiHuiActivity.class, VisitorsManagementActivity.class,
+            DynamicQRcodeActivity.class, MyNeigberListActivity.class, NeignberRecommandCategoryActivity.class,
+            NewsAndKnowledgeActivity.class, PoliceAndPeopleInteractionActivity.class, WuyeBaoxiuActivity.class,
+            CaiwuOutLineListActivity.class, WuyeInformationReportActivity.class, YeweihuiSettingsActivity.class,
+            ApplyAdminTipsActivity.class};
+
     Unbinder unbinder;
     int lastMessageId;
     SharedMessageListResponse neighborMessages;
@@ -103,6 +123,20 @@ public class LinliFrg extends Fragment {
                 startActivity(new Intent(getActivity(), NeighberSearchActivity.class));
             }
         });
+
+        // 首页入口：这些功能页没有别的入口
+        for (int i = 0; i < ENTRY_NAMES.length; i++) {
+            final Class<?> screen = ENTRY_SCREENS[i];
+            TextView entry = new TextView(getActivity(), null, 0, R.style.Choice);
+            entry.setText(ENTRY_NAMES[i]);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), screen));
+                }
+            });
+            outerContainer.addView(entry);
+        }
 
         messageList.setLayoutManager(new LinearLayoutManager(getActivity()));
         messageList.setAdapter(new SharedMessageAdapter(null, null));

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrorix.xilin.AppTestSupport;
@@ -66,13 +67,36 @@ public class MainTabsTest {
 
     @Test
     public void eachTabShowsItsScreen() {
-        int[] tabs = {R.id.main_rb_tab1, R.id.main_rb_tab2, R.id.main_rb_tab3, R.id.main_rb_tab4};
-        Class<?>[] screens = {LinliFrg.class, HuzhuFrg.class, XiaoxiFrg.class, woFrg.class};
+        int[] tabs = {R.id.main_rb_tab1, R.id.main_rb_tab2, R.id.main_rb_tab4};
+        Class<?>[] screens = {LinliFrg.class, HuzhuFrg.class, woFrg.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(tabs[i]).performClick();
             AppTestSupport.waitUntil(() -> false, 200);
             assertEquals(screens[i], shown().getClass());
             assertTrue(main.findViewById(tabs[i]).isSelected());
+        }
+        main.findViewById(R.id.main_rb_tab3).performClick();
+        Intent hub = AppTestSupport.nextStarted(2000);
+        assertEquals("the 消息 tab opens the message hub", XiaoxiActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(LinliFrg.class, shown().getClass());
+    }
+
+    @Test
+    public void theHomeRowOpensTheScreensThatHaveNoOtherEntry() {
+        String[][] entries = {{"小区管理", "YeWeiHuiActivity"}, {"访客管理", "VisitorsManagementActivity"},
+                {"进门凭证", "DynamicQRcodeActivity"}, {"我的邻居", "MyNeigberListActivity"},
+                {"便民推荐", "NeignberRecommandCategoryActivity"}, {"知识资讯", "NewsAndKnowledgeActivity"},
+                {"警民互动", "PoliceAndPeopleInteractionActivity"}, {"物业报修", "WuyeBaoxiuActivity"},
+                {"财务公开", "CaiwuOutLineListActivity"}, {"上报物业信息", "WuyeInformationReportActivity"},
+                {"业委会设置", "YeweihuiSettingsActivity"}, {"招募小区管理员", "ApplyAdminTipsActivity"}};
+        LinearLayout row = main.findViewById(R.id.outer_container);
+        assertEquals(entries.length, row.getChildCount());
+        for (int i = 0; i < entries.length; i++) {
+            TextView entry = (TextView) row.getChildAt(i);
+            assertEquals(entries[i][0], entry.getText().toString());
+            entry.performClick();
+            Intent started = AppTestSupport.nextStarted(2000);
+            assertEquals("com.syrorix.xilin.activity." + entries[i][1], started.getComponent().getClassName());
         }
     }
 
