@@ -344,7 +344,7 @@ final class Posts extends Family {
             }
             Map<String, Object> u = Json.map(m.get("user"));
             Map<String, Object> data = Json.of("id", p.get("id"), "user", Json.of("id", u.get("id"), "avatar", u.get("avator"), "avator", u.get("avator"),
-                    "namePrefix", "", "name", u.get("name")), "time", p.get("createTime"), "content", p.get("content"), "images", m.get("imgs"),
+                    "namePrefix", "", "name", u.get("name")), "time", p.get("createTime"), "content", p.get("content"), "imgs", m.get("imgs"),
                     "consultation", "1".equals(Json.str(p.get("type"))), "replies", others, "policeReplies", police,
                     "commentCount", all.size());
             m.put("replies", others);

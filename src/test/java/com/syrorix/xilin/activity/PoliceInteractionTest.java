@@ -71,6 +71,19 @@ public class PoliceInteractionTest {
     }
 
     @Test
+    public void theDetailShowsTheQuestionsPhotos() throws Exception {
+        String img = backend.baseUrl() + "/files/avatar.png";
+        int id = AppTestSupport.apiOk(backend, token, "/xilin/p2p/message/publish/", "{\"content\":\"楼道灯坏了\",\"imgs\":["
+                + "{\"bigPath\":\"" + img + "?1\",\"smallPath\":\"" + img + "?s1\"},{\"bigPath\":\"" + img + "?2\",\"smallPath\":\"" + img + "?s2\"}]}")
+                .getInt("id");
+        PoliceAndPeopleInteractionDetailActivity screen = (PoliceAndPeopleInteractionDetailActivity) AppTestSupport.build(
+                new Intent(AppTestSupport.app(), PoliceAndPeopleInteractionDetailActivity.class).putExtra("id", id).putExtra("isquestion", true));
+        assertTrue("the question shows", AppTestSupport.waitUntil(() -> "楼道灯坏了".equals(screen.content.getText().toString()), 10000));
+        assertEquals("the photos show in one row", 1, screen.imageGrid.getChildCount());
+        assertEquals(2, ((android.view.ViewGroup) screen.imageGrid.getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void replyingToAComment() throws Exception {
         api(backend, AppTestSupport.loginToken(backend, "13800000002", "committee123"), "/xilin/p2p/message/reply/publish/",
                 "{\"messageId\":1,\"content\":\"我也看到了\"}");
