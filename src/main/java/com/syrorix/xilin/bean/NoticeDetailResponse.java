@@ -277,16 +277,14 @@ public class NoticeDetailResponse {
 
         /**
          * 0 not downloaded, 1 downloaded, 2 downloading; kept by the document list, not read from
-         * the JSON.
+         * the JSON. The same field as getIndex, which DocListAdapter reads.
          */
         public int getDownloadState() {
-            return downloadState;
+            return index;
         }
 
         public void setDownloadState(int downloadState) {
-            this.downloadState = downloadState;
+            this.index = downloadState;
         }
-
-        private int downloadState;
     }
 }

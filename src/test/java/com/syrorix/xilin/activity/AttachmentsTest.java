@@ -109,5 +109,7 @@ public class AttachmentsTest {
         File downloaded = new File(Environment.getExternalStorageDirectory(), "xilin/" + saved.getString("md5") + "/" + doc.getName());
         assertTrue("the file is downloaded", AppTestSupport.waitUntil(downloaded::exists, 10000));
         assertEquals("%PDF-1.4 章程", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+        assertTrue("the row's button turns to 打开", AppTestSupport.waitUntil(() -> "打开".equals(((TextView) laidOut(docs, R.id.court_list)
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.state)).getText().toString()), 10000));
     }
 }
