@@ -111,5 +111,15 @@ public class AttachmentsTest {
         assertEquals("%PDF-1.4 章程", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
         assertTrue("the row's button turns to 打开", AppTestSupport.waitUntil(() -> "打开".equals(((TextView) laidOut(docs, R.id.court_list)
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.state)).getText().toString()), 10000));
+        laidOut(docs, R.id.court_list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.state).performClick();
+        Intent view = AppTestSupport.nextStarted(2000);
+        assertNotNull("a viewer is asked to open the file", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.syrorix.xilin.fileprovider", view.getData().getAuthority());
+        try (android.database.Cursor served = AppTestSupport.app().getContentResolver().query(view.getData(), null, null, null, null)) {
+            assertTrue("the provider serves the downloaded file", served.moveToFirst());
+            assertEquals(doc.getName(), served.getString(served.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+            assertEquals(downloaded.length(), served.getLong(served.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        }
     }
 }
