@@ -187,7 +187,6 @@ public class UserProfile implements Serializable {
     private int userId;
     private String state;
     private String skills;
-    private String detail;
     private int memberNum;
 
     public int getItemType() {
@@ -293,10 +292,10 @@ public class UserProfile implements Serializable {
     }
 
     /**
-     * For a building row, the page of people loaded so far.
+     * For a building row, the number of people in it (what getMemberNum shows).
      */
     public void setDetail(int detail) {
-        this.detail = String.valueOf(detail);
+        this.memberNum = detail;
     }
 
     /**

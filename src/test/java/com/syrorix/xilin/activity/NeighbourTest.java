@@ -26,7 +26,8 @@ import replacement.backend.BackendServer;
 
 /**
  * A neighbour's page (OtherPersonIndexActivity) and what it opens: details, cars, pets
- * (Others*Activity); the neighbour search (NeighberSearchActivity).
+ * (Others*Activity); the neighbour search (NeighberSearchActivity); my neighbours by
+ * building (MyNeigberListActivity).
  */
 @RunWith(XilinTestRunner.class)
 public class NeighbourTest {
@@ -102,6 +103,19 @@ public class NeighbourTest {
         OtherPersonIndexActivity page = page(99);
         assertEquals("您的邻居已经搬走了！", text(page, R.id.cannot_access_tips));
         assertEquals(View.VISIBLE, page.findViewById(R.id.cannot_access_container).getVisibility());
+    }
+
+    @Test
+    public void myNeighboursListShowsEachBuildingsHeadCount() throws Exception {
+        String token = AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        org.json.JSONObject first = AppTestSupport.apiOk(backend, token, "/app/user/community/buildings/list/", "{}")
+                .getJSONArray("buildings").getJSONObject(0);
+        assertTrue("the seed has people in the first building", first.getInt("numberOfPeople") > 0);
+        Activity screen = AppTestSupport.build(new Intent(AppTestSupport.app(), MyNeigberListActivity.class));
+        View list = screen.findViewById(R.id.court_list);
+        assertTrue("the buildings load", AppTestSupport.waitUntil(() -> findText(layOut(list), first.optString("buildingNo")) != null, 10000));
+        View row = findText(list, first.optString("buildingNo"));
+        assertEquals(first.getInt("numberOfPeople") + "人", ((TextView) row.findViewById(R.id.member_num)).getText().toString());
     }
 
     @Test
