@@ -133,8 +133,12 @@ public class ContactInfoResponse {
 			return addressDetail;
 		}
 
+		/**
+		 * The address as typed (or taken from the map point) under "addressDetail", which the list
+		 * shows too; "address" is only the map point's and is empty when the address was typed.
+		 */
 		public String getAddress() {
-			return address;
+			return addressDetail;
 		}
 
 		public String getDescription() {

@@ -81,7 +81,7 @@ public class NeignberRecommandTest {
     public void theAddressOpensTheMapAndTheLikersAreListed() throws Exception {
         api(backend, token, "/xilin/recommendation/contactInfo/1/evaluate/publish/", "{}");
         NeignberRecommandDetailActivity screen = open();
-        assertEquals("示例路2号", screen.addressText.getText().toString());
+        assertEquals("小区南门旁", screen.addressText.getText().toString());
         tap(screen.addressContainer);
         Intent map = AppTestSupport.nextStarted(2000);
         assertNotNull(map);

@@ -108,5 +108,7 @@ public class PublishTest {
         assertEquals(NeignberRecommandDetailActivity.class.getName(), next.getComponent().getClassName());
         int id = next.getIntExtra("id", 0);
         assertTrue(AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/recommendation/contactInfo/" + id + "/detail/", null).contains("李师傅修水管"));
+        NeignberRecommandDetailActivity detail = (NeignberRecommandDetailActivity) AppTestSupport.build(next);
+        assertTrue("the typed address shows", ViewDriver.waitFor(() -> "小区东门菜场旁".equals(detail.addressText.getText().toString())));
     }
 }
