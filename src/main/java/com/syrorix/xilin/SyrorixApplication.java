@@ -1,5 +1,6 @@
 package com.syrorix.xilin;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.syrorix.im.callbacks.LTForegroundCallbacks;
 import com.syrorix.im.chat.LTChatType;
 import com.syrorix.im.chat.LTMDirection;
 import com.syrorix.im.chat.LTMExtra;
@@ -46,7 +48,7 @@ public class SyrorixApplication extends Application implements LTChatManager.LTM
     public static AtomicInteger unreadCounter=new AtomicInteger(0);
     /**
      * Read with currentChatId in onNewMessage. A notification is posted only while this is false
-     * and the message is not for the chat held in currentChatId.
+     * and the message is not for the chat held in currentChatId. Kept by LTForegroundCallbacks.
      */
     public boolean isForeground=false;
     public String currentChatId;
@@ -109,6 +111,17 @@ public class SyrorixApplication extends Application implements LTChatManager.LTM
                 .enableDebugDB(false)
                 .build();
         LTIMClient.init(this, configure);
+        LTForegroundCallbacks.get().addListener(new LTForegroundCallbacks.LTAppStatusListener() {
+            @Override
+            public void onBecameForeground(Activity activity) {
+                isForeground = true;
+            }
+
+            @Override
+            public void onBecameBackground() {
+                isForeground = false;
+            }
+        });
         LTIMClient.getChatManager().addMessageListener(this);
         // Adds fields to external push payloads. Single chats send the current user's own id, name
         // and user id, so the receiver sees the sender. Group chats send the group's chat id plus
