@@ -6,6 +6,7 @@ import static com.syrorix.xilin.activity.MessageDetailTest.toastSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,7 +94,10 @@ public class InvitationTest {
         assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("您要加入"), 10000));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent next = AppTestSupport.nextStarted(10000);
+        // PositionActivity's location permission request (a started intent with no screen) stays the latest until the join's answer comes
+        assertTrue("joining opens a screen", AppTestSupport.waitUntil(() -> shadowOf(AppTestSupport.app()).peekNextStartedActivity() != null
+                && shadowOf(AppTestSupport.app()).peekNextStartedActivity().getComponent() != null, 10000));
+        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
         assertEquals(CourtConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("阳光小区", next.getStringExtra("name"));
         assertEquals("back to the address list, not a new home", 1, next.getIntExtra("channelflag", 0));
