@@ -103,9 +103,10 @@ public class PublishTest {
         assertToast("您的电话号码填写不正确");
         type(publish, R.id.phone, "13911112222");
         publish(publish);
-        Intent next = AppTestSupport.nextStarted(10000);
-        assertNotNull("publishing opens a screen", next);
-        assertEquals(NeignberRecommandDetailActivity.class.getName(), next.getComponent().getClassName());
+        // the category picker's intent stays the latest started one until the publication's answer comes
+        assertTrue("publishing opens the recommendation", ViewDriver.waitFor(() -> shadowOf(AppTestSupport.app()).peekNextStartedActivity() != null
+                && NeignberRecommandDetailActivity.class.getName().equals(shadowOf(AppTestSupport.app()).peekNextStartedActivity().getComponent().getClassName())));
+        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
         int id = next.getIntExtra("id", 0);
         assertTrue(AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/recommendation/contactInfo/" + id + "/detail/", null).contains("李师傅修水管"));
         NeignberRecommandDetailActivity detail = (NeignberRecommandDetailActivity) AppTestSupport.build(next);
