@@ -352,7 +352,7 @@ abstract class Family {
         List<Object> ids = Json.list(g.get("userIds"));
         m.put("memberNum", ids.size());
         m.put("desc", g.getOrDefault("notice", ""));
-        m.put("isJoin", viewer != null && ids.stream().anyMatch(x -> Db.eq(x, viewer.get("id"))));
+        m.put("join", viewer != null && ids.stream().anyMatch(x -> Db.eq(x, viewer.get("id"))));
         m.put("disturb", viewer != null && Json.list(g.get("disturbIds")).stream().anyMatch(x -> Db.eq(x, viewer.get("id"))));
         List<Object> avatars = new ArrayList<>();
         for (Object id : ids) {

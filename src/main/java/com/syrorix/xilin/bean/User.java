@@ -594,8 +594,8 @@ public class User implements Serializable {
     }
 
     /**
-     * A chat group of the user's community. join, lastMessage, lastMessageDate and unreadCount are
-     * not in the JSON: they are kept from the IM conversations.
+     * A chat group of the user's community. lastMessage, lastMessageDate and unreadCount are not in
+     * the JSON: they are kept from the IM conversations.
      */
     public static class CommunityGroupBean implements Serializable {
         private int id;

@@ -176,10 +176,26 @@ public class GroupTest {
         assertTrue(!group(id).getJSONArray("userIds").toString().contains("2"));
     }
     @Test
-    public void anOwnerWhoLeftTheOwnersGroupJoinsItAgainFromTheGroupList() throws Exception {
-        AppTestSupport.api(backend, token, "/xilin/group/1/exit/", "{}");
+    public void aMemberOpensTheOwnersGroupFromTheGroupListWithoutBeingAskedToJoin() throws Exception {
         Activity groups = AppTestSupport.build(new Intent(AppTestSupport.app(), CommunityGroupListActivity.class));
         RecyclerView list = groups.findViewById(R.id.recommand_list);
+        assertTrue("the groups are listed", AppTestSupport.waitUntil(
+                () -> list.getAdapter() != null && row(list, R.id.group_name, "喜邻花园业主群") != null, 10000));
+        row(list, R.id.group_name, "喜邻花园业主群").performClick();
+        Intent chat = AppTestSupport.nextStarted(2000);
+        assertNotNull("the member's chat opens, no join dialog", chat);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", chat.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void anOwnerWhoLeftTheOwnersGroupJoinsItAgainFromTheGroupList() throws Exception {
+        AppTestSupport.api(backend, token, "/xilin/group/1/exit/", "{}");
+        // the user's groups as the app holds them after the exit; the list's pull to refresh shows the community's
+        AppTestSupport.signIn(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        Activity groups = AppTestSupport.build(new Intent(AppTestSupport.app(), CommunityGroupListActivity.class));
+        com.jcodecraeer.xrecyclerview.XRecyclerView list = groups.findViewById(R.id.recommand_list);
+        list.refresh();
         assertTrue("the groups are listed", AppTestSupport.waitUntil(
                 () -> list.getAdapter() != null && row(list, R.id.group_name, "喜邻花园业主群") != null, 10000));
         row(list, R.id.group_name, "喜邻花园业主群").performClick();
