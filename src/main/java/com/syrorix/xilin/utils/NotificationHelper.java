@@ -109,7 +109,7 @@ public class NotificationHelper {
                 Log.d("","notification group is not null");
                 intent.putExtra("groupname", communityGroupBean.getGroupname());
                 intent.putExtra("groupId", communityGroupBean.getGroupId()+"");
-                intent.putExtra("", communityGroupBean.getId()+"");
+                intent.putExtra("id", communityGroupBean.getId()+"");
                 intent.putExtra("groupType", communityGroupBean.getType()+"");
 
                 title = communityGroupBean.getGroupname();

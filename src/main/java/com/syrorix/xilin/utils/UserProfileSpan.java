@@ -25,7 +25,7 @@ public class UserProfileSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(view.getContext(), OtherPersonIndexActivity.class);
-        intent.putExtra("",this.userId);
+        intent.putExtra("id",this.userId);
         view.getContext().startActivity(intent);
     }
 }

@@ -166,6 +166,35 @@ public class ChatTest {
         assertEquals("3号楼邻居", ((CustTitle) screen.findViewById(R.id.title)).centerText.getText().toString());
     }
     @Test
+    public void aGroupMessageWithNoScreenOpenIsNotifiedAndItsTapCarriesTheGroup() throws Exception {
+        String groupId = server.createDiscuss("li3", "5号楼邻居", "zhang3");
+        User.CommunityGroupBean group = new User.CommunityGroupBean();
+        group.setId(9);
+        group.setGroupId(groupId);
+        group.setGroupname("5号楼邻居");
+        group.setType("2");
+        group.setJoin(true);
+        User.getInstance().setGroups(new ArrayList<>(Collections.singletonList(group)));
+        User.getInstance().setHxUsername("zhang3");
+        SyrorixApplication.getInstance().getLoginManager().login("zhang3", "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                AppTestSupport.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        try (Neighbour li = new Neighbour(server, "li3")) {
+            li.write("<message type=\"request\" module=\"MID_IM\" seq=\"2\"><message type=\"discuss\" id=\"" + groupId + "\" time=\"2026-12-17 03:00:00\" fromname=\"李四\">"
+                    + "<ext type=\"chat\"><nickname>李四</nickname><xilinUserId>2</xilinUserId><avator>http://127.0.0.1:9/avatar.png</avator>"
+                    + "<groupname>5号楼邻居</groupname><groupId>9</groupId></ext><body>楼下有快递</body></message></message>");
+            assertTrue("the message is notified", AppTestSupport.waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
+        }
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("5号楼邻居", tap.getStringExtra("groupname"));
+        // the id GroupInformationActivity loads the group by, which ChatActivity hands on
+        assertEquals("9", tap.getStringExtra("id"));
+    }
+
+    @Test
     public void theAppsLoginLogsInToImAsTheCommunitysImUser() throws Exception {
         BackendServer backend = AppTestSupport.startBackend();
         try {

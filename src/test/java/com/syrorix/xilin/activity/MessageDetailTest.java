@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.XilinTestRunner;
+import com.syrorix.xilin.utils.UserProfileSpan;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -119,6 +120,14 @@ public class MessageDetailTest {
         JSONObject reply = post(1).getJSONArray("replies").getJSONObject(0).getJSONArray("replies").getJSONObject(0);
         assertEquals("1栋楼下", reply.getString("content"));
         assertEquals(2, reply.getJSONObject("toUser").getInt("id"));
+        // the name answered in the reply's line opens that neighbour's page
+        assertTrue(AppTestSupport.waitUntil(() -> textView(layOut(list), "回复李四") != null, 5000));
+        TextView line = (TextView) textView(list, "回复李四");
+        UserProfileSpan[] names = ((android.text.Spanned) line.getText()).getSpans(0, line.getText().length(), UserProfileSpan.class);
+        names[1].onClick(line);
+        Intent page = AppTestSupport.nextStarted(2000);
+        assertEquals(OtherPersonIndexActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, page.getIntExtra("id", 0));
     }
 
     @Test
