@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
+import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.bean.LoginResponse2;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
@@ -117,6 +118,8 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
+        // The login screen has taken over from a forced logout: the next one opens it again.
+        SyrorixApplication.unreadCounter.set(0);
 
         // A remembered phone number hides the number field and shows the saved user name instead.
         // Tapping the header logo brings the field back.

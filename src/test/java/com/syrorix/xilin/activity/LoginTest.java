@@ -104,6 +104,21 @@ public class LoginTest {
     }
 
     @Test
+    public void everyForcedLogoutOpensTheLoginScreen() {
+        login();
+        for (int time = 1; time <= 2; time++) {
+            // a token the server no longer knows: its answer is HTTP 401
+            PreferenceUtil.putPreference(AppTestSupport.app(), "tocken", "expired");
+            Activity screen = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiNotificationListActivity.class));
+            Intent next = AppTestSupport.nextStarted(10000);
+            assertNotNull("forced logout " + time + " opens a screen", next);
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+            AppTestSupport.build(next);
+        }
+    }
+
+    @Test
     public void someoneWithoutANameIsAskedToCompleteTheirInformation() throws Exception {
         String phone = "13900000007";
         register(phone);
