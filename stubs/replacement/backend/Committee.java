@@ -358,7 +358,12 @@ final class Committee extends Family {
         srv.on("/xilin/ownersCommittee/prepare/{step}/complete/", step);
         srv.on("/xilin/ownersCommittee/prepare/{step}/skip/", step);
         BackendServer.Handler report = q -> {
-            requireCommittee(q);
+            // the sponsor completes the preparation; owners may report a founded committee, as RoleUtils.OPEN_YEWEIHUI lets them
+            if (q.path.contains("/prepare/")) {
+                requireCommittee(q);
+            } else if (!hasRole(q.user, "USER_AUTH") || hasRole(q.user, "USER_AUTH_RENTER")) {
+                forbidden();
+            }
             if (imgs(q.o("imgs")).isEmpty() && !q.has("officeAddress")) {
                 throw fail("请上传业委会成立公告");
             }

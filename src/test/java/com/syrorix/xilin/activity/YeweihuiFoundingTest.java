@@ -152,6 +152,22 @@ public class YeweihuiFoundingTest {
     }
 
     @Test
+    public void anOwnerReportsTheFoundedCommitteeToTheAdministrator() throws Exception {
+        SignedIn.as(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD);
+        java.util.ArrayList<com.syrorix.xilin.bean.ImageResponse> imgs = new java.util.ArrayList<>();
+        imgs.add(new com.syrorix.xilin.bean.ImageResponse());
+        imgs.get(0).setBigPath(backend.baseUrl() + "/files/avatar.png");
+        imgs.get(0).setSmallPath(backend.baseUrl() + "/files/avatar.png");
+        Activity open = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiKaiqiActivity.class).putExtra("imgs", imgs));
+        SignedIn.click(open.findViewById(R.id.lijikaiqi));
+        Intent sent = AppTestSupport.nextStarted(10000);
+        assertNotNull("the report is sent", sent);
+        assertEquals(TipsShowActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("申请已发出", sent.getStringExtra("title"));
+        assertEquals(1, SignedIn.rows(backend, "committeeReports").size());
+    }
+
+    @Test
     public void theAdministratorApprovesTheReportAndTheCommitteeIsFounded() throws Exception {
         String owner = approvedSponsor();
         AppTestSupport.api(backend, owner, "/xilin/ownersCommittee/prepare/complete/", "{\"officeAddress\":\"2栋一楼\",\"state\":1,"
