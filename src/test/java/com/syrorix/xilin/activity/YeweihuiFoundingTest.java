@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.XilinTestRunner;
@@ -144,8 +145,9 @@ public class YeweihuiFoundingTest {
         assertEquals(TipsInputActivity.class.getName(), place.getComponent().getClassName());
         org.robolectric.Shadows.shadowOf(open).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("tips", "2栋一楼"));
         SignedIn.click(open.findViewById(R.id.lijikaiqi));
-        assertTrue("the opening is sent", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // the answer's dialog, not the loading dialog shown while the request is out
+        assertTrue("the opening is sent", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "开启成功，请立即邀请业委会成员入驻吧".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()), 10000));
         Map<String, Object> report = SignedIn.rows(backend, "committeeReports").get(0);
         assertEquals("2栋一楼", report.get("officeAddress"));
         assertEquals(1, ((java.util.List<?>) report.get("imgs")).size());
@@ -181,8 +183,8 @@ public class YeweihuiFoundingTest {
         assertEquals(YeweihuiKaiqiVerifyDetailActivity.class, verify.getClass());
         assertEquals("确认开启", ((android.widget.TextView) verify.findViewById(R.id.confirm_to_open)).getText().toString());
         SignedIn.click(verify.findViewById(R.id.confirm_to_open));
-        assertTrue("the approval is sent", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue("the approval is sent", AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "开启成功，请立即邀请业委会成员入驻吧".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()), 10000));
         Map<String, Object> committee = SignedIn.rows(backend, "ownersCommittees").get(0);
         assertEquals("1", String.valueOf(committee.get("state")));
         assertEquals("2栋一楼", committee.get("officeAddress"));
