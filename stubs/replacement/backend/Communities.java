@@ -289,7 +289,7 @@ final class Communities extends Family {
             uc.put("identity", "3");
             uc.put("materials", imgs(q.o("imgs")));
             uc.put("state", "2");
-            return ok("user", userInfo(q.user));
+            return ok("user", profile(q.user));
         });
         srv.on("/xilin/manage/verify/count/", q -> {
             long c = cur(q);

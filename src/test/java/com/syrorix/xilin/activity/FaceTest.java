@@ -145,6 +145,9 @@ public class FaceTest {
         reconfirm.onActivityResult(DisplayConstants.CODE_7, 1004, new Intent().putExtra("extra_result_items", items));
         click(reconfirm, R.id.commit_now);
         assertToast("修改认证成功");
+        // the app's user, filled from the answer, keeps its community with the new identity
+        assertEquals(1, User.getInstance().getCommunities().size());
+        assertEquals("3", User.getInstance().getCommunities().get(0).getIdentity());
         assertEquals("3", AppTestSupport.loggedInAs(backend, AppTestSupport.OWNER_PHONE, AppTestSupport.OWNER_PASSWORD)
                 .getCommunities().get(0).getIdentity());
     }
