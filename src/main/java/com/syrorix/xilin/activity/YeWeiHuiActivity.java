@@ -408,6 +408,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
             @Override
             public void onReceive(Context context, Intent intent) {
                 messages.clear();
+                adapter.notifyDataSetChanged();
                 lastMessageId = 0;
                 yeweihuiMessageList.refresh();
             }

@@ -173,8 +173,13 @@ public class FabuTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h4000dp")
     public void theCommitteePublishesANoticeAndMinutes() throws Exception {
         logIn("13800000002", "committee123");
+        // the committee's hub, open underneath, shows its feed
+        org.robolectric.android.controller.ActivityController<YeWeiHuiActivity> hub =
+                org.robolectric.Robolectric.buildActivity(YeWeiHuiActivity.class).setup();
+        assertTrue("the hub's feed", ViewDriver.shows(hub.get(), "关于小区停水的通知"));
         Activity notice = open(FabuYwhNotificationActivity.class);
         text(notice, R.id.message_title, "停水通知");
         text(notice, R.id.message_content, "周六上午停水");
@@ -184,6 +189,9 @@ public class FabuTest {
         assertTrue(ShadowToast.shownToastCount() + "", notice.isFinishing());
         JSONObject savedNotice = list("/xilin/notices/list/", "notices").getJSONObject(0);
         assertEquals("停水通知", savedNotice.getString("title"));
+        // told of the notice, the hub reloads its feed, laying it out on every frame meanwhile
+        assertTrue("the hub shows the notice", ViewDriver.shows(hub.get(), "停水通知"));
+        hub.pause().stop().destroy();
 
         Activity minutes = open(FabuYeweihuiHuiyijiluActivity.class);
         text(minutes, R.id.meeting_title, "第一次业委会会议");
