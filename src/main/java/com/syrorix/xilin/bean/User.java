@@ -53,8 +53,8 @@ public class User implements Serializable {
 
     /**
      * Fills this user from a "user" object and returns it. A null object leaves the user as it was.
-     * The lists are rebuilt from their arrays; ownerInformation and propertyInfo are read only
-     * when their keys are there.
+     * The lists are rebuilt from their arrays; ownerInformation is read only when its key is there;
+     * propertyInfo is null without one (the community has no property company).
      */
     public User parseUser(JSONObject obj) {
         if (obj == null) {
@@ -131,9 +131,7 @@ public class User implements Serializable {
             ownerInformation = new OwnerInformation(ownerJson);
         }
         JSONObject propertyJson = obj.optJSONObject("propertyInfo");
-        if (propertyJson != null) {
-            propertyInfoBean = new PropertyInfoResponse.PropertyInfo(propertyJson);
-        }
+        propertyInfoBean = propertyJson == null ? null : new PropertyInfoResponse.PropertyInfo(propertyJson);
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.syrorix.xilin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -60,6 +61,7 @@ public class WelcomePushTest {
         assertNotNull("the switch leads home", home);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2", User.getInstance().getCurrentCommunityId());
+        assertNull("阳光小区 has no property company", User.getInstance().getPropertyInfoBean());
         assertEquals("2", String.valueOf(SignedIn.rows(backend, "users").stream()
                 .filter(u -> "1".equals(String.valueOf(u.get("id")))).findFirst().get().get("currentCommunityId")));
     }
