@@ -13,6 +13,7 @@ import com.syrorix.xilin.activity.AdminCheckActivity;
 import com.syrorix.xilin.activity.LoginActivity;
 import com.syrorix.xilin.activity.PrivateSettingActivity;
 import com.syrorix.xilin.activity.RegistActivity;
+import com.syrorix.xilin.activity.VisitorsManagementActivity;
 import com.syrorix.xilin.activity.XilinSettingsActivity;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class ControlsShowTest {
         AppTestSupport.waitUntil(() -> main.findViewById(R.id.admin_check_container) != null, 2000);
         check(main, blank);
         for (Class<?> screen : new Class<?>[]{XilinSettingsActivity.class, PrivateSettingActivity.class,
-                AdminCheckActivity.class, LoginActivity.class, RegistActivity.class}) {
+                AdminCheckActivity.class, LoginActivity.class, RegistActivity.class, VisitorsManagementActivity.class}) {
             check(AppTestSupport.build(new Intent(AppTestSupport.app(), screen)), blank);
         }
         assertEquals("controls that show nothing:\n" + String.join("\n", blank), 0, blank.size());
@@ -67,8 +68,9 @@ public class ControlsShowTest {
         if (view.getVisibility() != View.VISIBLE || view.getClass().getName().contains("RecyclerView")) {
             return;
         }
-        if (view.hasOnClickListeners() && view.getHeight() > 1 && !shows(view) || view.hasOnClickListeners() && view.getHeight() == 0) {
-            blank.add(screen + " " + view.getResources().getResourceEntryName(view.getId()) + " " + view.getHeight() + "px");
+        boolean empty = view.getWidth() == 0 || view.getHeight() == 0;
+        if (view.hasOnClickListeners() && (empty || view.getHeight() > 1 && !shows(view))) {
+            blank.add(screen + " " + view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
