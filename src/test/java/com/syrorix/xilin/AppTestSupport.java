@@ -155,6 +155,19 @@ public final class AppTestSupport {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /**
+     * Waits until the latest activity the app started is this screen and takes its intent; null
+     * when it does not start in time. An earlier intent (a picker's, a permission request's) stays
+     * the latest until then, so nextStarted(long) could take that one.
+     */
+    public static Intent nextStarted(Class<?> screen, long timeoutMillis) {
+        BooleanSupplier started = () -> {
+            Intent latest = shadowOf(app()).peekNextStartedActivity();
+            return latest != null && latest.getComponent() != null && screen.getName().equals(latest.getComponent().getClassName());
+        };
+        return waitUntil(started, timeoutMillis) ? shadowOf(app()).getNextStartedActivity() : null;
+    }
+
     /** Waits for the next activity the app starts and builds it; null when none starts in time. */
     public static Activity next(long timeoutMillis) {
         Intent intent = nextStarted(timeoutMillis);

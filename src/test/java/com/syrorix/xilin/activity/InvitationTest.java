@@ -95,10 +95,8 @@ public class InvitationTest {
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("您要加入"), 10000));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         // PositionActivity's location permission request (a started intent with no screen) stays the latest until the join's answer comes
-        assertTrue("joining opens a screen", AppTestSupport.waitUntil(() -> shadowOf(AppTestSupport.app()).peekNextStartedActivity() != null
-                && shadowOf(AppTestSupport.app()).peekNextStartedActivity().getComponent() != null, 10000));
-        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
-        assertEquals(CourtConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = AppTestSupport.nextStarted(CourtConfirmActivity.class, 10000);
+        assertNotNull("joining opens the house confirmation", next);
         assertEquals("阳光小区", next.getStringExtra("name"));
         assertEquals("back to the address list, not a new home", 1, next.getIntExtra("channelflag", 0));
     }

@@ -104,9 +104,8 @@ public class PublishTest {
         type(publish, R.id.phone, "13911112222");
         publish(publish);
         // the category picker's intent stays the latest started one until the publication's answer comes
-        assertTrue("publishing opens the recommendation", ViewDriver.waitFor(() -> shadowOf(AppTestSupport.app()).peekNextStartedActivity() != null
-                && NeignberRecommandDetailActivity.class.getName().equals(shadowOf(AppTestSupport.app()).peekNextStartedActivity().getComponent().getClassName())));
-        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
+        Intent next = AppTestSupport.nextStarted(NeignberRecommandDetailActivity.class, 10000);
+        assertNotNull("publishing opens the recommendation", next);
         int id = next.getIntExtra("id", 0);
         assertTrue(AppTestSupport.api(backend, (String) PreferenceUtil.getPreference(AppTestSupport.app(), "tocken", ""), "/xilin/recommendation/contactInfo/" + id + "/detail/", null).contains("李师傅修水管"));
         NeignberRecommandDetailActivity detail = (NeignberRecommandDetailActivity) AppTestSupport.build(next);

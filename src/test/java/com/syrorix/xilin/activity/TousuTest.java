@@ -68,9 +68,9 @@ public class TousuTest {
         assertEquals("停车管理", ((TextView) publish.findViewById(R.id.complaints_to)).getText().toString());
 
         publish(publish);
-        Intent done = AppTestSupport.nextStarted(10000);
-        assertNotNull("publishing opens a screen", done);
-        assertEquals(TousuPublishSuccessfulActivity.class.getName(), done.getComponent().getClassName());
+        // the category picker's intent stays the latest started one until the publication's answer comes
+        Intent done = AppTestSupport.nextStarted(TousuPublishSuccessfulActivity.class, 10000);
+        assertNotNull("publishing opens the success screen", done);
         assertEquals(2, done.getIntExtra("categoryId", 0));
         assertEquals("seed complaint 1 and this one are in category 2", 2, done.getIntExtra("discussNum", 0));
         Activity success = AppTestSupport.build(done);
