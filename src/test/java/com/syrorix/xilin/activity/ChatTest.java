@@ -73,6 +73,20 @@ public class ChatTest {
         server.stop();
     }
 
+    /** Makes me (by IM name) a member of the app's group of this id and logs me in to IM, as the app's start does. */
+    private static void memberOf(int id, String groupId, String name, String me) {
+        User.CommunityGroupBean group = new User.CommunityGroupBean();
+        group.setId(id);
+        group.setGroupId(groupId);
+        group.setGroupname(name);
+        group.setType("2");
+        group.setJoin(true);
+        User.getInstance().setGroups(new ArrayList<>(Collections.singletonList(group)));
+        User.getInstance().setHxUsername(me);
+        SyrorixApplication.getInstance().getLoginManager().login(me, "secret");
+        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+    }
+
     /** Finds the view showing exactly this text. */
     static TextView text(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
@@ -129,16 +143,7 @@ public class ChatTest {
     @Test
     public void groupChatShowsUnreadWhileListedAndOpens() throws Exception {
         String groupId = server.createDiscuss("li2", "3号楼邻居", "zhang2");
-        User.CommunityGroupBean group = new User.CommunityGroupBean();
-        group.setId(7);
-        group.setGroupId(groupId);
-        group.setGroupname("3号楼邻居");
-        group.setType("2");
-        group.setJoin(true);
-        User.getInstance().setGroups(new ArrayList<>(Collections.singletonList(group)));
-        User.getInstance().setHxUsername("zhang2");
-        SyrorixApplication.getInstance().getLoginManager().login("zhang2", "secret");
-        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+        memberOf(7, groupId, "3号楼邻居", "zhang2");
 
         Activity list = AppTestSupport.build(new Intent(AppTestSupport.app(), CommunityGroupListActivity.class));
         try (Socket peer = new Socket("127.0.0.1", server.socketPort())) {
@@ -168,16 +173,7 @@ public class ChatTest {
     @Test
     public void aGroupMessageWithNoScreenOpenIsNotifiedAndItsTapCarriesTheGroup() throws Exception {
         String groupId = server.createDiscuss("li3", "5号楼邻居", "zhang3");
-        User.CommunityGroupBean group = new User.CommunityGroupBean();
-        group.setId(9);
-        group.setGroupId(groupId);
-        group.setGroupname("5号楼邻居");
-        group.setType("2");
-        group.setJoin(true);
-        User.getInstance().setGroups(new ArrayList<>(Collections.singletonList(group)));
-        User.getInstance().setHxUsername("zhang3");
-        SyrorixApplication.getInstance().getLoginManager().login("zhang3", "secret");
-        assertTrue(AppTestSupport.waitUntil(LTIMClient::isUserLogin, 10000));
+        memberOf(9, groupId, "5号楼邻居", "zhang3");
 
         android.app.NotificationManager notifications = (android.app.NotificationManager)
                 AppTestSupport.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
