@@ -236,6 +236,7 @@ abstract class Family {
         m.put("userCommunityId", uc.get("id"));
         m.put("name", c == null ? "" : c.get("name"));
         m.put("communityAddress", c == null ? "" : c.get("address"));
+        m.put("template", c == null ? 0 : c.get("template"));
         // the house within the community: the app puts the community's name before it
         m.put("address", (b == null ? "" : Json.str(b.get("buildingNo"))) + (h == null ? "" : Json.str(h.get("houseNo"))));
         m.put("buildings", db.count("buildings", "communityId", uc.get("communityId")));
@@ -520,12 +521,12 @@ abstract class Family {
     }
 
     /** informationId is the item the message is about, sourceId what happened to it (the comment a reply answers). */
-    void notify(Object toUserId, int type, int informationType, String title, String content, Object informationId, Object sourceId,
+    Map<String, Object> notify(Object toUserId, int type, int informationType, String title, String content, Object informationId, Object sourceId,
             Object operatorId) {
         if (toUserId == null || Db.eq(toUserId, operatorId)) {
-            return;
+            return null;
         }
-        db.insert("messages", Json.of("targetUserId", Json.num(toUserId, 0), "type", type, "informationType", informationType,
+        return db.insert("messages", Json.of("targetUserId", Json.num(toUserId, 0), "type", type, "informationType", informationType,
                 "informationTitle", title, "content", content, "sourceId", sourceId, "informationId", informationId,
                 "operatorId", operatorId, "operateTime", Db.now(), "read", false));
     }

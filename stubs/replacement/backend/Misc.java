@@ -142,7 +142,7 @@ final class Misc extends Family {
                 x.put("operator", m.get("operatorId") == null ? null : userInfo(m.get("operatorId")));
                 x.put("targetUser", userInfo(m.get("targetUserId")));
                 x.putIfAbsent("informationImg", "");
-                x.putIfAbsent("sourceType", m.get("type"));
+                x.putIfAbsent("sourceType", 0);
                 return x;
             });
             return ok("messages", out);

@@ -174,7 +174,16 @@ final class Posts extends Family {
         });
         srv.on("/xilin/sharedMessage/{id}/evaluate/cancel/", q -> like(q, "shared", need("sharedMessages", q.s("id")).get("id"), false));
         srv.on("/xilin/sharedMessage/{id}/delete/", q -> delete("sharedMessages", q));
-        srv.on("/xilin/sharedMessage/{id}/reply/evaluate/", q -> like(q, "reply", need("replies", q.s("id")).get("id"), true));
+        srv.on("/xilin/sharedMessage/{id}/reply/evaluate/", q -> {
+            Map<String, Object> r = need("replies", q.s("id"));
+            if (!liked("reply", r.get("id"), q.uid())) {
+                Map<String, Object> m = notify(r.get("userId"), 1, 0, "赞", "赞了你的回复", r.get("itemId"), r.get("id"), q.uid());
+                if (m != null) {
+                    m.put("sourceType", 1); // a like on a reply (0: on the published content)
+                }
+            }
+            return like(q, "reply", r.get("id"), true);
+        });
         srv.on("/xilin/sharedMessage/{id}/reply/evaluate/cancel/", q -> like(q, "reply", need("replies", q.s("id")).get("id"), false));
         srv.on("/xilin/sharedMessage/evaluate/users/{sharedMessageId}/", q -> ok("users", likeUsers("shared", q.s("sharedMessageId"))));
         // repairs and the property

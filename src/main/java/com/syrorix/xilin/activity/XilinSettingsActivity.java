@@ -173,8 +173,8 @@ public class XilinSettingsActivity extends BaseActivity {
                                                 .positiveText("立即升级")
                                                 .negativeText("暂不升级")
                                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                                    String updateDir = Environment.getDataDirectory().getPath() + "update/apks";
-                                                    String updateApkPath = updateDir + "update.apk";
+                                                    String updateDir = getFilesDir().getPath() + "/update/apks";
+                                                    String updateApkPath = updateDir + "/update.apk";
 
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -451,7 +451,7 @@ public class AppUtils {
             // setFlags replaces all flags, so only the read grant is set on this path.
             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //给目标文件临时授权
-            Uri contentUri = FileProvider.getUriForFile(context, "com.syrorix.xilin.wujiang.fileprovider", apkFile);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.syrorix.xilin.fileprovider", apkFile);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive"); //安装的MIME类型
         } else {
             installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

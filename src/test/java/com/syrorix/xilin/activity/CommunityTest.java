@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
+import com.syrorix.xilin.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,7 @@ public class CommunityTest {
         ImageView qr = pass.findViewById(R.id.dynamic_qrcode_img);
         assertTrue("the code is drawn", AppTestSupport.waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable
                 && pass.findViewById(R.id.content_container).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("the box is as wide as the code draws", AppUtils.dipToPx(pass, 200.0F), qr.getLayoutParams().width);
         pass.findViewById(R.id.regist_car).performClick();
         Intent car = AppTestSupport.nextStarted(2000);
         assertNotNull(car);

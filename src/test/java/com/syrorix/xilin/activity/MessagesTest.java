@@ -77,6 +77,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void aLikeTellsWhetherTheShareOrTheReplyWasLiked() throws Exception {
+        String neighbour = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        AppTestSupport.apiOk(backend, neighbour, "/xilin/sharedMessage/" + shareId + "/evaluate/", "{}");
+        String reply = new JSONObject(AppTestSupport.api(backend, token, "/xilin/sharedMessage/reply/publish/",
+                "{\"sharedMessageId\":" + shareId + ",\"content\":\"那它叫什么名字\"}")).getString("id");
+        AppTestSupport.apiOk(backend, neighbour, "/xilin/sharedMessage/" + reply + "/reply/evaluate/", "{}");
+        Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
+                .putExtra("unreadCount", 2).putExtra("title", "收到的赞").putExtra("type", 1));
+        RecyclerView list = inbox.findViewById(R.id.recommand_list);
+        assertTrue("both likes are listed", AppTestSupport.waitUntil(
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3, 10000));
+        list.measure(1080, 100000);
+        list.layout(0, 0, 1080, 100000);
+        String shown = AppTestSupport.dump(inbox);
+        assertTrue(shown, shown.contains("赞了你发布的内容对我很有帮助！"));
+        assertTrue(shown, shown.contains("赞了你回复的内容对我很有帮助！"));
+    }
+
+    @Test
     public void aCommentIsAnsweredInline() throws Exception {
         Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
                 .putExtra("unreadCount", 1).putExtra("title", "回复和评论").putExtra("type", 2));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.syrorix.xilin.AppTestSupport;
@@ -62,6 +63,7 @@ public class WuyeInformationTest {
     @Test
     public void aResidentReportsThePropertyCompanyAndABadPhoneIsRefused() throws Exception {
         Activity report = AppTestSupport.build(new Intent(AppTestSupport.app(), WuyeInformationReportActivity.class));
+        assertNotNull(SignedIn.findIn((View) report.findViewById(R.id.nick_input).getParent(), "物业名称"));
         fill(report, "新物业公司", "12345", "示例路1号物业楼");
         int toasts = ShadowToast.shownToastCount();
         SignedIn.click(report.findViewById(R.id.report_now));

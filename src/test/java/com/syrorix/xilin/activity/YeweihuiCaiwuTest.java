@@ -80,4 +80,11 @@ public class YeweihuiCaiwuTest {
         assertEquals("2820.00元", ((TextView) detail.findViewById(R.id.wuye)).getText().toString());
         assertEquals("6580.00元", ((TextView) detail.findViewById(R.id.yezhu)).getText().toString());
     }
+
+    @Test
+    public void aPaymentShowsNoIncomeSplit() {
+        Activity detail = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiCaiwuDetialActivity.class).putExtra("id", 2));
+        assertNotNull(AppTestSupport.dump(detail), SignedIn.waitForText(detail, "-1200.00", 10000));
+        assertNull(SignedIn.waitForText(detail, text -> text.contains("分成("), 0));
+    }
 }

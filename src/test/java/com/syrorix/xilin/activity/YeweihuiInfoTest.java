@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import replacement.backend.BackendServer;
 
-/** The committee hub (小区通知), its information and settings, and its knowledge articles. */
+/** The committee hub (小区管理 or 小区通知), its information and settings, and its knowledge articles. */
 @RunWith(XilinTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class YeweihuiInfoTest {
@@ -57,6 +57,32 @@ public class YeweihuiInfoTest {
         hub.pause().stop().destroy();
         assertEquals(YeweihuiCaiwuDetialActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void inACommunityOfTemplate2TheHubIsItsManagementAndItsFourButtonsOpenTheirScreens() throws Exception {
+        Activity main = AppTestSupport.homeAs(backend, SignedIn.COMMITTEE, SignedIn.COMMITTEE_PASSWORD);
+        SignedIn.click(SignedIn.findIn(main.findViewById(R.id.outer_container), "小区管理"));
+        org.robolectric.android.controller.ActivityController<YeWeiHuiActivity> hub = org.robolectric.Robolectric.buildActivity(
+                YeWeiHuiActivity.class, AppTestSupport.nextStarted(YeWeiHuiActivity.class, 2000)).setup();
+        assertTrue("the menu shows once the feed has loaded",
+                AppTestSupport.waitUntil(() -> hub.get().findViewById(R.id.op_btn1).isShown(), 10000));
+        assertNotNull(SignedIn.findIn(hub.get().findViewById(R.id.title), "小区管理"));
+        String[] words = {"公开公示", "业主群", "业主大会", "物业服务"};
+        int[] buttons = {R.id.op_btn1, R.id.op_btn2, R.id.op_btn3, R.id.op_btn4};
+        Class<?>[] screens = {YeweihuiTousuActivity.class, GroupOwnerListActivity.class, YeweihuiInfomationActivity.class,
+                WuyeMemberListActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            TextView button = hub.get().findViewById(buttons[i]);
+            assertEquals(words[i], button.getText().toString());
+            SignedIn.click(button);
+            if (i == 0) {
+                // 公开公示 drops down its menu of public records
+                SignedIn.tap(SignedIn.waitForText(hub.get(), "投诉建议", 2000));
+            }
+            assertEquals(words[i], screens[i].getName(), AppTestSupport.nextStarted(2000).getComponent().getClassName());
+        }
+        hub.pause().stop().destroy();
     }
 
     @Test
@@ -90,6 +116,24 @@ public class YeweihuiInfoTest {
         Activity settings = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiSettingsActivity.class));
         assertNotNull(AppTestSupport.dump(settings), SignedIn.waitForText(settings, "已开启", 10000));
         assertNotNull(SignedIn.waitForText(settings, "已筹备", 100));
+    }
+
+    @Test
+    public void withoutACommitteeEachOpenButtonStandsBesideWhatItOpens() throws Exception {
+        SignedIn.as(backend, SignedIn.PROPERTY, SignedIn.PROPERTY_PASSWORD);
+        SignedIn.remove(backend, "ownersCommittees", 1);
+        Activity settings = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiSettingsActivity.class));
+        TextView prepare = settings.findViewById(R.id.kaiqi_choubei_btn);
+        assertTrue(AppTestSupport.dump(settings), AppTestSupport.waitUntil(() -> "开启".equals(prepare.getText().toString()), 10000));
+        assertNotNull(SignedIn.findIn((View) prepare.getParent(), "业委会筹备"));
+        SignedIn.click(prepare);
+        Intent preparation = AppTestSupport.nextStarted(2000);
+        assertEquals(YeweihuiTixingTipsActivity.class.getName(), preparation.getComponent().getClassName());
+        assertTrue(preparation.getBooleanExtra("adminchoubei", false));
+        TextView open = settings.findViewById(R.id.kaiqi_ruzhu_btn);
+        assertNotNull(SignedIn.findIn((View) open.getParent(), "开启业委会"));
+        SignedIn.click(open);
+        assertEquals(YeweihuiKaiqiFirstStepActivity.class.getName(), AppTestSupport.nextStarted(2000).getComponent().getClassName());
     }
 
     @Test

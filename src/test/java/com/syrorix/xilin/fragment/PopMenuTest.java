@@ -21,8 +21,8 @@ import com.syrorix.xilin.XilinTestRunner;
 import com.syrorix.xilin.activity.FabuFuwuActivity;
 import com.syrorix.xilin.activity.FabuToupiaoActivity;
 import com.syrorix.xilin.activity.FabuXiaoxiActivity;
-import com.syrorix.xilin.activity.InviteVisitorsActivity;
 import com.syrorix.xilin.activity.PublishNeignberRecommandActivity;
+import com.syrorix.xilin.activity.PublishSuggestionsActivity;
 import com.syrorix.xilin.activity.XunqiuBangzhuActivity;
 
 import org.junit.After;
@@ -99,8 +99,9 @@ public class PopMenuTest {
         assertEquals("1", share.getStringExtra("type"));
         publish(R.id.photo_btn, FabuToupiaoActivity.class);
         View menu = openMenu();
-        assertEquals("邀请访客", ((TextView) menu.findViewById(R.id.weibo_btn_text)).getText().toString());
-        publish(menu, R.id.weibo_btn, InviteVisitorsActivity.class);
+        // 喜邻花园 is of template 2: its residents report problems here
+        assertEquals("反映问题", ((TextView) menu.findViewById(R.id.weibo_btn_text)).getText().toString());
+        publish(menu, R.id.weibo_btn, PublishSuggestionsActivity.class);
         publish(R.id.lbs_btn, FabuFuwuActivity.class);
         publish(R.id.more_btn, PublishNeignberRecommandActivity.class);
         publish(R.id.review_btn, XunqiuBangzhuActivity.class);
