@@ -86,5 +86,6 @@ public class YeweihuiCaiwuTest {
         Activity detail = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiCaiwuDetialActivity.class).putExtra("id", 2));
         assertNotNull(AppTestSupport.dump(detail), SignedIn.waitForText(detail, "-1200.00", 10000));
         assertNull(SignedIn.waitForText(detail, text -> text.contains("分成("), 0));
+        assertEquals("设施设备", ((TextView) detail.findViewById(R.id.use)).getText().toString());
     }
 }
