@@ -48,12 +48,18 @@ public class MessagesTest {
         AppTestSupport.stop(backend);
     }
 
-    private View commentRow(Activity inbox) {
+    /** Waits until the inbox lists this many messages (besides its header and footer) and lays them all out. */
+    private RecyclerView listed(Activity inbox, int messages) {
         RecyclerView list = inbox.findViewById(R.id.recommand_list);
-        assertTrue("the comment is listed", AppTestSupport.waitUntil(
-                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10000));
+        assertTrue(messages + " listed", AppTestSupport.waitUntil(
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > messages + 1, 10000));
         list.measure(1080, 100000);
         list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    private View commentRow(Activity inbox) {
+        RecyclerView list = listed(inbox, 1);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && AppTestSupport.dump(inbox).contains("是我家的") && holder.itemView.findViewById(R.id.reply_now) != null) {
@@ -85,11 +91,7 @@ public class MessagesTest {
         AppTestSupport.apiOk(backend, neighbour, "/xilin/sharedMessage/" + reply + "/reply/evaluate/", "{}");
         Activity inbox = AppTestSupport.build(new Intent(AppTestSupport.app(), CommitMessageListActivity.class)
                 .putExtra("unreadCount", 2).putExtra("title", "收到的赞").putExtra("type", 1));
-        RecyclerView list = inbox.findViewById(R.id.recommand_list);
-        assertTrue("both likes are listed", AppTestSupport.waitUntil(
-                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3, 10000));
-        list.measure(1080, 100000);
-        list.layout(0, 0, 1080, 100000);
+        listed(inbox, 2);
         String shown = AppTestSupport.dump(inbox);
         assertTrue(shown, shown.contains("赞了你发布的内容对我很有帮助！"));
         assertTrue(shown, shown.contains("赞了你回复的内容对我很有帮助！"));
