@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrorix.xilin.SyrorixApplication;
+import com.syrorix.xilin.bean.MessageManager;
 import com.syrorix.xilin.bean.RoleType;
 import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.service.DemoIntentService;
@@ -65,9 +66,10 @@ public class BaseActivity extends AppCompatActivity {
             startActivity(i);
           }
         }
-        //重置本地保存的 step 和 tocken
+        //重置本地保存的 step 和 tocken，清空消息中心
         PreferenceUtil.putPreference(BaseActivity.this, "step", 0);
         PreferenceUtil.putPreference(BaseActivity.this, "tocken", "");
+        MessageManager.getInstance().clear();
         finish();
       }
     };

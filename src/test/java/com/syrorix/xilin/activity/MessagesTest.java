@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.backend.BackendServer;
 
-/** The typed inbox: comments received, opening what they are about and replying inline. */
+/** The typed inbox: comments received, opening what they are about and replying inline; the message hub after a change of user. */
 @RunWith(com.syrorix.xilin.XilinTestRunner.class)
 public class MessagesTest {
 
@@ -108,5 +108,40 @@ public class MessagesTest {
         assertTrue(AppTestSupport.waitUntil(() -> "回复成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         String detail = AppTestSupport.api(backend, token, "/xilin/sharedMessage/" + shareId + "/detail/", "{}");
         assertTrue(detail, detail.contains("谢谢，猫很可爱"));
+    }
+
+    @Test
+    public void theNextUserAfterALogoutSeesOnlyHisOwnMessages() throws Exception {
+        String neighbour = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        AppTestSupport.apiOk(backend, neighbour, "/xilin/sharedMessage/" + shareId + "/evaluate/", "{}");
+        String reply = new JSONObject(AppTestSupport.api(backend, neighbour, "/xilin/sharedMessage/reply/publish/",
+                "{\"sharedMessageId\":" + shareId + ",\"content\":\"黑色的\"}")).getString("id");
+        AppTestSupport.apiOk(backend, token, "/xilin/sharedMessage/" + reply + "/reply/evaluate/", "{}");
+        assertTrue(pulledDown(hub(), "收到的赞").contains("回复和评论"));
+        SignedIn.click(AppTestSupport.build(new Intent(AppTestSupport.app(), XilinSettingsActivity.class)).findViewById(R.id.btn_logout));
+        AppTestSupport.signIn(backend, "13800000002", "committee123");
+        Activity hub = hub();
+        assertTrue(shown(hub), !shown(hub).contains("回复和评论"));
+        String shown = pulledDown(hub, "收到的赞");
+        assertTrue(shown, !shown.contains("回复和评论"));
+    }
+
+    private Activity hub() {
+        return AppTestSupport.build(new Intent(AppTestSupport.app(), XiaoxiActivity.class));
+    }
+
+    /** Lays out the whole list of the message hub and reads what it shows. */
+    private String shown(Activity hub) {
+        View list = hub.findViewById(R.id.xiaoxi_list);
+        list.measure(1080, 100000);
+        list.layout(0, 0, 1080, 100000);
+        return AppTestSupport.dump(hub);
+    }
+
+    /** Pulls the message hub down and waits until it shows this text. */
+    private String pulledDown(Activity hub, String text) {
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) hub.findViewById(R.id.xiaoxi_list)).refresh();
+        assertTrue(shown(hub), AppTestSupport.waitUntil(() -> shown(hub).contains(text), 10000));
+        return shown(hub);
     }
 }
