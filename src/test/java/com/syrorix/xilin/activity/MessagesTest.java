@@ -30,6 +30,7 @@ public class MessagesTest {
     BackendServer backend;
     String token;
     String shareId;
+    String neighbourReplyId;
 
     @Before
     public void startBackend() throws Exception {
@@ -39,8 +40,8 @@ public class MessagesTest {
         shareId = new JSONObject(AppTestSupport.api(backend, token, "/xilin/sharedMessage/publish/?flag=false",
                 "{\"type\":1,\"content\":\"谁家的猫\"}")).getString("id");
         String neighbour = AppTestSupport.loginToken(backend, "13800000002", "committee123");
-        AppTestSupport.api(backend, neighbour, "/xilin/sharedMessage/reply/publish/",
-                "{\"sharedMessageId\":" + shareId + ",\"content\":\"是我家的\"}");
+        neighbourReplyId = new JSONObject(AppTestSupport.api(backend, neighbour, "/xilin/sharedMessage/reply/publish/",
+                "{\"sharedMessageId\":" + shareId + ",\"content\":\"是我家的\"}")).getString("id");
     }
 
     @After
@@ -114,9 +115,7 @@ public class MessagesTest {
     public void theNextUserAfterALogoutSeesOnlyHisOwnMessages() throws Exception {
         String neighbour = AppTestSupport.loginToken(backend, "13800000002", "committee123");
         AppTestSupport.apiOk(backend, neighbour, "/xilin/sharedMessage/" + shareId + "/evaluate/", "{}");
-        String reply = new JSONObject(AppTestSupport.api(backend, neighbour, "/xilin/sharedMessage/reply/publish/",
-                "{\"sharedMessageId\":" + shareId + ",\"content\":\"黑色的\"}")).getString("id");
-        AppTestSupport.apiOk(backend, token, "/xilin/sharedMessage/" + reply + "/reply/evaluate/", "{}");
+        AppTestSupport.apiOk(backend, token, "/xilin/sharedMessage/" + neighbourReplyId + "/reply/evaluate/", "{}");
         assertTrue(pulledDown(hub(), "收到的赞").contains("回复和评论"));
         SignedIn.click(AppTestSupport.build(new Intent(AppTestSupport.app(), XilinSettingsActivity.class)).findViewById(R.id.btn_logout));
         AppTestSupport.signIn(backend, "13800000002", "committee123");
