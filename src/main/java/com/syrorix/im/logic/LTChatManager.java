@@ -301,7 +301,10 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
      * transfer and its terminal callback.
      */
     public void cancelFileJob(LTMessage message) {
-        LTFileSocketClient client = clients.get((int) message.getId());
+        LTFileSocketClient client;
+        synchronized (clients) {
+            client = clients.get((int) message.getId());
+        }
         if (client != null) {
             client.cancel();
         }
@@ -349,7 +352,9 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                                 LTNumberUtils.convertToint(address.getRemotePort(), -1),
                                 e, new LTAttachmentCallBack(message, null)
                         );
-                        clients.put((int) message.getId(), client);
+                        synchronized (clients) {
+                            clients.put((int) message.getId(), client);
+                        }
                         client.execute();
                         return true;
                     }
@@ -390,7 +395,9 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
             notifyAttachmentStatusChanged(message);
             // The terminal callbacks (connect failed, success, failed, cancel) drop the job from
             // clients. onStart and onProgress keep it so cancelFileJob can still reach it.
-            clients.remove((int) message.getId());
+            synchronized (clients) {
+                clients.remove((int) message.getId());
+            }
         }
 
         @Override
@@ -430,7 +437,9 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
             }
             message.getAttachment().setTarget(attachment);
             notifyAttachmentStatusChanged(message);
-            clients.remove((int) message.getId());
+            synchronized (clients) {
+                clients.remove((int) message.getId());
+            }
         }
 
         @Override
@@ -444,7 +453,9 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
             }
             message.getAttachment().setTarget(attachment);
             notifyAttachmentStatusChanged(message);
-            clients.remove((int) message.getId());
+            synchronized (clients) {
+                clients.remove((int) message.getId());
+            }
         }
 
         @Override
@@ -458,7 +469,9 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
             }
             message.getAttachment().setTarget(attachment);
             notifyAttachmentStatusChanged(message);
-            clients.remove((int) message.getId());
+            synchronized (clients) {
+                clients.remove((int) message.getId());
+            }
         }
     }
 
@@ -859,8 +872,10 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (LTMessageListener listener : listeners) {
-                    listener.onMessagesRead(uid, chatType);
+                synchronized (lock) {
+                    for (LTMessageListener listener : listeners) {
+                        listener.onMessagesRead(uid, chatType);
+                    }
                 }
                 return true;
             }
@@ -871,13 +886,15 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
     }
 
     public void deleteMessage(final LTMessage message) {
+        Observable<LTMessage> source = Observable.just(message);
         //删除消息前，如果有未同步的消息，先把消息同步下来
         if (message.getUnloadCount() > 0) {
-            queryOldMessage(message.getChatWithId(), message.getChatType(), message.getTs())
-                    .subscribe(new LTSimpleObserver<List<LTMessage>>());
+            source = queryOldMessage(message.getChatWithId(), message.getChatType(), message.getTs())
+                    .ignoreElements().onErrorComplete().andThen(source);
         }
-        Observable.just(message)
+        source
                 .subscribeOn(Schedulers.from(LTThreadExecutor.EXECUTOR))
+                .observeOn(Schedulers.from(LTThreadExecutor.EXECUTOR))
                 .subscribe(new LTSimpleObserver<LTMessage>() {
                     @Override
                     public void onNext(LTMessage message) {
@@ -1235,12 +1252,12 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
 
     public void sendVideo(String contactsId, String contactsName, String chatWithName,
                          String videoPath, LTChatType chatType) {
-        sendFile(contactsId, contactsName, chatWithName, videoPath, chatType, null);
+        sendVideo(contactsId, contactsName, chatWithName, videoPath, chatType, null);
     }
 
     public void sendVideo(String contactsId, String contactsName, String chatWithName,
                          String videoPath, LTChatType chatType, LTIMPacketListener delegate) {
-        sendFile(contactsId, contactsName, chatWithName, videoPath, chatType,
+        sendVideo(contactsId, contactsName, chatWithName, videoPath, chatType,
                 null, null, delegate);
     }
 
@@ -1382,6 +1399,8 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                     notifyMessageStateChange(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    message.setState(LTMState.SEND_FAILED);
+                    saveDbForMessageUpdate(message);
                 }
                 return true;
             }
@@ -1411,7 +1430,9 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                 LTNumberUtils.convertToint(address.getRemotePort(), -1),
                 entity, new LTAttachmentCallBack(message, delegate)
         );
-        clients.put((int) message.getId(), client);
+        synchronized (clients) {
+            clients.put((int) message.getId(), client);
+        }
         client.execute();
     }
 
@@ -1448,6 +1469,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
             destChatWithPath = LTFileUtil.getFileDestPath(attachment.getGuid(), attachment.getName());
         }
 
+        boolean copied = true;
         //先拷贝，再处理，需要使用拷贝后的文件进行二次处理操作
         if (type == LTMType.PICTURE) {
             // Pictures always use the "picture" dest path from getDestPath, replacing the one
@@ -1462,6 +1484,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
             // Width and height come from the file at the destination, so they describe the
             // compressed picture when compression ran.
@@ -1473,11 +1496,12 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
                 LTIOUtil.copyFile(filePath, destChatWithPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
         }
 
         //设置语音时长(秒)
-        if (type == LTMType.VOICE) {
+        if (type == LTMType.VOICE && copied) {
             MediaPlayer player = MediaPlayer.create(LTRef.getContext(), Uri.fromFile(new File(destChatWithPath)));
             // MediaPlayer reports milliseconds. Integer division stores whole seconds, so 2500 ms
             // becomes 2.
@@ -1490,11 +1514,14 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
         LTMessage message = messageBuilder.build();
 
         Box<LTMessage> msgBox = LTRef.getBoxStore().boxFor(LTMessage.class);
-        // Stored as SENDING before any upload. Listeners are told only if put returned a positive
-        // id.
-        message.setState(LTMState.SENDING);
+        // Stored as SENDING before any upload, or as SEND_FAILED with no upload when the copy
+        // failed. Listeners are told only if put returned a positive id.
+        message.setState(copied ? LTMState.SENDING : LTMState.SEND_FAILED);
         if (msgBox.put(message) > 0) {
             notifyNewMessage(message);
+        }
+        if (!copied) {
+            throw new RuntimeException("Copy attachment file failed");
         }
         return message;
     }
