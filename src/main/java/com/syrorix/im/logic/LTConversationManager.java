@@ -45,7 +45,7 @@ public class LTConversationManager
 
     private Set<LTConversationListener> conversationListeners = new HashSet<>();
 
-    private static LTConversationManager manager;
+    private static volatile LTConversationManager manager;
 
     private LTConversationTypeProcessInterceptor typeProcessInterceptor;
 
@@ -380,7 +380,7 @@ public class LTConversationManager
         synchronized (lock) {
             // Every listener receives the same list instance. An empty or null list is still
             // delivered, and only the log line differs.
-            Observable.fromIterable(conversationListeners).
+            Observable.fromIterable(new ArrayList<>(conversationListeners)).
                     subscribeOn(AndroidSchedulers.mainThread()).
                     subscribe(new LTSimpleObserver<LTConversationListener>() {
                         @Override
