@@ -62,7 +62,7 @@ public class LTDiscussManager implements LTSocketManager.LTIMNotificationListene
 
     private Set<LTDiscussListener> mListeners = new HashSet<>();
     private LTDiscussPushListener mPushListener;
-    private static LTDiscussManager manager;
+    private static volatile LTDiscussManager manager;
 
     public static LTDiscussManager getManager() {
         if (manager == null) {
@@ -686,12 +686,12 @@ public class LTDiscussManager implements LTSocketManager.LTIMNotificationListene
             @Override
             public void onResponse(LTRequestPacket request, LTResponsePacket response) {
                 super.onResponse(request, response);
+                // The stored row is removed before onQuitSuccess, so the delegate already sees
+                // the box without this discuss.
+                LTRef.getBoxStore().boxFor(LTDiscuss.class)
+                        .query().equal(LTDiscuss_.discussId, discussId)
+                        .build().remove();
                 if (delegate != null) {
-                    // Inside the delegate check, the stored row is removed before onQuitSuccess,
-                    // so the delegate already sees the box without this discuss.
-                    LTRef.getBoxStore().boxFor(LTDiscuss.class)
-                            .query().equal(LTDiscuss_.discussId, discussId)
-                            .build().remove();
                     delegate.onQuitSuccess();
                 }
             }
