@@ -13,7 +13,7 @@ import com.syrorix.im.util.LTLogUtil;
 public class LTAudioPlayManager {
     private static final String TAG = "LTAudioPlayManager";
 
-    private static LTAudioPlayManager instance;
+    private static volatile LTAudioPlayManager instance;
 
     private MediaPlayer mediaPlayer;
     private Uri playingUri;

@@ -24,7 +24,7 @@ public class LTAudioRecordManager {
     private static final long MIN_DURATION = 1000;
     private static final int COUNTDOWN_SECONDS = 10;
 
-    private static LTAudioRecordManager instance;
+    private static volatile LTAudioRecordManager instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -98,7 +98,7 @@ public class LTChatManager implements LTForegroundCallbacks.LTAppStatusListener,
      */
     private static final Object tsLock = new Object();
 
-    private static LTChatManager manager;
+    private static volatile LTChatManager manager;
 
     private SparseArray<LTFileSocketClient> clients = new SparseArray<>();
 

@@ -13,7 +13,7 @@ public class LTGroupManager {
     /**
      * 单例
      */
-    private static LTGroupManager manager;
+    private static volatile LTGroupManager manager;
     /**
      * The only instance comes from getManager().
      */

@@ -32,7 +32,7 @@ public class LTHeartBeatManager {
     private final static int HEARTBEAT_INTERVAL = 1000 * 60;
     private final static int HEARTBEAT_REQ_CODE = 100000;
     public static final int JOB_ID = 7777;
-    private static LTHeartBeatManager manager;
+    private static volatile LTHeartBeatManager manager;
     /**
      * 心跳服务任务是否启动了
      */

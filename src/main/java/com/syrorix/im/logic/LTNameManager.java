@@ -16,7 +16,7 @@ import org.apache.commons.lang.StringUtils;
  * Keeps display names by uid and type in the ObjectBox store, learned from passing messages.
  */
 public class LTNameManager {
-    private static LTNameManager manager;
+    private static volatile LTNameManager manager;
 
     private LTNameManager() {
 

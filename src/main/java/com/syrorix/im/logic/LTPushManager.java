@@ -23,7 +23,7 @@ import org.dom4j.Element;
  */
 public class LTPushManager implements LTSocketManager.LTIMNotificationListener {
     private static final String NOTIFICATION_EVENT_EXTERNALPUSH = "externalpush";
-    private static LTPushManager manager;
+    private static volatile LTPushManager manager;
 
     private LTPushListener mPushListener;
 

@@ -54,7 +54,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
 
     private static final String TAG = "LTUserManager";
 
-    private static LTUserManager manager;
+    private static volatile LTUserManager manager;
     private LTUser user;
     private String pmUid;
 
