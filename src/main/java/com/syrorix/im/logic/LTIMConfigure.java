@@ -59,10 +59,9 @@ public class LTIMConfigure {
         this.enableIMSSL = builder.imSSLEnable;
         this.debugDb = builder.debugDb;
         context = builder.mContext;
-        // When no folder is given, the context must be non-null and getExternalCacheDir() must
-        // return a directory. It returns null when shared storage is unavailable, and this line
-        // would then throw.
-        this.appFolder = (StringUtils.isEmpty(builder.appFolder)) ? builder.mContext.getExternalCacheDir().getAbsolutePath(): builder.appFolder;
+        // When no folder is given, the context must be non-null. getExternalCacheDir() returns
+        // null when shared storage is unavailable, and the internal cache dir is then used.
+        this.appFolder = (StringUtils.isEmpty(builder.appFolder)) ? (builder.mContext.getExternalCacheDir() != null ? builder.mContext.getExternalCacheDir() : builder.mContext.getCacheDir()).getAbsolutePath(): builder.appFolder;
         // The caller's list is stored without a copy, so later changes to it show through here.
         this.address = builder.addresses;
         this.fileAddress = builder.fileAddress;

@@ -291,7 +291,7 @@ public class ChatInputPanels {
             }
         });
         LTAudioRecordManager.getInstance(inputViews.context).setMaxVoiceDuration(60);
-        LTAudioRecordManager.getInstance(inputViews.context).setAudioSaveFolder(inputViews.context.getExternalCacheDir().getAbsolutePath());
+        LTAudioRecordManager.getInstance(inputViews.context).setAudioSaveFolder((inputViews.context.getExternalCacheDir() != null ? inputViews.context.getExternalCacheDir() : inputViews.context.getCacheDir()).getAbsolutePath());
 
     }
 
