@@ -32,6 +32,7 @@ import com.syrorix.im.util.LTStringUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
         void onNotification(String type, String module, Element notification) throws IOException;
     }
 
-    private static LTSocketManager manager;
+    private static volatile LTSocketManager manager;
     private Map<String, LTSocketPacket> packetMap = new ConcurrentHashMap<>();
     private Map<String, LTIMPacketListener> packetDelegateMap = new ConcurrentHashMap<>();
     private Map<String, LTIMNotificationListener> notificationDelegateMap = new ConcurrentHashMap<>();
@@ -60,6 +61,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
     private final Object lock = new Object();
     private LTSocketClient socketClient;
     private final Object mSocketLock = new Object();
+    private boolean mConnectPending;
 
     private LTSocketManager() {
 
@@ -106,15 +108,22 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
             client.registerSocketDataDelegate(this);
             // connect() starts inside the lock. wait() releases mSocketLock, which lets the
             // connect callbacks enter and wake this thread.
+            mConnectPending = true;
             client.connect();
             LTLogUtil.i(TAG, "semaphore acquire:" + (Looper.myLooper() != Looper.getMainLooper()));
             LTLogUtil.i(TAG, "semaphore acquire");
             // 等待onConnected或onDisconnected唤醒
-            try {
-                mSocketLock.wait();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (mConnectPending) {
+                try {
+                    mSocketLock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    interrupted = true;
+                }
             }
+            if (interrupted)
+                Thread.currentThread().interrupt();
         }
         // The field is set only by onConnected and cleared by onDisconnected. If it is null here,
         // the attempt ended in a disconnect.
@@ -187,6 +196,8 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
         if (socketClient != null)
             socketClient.sendPacket(packet);
         else if (delegate != null) {
+            packetMap.remove(packet.getSeq());
+            packetDelegateMap.remove(packet.getSeq());
             Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
@@ -194,7 +205,8 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
                     return true;
                 }
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new LTSimpleObserver<>());
-        }
+        } else
+            packetMap.remove(packet.getSeq());
     }
 
     @Override
@@ -203,10 +215,13 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
         // The field is set before notifyAll, so connect() sees the new client when it wakes.
         this.socketClient = socketClient;
         synchronized (mSocketLock) {
+            mConnectPending = false;
             mSocketLock.notifyAll();
             LTLogUtil.i(TAG, "onConnected semaphore release");
         }
-        LTLogUtil.saveLog(LTRef.getContext().getExternalCacheDir().getAbsolutePath(), "running.txt", "onConnected");
+        File cacheDir = LTRef.getContext().getExternalCacheDir();
+        if (cacheDir != null)
+            LTLogUtil.saveLog(cacheDir.getAbsolutePath(), "running.txt", "onConnected");
         synchronized (lock) {
             for (LTIMClientListener listener : clientListeners) {
                 listener.onClientConnected();
@@ -217,7 +232,9 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
     @Override
     public void onDisconnected(LTSocketClient socketClient) {
         LTLogUtil.i(TAG, "onDisconnected");
-        LTLogUtil.saveLog(LTRef.getContext().getExternalCacheDir().getAbsolutePath(), "running.txt", "onDisconnected");
+        File cacheDir = LTRef.getContext().getExternalCacheDir();
+        if (cacheDir != null)
+            LTLogUtil.saveLog(cacheDir.getAbsolutePath(), "running.txt", "onDisconnected");
         // The old client is unregistered first so it can no longer call back into this manager.
         if (this.socketClient != null) {
             this.socketClient.removeSocketClientDelegate(this);
@@ -226,6 +243,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
 
         this.socketClient = null;
         synchronized (mSocketLock) {
+            mConnectPending = false;
             mSocketLock.notifyAll();
             LTLogUtil.i(TAG, "onDisconnected semaphore release");
         }
@@ -420,7 +438,9 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
     @Override
     public void onHeartBeat(LTHBType type) {
         LTLogUtil.i(TAG, "onHeartBeat: " + type.toString());
-        LTLogUtil.saveLog(LTRef.getContext().getExternalCacheDir().getAbsolutePath(), "running.txt", "onHeartBeat: " + type.toString());
+        File cacheDir = LTRef.getContext().getExternalCacheDir();
+        if (cacheDir != null)
+            LTLogUtil.saveLog(cacheDir.getAbsolutePath(), "running.txt", "onHeartBeat: " + type.toString());
     }
 
     /**

@@ -23,7 +23,8 @@ public class LTJobSchedulerService extends JobService {
 	 */
 	@Override
 	public boolean onStartJob(final JobParameters jobParameters) {
-		LTLogUtil.saveLog(getExternalCacheDir().getAbsolutePath(),"running.txt" ,"onStartJob");
+		if (getExternalCacheDir() != null)
+			LTLogUtil.saveLog(getExternalCacheDir().getAbsolutePath(),"running.txt" ,"onStartJob");
 		LTLogUtil.i(TAG, "JobScheduler onStartJob ");
 
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -42,7 +43,8 @@ public class LTJobSchedulerService extends JobService {
 				if (mJobScheduler != null) {
 					int ret = mJobScheduler.schedule(mJobBuilder.build());
 					LTLogUtil.i(TAG, "JobScheduler ret: " + ret);
-					LTLogUtil.saveLog(getExternalCacheDir().getAbsolutePath(),"running.txt" ,"JobScheduler ret: " + ret);
+					if (getExternalCacheDir() != null)
+						LTLogUtil.saveLog(getExternalCacheDir().getAbsolutePath(),"running.txt" ,"JobScheduler ret: " + ret);
 				}
 			}
 		}
