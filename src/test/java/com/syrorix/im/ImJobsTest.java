@@ -190,4 +190,18 @@ public class ImJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> !LTIMClient.isIMConnected() && !server.isOnline("alice8"), 5000));
         assertTrue(!LTIMClient.isUserLogin());
     }
+
+    @Test
+    public void logsInAgainAfterTheConnectionDrops() {
+        login("alice9");
+        // a second login while connected returns at once
+        LTIMClient.getUserManager().login("alice9", "secret", true, null);
+        server.stop();
+        assertTrue(AppTestSupport.waitUntil(() -> !LTIMClient.isIMConnected(), 5000));
+        server = (ImServer) AppTestSupport.startImIfPresent();
+        assertTrue("the library logs in again", AppTestSupport.waitUntil(() -> {
+            LTIMClient.getUserManager().autoLogin();
+            return LTIMClient.isIMConnected() && server.isOnline("alice9");
+        }, 15000));
+    }
 }

@@ -105,6 +105,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
         }
         loginTaskFlag.set(true);
         if (LTSocketManager.getManager().isSocketConnected() && loginFlag.get()) {
+            loginTaskFlag.set(false);
             return;
         }
         Observable<Boolean> observable;
@@ -208,6 +209,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
                                 listener.onLoginFailed(String.valueOf(ex.getCode()), ex.getMessage());
                             }
                         } else {
+                            loginTaskFlag.set(false);
                             if (listener != null) {
                                 listener.onLoginFailed("-1", "未知错误");
                             }
@@ -238,6 +240,7 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
                                 @Override
                                 public void onSendPacketFailed(LTSocketPacket packet) {
                                     super.onSendPacketFailed(packet);
+                                    loginTaskFlag.set(false);
                                     if (listener != null) {
                                         listener.onLoginReqSendFailed();
                                     }
