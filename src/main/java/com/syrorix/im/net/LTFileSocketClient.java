@@ -44,13 +44,13 @@ public class LTFileSocketClient {
     private LTFileEntity fileEntity;
     private LTFileListener mListener;
 
-    private Socket socket;
-    private OutputStream os = null;
-    private InputStream is = null;
+    private volatile Socket socket;
+    private volatile OutputStream os = null;
+    private volatile InputStream is = null;
 
     //当前连接是否已经回调
     private boolean callBack = true;
-    private boolean cancel;
+    private volatile boolean cancel;
     //是否传送数据成功
     private boolean success;
 
@@ -101,6 +101,9 @@ public class LTFileSocketClient {
             new File(fileEntity.path).getParentFile().mkdirs();
             os = socket.getOutputStream();
             is = socket.getInputStream();
+            if (cancel) {
+                throw new IOException("canceled");
+            }
             if (fileEntity.type == LTFJType.UPLOAD) {
                 upload();
             } else if (fileEntity.type == LTFJType.DOWNLOAD) {
@@ -139,13 +142,13 @@ public class LTFileSocketClient {
         //开始标记
         System.arraycopy(FLAG_UPLOAD.getBytes(), 0, bytes, 0, FLAG_UPLOAD.getBytes().length);
         //文件名长度
-        intToBytes(bytes, 6, fileEntity.name.length());
+        intToBytes(bytes, 6, fileEntity.name.getBytes().length);
         //文件名
-        System.arraycopy(fileEntity.name.getBytes(), 0, bytes, 10, fileEntity.name.length());
+        System.arraycopy(fileEntity.name.getBytes(), 0, bytes, 10, fileEntity.name.getBytes().length);
         //文件大小
-        intToBytes(bytes, 10 + fileEntity.name.length(), (int) file.length());
+        intToBytes(bytes, 10 + fileEntity.name.getBytes().length, (int) file.length());
 
-        os.write(bytes, 0, 10 + 4 + fileEntity.name.length());
+        os.write(bytes, 0, 10 + 4 + fileEntity.name.getBytes().length);
 
 
         try {
@@ -175,15 +178,19 @@ public class LTFileSocketClient {
             Arrays.fill(bytes, (byte) 0);
             String result = "";
             int ret = 0;
-            // The reply is taken from a single read.
-            if ((ret = is.read(bytes)) > 0) {
-                result = new String(bytes, 0, ret);
+            int got = 0;
+            // The reply is collected until at least the length of the success token has arrived.
+            while (got < UPLOAD_END.length() && (ret = is.read(bytes, got, bytes.length - got)) > 0) {
+                got += ret;
             }
+            result = new String(bytes, 0, got);
             LTLogUtil.i(TAG,"服务器返回值:" + result);
             os.flush();
             if (TextUtils.equals(UPLOAD_END, result)) {
                 success = true;
                 mListener.onSuccess(fileEntity);
+            } else {
+                mListener.onFailed(fileEntity);
             }
         } finally {
             LTIOUtil.close(fis);
@@ -212,6 +219,7 @@ public class LTFileSocketClient {
             } else if (fileEntity.transferLen != tempFile.length()) {
                 //已传输长度和本地临时文件不一致，删除临时文件
                 tempFile.delete();
+                fileEntity.transferLen = 0;
                 tempFile.getParentFile().mkdirs();
             }
         }
@@ -223,15 +231,15 @@ public class LTFileSocketClient {
         //发送开始标记
         System.arraycopy(FLAG_DL_FROM.getBytes(), 0, bytes, 0, FLAG_DL_FROM.length());
         //发送uid
-        intToBytes(bytes, 7, fileEntity.uid.length());
+        intToBytes(bytes, 7, fileEntity.uid.getBytes().length);
         System.arraycopy(fileEntity.uid.getBytes(), 0, bytes, 11, fileEntity.uid.getBytes().length);
         //发送文件名
-        intToBytes(bytes, 11 + fileEntity.uid.getBytes().length, fileEntity.name.length());
-        System.arraycopy(fileEntity.name.getBytes(), 0, bytes, 15 + fileEntity.uid.getBytes().length, fileEntity.name.length());
+        intToBytes(bytes, 11 + fileEntity.uid.getBytes().length, fileEntity.name.getBytes().length);
+        System.arraycopy(fileEntity.name.getBytes(), 0, bytes, 15 + fileEntity.uid.getBytes().length, fileEntity.name.getBytes().length);
         //发送传输长度
-        intToBytes(bytes, 15 + fileEntity.uid.getBytes().length + fileEntity.name.length(), (int) fileEntity.transferLen);
+        intToBytes(bytes, 15 + fileEntity.uid.getBytes().length + fileEntity.name.getBytes().length, (int) fileEntity.transferLen);
 
-        os.write(bytes, 0, 15 + fileEntity.uid.getBytes().length + fileEntity.name.length() + 4);
+        os.write(bytes, 0, 15 + fileEntity.uid.getBytes().length + fileEntity.name.getBytes().length + 4);
         long read_line = 0;
         int read_progress_line = 0;
         Arrays.fill(bytes, (byte) 0);
@@ -240,7 +248,12 @@ public class LTFileSocketClient {
 
         // The server answers first with the 4-byte big-endian total length. A failed read or a
         // zero length ends with onFailed.
-        if (is.read(bytes, 0, 4) <= 0) {
+        int lenGot = 0;
+        int lenRead;
+        while (lenGot < 4 && (lenRead = is.read(bytes, lenGot, 4 - lenGot)) > 0) {
+            lenGot += lenRead;
+        }
+        if (lenGot < 4) {
             mListener.onFailed(fileEntity);
             return;
         }
@@ -268,16 +281,23 @@ public class LTFileSocketClient {
             // Maps only the part still missing. For total 1000 and transferLen 400, that is 600
             // bytes from offset 400.
             MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, fileEntity.transferLen, total_len - fileEntity.transferLen);
-            while ((read = is.read(bytes)) > 0) {
+            while ((read = is.read(bytes, 0, bytes.length - END.length())) > 0) {
                 read_line += read;
                 //写入文件的字节数，最后一块不含结束标记
                 long write = read;
 
-                // Once the running count passes total_len, the last three bytes of this chunk are
+                // Once the running count passes total_len, the bytes beyond total_len are
                 // the "end" trailer and are not written. If 900 bytes were counted and 103 more
                 // arrive, 1003 > 1000, so 100 are written.
                 if (read_line > total_len) {
-                    write = read - END.length();
+                    // Reads the rest of a trailer that was split across reads.
+                    int more;
+                    while (read_line < total_len + END.length()
+                            && (more = is.read(bytes, (int) read, (int) (total_len + END.length() - read_line))) > 0) {
+                        read += more;
+                        read_line += more;
+                    }
+                    write = read - (read_line - total_len);
                     if (write < 0 && !success) {
                         //异常情况下多余的也不写文件
                         mListener.onFailed(fileEntity);
@@ -303,16 +323,19 @@ public class LTFileSocketClient {
                 if (end_index == 1) {
                     //准备结束
                     //过滤结束标记
-                    String end = new String(bytes, (int) write, END.length());
+                    String end = new String(bytes, (int) write, (int) Math.min(END.length(), read - write));
                     LTLogUtil.i(TAG,"最后接收到的信息：" + end);
-                    //改名
-                    tempFile.renameTo(dest);
-                    success = true;
                     if (TextUtils.equals(DOWNLOAD_END, end)) {
+                        //改名
+                        tempFile.renameTo(dest);
+                        success = true;
                         mListener.onSuccess(fileEntity);
                     }
                     break;
                 }
+            }
+            if (!success) {
+                mListener.onFailed(fileEntity);
             }
         } finally {
             LTIOUtil.close(randomAccessFile);
