@@ -31,7 +31,7 @@ public abstract class LTResponsePacket extends LTSocketPacket {
         setSeq(mElement.attributeValue("seq"));
 
         // 取第一个子元素
-        Element dataElement = (Element) mElement.elements().get(0);
+        Element dataElement = mElement.elements().isEmpty() ? null : (Element) mElement.elements().get(0);
         if (dataElement == null)
             return;
 
