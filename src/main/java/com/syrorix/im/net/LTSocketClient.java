@@ -1,5 +1,6 @@
 package com.syrorix.im.net;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,7 +35,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -192,7 +196,17 @@ public class LTSocketClient implements LTElementHandler.LTElementDelegate {
             if (configure.isEnableIMSSL()) {
                 SSLSocket sslSocket = (SSLSocket) getSSLSocketFactory(configure).createSocket(plain, host, port, true);
                 socket = sslSocket;
+                // 握手时校验证书是否属于 host（API 24 以下握手后用默认的 HostnameVerifier 校验）
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    SSLParameters sslParameters = sslSocket.getSSLParameters();
+                    sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                    sslSocket.setSSLParameters(sslParameters);
+                }
                 sslSocket.startHandshake();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                        && !HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                    throw new SSLPeerUnverifiedException("hostname mismatch: " + host);
+                }
             }
             if (closing) {
                 throw new IOException("disconnect while connecting");
