@@ -61,8 +61,8 @@ public class LTLoginResponse extends LTResponsePacket {
         mapModule = new HashMap<>();
         mapService = new HashMap<>();
         addresses = new ArrayList<>();
-        // An element without children makes get(0) throw before the null check is reached.
-        Element loginEle = (Element) mElement.elements().get(0);
+        // An element without children gives a null login element, which the null check reports.
+        Element loginEle = mElement.elements().isEmpty() ? null : (Element) mElement.elements().get(0);
         if (loginEle == null) {
             LTLogUtil.i(TAG, "parseData, login element is null");
             return;
