@@ -109,20 +109,20 @@ public class LTMessageXmlParser {
 
         LTMExtra extra = new LTMExtra();
         Element extNode = msgNode.element("ext");
-        String extType = extNode.attributeValue("type");
+        String extType = extNode != null ? extNode.attributeValue("type") : null;
         // Share URLs are XML-unescaped. Autoreply counts only when the value is exactly "true".
-        if(extType.equals("share")){
+        if("share".equals(extType)){
             ltmBuilder.setExtShare(true);
             ltmBuilder.setExtShareUrl(StringEscapeUtils.unescapeXml(extNode.attributeValue("url")));
 
-        }else if(extType.equals("chat")){
+        }else if("chat".equals(extType)){
 
             String isAutoReply = extNode.attributeValue("autoreply");
             if(TextUtils.equals(isAutoReply,String.valueOf(true))){
                 ltmBuilder.setAutoReply(true);
             }
 
-        }else if(extType.equals("at")){
+        }else if("at".equals(extType)){
             LTMAt ltmAt = new LTMAt();
             String atStr = extNode.attributeValue("at");
             ltmAt.setAtId(extNode.attributeValue("atid"));
@@ -143,10 +143,10 @@ public class LTMessageXmlParser {
             }
             ltmBuilder.setLTMAt(ltmAt);
 
-        }else if(extType.equals("extra")){
+        }else if("extra".equals(extType)){
             extra.put(extNode.attributeValue("name"), extNode.attributeValue("value"));
 
-        }else if(extType.equals("secret")){
+        }else if("secret".equals(extType)){
             ltmBuilder.setFireMsg(true);
         }else if (TextUtils.equals(extType, "shake")) {
             type = LTMType.SHAKE;
@@ -154,11 +154,13 @@ public class LTMessageXmlParser {
 
         // Every child of ext is also copied into extra with XML-unescaped text, whatever the ext
         // type. customer_type may end up null.
-        for (Iterator<Element> iter = extNode.elementIterator(); iter.hasNext(); ) {
-            Element e = iter.next();
-            extra.put(e.getName(), StringEscapeUtils.unescapeXml(e.getText()));
+        if (extNode != null) {
+            for (Iterator<Element> iter = extNode.elementIterator(); iter.hasNext(); ) {
+                Element e = iter.next();
+                extra.put(e.getName(), StringEscapeUtils.unescapeXml(e.getText()));
+            }
+            extra.setType(extNode.attributeValue("customer_type"));
         }
-        extra.setType(extNode.attributeValue("customer_type"));
 
         Element attachElement = msgNode.element("attachments");
         if (attachElement != null) {
