@@ -21,6 +21,10 @@ public class LTSyncAllGroupResponse extends LTResponsePacket {
         super(element);
     }
 
+    public List<LTGroup> getGroups() {
+        return groups;
+    }
+
     @Override
     protected void parseData() {
         List<Element> childElms = mElement.elements();//这是<message>标签下一层的所有节点标签。
