@@ -18,7 +18,7 @@ public class LTTimeSyncResponse extends LTResponsePacket {
     @Override
     protected void parseData() {
         List<Element> childElms = mElement.elements();
-        Element childElement = childElms.get(0);
+        Element childElement = childElms.isEmpty() ? null : childElms.get(0);
         if (childElement == null) {
             LTLogUtil.i(TAG, "childElement 节点不存在");
             return;
