@@ -36,6 +36,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -118,6 +119,7 @@ public class AddCarsActivity extends BaseActivity {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            final FileInputStream uploadStream = fis;
                             RequestParams params = new RequestParams();
                             params.put("file", fis);
                             params.put("type", 1);
@@ -170,7 +172,13 @@ public class AddCarsActivity extends BaseActivity {
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
-
+                                    if (uploadStream != null) {
+                                        try {
+                                            uploadStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                             });
