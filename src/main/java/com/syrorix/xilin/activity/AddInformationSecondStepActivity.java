@@ -42,6 +42,7 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,8 +116,10 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                             inputStream = new FileInputStream(new File(getIntent().getStringExtra("imgpath")));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            inputStream = null;
+                            Toast.makeText(AddInformationSecondStepActivity.this, "无法读取头像图片", Toast.LENGTH_SHORT).show();
+                            return;
                         }
+                        final FileInputStream uploadStream = inputStream;
                         RequestParams requestParams = new RequestParams();
                         requestParams.put("file", inputStream);
                         AuthHttpClient client = new AuthHttpClient();
@@ -127,6 +130,8 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                                     Intent loginIntent = new Intent(AddInformationSecondStepActivity.this, LoginActivity.class);
                                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(loginIntent);
+                                } else {
+                                    Toast.makeText(AddInformationSecondStepActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -138,6 +143,11 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 dismissLoading();
+                                try {
+                                    uploadStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             @Override
