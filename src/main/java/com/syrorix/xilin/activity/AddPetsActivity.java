@@ -40,6 +40,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.OnCompressListener;
@@ -137,6 +138,7 @@ public class AddPetsActivity extends BaseActivity {
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
+                                    final FileInputStream uploadStream = imgFS;
                                     RequestParams requestParams = new RequestParams();
                                     requestParams.put("file", imgFS);
                                     requestParams.put("type", 1);
@@ -150,6 +152,13 @@ public class AddPetsActivity extends BaseActivity {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
+                                            if (uploadStream != null) {
+                                                try {
+                                                    uploadStream.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
                                         }
 
                                         @Override
@@ -187,7 +196,9 @@ public class AddPetsActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    dismissLoading();
+                                    title.setRightTextViewEnable(true);
+                                    Toast.makeText(AddPetsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                 } else {
@@ -346,6 +357,10 @@ public class AddPetsActivity extends BaseActivity {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK && requestCode == 1) {
+            if (speciesChoice == null || !TextUtils.equals(speciesChoice.getId(), data.getStringExtra("id"))) {
+                breedChoice = null;
+                species.setText("");
+            }
             speciesChoice = new ListResponse.IdDescription();
             speciesChoice.setId(data.getStringExtra("id"));
             speciesChoice.setDes(data.getStringExtra("des"));
