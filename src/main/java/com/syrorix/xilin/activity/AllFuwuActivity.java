@@ -33,7 +33,9 @@ public class AllFuwuActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new LinliFuwuNewFrg()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new LinliFuwuNewFrg()).commit();
+        }
 
 
     }
