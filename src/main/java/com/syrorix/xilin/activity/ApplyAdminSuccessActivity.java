@@ -52,11 +52,13 @@ public class ApplyAdminSuccessActivity extends BaseActivity {
       }
     });
 
-    // getCurrentCommunity() is used without a null check, so a current community must be set. The
+    // A current community may be absent, in which case only the user's name is shown. Otherwise the
     // label reads address, one space, then the user's name.
     ImageLoader2.loadPhoto(this, User.getInstance().getAvator(), userHeader);
     userName.setText(
-        AppUtils.getCurrentCommunity().getAddress() + " " + User.getInstance().getName());
+        (AppUtils.getCurrentCommunity() != null
+            ? AppUtils.getCurrentCommunity().getAddress() + " " : "")
+            + User.getInstance().getName());
 
   }
 }
