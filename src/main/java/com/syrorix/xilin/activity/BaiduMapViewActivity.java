@@ -159,7 +159,7 @@ public class BaiduMapViewActivity extends BaseActivity {
       intent.setAction(Intent.ACTION_VIEW);
       intent.addCategory("android.intent.category.DEFAULT");
       intent.setData(Uri.parse("androidamap://route/plan/?dlat="
-          + coord.getLatitude() + "&dlon=" + coord.getLongitude() + "&dname=" + addressDetail
+          + coord.getLatitude() + "&dlon=" + coord.getLongitude() + "&dname=" + Uri.encode(addressDetail)
           + "&dev=0&t=0"));
       activity.startActivity(intent);
     } else {
@@ -178,7 +178,7 @@ public class BaiduMapViewActivity extends BaseActivity {
     if (AppUtils.isPackageInstalled("com.baidu.BaiduMap")) {
       try {
         Intent intent = Intent.getIntent("intent://map/direction?" +
-            "destination=latlng:" + lat + "," + lon + "|name:" + addressDetail +
+            "destination=latlng:" + lat + "," + lon + "|name:" + Uri.encode(addressDetail) +
             "&mode=driving&" +
             "&src=distribution#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
         activity.startActivity(intent);
@@ -200,7 +200,7 @@ public class BaiduMapViewActivity extends BaseActivity {
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_VIEW);
     intent.addCategory("android.intent.category.DEFAULT");
-    intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + addressDetail + "&tocoord="
+    intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(addressDetail) + "&tocoord="
         + coord.getLatitude() + "," + coord.getLongitude()));
 
     // Whether the app is present is judged by whether anything resolves the qqmap URI, not by
