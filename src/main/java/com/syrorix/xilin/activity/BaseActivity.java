@@ -210,6 +210,7 @@ public class BaseActivity extends AppCompatActivity {
     // Pairs with registerReceiver in onCreate. Without it, the process-wide manager keeps a
     // reference to this finished activity and keeps calling its receiver.
     localBroadcastManager.unregisterReceiver(logoutReceiver);
+    dismissLoading();
     super.onDestroy();
   }
 
