@@ -47,7 +47,8 @@ public class BuildingNoManagementActivity extends BaseActivity{
     SwipeRefreshLayout swipeContainer;
 
     /**
-     * Null until the first successful load. Each later response replaces it with a new object.
+     * Null until the first successful load. Each later successful response replaces it with a new
+     * object.
      */
     BuildingResponse buildingNoData = null;
 
@@ -135,14 +136,15 @@ public class BuildingNoManagementActivity extends BaseActivity{
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
-                    buildingNoData = new BuildingResponse(responseString);
+                    BuildingResponse loaded = new BuildingResponse(responseString);
 
                     // ret is compared as the string "200". Any other value, including null, shows
                     // the server message and sets no adapter.
-                    if(!TextUtils.equals("200", buildingNoData.getRet())){
-                        Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + buildingNoData.getMsg(), Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.equals("200", loaded.getRet())){
+                        Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + loaded.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     else{
+                        buildingNoData = loaded;
                         // Header entry (id -1) built from the intent extras, trailing entry (id -2) opens the add dialog
                         BuildingResponse.BuildingInfo ownBuilding = new BuildingResponse.BuildingInfo();
                         BuildingResponse.BuildingInfo add = new BuildingResponse.BuildingInfo();
@@ -328,6 +330,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
 
                         // The edit toggle is wired up only after a successful load, because it
                         // needs the adapter.
+                        editMode = 0;
                         title.setRightText("编辑");
                         title.setOnClickRightListener(new View.OnClickListener() {
                             @Override
