@@ -46,6 +46,9 @@ public class BuildingNoSelectActivity extends BaseActivity{
 
     BuildingResponse buildingNoData = null;
 
+    // Number of the most recent search; responses to older searches are ignored.
+    int searchSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +113,7 @@ public class BuildingNoSelectActivity extends BaseActivity{
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         courtList.setLayoutManager(layoutManager);
 
-        // Every edit sends a new search, and each response replaces the adapter.
+        // Every edit sends a new search; only the latest search's response replaces the adapter.
         buildingno.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,6 +139,7 @@ public class BuildingNoSelectActivity extends BaseActivity{
         RequestParams params = new RequestParams();
         // The search text is sent as the buildingNo form parameter.
         params.add("buildingNo", searchBuildingNo);
+        final int seq = ++searchSeq;
         AuthHttpClient client = new AuthHttpClient();
         client.postWithParams(this, "http://203.0.113.10:18080/xilin/user/community/buildings/list/", params, new TextHttpResponseHandler() {
             @Override
@@ -146,21 +150,25 @@ public class BuildingNoSelectActivity extends BaseActivity{
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
+                if (seq != searchSeq) {
+                    return;
+                }
                 try {
-                    buildingNoData = new BuildingResponse(responseString);
+                    final BuildingResponse response = new BuildingResponse(responseString);
 
-                    if(!TextUtils.equals("200", buildingNoData.getRet())){
-                        Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + buildingNoData.getMsg(), Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.equals("200", response.getRet())){
+                        Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        courtList.setAdapter(new IdentitySelectAdapter(buildingNoData.getBuildings(), new OnItemClickListener() {
+                        buildingNoData = response;
+                        courtList.setAdapter(new IdentitySelectAdapter(response.getBuildings(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 Intent data = new Intent();
                                 // Uses the same result extras as the management screen:
                                 // buildingNoId and buildingNo.
-                                data.putExtra("buildingNoId", buildingNoData.getBuildings().get(position).getId());
-                                data.putExtra("buildingNo", buildingNoData.getBuildings().get(position).getBuildingNo());
+                                data.putExtra("buildingNoId", response.getBuildings().get(position).getId());
+                                data.putExtra("buildingNo", response.getBuildings().get(position).getBuildingNo());
                                 BuildingNoSelectActivity.this.setResult(RESULT_OK, data);
                                 BuildingNoSelectActivity.this.finish();
                             }
