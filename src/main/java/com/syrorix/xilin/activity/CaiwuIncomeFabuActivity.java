@@ -105,8 +105,12 @@ public class CaiwuIncomeFabuActivity extends BaseActivity {
             intent.putExtra("yezhuRate","100");
         }else{
             // Complement of the property rate, sent as a double string: "10" becomes "90.0". An
-            // empty rate counts as 0, giving "100".
-            intent.putExtra("yezhuRate",(100.0 - Double.parseDouble(wuyeRate.getText().toString()))+"");
+            // empty or unreadable rate counts as 0, giving "100", as in the watcher.
+            try {
+                intent.putExtra("yezhuRate",(100.0 - Double.parseDouble(wuyeRate.getText().toString()))+"");
+            } catch (NumberFormatException e) {
+                intent.putExtra("yezhuRate","100");
+            }
         }
         intent.putExtra("yezhuCount",pureIncome.getText().toString().substring(1));
 
@@ -134,6 +138,14 @@ public class CaiwuIncomeFabuActivity extends BaseActivity {
      */
     private class IncomeAmountWatcher implements TextWatcher {
 
+        private BigDecimal toDecimal(String text) {
+            try {
+                return new BigDecimal(text);
+            } catch (NumberFormatException e) {
+                return new BigDecimal(0);
+            }
+        }
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,14 +160,14 @@ public class CaiwuIncomeFabuActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
 
             if(!TextUtils.isEmpty(incomeTotalCount.getText().toString())){
-                incomeTotal = new BigDecimal(incomeTotalCount.getText().toString());
+                incomeTotal = toDecimal(incomeTotalCount.getText().toString());
             }else{
                 incomeTotal = new BigDecimal(0);
             }
             if(!TextUtils.isEmpty(taxRate.getText().toString())){
                 // Dividing by 100 always terminates, so the exact divide() never throws here.
                 // Example: total 1000 at rate 5 gives 50.
-                taxAmount = new BigDecimal(taxRate.getText().toString()).divide(new BigDecimal(100)).multiply(incomeTotal);
+                taxAmount = toDecimal(taxRate.getText().toString()).divide(new BigDecimal(100)).multiply(incomeTotal);
             }else{
                 taxAmount = new BigDecimal(0);
             }
@@ -163,7 +175,7 @@ public class CaiwuIncomeFabuActivity extends BaseActivity {
             if(!TextUtils.isEmpty(wuyeRate.getText().toString())){
                 // The property fee is taken from the after-tax amount, not the gross total: 950 at
                 // rate 10 gives 95.
-                wuyeAmount = afterTaxIncome.multiply((new BigDecimal(wuyeRate.getText().toString()).divide(new BigDecimal(100))));
+                wuyeAmount = afterTaxIncome.multiply((toDecimal(wuyeRate.getText().toString()).divide(new BigDecimal(100))));
             }else{
                 wuyeAmount = new BigDecimal(0);
             }

@@ -77,6 +77,9 @@ public class CaiwuTest {
         assertEquals(CaiwuIncomeFabuActivity.class, first.getClass());
         ((EditText) first.findViewById(R.id.income_name)).setText("广告位出租");
         ((EditText) first.findViewById(R.id.income_total_count)).setText("1000");
+        // a rate begun with its point counts as 0 until a digit follows
+        ((EditText) first.findViewById(R.id.tax_rate)).setText(".");
+        assertEquals("￥0.00", text(first, R.id.tax_count));
         ((EditText) first.findViewById(R.id.tax_rate)).setText("5");
         ((EditText) first.findViewById(R.id.wuye_rate)).setText("10");
         String tax = text(first, R.id.tax_count);
