@@ -134,6 +134,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                     showLoading("正在上传图片");
                     for (int i = 0; i < imagePaths.size(); i++) {
                         final int finalI = i;
+                        final int finalSeq = publishSeq;
                         Luban.compress(CaiwuIncomeFabuSecondActivity.this,
                                 new File(imagePaths.get(i)))
                                 .putGear(3)
@@ -267,6 +268,14 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        if (finalSeq != publishSeq) {
+                                            return;
+                                        }
+                                        e.printStackTrace();
+                                        dismissLoading();
+                                        title.setRightTextViewEnable(true);
+                                        Toast.makeText(CaiwuIncomeFabuSecondActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                        publishSeq++;
 
                                     }
 
