@@ -246,15 +246,16 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
 
           Log.d("nfnf", contentString);
           try {
-            caiwuOutline=new FinanceOverviewResponse(contentString);
+            FinanceOverviewResponse response=new FinanceOverviewResponse(contentString);
             // TextUtils.equals is null-safe, so a missing result code also takes the error path
             // and only shows a toast.
-            if (!TextUtils.equals("200",caiwuOutline.getResultCode())){
+            if (!TextUtils.equals("200",response.getResultCode())){
               Toast.makeText(CaiwuOutLineListActivity.this,
                   getResources().getString(R.string.error) +
-                          caiwuOutline.getMessage(),
+                          response.getMessage(),
                   Toast.LENGTH_SHORT).show();
             }else {
+              caiwuOutline=response;
               headerView.setVisibility(View.VISIBLE);
               // "%.2f" uses the default locale, e.g. 1234.5 becomes "1234.50", or "1234,50" in
               // comma locales.
