@@ -40,6 +40,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,6 +148,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
+                                        final FileInputStream uploadStream = fileInputStream;
                                         RequestParams params = new RequestParams();
                                         params.put("file", fileInputStream);
                                         params.put("type", 3);
@@ -172,6 +174,13 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
+                                                if (uploadStream != null) {
+                                                    try {
+                                                        uploadStream.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
                                             }
 
                                             @Override

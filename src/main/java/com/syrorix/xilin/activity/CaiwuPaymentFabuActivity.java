@@ -41,6 +41,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,6 +197,7 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                 showLoading("正在上传图片");
                 for (int i = 0; i < imagePaths.size(); i++) {
                     final int index = i;
+                    final int round = uploadRound;
                     Luban.compress(CaiwuPaymentFabuActivity.this, new File(imagePaths.get(i)))
                             .putGear(3).launch(new OnCompressListener() {
                         @Override
@@ -211,6 +213,7 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            final FileInputStream uploadStream = fis;
                             RequestParams param = new RequestParams();
                             param.put("file", fis);
                             param.put("type", 3);
@@ -236,6 +239,13 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
+                                    if (uploadStream != null) {
+                                        try {
+                                            uploadStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 @Override
@@ -340,7 +350,14 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (round != uploadRound) {
+                                return;
+                            }
+                            dismissLoading();
+                            title.setRightTextViewEnable(true);
+                            Toast.makeText(CaiwuPaymentFabuActivity.this, getResources().getString(R.string.error), Toast
+                                    .LENGTH_SHORT).show();
+                            uploadRound++;
                         }
                     });
                 }
@@ -363,6 +380,7 @@ public class CaiwuPaymentFabuActivity extends BaseActivity implements OnDateSetL
                     public void onDeleteClick(ImageView view, int position) {
                         imageItems.remove(position);
                         imagePaths.remove(position);
+                        uploadResults = new ImageResponse[imagePaths.size()];
                         imgGrid.setImages(imagePaths);
                         selectedPicCount.setText(imagePaths.size() + "/9 图片");
                     }
