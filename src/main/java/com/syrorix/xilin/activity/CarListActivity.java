@@ -98,4 +98,10 @@ public class CarListActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager3.unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
 }
