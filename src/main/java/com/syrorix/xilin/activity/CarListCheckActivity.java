@@ -175,6 +175,14 @@ public class CarListCheckActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (localBroadcastManager4 != null && refreshReceiver != null) {
+            localBroadcastManager4.unregisterReceiver(refreshReceiver);
+        }
+        super.onDestroy();
+    }
+
     public void submitVehicles() {
         JSONArray array = new JSONArray();
         try {
