@@ -69,11 +69,16 @@ public class ChatActivity extends BaseActivity implements ChatUserInfoCallback {
                 ImUserBean imUser = SyrorixApplication.getInstance().getImUserBox().query().equal(ImUserBeanEntityInfo.IM_USER_ID, chatUserInfo.userId).build().findFirst();
                 Log.d("nfnf","ChatActivity:id:"+imUser);
 
-                title.setCenterText(imUser.getName());
+                if (imUser != null) {
+                    title.setCenterText(imUser.getName());
+                }
                 title.setRightImage(R.drawable.group_member);
                 title.setOnClickRightListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
+                        if (imUser == null) {
+                            return;
+                        }
                         Intent intent=new Intent(ChatActivity.this,OtherPersonIndexActivity.class);
                         intent.putExtra("id",Integer.parseInt(imUser.getXilinUserId()));
                         startActivity(intent);
@@ -111,7 +116,9 @@ public class ChatActivity extends BaseActivity implements ChatUserInfoCallback {
     @Override
     protected void onStart() {
         super.onStart();
-        setTitle(chatUserInfo.getName(this));
+        if (chatUserInfo != null) {
+            setTitle(chatUserInfo.getName(this));
+        }
     }
 
 
