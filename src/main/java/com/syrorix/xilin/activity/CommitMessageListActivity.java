@@ -125,6 +125,10 @@ public class CommitMessageListActivity extends BaseActivity {
                                     selCommunity = community;
                                 }
                             }
+                            if (selCommunity == null) {
+                                Toast.makeText(CommitMessageListActivity.this, "未找到该小区", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             showLoading("正在切换小区");
 
                             JSONObject paramJson = new JSONObject();
@@ -297,8 +301,8 @@ public class CommitMessageListActivity extends BaseActivity {
 
     /**
      * Called with (false, true) to reload from the first page and build a new adapter. Called with
-     * (true, false) to append the next page to messageData. Appending relies on an earlier reload
-     * having set messageData and adapter.
+     * (true, false) to append the next page to messageData. Before any reload has set messageData
+     * and adapter, an append builds them from its page as a reload does.
      */
     public void loadList(boolean loadMore, boolean flushData) {
         if (flushData) {
@@ -356,7 +360,7 @@ public class CommitMessageListActivity extends BaseActivity {
                             // send id=61 with direction 1.
                             pagingCursorId = lastResponse.getData().get(lastResponse.getData().size() - 1).getId();
                         }
-                        if (loadMore) {
+                        if (loadMore && messageData != null) {
                             messageData.getData().addAll(lastResponse.getData());
                             adapter.notifyDataSetChanged();
                             // A short page means there are no further pages, so load-more stays
@@ -588,6 +592,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(CommitMessageListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             });
