@@ -37,6 +37,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +160,19 @@ public class CompleteInfoActivity extends BaseActivity {
                             RequestParams params = new RequestParams();
                             params.put("file", fis);
                             params.put("type", 1);
+                            final FileInputStream uploadStream = fis;
 
                             new AuthHttpClient().postWithParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params, new TextHttpResponseHandler() {
+                                @Override
+                                public void onFinish() {
+                                    if (uploadStream != null) {
+                                        try {
+                                            uploadStream.close();
+                                        } catch (IOException ignored) {
+                                        }
+                                    }
+                                }
+
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String message, Throwable error) {
                                     Toast.makeText(CompleteInfoActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -174,6 +186,7 @@ public class CompleteInfoActivity extends BaseActivity {
                                         result = new ImageResponse(message);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(CompleteInfoActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                                     }
                                     if (result != null) {
                                         CompleteInfoActivity.this.userInfo = result;
@@ -186,7 +199,7 @@ public class CompleteInfoActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            AppUtils.showToast(CompleteInfoActivity.this, "图片压缩失败，请重试");
 
                         }
                     });
