@@ -432,7 +432,7 @@ public class CourtConfirmActivity extends BaseActivity {
                             if (imagePaths.get(i).startsWith("http://") || imagePaths.get(i).startsWith("https://")) {
                                 MaterialResponse.Material material = null;
                                 for (int j = 0; j < materialList.getMaterials().size(); j++) {
-                                    if (imagePaths.get(i).equals(materialList.getMaterials().get(j).getSmallPath())) {
+                                    if (imagePaths.get(i).equals(materialList.getMaterials().get(j).getSmallPath()) || imagePaths.get(i).equals(materialList.getMaterials().get(j).getBigPath())) {
                                         material = materialList.getMaterials().get(j);
                                     }
                                 }
@@ -528,7 +528,11 @@ public class CourtConfirmActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        e.printStackTrace();
+                                        dismissLoading();
+                                        title.setRightTextViewEnable(true);
+                                        Toast.makeText(CourtConfirmActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+                                        uploadBatch++;
                                     }
                                 });
 
