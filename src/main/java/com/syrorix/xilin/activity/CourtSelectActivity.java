@@ -60,6 +60,6 @@ public class CourtSelectActivity extends BaseActivity {
             courtList.setAdapter(courtSelectAdapter);
 
         }
-        Log.d("nfnfcount:", "" + list.getCommunities().size());
+        if (list != null) Log.d("nfnfcount:", "" + list.getCommunities().size());
     }
 }
