@@ -513,6 +513,7 @@ public class DynamicQRcodeActivity extends BaseActivity {
     protected void onDestroy() {
         // Cleared before teardown so that a refresh already posted to mainHandler skips its work.
         qrcodeActive=false;
+        mainHandler.removeCallbacks(qrRefreshTask);
         broadcastManager.unregisterReceiver(statusReceiver);
         super.onDestroy();
     }
