@@ -80,11 +80,12 @@ public class EnjoyServiceActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
-                    serviceListResponse = new ServiceListResponse(responseString);
+                    ServiceListResponse response = new ServiceListResponse(responseString);
                     // Success is judged by getResult() equal to "200".
-                    if (!TextUtils.equals("200", serviceListResponse.getResult())) {
-                        Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.error) + serviceListResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", response.getResult())) {
+                        Toast.makeText(EnjoyServiceActivity.this, getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
+                        serviceListResponse = response;
                         myServiceProviderList.setAdapter(new MyEnjoyServiceAdapter(serviceListResponse.getServices(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
