@@ -273,6 +273,10 @@ public class FabuFuwuActivity extends BaseActivity{
                                 @Override
                                 public void onError(Throwable throwable) {
                                     //压缩出错
+                                    dismissLoading();
+                                    title.setRightTextViewEnable(true);
+                                    Toast.makeText(FabuFuwuActivity.this,"图片压缩失败",Toast.LENGTH_SHORT).show();
+                                    errorCount++;
                                 }
 
                                 @Override
@@ -313,6 +317,7 @@ public class FabuFuwuActivity extends BaseActivity{
 
                                         @Override
                                         public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                                            if (getPageSize()!=errorCount)return;
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
                                                 ImageResponse response = new ImageResponse(s);
@@ -370,6 +375,10 @@ public class FabuFuwuActivity extends BaseActivity{
                                 @Override
                                 public void onError(Throwable throwable) {
                                     //压缩出错
+                                    dismissLoading();
+                                    title.setRightTextViewEnable(true);
+                                    Toast.makeText(FabuFuwuActivity.this,"图片压缩失败",Toast.LENGTH_SHORT).show();
+                                    errorCount++;
                                 }
 
                                 @Override
