@@ -38,6 +38,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,6 +202,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                 // in any order.
                 for (int index = 0; index < imagePaths.size(); index++) {
                     final int finalIndex = index;
+                    final int finalSeq = submitSeq;
 
                     Luban.compress(FabuWuyeBaoxiuActivity.this, new java.io.File(imagePaths.get(index)))
 
@@ -220,6 +222,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
+                                    final FileInputStream uploadStream = fileInputStream;
                                     RequestParams
                                             params = new RequestParams();
                                     params.put("file", fileInputStream);
@@ -258,12 +261,13 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                             Log.d("nfnf", "uploadresult:" + responseString);
                                             try {
                                                 UploadImgResultBean uploadResult = new UploadImgResultBean(responseString);
-                                                // A rejected upload ends the wait for the user, but
-                                                // submitSeq is left unchanged here.
+                                                // A rejected upload ends the wait for the user and,
+                                                // like a failure, ends this attempt.
                                                 if (!TextUtils.equals("200", uploadResult.getRet())) {
                                                     dismissLoading();
                                                     title.setRightTextViewEnable(true);
                                                     Toast.makeText(FabuWuyeBaoxiuActivity.this, getResources().getString(R.string.error) + uploadResult.getMsg(), Toast.LENGTH_SHORT).show();
+                                                    submitSeq++;
                                                 } else {
                                                     // Stored by index rather than appended, so imgs
                                                     // keeps the selection order even when uploads finish
@@ -352,13 +356,25 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
+                                            if (uploadStream != null) {
+                                                try {
+                                                    uploadStream.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
                                         }
                                     }.setPageIndex(finalIndex).setPageSize(submitSeq));
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (finalSeq == submitSeq) {
+                                        dismissLoading();
+                                        title.setRightTextViewEnable(true);
+                                        Toast.makeText(FabuWuyeBaoxiuActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                        submitSeq++;
+                                    }
                                 }
                             });
                 }
@@ -386,10 +402,10 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
             public void onDeleteClick(ImageView view, int position) {
 
                 // Removes the same position from both lists to keep them aligned. uploadResults
-                // keeps its old length, which is only indexed up to imagePaths.size() - 1 on the
-                // next submit.
+                // is reallocated to the new length, so the next submit uploads every image again.
                 imageItems.remove(position);
                 imagePaths.remove(position);
+                uploadResults = new UploadImgResultBean[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
 
                 selectedPicCount.setText(imagePaths.size() + "/6 图片");
