@@ -219,6 +219,7 @@ public class FabuXiaoxiActivity extends BaseActivity {
                     showLoading("正在上传图片");
                     for(int i = 0;i < selectedImagePaths.size(); i++) {
                         final int imageIndex = i;
+                        final int seq = requestSeq;
                         Luban.compress(FabuXiaoxiActivity.this, new File(selectedImagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
@@ -360,7 +361,11 @@ public class FabuXiaoxiActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (seq != requestSeq) return;
+                                dismissLoading();
+                                title.setRightTextViewEnable(true);
+                                Toast.makeText(FabuXiaoxiActivity.this, FabuXiaoxiActivity.this.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                requestSeq++;
                             }
                         });
                     }
@@ -384,6 +389,7 @@ public class FabuXiaoxiActivity extends BaseActivity {
             public void onDeleteClick(ImageView imageView, int position) {
                 selectedImages.remove(position);
                 selectedImagePaths.remove(position);
+                imageInfos = new ImageResponse[selectedImagePaths.size()];
                 imgGrid.setImages(selectedImagePaths);
                 selectedPicCount.setText(selectedImagePaths.size() + "/9 图片");
 
@@ -524,9 +530,10 @@ public class FabuXiaoxiActivity extends BaseActivity {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = this.managedQuery(contentUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                path = cursor.getString(column_index);
+            }
             try {
                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
                     cursor.close();
