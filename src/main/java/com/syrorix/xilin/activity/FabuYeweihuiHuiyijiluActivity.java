@@ -41,6 +41,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -337,6 +338,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 for(int i = 0; i < selectedImagePaths.size(); i ++) {
                     // Captured so the callback can store its result in the slot of its own image.
                     final int pos = i;
+                    final int serial = requestSerial;
                     Luban.compress(FabuYeweihuiHuiyijiluActivity.this, new File(selectedImagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -344,7 +346,12 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if(serial == requestSerial) {
+                                dismissLoading();
+                                title.setRightTextViewEnable(true);
+                                Toast.makeText(FabuYeweihuiHuiyijiluActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                                requestSerial ++;
+                            }
                         }
 
                         @Override
@@ -355,6 +362,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            final FileInputStream uploadStream = inputStream;
                             RequestParams params = new RequestParams();
                             params.put("file", inputStream);
                             params.put("type", 3);
@@ -385,6 +393,13 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
+                                    if(uploadStream != null) {
+                                        try {
+                                            uploadStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 @Override
@@ -559,6 +574,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                 // The same position is removed from both lists so they stay parallel.
                 selectedImages.remove(position);
                 selectedImagePaths.remove(position);
+                uploadResults = new ImageResponse[selectedImagePaths.size()];
                 imgGrid.setImages(selectedImagePaths);
                 selectedPicCount.setText(selectedImagePaths.size() + "/6 图片");
             }
