@@ -39,6 +39,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -238,6 +239,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         // Copies the loop index so the callback can store its result in the
                         // matching slot.
                         final int temp = i;
+                        final int attempt = requestId;
                         // Each image is compressed first, and the upload starts only from the
                         // success callback with the compressed file.
                         me.shaohui.advancedluban.Luban.compress(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
@@ -254,6 +256,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
+                                final FileInputStream uploadStream = fileInputStream;
                                 // Multipart body holding the file stream and a type of 3.
                                 RequestParams requestParams = new RequestParams();
                                 requestParams.put("file", fileInputStream);
@@ -268,6 +271,13 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     @Override
                                     public void onFinish() {
                                         super.onFinish();
+                                        if (uploadStream != null) {
+                                            try {
+                                                uploadStream.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
 
                                     @Override
@@ -406,7 +416,11 @@ public class FabuYwhNotificationActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                if (attempt != requestId) return;
+                                dismissLoading();
+                                title.setRightTextViewEnable(true);
+                                Toast.makeText(FabuYwhNotificationActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                requestId++;
                             }
                         });
 
@@ -434,6 +448,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                 // stay aligned.
                 imageItems.remove(position);
                 imagePaths.remove(position);
+                uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/6 图片");
             }
