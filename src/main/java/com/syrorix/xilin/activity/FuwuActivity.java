@@ -35,7 +35,7 @@ public class FuwuActivity extends BaseActivity {
             }
         });
         // A missing "catid" extra selects category 1.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new LinliFuwuListFrg().setCategoryId(getIntent().getIntExtra("catid", 1))).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new LinliFuwuListFrg().setCategoryId(getIntent().getIntExtra("catid", 1))).commit();
 
 
     }
