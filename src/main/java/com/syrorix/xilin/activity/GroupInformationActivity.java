@@ -227,6 +227,8 @@ public class GroupInformationActivity extends BaseActivity {
                     }
                     messageQuiet.setEnabled(true);
                 } catch (JSONException e) {
+                    messageQuiet.toggleNoEvent();
+                    messageQuiet.setEnabled(true);
                     e.printStackTrace();
                     Toast.makeText(GroupInformationActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
