@@ -53,8 +53,8 @@ public class GroupMemberListActivity extends BaseActivity {
     GroupMemberListAdapter adapter;
 
     /**
-     * This is assigned from every reply that parses, whatever its code, and stays null until the
-     * first one does. The search filters its full member list.
+     * This is assigned only from a reply whose code is "200", and stays null until the first such
+     * reply. The search filters its full member list.
      */
     MemberListResponse memberResponse;
 
@@ -165,7 +165,7 @@ public class GroupMemberListActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty query puts back the full member list. Before the first reply parses,
+                // An empty query puts back the full member list. Before the first "200" reply,
                 // only the clear button's visibility changes.
                 if (TextUtils.isEmpty(s)) {
                     clear.setVisibility(View.GONE);
@@ -220,12 +220,13 @@ public class GroupMemberListActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
-                    memberResponse = new MemberListResponse(responseString);
+                    MemberListResponse response = new MemberListResponse(responseString);
                     // The request succeeds only when the code is exactly the string "200".
                     // Otherwise the server's message is shown and the list is left unchanged.
-                    if (!TextUtils.equals("200", memberResponse.getCode())) {
-                        Toast.makeText(GroupMemberListActivity.this, memberResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", response.getCode())) {
+                        Toast.makeText(GroupMemberListActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
+                        memberResponse = response;
                         adapter.setMembers(memberResponse.getMembers());
                         adapter.notifyDataSetChanged();
                     }
