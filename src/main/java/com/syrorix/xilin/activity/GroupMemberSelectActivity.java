@@ -186,6 +186,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
 
                 if (TextUtils.isEmpty(editable)) {
+                    ++requestId;
                     memberAdapter.setData(searchMembers);
                     memberAdapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
@@ -403,6 +404,16 @@ public class GroupMemberSelectActivity extends BaseActivity {
             neighbor.setSkills(skillDes);
 
             neighbor.setRoles(userSummary.getRoles());
+            boolean isPreselectedUser=false;
+            if(preSelectedUsers!=null) {
+                int size=preSelectedUsers.size();
+                for(int k=0;k<size;k++){
+                    if(neighbor.getId()==preSelectedUsers.get(k).getId()) {
+                        isPreselectedUser=true;
+                    }
+                }
+            }
+            neighbor.setPreselected(isPreselectedUser);
             int selectedSize = selectedUsers.size();
             for (int j = 0; j < selectedSize; j++) {
                 if (neighbor.getId() == selectedUsers.get(j).getId()) {
