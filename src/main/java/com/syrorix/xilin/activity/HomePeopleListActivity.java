@@ -134,6 +134,12 @@ public class HomePeopleListActivity extends BaseActivity {
         broadcastManager.registerReceiver(receiver,filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     public void loadPeopleList() {
         RequestParams params = new RequestParams();
         AuthHttpClient client = new AuthHttpClient();
@@ -162,12 +168,13 @@ public class HomePeopleListActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
-                    peopleList = new CommunityJoinResponse(s);
+                    CommunityJoinResponse joinResponse = new CommunityJoinResponse(s);
                     // The result code is compared as the string "200". Any other value, including
                     // null, shows the message and leaves the list unchanged.
-                    if (!TextUtils.equals("200", peopleList.getRet())) {
-                        Toast.makeText(HomePeopleListActivity.this, getResources().getString(R.string.error) + peopleList.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", joinResponse.getRet())) {
+                        Toast.makeText(HomePeopleListActivity.this, getResources().getString(R.string.error) + joinResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
+                        peopleList = joinResponse;
                         // This is sent on every successful load with the size of the
                         // awaiting-review list, even when the passed view is selected.
                         Intent intent=new Intent("android.intent.action.NOTIFICATION_USER_OWNER_CONFIRM");
