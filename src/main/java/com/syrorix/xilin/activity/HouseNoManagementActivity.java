@@ -116,10 +116,11 @@ public class HouseNoManagementActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf",response);
                 try {
-                    // This is stored before the ret check, so the non-200 toast below reads the
-                    // message from this same object.
-                    HouseNoManagementActivity.this.response=new HouseListResponse(response);
-                    if(TextUtils.equals("200", HouseNoManagementActivity.this.response.getRet())) {
+                    // This is stored only after the ret check, so a non-200 reply leaves the list
+                    // that the current adapter shows in place.
+                    HouseListResponse houseListResponse=new HouseListResponse(response);
+                    if(TextUtils.equals("200", houseListResponse.getRet())) {
+                        HouseNoManagementActivity.this.response=houseListResponse;
                         HouseListResponse.House addressTitle=new HouseListResponse.House();
                         HouseListResponse.House addressAdd=new HouseListResponse.House();
 
@@ -247,9 +248,9 @@ public class HouseNoManagementActivity extends BaseActivity {
                         }, new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, final int i) {
-                                // Position i is captured when this dialog opens and is used both
-                                // for the delete URL and for the removal on success. The list must
-                                // not change between the tap and the reply.
+                                // The house at position i is captured when this dialog opens and is
+                                // used both for the delete URL and for the removal on success.
+                                final HouseListResponse.House house=HouseNoManagementActivity.this.response.getList().get(i);
                                 new MaterialDialog.Builder(HouseNoManagementActivity.this).content("确定要删除:"+HouseNoManagementActivity.this.response.getList().get(i).getHouseNo()+"？")
                                         .contentColor(Color.BLACK)
                                         .positiveText("确定")
@@ -270,7 +271,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                 String url= "/xilin/dict/community/building/house/{id}/delete/";
                                                 // For example, house id 57 gives
                                                 // ".../building/house/57/delete/".
-                                                url=url.replace("{id}",HouseNoManagementActivity.this.response.getList().get(i).getId()+"");
+                                                url=url.replace("{id}",house.getId()+"");
                                                 client.postJsonObject(HouseNoManagementActivity.this, url, jsonObject, new TextHttpResponseHandler(){
                                                     @Override
                                                     public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -278,7 +279,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                                                         try {
                                                             IdResponse idResponse=new IdResponse(response);
                                                             if(TextUtils.equals("200",idResponse.getResultCode())) {
-                                                                HouseNoManagementActivity.this.response.getList().remove(i);
+                                                                HouseNoManagementActivity.this.response.getList().remove(house);
                                                                 adapter.notifyDataSetChanged();
                                                             } else {
                                                                 Toast.makeText(HouseNoManagementActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -322,6 +323,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                         // A new adapter is set on every successful load, and the Edit button only
                         // appears once the first load has succeeded.
                         buildingnoList.setAdapter(adapter);
+                        editMode=0;
                         title.setRightText("编辑");
                         title.setOnClickRightListener(new View.OnClickListener() {
                             @Override
@@ -343,7 +345,7 @@ public class HouseNoManagementActivity extends BaseActivity {
                     else {
                         // On a non-200 reply no adapter is set, so the grid keeps showing whatever
                         // it showed before.
-                        Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.error)+ HouseNoManagementActivity.this.response.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HouseNoManagementActivity.this, getResources().getString(R.string.error)+ houseListResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
