@@ -45,7 +45,7 @@ public class HouseNoSelectActivity extends BaseActivity {
     EditText buildingno;
 
     /**
-     * This is replaced by every search reply, and the item click reads from it.
+     * This is replaced by every successful search reply, and the item click reads from it.
      */
     HouseListResponse response = null;
 
@@ -142,8 +142,9 @@ public class HouseNoSelectActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("nfnf", response);
                 try {
-                    HouseNoSelectActivity.this.response = new HouseListResponse(response);
-                    if (TextUtils.equals("200", HouseNoSelectActivity.this.response.getRet())) {
+                    HouseListResponse houseListResponse = new HouseListResponse(response);
+                    if (TextUtils.equals("200", houseListResponse.getRet())) {
+                        HouseNoSelectActivity.this.response = houseListResponse;
                         // A new adapter is set for each reply instead of updating the old one.
                         HouseNoSelectActivity.this.courtList.setAdapter(new HouseNoSelectAdapter(HouseNoSelectActivity.this.response.getList(),
                                 new OnItemClickListener() {
@@ -158,7 +159,7 @@ public class HouseNoSelectActivity extends BaseActivity {
                                     }
                                 }));
                     } else {
-                        Toast.makeText(HouseNoSelectActivity.this, getResources().getString(R.string.error) + HouseNoSelectActivity.this.response.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HouseNoSelectActivity.this, getResources().getString(R.string.error) + houseListResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
