@@ -18,6 +18,8 @@ public class HuzhuActivity extends BaseActivity {
         setContentView(R.layout.activity_huzhu);
         ButterKnife.bind(this);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frg_content, new HuzhuFrg1()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_content, new HuzhuFrg1()).commit();
+        }
     }
 }
