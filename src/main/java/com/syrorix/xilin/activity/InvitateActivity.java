@@ -178,17 +178,20 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                     new String[]{id}, null);
 
-            if (pCur.moveToFirst()) {
-                while (!pCur.isAfterLast()) {
-                    int columnIndex = pCur
-                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    // The result is discarded, so the phone type has no effect on which number is
-                    // kept.
-                    pCur.getInt(pCur
-                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-                    number = pCur.getString(columnIndex);
-                    pCur.moveToNext();
+            try {
+                if (pCur.moveToFirst()) {
+                    while (!pCur.isAfterLast()) {
+                        int columnIndex = pCur
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                        // The result is discarded, so the phone type has no effect on which number is
+                        // kept.
+                        pCur.getInt(pCur
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+                        number = pCur.getString(columnIndex);
+                        pCur.moveToNext();
+                    }
                 }
+            } finally {
                 if (!pCur.isClosed()) {
                     pCur.close();
                 }
