@@ -475,7 +475,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                                     Toast.makeText(GroupMemberSelectActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }.setPageIndex(++requestId));
+                        }.setPageIndex(requestId));
                     }
                     break;
                 case 1:

@@ -245,7 +245,7 @@ public class MyNeigberListActivity extends BaseActivity {
                                 Toast.makeText(MyNeigberListActivity.this, MyNeigberListActivity.this.getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }.setPageIndex(++requestSeq));
+                    }.setPageIndex(requestSeq));
                 }
                 break;
                 case 1: {
