@@ -41,6 +41,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -364,12 +365,17 @@ public class MyPersonalActivity extends BaseActivity {
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
+                                final FileInputStream uploadStream = fileInputStream;
                                 RequestParams params2 = new RequestParams();
                                 params2.put("file", fileInputStream);
                                 params2.put("type", 1);
 
                                 AuthHttpClient authHttpClient = new AuthHttpClient();
                                 authHttpClient.postParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params2, new TextHttpResponseHandler() {
+                                    @Override
+                                    public void onFinish() {
+                                        closeStream(uploadStream);
+                                    }
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                                         Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -414,9 +420,12 @@ public class MyPersonalActivity extends BaseActivity {
                                                         }
                                                     }
                                                 });
+                                            } else {
+                                                Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -428,6 +437,7 @@ public class MyPersonalActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
+                                Toast.makeText(MyPersonalActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -497,6 +507,17 @@ public class MyPersonalActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    private static void closeStream(FileInputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
