@@ -105,6 +105,8 @@ public class MyPhoneActivity extends BaseActivity {
                             phoneOpen.setEnabled(true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            phoneOpen.toggleNoEvent();
+                            phoneOpen.setEnabled(true);
                             Toast.makeText(MyPhoneActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
                     }
