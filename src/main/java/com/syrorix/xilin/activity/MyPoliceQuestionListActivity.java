@@ -151,7 +151,7 @@ public class MyPoliceQuestionListActivity extends BaseActivity {
                         if (parsedList.getMessageList().size() >= 1) {
                             pageIndex = parsedList.getMessageList().get(parsedList.getMessageList().size() - 1).getId();
                         }
-                        if (loadMore) {
+                        if (loadMore && questionList != null && adapter != null) {
                             questionList.getMessageList().addAll(parsedList.getMessageList());
                             adapter.notifyDataSetChanged();
                             if (parsedList.getMessageList().size() < 30) {
