@@ -120,10 +120,11 @@ public class MySeekHelpActivity extends BaseActivity {
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf", s);
                 try {
-                    seekHelpData = new SeekHelpMessageListResponse(s);
-                    if (!TextUtils.equals("200", seekHelpData.getRet())) {
-                        Toast.makeText(MySeekHelpActivity.this, getResources().getString(R.string.error) + seekHelpData.getMsg(), Toast.LENGTH_SHORT).show();
+                    final SeekHelpMessageListResponse response = new SeekHelpMessageListResponse(s);
+                    if (!TextUtils.equals("200", response.getRet())) {
+                        Toast.makeText(MySeekHelpActivity.this, getResources().getString(R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
+                        seekHelpData = response;
                         myServiceProviderList.setAdapter(new MySeekhelpAdapter(seekHelpData.getSeekHelpMessages(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
