@@ -47,7 +47,7 @@ public class MySuggestionsActivity extends BaseActivity {
         YeweihuiTousujianyiListFrg yeweihuiTousujianyiListFrg = new YeweihuiTousujianyiListFrg().setMineOnly(true);
 
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, yeweihuiTousujianyiListFrg).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, yeweihuiTousujianyiListFrg).commit();
 
     }
 }
