@@ -187,7 +187,7 @@ public class NeighberHomeActivity extends BaseActivity {
                         if (pageData.getContactInfos().size() >= 1)
                             lastId = pageData.getContactInfos().get(pageData.getContactInfos().size() - 1).getId();
 
-                        if (loadMore) {
+                        if (loadMore && recommendData != null) {
                             recommendData.getContactInfos().addAll(pageData.getContactInfos());
                             recommendAdapter.notifyDataSetChanged();
                             if (pageData.getContactInfos().size() < 30)

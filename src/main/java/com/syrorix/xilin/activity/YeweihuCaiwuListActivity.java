@@ -224,7 +224,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
                   lastId=response.getRecords().get(response.getRecords().size()-1).getId();
                 }
 
-                if (loadMore) {
+                if (loadMore && records != null) {
                   records.getRecords().addAll(response.getRecords());
                   adapter.notifyDataSetChanged();
                   if(response.getRecords().size()<30){

@@ -171,7 +171,7 @@ public class LinliFuwuListFrg extends Fragment {
                             lastOrderNum = response.getMutualHelpMessages().get(response.getMutualHelpMessages().size() - 1).getOrderNum();
                         }
 
-                        if (loadMore) {
+                        if (loadMore && currentData != null) {
                             currentData.getMutualHelpMessages().addAll(response.getMutualHelpMessages());
                             adapter.notifyDataSetChanged();
                             if(response.getMutualHelpMessages().size() < 30) {

@@ -106,7 +106,7 @@ public class NewsAndKnowledgeListFrg extends Fragment {
                         if (pageResult.getKnowledgeList().size() >= 1) {
                             lastId = pageResult.getKnowledgeList().get(pageResult.getKnowledgeList().size() - 1).getId();
                         }
-                        if (loadMore) {
+                        if (loadMore && currentResult != null) {
                             currentResult.getKnowledgeList().addAll(pageResult.getKnowledgeList());
                             adapter.notifyDataSetChanged();
                             if (pageResult.getKnowledgeList().size() < 30) {
