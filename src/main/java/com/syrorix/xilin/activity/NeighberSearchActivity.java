@@ -120,6 +120,7 @@ public class NeighberSearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
+                    requestId++;
                     adapter.setList(emptyNeighbors);
                     adapter.notifyDataSetChanged();
                     searchResultList.setPullRefreshEnabled(true);
