@@ -210,9 +210,12 @@ public class NewCarListActivity extends BaseActivity {
       public void onSuccess(int i, Header[] headers, String s) {
         Log.d("nfnf", s);
         try {
-          // This runs before the response code is checked, so the local entry is removed even on a
-          // non-200 answer.
-          carsList.refresh();
+          IdResponse idResponse = new IdResponse(s);
+          if (!TextUtils.equals("200", idResponse.getResultCode())) {
+            Toast.makeText(NewCarListActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+          }
+          // This runs after a 200 answer only; the list is rebuilt once the local entry is removed.
           int len = User.getInstance().getVehicles().size();
           for (int j = 0; j < len; j++) {
             // Only the first vehicle with this id is removed. The break also stops the loop from
@@ -222,10 +225,7 @@ public class NewCarListActivity extends BaseActivity {
               break;
             }
           }
-          IdResponse idResponse = new IdResponse(s);
-          if (!TextUtils.equals("200", idResponse.getResultCode())) {
-            Toast.makeText(NewCarListActivity.this, idResponse.getMessage(), Toast.LENGTH_SHORT).show();
-          }
+          carsList.refresh();
         } catch (JSONException e) {
           e.printStackTrace();
           Toast.makeText(NewCarListActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
