@@ -554,7 +554,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 IdResponse idResponse = new IdResponse(responseString);
                                 if (TextUtils.equals("200", idResponse.getResultCode())) {
                                     messageDetail.getSharedMessage().setEvaluated(false);
-                                    reliebleNum.setTextColor(getResources().getColor(R.color.generaltextcolor));
+                                    reliebleNum.setTextColor(getResources().getColor(R.color.generallighttextcolor));
                                     zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
                                     reliebleNum.setText((messageDetail.getSharedMessage().getReliability() - 1) + "");
                                     messageDetail.getSharedMessage().setReliability(messageDetail.getSharedMessage().getReliability() - 1);

@@ -623,7 +623,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     IdResponse idResponse = new IdResponse(response);
                                     if (TextUtils.equals("200", idResponse.getResultCode())) {
                                         detailResponse.getContactInfo().setLiked(false);
-                                        reliebleNum.setTextColor(getResources().getColor(R.color.generaltextcolor));
+                                        reliebleNum.setTextColor(getResources().getColor(R.color.generallighttextcolor));
                                         zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
                                         reliebleNum.setText("" + (detailResponse.getContactInfo().getLikeCount() - 1));
                                         detailResponse.getContactInfo().setLikeCount(detailResponse.getContactInfo().getLikeCount() - 1);

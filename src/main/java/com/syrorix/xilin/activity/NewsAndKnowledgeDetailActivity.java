@@ -352,7 +352,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                         detailResponse.getKnowledge().setEvaluated(false);
                                         detailResponse.getKnowledge().setReliability(detailResponse.getKnowledge().getReliability() - 1);
                                         browseNumView.setText("赞" + detailResponse.getKnowledge().getReliability() + "  •  浏览" + detailResponse.getKnowledge().getBrowseNum());
-                                        reliebleNum.setTextColor(getResources().getColor(R.color.generaltextcolor));
+                                        reliebleNum.setTextColor(getResources().getColor(R.color.generallighttextcolor));
                                         zanImg.setImageResource(R.drawable.recommend_love_icon_normal);
                                         reliebleNum.setText(detailResponse.getKnowledge().getReliability() + "");
                                     }
