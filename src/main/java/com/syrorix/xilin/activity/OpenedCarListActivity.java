@@ -129,4 +129,10 @@ public class OpenedCarListActivity extends BaseActivity {
         };
         localBroadcastManager.registerReceiver(refreshReceiver, intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
 }
