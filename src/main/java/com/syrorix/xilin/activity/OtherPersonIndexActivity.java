@@ -257,7 +257,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
                         topBarContainer.setBackgroundColor(Color.argb(255, 255, 255, 255));
                         userName.setVisibility(View.VISIBLE);
                     } else if (y < -nameOffset) {
-                        topBarContainer.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                        topBarContainer.setBackgroundColor(Color.argb(0, 255, 255, 255));
                         userName.setVisibility(View.GONE);
                     }
                 }
