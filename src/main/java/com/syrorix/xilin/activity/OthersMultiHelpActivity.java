@@ -32,14 +32,10 @@ public class OthersMultiHelpActivity extends BaseActivity {
                 finish();
             }
         });
+        LinliFuwuListFrg linliFuwuListFrg = new LinliFuwuListFrg();
         // The fragment gets user mode 1 and the "userid" extra; a missing extra passes 0. It is
-        // placed into R.id.content of this layout once; a restored one only gets them set again.
-        if (savedInstanceState == null) {
-            LinliFuwuListFrg linliFuwuListFrg = new LinliFuwuListFrg();
-            getSupportFragmentManager().beginTransaction().add(R.id.content, linliFuwuListFrg.setUserMode(1).setUserId(getIntent().getIntExtra("userid", 0))).commit();
-        } else if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof LinliFuwuListFrg) {
-            ((LinliFuwuListFrg) getSupportFragmentManager().findFragmentById(R.id.content)).setUserMode(1).setUserId(getIntent().getIntExtra("userid", 0));
-        }
+        // placed into R.id.content of this layout.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, linliFuwuListFrg.setUserMode(1).setUserId(getIntent().getIntExtra("userid", 0))).commit();
     }
 
 

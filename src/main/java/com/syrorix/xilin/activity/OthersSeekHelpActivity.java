@@ -28,6 +28,6 @@ public class OthersSeekHelpActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new LinliQiuzhuListFrg().setListType(getIntent().getIntExtra("flag", 1)).setUserId(getIntent().getIntExtra("userid", 0))).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new LinliQiuzhuListFrg().setListType(getIntent().getIntExtra("flag", 1)).setUserId(getIntent().getIntExtra("userid", 0))).commit();
     }
 }

@@ -32,8 +32,8 @@ public class YeweihuiKnoledgeActivity extends BaseActivity {
                 finish();
             }
         });
-        // R.id.content must exist in activity_others_shared_message for this add to find its
+        // R.id.content must exist in activity_others_shared_message for this replace to find its
         // container.
-        getSupportFragmentManager().beginTransaction().add(R.id.content,new NewsAndKnowledgeListFrg().setCategoryId(11)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content,new NewsAndKnowledgeListFrg().setCategoryId(11)).commit();
     }
 }
