@@ -46,6 +46,6 @@ public class OthersSharedMessageActivity extends BaseActivity {
                 }
             });
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new ShareMessageFrg().setViewMode(1).setUserId(getIntent().getIntExtra("userid", 0))).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new ShareMessageFrg().setViewMode(1).setUserId(getIntent().getIntExtra("userid", 0))).commit();
     }
 }
