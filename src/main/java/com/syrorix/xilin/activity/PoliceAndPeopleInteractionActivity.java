@@ -54,7 +54,9 @@ public class PoliceAndPeopleInteractionActivity extends BaseActivity{
 
         // The list itself lives in the fragment placed into R.id.content, and this activity only
         // supplies the title bar.
-        getSupportFragmentManager().beginTransaction().add(R.id.content,new PoliceAndPeopleInteractionFrg()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content,new PoliceAndPeopleInteractionFrg()).commit();
+        }
     }
 
 }
