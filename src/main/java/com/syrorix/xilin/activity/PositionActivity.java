@@ -252,6 +252,7 @@ public class PositionActivity extends BaseActivity {
                 }
 
                 RequestParams params = new RequestParams();
+                final String query = s.toString();
                 params.add("name", s.toString());
                 params.add("cityId", cityId);
 
@@ -270,6 +271,8 @@ public class PositionActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                         Log.d("nfnf", responseString);
+                        if (!TextUtils.equals(query, searchInput.getText().toString()))
+                            return;
                         try {
                             communityResponse = new CommunityListResponse(responseString);
 
@@ -717,6 +720,15 @@ public class PositionActivity extends BaseActivity {
             }
         } else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     public class CityLocationListener implements BDLocationListener {
