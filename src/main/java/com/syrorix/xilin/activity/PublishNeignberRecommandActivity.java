@@ -50,6 +50,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -257,6 +258,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
+                                        final FileInputStream uploadStream = fileInputStream;
                                         //上传图片
                                         RequestParams params = new RequestParams();
                                         params.put("file", fileInputStream);
@@ -283,6 +285,13 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
+                                                if (uploadStream != null) {
+                                                    try {
+                                                        uploadStream.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
                                             }
 
                                             @Override
@@ -386,7 +395,10 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        e.printStackTrace();
+                                        dismissLoading();
+                                        PublishNeignberRecommandActivity.this.title.setRightTextViewEnable(true);
+                                        Toast.makeText(PublishNeignberRecommandActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -534,6 +546,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if(requestCode == 137){
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(PublishNeignberRecommandActivity.this, LocationActivity.class);
                 intent.putExtra("titlehint", "搜索");
