@@ -36,6 +36,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -190,6 +191,7 @@ public class PublishQuestionAndClue extends BaseActivity {
                     showLoading("正在上传图片");
                     for (int i = 0; i < imagePaths.size(); i++) {
                         final int index = i;
+                        final int sequence = publishSequence;
 
                         Luban.compress(PublishQuestionAndClue.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
@@ -207,6 +209,7 @@ public class PublishQuestionAndClue extends BaseActivity {
                                     fisPicFile = null;
                                     e.printStackTrace();
                                 }
+                                final FileInputStream picStream = fisPicFile;
                                 RequestParams params = new RequestParams();
                                 params.put("file", fisPicFile);
                                 params.put("type", 3);
@@ -220,6 +223,13 @@ public class PublishQuestionAndClue extends BaseActivity {
                                     @Override
                                     public void onFinish() {
                                         super.onFinish();
+                                        if (picStream != null) {
+                                            try {
+                                                picStream.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
 
                                     @Override
@@ -331,7 +341,12 @@ public class PublishQuestionAndClue extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (sequence == publishSequence) {
+                                    dismissLoading();
+                                    title.setRightTextViewEnable(true);
+                                    Toast.makeText(PublishQuestionAndClue.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
+                                    publishSequence++;
+                                }
                             }
                         });
 
