@@ -465,6 +465,7 @@ public class FabuFuwuActivity extends BaseActivity{
             public void onDeleteClick(ImageView iv, int position) {
                 selectedItems.remove(position);
                 imagePaths.remove(position);
+                imgInfos=new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/9 图片");
             }

@@ -129,6 +129,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
             public void onDeleteClick(ImageView imageView, int position) {
                 imageItems.remove(position);
                 imagePaths.remove(position);
+                imageInfos = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/9 图片");
             }

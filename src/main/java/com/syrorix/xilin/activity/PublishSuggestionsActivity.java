@@ -172,6 +172,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
                 showLoading("正在上传图片");
                 for(int i=0; i<imagePaths.size(); i++) {
                     final int position = i;
+                    final int seq = requestSeq;
                     Luban.compress(PublishSuggestionsActivity.this, new File(imagePaths.get(i)))
                             .putGear(3).launch(new OnCompressListener() {
                         @Override
@@ -309,7 +310,13 @@ public class PublishSuggestionsActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if(seq != requestSeq) {
+                                return;
+                            }
+                            dismissLoading();
+                            title.setRightTextViewEnable(true);
+                            Toast.makeText(PublishSuggestionsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            requestSeq++;
                         }
                     });
                 }
@@ -332,6 +339,7 @@ public class PublishSuggestionsActivity extends BaseActivity {
                 //删除照片
                 selectedImages.remove(position);
                 imagePaths.remove(position);
+                uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/6 图片");
             }

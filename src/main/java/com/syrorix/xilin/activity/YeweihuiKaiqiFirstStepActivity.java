@@ -106,6 +106,7 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
                 // Removing at the same position from both lists keeps them aligned.
                 imageItems.remove(position);
                 imagePaths.remove(position);
+                uploadResults = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/9 图片");
             }
