@@ -32,7 +32,9 @@ public class QiuzhuActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new LinliQiuzhuListNewFrg()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new LinliQiuzhuListNewFrg()).commit();
+        }
 
     }
 }
