@@ -35,6 +35,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -94,6 +95,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                 showLoading("正在上传图片");
                 for (int i = 0; i < imagePaths.size(); i++) {
                     final int index = i;
+                    final int seq = uploadSeq;
                     Luban.compress(ReconfirmToBeOwnerActivity.this, new File(imagePaths.get(i)))
                             .putGear(3)
                             .launch(new OnCompressListener() {
@@ -112,6 +114,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
+                                    final FileInputStream uploadStream = fin;
                                     RequestParams params = new RequestParams();
                                     params.put("file", fin);
                                     params.put("type", 3);
@@ -137,7 +140,13 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
-
+                                            if (uploadStream != null) {
+                                                try {
+                                                    uploadStream.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
                                         }
 
                                         @Override
@@ -235,7 +244,13 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (seq != uploadSeq) {
+                                        return;
+                                    }
+                                    dismissLoading();
+                                    title.setRightTextViewEnable(true);
+                                    Toast.makeText(ReconfirmToBeOwnerActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                    uploadSeq++;
                                 }
                             });
 
@@ -257,6 +272,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
             public void onDeleteClick(ImageView imageView, int position) {
                 imageItems.remove(position);
                 imagePaths.remove(position);
+                uploadedImages = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/2 图片");
             }
