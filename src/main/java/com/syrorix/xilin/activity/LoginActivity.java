@@ -492,10 +492,10 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
         Log.d("nfnf", "login cancel");
     }
 
-    // Hands the result to the QQ SDK, which reports to this activity's listener methods
+    // Hands the result to the QQ SDK, which reports the login to loginListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Tencent.onActivityResultData(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
     }
 
     /**

@@ -554,7 +554,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Tencent.onActivityResultData(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
     }
 
     @Override
@@ -562,6 +562,7 @@ public class RegistActivity extends BaseActivity implements IWXAPIEventHandler, 
         // Must match the add in onCreate, or this activity stays in the static list after it is
         // destroyed.
         WXEntryActivity.eventHandlers.remove(this);
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 }
