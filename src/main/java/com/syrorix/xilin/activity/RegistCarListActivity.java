@@ -196,8 +196,8 @@ public class RegistCarListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any OK result is read as a vehicle from the extras "num" and "parkingSpace". A row with
-        // the same number is updated in place, and the last match wins. Otherwise a new row goes
-        // just before the placeholder.
+        // the same number is replaced by a copy carrying the new values (the shared bean is left
+        // alone), and the last match wins. Otherwise a new row goes just before the placeholder.
         if (resultCode == Activity.RESULT_OK){
             User.VihiclesBean vehicleBean = null;
             for (User.VihiclesBean vehicle : vehicles){
@@ -206,8 +206,19 @@ public class RegistCarListActivity extends BaseActivity {
                 }
             }
             if (vehicleBean != null){
+                User.VihiclesBean oldBean = vehicleBean;
+                int index = vehicles.lastIndexOf(oldBean);
+                vehicleBean = new User.VihiclesBean();
+                vehicleBean.setId(oldBean.getId());
+                vehicleBean.setIsPublic(oldBean.getIsPublic());
+                vehicleBean.setPhoto(oldBean.getPhoto());
+                vehicleBean.setBrand(oldBean.getBrand());
+                vehicleBean.setVehicleType(oldBean.getVehicleType());
+                vehicleBean.setType(oldBean.getType());
+                vehicleBean.setSelected(oldBean.isSelected());
                 vehicleBean.setVehicleNumber(data.getStringExtra("num"));
                 vehicleBean.setParkingSpace(data.getStringExtra("parkingSpace"));
+                vehicles.set(index, vehicleBean);
             }else {
                 vehicleBean = new User.VihiclesBean();
                 vehicleBean.setVehicleNumber(data.getStringExtra("num"));
