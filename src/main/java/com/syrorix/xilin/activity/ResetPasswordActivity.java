@@ -163,6 +163,12 @@ public class ResetPasswordActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.commit, R.id.get_verify_code})
     public void onClick(View view) {
         switch (view.getId()) {
