@@ -132,7 +132,10 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                     PageParams pageParams = new PageParams() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                            // A failed request always shows the empty tip.
+                            // A failed request of the latest search shows the empty tip.
+                            if (searchSequence != this.getPageIndex()) {
+                                return;
+                            }
                             adapter.setItems((List<VehicleListResponse.Vehicle>) null);
                             adapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
@@ -182,6 +185,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                     // 1 no longer equals 2, so its response is dropped.
                     new AuthHttpClient().postWithParams(SearchNeighberByCarActivity.this, "http://203.0.113.10:18080/xilin/user/vehicle/list/", params, pageParams.setPageIndex(++searchSequence));
                 } else {
+                    searchSequence++;
                     adapter.setItems((List<VehicleListResponse.Vehicle>) null);
                     adapter.notifyDataSetChanged();
                     searchResultList.setVisibility(View.GONE);
