@@ -120,6 +120,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                             Log.d("nfnf", "fail" + i);
+                            if (requestSeq != this.getPageIndex()) return;
                             searchAdapter.setItems((List) null);
                             searchAdapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
@@ -161,6 +162,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                         }
                     }.setPageIndex(++requestSeq));
                 } else {
+                    requestSeq++;
                     searchResultList.setVisibility(View.GONE);
                     emptyTips.setVisibility(View.GONE);
                 }
