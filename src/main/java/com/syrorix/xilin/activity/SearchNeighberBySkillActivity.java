@@ -154,6 +154,7 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
+                    requestSeq++;
                     searchAdapter.setItems(skillResult != null ? skillResult.getUsers() : null);
                     searchAdapter.notifyDataSetChanged();
                     searchResultList.setVisibility(View.GONE);
@@ -167,6 +168,7 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                     new AuthHttpClient().postWithParams(SearchNeighberBySkillActivity.this, "http://203.0.113.1:18080/xilin/user/neighbor/queryBySkill/", params, new PageParams() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                            if (requestSeq != this.getPageIndex()) return;
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
                             skillsSelect.setVisibility(View.GONE);
@@ -180,10 +182,11 @@ public class SearchNeighberBySkillActivity extends BaseActivity {
                             if (requestSeq != this.getPageIndex()) return;
 
                             try {
-                                skillResult = new SkilledUsersResponse(s);
-                                if (!TextUtils.equals("200", skillResult.getRet())) {
-                                    Toast.makeText(SearchNeighberBySkillActivity.this, getResources().getString(R.string.error) + skillResult.getMsg(), Toast.LENGTH_SHORT).show();
+                                SkilledUsersResponse result = new SkilledUsersResponse(s);
+                                if (!TextUtils.equals("200", result.getRet())) {
+                                    Toast.makeText(SearchNeighberBySkillActivity.this, getResources().getString(R.string.error) + result.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    skillResult = result;
                                     if (skillResult.getUsers().size() > 0) {
                                         searchResultList.setVisibility(View.VISIBLE);
                                         emptyTips.setVisibility(View.GONE);
