@@ -30,7 +30,9 @@ public class MyResponseOrderActivity extends BaseActivity {
             }
         });
         // The list itself comes from MyResponseOrderFrg; this activity only sets up the title bar.
-        getSupportFragmentManager().beginTransaction().add(R.id.frg_content,new MyResponseOrderFrg()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_content,new MyResponseOrderFrg()).commit();
+        }
     }
 
 }

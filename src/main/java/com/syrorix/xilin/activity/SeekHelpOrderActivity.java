@@ -29,6 +29,8 @@ public class SeekHelpOrderActivity extends BaseActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frg_content, new SeekHelpOrderFrg()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_content, new SeekHelpOrderFrg()).commit();
+        }
     }
 }
