@@ -583,10 +583,10 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             }
                         }
                     });
-                    chatwayDialog.show();
                 } else {
                     Toast.makeText(this, "未找到联系方式", Toast.LENGTH_SHORT).show();
                 }
+                chatwayDialog.show();
                 break;
             case R.id.response_now:
                 if (RoleUtils.resolveRight(RoleUtils.permissionMask14) != RoleType.HAS_RIGHT) {

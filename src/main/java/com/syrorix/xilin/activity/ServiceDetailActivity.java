@@ -409,6 +409,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
 
                         imgNum = serviceDetail.getMutualHelpMessage().getImages().size();
 
+                        imageContainer.removeAllViews();
                         for (j = 0; j < imgNum; j++) {
                             ImageView view = new ImageView(ServiceDetailActivity.this);
                             int imgWidth = AppUtils.getScreenWidth(ServiceDetailActivity.this) - AppUtils.dipToPx(ServiceDetailActivity.this, 32);
@@ -616,8 +617,8 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                                 }
                             }
                         });
-                        bottomDialog.show();
                     }
+                    bottomDialog.show();
                     break;
                 case R.id.booking_now:
                     if (RoleUtils.resolveRight(RoleUtils.bookingRight) != RoleType.HAS_RIGHT) {
