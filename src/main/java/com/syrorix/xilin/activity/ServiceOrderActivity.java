@@ -27,6 +27,13 @@ public class ServiceOrderActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.frg_content, new ServiceOrderFrg().setType(getIntent().getIntExtra("flag",0))).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_content, new ServiceOrderFrg().setType(getIntent().getIntExtra("flag",0))).commit();
+        } else {
+            Object restored = getSupportFragmentManager().findFragmentById(R.id.frg_content);
+            if (restored instanceof ServiceOrderFrg) {
+                ((ServiceOrderFrg) restored).setType(getIntent().getIntExtra("flag",0));
+            }
+        }
     }
 }
