@@ -157,7 +157,7 @@ public class SponsorListActivity extends BaseActivity {
                     } else {
                         if(response.getMembers().size()>=1)
                             lastId = response.getMembers().get(response.getMembers().size()-1).getId();
-                        if (loadmore) {
+                        if (loadmore && listData != null) {
                             listData.getMembers().addAll(response.getMembers());
                             adapter.notifyDataSetChanged();
                             if (response.getMembers().size() < 30) {
