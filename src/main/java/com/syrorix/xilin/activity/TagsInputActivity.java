@@ -70,6 +70,12 @@ public class TagsInputActivity extends BaseActivity {
                 return null;
             }
         };
+
+        InputFilter[] oldFilters = editText.getFilters();
+        // Only the emoji filter is installed: a space must reach the text watcher, where it ends a tag.
+        InputFilter[] newFilters = Arrays.copyOf(oldFilters, oldFilters.length + 1);
+        newFilters[oldFilters.length] = emojiInputFilter;
+        editText.setFilters(newFilters);
     }
 
     private static TagSpan[] sortedTagSpans(final Editable content) {
