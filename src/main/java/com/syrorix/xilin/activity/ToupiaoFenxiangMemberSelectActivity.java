@@ -118,6 +118,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
             @Override
             public void afterTextChanged(Editable editable) {
                 if(TextUtils.isEmpty(editable)){
+                    requestId++;
                     memberAdapter.setList(members);
                     memberAdapter.notifyDataSetChanged();
 
@@ -372,7 +373,7 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                                         }
                                     }
 
-                                }.setPageIndex(++requestId));
+                                }.setPageIndex(requestId));
                     }
                 }
                 break;
