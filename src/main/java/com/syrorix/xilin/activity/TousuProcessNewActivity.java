@@ -36,6 +36,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -161,6 +162,7 @@ public class TousuProcessNewActivity extends BaseActivity {
                     showLoading("正在上传图片");
                     for (int i=0;i<imagePaths.size();i++){
                         final int index=i;
+                        final int compressSubmitId=submitId;
                         Luban.compress(TousuProcessNewActivity.this, new File(imagePaths.get(i)))
                                 .putGear(3)
                                 .launch(new OnCompressListener() {
@@ -177,6 +179,7 @@ public class TousuProcessNewActivity extends BaseActivity {
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
+                                        final FileInputStream uploadStream = inputStream;
                                         RequestParams params = new RequestParams();
                                         params.put("file", inputStream);
                                         params.put("type", 3);
@@ -201,6 +204,13 @@ public class TousuProcessNewActivity extends BaseActivity {
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
+                                                if (uploadStream != null) {
+                                                    try {
+                                                        uploadStream.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
                                             }
 
                                             @Override
@@ -274,7 +284,7 @@ public class TousuProcessNewActivity extends BaseActivity {
                                                                             if (!TextUtils.equals("200", idResponse.getResultCode())) {
                                                                                 Toast.makeText(TousuProcessNewActivity.this, getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                                                             } else {
-                                                                                Intent intent = new Intent("android.intent.action.REFRESH_YEWEIHUI_CHULI_TOUSUJIANYI");
+                                                                                Intent intent = new Intent("android.intent.action.REFRESH_YEWEIHUI_TOUSUJIANYI");
                                                                                 intent.putExtra("cid", 1);
                                                                                 intent.putExtra("id", getIntent().getIntExtra("id", 0));
                                                                                 LocalBroadcastManager.getInstance(TousuProcessNewActivity.this).sendBroadcast(intent);
@@ -307,7 +317,12 @@ public class TousuProcessNewActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        if (compressSubmitId==submitId) {
+                                            dismissLoading();
+                                            title.setRightTextViewEnable(true);
+                                            Toast.makeText(TousuProcessNewActivity.this, getResources().getString(R.string.error) + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            submitId++;
+                                        }
                                     }
                                 });
                     }
@@ -329,6 +344,7 @@ public class TousuProcessNewActivity extends BaseActivity {
                     public void onDeleteClick(ImageView imageView, int index) {
                         imageItems.remove(index);
                         imagePaths.remove(index);
+                        uploadResults = new ImageResponse[imagePaths.size()];
                         imgGrid.setImages(imagePaths);
                         selectedPicCount.setText(imagePaths.size() + "/6 图片");
 
