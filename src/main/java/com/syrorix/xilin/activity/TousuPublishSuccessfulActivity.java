@@ -116,6 +116,12 @@ public class TousuPublishSuccessfulActivity extends BaseActivity implements IWXA
     }
 
     @Override
+    protected void onDestroy() {
+        WXEntryActivity.eventHandlers.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onReq(BaseReq baseReq) {
 
     }
