@@ -119,14 +119,15 @@ public class UsersVotedListActivity extends BaseActivity {
                 Log.d("nfnf", response);
                 try {
 
-                    votedUsersResponse = new VoteUsersResponse(response);
+                    final VoteUsersResponse parsed = new VoteUsersResponse(response);
 
                     // The result code comes from the response body and is compared as a string.
                     // Any value other than "200" shows the server message and keeps the current
                     // list.
-                    if (!TextUtils.equals("200", votedUsersResponse.getResultCode())) {
-                        Toast.makeText(UsersVotedListActivity.this, getResources().getString(R.string.error) + votedUsersResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", parsed.getResultCode())) {
+                        Toast.makeText(UsersVotedListActivity.this, getResources().getString(R.string.error) + parsed.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
+                        votedUsersResponse = parsed;
                         neighberList.setAdapter(new AdminListAdapter(votedUsersResponse.getVoteUsers(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int pos) {
