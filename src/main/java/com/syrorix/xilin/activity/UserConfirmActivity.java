@@ -32,10 +32,12 @@ public class UserConfirmActivity extends BaseActivity {
         });
         // UserConfirmFrg fills R.id.content. commit() is asynchronous, so the fragment is not yet
         // attached when onCreate returns.
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.content,new UserConfirmFrg());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.content,new UserConfirmFrg());
+            transaction.commit();
+        }
     }
 
 }

@@ -26,8 +26,10 @@ public class VisitorComeManageActivity extends BaseActivity {
         finish();
       }
     });
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.add(R.id.content, new OthersVisitorsListFrg());
-    fragmentTransaction.commit();
+    if (savedInstanceState == null) {
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.add(R.id.content, new OthersVisitorsListFrg());
+      fragmentTransaction.commit();
+    }
   }
 }
