@@ -39,6 +39,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,11 +93,13 @@ public class VisitorFaceRegistActivity extends BaseActivity {
               })
               .show();
         } else if (!TextUtils.isEmpty(imagePath)) {
-          FileInputStream fileInputStream = null;
+          final FileInputStream fileInputStream;
           try {
             fileInputStream = new FileInputStream(new File(imagePath));
           } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+            return;
           }
           RequestParams requestParams = new RequestParams();
           requestParams.put("file", fileInputStream);
@@ -109,6 +112,7 @@ public class VisitorFaceRegistActivity extends BaseActivity {
                 startActivity(i);
                 return;
               }
+              Toast.makeText(VisitorFaceRegistActivity.this, getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onStart() {
@@ -117,6 +121,11 @@ public class VisitorFaceRegistActivity extends BaseActivity {
 
             @Override public void onFinish() {
               dismissLoading();
+              try {
+                fileInputStream.close();
+              } catch (IOException e) {
+                e.printStackTrace();
+              }
             }
 
             @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
