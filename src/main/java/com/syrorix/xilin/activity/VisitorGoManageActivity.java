@@ -30,8 +30,10 @@ public class VisitorGoManageActivity extends BaseActivity {
             }
         });
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content, new MyVisitorsRecordListFrg());
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content, new MyVisitorsRecordListFrg());
+            ft.commit();
+        }
     }
 }
