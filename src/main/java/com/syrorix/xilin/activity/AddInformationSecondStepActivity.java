@@ -267,9 +267,9 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                     phoneList.add(phones.getString(nameIndex));
                     phones.moveToNext();
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         return phoneList;

@@ -504,10 +504,9 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                     result[1] = phoneNumber;
                     phones.moveToNext();
                 }
-
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         return result;

@@ -237,7 +237,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                             intent.putExtra("isMySelf",true);
                             startActivityForResult(intent, DisplayConstants.CODE_58);
                         }else{
-                            VisitorListResponse.VisitorInfo visitor = visitorList.getVisitors().get(0);
+                            VisitorListResponse.VisitorInfo visitor = visitorInfo = visitorList.getVisitors().get(0);
+                            addVisitors.setVisibility(View.GONE);
+                            visitorInformationContainer.setVisibility(View.VISIBLE);
                             //设置用户头像和信息
                             ImageLoader2.loadRoundHeader(VisitorRegistActivity.this, visitor.getFace(), userHeader);
                             name.setText(visitor.getName());
@@ -545,9 +547,9 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                     phoneNumber = phone.getString(typeindex);
                     list.add(phoneNumber);
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return list;
@@ -631,11 +633,11 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
                             visitorTypeList.setVisibility(View.GONE);
                         }else{
                             ViewGroup.LayoutParams layoutParams = visitorTypeList.getLayoutParams();
-                            // Row count is the unit count divided by 3 and rounded up, matching
-                            // the 3-column grid. Each row is 50dp. For example, 4 units give
-                            // (4+2)/3 = 2 rows, or 100dp. It is computed before the resident entry
-                            // is inserted below.
-                            layoutParams.height = (((unitsResponse.getUnits().size()+2)/3)*
+                            // Row count is the unit count plus the resident entry, divided by 3
+                            // and rounded up, matching the 3-column grid. Each row is 50dp. For
+                            // example, 4 units give (4+1+2)/3 = 2 rows, or 100dp. It is computed
+                            // before the resident entry is inserted below.
+                            layoutParams.height = (((unitsResponse.getUnits().size()+3)/3)*
                                     AppUtils.dp2px(VisitorRegistActivity.this,50));
                             visitorTypeList.setLayoutParams(layoutParams);
                             UnitListResponse.Unit specialUnit = new UnitListResponse.Unit();

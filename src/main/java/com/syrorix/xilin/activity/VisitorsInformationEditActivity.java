@@ -335,9 +335,9 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                     phoneNumbers.add(phones.getString(normalizedNameColumn));
                     phones.moveToNext();
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         return phoneNumbers;
