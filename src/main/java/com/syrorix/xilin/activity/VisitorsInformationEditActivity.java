@@ -53,6 +53,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +148,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
+                    final FileInputStream uploadStream = fileInputStream;
                     RequestParams params = new RequestParams();
                     params.put("file", fileInputStream);
                     params.put("type", 3);
@@ -172,6 +174,13 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                 @Override
                                 public void onFinish() {
                                     dismissLoading();
+                                    if (uploadStream != null) {
+                                        try {
+                                            uploadStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 @Override
