@@ -250,16 +250,21 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                     courtList.setAdapter(new CourtSelectAdapter(null, null));
                     return;
                 }
+                final String query = editable.toString();
                 final RequestParams requestParams = new RequestParams();
-                requestParams.add("name", editable.toString());
-                requestParams.add("cityId", "" + cityCode);
+                requestParams.add("name", query);
+                requestParams.add("cityId", cityCode);
                 Log.d("nfnf", "citycode:" + requestParams.toString());
                 new AuthHttpClient().postWithParams(VisitorsPositionSelectActivity.this, "http://203.0.113.10:18080/xilin/dict/community/query/", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headerArr, String str) {
                         Log.d("nfnf", str);
+                        if (!TextUtils.equals(query, searchInput.getText().toString())) {
+                            return;
+                        }
                         try {
-                            communityResult = new CommunityListResponse(str);
+                            final CommunityListResponse result = new CommunityListResponse(str);
+                            communityResult = result;
                             if (TextUtils.equals("200", communityResult.getRet())) {
                                 if (communityResult.getCommunities() == null || communityResult.getCommunities().size() == 0) {
                                     courtList.setVisibility(View.GONE);
@@ -269,7 +274,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                 courtList.setAdapter(new CourtSelectAdapter(communityResult.getCommunities(), new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, final int i) {
-                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).title("提醒").content("您要访问的小区是："+communityResult.getCommunities().get(i).getName()).positiveText("确认").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(VisitorsPositionSelectActivity.this).title("提醒").content("您要访问的小区是："+result.getCommunities().get(i).getName()).positiveText("确认").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                 materialDialog.dismiss();
@@ -278,8 +283,8 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                                             @Override
                                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                                 Intent intent = new Intent(VisitorsPositionSelectActivity.this, VisitorRegistActivity.class);
-                                                intent.putExtra("communityName", communityResult.getCommunities().get(i).getName());
-                                                intent.putExtra("communityId", communityResult.getCommunities().get(i).getId());
+                                                intent.putExtra("communityName", result.getCommunities().get(i).getName());
+                                                intent.putExtra("communityId", result.getCommunities().get(i).getId());
                                                 startActivity(intent);
                                                 materialDialog.dismiss();
                                                 finish();
@@ -303,5 +308,14 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 }
