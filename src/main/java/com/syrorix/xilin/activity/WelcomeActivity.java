@@ -47,6 +47,10 @@ public class WelcomeActivity extends BaseActivity {
                     currentComm = communit;
                 }
             }
+            if (currentComm == null) {
+                checkLoginAndNavigate();
+                return;
+            }
             new MaterialDialog.Builder(this)
                     .title("提醒")
                     .content("这是一条来自" + currentComm.getName() + "小区的通知，是否切换到" + currentComm.getName() + "小区去查看？")
@@ -273,6 +277,7 @@ public class WelcomeActivity extends BaseActivity {
                     LoginResponse2 loginResponse = new LoginResponse2(s);
                     if (!TextUtils.equals("200", loginResponse.getResultCode())) {
                         Toast.makeText(WelcomeActivity.this, WelcomeActivity.this.getResources().getString(R.string.error) + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        checkLoginAndNavigate();
                     } else {
 
 

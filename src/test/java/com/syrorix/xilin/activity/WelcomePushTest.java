@@ -65,4 +65,14 @@ public class WelcomePushTest {
         assertEquals("2", String.valueOf(SignedIn.rows(backend, "users").stream()
                 .filter(u -> "1".equals(String.valueOf(u.get("id")))).findFirst().get().get("currentCommunityId")));
     }
+
+    @Test
+    public void aPushFromACommunityTheUserIsNotInGoesStraightHome() throws Exception {
+        AppTestSupport.build(new Intent(AppTestSupport.app(), WelcomeActivity.class)
+                .putExtra("isPushMessage", true).putExtra("communityId", "99"));
+        Intent home = AppTestSupport.nextStarted(10000);
+        assertNotNull("the start goes on", home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1", User.getInstance().getCurrentCommunityId());
+    }
 }
