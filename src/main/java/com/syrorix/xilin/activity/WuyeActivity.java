@@ -59,6 +59,12 @@ public class WuyeActivity extends BaseActivity implements IWXAPIEventHandler {
         WXEntryActivity.eventHandlers.add(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        WXEntryActivity.eventHandlers.remove(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.report_wuye_infomation)
     public void onClick(View v) {
         switch (v.getId()) {
