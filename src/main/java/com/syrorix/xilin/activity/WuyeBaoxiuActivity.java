@@ -46,8 +46,10 @@ public class WuyeBaoxiuActivity extends BaseActivity {
                 finish();
             }
         });
-        Fragment fragment = new WuyeTousuFrg();
-        getSupportFragmentManager().beginTransaction().add(R.id.frg_content, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new WuyeTousuFrg();
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_content, fragment).commit();
+        }
     }
 
 }
