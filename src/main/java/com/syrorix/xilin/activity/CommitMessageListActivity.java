@@ -489,8 +489,8 @@ public class CommitMessageListActivity extends BaseActivity {
                                     contentToCommit.setFocusableInTouchMode(true);
                                     contentToCommit.requestFocus();
                                     // This toggles rather than shows the keyboard, so the result
-                                    // depends on its current state. The hide paths at 86 and 485
-                                    // toggle it again.
+                                    // depends on its current state. The overlay tap toggles it
+                                    // again; a successful reply hides it.
                                     inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
 
                                     // The listener is replaced on every onReply, so a tap replies
@@ -587,7 +587,7 @@ public class CommitMessageListActivity extends BaseActivity {
                                                             // after a reply.
                                                             contentToCommit.setText("");
                                                             commitContainer.setVisibility(View.GONE);
-                                                            inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                                            inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
 
                                                         }
                                                     } catch (JSONException e) {

@@ -499,7 +499,7 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
                                 commitCount.setText("("+commentItems.size()+")");
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 detailAdapter.notifyDataSetChanged();
                                 if (commitMode == 1) {
                                     layoutManager.scrollToPosition(commentItems.size()+1);

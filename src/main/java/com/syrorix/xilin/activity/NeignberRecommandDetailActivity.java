@@ -574,7 +574,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                 }
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                                 if (commitType == 1)
                                     layoutManager.scrollToPosition(detailItems.size() + 1);

@@ -470,7 +470,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                 }
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                                 if (commentMode == 1) {
                                     layoutManager.scrollToPosition(items.size() + 1);

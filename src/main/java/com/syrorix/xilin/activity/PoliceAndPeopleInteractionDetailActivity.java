@@ -418,7 +418,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                 }
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                                 if (commitType == 1) {
                                     layoutManager.scrollToPosition(items.size() + 1);

@@ -509,7 +509,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                                 }
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                                 if(replyMode == 1)
                                     layoutManager.scrollToPosition(commentItems.size() + 1);

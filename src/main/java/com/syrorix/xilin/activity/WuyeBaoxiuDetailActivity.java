@@ -555,6 +555,7 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                     addedItem.setId(response.getId());
                                     addedItem.setContent(contentToCommit.getText().toString());
                                     addedItem.setToUser(replyToUser);
+                                    addedItem.setScore(replyId);
                                     UserInfo userInfo = new UserInfo();
                                     userInfo.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     userInfo.setAvatar(User.getInstance().getAvator());
@@ -569,10 +570,9 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                 commitCount.setText("(" + comments.size() + ")");
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                // toggleSoftInputFromWindow flips the keyboard state rather than
-                                // forcing it closed. This call relies on the keyboard having been
-                                // opened by the write or row-tap handler.
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
+                                // hideSoftInputFromWindow closes the keyboard whether or not it is
+                                // still open.
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {

@@ -654,7 +654,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
                                     // item above.
                                     contentToCommit.setText("");
                                     commitContainer.setVisibility(View.GONE);
-                                    inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.SHOW_FORCED);
+                                    inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                     adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {

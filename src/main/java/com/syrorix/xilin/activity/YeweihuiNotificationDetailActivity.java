@@ -548,7 +548,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                                     }
                                     contentToCommit.setText("");
                                     commitContainer.setVisibility(View.GONE);
-                                    inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                    inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                     adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {

@@ -644,8 +644,8 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                 contentToCommit.setFocusableInTouchMode(true);
                                 contentToCommit.requestFocus();
                                 // toggleSoftInputFromWindow flips the keyboard's current state.
-                                // The same call opens it here and closes it after posting or when
-                                // the container is tapped.
+                                // The same call opens it here and closes it when the container is
+                                // tapped.
                                 inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
                                 commitType = 2;
 
@@ -978,7 +978,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                 // text.
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                                 if (commitType == 1) {
                                     layoutManager.scrollToPosition(items.size() + 1);

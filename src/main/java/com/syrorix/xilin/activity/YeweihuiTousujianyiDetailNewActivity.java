@@ -647,7 +647,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                 commitNum.setText("(" + items.size() + ")");
                                 contentToCommit.setText("");
                                 commitContainer.setVisibility(View.GONE);
-                                inputMethodManager.toggleSoftInputFromWindow(contentToCommit.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputMethodManager.hideSoftInputFromWindow(contentToCommit.getWindowToken(), 0);
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
