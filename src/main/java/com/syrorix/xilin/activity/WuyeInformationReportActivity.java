@@ -102,7 +102,7 @@ public class WuyeInformationReportActivity extends BaseActivity {
             return;
         }
         // Disabled before the request is built and re-enabled only in the onFinish() override below.
-        title.setRightTextViewEnable(false);
+        reportNow.setEnabled(false);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("name", nickInput.getText().toString());
@@ -126,7 +126,7 @@ public class WuyeInformationReportActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                title.setRightTextViewEnable(true);
+                reportNow.setEnabled(true);
             }
 
             @Override
