@@ -42,6 +42,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -138,6 +139,7 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
                     showLoading("正在上传图片");
                     for (int i = 0; i < imagePaths.size(); i++) {
                         final int position = i;
+                        final int session = uploadSession;
                         Luban.compress(XunqiuBangzhuActivity.this, new File(imagePaths.get(i)))
                                 .putGear(3)
                                 .launch(new OnCompressListener() {
@@ -158,6 +160,7 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
+                                        final FileInputStream uploadStream = fis;
                                         RequestParams params = new RequestParams();
                                         params.put("file", fis);
                                         params.put("type", 3);
@@ -182,7 +185,13 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-
+                                                if (uploadStream != null) {
+                                                    try {
+                                                        uploadStream.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
                                             }
 
                                             @Override
@@ -282,7 +291,13 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        if (session != uploadSession) {
+                                            return;
+                                        }
+                                        dismissLoading();
+                                        title.setRightTextViewEnable(true);
+                                        Toast.makeText(XunqiuBangzhuActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
+                                        uploadSession++;
                                     }
                                 });
                     }
@@ -356,6 +371,7 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
             public void onDeleteClick(ImageView imageview, int index) {
                 selectedImages.remove(index);
                 imagePaths.remove(index);
+                imageInfos = new ImageResponse[imagePaths.size()];
                 imgGrid.setImages(imagePaths);
                 selectedPicCount.setText(imagePaths.size() + "/9 图片");
             }
