@@ -150,7 +150,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
         // 137 is the request code the attachment buttons pass to requestPermissions; any other
         // code goes to the superclass.
         if (requestCode == 137) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On grant, repeat the action the user originally tapped: index 0 downloads,
                 // anything else opens the local file. This relies on selectedAttachment and
                 // selectedViewHolder having been set just before the request.
@@ -641,6 +641,7 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
                                         SharedMessageResponse.SharedMessage.SharedReply.ReplyComment replyComment = new SharedMessageResponse.SharedMessage.SharedReply.ReplyComment();
                                         replyComment.setContent(contentToCommit.getText().toString());
                                         replyComment.setToUser(replyToUser);
+                                        replyComment.setScore(replyId);
                                         UserInfo fromUser = new UserInfo();
                                         fromUser.setPhoneNumber(User.getInstance().getPhoneNumber());
                                         fromUser.setAvatar(User.getInstance().getAvator());
@@ -649,7 +650,13 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
                                         replyComment.setFromUser(fromUser);
                                         items.add(insertPosition, new ServiceEvent(2, replyComment));
                                     }
-                                    commitNum.setText("(" + items.size() + ")");
+                                    int replyCount = 0;
+                                    for (IntValue item : items) {
+                                        if (item.getValue() == 1) {
+                                            replyCount++;
+                                        }
+                                    }
+                                    commitNum.setText("(" + replyCount + ")");
                                     // Cleared only after the text has been copied into the new
                                     // item above.
                                     contentToCommit.setText("");
