@@ -112,6 +112,10 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			title.setOnClickRightListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(RoleUtils.resolveRight(RoleUtils.publishMinutesRight) != RoleType.HAS_RIGHT) {
+						handleAuthStatus(RoleUtils.resolveRight(RoleUtils.publishMinutesRight));
+						return;
+					}
 					Intent intent = new Intent(YeweihuiHuiyijiluListActivity.this, FabuYeweihuiHuiyijiluActivity.class);
 					startActivity(intent);
 				}
