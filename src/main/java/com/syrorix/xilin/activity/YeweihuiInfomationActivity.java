@@ -148,6 +148,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
             public void onRefresh() {
                 // Both lists are requested on every refresh. Rendering waits for both, as
                 // described in loadMembers.
+                firstLoadDone=false;
                 loadMembers(true,0,1);
                 loadMembers(true,0,2);
             }
@@ -488,7 +489,7 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
         Log.d("nfnf",params.toString());
         // page is passed through to postWithCache. autoLoadMore is not used by this method.
         new AuthHttpClient().postWithCache(YeweihuiInfomationActivity.this,
-                "http://203.0.113.38:18080/xilin/ownersCommittee/members/list/",
+                "/xilin/ownersCommittee/members/list/",
                 params,
                 page,
                 new TextHttpResponseHandler(){
