@@ -32,6 +32,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -139,10 +140,13 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
             Toast.makeText(YeweihuiKaiqiFirstStepActivity.this, "请选择图片！", Toast.LENGTH_SHORT).show();
             return;
         }
+        successCount = 0;
+        requestToken++;
         showLoading("正在上传图片");
         // Each image is compressed and uploaded on its own, so responses can arrive in any order.
         for (int i = 0; i < imagePaths.size(); i++) {
             final int tempIndex = i;
+            final int roundToken = requestToken;
             Luban.compress(YeweihuiKaiqiFirstStepActivity.this, new File(imagePaths.get(i)))
                     .putGear(3)
                     .launch(new OnCompressListener() {
@@ -154,6 +158,7 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            final FileInputStream uploadStream = inputStream;
                             RequestParams requestParams = new RequestParams();
                             requestParams.put("file", inputStream);
                             requestParams.put("type", 3);
@@ -179,6 +184,13 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
+                                    if (uploadStream != null) {
+                                        try {
+                                            uploadStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 @Override
@@ -229,6 +241,12 @@ public class YeweihuiKaiqiFirstStepActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (roundToken == requestToken) {
+                                dismissLoading();
+                                title.setRightTextViewEnable(true);
+                                Toast.makeText(YeweihuiKaiqiFirstStepActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                requestToken++;
+                            }
                         }
                     });
         }
