@@ -44,6 +44,7 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,6 +226,10 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 // redrawn.
                 imageItems.remove(index);
                 imagePaths.remove(index);
+                ImageResponse[] remaining = new ImageResponse[imageInfos.length - 1];
+                System.arraycopy(imageInfos, 0, remaining, 0, index);
+                System.arraycopy(imageInfos, index + 1, remaining, index, imageInfos.length - index - 1);
+                imageInfos = remaining;
                 imgGrid.setImages(imagePaths);
             }
 
@@ -340,6 +345,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                         // Final copy of the loop index, so the callbacks below write into the slot
                         // of their own image.
                         final int j = i;
+                        final int seq = requestSeq;
                         Luban.compress(YeweihuiKaiqiVerifyDetailActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
@@ -360,6 +366,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
+                                final FileInputStream uploadStream = is;
                                 RequestParams params = new RequestParams();
                                 params.put("file", is);
                                 params.put("type", 2);
@@ -390,6 +397,13 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                     @Override
                                     public void onFinish() {
                                         super.onFinish();
+                                        if (uploadStream != null) {
+                                            try {
+                                                uploadStream.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
 
                                     @Override
@@ -502,7 +516,13 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                dismissLoading();
+                                title.setRightTextViewEnable(true);
+                                Toast.makeText(YeweihuiKaiqiVerifyDetailActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                requestSeq++;
                             }
                         });
                     }
