@@ -205,6 +205,7 @@ public class YeweihuiMemberInvitationActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
                 if(TextUtils.isEmpty(s)){
+                    requestSerial++;
                     memberAdapter.setData(flatMemberList);
                     memberAdapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
