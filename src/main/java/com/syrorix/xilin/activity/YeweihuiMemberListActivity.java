@@ -169,14 +169,15 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
-                    response = new MemberListResponse2(responseString);
+                    final MemberListResponse2 parsed = new MemberListResponse2(responseString);
                     //返回码不为200，就报错
 
-                    if (!TextUtils.equals("200", response.getRetCode())) {
+                    if (!TextUtils.equals("200", parsed.getRetCode())) {
                         // A null or non-"200" return code counts as an error. The previous adapter
                         // stays on screen.
-                        Toast.makeText(YeweihuiMemberListActivity.this, getResources().getString(R.string.error) + response.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YeweihuiMemberListActivity.this, getResources().getString(R.string.error) + parsed.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
+                        response = parsed;
 
                         // A new adapter is built on every successful load. The second listener
                         // ignores clicks.
