@@ -134,12 +134,13 @@ public class YeweihuiMembersConfirmActivity extends BaseActivity {
                 Log.d("nfnf", responseString);
 
                 try {
-                    response = new CommitteeMemberListResponse(responseString);
+                    CommitteeMemberListResponse result = new CommitteeMemberListResponse(responseString);
                     //返回码不为200，就报错
 
-                    if (!TextUtils.equals("200", response.getRetCode())) {
-                        Toast.makeText(YeweihuiMembersConfirmActivity.this, getResources().getString(R.string.error)+response.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.equals("200", result.getRetCode())) {
+                        Toast.makeText(YeweihuiMembersConfirmActivity.this, getResources().getString(R.string.error)+result.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
+                        response = result;
                         // The list is replaced only on "200". A null or other code leaves the old
                         // adapter.
                         neighberList.setAdapter(new YeweihuiMembersConfirmListAdapter(response.getMembers(), new OnItemClickListener() {
