@@ -395,7 +395,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 137) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //拿到授权後，开始进行
                 if (currentAttachment.getIndex() == 0) {
                     downloadAttachment(currentAttachment, currentAttachmentHolder);
