@@ -58,6 +58,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
     UserListResponse neighborResponse;
     int pageIndex = 0;
     int requestSequence = 0;
+    int buildingSequence = 0;
 
 
     @Override
@@ -107,6 +108,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
+                    requestSequence++;
                     adapter.setList(adapterItems);
                     adapter.notifyDataSetChanged();
                     neighberList.setPullRefreshEnabled(true);
@@ -173,7 +175,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf",responseString);
-                if(requestSequence!=getPageIndex()){
+                if(buildingSequence!=getPageIndex()){
                     return;
                 }
                 try {
@@ -196,7 +198,9 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                             buildings.add(item);
                         }
                         fillAdapterItems(buildings);
-                        adapter.setList(adapterItems);
+                        if (TextUtils.isEmpty(searchInput.getText())) {
+                            adapter.setList(adapterItems);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -204,7 +208,7 @@ public class YeweihuiRuzhuInviteMemberSelectActivity extends BaseActivity {
                     Toast.makeText(YeweihuiRuzhuInviteMemberSelectActivity.this,getResources().getString(R.string.network_data_error),Toast.LENGTH_SHORT).show();
                 }
             }
-        }.setPageIndex(++requestSequence));
+        }.setPageIndex(++buildingSequence));
     }
 
     public void inviteMember(String userId){
