@@ -146,6 +146,7 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                dismissLoading();
                 Toast.makeText(YeweihuiTixingGuanliyuanActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
