@@ -136,10 +136,12 @@ public class YeweihuiTixingGuanliyuanActivity extends BaseActivity {
                             Toast.makeText(YeweihuiTixingGuanliyuanActivity.this, "没有管理员！", Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        dismissLoading();
                         Toast.makeText(YeweihuiTixingGuanliyuanActivity.this, getResources().getString(R.string.error) + adminResult.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissLoading();
                     Toast.makeText(YeweihuiTixingGuanliyuanActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
             }

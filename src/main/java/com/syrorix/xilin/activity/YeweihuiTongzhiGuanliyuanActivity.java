@@ -148,6 +148,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String j_in, Throwable throwable) {
+                dismissLoading();
                 Toast.makeText(YeweihuiTongzhiGuanliyuanActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -168,6 +169,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
 
                     userListResponse = new UserListResponse2(j_in);
                     if (!TextUtils.equals("200", userListResponse.getRet())) {
+                        dismissLoading();
                         Toast.makeText(YeweihuiTongzhiGuanliyuanActivity.this, getResources().getString(R.string.error) + userListResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     } else if(userListResponse.getUsers().size() == 0){
                         dismissLoading();
@@ -176,6 +178,7 @@ public class YeweihuiTongzhiGuanliyuanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissLoading();
                     Toast.makeText(YeweihuiTongzhiGuanliyuanActivity.this, getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                 }
             }
