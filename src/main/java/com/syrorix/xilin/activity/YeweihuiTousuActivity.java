@@ -146,6 +146,7 @@ public class YeweihuiTousuActivity extends BaseActivity {
                     @Override
                     public void onFailure(int i, Header[] headers, String j_in, Throwable throwable) {
                         Toast.makeText(YeweihuiTousuActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
