@@ -235,6 +235,7 @@ public class YeweihuiTousuSubCategoryActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(YeweihuiTousuSubCategoryActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                refreshLayout.refreshComplete();
             }
 
             @Override
