@@ -564,6 +564,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                     ReplyComment reply = new ReplyComment();
                                     reply.setContent(contentToCommit.getText().toString());
                                     reply.setToUser(replyUser);
+                                    reply.setScore(replyId);
                                     UserInfo user = new UserInfo();
                                     user.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     user.setAvatar(User.getInstance().getAvator());

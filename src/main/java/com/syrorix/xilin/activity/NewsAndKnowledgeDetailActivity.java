@@ -460,6 +460,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                                     SharedMessageResponse.SharedMessage.SharedReply.ReplyComment item = new SharedMessageResponse.SharedMessage.SharedReply.ReplyComment();
                                     item.setContent(contentToCommit.getText().toString());
                                     item.setToUser(replyToUser);
+                                    item.setScore(replyId);
                                     UserInfo user = new UserInfo();
                                     user.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     user.setAvatar(User.getInstance().getAvator());

@@ -408,6 +408,7 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                                     item.setId(rst.getId());
                                     item.setContent(contentToCommit.getText().toString());
                                     item.setToUser(replyTo);
+                                    item.setScore(replyId);
                                     UserInfo user = new UserInfo();
                                     user.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     user.setAvatar(User.getInstance().getAvator());

@@ -537,6 +537,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                                         SharedMessageResponse.SharedMessage.SharedReply.ReplyComment replyComment = new SharedMessageResponse.SharedMessage.SharedReply.ReplyComment();
                                         replyComment.setContent(contentToCommit.getText().toString());
                                         replyComment.setToUser(replyTo);
+                                        replyComment.setScore(replyId);
                                         //装配fromUser
                                         UserInfo userInfo = new UserInfo();
                                         userInfo.setPhoneNumber(User.getInstance().getPhoneNumber());

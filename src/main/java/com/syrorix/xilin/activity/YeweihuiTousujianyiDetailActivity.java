@@ -965,6 +965,7 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                                     serviceCommitment.setId(newMessageResponse.getId());
                                     serviceCommitment.setContent(contentToCommit.getText().toString());
                                     serviceCommitment.setToUser(replyToUser);
+                                    serviceCommitment.setScore(replyId);
                                     UserInfo fromUser = new UserInfo();
                                     fromUser.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     fromUser.setAvatar(User.getInstance().getAvator());

@@ -636,6 +636,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                     comment.setId(idResponse.getId());
                                     comment.setContent(contentToCommit.getText().toString());
                                     comment.setToUser(replyUser);
+                                    comment.setScore(replyId);
                                     UserInfo fromUser = new UserInfo();
                                     fromUser.setPhoneNumber(User.getInstance().getPhoneNumber());
                                     fromUser.setAvatar(User.getInstance().getAvator());
