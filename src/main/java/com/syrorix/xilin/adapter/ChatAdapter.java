@@ -179,7 +179,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
         ImageView personView = holder.getImageView(R.id.view_person);
         // The extra must hold a decimal user id. Integer.parseInt throws on null or non-numeric
         // text.
-        personView.setOnClickListener(new View.OnClickListener() {
+        if (personView != null) personView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OtherPersonIndexActivity.class);
@@ -197,7 +197,11 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                     return true;
                 }
             });
-            ImageLoader2.loadPhoto(context, item.getExtra().get("avator"), personView);
+            if (item.getExtra() != null) {
+                ImageLoader2.loadPhoto(context, item.getExtra().get("avator"), personView);
+            } else {
+                personView.setImageDrawable(null);
+            }
         }
 
         int type = getItemViewType(position);
