@@ -177,6 +177,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Toast.makeText(buttonView.getContext(), buttonView.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                            CommunityAddressAdapter.this.notifyDataSetChanged();
                         }
 
                         @Override
@@ -187,6 +188,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // leaves local state unchanged.
                                 if (!TextUtils.equals("200", result.getResultCode())) {
                                     Toast.makeText(buttonView.getContext(), buttonView.getContext().getResources().getString(R.string.error) + result.getMessage(), Toast.LENGTH_SHORT).show();
+                                    CommunityAddressAdapter.this.notifyDataSetChanged();
                                 } else {
                                         // Recomputes the flip from the list element at the
                                         // captured position, which is expected to be the same bean
