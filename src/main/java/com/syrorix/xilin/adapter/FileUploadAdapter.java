@@ -81,6 +81,7 @@ public class FileUploadAdapter extends RecyclerView.Adapter {
         // The add-file entry listens on its add button only, while file rows listen on the whole
         // item view.
         if(fileItem.getUploadState()== UploadState.UPLOAD_ADD_FILE) {
+            holder.itemView.setOnClickListener(null);
             holder.addFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
