@@ -199,11 +199,22 @@ public class HomeMessageNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder5.title.setPadding(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom());
                 break;
             case 0: {
-                // A null payload returns before any view is filled in. The row click listener set
+                // A null payload clears the views and returns. The row click listener set
                 // above still applies.
-                if (items.get(position).getData() == null)
-                    return;
                 ViewHolder0 holder1 = (ViewHolder0) viewHolder;
+                if (items.get(position).getData() == null) {
+                    holder1.headImg.setImageDrawable(null);
+                    holder1.userName.setText("");
+                    holder1.pubDate.setText("");
+                    holder1.messageType.setText("");
+                    holder1.title.setVisibility(View.GONE);
+                    holder1.content.setVisibility(View.GONE);
+                    holder1.msgImg.setVisibility(View.GONE);
+                    holder1.smallImgs.setVisibility(View.GONE);
+                    holder1.numberTips.setText("");
+                    holder1.tagContainer.setOnClickListener(null);
+                    return;
+                }
                 final DiscussionListResponse.HomeMessage message = (DiscussionListResponse.HomeMessage) items.get(position).getData();
                 ImageLoader2.loadPhoto(viewHolder.itemView.getContext(), message.getUser().getAvatar(), holder1.headImg);
                 holder1.userName.setText(message.getUser().getName());
