@@ -52,8 +52,8 @@ public class MyVisitorsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public boolean onLongClick(View view) {
                 longClickListener.onItemClick(view,position);
-                // Returns false, so the long click is not reported as consumed.
-                return false;
+                // Returns true, so the long click is reported as consumed.
+                return true;
             }
         });
 
