@@ -67,8 +67,8 @@ public class NewCarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public boolean onLongClick(View v) {
                 // Long presses go through the same OnItemClickListener interface as clicks.
                 longClickListener.onItemClick(v,position);
-                // Returns false, so the long press is not reported as consumed.
-                return false;
+                // Returns true, so the long press is reported as consumed.
+                return true;
             }
         });
         holder.petName.setText(vehicles.get(position).getVehicleNumber());
