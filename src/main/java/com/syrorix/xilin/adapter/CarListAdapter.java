@@ -136,6 +136,7 @@ public class CarListAdapter extends RecyclerView.Adapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notifyDataSetChanged();
                             Toast.makeText(buttonView.getContext(), buttonView.getContext().getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
                     }

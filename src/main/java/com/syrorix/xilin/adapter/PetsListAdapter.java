@@ -139,9 +139,10 @@ public class PetsListAdapter extends RecyclerView.Adapter {
                                 PetsListAdapter.this.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
-                            // When the response cannot be parsed, only a data-error toast follows;
-                            // the list is not refreshed.
+                            // When the response cannot be parsed, the list is refreshed to undo the
+                            // switch and a data-error toast follows.
                             e.printStackTrace();
+                            PetsListAdapter.this.notifyDataSetChanged();
                             Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                         }
                     }
