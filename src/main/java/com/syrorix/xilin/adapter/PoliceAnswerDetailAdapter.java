@@ -142,6 +142,7 @@ public class PoliceAnswerDetailAdapter extends RecyclerView.Adapter<RecyclerView
                 // drawable's minimum size first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 replyViewHolder.replyReliable.setCompoundDrawables(drawable, null, null, null);
+                replyViewHolder.replyReliable.setVisibility(View.VISIBLE);
                 replyViewHolder.replyReliable.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
