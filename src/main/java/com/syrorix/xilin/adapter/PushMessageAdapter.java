@@ -173,6 +173,7 @@ public class PushMessageAdapter extends RecyclerView.Adapter {
 
         }else{
             holder.title.setText(titles[items.get(position).getType()]);
+            holder.contentContainer.setOnLongClickListener(null);
             holder.rightArrow.setVisibility(View.VISIBLE);
             holder.time.setVisibility(View.GONE);
         }
