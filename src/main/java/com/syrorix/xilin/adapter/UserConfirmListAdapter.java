@@ -61,14 +61,16 @@ public class UserConfirmListAdapter extends RecyclerView.Adapter<UserConfirmList
 
         UserCommunityResponse.UserCommunity record=confirmRecords.get(position);
         holder.userName.setText(record.getUser().getName());
-        // Identity codes "1", "2" and "3" each map to a label. Any other code leaves the text
-        // unchanged, so a recycled row keeps its previous label.
+        // Identity codes "1", "2" and "3" each map to a label. Any other code clears the text,
+        // so a recycled row does not keep its previous label.
         if("1".equals(record.getIdentity())){
             holder.identity.setText("业主");
         }else if("2".equals(record.getIdentity())){
             holder.identity.setText("租客");
         }else if("3".equals(record.getIdentity())){
             holder.identity.setText("产权登记人");
+        }else {
+            holder.identity.setText("");
         }
         holder.opDate.setText(record.getCreateTime());
         ImageLoader2.loadPhoto(holder.itemView.getContext(),record.getUser().getAvatar(),holder.userHeader);
