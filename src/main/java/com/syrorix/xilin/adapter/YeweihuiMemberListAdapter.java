@@ -167,6 +167,8 @@ public class YeweihuiMemberListAdapter extends RecyclerView.Adapter<RecyclerView
                     holder.position.setCompoundDrawables(null, null, null, null);
                     holder.remarks.setCompoundDrawables(null, null, null, null);
                     holder.remarks.setVisibility(TextUtils.isEmpty(item.getRemarks()) ? View.GONE : View.VISIBLE);
+                    holder.remarks.setOnClickListener(null);
+                    holder.remarks.setClickable(false);
                     holder.position.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
