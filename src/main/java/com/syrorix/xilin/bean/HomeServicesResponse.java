@@ -116,7 +116,7 @@ public class HomeServicesResponse {
                 for (int i = 0, size = imgArray.length(); i < size; i++) {
                     JSONObject imgJson = imgArray.optJSONObject(i);
                     // Only each image's "bigPath" is kept, and an entry without it contributes "".
-                    String imgUrl = imgJson.optString("bigPath");
+                    String imgUrl = imgJson == null ? "" : imgJson.optString("bigPath");
                     imageUrls.add(imgUrl);
                 }
             }
