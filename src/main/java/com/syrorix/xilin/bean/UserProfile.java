@@ -250,12 +250,24 @@ public class UserProfile implements Serializable {
         return highlighted;
     }
 
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
     public boolean isFixed() {
         return fixed;
     }
 
+    public void setFixed(boolean fixed) {
+        this.fixed = fixed;
+    }
+
     public boolean isDisabled() {
         return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     /**
