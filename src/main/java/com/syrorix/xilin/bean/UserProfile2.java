@@ -310,7 +310,7 @@ public class UserProfile2 implements Serializable {
 			return state;
 		}
 
-		public static class CommitteeMember {
+		public static class CommitteeMember implements Serializable {
 			private int id;
 			private int reliability;
 			private int peopleInHouseNum;
