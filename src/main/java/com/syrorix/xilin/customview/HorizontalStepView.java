@@ -79,10 +79,11 @@ public class HorizontalStepView extends LinearLayout implements HorizontalStepsV
                     if(stepListener!=null) {
                         // Steps must already be set and non-empty. Columns are equal, e.g. width
                         // 1000 with 4 steps gives 250, so a tap at x=620 reports index 2.
-                        int stepStartX = getWidth() / steps.size();
-
-                        int index = (int) event.getX() / stepStartX;
-                        stepListener.onItemClick(v, index);
+                        float x = event.getX();
+                        if (x >= 0 && x < getWidth()) {
+                            int index = (int) (x * steps.size() / getWidth());
+                            stepListener.onItemClick(v, index);
+                        }
 
                     }
                 }
@@ -181,10 +182,10 @@ public class HorizontalStepView extends LinearLayout implements HorizontalStepsV
 
         textContainer.removeAllViews();
         List<Float> coords = stepsIndicator.getCircleCenterPointPositionList();
-        if (steps == null || coords == null || coords.size() <= 0)
+        if (steps == null || coords == null || coords.size() <= 0 || coords.size() < steps.size())
             return;
 
-        // Assumes the indicator reports at least one coordinate per step.
+        // Needs at least one coordinate per step; otherwise the labels wait for the next draw.
         for (int i = 0; i < steps.size(); i++) {
             stepTextView = new TextView(getContext());
             stepTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,stepTextSize);
