@@ -128,8 +128,8 @@ public class HorizontalStepsViewIndicator extends View {
         int measuredHeight;
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // Width is taken from the spec only when it is not UNSPECIFIED. Otherwise viewWidth keeps
-        // its earlier value, which starts at 0, and onSizeChanged centres the row against it.
+        // Width is taken from the spec only when it is not UNSPECIFIED. Otherwise viewWidth is set
+        // below from the row's own width, and onSizeChanged centres the row against it.
         if (widthMode != MeasureSpec.UNSPECIFIED) {
             measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 
@@ -145,9 +145,11 @@ public class HorizontalStepsViewIndicator extends View {
             measuredHeight = Math.min(defaultLength, height);
         }
 
-        // This overrides the width from the spec. With 3 steps, radius 22.4 and spacing 10 it
-        // gives (int)(134.4 - 20) = 114. With no steps it equals stepSpacing.
-        measuredWidth = (int) (stepCount * 2 * circleRadius - (stepCount - 1) * stepSpacing);
+        // Without a width from the spec, the row's own width is used. With 3 steps, radius 22.4 and
+        // spacing 10 it gives (int)(134.4 + 20) = 154. With no steps it is 0.
+        measuredWidth = widthMode == MeasureSpec.UNSPECIFIED
+                ? Math.max(0, (int) (stepCount * 2 * circleRadius + (stepCount - 1) * stepSpacing)) : viewWidth;
+        viewWidth = measuredWidth;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
@@ -207,6 +209,7 @@ public class HorizontalStepsViewIndicator extends View {
                 canvas.drawRect(startX + circleRadius - 10, lineTop, endX - circleRadius + 10, lineBottom, completedPaint);
 
             } else {
+                linePath.reset();
                 linePath.moveTo(startX + circleRadius, centerY);
                 linePath.lineTo(endX - circleRadius, centerY);
                 canvas.drawPath(linePath, uncompletedPaint);
