@@ -52,7 +52,7 @@ public class MyNestedScrollChild extends LinearLayout implements NestedScrolling
                 lastTouchY = newTouchY;
                 // The parent may consume part of the move first, and only the remainder scrolls
                 // this view. A finger moving down scrolls toward the top.
-                if (startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL) && dispatchNestedPreScroll(0, deltaY, consumed, offsetInWindow)) {
+                if (startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL) && dispatchNestedPreScroll(0, deltaY, consumed, offsetInWindow)) {
                     deltaY -= consumed[1];
                     if (deltaY != 0) {
                         scrollBy(0, -deltaY);
@@ -60,6 +60,10 @@ public class MyNestedScrollChild extends LinearLayout implements NestedScrolling
                 } else {
                     scrollBy(0, -deltaY);
                 }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                stopNestedScroll();
                 break;
         }
         // This always returns true so the view keeps getting the rest of the gesture after DOWN.
