@@ -227,6 +227,7 @@ public class NFImageSwitcher extends FrameLayout
 
 		// The dots are rebuilt with the current page selected. With fewer than two pages the dot
 		// row is hidden.
+		this.fragments=fragments;
 		adapter.fragments=fragments;
 		adapter.notifyDataSetChanged();
 		dots.clear();
@@ -362,6 +363,19 @@ public class NFImageSwitcher extends FrameLayout
 		public Fragment getItem(int position)
 		{
 			return this.fragments.get(position);
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return System.identityHashCode(this.fragments.get(position));
+		}
+
+		@Override
+		public int getItemPosition(Object object)
+		{
+			int index = this.fragments.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		}
 	}
 
