@@ -343,8 +343,9 @@ public class NFViewPager extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Does not pass to super, so fragments of pages leaving the window are not removed
-            // from the FragmentManager.
+            // Passes to super, so fragments of pages leaving the window are removed from the
+            // FragmentManager.
+            super.destroyItem(container, position, object);
             System.out.println("**********************************position Destory" + position);
         }
 
