@@ -127,6 +127,8 @@ public class PopMenuFragment extends DialogFragment implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null)
+                        return;
                     item.setVisibility(View.VISIBLE);
                     // Each item starts 300 dp below its place and moves up to its resting
                     // position.
