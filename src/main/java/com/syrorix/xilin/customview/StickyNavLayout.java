@@ -129,10 +129,11 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         boolean hideTop=dy>0&&getScrollY() < maxScrollY;//不能超高
         boolean showTop= dy<0&&getScrollY()>=0&&   !ViewCompat.canScrollVertically(target, -1);//target已不能向上滚动且 dy<0
         if (hideTop || showTop){
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            // Reports all of dy as consumed even when clamping moves less. At scrollY 290 with max
-            // 300, dy 30 moves 10 and the child gets none.
-            consumed[1] =dy;
+            // Reports only the distance actually moved after clamping. At scrollY 290 with max
+            // 300, dy 30 moves 10 and the child gets the remaining 20.
+            consumed[1] = getScrollY() - oldScrollY;
         }
     }
 
