@@ -17,7 +17,15 @@ public class GeneralSwitcherFrg extends Fragment {
     View.OnClickListener clickListener;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageUrl", imageUrl);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (imageUrl == null && savedInstanceState != null)
+            imageUrl = savedInstanceState.getString("imageUrl");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_general_switcher, container, false);
         switcherImage = (ImageView)view.findViewById(R.id.switcherimg);
         ImageLoader2.loadDefaultImage(getActivity(),imageUrl, switcherImage);
