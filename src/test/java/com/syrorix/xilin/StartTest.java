@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.backend.BackendServer;
@@ -104,7 +106,17 @@ public class StartTest {
         assertNotNull("the start opens a screen", guide);
         assertEquals(GuidActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(1, guide.getIntExtra("stepflag", 0));
-        Activity guideScreen = AppTestSupport.build(guide);
-        assertEquals(3, ((ViewPager) guideScreen.findViewById(R.id.viewpager)).getAdapter().getCount());
+        ActivityController<GuidActivity> controller = Robolectric.buildActivity(GuidActivity.class, guide).setup();
+        assertEquals(3, ((ViewPager) controller.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+        // the last page keeps its way in when the screen is made again (a turn of the phone)
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        controller.recreate();
+        ViewPager pages = controller.get().findViewById(R.id.viewpager);
+        boolean enterShown = false;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            enterShown |= pages.getChildAt(i).findViewById(R.id.enterimg).getVisibility() == View.VISIBLE;
+        }
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue("the last page shows its enter button", enterShown);
     }
 }

@@ -40,9 +40,18 @@ public class GuideSwitcherFragment extends Fragment{
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("imageResId", imageResId);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = null;
+		if (savedInstanceState != null) {
+			imageResId = savedInstanceState.getInt("imageResId", imageResId);
+		}
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_guidswitcher, container,false);
 		pageImage = (ImageView) view.findViewById(R.id.switcherimg);
 		enterButton = (TextView) view.findViewById(R.id.enterimg);
