@@ -29,6 +29,8 @@ public class LinliQiuzhuFrg extends Fragment {
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_linli_qiuzhu, container, false);
         ButterKnife.bind(this, rootView);
+        titles.clear();
+        fragments.clear();
         titles.add("最新求助");
         titles.add("成功求助");
         LinliQiuzhuListFrg finised = new LinliQiuzhuListFrg();

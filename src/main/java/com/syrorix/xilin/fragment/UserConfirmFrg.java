@@ -29,6 +29,8 @@ public class UserConfirmFrg extends Fragment {
                              Bundle savedInstanceState) {
         View rtnView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_linli_qiuzhu, container, false);
         ButterKnife.bind(this, rtnView);
+        titles.clear();
+        fragments.clear();
         titles.add("待审核");
         titles.add("已审核");
         fragments.add(new UserConfirmListFrg());
