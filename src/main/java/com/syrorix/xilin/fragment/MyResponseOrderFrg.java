@@ -32,6 +32,8 @@ public class MyResponseOrderFrg extends Fragment {
 
         // titles and fragments are parallel lists: entry i of one pairs with entry i of the other.
         // The states used are 0, 1, 2 and 3, as MyResponseOrderListAdapter labels them.
+        titles.clear();
+        fragments.clear();
         titles.add("全部");
         fragments.add(new MyResponseOrderListFrg().setState(0));
 

@@ -32,6 +32,8 @@ public class SeekHelpOrderFrg extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order, container, false);
         ButterKnife.bind(this, rootView);
+        titles.clear();
+        fragments.clear();
         titles.add("全部");
         fragments.add(new SeekHelpOrderListFrg().setState(0));
         titles.add("待接受");

@@ -43,6 +43,8 @@ public class ServiceOrderFrg extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order, container, false);
         ButterKnife.bind(this, rootView);
+        titles.clear();
+        pages.clear();
         for (int i = 0; i < DisplayConstants.ORDER_FILTER_TABS.length; i++) {
             if (type == 0) {
                 titles.add(DisplayConstants.ORDER_FILTER_TABS[i]);

@@ -37,6 +37,8 @@ public class WuyeTousuFrg extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order, container, false);
         ButterKnife.bind(this, view);
 
+        titles.clear();
+        pages.clear();
         for (int i = 0; i < DisplayConstants.REPAIR_STATUS_LABELS.length; i++) {
             titles.add(DisplayConstants.REPAIR_STATUS_LABELS[i]);
             WuyeBaoxiuListFrg subFrg = new WuyeBaoxiuListFrg();

@@ -37,6 +37,8 @@ public class YeweihuiTousujianyiFrg extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order, container, false);
         ButterKnife.bind(this, view);
 
+        titles.clear();
+        pages.clear();
         for (int i = 0; i < DisplayConstants.PROCESS_STATUS_LABELS.length; i++) {
             titles.add(DisplayConstants.PROCESS_STATUS_LABELS[i]);
             YeweihuiTousujianyiListFrg subFrg = new YeweihuiTousujianyiListFrg();
