@@ -45,7 +45,7 @@ public class MyResponseOrderListFrg extends Fragment {
      */
     private int state;
     /**
-     * Holds the latest parsed response. Item clicks read from it, so it must match the list the
+     * Holds the latest response with ret "200". Item clicks read from it, so it must match the list the
      * adapter currently shows.
      */
     SeekHelpListResponse response;
@@ -56,6 +56,20 @@ public class MyResponseOrderListFrg extends Fragment {
     public MyResponseOrderListFrg setState(int state) {
         this.state = state;
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            state = savedInstanceState.getInt("state", state);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state", state);
     }
 
     @Override
@@ -102,6 +116,9 @@ public class MyResponseOrderListFrg extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         intentFilter = new IntentFilter();
         // MySeekHelpOrderAcceptDetailFragment sends this action after a successful cancel.
         intentFilter.addAction("android.intent.action.REFRESH_MY_SEEK_HELP");
@@ -135,10 +152,11 @@ public class MyResponseOrderListFrg extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Log.d("nfnf", responseBody);
                 try {
-                    response = new SeekHelpListResponse(responseBody);
+                    final SeekHelpListResponse result = new SeekHelpListResponse(responseBody);
                     // Only ret "200" replaces the list. Any other code keeps the previous adapter
                     // and shows msg.
-                    if (TextUtils.equals("200", response.getRet())) {
+                    if (TextUtils.equals("200", result.getRet())) {
+                        response = result;
                         // A new adapter is built per response from the same list stored in
                         // response, so click positions map to these items.
                         serviceOrderList.setAdapter(new MyResponseOrderListAdapter(response.getSeekHelps(), new OnItemClickListener() {
@@ -152,7 +170,7 @@ public class MyResponseOrderListFrg extends Fragment {
                         }));
                     } else {
                         if (MyResponseOrderListFrg.this.isAdded() && MyResponseOrderListFrg.this.getResources() != null) {
-                            Toast.makeText(MyResponseOrderListFrg.this.getActivity(), getResources().getString(R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyResponseOrderListFrg.this.getActivity(), getResources().getString(R.string.error) + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {

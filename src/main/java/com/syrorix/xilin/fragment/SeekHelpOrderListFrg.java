@@ -52,6 +52,20 @@ public class SeekHelpOrderListFrg extends Fragment {
         this.state = state;
         return this;
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            state = savedInstanceState.getInt("state", state);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state", state);
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order_list, container, false);
@@ -85,6 +99,9 @@ public class SeekHelpOrderListFrg extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         filter = new IntentFilter();
         filter.addAction("android.intent.action.REFRESH_MY_SEEK_HELP");
         receiver = new BroadcastReceiver() {
@@ -116,8 +133,9 @@ public class SeekHelpOrderListFrg extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
-                    orderResponse = new SeekHelpMessageListResponse(responseString);
-                    if (TextUtils.equals("200", orderResponse.getRet())) {
+                    final SeekHelpMessageListResponse result = new SeekHelpMessageListResponse(responseString);
+                    if (TextUtils.equals("200", result.getRet())) {
+                        orderResponse = result;
                         serviceOrderList.setAdapter(new MySeekHelpOrderListAdapter(orderResponse.getSeekHelpMessages(), new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
@@ -128,7 +146,7 @@ public class SeekHelpOrderListFrg extends Fragment {
                         }));
                     } else {
                         if(SeekHelpOrderListFrg.this.isAdded()){
-                            Toast.makeText(getActivity(), getResources().getString(R.string.error) + orderResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error) + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {
