@@ -31,12 +31,12 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.UpperCaseInputFilter;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -172,13 +172,7 @@ public class AddCarsActivity extends BaseActivity {
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
-                                    if (uploadStream != null) {
-                                        try {
-                                            uploadStream.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    LTIOUtil.close(uploadStream);
                                 }
 
                             });

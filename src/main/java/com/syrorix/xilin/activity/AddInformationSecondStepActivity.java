@@ -38,11 +38,11 @@ import com.syrorix.xilin.bean.VisitorListResponse;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.syrorix.im.util.LTIOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,11 +143,7 @@ public class AddInformationSecondStepActivity extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 dismissLoading();
-                                try {
-                                    uploadStream.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                LTIOUtil.close(uploadStream);
                             }
 
                             @Override

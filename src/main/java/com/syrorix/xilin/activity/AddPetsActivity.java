@@ -32,6 +32,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -40,7 +41,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.OnCompressListener;
@@ -152,13 +152,7 @@ public class AddPetsActivity extends BaseActivity {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
-                                            if (uploadStream != null) {
-                                                try {
-                                                    uploadStream.close();
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
+                                            LTIOUtil.close(uploadStream);
                                         }
 
                                         @Override

@@ -25,6 +25,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
+import com.syrorix.im.util.LTIOUtil;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
@@ -40,7 +41,6 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -174,13 +174,7 @@ public class CaiwuIncomeFabuSecondActivity extends BaseActivity implements OnDat
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                if (uploadStream != null) {
-                                                    try {
-                                                        uploadStream.close();
-                                                    } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                }
+                                                LTIOUtil.close(uploadStream);
                                             }
 
                                             @Override

@@ -29,6 +29,7 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.PreferenceUtil;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -37,7 +38,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -165,12 +165,7 @@ public class CompleteInfoActivity extends BaseActivity {
                             new AuthHttpClient().postWithParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params, new TextHttpResponseHandler() {
                                 @Override
                                 public void onFinish() {
-                                    if (uploadStream != null) {
-                                        try {
-                                            uploadStream.close();
-                                        } catch (IOException ignored) {
-                                        }
-                                    }
+                                    LTIOUtil.close(uploadStream);
                                 }
 
                                 @Override

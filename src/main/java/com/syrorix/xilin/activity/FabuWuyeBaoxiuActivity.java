@@ -29,6 +29,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.CommonUtils;
 import com.syrorix.xilin.utils.Constants;
 import com.syrorix.xilin.utils.HttpUtils;
+import com.syrorix.im.util.LTIOUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ImagePicker;
@@ -38,7 +39,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -356,13 +356,7 @@ public class FabuWuyeBaoxiuActivity extends BaseActivity {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
-                                            if (uploadStream != null) {
-                                                try {
-                                                    uploadStream.close();
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
+                                            LTIOUtil.close(uploadStream);
                                         }
                                     }.setPageIndex(finalIndex).setPageSize(submitSeq));
                                 }

@@ -31,6 +31,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
+import com.syrorix.im.util.LTIOUtil;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lzy.imagepicker.ImagePicker;
@@ -41,7 +42,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -393,13 +393,7 @@ public class FabuYeweihuiHuiyijiluActivity extends BaseActivity implements OnDat
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
-                                    if(uploadStream != null) {
-                                        try {
-                                            uploadStream.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    LTIOUtil.close(uploadStream);
                                 }
 
                                 @Override

@@ -31,6 +31,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -39,7 +40,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -271,13 +271,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                                     @Override
                                     public void onFinish() {
                                         super.onFinish();
-                                        if (uploadStream != null) {
-                                            try {
-                                                uploadStream.close();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
+                                        LTIOUtil.close(uploadStream);
                                     }
 
                                     @Override

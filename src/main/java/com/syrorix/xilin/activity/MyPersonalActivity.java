@@ -33,6 +33,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -41,7 +42,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -514,11 +514,7 @@ public class MyPersonalActivity extends BaseActivity {
         if (stream == null) {
             return;
         }
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        LTIOUtil.close(stream);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.syrorix.im.util.LTIOUtil;
 import com.hyphenate.easeui.ui.LocationActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ImagePicker;
@@ -50,7 +51,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -286,13 +286,7 @@ public class PublishNeignberRecommandActivity extends BaseActivity {
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                if (uploadStream != null) {
-                                                    try {
-                                                        uploadStream.close();
-                                                    } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                }
+                                                LTIOUtil.close(uploadStream);
                                             }
 
                                             @Override

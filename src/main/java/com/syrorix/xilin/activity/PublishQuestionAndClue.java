@@ -27,6 +27,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.syrorix.im.util.LTIOUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ImagePicker;
@@ -36,7 +37,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -223,13 +223,7 @@ public class PublishQuestionAndClue extends BaseActivity {
                                     @Override
                                     public void onFinish() {
                                         super.onFinish();
-                                        if (picStream != null) {
-                                            try {
-                                                picStream.close();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
+                                        LTIOUtil.close(picStream);
                                     }
 
                                     @Override

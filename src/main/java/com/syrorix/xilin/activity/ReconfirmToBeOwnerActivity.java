@@ -27,6 +27,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -35,7 +36,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
@@ -140,13 +140,7 @@ public class ReconfirmToBeOwnerActivity extends BaseActivity {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
-                                            if (uploadStream != null) {
-                                                try {
-                                                    uploadStream.close();
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
+                                            LTIOUtil.close(uploadStream);
                                         }
 
                                         @Override

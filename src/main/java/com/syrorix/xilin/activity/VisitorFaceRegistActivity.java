@@ -31,6 +31,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -39,7 +40,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,11 +121,7 @@ public class VisitorFaceRegistActivity extends BaseActivity {
 
             @Override public void onFinish() {
               dismissLoading();
-              try {
-                fileInputStream.close();
-              } catch (IOException e) {
-                e.printStackTrace();
-              }
+              LTIOUtil.close(fileInputStream);
             }
 
             @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -45,6 +45,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
+import com.syrorix.im.util.LTIOUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -53,7 +54,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,13 +174,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
                                 @Override
                                 public void onFinish() {
                                     dismissLoading();
-                                    if (uploadStream != null) {
-                                        try {
-                                            uploadStream.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    LTIOUtil.close(uploadStream);
                                 }
 
                                 @Override

@@ -30,6 +30,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.syrorix.im.util.LTIOUtil;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
@@ -42,7 +43,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -185,13 +185,7 @@ public class XunqiuBangzhuActivity extends BaseActivity implements OnDateSetList
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                if (uploadStream != null) {
-                                                    try {
-                                                        uploadStream.close();
-                                                    } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                }
+                                                LTIOUtil.close(uploadStream);
                                             }
 
                                             @Override

@@ -33,6 +33,7 @@ import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
+import com.syrorix.im.util.LTIOUtil;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
@@ -44,7 +45,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -397,13 +397,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                                     @Override
                                     public void onFinish() {
                                         super.onFinish();
-                                        if (uploadStream != null) {
-                                            try {
-                                                uploadStream.close();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
+                                        LTIOUtil.close(uploadStream);
                                     }
 
                                     @Override
