@@ -32,7 +32,6 @@ import com.syrorix.im.util.LTStringUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -219,9 +218,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
             mSocketLock.notifyAll();
             LTLogUtil.i(TAG, "onConnected semaphore release");
         }
-        File cacheDir = LTRef.getContext().getExternalCacheDir();
-        if (cacheDir != null)
-            LTLogUtil.saveLog(cacheDir.getAbsolutePath(), "running.txt", "onConnected");
+        LTLogUtil.saveRunningLog(LTRef.getContext(), "onConnected");
         synchronized (lock) {
             for (LTIMClientListener listener : clientListeners) {
                 listener.onClientConnected();
@@ -232,9 +229,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
     @Override
     public void onDisconnected(LTSocketClient socketClient) {
         LTLogUtil.i(TAG, "onDisconnected");
-        File cacheDir = LTRef.getContext().getExternalCacheDir();
-        if (cacheDir != null)
-            LTLogUtil.saveLog(cacheDir.getAbsolutePath(), "running.txt", "onDisconnected");
+        LTLogUtil.saveRunningLog(LTRef.getContext(), "onDisconnected");
         // The old client is unregistered first so it can no longer call back into this manager.
         if (this.socketClient != null) {
             this.socketClient.removeSocketClientDelegate(this);
@@ -438,9 +433,7 @@ public class LTSocketManager implements LTSocketClientListener, LTSocketDataList
     @Override
     public void onHeartBeat(LTHBType type) {
         LTLogUtil.i(TAG, "onHeartBeat: " + type.toString());
-        File cacheDir = LTRef.getContext().getExternalCacheDir();
-        if (cacheDir != null)
-            LTLogUtil.saveLog(cacheDir.getAbsolutePath(), "running.txt", "onHeartBeat: " + type.toString());
+        LTLogUtil.saveRunningLog(LTRef.getContext(), "onHeartBeat: " + type.toString());
     }
 
     /**

@@ -23,8 +23,7 @@ public class LTJobSchedulerService extends JobService {
 	 */
 	@Override
 	public boolean onStartJob(final JobParameters jobParameters) {
-		if (getExternalCacheDir() != null)
-			LTLogUtil.saveLog(getExternalCacheDir().getAbsolutePath(),"running.txt" ,"onStartJob");
+		LTLogUtil.saveRunningLog(this, "onStartJob");
 		LTLogUtil.i(TAG, "JobScheduler onStartJob ");
 
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -43,8 +42,7 @@ public class LTJobSchedulerService extends JobService {
 				if (mJobScheduler != null) {
 					int ret = mJobScheduler.schedule(mJobBuilder.build());
 					LTLogUtil.i(TAG, "JobScheduler ret: " + ret);
-					if (getExternalCacheDir() != null)
-						LTLogUtil.saveLog(getExternalCacheDir().getAbsolutePath(),"running.txt" ,"JobScheduler ret: " + ret);
+					LTLogUtil.saveRunningLog(this, "JobScheduler ret: " + ret);
 				}
 			}
 		}

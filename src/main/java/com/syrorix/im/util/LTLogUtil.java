@@ -1,5 +1,6 @@
 package com.syrorix.im.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
@@ -189,6 +190,17 @@ public class LTLogUtil {
 			if (ERROR) {
 				Log.e(tag, format(format, args));
 			}
+		}
+	}
+
+	/**
+	 * saveLog into running.txt of the context's external cache dir. That dir is null when shared
+	 * storage is unavailable, and nothing is written then.
+	 */
+	public static void saveRunningLog(Context context, String logInfo) {
+		File cacheDir = context.getExternalCacheDir();
+		if (cacheDir != null) {
+			saveLog(cacheDir.getAbsolutePath(), "running.txt", logInfo);
 		}
 	}
 
