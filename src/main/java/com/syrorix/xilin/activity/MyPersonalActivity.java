@@ -374,7 +374,7 @@ public class MyPersonalActivity extends BaseActivity {
                                 authHttpClient.postParams("http://203.0.113.1:18080/xilin/uploadImgMaterials/", params2, new TextHttpResponseHandler() {
                                     @Override
                                     public void onFinish() {
-                                        closeStream(uploadStream);
+                                        LTIOUtil.close(uploadStream);
                                     }
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
@@ -508,13 +508,6 @@ public class MyPersonalActivity extends BaseActivity {
                 }
             });
         }
-    }
-
-    private static void closeStream(FileInputStream stream) {
-        if (stream == null) {
-            return;
-        }
-        LTIOUtil.close(stream);
     }
 
     @Override
