@@ -183,7 +183,6 @@ public class ToupiaoMemberSelectActivity extends BaseActivity implements View.On
                     case 0: {
                         final int index = rows.get(pos).getGroupIndex();
                         final UserQueryState state = buildings.get(index);
-                        state.setLoading(state.getLoading());
                         if (!state.getFailed()) {
                             RequestParams params = new RequestParams();
                             params.add("buildingNoId", "" + buildings.get(index).getPageSize());
