@@ -323,16 +323,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
                         data.setIdentity(userSummary.getIdentity());
                         data.setState(userSummary.getState());
                         data.setRoles(userSummary.getRoles());
-                        boolean isPreselectedUser=false;
-                        if(preSelectedUsers!=null) {
-                            int size=preSelectedUsers.size();
-                            for(int k=0;k<size;k++){
-                                if(data.getId()==preSelectedUsers.get(k).getId()) {
-                                    isPreselectedUser=true;
-                                }
-                            }
-                        }
-                        data.setPreselected(isPreselectedUser);
+                        data.setPreselected(isPreselected(data.getId()));
                         int userSkillSize = userSummary.getSkills().size();
                         String skillDes = "";
                         for (int k = 0; k < userSkillSize; k++) {
@@ -374,6 +365,21 @@ public class GroupMemberSelectActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Whether the user with this id was handed in as preselected ("preSelectusers"); such a
+     * user is locked in the building list and in search results alike.
+     */
+    private boolean isPreselected(int userId) {
+        if(preSelectedUsers!=null) {
+            for(UserProfile preSelected : preSelectedUsers){
+                if(userId==preSelected.getId()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void buildSearchResults(List<UserListResponse.UserSummary> results) {
 
         neighborMembers.clear();
@@ -404,16 +410,7 @@ public class GroupMemberSelectActivity extends BaseActivity {
             neighbor.setSkills(skillDes);
 
             neighbor.setRoles(userSummary.getRoles());
-            boolean isPreselectedUser=false;
-            if(preSelectedUsers!=null) {
-                int size=preSelectedUsers.size();
-                for(int k=0;k<size;k++){
-                    if(neighbor.getId()==preSelectedUsers.get(k).getId()) {
-                        isPreselectedUser=true;
-                    }
-                }
-            }
-            neighbor.setPreselected(isPreselectedUser);
+            neighbor.setPreselected(isPreselected(neighbor.getId()));
             int selectedSize = selectedUsers.size();
             for (int j = 0; j < selectedSize; j++) {
                 if (neighbor.getId() == selectedUsers.get(j).getId()) {
