@@ -45,6 +45,8 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 	BroadcastReceiver receiver;
 	LocalBroadcastManager broadcastManager;
 	IntentFilter intentFilter21;
+	// The add button's listener: onCreate sets it and onResume sets it again for committee members.
+	View.OnClickListener addMinutesListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 			}
 		});
 		title.setRightImage(R.drawable.add_icon);
-		title.setOnClickRightListener(new View.OnClickListener() {
+		addMinutesListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(RoleUtils.resolveRight(RoleUtils.publishMinutesRight) != RoleType.HAS_RIGHT) {
@@ -71,7 +73,8 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 				Intent intent = new Intent(YeweihuiHuiyijiluListActivity.this, FabuYeweihuiHuiyijiluActivity.class);
 				startActivity(intent);
 			}
-		});
+		};
+		title.setOnClickRightListener(addMinutesListener);
 		broadcastManager = LocalBroadcastManager.getInstance(this);
 		intentFilter21 = new IntentFilter();
 		intentFilter21.addAction("android.intent.action.PUBLISHED_YEWEIHUI_HUIYIJILU");
@@ -109,17 +112,7 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 		if(AppUtils.isOwnersCommitteeDirector() || AppUtils.isOwnersCommitteeDeputyDirector() || AppUtils.isOwnersCommitteeMember()) {
 			title.setRightImage(R.drawable.add_icon);
 			title.setRightLayoutVisibility(View.VISIBLE);
-			title.setOnClickRightListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if(RoleUtils.resolveRight(RoleUtils.publishMinutesRight) != RoleType.HAS_RIGHT) {
-						handleAuthStatus(RoleUtils.resolveRight(RoleUtils.publishMinutesRight));
-						return;
-					}
-					Intent intent = new Intent(YeweihuiHuiyijiluListActivity.this, FabuYeweihuiHuiyijiluActivity.class);
-					startActivity(intent);
-				}
-			});
+			title.setOnClickRightListener(addMinutesListener);
 		} else {
 			title.setRightLayoutVisibility(View.GONE);
 			title.setOnClickRightListener(new View.OnClickListener() {
