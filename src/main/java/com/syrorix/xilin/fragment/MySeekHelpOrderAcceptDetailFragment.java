@@ -21,6 +21,7 @@ import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
@@ -46,6 +47,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
     TextView btn1;
     @BindView(R.id.op_btn_container)
     RelativeLayout opBtnContainer;
+    private Unbinder unbinder;
 
     /**
      * May be set through setOrder before the view is created, so the header is filled without
@@ -66,7 +68,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_seek_help_order_accept_detail, container, false);
-        ButterKnife.bind(this, itemView);
+        unbinder = ButterKnife.bind(this, itemView);
         // The header is inflated separately and attached to the list, so these fields are looked
         // up in headerView, not in itemView.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_my_seek_help_order_accept_header, container, false);
@@ -154,12 +156,18 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
         new AuthHttpClient().getWithHandler(getActivity(), "http://203.0.113.10:18080" + "/xilin/seekHelpMessage/{id}/seekDetail/".replace("{id}", "" + this.getActivity().getIntent().getIntExtra("id", 0)), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(MySeekHelpOrderAcceptDetailFragment.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 acceptUserList.refreshComplete();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                if (getView() == null) {
+                    return;
+                }
                 Log.d("nfnf", responseBody);
                 try {
                     // Replaces any order passed through setOrder, so later reads see the refreshed
@@ -169,6 +177,20 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
                         titleView.setText(order.getSeekHelpMessage().getTitle());
                         rewardView.setText("0".equals(order.getSeekHelpMessage().getIsFree()) ? "免费" : "有偿");
                         stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+                        stateImage.setImageResource(DisplayConstants.ORDER_ICONS_3[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+                        if (order.getSeekHelpMessage().getResponseUsers().size() == 0) {
+                            stateTipsView.setText("暂无人响应，请耐心等待");
+                        } else {
+                            stateTipsView.setText(DisplayConstants.HELP_NOTICES_SELF[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+                        }
+                        seekHelpContainer.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(v.getContext(), QiuzhuDetailActivity.class);
+                                intent.putExtra("id", order.getSeekHelpMessage().getId());
+                                startActivity(intent);
+                            }
+                        });
                         serviceTimeView.setText("服务时间：" + (TextUtils.isEmpty(order.getSeekHelpMessage().getServiceTime()) ? "不限" : order.getSeekHelpMessage().getServiceTime()));
                         acceptUserList.setAdapter(new MySeekHelpResponseUsersAdapter(order.getSeekHelpMessage().getResponseUsers(), new OnItemClickListener() {
                             @Override
@@ -208,13 +230,15 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
                 try {
                     IdResponse idResponse = new IdResponse(responseBody);
                     // On success, the refresh broadcast updates listening order lists and the host
-                    // activity reloads. The host must be a MySeekHelpOrderDetailActivity, or the
+                    // activity, if still attached, reloads. The host must be a MySeekHelpOrderDetailActivity, or the
                     // cast throws.
                     if (TextUtils.equals("200", idResponse.getResultCode())) {
                         Toast.makeText(context, "操作成功!", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent("android.intent.action.REFRESH_MY_SEEK_HELP");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                        ((MySeekHelpOrderDetailActivity) MySeekHelpOrderAcceptDetailFragment.this.getActivity()).loadDetail();
+                        if (MySeekHelpOrderAcceptDetailFragment.this.getActivity() != null) {
+                            ((MySeekHelpOrderDetailActivity) MySeekHelpOrderAcceptDetailFragment.this.getActivity()).loadDetail();
+                        }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.error) + idResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -230,5 +254,6 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

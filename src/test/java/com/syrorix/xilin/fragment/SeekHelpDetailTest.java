@@ -98,6 +98,17 @@ public class SeekHelpDetailTest {
     }
 
     @Test
+    public void pullingAWaitingRequestShowsThatSomeoneResponded() throws Exception {
+        openDetail();
+        View waiting = page(MySeekHelpOrderAcceptDetailFragment.class);
+        assertTrue(AppTestSupport.waitUntil(() -> "暂无人响应，请耐心等待".equals(text(waiting, R.id.order_state_tips)), 10000));
+        helperResponds();
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) waiting.findViewById(R.id.accept_user_list)).refresh();
+        assertTrue("the tip tells of the response", AppTestSupport.waitUntil(
+                () -> "已有热心人提供帮助,请尽快处理".equals(text(waiting, R.id.order_state_tips)), 10000));
+    }
+
+    @Test
     public void aResponderIsCalledAndAccepted() throws Exception {
         helperResponds();
         openDetail();
