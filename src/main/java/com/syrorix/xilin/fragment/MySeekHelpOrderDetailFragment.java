@@ -292,5 +292,6 @@ public class MySeekHelpOrderDetailFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        headerView = null;
     }
 }
