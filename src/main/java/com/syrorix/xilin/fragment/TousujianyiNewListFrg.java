@@ -156,6 +156,9 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         filter = new IntentFilter();
         filter.addAction("android.intent.action.REFRESH_YEWEIHUI_TOUSUJIANYI");
         receiver = new BroadcastReceiver() {

@@ -101,6 +101,9 @@ public class WuyeBaoxiuListFrg extends Fragment {
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.REFRESH_YEWEIHUI_TOUSUJIANYI");
 
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
