@@ -296,7 +296,7 @@ public class DemoIntentService extends GTIntentService {
                                     .replace("{id}", myMsg.getId() + ""));
                             break;
                         default:
-                            xintent = null;
+                            xintent = new Intent(this, WelcomeActivity.class);
                             break;
                     }
                 }
@@ -354,7 +354,7 @@ public class DemoIntentService extends GTIntentService {
                             xintent.putExtra("type", 2);
                             break;
                         default:
-                            xintent = null;
+                            xintent = new Intent(this, WelcomeActivity.class);
                             break;
                     }
                 }
