@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.syrorix.im.logic.LTUserManager;
+import com.syrorix.im.util.LTIOUtil;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.bean.User;
 
@@ -284,16 +285,19 @@ public class AppUtils {
      * @param content
      */
     public static void writeTextFile(Context context,String file,String content){
+        FileOutputStream fos = null;
         try {
             // MODE_PRIVATE replaces any existing content of the file in the app's private storage.
             // A failed write is only logged.
-            FileOutputStream fos = context.openFileOutput(file,context.MODE_PRIVATE);
+            fos = context.openFileOutput(file,context.MODE_PRIVATE);
             fos.write(content.getBytes());
             fos.close();
             Log.d("nfnfnf","writenormal:" + content);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("nfnfnf","writexception:" + content);
+        } finally {
+            LTIOUtil.close(fos);
         }
     }
 
@@ -306,8 +310,9 @@ public class AppUtils {
     public static String readTextFile(Context context,String file){
         // Returns "" when the file is missing or reading fails.
         String ret = "";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = context.openFileInput(file);
+            fis = context.openFileInput(file);
             byte[] buf = new byte[fis.available()];
             fis.read(buf);
             ret = cz.msebera.android.httpclient.util.EncodingUtils.getString(buf, "UTF-8");
@@ -316,6 +321,8 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("nfnfnf","readexception:");
+        } finally {
+            LTIOUtil.close(fis);
         }
         return ret;
     }
@@ -327,12 +334,15 @@ public class AppUtils {
      * @param content
      */
     public static void writeBytesToFile(Context context, String file, byte[] content) {
+        FileOutputStream fos = null;
         try{
-            FileOutputStream fos = context.openFileOutput(file, context.MODE_PRIVATE);
+            fos = context.openFileOutput(file, context.MODE_PRIVATE);
             fos.write(content);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            LTIOUtil.close(fos);
         }
     }
 
@@ -345,14 +355,17 @@ public class AppUtils {
     public static byte[] readBytesFromFile(Context context, String file) {
         // Stays null when the file is missing or reading fails, so callers must check for null.
         byte[] ret = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = context.openFileInput(file);
+            fis = context.openFileInput(file);
             ret = new byte[fis.available()];
             fis.read(ret);
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("nfnfnf", "readexception:");
+        } finally {
+            LTIOUtil.close(fis);
         }
         return ret;
     }
@@ -448,8 +461,8 @@ public class AppUtils {
     public static void installApk(Context context, File apkFile) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-            // setFlags replaces all flags, so only the read grant is set on this path.
-            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // setFlags replaces all flags, so the read grant and NEW_TASK are both set on this path.
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             //给目标文件临时授权
             Uri contentUri = FileProvider.getUriForFile(context, "com.syrorix.xilin.fileprovider", apkFile);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive"); //安装的MIME类型
@@ -560,7 +573,7 @@ public class AppUtils {
     public static void reloginHuanxin() {
         // Logout always happens first, even when no credentials are available to log back in.
         LTUserManager.get().logout();
-        if (!TextUtils.isEmpty(AppUtils.getCurrentCommunity().getHxUsername()) && !TextUtils.isEmpty(AppUtils.getCurrentCommunity().getHxPassword())) {
+        if (AppUtils.getCurrentCommunity() != null && !TextUtils.isEmpty(AppUtils.getCurrentCommunity().getHxUsername()) && !TextUtils.isEmpty(AppUtils.getCurrentCommunity().getHxPassword())) {
             Log.i(DisplayConstants.logTag,"----------> username:"+AppUtils.getCurrentCommunity().getHxUsername());
             SyrorixApplication.getInstance().getLoginManager().login(AppUtils.getCurrentCommunity().getHxUsername(), AppUtils.getCurrentCommunity().getHxPassword());
         }
@@ -601,6 +614,9 @@ public class AppUtils {
     }
 
     public static void logIntentExtras(Intent intent) {
+        if (intent.getExtras() == null) {
+            return;
+        }
         for (String key : intent.getExtras().keySet()) {
             Log.d("nfnf", "key:" + key);
         }
