@@ -108,11 +108,11 @@ public class DateUtils2 {
         today.setTime(new Date(System.currentTimeMillis()));
         schedule.setTime(getCnDateFormat().parse(schedule_data));
 
-        // Only dates in the same calendar year count. A message from 31 December seen on 1 January
-        // therefore falls to the dated format.
+        // Today is moved back one day, so the calendar handles the step across a year boundary.
+        today.add(Calendar.DAY_OF_YEAR, -1);
         if (schedule.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             int diff = schedule.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
-            if (diff == -1) {
+            if (diff == 0) {
                 return true;
             }
         }
