@@ -250,7 +250,9 @@ public class IMLoginManager implements LTIMClientListener, LTUserManager.LTAutoL
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            listener.onStatusChanged();
+            if (listener != null) {
+                listener.onStatusChanged();
+            }
         }
     }
 
