@@ -197,7 +197,7 @@ public class RoleUtils {
         // example, a user holding USER_AUTH and OWNERS_COMMITTEE_MEMBER checked against
         // permissionMask24 gets OWNERS_COMMITTEE_MEMBER, because entry 3 is true and entry 6 is
         // false. If no held role is rejected, the result is HAS_RIGHT.
-        for (int i=0; i < 9; i++) {
+        for (int i=0; i < roleCodes.length; i++) {
             //判断权限   判断是否 权限足够
             boolean roleRight = roleFlags[i] && permissionMask[i];
 
@@ -223,7 +223,7 @@ public class RoleUtils {
         // An empty role list leaves every flag false. Codes not in roleCodes are ignored, and
         // duplicate codes change nothing.
         int myRoleCount = User.getInstance().getRoles().size();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < roleCodes.length; i++) {
             boolean flag = false;
             for (int j = 0; j < myRoleCount; j++) {
                 // TextUtils.equals treats a null code as unequal to any listed code, so a null
