@@ -106,48 +106,52 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
         // Skipped when setOrder was not called. The header then stays as inflated until loadDetail
         // fills it.
         if (order != null) {
-            if (TextUtils.equals("200", order.getRet())) {
-                titleView.setText(order.getSeekHelpMessage().getTitle());
-                // Only the exact string "0" counts as free. Any other value, null included, shows
-                // "有偿".
-                rewardView.setText("0".equals(order.getSeekHelpMessage().getIsFree()) ? "免费" : "有偿");
-                // order states start at 1
-                stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                // The state must parse as an integer from 1 up to the table length. For example,
-                // "3" selects index 2 in each table; anything else throws.
-                stateImage.setImageResource(DisplayConstants.ORDER_ICONS_3[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                // With no responders the tip is a fixed waiting message. Otherwise it comes from
-                // the state table.
-                if (order.getSeekHelpMessage().getResponseUsers().size() == 0) {
-                    stateTipsView.setText("暂无人响应，请耐心等待");
-                } else {
-                    stateTipsView.setText(DisplayConstants.HELP_NOTICES_SELF[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                }
-                seekHelpContainer.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(v.getContext(), QiuzhuDetailActivity.class);
-                        intent.putExtra("id", order.getSeekHelpMessage().getId());
-                        startActivity(intent);
-                    }
-                });
-                // A null or empty service time is shown as "不限".
-                serviceTimeView.setText("服务时间：" + (TextUtils.isEmpty(order.getSeekHelpMessage().getServiceTime()) ? "不限" : order.getSeekHelpMessage().getServiceTime()));
-                // Clicks on responder items do nothing.
-                acceptUserList.setAdapter(new MySeekHelpResponseUsersAdapter(order.getSeekHelpMessage().getResponseUsers(), new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View v, int position) {
-
-                    }
-                }));
-                // The header becomes visible only after a "200" response has filled it.
-                headerView.setVisibility(View.VISIBLE);
-            } else {
-                Toast.makeText(getActivity(), getResources().getString(R.string.error) + order.getMsg(), Toast.LENGTH_SHORT).show();
-            }
+            showOrder();
         }
         return itemView;
+    }
+
+    private void showOrder() {
+        if (TextUtils.equals("200", order.getRet())) {
+            titleView.setText(order.getSeekHelpMessage().getTitle());
+            // Only the exact string "0" counts as free. Any other value, null included, shows
+            // "有偿".
+            rewardView.setText("0".equals(order.getSeekHelpMessage().getIsFree()) ? "免费" : "有偿");
+            // order states start at 1
+            stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+            stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+            // The state must parse as an integer from 1 up to the table length. For example,
+            // "3" selects index 2 in each table; anything else throws.
+            stateImage.setImageResource(DisplayConstants.ORDER_ICONS_3[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+            // With no responders the tip is a fixed waiting message. Otherwise it comes from
+            // the state table.
+            if (order.getSeekHelpMessage().getResponseUsers().size() == 0) {
+                stateTipsView.setText("暂无人响应，请耐心等待");
+            } else {
+                stateTipsView.setText(DisplayConstants.HELP_NOTICES_SELF[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
+            }
+            seekHelpContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(v.getContext(), QiuzhuDetailActivity.class);
+                    intent.putExtra("id", order.getSeekHelpMessage().getId());
+                    startActivity(intent);
+                }
+            });
+            // A null or empty service time is shown as "不限".
+            serviceTimeView.setText("服务时间：" + (TextUtils.isEmpty(order.getSeekHelpMessage().getServiceTime()) ? "不限" : order.getSeekHelpMessage().getServiceTime()));
+            // Clicks on responder items do nothing.
+            acceptUserList.setAdapter(new MySeekHelpResponseUsersAdapter(order.getSeekHelpMessage().getResponseUsers(), new OnItemClickListener() {
+                @Override
+                public void onItemClick(View v, int position) {
+
+                }
+            }));
+            // The header becomes visible only after a "200" response has filled it.
+            headerView.setVisibility(View.VISIBLE);
+        } else {
+            Toast.makeText(getActivity(), getResources().getString(R.string.error) + order.getMsg(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void loadDetail() {
@@ -173,35 +177,7 @@ public class MySeekHelpOrderAcceptDetailFragment extends Fragment {
                     // Replaces any order passed through setOrder, so later reads see the refreshed
                     // data.
                     order = new SeekHelpMessageResponse(responseBody);
-                    if (TextUtils.equals("200", order.getRet())) {
-                        titleView.setText(order.getSeekHelpMessage().getTitle());
-                        rewardView.setText("0".equals(order.getSeekHelpMessage().getIsFree()) ? "免费" : "有偿");
-                        stateView.setText(DisplayConstants.HELP_STATUS_LABELS[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                        stateImage.setImageResource(DisplayConstants.ORDER_ICONS_3[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                        if (order.getSeekHelpMessage().getResponseUsers().size() == 0) {
-                            stateTipsView.setText("暂无人响应，请耐心等待");
-                        } else {
-                            stateTipsView.setText(DisplayConstants.HELP_NOTICES_SELF[Integer.parseInt(order.getSeekHelpMessage().getState()) - 1]);
-                        }
-                        seekHelpContainer.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent intent = new Intent(v.getContext(), QiuzhuDetailActivity.class);
-                                intent.putExtra("id", order.getSeekHelpMessage().getId());
-                                startActivity(intent);
-                            }
-                        });
-                        serviceTimeView.setText("服务时间：" + (TextUtils.isEmpty(order.getSeekHelpMessage().getServiceTime()) ? "不限" : order.getSeekHelpMessage().getServiceTime()));
-                        acceptUserList.setAdapter(new MySeekHelpResponseUsersAdapter(order.getSeekHelpMessage().getResponseUsers(), new OnItemClickListener() {
-                            @Override
-                            public void onItemClick(View v, int position) {
-
-                            }
-                        }));
-                        headerView.setVisibility(View.VISIBLE);
-                    } else {
-                        Toast.makeText(MySeekHelpOrderAcceptDetailFragment.this.getActivity(), getResources().getString(R.string.error) + order.getMsg(), Toast.LENGTH_SHORT).show();
-                    }
+                    showOrder();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(MySeekHelpOrderAcceptDetailFragment.this.getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
