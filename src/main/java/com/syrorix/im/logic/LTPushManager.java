@@ -10,7 +10,6 @@ import com.syrorix.im.util.Base64;
 import com.syrorix.im.util.LTCheckUtils;
 import com.syrorix.im.util.LTLogUtil;
 import com.syrorix.im.util.LTPushUtil;
-import com.zhouyou.http.request.PostRequest;
 
 import java.io.IOException;
 import java.util.List;
@@ -57,8 +56,8 @@ public class LTPushManager implements LTSocketManager.LTIMNotificationListener {
         if(!LTRef.getConfigure().isEnableExternalPush()) {
             return;
         }
-        ((PostRequest) LTHttpManager.post("pmm/externalpush/queryPushUserDetail").baseUrl(LTRef.getConfigure().getWebUrl()).params("to", LTRef.getUid())
-                .params("appId", LTRef.getConfigure().getAppId()))
+        LTHttpManager.post("pmm/externalpush/queryPushUserDetail").baseUrl(LTRef.getConfigure().getWebUrl()).params("to", LTRef.getUid())
+                .params("appId", LTRef.getConfigure().getAppId())
                 .execute(new LTNetCallBack<List<LTPushEntity>>() {
                     @Override
                     public void onSuccess(List<LTPushEntity> ltPushEntities) {
@@ -115,10 +114,10 @@ public class LTPushManager implements LTSocketManager.LTIMNotificationListener {
         } else {
             url = "pmm/externalpush/pushstateset";
         }
-        ((PostRequest) LTHttpManager.post(url).baseUrl(LTRef.getConfigure().getWebUrl())
+        LTHttpManager.post(url).baseUrl(LTRef.getConfigure().getWebUrl())
                 .params("uuid", uuid)
                 .params("state", "2")
-                .params("by", LTRef.getUid())).execute(new LTNetCallBack());
+                .params("by", LTRef.getUid()).execute(new LTNetCallBack());
     }
 
     public interface LTPushListener {

@@ -31,7 +31,6 @@ import com.syrorix.im.util.LTNumberUtils;
 import com.syrorix.im.util.LTPrefUtil;
 import com.syrorix.im.util.LTStringUtils;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.GetRequest;
 
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.Observable;
@@ -110,12 +109,12 @@ public class LTUserManager implements LTIMClientListener, LTHeartBeatManager.LTH
         }
         Observable<Boolean> observable;
         if (!LTStringUtils.isBlank(LTRef.getConfigure().getAppId())) {
-            observable = ((GetRequest) LTHttpManager.get("pmm/app/api/security/userlogin")
+            observable = LTHttpManager.get("pmm/app/api/security/userlogin")
                     .baseUrl(LTRef.getConfigure().getWebUrl())
                     .params("userId", uid)
                     .params("password", pwd)
                     .params("appId", LTRef.getConfigure().getAppId())
-                    .params("platform", "android"))
+                    .params("platform", "android")
                     .execute(LTPublicConfig.class)
                     .subscribeOn(Schedulers.from(mLoginExecutor))
                     .observeOn(Schedulers.from(mLoginExecutor))

@@ -200,7 +200,7 @@ public class HomePeopleListActivity extends BaseActivity {
                         boolean hasAdmin = !"1".equals(AppUtils.getCurrentCommunity().getIdentity());
                         for (int i1 = 0; i1 < peopleList.getPassUsers().size(); i1++) {
                             // Every passUsers element must be a UserInfo, or this cast throws.
-                            if (((UserInfo) peopleList.getPassUsers().get(i1)).getIdentity() == 3) {
+                            if (peopleList.getPassUsers().get(i1).getIdentity() == 3) {
                                 hasAdmin=true;
                                 break;
                             }
@@ -411,7 +411,7 @@ public class HomePeopleListActivity extends BaseActivity {
                                 data.setIndex(1);
                                 boolean hasAdmin = !"1".equals(AppUtils.getCurrentCommunity().getIdentity());
                                 for (int i1 = 0; i1 < peopleList.getPassUsers().size(); i1++) {
-                                    if (((UserInfo) peopleList.getPassUsers().get(i1)).getIdentity() == 3) {
+                                    if (peopleList.getPassUsers().get(i1).getIdentity() == 3) {
                                         hasAdmin=true;
                                         break;
                                     }

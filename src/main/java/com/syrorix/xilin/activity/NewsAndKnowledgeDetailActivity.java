@@ -303,7 +303,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                     int serviceEventSize = response.getKnowledge().getReplies().get(i).getEvaluations().size();
                     for(int j = 0; j < serviceEventSize; ++j)
                     {
-                        items.add(new ServiceEvent(2, ((SharedMessageResponse.SharedMessage.SharedReply.ReplyComment)response.getKnowledge().getReplies().get(i).getEvaluations().get(j)).setScore(response.getKnowledge().getReplies().get(i).getId())));
+                        items.add(new ServiceEvent(2, response.getKnowledge().getReplies().get(i).getEvaluations().get(j).setScore(response.getKnowledge().getReplies().get(i).getId())));
                     }
                 }
             }

@@ -31,7 +31,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.example.codyy.photoview.ImagePagerActivity;
-import com.example.codyy.photoview.ImageInfo;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.PoliceAnswerDetailAdapter;
@@ -238,8 +237,8 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
                         List<String> smallUrls = new ArrayList<>();
                         List bigUrls = new ArrayList<>();
                         for (int i = 0; i < count; i++) {
-                            smallUrls.add(((ImageInfo) detailResult.getData().getImages().get(i)).getSmallPath());
-                            bigUrls.add(((ImageInfo) detailResult.getData().getImages().get(i)).getBigPath());
+                            smallUrls.add(detailResult.getData().getImages().get(i).getSmallPath());
+                            bigUrls.add(detailResult.getData().getImages().get(i).getBigPath());
                         }
                         imageGrid.setImages(AppUtils.getScreenWidth(PoliceAndPeopleInteractionDetailActivity.this) - AppUtils.dipToPx(PoliceAndPeopleInteractionDetailActivity.this, 12.0F), AppUtils.dipToPx(PoliceAndPeopleInteractionDetailActivity.this, 10.0F), 100, smallUrls, new NFNineGridView.ImageClickListener() {
                             @Override

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -745,7 +744,7 @@ public class PositionActivity extends BaseActivity {
                 cityId = site.getAdCode();
 
                 // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
-                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker") != null && !((FragmentManager) com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker") != null && !com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker").isHidden()) {
                     com.zaaach.citypicker.CityPicker.from(PositionActivity.this).locateComplete(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
                 } else {
                     verifyLocation(site);

@@ -202,8 +202,8 @@ public class UserConfirmDetailActivity extends BaseActivity {
         List<String> listSmall = new ArrayList<>();
         List<String> listBig = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            listSmall.add(((ImageInfo) confirmInfo.getMaterials().get(i)).getSmallPath());
-            listBig.add(((ImageInfo) confirmInfo.getMaterials().get(i)).getBigPath());
+            listSmall.add(confirmInfo.getMaterials().get(i).getSmallPath());
+            listBig.add(confirmInfo.getMaterials().get(i).getBigPath());
         }
         imgGrid.setImages(AppUtils.getScreenWidth(UserConfirmDetailActivity.this), 20, 100, listSmall, new NFNineGridView.ImageClickListener() {
             @Override

@@ -17,7 +17,6 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
-import com.syrorix.xilin.bean.UserInfo;
 import com.syrorix.xilin.bean.VoteUsersResponse;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.listener.OnItemClickListener;
@@ -134,7 +133,7 @@ public class UsersVotedListActivity extends BaseActivity {
                                 Intent intent = new Intent(UsersVotedListActivity.this, OtherPersonIndexActivity.class);
                                 // pos indexes the same list the adapter was built from, so each
                                 // row maps to that voter's id.
-                                intent.putExtra("id", ((UserInfo) votedUsersResponse.getVoteUsers().get(pos)).getId());
+                                intent.putExtra("id", votedUsersResponse.getVoteUsers().get(pos).getId());
                                 startActivity(intent);
                             }
                         }));

@@ -42,7 +42,7 @@ public class VisitorsManagementActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_visitors_manage);
         ButterKnife.bind(this);
-        title.setLeftImage((int) R.drawable.cancel);
+        title.setLeftImage(R.drawable.cancel);
         title.setCenterText("访客管理");
         title.setOnClickLeftListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class VisitorsManagementActivity extends BaseActivity {
         titles.add("拜访管理");
         fragments.add(new OthersVisitorsListFrg());
         fragments.add(new MyVisitorsRecordListFrg());
-        visitorsManageViewpager.setup(123, (List) titles, (List) fragments, getSupportFragmentManager(), 1, AppUtils.getScreenWidth(this) / 2, (int) ((((double) AppUtils.getScreenHeight(this)) * 1.5d) / 100.0d), Color.rgb(102, 102, 102), Color.rgb(226, 106, 106), Color.rgb(102, 102, 102), Color.rgb(226, 106, 106), 16.0f);
+        visitorsManageViewpager.setup(123, titles, fragments, getSupportFragmentManager(), 1, AppUtils.getScreenWidth(this) / 2, (int) ((AppUtils.getScreenHeight(this) * 1.5d) / 100.0d), Color.rgb(102, 102, 102), Color.rgb(226, 106, 106), Color.rgb(102, 102, 102), Color.rgb(226, 106, 106), 16.0f);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.INVITE_VISITORS");

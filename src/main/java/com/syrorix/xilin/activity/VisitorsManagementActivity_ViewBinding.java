@@ -14,8 +14,8 @@ public class VisitorsManagementActivity_ViewBinding implements Unbinder {
 
     public VisitorsManagementActivity_ViewBinding(VisitorsManagementActivity visitorsManagementActivity, View view) {
         this.target = visitorsManagementActivity;
-        visitorsManagementActivity.title = (CustTitle) Utils.findRequiredViewAsType(view, (int) R.id.title, "field 'title'", CustTitle.class);
-        visitorsManagementActivity.visitorsManageViewpager = (NFStableWidthViewPager) Utils.findRequiredViewAsType(view, (int) R.id.visitors_manage_viewpager, "field 'visitorsManageViewpager'", NFStableWidthViewPager.class);
+        visitorsManagementActivity.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", CustTitle.class);
+        visitorsManagementActivity.visitorsManageViewpager = Utils.findRequiredViewAsType(view, R.id.visitors_manage_viewpager, "field 'visitorsManageViewpager'", NFStableWidthViewPager.class);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.syrorix.xilin.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -107,7 +106,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 cityCode = bDLocation.getAdCode();
                 title.setRightText(bDLocation.getCity());
                 // While the city picker is showing, hand it the located city instead of querying communities
-                if (((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker") == null || ((FragmentManager) com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get()).findFragmentByTag("CityPicker").isHidden()) {
+                if (com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker") == null || com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker").isHidden()) {
                     verifyLocation(bDLocation);
                 } else {
                     com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).locateComplete(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
@@ -190,10 +189,10 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_visitor_position_select);
+        setContentView(R.layout.activity_visitor_position_select);
         ButterKnife.bind(this);
         courtList.setLayoutManager(new LinearLayoutManager(this));
-        title.setLeftImage((int) R.drawable.cancel);
+        title.setLeftImage(R.drawable.cancel);
         title.setOnClickLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +212,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener((OnPickListener) new OnPickListener() {
+                com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener(new OnPickListener() {
                                                      @Override
                                                      public void onPick(int i, com.zaaach.citypicker.model.City a2) {
                                                          title.setRightText(a2.getName());

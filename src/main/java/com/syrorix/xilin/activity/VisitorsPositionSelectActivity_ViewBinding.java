@@ -17,11 +17,11 @@ public class VisitorsPositionSelectActivity_ViewBinding implements Unbinder {
 
     public VisitorsPositionSelectActivity_ViewBinding(VisitorsPositionSelectActivity visitorsPositionSelectActivity, View view) {
         this.target = visitorsPositionSelectActivity;
-        visitorsPositionSelectActivity.title = (CustTitle) Utils.findRequiredViewAsType(view, (int) R.id.title, "field 'title'", CustTitle.class);
-        visitorsPositionSelectActivity.searchInput = (EditText) Utils.findRequiredViewAsType(view, (int) R.id.search_input, "field 'searchInput'", EditText.class);
-        visitorsPositionSelectActivity.courtList = (RecyclerView) Utils.findRequiredViewAsType(view, (int) R.id.court_list, "field 'courtList'", RecyclerView.class);
-        visitorsPositionSelectActivity.titleContainer = (LinearLayout) Utils.findRequiredViewAsType(view, (int) R.id.title_container, "field 'titleContainer'", LinearLayout.class);
-        visitorsPositionSelectActivity.emptyContent = (TextView) Utils.findRequiredViewAsType(view, (int) R.id.empty_content, "field 'emptyContent'", TextView.class);
+        visitorsPositionSelectActivity.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", CustTitle.class);
+        visitorsPositionSelectActivity.searchInput = Utils.findRequiredViewAsType(view, R.id.search_input, "field 'searchInput'", EditText.class);
+        visitorsPositionSelectActivity.courtList = Utils.findRequiredViewAsType(view, R.id.court_list, "field 'courtList'", RecyclerView.class);
+        visitorsPositionSelectActivity.titleContainer = Utils.findRequiredViewAsType(view, R.id.title_container, "field 'titleContainer'", LinearLayout.class);
+        visitorsPositionSelectActivity.emptyContent = Utils.findRequiredViewAsType(view, R.id.empty_content, "field 'emptyContent'", TextView.class);
     }
 
     @Override

@@ -384,8 +384,8 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                         List<String> smallImgUrls = new ArrayList<>();
                         List<String> bigImgUrls = new ArrayList<>();
                         for (int i = 0; i < count; i++) {
-                            smallImgUrls.add(((ImageInfo) detailResponse.getRepairDetail().getImages().get(i)).getSmallPath());
-                            bigImgUrls.add(((ImageInfo) detailResponse.getRepairDetail().getImages().get(i)).getBigPath());
+                            smallImgUrls.add(detailResponse.getRepairDetail().getImages().get(i).getSmallPath());
+                            bigImgUrls.add(detailResponse.getRepairDetail().getImages().get(i).getBigPath());
                         }
                         imageGrid.setImages(AppUtils.getScreenWidth(WuyeBaoxiuDetailActivity.this), 20, 100, smallImgUrls,new NFNineGridView.ImageClickListener() {
                             @Override
@@ -461,15 +461,15 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
         int commentCount = response.getRepairDetail().getReplies().size();
         for (int i = 0; i < commentCount; i++) {
             //获取评论内容
-            result.add(new ChoiceValue(1, (SharedMessageResponse.SharedMessage.SharedReply) response.getRepairDetail().getReplies().get(i)));
+            result.add(new ChoiceValue(1, response.getRepairDetail().getReplies().get(i)));
             //排除为null的
-            if(((SharedMessageResponse.SharedMessage.SharedReply) response.getRepairDetail().getReplies().get(i)).getEvaluations() == null) {
+            if(response.getRepairDetail().getReplies().get(i).getEvaluations() == null) {
                 continue;
             }
-            int replyCount = ((SharedMessageResponse.SharedMessage.SharedReply) response.getRepairDetail().getReplies().get(i)).getEvaluations().size();
+            int replyCount = response.getRepairDetail().getReplies().get(i).getEvaluations().size();
             for (int j = 0; j < replyCount; j++) {
                 //获取给评论的回复内容
-                result.add(new ServiceEvent(2, ((SharedMessageResponse.SharedMessage.SharedReply.ReplyComment) ((SharedMessageResponse.SharedMessage.SharedReply) response.getRepairDetail().getReplies().get(i)).getEvaluations().get(j)).setScore(((SharedMessageResponse.SharedMessage.SharedReply) response.getRepairDetail().getReplies().get(i)).getId())));
+                result.add(new ServiceEvent(2, response.getRepairDetail().getReplies().get(i).getEvaluations().get(j).setScore(response.getRepairDetail().getReplies().get(i).getId())));
             }
         }
         return result;

@@ -109,7 +109,7 @@ public class YeweihuCaiwuListActivity extends BaseActivity implements DroppyMenu
   }
 
   private void showFilterPopup(View view) {
-    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+    LayoutInflater inflater = LayoutInflater.from(this);
 
     View layout = inflater.inflate(R.layout.caiwu_filter_select, null, false);
     RecyclerView filterList = (RecyclerView) layout.findViewById(R.id.court_list);

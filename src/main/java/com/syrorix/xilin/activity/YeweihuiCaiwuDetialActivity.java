@@ -245,9 +245,9 @@ public class YeweihuiCaiwuDetialActivity extends BaseActivity {
                         List imageInfos = new ArrayList<>();
 
                         for (int i = 0; i < imageSize; i++) {
-                            String url = ((ImageInfo) detailResponse.getRecord().getImages().get(i)).getSmallPath();
+                            String url = detailResponse.getRecord().getImages().get(i).getSmallPath();
                             imageUrls.add(url);
-                            imageInfos.add(((ImageInfo) detailResponse.getRecord().getImages().get(i)).getPath());
+                            imageInfos.add(detailResponse.getRecord().getImages().get(i).getPath());
                         }
                         // The grid shows the small paths. A tap hands the whole image list and the
                         // tapped position to the pager, so grid order must match list order.

@@ -135,7 +135,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
                         // An empty page leaves lastId unchanged. If a page ends with the report
                         // whose id is 57, the next load-more request sends id=57.
                         if (latestResponse.getList().size() >= 1) {
-                            lastId = ((CommitteeReportResponse.CommitteeReport) latestResponse.getList().get(latestResponse.getList().size() - 1)).getId();// 记录最后一项的id
+                            lastId = latestResponse.getList().get(latestResponse.getList().size() - 1).getId();// 记录最后一项的id
                         }
                         if (isLoadMore) {
                             listData.getList().addAll(latestResponse.getList());
@@ -161,7 +161,7 @@ public class YeweihuiKaiqiConfirmActivity extends BaseActivity {
                                     // position indexes listData's list, which is the list backing
                                     // the adapter.
                                     intent.putExtra("verifyDetail", (Serializable) listData.getList().get(position));
-                                    intent.putExtra("id", "" + ((CommitteeReportResponse.CommitteeReport) listData.getList().get(position)).getId());
+                                    intent.putExtra("id", "" + listData.getList().get(position).getId());
                                     intent.putExtra("isVerify", true);
                                     startActivity(intent);
                                 }

@@ -201,9 +201,9 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
         voteTotalPercent=(LinearLayout)headerView.findViewById(R.id.vote_total_percent);
         voteTotalPercent2=(LinearLayout)headerView.findViewById(R.id.vote_total_percent2);
         voteTotalPercent3=(LinearLayout)headerView.findViewById(R.id.vote_total_percent3);
-        voteIndicator=(View)headerView.findViewById(R.id.vote_percent_indecator);
-        voteIndicator2=(View)headerView.findViewById(R.id.vote_percent_indecator2);
-        voteIndicator3=(View)headerView.findViewById(R.id.vote_percent_indecator3);
+        voteIndicator=headerView.findViewById(R.id.vote_percent_indecator);
+        voteIndicator2=headerView.findViewById(R.id.vote_percent_indecator2);
+        voteIndicator3=headerView.findViewById(R.id.vote_percent_indecator3);
         voteNum=(TextView)headerView.findViewById(R.id.vote_num);
         voteNum2=(TextView)headerView.findViewById(R.id.vote_num2);
         voteNum3=(TextView)headerView.findViewById(R.id.vote_num3);
@@ -550,7 +550,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
             if(response.getDetail().getReplies().get(i).getEvaluations()!=null){
                 int referSize=response.getDetail().getReplies().get(i).getEvaluations().size();
                 for(int j=0;j<referSize;j++) {
-                    items.add(new ServiceEvent(2,((SharedMessageResponse.SharedMessage.SharedReply.ReplyComment)response.getDetail().getReplies().get(i).getEvaluations().get(j)).setScore(response.getDetail().getReplies().get(i).getId())));
+                    items.add(new ServiceEvent(2,response.getDetail().getReplies().get(i).getEvaluations().get(j).setScore(response.getDetail().getReplies().get(i).getId())));
                 }
             }
         }

@@ -76,7 +76,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
     }
     @Override
     public void onBindViewHolder(SparseViewHolder holder, int position) {
-        bindHolder((SparseViewHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
             super(holder, message);
             this.locationInfo = locationInfo;
             ImageView imageView = holder.getImageView(R.id.view_image);
-            LTMAttachment attachment = (LTMAttachment) this.message.getAttachment().getTarget();
+            LTMAttachment attachment = this.message.getAttachment().getTarget();
             // Location previews get a wider bubble of 220dp against 180dp. The height bound is
             // 150dp in both cases.
             int maxWidth = locationInfo != null ? 220 : 180;
@@ -447,7 +447,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
         }
 
         void openImage() {
-            LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+            LTMAttachment attachment = message.getAttachment().getTarget();
             // The state is read again at tap time because the listener may have been attached
             // under an earlier state.
             if (attachment.getTransferState() == LTMTransferState.SUCCESS) {
@@ -464,12 +464,12 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
 
         @Override
         void bindIncoming() {
-            renderIncoming((LTMAttachment) message.getAttachment().getTarget());
+            renderIncoming(message.getAttachment().getTarget());
         }
 
         @Override
         void bindOutgoing() {
-            renderOutgoing((LTMAttachment) message.getAttachment().getTarget());
+            renderOutgoing(message.getAttachment().getTarget());
         }
 
         // Scales the picture into the bubble bounds, keeping at least 40dp on each side.
@@ -753,7 +753,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
         VoiceHolder(SparseViewHolder holder, LTMessage message) {
             super(holder, message);
 
-            LTMAttachment attachment = (LTMAttachment) this.message.getAttachment().getTarget();
+            LTMAttachment attachment = this.message.getAttachment().getTarget();
             // Pixels per second of audio, so that a 60 second clip adds half the screen width.
             // Example: a 1080px screen gives 1080/2/60 = 9px, and a 10s clip adds 90px to the 60dp
             // base before the 200dp cap. Integer division drops any fraction.
@@ -784,12 +784,12 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
             // only show text and wait for a tap.
             refreshPlayState();
 
-            final LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+            final LTMAttachment attachment = message.getAttachment().getTarget();
             View layout = holder.getView(R.id.view_voice_layout);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+                    LTMAttachment attachment = message.getAttachment().getTarget();
                     File file = new File(attachment.getSavePath());
                     // A file whose length differs from the attachment size counts as incomplete
                     // and is downloaded again instead of played.
@@ -895,7 +895,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                 // Compares against the message now tagged on the row, set in bindHolder, rather
                 // than the message captured by this holder.
                 private boolean isCurrentMessage(Uri uri) {
-                    String path = ((LTMAttachment) ((LTMessage) holder.itemView.getTag()).getAttachment().getTarget()).getSavePath();
+                    String path = ((LTMessage) holder.itemView.getTag()).getAttachment().getTarget().getSavePath();
                     if (TextUtils.equals(path, uri.getPath())) {
                         return true;
                     }
@@ -909,7 +909,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
          * current path equals this attachment's save path, and otherwise resets to frame 0.
          */
         private void refreshPlayState() {
-            LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+            LTMAttachment attachment = message.getAttachment().getTarget();
             TextView textView = holder.getTextView(R.id.view_voice_time_tv);
             // A duration of 12 shows as 12''.
             textView.setText(attachment.getDuration() + "''");
@@ -940,7 +940,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+                    LTMAttachment attachment = message.getAttachment().getTarget();
                     File file = new File(attachment.getSavePath());
                     // An outgoing clip plays only when its local file is complete. Otherwise a tap
                     // does nothing unless the send-state block below replaces the listener.
@@ -1019,7 +1019,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
 
         @Override
         void bindIncoming() {
-            final LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+            final LTMAttachment attachment = message.getAttachment().getTarget();
             holder.getTextView(R.id.view_file_name_tv).setText(attachment.getName());
             holder.getTextView(R.id.view_file_size_tv).setText(LTFileUtil.formatFileSizeToString(attachment.getSize()));
 
@@ -1100,7 +1100,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
         @Override
         void bindOutgoing() {
 
-            final LTMAttachment attachment = (LTMAttachment) message.getAttachment().getTarget();
+            final LTMAttachment attachment = message.getAttachment().getTarget();
             holder.getTextView(R.id.view_file_name_tv).setText(attachment.getName());
             holder.getTextView(R.id.view_file_size_tv).setText(LTFileUtil.formatFileSizeToString(attachment.getSize()));
 

@@ -215,7 +215,7 @@ public class PoliceAnswerDetailAdapter extends RecyclerView.Adapter<RecyclerView
             // Every image entry must be an ImageInfo; only its small path goes to the grid.
             int size = replyEvent.getPoliceReply().getImages().size();
             for (int i = 0; i < size; i++) {
-                images.add(((ImageInfo) replyEvent.getPoliceReply().getImages().get(i)).getSmallPath());
+                images.add(replyEvent.getPoliceReply().getImages().get(i).getSmallPath());
             }
             // The grid width is the screen width less 12dp. The item view's context must be an
             // Activity for this cast to hold.

@@ -92,7 +92,7 @@ public class QiuzhuListAdapter extends RecyclerView.Adapter < RecyclerView.ViewH
             // visibility is set both ways because holders are recycled.
             if (serviceItem.getImageUrls().size() > 0) {
                 itemViewHolder.seekhelpImg.setVisibility(View.VISIBLE);
-                ImageLoader2.loadDefaultImage(viewHolder.itemView.getContext(), (String) serviceItem.getImageUrls().get(0), itemViewHolder.seekhelpImg);
+                ImageLoader2.loadDefaultImage(viewHolder.itemView.getContext(), serviceItem.getImageUrls().get(0), itemViewHolder.seekhelpImg);
             }else{
                 itemViewHolder.seekhelpImg.setVisibility(View.GONE);
             }

@@ -206,7 +206,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             // must be an ImageInfo.
             List<String> images = new ArrayList<>();
             for(int i = 0;i < replyEvent.getReply().getImgs().size();i++){
-                images.add(((ImageInfo) replyEvent.getReply().getImgs().get(i)).getSmallPath());
+                images.add(replyEvent.getReply().getImgs().get(i).getSmallPath());
             }
             // The grid width is the screen width minus 12dp and the spacing is 10dp. The holder's
             // context must be an Activity or the cast throws.
@@ -235,7 +235,7 @@ public class YeweihuiTousujianyiDetailAdapter extends RecyclerView.Adapter<Recyc
             holder.replyTime.setText(optionEvent.getOption().getCreateTime());
             List<String> images = new ArrayList<>();
             for(int i = 0;i < optionEvent.getOption().getImgs().size();i++){
-                images.add(((ImageInfo) optionEvent.getOption().getImgs().get(i)).getSmallPath());
+                images.add(optionEvent.getOption().getImgs().get(i).getSmallPath());
             }
             holder.resultImgGrid.setImages(AppUtils.getScreenWidth((Activity) holder.itemView.getContext())- AppUtils.dipToPx(holder.itemView.getContext(),12.0F),
                     AppUtils.dipToPx(holder.itemView.getContext(),10.0F),

@@ -64,7 +64,7 @@ public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollab
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_police_answer_list_new, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_police_answer_list_new, container, false);
         ButterKnife.bind(this, rootView);
         if(response.getMessageList().size()>0){
             lastId = response.getMessageList().get(response.getMessageList().size() - 1).getId();

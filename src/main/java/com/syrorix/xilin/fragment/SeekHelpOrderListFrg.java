@@ -68,7 +68,7 @@ public class SeekHelpOrderListFrg extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order_list, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order_list, container, false);
         ButterKnife.bind(this, rootView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         serviceOrderList.setLayoutManager(linearLayoutManager);

@@ -41,7 +41,7 @@ public class ServiceOrderFrg extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frg_service_order, container, false);
         ButterKnife.bind(this, rootView);
         titles.clear();
         pages.clear();

@@ -247,7 +247,7 @@ public class woFrg extends Fragment {
         }
         String position1 = "";
         for (int i = 0, size = AppUtils.getCurrentCommunity().getOwnersCommitteeMembers().size(); i < size; i++) {
-            position1 = position1 + ((User.CommunitiesBean.OwnersCommitteeMembers) AppUtils.getCurrentCommunity().getOwnersCommitteeMembers().get(i)).getPosition() + " ";
+            position1 = position1 + AppUtils.getCurrentCommunity().getOwnersCommitteeMembers().get(i).getPosition() + " ";
         }
         position.setText(position1);
 
@@ -368,7 +368,7 @@ public class woFrg extends Fragment {
     public void updateUserInfo() {
         String position1 = "";
         for (int i = 0, size = AppUtils.getCurrentCommunity().getOwnersCommitteeMembers().size(); i < size; i++) {
-            position1 = position1 + ((User.CommunitiesBean.OwnersCommitteeMembers) AppUtils.getCurrentCommunity().getOwnersCommitteeMembers().get(i)).getPosition() + " ";
+            position1 = position1 + AppUtils.getCurrentCommunity().getOwnersCommitteeMembers().get(i).getPosition() + " ";
         }
         position.setText(position1);
         if("0".equals(AppUtils.getCurrentCommunity().getState())){
