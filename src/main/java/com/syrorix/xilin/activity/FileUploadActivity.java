@@ -102,7 +102,7 @@ public class FileUploadActivity extends BaseActivity {
                                     // The whole list goes back, placeholder included. That is what
                                     // lets onCreate reuse a received list as-is.
                                     intent.putExtra("data", (Serializable) fileItems);
-                                    setResult(-1, intent);
+                                    setResult(RESULT_OK, intent);
                                     finish();
                                 }
                             })
@@ -115,7 +115,7 @@ public class FileUploadActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("data", (Serializable) fileItems);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -521,7 +521,7 @@ public class FileUploadActivity extends BaseActivity {
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent intent = new Intent();
                                 intent.putExtra("data", (Serializable) fileItems);
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             }
                         })
@@ -534,7 +534,7 @@ public class FileUploadActivity extends BaseActivity {
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("data", (Serializable) fileItems);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

@@ -1,6 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -59,18 +60,18 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
     CommunityListResponse communityResult = null;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == -1) {
-            this.title.setRightText(intent.getStringExtra("cityname"));
-            this.cityCode = intent.getStringExtra("citycode");
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            this.title.setRightText(data.getStringExtra("cityname"));
+            this.cityCode = data.getStringExtra("citycode");
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 137) {
-            if (iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 137) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocationOption();
                 this.locationClient.start();
                 return;
@@ -78,7 +79,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             this.title.setRightText("定位失败");
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void initLocationOption() {
@@ -203,7 +204,7 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         title.setRightText("定位中...");
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(locationListener);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 137);
         } else {
             initLocationOption();
@@ -214,9 +215,9 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
             public void onClick(View view) {
                 com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener(new OnPickListener() {
                                                      @Override
-                                                     public void onPick(int i, com.zaaach.citypicker.model.City a2) {
-                                                         title.setRightText(a2.getName());
-                                                         cityCode = a2.getCode();
+                                                     public void onPick(int position, com.zaaach.citypicker.model.City data) {
+                                                         title.setRightText(data.getName());
+                                                         cityCode = data.getCode();
                                                          courtList.setAdapter(new CourtSelectAdapter(null, null));
                                                      }
 
