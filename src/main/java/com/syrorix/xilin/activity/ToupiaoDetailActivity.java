@@ -208,7 +208,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         public void onClick(View v) {
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
                                             .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
-                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                            .setOnDismissCallback(ToupiaoDetailActivity.this)
                                             .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                             .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                             .build().show();
@@ -221,7 +221,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         public void onClick(View v) {
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
                                                     .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
-                                                    .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .setOnDismissCallback(ToupiaoDetailActivity.this)
                                                     .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                                     .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                                     .build().show();
@@ -234,7 +234,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         public void onClick(View v) {
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
                                                     .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
-                                                    .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) ToupiaoDetailActivity.this)
+                                                    .setOnDismissCallback(ToupiaoDetailActivity.this)
                                                     .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                                     .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                                     .build().show();

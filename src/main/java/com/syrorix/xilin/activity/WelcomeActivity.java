@@ -2,7 +2,6 @@ package com.syrorix.xilin.activity;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -85,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(WelcomeActivity.this, WelcomeActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) == AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) == AppUtils.getVersionCode(WelcomeActivity.this)) {
                         Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                         startActivity(intent);
                     } else {
@@ -105,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
                         LoginResponse2 loginResponse = new LoginResponse2(responseString);
                         if (!TextUtils.equals("200", loginResponse.getResultCode())) {
                             Toast.makeText(WelcomeActivity.this, WelcomeActivity.this.getResources().getString(R.string.error) + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                            if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                            if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode(WelcomeActivity.this)) {
                                 Intent intent = new Intent(WelcomeActivity.this, GuidActivity.class);
                                 intent.putExtra("stepflag", 2);
                                 startActivity(intent);
@@ -118,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
                         } else if (loginResponse.getUser().getCommunities().size() == 0) {
 
 
-                            if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                            if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode(WelcomeActivity.this)) {
 
                                 Intent intent = new Intent(WelcomeActivity.this, GuidActivity.class);
                                 intent.putExtra("stepflag", 3);
@@ -146,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
                                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode(WelcomeActivity.this)) {
                                         Intent intent = new Intent(WelcomeActivity.this, GuidActivity.class);
                                         intent.putExtra("stepflag", 4);
                                         intent.putExtra("name", loginResponse.getUser().getCommunities().get(p).getName());
@@ -165,7 +164,7 @@ public class WelcomeActivity extends BaseActivity {
                                 Log.d("nfnf", "name:" + loginResponse.getUser().getName());
                                 if (TextUtils.isEmpty(loginResponse.getUser().getName()) || TextUtils.equals("null", loginResponse.getUser().getName())) {
                                     Log.d("nfnf", "if");
-                                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode(WelcomeActivity.this)) {
                                         Intent intent = new Intent(WelcomeActivity.this, GuidActivity.class);
                                         intent.putExtra("stepflag", 5);
                                         startActivity(intent);
@@ -175,7 +174,7 @@ public class WelcomeActivity extends BaseActivity {
                                     }
                                 } else {
                                     Log.d("nfnf", "else");
-                                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                                    if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) != AppUtils.getVersionCode(WelcomeActivity.this)) {
                                         Intent intent = new Intent(WelcomeActivity.this, GuidActivity.class);
                                         intent.putExtra("stepflag", 6);
                                         startActivity(intent);
@@ -187,7 +186,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) == AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+                        if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) == AppUtils.getVersionCode(WelcomeActivity.this)) {
                             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                             startActivity(intent);
 
@@ -206,7 +205,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
 
 
-            if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) == AppUtils.getVersionCode((Context) WelcomeActivity.this)) {
+            if ((Integer) PreferenceUtil.getPreference(WelcomeActivity.this, "versioncode", 0) == AppUtils.getVersionCode(WelcomeActivity.this)) {
                 if (TextUtils.isEmpty((String) PreferenceUtil.getPreference(this, "username", ""))) {
                     startActivity(new Intent(this, RegistActivity.class));
                     finish();

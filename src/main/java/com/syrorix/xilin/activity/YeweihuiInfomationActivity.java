@@ -129,8 +129,8 @@ public class YeweihuiInfomationActivity extends BaseActivity implements DroppyMe
                     Log.d("nfnf", "aaaabbbbclick middle");
                     new DroppyMenuPopup.Builder(YeweihuiInfomationActivity.this, v).fromMenu(menu)
                             .triggerOnAnchorClick(false)
-                            .setOnClick((DroppyClickCallbackInterface) YeweihuiInfomationActivity.this)
-                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiInfomationActivity.this)
+                            .setOnClick(YeweihuiInfomationActivity.this)
+                            .setOnDismissCallback(YeweihuiInfomationActivity.this)
                             .setPopupAnimation(new DroppyFadeInAnimation())
                             .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeweihuiInfomationActivity.this) : 0)
                             .build().show();

@@ -436,8 +436,8 @@ public class YeweihuiTousujianyiDetailActivity extends BaseActivity implements D
                             public void onClick(View v) {
                                 new DroppyMenuPopup
                                         .Builder(YeweihuiTousujianyiDetailActivity.this, v).fromMenu(menuId2).triggerOnAnchorClick(true)
-                                        .setOnClick((DroppyClickCallbackInterface) YeweihuiTousujianyiDetailActivity.this)
-                                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailActivity.this)
+                                        .setOnClick(YeweihuiTousujianyiDetailActivity.this)
+                                        .setOnDismissCallback(YeweihuiTousujianyiDetailActivity.this)
                                         .setPopupAnimation(new DroppyFadeInAnimation())
                                         .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getMenuOffset(YeweihuiTousujianyiDetailActivity.this) : 0)
                                         .build().show();
