@@ -121,7 +121,7 @@ public class FabuFuwuActivity extends BaseActivity{
 
         price.setFilters(new InputFilter[]{new DecimalInputFilter(),new InputFilter.LengthFilter(10)});
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 设置状态栏透明
             Window window = this.getWindow();
             // Translucent status bar
@@ -138,7 +138,7 @@ public class FabuFuwuActivity extends BaseActivity{
             }
         }
         setStatusBarDark(false);
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             title.setContentPadding(0,AppUtils.getStatusBarHeight(this),0,0);
             coverForeColor.setContentPadding(0,AppUtils.getStatusBarHeight(this),0,0);
         }
@@ -588,7 +588,7 @@ public class FabuFuwuActivity extends BaseActivity{
         });
     }
     public void setStatusBarDark(boolean dark) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
 

@@ -422,7 +422,7 @@ public class FabuXiaoxiActivity extends BaseActivity {
             if ("text/plain".equals(type)) {
                 setTextFromIntent(intent);
             } else if (type.startsWith("image/")) {
-                if(Build.VERSION.SDK_INT > 16) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     if(hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         setImagesFromIntent(intent);
                     } else {

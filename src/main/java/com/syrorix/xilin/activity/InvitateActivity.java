@@ -210,7 +210,7 @@ public class InvitateActivity extends BaseActivity implements IWXAPIEventHandler
     public void checkContactsPermission() {
         // From API 23 the picker opens only after READ_CONTACTS is granted. Below 23 the
         // permission comes with the install, so the picker opens at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // If the user has denied before, a dialog explains first, and dismissing it in any

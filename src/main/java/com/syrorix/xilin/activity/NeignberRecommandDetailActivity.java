@@ -255,9 +255,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                             .fromMenu(R.menu.yeweihui_shanchu)
                                             .triggerOnAnchorClick(true)
                                             .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
-                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                            .setOnDismissCallback(NeignberRecommandDetailActivity.this)
                                             .setPopupAnimation(new DroppyFadeInAnimation())
-                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
                                             .build()
                                             .show();
                                 }
@@ -272,9 +272,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                                 .fromMenu(R.menu.yeweihui_jubao_shanchu)
                                                 .triggerOnAnchorClick(true)
                                                 .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
-                                                .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .setOnDismissCallback(NeignberRecommandDetailActivity.this)
                                                 .setPopupAnimation(new DroppyFadeInAnimation())
-                                                .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                                .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
                                                 .build()
                                                 .show();
                                     }
@@ -288,9 +288,9 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                                                 .fromMenu(R.menu.yeweihui_jubao)
                                                 .triggerOnAnchorClick(true)
                                                 .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) NeignberRecommandDetailActivity.this)
-                                                .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) NeignberRecommandDetailActivity.this)
+                                                .setOnDismissCallback(NeignberRecommandDetailActivity.this)
                                                 .setPopupAnimation(new DroppyFadeInAnimation())
-                                                .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
+                                                .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(NeignberRecommandDetailActivity.this) : 0)
                                                 .build()
                                                 .show();
                                     }

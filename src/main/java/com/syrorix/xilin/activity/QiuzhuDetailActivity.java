@@ -240,7 +240,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
+                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick(QiuzhuDetailActivity.this).setOnDismissCallback(QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
                                 }
                             });
                         }else if(AppUtils.isAdmin()){
@@ -248,7 +248,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
+                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick(QiuzhuDetailActivity.this).setOnDismissCallback(QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
                                 }
                             });
                         } else {
@@ -256,7 +256,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((DroppyClickCallbackInterface) QiuzhuDetailActivity.this).setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=23? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
+                                    new DroppyMenuPopup.Builder(QiuzhuDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick(QiuzhuDetailActivity.this).setOnDismissCallback(QiuzhuDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M? AppUtils.getStatusBarHeight(QiuzhuDetailActivity.this):0).build().show();
                                 }
                             });
                         }

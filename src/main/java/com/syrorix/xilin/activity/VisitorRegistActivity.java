@@ -449,7 +449,7 @@ public class VisitorRegistActivity extends BaseActivity implements  OnDateSetLis
     public void pickContact() {
         // Contacts permission is requested at runtime only from API 23. Below that it is granted
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(ContextCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ){
                 //判断用户是否否认了某些permission
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {

@@ -265,7 +265,7 @@ public class VisitorsInformationEditActivity extends BaseActivity {
     }
 
     public void requestContacts() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCallPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(VisitorsInformationEditActivity.this, Manifest.permission.READ_CONTACTS)) {

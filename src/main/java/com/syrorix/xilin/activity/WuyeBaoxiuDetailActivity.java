@@ -325,9 +325,9 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                             .fromMenu(R.menu.yeweihui_shanchu)
                                             .triggerOnAnchorClick(true)
                                             .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
-                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback(WuyeBaoxiuDetailActivity.this)
                                             .setPopupAnimation(new DroppyFadeInAnimation())
-                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
                                             .build()
                                             .show();
                                 }
@@ -341,9 +341,9 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                             .fromMenu(R.menu.yeweihui_jubao_shanchu)
                                             .triggerOnAnchorClick(true)
                                             .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
-                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback(WuyeBaoxiuDetailActivity.this)
                                             .setPopupAnimation(new DroppyFadeInAnimation())
-                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
                                             .build()
                                             .show();
                                 }
@@ -357,9 +357,9 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
                                             .fromMenu(R.menu.yeweihui_jubao)
                                             .triggerOnAnchorClick(true)
                                             .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) WuyeBaoxiuDetailActivity.this)
-                                            .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) WuyeBaoxiuDetailActivity.this)
+                                            .setOnDismissCallback(WuyeBaoxiuDetailActivity.this)
                                             .setPopupAnimation(new DroppyFadeInAnimation())
-                                            .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
+                                            .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(WuyeBaoxiuDetailActivity.this) : 0)
                                             .build()
                                             .show();
                                 }

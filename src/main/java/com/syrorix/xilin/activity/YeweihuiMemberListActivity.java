@@ -90,9 +90,9 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                         .fromMenu(R.menu.yeweihui_member_list)
                         .triggerOnAnchorClick(true)
                         .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiMemberListActivity.this)
-                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiMemberListActivity.this)
+                        .setOnDismissCallback(YeweihuiMemberListActivity.this)
                         .setPopupAnimation(new DroppyFadeInAnimation())
-                        .setYOffset(Build.VERSION.SDK_INT >= 23 ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
+                        .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)
                         .build()
                         .show();
 

@@ -292,9 +292,9 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                         .fromMenu(menuId)
                                         .triggerOnAnchorClick(true)
                                         .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
-                                        .setOnDismissCallback((DroppyMenuPopup.OnDismissCallback) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .setOnDismissCallback(YeweihuiTousujianyiDetailNewActivity.this)
                                         .setPopupAnimation(new DroppyFadeInAnimation())
-                                        .setYOffset((Build.VERSION.SDK_INT  >= 23) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
+                                        .setYOffset((Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)
                                         .build()
                                         .show();
                             }

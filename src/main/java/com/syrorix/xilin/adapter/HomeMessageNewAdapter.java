@@ -85,7 +85,7 @@ public class HomeMessageNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         return false;
                     }
                 };
-                manager.setOrientation(0);
+                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder.smallImgs.setLayoutManager(manager);
                 // Nested scrolling is off so the thumbnail list does not join the outer list's
                 // nested scroll handling.
@@ -308,7 +308,7 @@ public class HomeMessageNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 3: {
                 HotCategoryViewHolder viewHolder1 = (HotCategoryViewHolder) viewHolder;
-                // canScrollVertically() and setOrientation(0) are set the same way as for the thumbnail list in
+                // canScrollVertically() and the horizontal orientation are set the same way as for the thumbnail list in
                 // onCreateViewHolder. A new layout manager and adapter are created on every bind.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GTServiceManager.context) {
                     @Override
@@ -316,7 +316,7 @@ public class HomeMessageNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         return false;
                     }
                 };
-                linearLayoutManager.setOrientation(0);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 viewHolder1.hotDiscusstion.setLayoutManager(linearLayoutManager);
 
                 // The cast requires the nested list's parent in item_hot_category to be a

@@ -224,7 +224,7 @@ public class woFrg extends Fragment {
         }
 
         topBarContainer.setBackgroundColor(Color.argb(0, 255, 255, 255));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             topBarContainer.setPadding(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
             topBarContainer1.setPadding(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
         }

@@ -149,7 +149,7 @@ public class DemoIntentService extends GTIntentService {
                         PendingIntent mPendingIntent = PendingIntent.getActivity(this, j,
                                 xintent, 0);
                         mBuilder.setContentIntent(mPendingIntent);
-                        if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId("xilinownerappid");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) mBuilder.setChannelId("xilinownerappid");
                         j = (int) (Math.random() * 10000);
                         mManager.notify(j, mBuilder.build());
                     }
@@ -226,7 +226,7 @@ public class DemoIntentService extends GTIntentService {
                     xintent, 0);
             mBuilder.setContentIntent(mPendingIntent);
 
-            if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId("xilinownerappid");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) mBuilder.setChannelId("xilinownerappid");
             j = (int) (Math.random() * 10000);
             mManager.notify(j, mBuilder.build());
 
@@ -311,7 +311,7 @@ public class DemoIntentService extends GTIntentService {
                         xintent, 0);
                 mBuilder.setContentIntent(mPendingIntent);
 
-                if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId("xilinownerappid");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) mBuilder.setChannelId("xilinownerappid");
                 j = (int) (Math.random() * 10000);
                 mManager.notify(j, mBuilder.build());
             } else if (myMsg.getType() == 10) {
@@ -367,7 +367,7 @@ public class DemoIntentService extends GTIntentService {
                         xintent, 0);
                 mBuilder.setContentIntent(mPendingIntent);
 
-                if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId("xilinownerappid");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) mBuilder.setChannelId("xilinownerappid");
                 j = (int) (Math.random() * 10000);
                 mManager.notify(j, mBuilder.build());
             }
@@ -416,7 +416,7 @@ public class DemoIntentService extends GTIntentService {
                         j, xintent, 0);
                 mBuilder.setContentIntent(mPendingIntent);
 
-                if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId("xilinownerappid");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) mBuilder.setChannelId("xilinownerappid");
                 j = (int) (Math.random() * 10000);
                 mManager.notify(j, mBuilder.build());
             }
@@ -467,7 +467,7 @@ public class DemoIntentService extends GTIntentService {
                 mBuilder.setContentIntent(mPendingIntent);
                 Log.d("nfnf","default notification");
 
-                if (Build.VERSION.SDK_INT >= 26) mBuilder.setChannelId("xilinownerappid");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) mBuilder.setChannelId("xilinownerappid");
                 mManager.notify(myMsg.getType(), mBuilder.build());
             }
         }

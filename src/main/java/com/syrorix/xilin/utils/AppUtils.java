@@ -460,7 +460,7 @@ public class AppUtils {
 
     public static void installApk(Context context, File apkFile) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             // setFlags replaces all flags, so the read grant and NEW_TASK are both set on this path.
             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             //给目标文件临时授权
@@ -476,7 +476,7 @@ public class AppUtils {
     public static boolean isLocationEnabled(Context context) {
         // From API 19 the LOCATION_MODE setting is read. On older releases, location counts as
         // enabled when the allowed-providers list is non-empty.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF;
             } catch (Settings.SettingNotFoundException e) {

@@ -173,7 +173,7 @@ public class NotificationHelper {
                 .setSmallIcon(R.drawable.logo)
                 .setTicker(detail);
 
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             builder.setChannelId("xilinownerappid");
         }
         Notification n = builder.build();
