@@ -232,7 +232,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             public void onClick(View v) {
 
                 DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(OtherPersonIndexActivity.this, v)
-                        .fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) OtherPersonIndexActivity.this).setOnDismissCallback(OtherPersonIndexActivity.this)
+                        .fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick(OtherPersonIndexActivity.this).setOnDismissCallback(OtherPersonIndexActivity.this)
                         .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation()).setYOffset(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
                 DroppyMenuPopup popup = droppyBuilder.build();
                 popup.show();

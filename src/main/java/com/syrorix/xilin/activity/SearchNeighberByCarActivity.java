@@ -26,7 +26,6 @@ import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.util.List;
 
 import org.json.JSONException;
 
@@ -136,7 +135,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                             if (searchSequence != this.getPageIndex()) {
                                 return;
                             }
-                            adapter.setItems((List<VehicleListResponse.Vehicle>) null);
+                            adapter.setItems(null);
                             adapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
@@ -153,7 +152,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                                 searchResult = new VehicleListResponse(responseString);
                                 // A ret other than "200" is shown the same way as an empty result.
                                 if (!TextUtils.equals("200", searchResult.getRet())) {
-                                    adapter.setItems((List<VehicleListResponse.Vehicle>) null);
+                                    adapter.setItems(null);
                                     adapter.notifyDataSetChanged();
                                     searchResultList.setVisibility(View.GONE);
                                     emptyTips.setVisibility(View.VISIBLE);
@@ -173,7 +172,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                adapter.setItems((List<VehicleListResponse.Vehicle>) null);
+                                adapter.setItems(null);
                                 adapter.notifyDataSetChanged();
                                 searchResultList.setVisibility(View.GONE);
                                 emptyTips.setVisibility(View.VISIBLE);
@@ -186,7 +185,7 @@ public class SearchNeighberByCarActivity extends BaseActivity {
                     new AuthHttpClient().postWithParams(SearchNeighberByCarActivity.this, "http://203.0.113.10:18080/xilin/user/vehicle/list/", params, pageParams.setPageIndex(++searchSequence));
                 } else {
                     searchSequence++;
-                    adapter.setItems((List<VehicleListResponse.Vehicle>) null);
+                    adapter.setItems(null);
                     adapter.notifyDataSetChanged();
                     searchResultList.setVisibility(View.GONE);
                     emptyTips.setVisibility(View.GONE);

@@ -26,7 +26,6 @@ import com.syrorix.xilin.bean.PetListResponse;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.util.List;
 
 import org.json.JSONException;
 
@@ -121,7 +120,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                             Log.d("nfnf", "fail" + i);
                             if (requestSeq != this.getPageIndex()) return;
-                            searchAdapter.setItems((List) null);
+                            searchAdapter.setItems(null);
                             searchAdapter.notifyDataSetChanged();
                             searchResultList.setVisibility(View.GONE);
                             emptyTips.setVisibility(View.VISIBLE);
@@ -136,7 +135,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                             try {
                                 petResult = new PetListResponse(s);
                                 if (!TextUtils.equals("200", petResult.getRet())) {
-                                    searchAdapter.setItems((List) null);
+                                    searchAdapter.setItems(null);
                                     searchAdapter.notifyDataSetChanged();
                                     searchResultList.setVisibility(View.GONE);
                                     emptyTips.setVisibility(View.VISIBLE);
@@ -153,7 +152,7 @@ public class SearchNeighberByPetActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                searchAdapter.setItems((List) null);
+                                searchAdapter.setItems(null);
                                 searchAdapter.notifyDataSetChanged();
                                 searchResultList.setVisibility(View.GONE);
                                 emptyTips.setVisibility(View.VISIBLE);

@@ -313,7 +313,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback(ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_shanchu).triggerOnAnchorClick(true).setOnClick(ServiceDetailActivity.this).setOnDismissCallback(ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         } else if (AppUtils.isAdmin()) {
@@ -321,7 +321,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback(ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao_shanchu).triggerOnAnchorClick(true).setOnClick(ServiceDetailActivity.this).setOnDismissCallback(ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         } else {
@@ -329,7 +329,7 @@ public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPop
                             title.setOnClickRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ServiceDetailActivity.this).setOnDismissCallback(ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
+                                    new DroppyMenuPopup.Builder(ServiceDetailActivity.this, v).fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick(ServiceDetailActivity.this).setOnDismissCallback(ServiceDetailActivity.this).setPopupAnimation(new DroppyFadeInAnimation()).build().show();
                                 }
                             });
                         }

@@ -207,7 +207,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         @Override
                                         public void onClick(View v) {
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
-                                            .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                            .triggerOnAnchorClick(true).setOnClick(ToupiaoDetailActivity.this)
                                             .setOnDismissCallback(ToupiaoDetailActivity.this)
                                             .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                             .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
@@ -220,7 +220,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         @Override
                                         public void onClick(View v) {
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
-                                                    .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .triggerOnAnchorClick(true).setOnClick(ToupiaoDetailActivity.this)
                                                     .setOnDismissCallback(ToupiaoDetailActivity.this)
                                                     .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                                     .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
@@ -233,7 +233,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                         @Override
                                         public void onClick(View v) {
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
-                                                    .triggerOnAnchorClick(true).setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) ToupiaoDetailActivity.this)
+                                                    .triggerOnAnchorClick(true).setOnClick(ToupiaoDetailActivity.this)
                                                     .setOnDismissCallback(ToupiaoDetailActivity.this)
                                                     .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
                                                     .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)

@@ -89,7 +89,7 @@ public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMe
                 new DroppyMenuPopup.Builder(YeweihuiMemberListActivity.this, v)
                         .fromMenu(R.menu.yeweihui_member_list)
                         .triggerOnAnchorClick(true)
-                        .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiMemberListActivity.this)
+                        .setOnClick(YeweihuiMemberListActivity.this)
                         .setOnDismissCallback(YeweihuiMemberListActivity.this)
                         .setPopupAnimation(new DroppyFadeInAnimation())
                         .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeweihuiMemberListActivity.this) : 0)

@@ -291,7 +291,7 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
                                 new DroppyMenuPopup.Builder(YeweihuiTousujianyiDetailNewActivity.this, v)
                                         .fromMenu(menuId)
                                         .triggerOnAnchorClick(true)
-                                        .setOnClick((com.shehabic.droppy.DroppyClickCallbackInterface) YeweihuiTousujianyiDetailNewActivity.this)
+                                        .setOnClick(YeweihuiTousujianyiDetailNewActivity.this)
                                         .setOnDismissCallback(YeweihuiTousujianyiDetailNewActivity.this)
                                         .setPopupAnimation(new DroppyFadeInAnimation())
                                         .setYOffset((Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) ? AppUtils.getPopupYOffset(YeweihuiTousujianyiDetailNewActivity.this) : 0)

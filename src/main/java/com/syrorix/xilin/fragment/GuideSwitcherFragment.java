@@ -1,6 +1,5 @@
 package com.syrorix.xilin.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -73,7 +72,7 @@ public class GuideSwitcherFragment extends Fragment{
 			public void onClick(View view) {
 				// Written before any navigation, so the current version code is stored under
 				// "versioncode" whichever branch runs.
-				PreferenceUtil.putPreference(getActivity(), "versioncode", AppUtils.getVersionCode((Context) getActivity()));
+				PreferenceUtil.putPreference(getActivity(), "versioncode", AppUtils.getVersionCode(getActivity()));
 				// A missing or unknown "stepflag" reads as 0, which matches no case, so no
 				// activity is started but the activity still finishes below.
 				switch (getActivity().getIntent().getIntExtra("stepflag",0)){

@@ -25,7 +25,6 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -132,8 +131,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
             public void onPageSelected(int position) {
                 // Hands the selected page to the scrollable layout's helper. Pages can only be
                 // selected once setupTabs has set the adapter, so the list is filled by then.
-                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)
-                        pageFragments.get(position));
+                scrollableLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(position));
             }
 
             @Override
@@ -223,8 +221,7 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                                 // only before the first success and the pages are built once.
                                 if (tabs.getTabCount() == 0) {
                                     setupTabs();
-                                    scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)
-                                            pageFragments.get(0));
+                                    scrollableLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(0));
                                 }
 
                                 //refresh the data shown in the pages
