@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The other user in the IM tests: a plain socket to the IM replacement speaking the session
- * protocol (screens-5.md B2.1) by hand, so the library under test receives through its real path.
+ * protocol by hand, so the library under test receives through its real path.
  */
 final class ImPeer implements AutoCloseable {
     static final String APP_ID = "YOUR_APP_ID";
