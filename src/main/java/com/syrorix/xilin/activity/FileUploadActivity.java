@@ -3,6 +3,7 @@ package com.syrorix.xilin.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -92,7 +93,7 @@ public class FileUploadActivity extends BaseActivity {
                 if (!uploadAll) {
                     new MaterialDialog.Builder(FileUploadActivity.this)
                             .content("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
-                            .contentColor(-16777216)
+                            .contentColor(Color.BLACK)
                             .positiveText("继续返回")
                             .negativeText("等一下")
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -513,7 +514,7 @@ public class FileUploadActivity extends BaseActivity {
             if (!uploadAll) {
                 new MaterialDialog.Builder(FileUploadActivity.this)
                         .content("有文件还没有上传成功，返回之后这些文件将会被取消上传。是否继续返回?")
-                        .contentColor(-16777216)
+                        .contentColor(Color.BLACK)
                         .positiveText("继续返回")
                         .negativeText("等一下")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {

@@ -1,6 +1,7 @@
 package com.syrorix.xilin.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -223,7 +224,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (AppUtils.isAdmin()||AppUtils.isOwnersCommitteeRepresentative()||AppUtils.isOwnersCommitteeMember()||AppUtils.isOwnersCommitteeDeputyDirector()||AppUtils.isOwnersCommitteeDirector()||AppUtils.isOwnersCommitteeSponsor()){
                         new MaterialDialog.Builder(view.getContext())
                                 .content("您有未退出的职位，请退出后重试。")
-                                .contentColor(-16777216)
+                                .contentColor(Color.BLACK)
 
                                 .positiveText("确定")
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -240,7 +241,7 @@ public class CommunityAddressAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // blocked for 3 months.
                     new MaterialDialog.Builder(view.getContext())
                             .content("您将退出"+ AppUtils.getCurrentCommunity().getName()+"，退出后3个月内不能再次加入该小区。")
-                            .contentColor(-16777216)
+                            .contentColor(Color.BLACK)
 
                             .positiveText("确定")
                             .negativeText("再想想")
