@@ -398,7 +398,6 @@ public class MessageDetailActivity extends BaseActivity implements DroppyMenuPop
 
     public List<IntValue> buildCommentItems(SharedMessageResponse messageItem) {
         List<IntValue> itemList = new ArrayList<>();
-        messageItem.getSharedMessage().getReplies();
         int commitUserNum = messageItem.getSharedMessage().getReplies().size();
         for (int i = 0; i < commitUserNum; i++) {
             itemList.add(new ChoiceValue(1, messageItem.getSharedMessage().getReplies().get(i)));

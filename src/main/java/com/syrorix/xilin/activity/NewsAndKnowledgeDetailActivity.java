@@ -294,7 +294,6 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
     public List<IntValue> buildItems(KnowledgeResponse response)
     {
         List<IntValue> items = new ArrayList<>();
-        response.getKnowledge().getReplies();
         int size = response.getKnowledge().getReplies().size();
             for(int i = 0; i < size; ++i)
             {

@@ -306,7 +306,6 @@ public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity imple
 
     public List<IntValue> buildItems(MessageDetailResponse rst) {
         List<IntValue> result = new ArrayList<>();
-        detailResult.getData().getReplies();
         int replyCount = detailResult.getData().getReplies().size();
         int policeCount = detailResult.getData().getPoliceReplies().size();
         if (policeCount > 0) {

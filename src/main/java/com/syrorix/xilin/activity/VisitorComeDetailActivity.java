@@ -286,10 +286,6 @@ public class VisitorComeDetailActivity extends BaseActivity implements IWXAPIEve
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intent intent = getIntent();
-        intent.getAction();
-        intent.getType();
-
         // grantResults can be empty when the request is interrupted, so at least one result must
         // exist before index 0 is read.
         if (requestCode == 1 && grantResults.length >= 1) {

@@ -457,7 +457,6 @@ public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenu
      */
     public List<IntValue> buildCommentList(RepairDetailResponse response) {
         List<IntValue> result = new ArrayList<>();
-        response.getRepairDetail().getReplies();
         int commentCount = response.getRepairDetail().getReplies().size();
         for (int i = 0; i < commentCount; i++) {
             //获取评论内容

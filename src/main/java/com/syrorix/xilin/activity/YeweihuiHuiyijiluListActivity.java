@@ -24,7 +24,6 @@ import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.adapter.YeweihuiHuiyijiluListAdapter;
 import com.syrorix.xilin.bean.MinutesResponse2;
 import com.syrorix.xilin.bean.RoleType;
-import com.syrorix.xilin.bean.User;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
@@ -108,7 +107,6 @@ public class YeweihuiHuiyijiluListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		title.setOnClickRightListener(null);
-		User.getInstance().getRoles();
 		if(AppUtils.isOwnersCommitteeDirector() || AppUtils.isOwnersCommitteeDeputyDirector() || AppUtils.isOwnersCommitteeMember()) {
 			title.setRightImage(R.drawable.add_icon);
 			title.setRightLayoutVisibility(View.VISIBLE);

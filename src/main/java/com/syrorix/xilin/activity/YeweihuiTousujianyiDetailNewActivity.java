@@ -543,7 +543,6 @@ public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implement
 
     public List<IntValue> buildItems(ComplaintDetailResponse response){
         List<IntValue> items=new ArrayList<>();
-        response.getDetail().getReplies();
         int replySize=response.getDetail().getReplies().size();
         for(int i=0;i<replySize;i++){
             items.add(new ChoiceValue(1,response.getDetail().getReplies().get(i)));

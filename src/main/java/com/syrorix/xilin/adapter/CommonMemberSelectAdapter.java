@@ -111,7 +111,6 @@ public class CommonMemberSelectAdapter extends RecyclerView.Adapter<RecyclerView
                 userViewHolder.confirmStates.setVisibility(TextUtils.equals("0",item.getState())?View.VISIBLE:View.GONE);
                 // Only "1" gives "业主". Null or any other value gives "租客".
                 userViewHolder.identity.setText("1".equals(item.getIdentity()) ? "业主" : "租客");
-                item.isFixed();
                 // The drawable marks disabled rows, while the selected state still follows
                 // isChecked.
                 if (item.isDisabled()){

@@ -33,7 +33,6 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        event.getAction();
         return this.scrollDisabled ? false : super.onTouchEvent(event);
     }
     @Override
