@@ -37,6 +37,7 @@ import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +227,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
       params,
       new TextHttpResponseHandler() {
         @Override
-        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
           Toast.makeText(CaiwuOutLineListActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
 
@@ -242,7 +243,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
         }
 
         @Override
-        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String contentString) {
+        public void onSuccess(int statusCode, Header[] headers, String contentString) {
 
           Log.d("nfnf", contentString);
           try {

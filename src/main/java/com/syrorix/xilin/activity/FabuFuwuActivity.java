@@ -48,6 +48,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -296,7 +297,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                     params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -316,7 +317,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                                        public void onSuccess(int i, Header[] headers, String s) {
                                             if (getPageSize()!=errorCount)return;
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
@@ -398,7 +399,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                     params.put("type", 4);
                                     new AuthHttpClient().postWithParams("http://203.0.113.38:18080/xilin/uploadImgMaterials/", params, new PageParams(){
                                         @Override
-                                        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                             if (getPageSize()==errorCount){
                                                 dismissLoading();
                                                 title.setRightTextViewEnable(true);
@@ -418,7 +419,7 @@ public class FabuFuwuActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                                        public void onSuccess(int i, Header[] headers, String s) {
                                             if (getPageSize()!=errorCount)return;
                                             Log.d("nfnf","uploadresult:"+s);
                                             try {
@@ -553,7 +554,7 @@ public class FabuFuwuActivity extends BaseActivity{
         String url=isEdit? "/xilin/mutualHelpMessage/info/update/":"/xilin/mutualHelpMessage/publish/";
         new AuthHttpClient().postJsonObject(FabuFuwuActivity.this,url,jsonObject,new TextHttpResponseHandler(){
             @Override
-            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Toast.makeText(FabuFuwuActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
@@ -571,7 +572,7 @@ public class FabuFuwuActivity extends BaseActivity{
             }
 
             @Override
-            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf",s);
                 try {
                     UserLookupResponse response=new UserLookupResponse(s,"mutualHelpMessageId");

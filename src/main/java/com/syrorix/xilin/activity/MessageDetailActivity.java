@@ -54,6 +54,7 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.io.Serializable;
@@ -64,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
+public class MessageDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
     @BindView(R.id.title)
     CustTitle title;
     @BindView(R.id.reliebleNum)

@@ -45,6 +45,7 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -202,13 +203,13 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
         String url = "http://203.0.113.1:18080" + "/xilin/knowledge/{id}/detail/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
         client.getWithHandler(this, url, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 detailContent.refreshComplete();
                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("nfnf",s);
                 detailContent.refreshComplete();
                 try {
@@ -337,12 +338,12 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         String url = "/xilin/knowledge/{id}/evaluate/cancel/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
                         client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                            public void onSuccess(int i, Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -367,12 +368,12 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                         String url = "/xilin/knowledge/{id}/evaluate/add/".replace("{id}", getIntent().getIntExtra("id", 0) + "");
                         client.postJsonObject(this, url, param, new TextHttpResponseHandler() {
                             @Override
-                            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error) + i, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                            public void onSuccess(int i, Header[] headers, String s) {
                                 try {
                                     IdResponse idResponse = new IdResponse(s);
                                     if (!TextUtils.equals("200", idResponse.getResultCode())) {
@@ -416,7 +417,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                 AuthHttpClient client = new AuthHttpClient();
                 client.postJsonObject(this, "/xilin/knowledge/reply/publish/", param, new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Toast.makeText(NewsAndKnowledgeDetailActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -435,7 +436,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("nfnf", "result:" + s);
                         try {
                             IdResponse idResponse = new IdResponse(s);

@@ -43,12 +43,15 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 
 import org.json.JSONException;
 
-public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
+public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     @BindView(R.id.logo)
     ImageView logo;
@@ -233,7 +236,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
 
                 DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(OtherPersonIndexActivity.this, v)
                         .fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick(OtherPersonIndexActivity.this).setOnDismissCallback(OtherPersonIndexActivity.this)
-                        .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation()).setYOffset(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
+                        .setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
                 DroppyMenuPopup popup = droppyBuilder.build();
                 popup.show();
             }
@@ -284,7 +287,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.request(this, "http://203.0.113.10:18080" + "/xilin/user/{id}/detail/".replace("{id}", "" + getIntent().getIntExtra("id", 0)), requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 if (statusCode == 403) {
 
@@ -309,7 +312,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
             }
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("nfnf", responseString);
                 try {
                     userDetail = new LoginResponse(responseString);

@@ -55,6 +55,7 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
+public class PoliceAndPeopleInteractionDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     @BindView(R.id.commit_container)
     LinearLayout commitContainer;

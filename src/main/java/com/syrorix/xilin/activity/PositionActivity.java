@@ -45,7 +45,9 @@ import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.City;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import org.json.JSONException;
@@ -197,10 +199,10 @@ public class PositionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                com.zaaach.citypicker.CityPicker.from(PositionActivity.this)
+                CityPicker.from(PositionActivity.this)
                         .setOnPickListener(new OnPickListener() {
                             @Override
-                            public void onPick(int position, com.zaaach.citypicker.model.City data) {
+                            public void onPick(int position, City data) {
 
                                 title.setRightText(data.getName());
                                 cityId = data.getCode();
@@ -744,8 +746,8 @@ public class PositionActivity extends BaseActivity {
                 cityId = site.getAdCode();
 
                 // 城市选择器正在显示时把定位结果交给它，否则直接查询小区
-                if (com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker") != null && !com.zaaach.citypicker.CityPicker.from(PositionActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker").isHidden()) {
-                    com.zaaach.citypicker.CityPicker.from(PositionActivity.this).locateComplete(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
+                if (CityPicker.from(PositionActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker") != null && !CityPicker.from(PositionActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker").isHidden()) {
+                    CityPicker.from(PositionActivity.this).locateComplete(new LocatedCity(site.getCity(), "中国", site.getAdCode()), 132);
                 } else {
                     verifyLocation(site);
                 }

@@ -55,6 +55,7 @@ import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import cz.msebera.android.httpclient.Header;
@@ -65,7 +66,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
+public class ServiceDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     @BindView(R.id.rl)
     RelativeLayout contentContainer;

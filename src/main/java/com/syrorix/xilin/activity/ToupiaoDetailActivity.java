@@ -42,6 +42,8 @@ import com.syrorix.xilin.utils.RoleUtils;
 import com.syrorix.xilin.wujiang.wxapi.WXEntryActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -60,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickListener, DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface, IWXAPIEventHandler {
+public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickListener, DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface, IWXAPIEventHandler {
 
     @BindView(R.id.title)
     CustTitle title;
@@ -209,7 +211,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu_fenxiang : R.menu.toupiao_jubao_shanchu_without_sharing)
                                             .triggerOnAnchorClick(true).setOnClick(ToupiaoDetailActivity.this)
                                             .setOnDismissCallback(ToupiaoDetailActivity.this)
-                                            .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                            .setPopupAnimation(new DroppyFadeInAnimation())
                                             .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                             .build().show();
                                         }
@@ -222,7 +224,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) != RoleType.HAS_RIGHT ? R.menu.toupiao_shanchu: R.menu.toupiao_jubao_shanchu)
                                                     .triggerOnAnchorClick(true).setOnClick(ToupiaoDetailActivity.this)
                                                     .setOnDismissCallback(ToupiaoDetailActivity.this)
-                                                    .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                                    .setPopupAnimation(new DroppyFadeInAnimation())
                                                     .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                                     .build().show();
                                         }
@@ -235,7 +237,7 @@ public class ToupiaoDetailActivity extends BaseActivity implements View.OnClickL
                                             new DroppyMenuPopup.Builder(ToupiaoDetailActivity.this, v).fromMenu(RoleUtils.checkRight(RoleUtils.message_detail_menu_share) == RoleType.HAS_RIGHT ?  R.menu.toupiao_jubao : R.menu.toupiao_jubao_without_sharing)
                                                     .triggerOnAnchorClick(true).setOnClick(ToupiaoDetailActivity.this)
                                                     .setOnDismissCallback(ToupiaoDetailActivity.this)
-                                                    .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                                                    .setPopupAnimation(new DroppyFadeInAnimation())
                                                     .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(ToupiaoDetailActivity.this) : 0)
                                                     .build().show();
                                         }

@@ -29,6 +29,8 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.hyphenate.easeui.utils.ConnectUserBean;
 import com.hyphenate.easeui.utils.ConntectsUsers;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,19 +381,19 @@ public class ToupiaoFenxiangMemberSelectActivity extends BaseActivity{
                 break;
 
                 case 1:
-                    new com.afollestad.materialdialogs.MaterialDialog.Builder(ToupiaoFenxiangMemberSelectActivity.this)
+                    new MaterialDialog.Builder(ToupiaoFenxiangMemberSelectActivity.this)
                             .title("提醒")
                             .content("您邀请"+memberAdapter.getList().get(position).getName() + "参加投票："+ getIntent().getStringExtra("voteTitle"))
                             .positiveText("立即分享")
                             .negativeText("取消")
-                            .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
                             })
-                            .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     ConnectUserBean cb = new ConnectUserBean(memberAdapter.getList().get(position).getHxUsername());
                                     cb.setXinlinUserId(memberAdapter.getList().get(position).getUserId());
                                     cb.setAvatar(memberAdapter.getList().get(position).getAvatar());

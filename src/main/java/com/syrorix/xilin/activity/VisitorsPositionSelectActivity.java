@@ -36,7 +36,9 @@ import com.syrorix.xilin.adapter.CourtSelectAdapter;
 import com.syrorix.xilin.bean.CommunityListResponse;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.City;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import org.json.JSONException;
@@ -107,10 +109,10 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
                 cityCode = bDLocation.getAdCode();
                 title.setRightText(bDLocation.getCity());
                 // While the city picker is showing, hand it the located city instead of querying communities
-                if (com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker") == null || com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker").isHidden()) {
+                if (CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker") == null || CityPicker.from(VisitorsPositionSelectActivity.this).getFragmentManager().get().findFragmentByTag("CityPicker").isHidden()) {
                     verifyLocation(bDLocation);
                 } else {
-                    com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).locateComplete(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
+                    CityPicker.from(VisitorsPositionSelectActivity.this).locateComplete(new LocatedCity(bDLocation.getCity(), "中国", bDLocation.getAdCode()), 132);
                 }
             }
             locationClient.stop();
@@ -213,9 +215,9 @@ public class VisitorsPositionSelectActivity extends BaseActivity {
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.zaaach.citypicker.CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener(new OnPickListener() {
+                CityPicker.from(VisitorsPositionSelectActivity.this).setOnPickListener(new OnPickListener() {
                                                      @Override
-                                                     public void onPick(int position, com.zaaach.citypicker.model.City data) {
+                                                     public void onPick(int position, City data) {
                                                          title.setRightText(data.getName());
                                                          cityCode = data.getCode();
                                                          courtList.setAdapter(new CourtSelectAdapter(null, null));

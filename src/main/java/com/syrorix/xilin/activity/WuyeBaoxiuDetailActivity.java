@@ -51,6 +51,7 @@ import com.syrorix.xilin.utils.DisplayConstants;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.io.Serializable;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * where each top-level comment is followed by its replies. From here the user can comment, reply
  * to a comment, or use the title-bar menu.
  */
-public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
+public class WuyeBaoxiuDetailActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     @BindView(R.id.detail_content)
     XRecyclerView detailContent;

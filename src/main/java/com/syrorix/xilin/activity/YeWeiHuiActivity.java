@@ -47,6 +47,7 @@ import com.syrorix.xilin.utils.RoleUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -346,7 +347,7 @@ public class YeWeiHuiActivity extends BaseActivity implements
                         .triggerOnAnchorClick(true)
                         .setOnClick(YeWeiHuiActivity.this)
                         .setOnDismissCallback(YeWeiHuiActivity.this)
-                        .setPopupAnimation(new com.shehabic.droppy.animations.DroppyFadeInAnimation())
+                        .setPopupAnimation(new DroppyFadeInAnimation())
                         .setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(YeWeiHuiActivity.this) : 0)
                         .build()
                         .show();

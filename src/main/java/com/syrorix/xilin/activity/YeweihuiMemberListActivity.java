@@ -36,6 +36,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import java.util.List;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
  * Lists the owners' committee members. Committee roles change the bottom button to an invite entry
  * and show the title-bar menu.
  */
-public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, com.shehabic.droppy.DroppyClickCallbackInterface {
+public class YeweihuiMemberListActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback, DroppyClickCallbackInterface {
 
     @BindView(R.id.title)
     CustTitle title;

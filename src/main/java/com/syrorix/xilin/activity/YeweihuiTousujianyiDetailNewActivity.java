@@ -50,6 +50,7 @@ import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shehabic.droppy.DroppyMenuPopup;
+import com.shehabic.droppy.DroppyClickCallbackInterface;
 import com.shehabic.droppy.animations.DroppyFadeInAnimation;
 
 import cz.msebera.android.httpclient.Header;
@@ -63,7 +64,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback,com.shehabic.droppy.DroppyClickCallbackInterface{
+public class YeweihuiTousujianyiDetailNewActivity extends BaseActivity implements DroppyMenuPopup.OnDismissCallback,DroppyClickCallbackInterface{
     @BindView(R.id.title)
     CustTitle title;
     @BindView(R.id.detail_content)

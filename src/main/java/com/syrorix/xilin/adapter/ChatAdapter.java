@@ -42,6 +42,7 @@ import com.syrorix.xilin.utils.AppUtils;
 import com.syrorix.xilin.utils.CommonUtils;
 import com.syrorix.xilin.utils.EmojiUtil;
 import com.syrorix.xilin.utils.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.Serializable;
@@ -579,7 +580,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                     Object callback = imageView.getTag(R.id.tag_callback);
                     if (callback == null || message.getId() != Long.valueOf(callback.toString())) {
                         imageView.setTag(R.id.tag_callback, message.getId());
-                        com.bumptech.glide.Glide.with(context).load(file).into(imageView);
+                        Glide.with(context).load(file).into(imageView);
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_location_default_bg);
@@ -593,7 +594,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                 // Clears any listener left from the constructor or from a recycled row before the
                 // transfer state decides which one applies.
                 imageView.setOnClickListener(null);
-                com.bumptech.glide.Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
+                Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
 
                 if (attachment.getTransferState() == LTMTransferState.NONE) {
                     LTIMClient.getChatManager().downloadAttachment(message);
@@ -609,7 +610,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                             openImage();
                         }
                     });
-                    com.bumptech.glide.Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
+                    Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
                 } else if (attachment.getTransferState() == LTMTransferState.FILE_LOSE) {
                     imageView.setBackground(coverDrawable);
                     infoTv.setVisibility(View.VISIBLE);
@@ -671,7 +672,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                 boolean isLoading = tranState == LTMTransferState.PROGRESS;
                 setLoading(imageLoadingView, isLoading);
                 if (tranState == LTMTransferState.SUCCESS) {
-                    com.bumptech.glide.Glide.with(context)
+                    Glide.with(context)
                             .load(new File(attachment.getSavePath()))
                             .into(imageView);
                 } else {
@@ -703,7 +704,7 @@ public class ChatAdapter extends BaseListAdapter implements LTChatManager.LTMAtt
                             openImage();
                         }
                     });
-                    com.bumptech.glide.Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
+                    Glide.with(context).load(new File(attachment.getSavePath())).into(imageView);
                 } else if (attachment.getTransferState() == LTMTransferState.FILE_LOSE) {
                     imageView.setBackground(coverDrawable);
                     infoTv.setVisibility(View.VISIBLE);

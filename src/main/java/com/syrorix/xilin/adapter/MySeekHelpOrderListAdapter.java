@@ -23,6 +23,7 @@ import com.syrorix.xilin.bean.SeekHelpMessageListResponse;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.DisplayConstants;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -191,14 +192,14 @@ public class MySeekHelpOrderListAdapter extends RecyclerView.Adapter<MySeekHelpO
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 // The overload that receives a Throwable reports a network error without reading
                 // content.
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(content);

@@ -26,6 +26,7 @@ import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
 import com.syrorix.xilin.utils.ImageLoader2;
 import com.syrorix.xilin.utils.RoleUtils;
+import cz.msebera.android.httpclient.Header;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -121,12 +122,12 @@ public class MySeekHelpResponseUsersAdapter extends RecyclerView.Adapter<MySeekH
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(content);

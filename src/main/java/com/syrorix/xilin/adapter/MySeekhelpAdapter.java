@@ -20,6 +20,7 @@ import com.syrorix.xilin.bean.IdResponse;
 import com.syrorix.xilin.bean.SeekHelpMessageListResponse;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -145,12 +146,12 @@ public class MySeekhelpAdapter extends RecyclerView.Adapter<MySeekhelpAdapter.My
         AuthHttpClient authHttpClient = new AuthHttpClient();
         authHttpClient.postJsonObject(context, path.replace("{id}", id), jsonObject, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 IdResponse idResponse;
                 try {
                     idResponse = new IdResponse(content);

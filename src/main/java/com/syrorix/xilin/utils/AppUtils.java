@@ -22,6 +22,7 @@ import com.syrorix.im.logic.LTUserManager;
 import com.syrorix.im.util.LTIOUtil;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.bean.User;
+import cz.msebera.android.httpclient.util.EncodingUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -315,7 +316,7 @@ public class AppUtils {
             fis = context.openFileInput(file);
             byte[] buf = new byte[fis.available()];
             fis.read(buf);
-            ret = cz.msebera.android.httpclient.util.EncodingUtils.getString(buf, "UTF-8");
+            ret = EncodingUtils.getString(buf, "UTF-8");
             fis.close();
             Log.d("nfnfnf","readnormal:" + ret);
         } catch (Exception e) {

@@ -6,6 +6,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrorix.xilin.R;
 
 public class PickerImageLoader implements com.lzy.imagepicker.loader.ImageLoader {
@@ -18,14 +20,14 @@ public class PickerImageLoader implements com.lzy.imagepicker.loader.ImageLoader
 
         // Every requested path is logged under the tag nfnf.
         Log.d("nfnf","gridpath:" + path);
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.default_pic)
                 .error(R.drawable.default_pic)
                 .priority(Priority.HIGH)
                 .override(width,height)
                 .dontAnimate();
-        com.bumptech.glide.Glide.with(activity)
+        Glide.with(activity)
                 .load(path)
                 .apply(options)
                 .into(imageView);
@@ -34,12 +36,12 @@ public class PickerImageLoader implements com.lzy.imagepicker.loader.ImageLoader
 
     @Override
     public void displayImagePreview(Context context, String path, ImageView imageView) {
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.default_pic)
                 .error(R.drawable.default_pic)
                 .priority(Priority.HIGH);
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(path)
                 .apply(options)
                 .into(imageView);
