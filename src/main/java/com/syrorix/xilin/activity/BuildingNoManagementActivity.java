@@ -141,7 +141,7 @@ public class BuildingNoManagementActivity extends BaseActivity{
                     // ret is compared as the string "200". Any other value, including null, shows
                     // the server message and sets no adapter.
                     if(!TextUtils.equals("200", loaded.getRet())){
-                        Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + loaded.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BuildingNoManagementActivity.this, getResources().getString(R.string.error) + loaded.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     else{
                         buildingNoData = loaded;

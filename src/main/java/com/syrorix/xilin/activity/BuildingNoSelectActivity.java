@@ -157,7 +157,7 @@ public class BuildingNoSelectActivity extends BaseActivity{
                     final BuildingResponse response = new BuildingResponse(responseString);
 
                     if(!TextUtils.equals("200", response.getRet())){
-                        Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(com.syrorix.xilin.R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BuildingNoSelectActivity.this, getResources().getString(R.string.error) + response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     else{
                         buildingNoData = response;

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.adapter.AdminListAdapter;
 import com.syrorix.xilin.adapter.CaiwuHomeListAdapter;
@@ -347,7 +348,7 @@ public class CaiwuOutLineListActivity extends BaseActivity implements OnChartVal
    * Selecting any slice ignores which entry it was and always opens the first year.
    */
   @Override
-  public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight h) {
+  public void onValueSelected(Entry entry, Highlight h) {
     Intent intentYear=new Intent(CaiwuOutLineListActivity.this,CaiwuYearOutLineListActivity.class);
     intentYear.putExtra("year",caiwuOutline.getYears().get(0));
     startActivity(intentYear);

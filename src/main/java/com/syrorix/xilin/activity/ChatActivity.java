@@ -23,6 +23,7 @@ import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.listener.BooleanCheck;
 import com.syrorix.xilin.listener.ChatUserInfoCallback;
 import com.syrorix.xilin.utils.ChatInputPanels;
+import com.syrorix.xilin.fragment.ChatFragment;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class ChatActivity extends BaseActivity implements ChatUserInfoCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, new com.syrorix.xilin.fragment.ChatFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, new ChatFragment()).commit();
         this.chatUserInfo = getIntent().getParcelableExtra("chat_info");
         if(chatUserInfo!=null){
             if(TextUtils.equals(chatUserInfo.chatType, ChatType.TYPE_USER.typeName)) {

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.shaohui.advancedluban.OnCompressListener;
+import me.shaohui.advancedluban.Luban;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -242,7 +243,7 @@ public class FabuYwhNotificationActivity extends BaseActivity {
                         final int attempt = requestId;
                         // Each image is compressed first, and the upload starts only from the
                         // success callback with the compressed file.
-                        me.shaohui.advancedluban.Luban.compress(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
+                        Luban.compress(FabuYwhNotificationActivity.this, new File(imagePaths.get(i))).putGear(3).launch(new OnCompressListener() {
                             @Override
                             public void onStart() {
 

@@ -47,6 +47,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler,IU
             // Must run first so the token and openid are set on tencent before tencent.getQQToken() is read
             // on the next line.
             saveTencentAuth(json);
-            com.tencent.connect.UserInfo info = new com.tencent.connect.UserInfo(LoginActivity.this, tencent.getQQToken());
+            UserInfo info = new UserInfo(LoginActivity.this, tencent.getQQToken());
             // This activity is passed in, so its own onComplete(Object) is the handler that builds the
             // type-2 login.
             info.getUserInfo(LoginActivity.this);

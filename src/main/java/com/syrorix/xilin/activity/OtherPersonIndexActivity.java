@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -236,7 +237,7 @@ public class OtherPersonIndexActivity extends BaseActivity implements DroppyMenu
 
                 DroppyMenuPopup.Builder droppyBuilder = new DroppyMenuPopup.Builder(OtherPersonIndexActivity.this, v)
                         .fromMenu(R.menu.yeweihui_jubao).triggerOnAnchorClick(true).setOnClick(OtherPersonIndexActivity.this).setOnDismissCallback(OtherPersonIndexActivity.this)
-                        .setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
+                        .setPopupAnimation(new DroppyFadeInAnimation()).setYOffset(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? AppUtils.getStatusBarHeight(OtherPersonIndexActivity.this) : 0);
                 DroppyMenuPopup popup = droppyBuilder.build();
                 popup.show();
             }

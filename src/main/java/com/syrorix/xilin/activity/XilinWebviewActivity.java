@@ -17,6 +17,7 @@ import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.R;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.utils.PreferenceUtil;
+import com.syrorix.xilin.utils.AuthHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class XilinWebviewActivity extends BaseActivity {
         });
         initWebView();
         Log.d("nfnf", "webview url:"+getIntent().getStringExtra("url"));
-        webView.loadUrl(getIntent().getStringExtra("url").replaceFirst("^https?://203\\.0\\.113\\.\\d+:18080", com.syrorix.xilin.utils.AuthHttpClient.getServerUrl(this)),headers);
+        webView.loadUrl(getIntent().getStringExtra("url").replaceFirst("^https?://203\\.0\\.113\\.\\d+:18080", AuthHttpClient.getServerUrl(this)),headers);
     }
 
     private void initWebView() {

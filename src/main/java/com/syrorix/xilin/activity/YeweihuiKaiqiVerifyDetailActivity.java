@@ -28,6 +28,7 @@ import com.syrorix.xilin.bean.ImageResponse;
 import com.syrorix.xilin.bean.PageParams;
 import com.syrorix.xilin.bean.UserLookupResponse;
 import com.syrorix.xilin.bean.User;
+import com.syrorix.xilin.bean.MessageListResponse2;
 import com.syrorix.xilin.customview.CustTitle;
 import com.syrorix.xilin.customview.NFNineGridEditView;
 import com.syrorix.xilin.utils.AppUtils;
@@ -544,7 +545,7 @@ public class YeweihuiKaiqiVerifyDetailActivity extends BaseActivity implements O
                 imageInfoList.add(imageInfo);
             }
         }
-        if (User.getInstance().getOwnersCommitteeBean() == null) User.getInstance().setOwnersCommitteeBean(new com.syrorix.xilin.bean.MessageListResponse2.OwnersCommittee());
+        if (User.getInstance().getOwnersCommitteeBean() == null) User.getInstance().setOwnersCommitteeBean(new MessageListResponse2.OwnersCommittee());
         User.getInstance().getOwnersCommitteeBean().setImgs(imageInfoList);
         User.getInstance().getOwnersCommitteeBean().setCreateTime(time.getText().toString());
         User.getInstance().getOwnersCommitteeBean().setOfficeAddress(officeAddress.getText().toString());

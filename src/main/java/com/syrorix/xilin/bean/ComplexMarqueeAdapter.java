@@ -6,8 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrorix.xilin.R;
+import com.gongwen.marqueen.MarqueeFactory;
 
-public class ComplexMarqueeAdapter extends com.gongwen.marqueen.MarqueeFactory<RelativeLayout, MarqueeItem>{
+public class ComplexMarqueeAdapter extends MarqueeFactory<RelativeLayout, MarqueeItem>{
 
     private LayoutInflater inflater;
 

@@ -27,6 +27,7 @@ import com.syrorix.xilin.bean.MessageListResponse;
 import com.syrorix.xilin.bean.PoliceListResponse;
 import com.syrorix.xilin.listener.OnItemClickListener;
 import com.syrorix.xilin.utils.AuthHttpClient;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ import org.json.JSONException;
  * 警民互动答复界面
  */
 
-public class PoliceAnswerListFrg extends Fragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer {
+public class PoliceAnswerListFrg extends Fragment implements ScrollableHelper.ScrollableContainer {
 
     @BindView(R.id.police_answer_list)
     RecyclerView policeAnswerList;

@@ -22,6 +22,9 @@ import com.syrorix.im.logic.LTUserManager;
 import com.syrorix.im.util.LTIOUtil;
 import com.syrorix.xilin.SyrorixApplication;
 import com.syrorix.xilin.bean.User;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import cz.msebera.android.httpclient.util.EncodingUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -122,7 +125,7 @@ public class AppUtils {
             // Each UTF-8 byte becomes one ISO-8859-1 char, so the byte sequence of non-Latin text
             // survives when the string is later handled as Latin-1.
             String mContent = new String(content.getBytes("UTF-8"), "ISO-8859-1");
-            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(mContent, com.google.zxing.BarcodeFormat.QR_CODE, width, height); //参数：需要生成的字符串，字符串的QR格式，宽度，高度
+            BitMatrix matrix = new MultiFormatWriter().encode(mContent, BarcodeFormat.QR_CODE, width, height); //参数：需要生成的字符串，字符串的QR格式，宽度，高度
             //切割二维码。切割掉白边
             matrix = cropBitMatrix(matrix);
             int w = matrix.getWidth();
@@ -158,14 +161,14 @@ public class AppUtils {
      * @param matrix
      * @return
      */
-    private static com.google.zxing.common.BitMatrix cropBitMatrix(com.google.zxing.common.BitMatrix matrix) {
+    private static BitMatrix cropBitMatrix(BitMatrix matrix) {
         // The result is rec[2] + 1 by rec[3] + 1 cells, and cell (i, j) is copied from (i +
         // rec[0], j + rec[1]) of the source.
         int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 1;
         int resHeight = rec[3] + 1;
 
-        com.google.zxing.common.BitMatrix resMatrix = new com.google.zxing.common.BitMatrix(resWidth, resHeight);
+        BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {

@@ -9,8 +9,9 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrorix.xilin.R;
+import com.lzy.imagepicker.loader.ImageLoader;
 
-public class PickerImageLoader implements com.lzy.imagepicker.loader.ImageLoader {
+public class PickerImageLoader implements ImageLoader {
     /**
      * This overload takes an Activity and also passes the requested width and height. The Context
      * overload passes neither; both use default_pic for both drawable settings.
