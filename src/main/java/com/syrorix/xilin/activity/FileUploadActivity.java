@@ -56,6 +56,7 @@ public class FileUploadActivity extends BaseActivity {
     List<DownloadFileResponse> fileItems = new ArrayList<>();
     List<DownloadFileResponse> uploadQueue = new ArrayList<>();
     DownloadFileResponse currentItem = null;
+    boolean uploading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +66,18 @@ public class FileUploadActivity extends BaseActivity {
         title.setLeftImage(R.drawable.cancel);
         title.setRightText("上传");
         // Upload starts disabled. updateSubmitButton enables it once a real row is NOT_UPLOAD or
-        // UPLOAD_FAIL.
+        // UPLOAD_FAIL and no upload run is going on.
         title.setRightTextColor(getResources().getColor(R.color.disabletextcolor));
         title.setRightTextViewEnable(false);
 
         title.setOnClickRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (uploading) {
+                    return;
+                }
+                uploading = true;
+                updateSubmitButton();
                 prepareUploadQueue();
                 uploadNextFile();
             }
@@ -315,7 +321,7 @@ public class FileUploadActivity extends BaseActivity {
     }
 
     public void updateSubmitButton() {
-        if (hasPendingFiles()) {
+        if (hasPendingFiles() && !uploading) {
             title.setRightTextColor(getResources().getColor(R.color.pinkmainthemecolor));
             title.setRightTextViewEnable(true);
         } else {
@@ -371,7 +377,7 @@ public class FileUploadActivity extends BaseActivity {
 
     /**
      * Uploads the first queued NOT_UPLOAD item. onFinish() calls this again, so files go strictly one
-     * after another until none is left.
+     * after another until none is left, which ends the run.
      */
     public void uploadNextFile() {
         AuthHttpClient authHttpClient = new AuthHttpClient();
@@ -388,6 +394,8 @@ public class FileUploadActivity extends BaseActivity {
             i++;
         }
         if (i >= n) {
+            uploading = false;
+            updateSubmitButton();
             return;
         }
         currentItem = uploadQueue.get(i);

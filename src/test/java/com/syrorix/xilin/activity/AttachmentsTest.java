@@ -1,6 +1,7 @@
 package com.syrorix.xilin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,17 +59,10 @@ public class AttachmentsTest {
         return list;
     }
 
-    @Test
-    public void aChosenFileIsUploadedWithANoticeAndThenDownloadedFromTheDocuments() throws Exception {
-        File doc = new File(Environment.getExternalStorageDirectory(), "业委会章程.pdf");
-        Files.write(doc.toPath(), "%PDF-1.4 章程".getBytes(StandardCharsets.UTF_8));
-
-        Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
-        notice.findViewById(R.id.attachment_container).performClick();
-        Intent filesIntent = AppTestSupport.nextStarted(2000);
-        assertEquals(FileUploadActivity.class.getName(), filesIntent.getComponent().getClassName());
-        Activity files = AppTestSupport.build(filesIntent);
-        laidOut(files, R.id.file_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_file).performClick();
+    /** Taps the placeholder row and picks this file in the chooser. */
+    private void choose(Activity files, File doc) {
+        RecyclerView list = laidOut(files, R.id.file_list);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.add_file).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the file chooser opens", chooser);
         ListView entries = (ListView) shadowOf(chooser).getView();
@@ -80,6 +74,42 @@ public class AttachmentsTest {
         }
         assertTrue("the chooser lists the file", row >= 0);
         entries.performItemClick(null, row, row);
+    }
+
+    @Test
+    public void pressingUploadAgainWhileFilesGoUpStartsNoSecondRun() throws Exception {
+        File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
+        File budget = new File(Environment.getExternalStorageDirectory(), "预算.txt");
+        Files.write(minutes.toPath(), "纪要".getBytes(StandardCharsets.UTF_8));
+        Files.write(budget.toPath(), "预算".getBytes(StandardCharsets.UTF_8));
+        Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
+        notice.findViewById(R.id.attachment_container).performClick();
+        FileUploadActivity files = (FileUploadActivity) AppTestSupport.build(AppTestSupport.nextStarted(2000));
+        choose(files, minutes);
+        choose(files, budget);
+        android.view.View upload = files.findViewById(R.id.title_right);
+        assertTrue(upload.isEnabled());
+        upload.performClick();
+        assertFalse("上传 is off while the files go up", upload.isEnabled());
+        upload.performClick();
+        assertTrue("both files are uploaded", AppTestSupport.waitUntil(() -> files.fileItems.get(0).getUploadState() == com.syrorix.xilin.bean.UploadState.UPLOAD_SUCCESS
+                && files.fileItems.get(1).getUploadState() == com.syrorix.xilin.bean.UploadState.UPLOAD_SUCCESS, 10000));
+        assertFalse("nothing is left to upload", upload.isEnabled());
+        minutes.delete();
+        budget.delete();
+    }
+
+    @Test
+    public void aChosenFileIsUploadedWithANoticeAndThenDownloadedFromTheDocuments() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "业委会章程.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 章程".getBytes(StandardCharsets.UTF_8));
+
+        Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
+        notice.findViewById(R.id.attachment_container).performClick();
+        Intent filesIntent = AppTestSupport.nextStarted(2000);
+        assertEquals(FileUploadActivity.class.getName(), filesIntent.getComponent().getClassName());
+        Activity files = AppTestSupport.build(filesIntent);
+        choose(files, doc);
         files.findViewById(R.id.title_right).performClick();
         FileUploadActivity upload = (FileUploadActivity) files;
         assertTrue("the file is uploaded", AppTestSupport.waitUntil(
