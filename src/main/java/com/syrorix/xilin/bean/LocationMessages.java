@@ -10,8 +10,8 @@ public class LocationMessages {
     public static LTMExtra createLocationExtra(LocationBean locationBean) {
         LTMExtra ext = new LTMExtra();
         ext.setType("location");
-        ext.put("location_name", locationBean.address);
-        ext.put("location_address", locationBean.type);
+        ext.put("location_name", locationBean.name);
+        ext.put("location_address", locationBean.address);
         // %f prints six decimals, so 31.5 becomes "31.500000". The decimal separator follows the
         // default locale.
         ext.put("location_lat_lng", String.format(Locale.getDefault(), "%f,%f", locationBean.latitude, locationBean.longitude));
