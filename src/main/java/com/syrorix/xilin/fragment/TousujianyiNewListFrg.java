@@ -236,8 +236,8 @@ public class TousujianyiNewListFrg extends Fragment implements ScrollableHelper.
                             TousujianyiNewListFrg.this.items.addAll(items);
                             if (items.size() < 30) {
                                 loadMoreHelper.setLoadMoreEnabled(false);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                             if (TousujianyiNewListFrg.this.items.size() == 0) {
                                 serviceOrderList.setVisibility(View.GONE);
                             } else

@@ -141,4 +141,27 @@ public class ComplaintsTest {
         assertNull(rowOf(repairs.getWindow().getDecorView(), REPAIR));
         assertNull(rowOf(complaints.getWindow().getDecorView(), COMPLAINT));
     }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageOfComplaintsAddsTheNextOne() throws Exception {
+        String token = AppTestSupport.loginToken(backend, "13800000002", "committee123");
+        for (int i = 1; i <= 60; i++) {
+            AppTestSupport.apiOk(backend, token, "/xilin/complaintsAndSuggestions/publish/", "{\"content\":\"投诉" + i + "\",\"categoryId\":1}");
+        }
+        Activity tabs = screen("13800000002", "committee123", YeweihuiTousuActivity.class);
+        RecyclerView list = tabs.findViewById(com.syrorix.xilin.R.id.service_order_list);
+        // a first page of 30 and the load-more footer
+        assertTrue("the first page", AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 31, 10000));
+        scrollToTheEnd(list);
+        assertTrue("the second page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 61, 10000));
+        // a full page leaves loading more on: the seeded complaint comes next
+        scrollToTheEnd(list);
+        assertTrue("the third page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 61, 10000));
+    }
+
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.scrollBy(0, 1000000);
+    }
 }
