@@ -133,8 +133,8 @@ public class PoliceAnswerListFrg extends Fragment implements ScrollableHelper.Sc
                             response.getMessageList().addAll(list);
                             if(list.size()<30){
                                 callback.setLoadMoreEnabled(false);
-                                refreshAdapter();
                             }
+                            refreshAdapter();
                         }
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.error) + newResponse.getMsg(), Toast.LENGTH_SHORT).show();
