@@ -175,6 +175,7 @@ public class ServiceOrderListFrg extends Fragment{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    serviceOrderList.refreshComplete();
                 }
 
                 @Override
@@ -185,7 +186,6 @@ public class ServiceOrderListFrg extends Fragment{
                         if (!TextUtils.equals("200", returnedResponse.getRet())) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.error)+ returnedResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
-                            serviceOrderList.refreshComplete();
                             serviceOrderList.setAdapter(new ServiceOrderListAdapter(returnedResponse.getOrders(), new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View v,int position) {
@@ -201,6 +201,7 @@ public class ServiceOrderListFrg extends Fragment{
                         e.printStackTrace();
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
                     }
+                    serviceOrderList.refreshComplete();
                 }
             });
         }

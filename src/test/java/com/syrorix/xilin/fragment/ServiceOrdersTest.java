@@ -168,4 +168,22 @@ public class ServiceOrdersTest {
                 .sendBroadcast(new Intent("android.intent.action.REFRESH_ORDER_DATA").putExtra("cid", 6));
         tap(theirs, rowIn(theirs, "待退单"), R.id.op_btn1, "接受退单", "已退单");
     }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerStillEndsItsSpinner() throws Exception {
+        Activity theirs = received();
+        rowIn(theirs, "待接单");
+        com.jcodecraeer.xrecyclerview.XRecyclerView list = theirs.findViewById(R.id.service_order_list);
+        com.syrorix.xilin.utils.PreferenceUtil.putPreference(AppTestSupport.app(), "server_url", "http://127.0.0.1:1");
+        list.refresh();
+        com.jcodecraeer.xrecyclerview.ArrowRefreshHeader[] header = new com.jcodecraeer.xrecyclerview.ArrowRefreshHeader[1];
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof com.jcodecraeer.xrecyclerview.ArrowRefreshHeader) {
+                header[0] = (com.jcodecraeer.xrecyclerview.ArrowRefreshHeader) list.getChildAt(i);
+            }
+        }
+        assertEquals(com.jcodecraeer.xrecyclerview.ArrowRefreshHeader.STATE_REFRESHING, header[0].getState());
+        assertTrue("the spinner ends", AppTestSupport.waitUntil(
+                () -> header[0].getState() != com.jcodecraeer.xrecyclerview.ArrowRefreshHeader.STATE_REFRESHING, 10000));
+    }
 }
