@@ -98,11 +98,12 @@ public class MyServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.
                     e.printStackTrace();
                 }
                 new AuthHttpClient().postJsonObject(button.getContext(), "/xilin/mutualHelpMessage/state/update/",object, new TextHttpResponseHandler() {
-                    // This overload only shows the network error toast and leaves the stored state
-                    // unchanged.
+                    // This overload shows the network error toast and leaves the stored state
+                    // unchanged; the rebind turns the switch back to it.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(button.getContext(), button.getContext().getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
 
                     }
 
@@ -115,6 +116,7 @@ public class MyServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.
                             // than "200" shows the server message and keeps the old state.
                             if(!TextUtils.equals("200",response.getResultCode())){
                                 Toast.makeText(button.getContext(), button.getContext().getResources().getString(R.string.error)+response.getMessage(), Toast.LENGTH_SHORT).show();
+                                notifyDataSetChanged();
                             }else{
                                 // The list entry is flipped only after the server accepts the
                                 // change. The full refresh rebinds every row, so each switch
@@ -131,6 +133,7 @@ public class MyServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.
                             // the state stays as it was.
                             e.printStackTrace();
                             Toast.makeText(button.getContext(), button.getContext().getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                            notifyDataSetChanged();
                         }
                     }
                 });

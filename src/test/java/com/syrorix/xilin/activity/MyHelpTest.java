@@ -117,6 +117,18 @@ public class MyHelpTest {
         }, 10000));
     }
 
+    @Test
+    public void aSwitchThatCannotReachTheServerGoesBack() throws Exception {
+        AppTestSupport.signIn(backend, HELPER_PHONE, HELPER_PASSWORD);
+        Activity screen = AppTestSupport.build(new Intent(AppTestSupport.app(), MyServiceProviderActivity.class));
+        View list = screen.findViewById(R.id.my_service_provider_list);
+        assertTrue("my service is listed", AppTestSupport.waitUntil(() -> findText(layOut(list), "家常菜上门烹饪") != null, 10000));
+        com.syrorix.xilin.utils.PreferenceUtil.putPreference(AppTestSupport.app(), "server_url", "http://127.0.0.1:1");
+        ((ViewGroup) findText(list, "家常菜上门烹饪")).findViewById(R.id.service_open).performClick();
+        assertTrue("the switch shows the service open again", AppTestSupport.waitUntil(
+                () -> ((CompoundButton) ((ViewGroup) findText(layOut(list), "家常菜上门烹饪")).findViewById(R.id.service_open)).isChecked(), 10000));
+    }
+
     private int respond(String helperToken) throws Exception {
         return new JSONObject(api(backend, helperToken, "/xilin/responseSeekHelp/ordering/",
                 "{\"helpId\":1,\"reward\":\"\",\"remarks\":\"我有电钻\"}")).getInt("id");
