@@ -104,7 +104,7 @@ public class NeignberRecommandActivity extends Fragment {
                         if (messageResponse.getSharedMessages().size() >= 1) {
                             lastMessageId = messageResponse.getSharedMessages().get(messageResponse.getSharedMessages().size() - 1).getId();
                         }
-                        if (LoadMore) {
+                        if (LoadMore && neighborMessages != null) {
                             neighborMessages.getSharedMessages().addAll(messageResponse.getSharedMessages());
                             adapter.notifyDataSetChanged();
                             if (messageResponse.getSharedMessages().size() < 30) {

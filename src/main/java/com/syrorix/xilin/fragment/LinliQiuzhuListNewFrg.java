@@ -216,7 +216,7 @@ public class LinliQiuzhuListNewFrg extends Fragment {
                             lastId = LinliQiuzhuListNewFrg.this.response.getNewItems().get(LinliQiuzhuListNewFrg.this.response.getNewItems()
                                     .size() - 1).getId();
                         }
-                        if (isNext) {
+                        if (isNext && qiuzhuList != null) {
                             qiuzhuList.getNewItems().addAll(LinliQiuzhuListNewFrg.this.response.getNewItems());
                             adapter.notifyDataSetChanged();
                             // A page shorter than pageSize 30 ends paging until the next refresh.
