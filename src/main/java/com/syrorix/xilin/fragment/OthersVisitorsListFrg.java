@@ -160,6 +160,9 @@ public class OthersVisitorsListFrg extends Fragment {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d("nfnf", response);
                         try {
                             latestResponse = new VisitInfoResponse(response);
@@ -266,6 +269,9 @@ public class OthersVisitorsListFrg extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         if (isRefresh) {
                             refreshLayout.finishRefreshing();
@@ -295,6 +301,9 @@ public class OthersVisitorsListFrg extends Fragment {
         new AuthHttpClient().postJsonObject(getActivity(), "/xilin/visitor/visit/verify/", jsonObject, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     IdResponse myResponse = new IdResponse(response);
@@ -316,6 +325,9 @@ public class OthersVisitorsListFrg extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Unlike the list failure toast, this one appends the status code.
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error) + statusCode, Toast.LENGTH_SHORT).show();
             }
