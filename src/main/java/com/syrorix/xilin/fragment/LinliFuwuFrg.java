@@ -60,11 +60,17 @@ public class LinliFuwuFrg extends Fragment {
         client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", responseString);
                 try {
                     data = new CategoriesResponse(responseString);

@@ -150,6 +150,9 @@ public class LinliFuwuListFrg extends Fragment {
         client.postWithCache(getActivity(), url, params, cacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.finishRefreshing();
@@ -160,6 +163,9 @@ public class LinliFuwuListFrg extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", responseString);
                 try {
                     response = new MutualHelpListResponse(responseString);

@@ -221,11 +221,17 @@ public class LinliFuwuNewFrg extends Fragment {
                 new RequestParams(), android.R.attr.mode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf",responseString);
                 try {
                     recommendCategories = new CategoriesResponse(responseString);
@@ -310,6 +316,9 @@ public class LinliFuwuNewFrg extends Fragment {
         client.postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/mutualHelpMessage/list/", params, cacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (isRefresh)
                     refreshLayout.finishRefreshing();
@@ -319,6 +328,9 @@ public class LinliFuwuNewFrg extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(type!=listType)
                     return;
                 Log.d("nfnf", responseString);

@@ -144,12 +144,18 @@ public class LinliQiuzhuListFrg extends Fragment implements ScrollableHelper.Scr
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(LinliQiuzhuListFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", response);
                 try {
                     // The recommend parse mode pairs with the recommend endpoint chosen for

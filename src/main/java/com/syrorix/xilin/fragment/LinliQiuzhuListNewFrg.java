@@ -193,6 +193,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(LinliQiuzhuListNewFrg.this.getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 // On failure at most one of finishRefreshing() or finishLoadmore() runs, with doRefresh checked before isNext,
                 // as on the success path.
@@ -205,6 +208,9 @@ public class LinliQiuzhuListNewFrg extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", response);
                 try {
                     LinliQiuzhuListNewFrg.this.response = new HomeServicesResponse(response);

@@ -89,6 +89,9 @@ public class NewsAndKnowledgeListFrg extends Fragment {
         new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/knowledge/list/", params, localCacheMode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 if (refresh) {
                     refreshLayout.finishRefreshing();
@@ -99,6 +102,9 @@ public class NewsAndKnowledgeListFrg extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", responseString);
                 try {
                     pageResult = new KnowledgeListResponse(responseString);

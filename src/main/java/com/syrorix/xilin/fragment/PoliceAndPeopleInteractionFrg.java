@@ -205,6 +205,9 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
                 new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d("nfnf", response);
                         try {
                             interactionResponse = new PoliceListResponse(response);
@@ -247,6 +250,9 @@ public class PoliceAndPeopleInteractionFrg extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 

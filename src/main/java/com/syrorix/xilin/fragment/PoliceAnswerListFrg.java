@@ -110,12 +110,18 @@ public class PoliceAnswerListFrg extends Fragment implements ScrollableHelper.Sc
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf",responseString);
                 try {
                     newResponse = new MessageListResponse(responseString);

@@ -138,12 +138,18 @@ public class ServiceOrderListFrg extends Fragment{
             new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/orderMutualHelp/myList/", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     serviceOrderList.refreshComplete();
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("nfnf",responseString);
                     try {
                         publishedResponse = new OrderListResponse(responseString);
@@ -174,12 +180,18 @@ public class ServiceOrderListFrg extends Fragment{
             new AuthHttpClient().postWithParams(getActivity(), "http://203.0.113.10:18080/xilin/orderMutualHelp/othersList/", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     serviceOrderList.refreshComplete();
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("nfnf",responseString);
                     try {
                         returnedResponse = new OrderListResponse2(responseString);

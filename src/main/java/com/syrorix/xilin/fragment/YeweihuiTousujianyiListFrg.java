@@ -142,6 +142,9 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
         new AuthHttpClient().postWithCache(getActivity(), "http://203.0.113.10:18080/xilin/complaintsAndSuggestions/list/", requestParams, load_mode, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 serviceOrderList.refreshComplete();
                 serviceOrderList.loadMoreComplete();
@@ -149,6 +152,9 @@ public class YeweihuiTousujianyiListFrg extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", rawJsonResponse);
                 try {
                     response = new TopicHomeResponse(rawJsonResponse);
