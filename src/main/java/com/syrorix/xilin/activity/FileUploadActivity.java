@@ -377,7 +377,8 @@ public class FileUploadActivity extends BaseActivity {
 
     /**
      * Uploads the first queued NOT_UPLOAD item. onFinish() calls this again, so files go strictly one
-     * after another until none is left, which ends the run.
+     * after another until none is left or the screen is being left (its back dialog cancels the
+     * rest), which ends the run.
      */
     public void uploadNextFile() {
         AuthHttpClient authHttpClient = new AuthHttpClient();
@@ -393,7 +394,7 @@ public class FileUploadActivity extends BaseActivity {
                 break;
             i++;
         }
-        if (i >= n) {
+        if (i >= n || isFinishing()) {
             uploading = false;
             updateSubmitButton();
             return;

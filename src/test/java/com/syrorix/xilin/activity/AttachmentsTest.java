@@ -3,6 +3,7 @@ package com.syrorix.xilin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syrorix.xilin.AppTestSupport;
 import com.syrorix.xilin.R;
 
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacement.backend.BackendServer;
 
@@ -95,6 +99,27 @@ public class AttachmentsTest {
         assertTrue("both files are uploaded", AppTestSupport.waitUntil(() -> files.fileItems.get(0).getUploadState() == com.syrorix.xilin.bean.UploadState.UPLOAD_SUCCESS
                 && files.fileItems.get(1).getUploadState() == com.syrorix.xilin.bean.UploadState.UPLOAD_SUCCESS, 10000));
         assertFalse("nothing is left to upload", upload.isEnabled());
+        minutes.delete();
+        budget.delete();
+    }
+
+    @Test
+    public void leavingWhileFilesGoUpSendsNoFurtherFile() throws Exception {
+        File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
+        File budget = new File(Environment.getExternalStorageDirectory(), "预算.txt");
+        Files.write(minutes.toPath(), "纪要".getBytes(StandardCharsets.UTF_8));
+        Files.write(budget.toPath(), "预算".getBytes(StandardCharsets.UTF_8));
+        Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
+        notice.findViewById(R.id.attachment_container).performClick();
+        FileUploadActivity files = (FileUploadActivity) AppTestSupport.build(AppTestSupport.nextStarted(2000));
+        choose(files, minutes);
+        choose(files, budget);
+        files.findViewById(R.id.title_right).performClick();
+        files.findViewById(R.id.title_left).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(files.isFinishing());
+        assertTrue("the first file's request ends", AppTestSupport.waitUntil(() -> !files.uploading || files.currentItem != files.uploadQueue.get(0), 10000));
+        assertSame("the second file is not sent", files.uploadQueue.get(0), files.currentItem);
         minutes.delete();
         budget.delete();
     }
