@@ -88,6 +88,9 @@ public class NeignberRecommandActivity extends Fragment {
         httpClient.postWithParams(getActivity(), "http://203.0.113.1:18080/xilin/sharedMessage/list/", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(NeignberRecommandActivity.this.getActivity(), NeignberRecommandActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 messageList.refreshComplete();
                 messageList.loadMoreComplete();
@@ -95,6 +98,9 @@ public class NeignberRecommandActivity extends Fragment {
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("nfnf", s);
                 try {
                     messageResponse = new SharedMessageListResponse(s);
