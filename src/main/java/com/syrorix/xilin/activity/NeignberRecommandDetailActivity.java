@@ -552,6 +552,7 @@ public class NeignberRecommandDetailActivity extends BaseActivity implements Dro
                             if (TextUtils.equals("200", idResponse.getResultCode())) {
                                 if (commitType == 1) {
                                     SharedReply sharedMessageResponse = new SharedReply();
+                                    sharedMessageResponse.setId(idResponse.getId());
                                     sharedMessageResponse.setContent(contentToCommit.getText().toString());
                                     sharedMessageResponse.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis()));
                                     UserInfo user = new UserInfo();

@@ -446,6 +446,7 @@ public class NewsAndKnowledgeDetailActivity extends BaseActivity {
 
                                 if (commentMode == 1) {
                                     SharedMessageResponse.SharedMessage.SharedReply item = new SharedMessageResponse.SharedMessage.SharedReply();
+                                    item.setId(idResponse.getId());
                                     item.setContent(contentToCommit.getText().toString());
                                     item.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(System.currentTimeMillis())));
                                     UserInfo user = new UserInfo();

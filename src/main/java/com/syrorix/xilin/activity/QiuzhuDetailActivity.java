@@ -486,6 +486,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                             } else {
                                 if(replyMode == 1){
                                     SharedMessageResponse.SharedMessage.SharedReply sharedReply = new SharedMessageResponse.SharedMessage.SharedReply();
+                                    sharedReply.setId(res.getId());
                                     sharedReply.setContent(contentToCommit.getText().toString());
                                     sharedReply.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis()));
                                     UserInfo userInfo = new UserInfo();
@@ -497,6 +498,7 @@ public class QiuzhuDetailActivity extends BaseActivity implements DroppyMenuPopu
                                     commentItems.add(new ChoiceValue(1, sharedReply));
                                 }else{
                                     SharedMessageResponse.SharedMessage.SharedReply.ReplyComment comment = new SharedMessageResponse.SharedMessage.SharedReply.ReplyComment();
+                                    comment.setId(res.getId());
                                     comment.setContent(contentToCommit.getText().toString());
                                     comment.setToUser(replyUser);
                                     UserInfo userInfo = new UserInfo();

@@ -618,12 +618,13 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
                                 } else {
 
                                     // The response carries only an id, so the new entry is built
-                                    // locally from the current user and the typed text instead of
-                                    // reloading. A top-level reply goes at the end of the list,
+                                    // locally from that id, the current user and the typed text
+                                    // instead of reloading. A top-level reply goes at the end of the list,
                                     // and an answer goes at the insertPosition computed on the
                                     // item click.
                                     if (commitType == 1) {
                                         SharedMessageResponse.SharedMessage.SharedReply sharedReply = new SharedMessageResponse.SharedMessage.SharedReply();
+                                        sharedReply.setId(idResponse.getId());
                                         sharedReply.setContent(contentToCommit.getText().toString());
                                         sharedReply.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm")
                                                 .format(System.currentTimeMillis()));

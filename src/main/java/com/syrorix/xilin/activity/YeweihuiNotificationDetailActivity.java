@@ -521,6 +521,7 @@ public class YeweihuiNotificationDetailActivity extends BaseActivity {
                                         UserInfo userInfo;
 
                                         SharedMessageResponse.SharedMessage.SharedReply sharedReply = new SharedMessageResponse.SharedMessage.SharedReply();
+                                        sharedReply.setId(idResponse.getId());
                                         sharedReply.setContent(contentToCommit.getText().toString());
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                         sharedReply.setCreateTime(format.format(System.currentTimeMillis()));

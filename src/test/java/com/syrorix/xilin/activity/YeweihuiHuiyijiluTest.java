@@ -73,4 +73,21 @@ public class YeweihuiHuiyijiluTest {
         assertEquals("同意", sent.get("content"));
         assertEquals("the reply goes under the comment", 1L, ((Number) sent.get("replyId")).longValue());
     }
+
+    @Test
+    public void anAnswerToAReplyPostedHereGoesUnderIt() throws Exception {
+        Activity detail = AppTestSupport.build(new Intent(AppTestSupport.app(), YeweihuiHuiyijiluDetailActivity.class).putExtra("id", 1));
+        assertNotNull(AppTestSupport.dump(detail), SignedIn.waitForText(detail, "讨论停车位划线", 10000));
+        SignedIn.click(detail.findViewById(R.id.write_commit));
+        ((EditText) detail.findViewById(R.id.content_to_commit)).setText("何时施工");
+        SignedIn.click(detail.findViewById(R.id.commit_now));
+        View reply = SignedIn.waitForText(detail, "何时施工", 10000);
+        assertNotNull(AppTestSupport.dump(detail), reply);
+        SignedIn.tap(reply);
+        ((EditText) detail.findViewById(R.id.content_to_commit)).setText("下周");
+        SignedIn.click(detail.findViewById(R.id.commit_now));
+        assertNotNull(AppTestSupport.dump(detail), SignedIn.waitForText(detail, "张三回复张三 : 下周", 10000));
+        assertEquals("the answer goes under the reply", ((Number) SignedIn.rows(backend, "replies").get(1).get("id")).longValue(),
+                ((Number) SignedIn.rows(backend, "replies").get(0).get("replyId")).longValue());
+    }
 }
