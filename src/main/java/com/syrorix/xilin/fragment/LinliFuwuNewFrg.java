@@ -225,6 +225,21 @@ public class LinliFuwuNewFrg extends Fragment {
                     return;
                 }
                 Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                // A failed category list counts as answered too, so the messages still show
+                // (without the recommendations) and the refresh ends.
+                loadCount++;
+                if(loadCount>=2)
+                {
+                    refreshLayout.finishRefreshing();
+                    if(listType==1)
+                        showHot(false);
+                    else
+                        showLatest(false);
+                }
+                else
+                {
+                    loadCount++;
+                }
             }
 
             @Override
@@ -339,6 +354,10 @@ public class LinliFuwuNewFrg extends Fragment {
                         hotPage = new MutualHelpListResponse(responseString);
                         if (!TextUtils.equals("200", hotPage.getResult())) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.error) + hotPage.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (isRefresh)
+                                refreshLayout.finishRefreshing();
+                            else if (loadingMore)
+                                refreshLayout.finishLoadmore();
                         } else {
                             loadCount++;
                             if (loadCount >= 2) {
@@ -353,6 +372,10 @@ public class LinliFuwuNewFrg extends Fragment {
                         e.printStackTrace();
                         if (cacheMode != 1)
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                        if (isRefresh)
+                            refreshLayout.finishRefreshing();
+                        else if (loadingMore)
+                            refreshLayout.finishLoadmore();
                     }
                 } else
                 {
@@ -360,6 +383,10 @@ public class LinliFuwuNewFrg extends Fragment {
                         latestPage = new MutualHelpListResponse(responseString);
                         if (!TextUtils.equals("200", latestPage.getResult())) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.error) + latestPage.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (isRefresh)
+                                refreshLayout.finishRefreshing();
+                            else if (loadingMore)
+                                refreshLayout.finishLoadmore();
                         } else {
                             loadCount++;
                             if (loadCount >= 2) {
@@ -374,6 +401,10 @@ public class LinliFuwuNewFrg extends Fragment {
                         e.printStackTrace();
                         if (cacheMode != 1)
                             Toast.makeText(getActivity(), getResources().getString(R.string.network_data_error), Toast.LENGTH_SHORT).show();
+                        if (isRefresh)
+                            refreshLayout.finishRefreshing();
+                        else if (loadingMore)
+                            refreshLayout.finishLoadmore();
                     }
                 }
             }
