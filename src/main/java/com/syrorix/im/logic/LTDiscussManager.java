@@ -400,10 +400,11 @@ public class LTDiscussManager implements LTSocketManager.LTIMNotificationListene
      */
     private void syncDiscussMembers() {
         final Box<LTDiscuss> box = LTRef.getBoxStore().boxFor(LTDiscuss.class);
-        // Only rows whose syncState is not 1 get a member request. A request that fails to send or
-        // gets an error response marks its row 1 and stores it.
+        // Only rows whose syncState is not 2 (members synced, version unchanged) get a member
+        // request. A request that fails to send or gets an error response marks its row 1 and
+        // stores it, so the next sync asks again.
         List<LTDiscuss> discusses = box.query()
-                .notEqual(LTDiscuss_.syncState, 1L)
+                .notEqual(LTDiscuss_.syncState, 2L)
                 .build().find();
 
         LTSocketManager manager = LTSocketManager.getManager();
