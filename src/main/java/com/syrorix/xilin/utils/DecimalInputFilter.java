@@ -23,6 +23,9 @@ public class DecimalInputFilter implements InputFilter {
             return "0.";
         }
         if (dValue.contains(".")) {
+            if (source.equals(".")) {
+                return "";
+            }
             int index = dValue.indexOf(".");
             //小数点前输入时限制整数位数，小数点后输入时限制小数位数
             if (i3 <= index) {

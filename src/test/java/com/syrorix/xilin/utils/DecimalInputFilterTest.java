@@ -28,5 +28,11 @@ public class DecimalInputFilterTest {
             amount.append(String.valueOf(c));
         }
         assertEquals("1234567", amount.getText().toString());
+
+        amount.setText("");
+        for (char c : "1.5.2".toCharArray()) {
+            amount.append(String.valueOf(c));
+        }
+        assertEquals("a second point is refused", "1.52", amount.getText().toString());
     }
 }
