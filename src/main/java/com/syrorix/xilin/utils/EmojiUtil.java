@@ -79,7 +79,7 @@ public class EmojiUtil {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			return replaceEmojiWithImages(mContext, source, mTextSizeResId);
+			return replaceEmojiWithImages(mContext, source.subSequence(start, end), mTextSizeResId);
 		}
     	
     }
