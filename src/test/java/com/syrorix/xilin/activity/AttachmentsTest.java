@@ -80,10 +80,8 @@ public class AttachmentsTest {
         entries.performItemClick(null, row, row);
     }
 
-    @Test
-    public void pressingUploadAgainWhileFilesGoUpStartsNoSecondRun() throws Exception {
-        File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
-        File budget = new File(Environment.getExternalStorageDirectory(), "预算.txt");
+    /** Writes the two files and chooses both on the notice's attachment screen. */
+    private FileUploadActivity twoChosen(File minutes, File budget) throws Exception {
         Files.write(minutes.toPath(), "纪要".getBytes(StandardCharsets.UTF_8));
         Files.write(budget.toPath(), "预算".getBytes(StandardCharsets.UTF_8));
         Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
@@ -91,6 +89,14 @@ public class AttachmentsTest {
         FileUploadActivity files = (FileUploadActivity) AppTestSupport.build(AppTestSupport.nextStarted(2000));
         choose(files, minutes);
         choose(files, budget);
+        return files;
+    }
+
+    @Test
+    public void pressingUploadAgainWhileFilesGoUpStartsNoSecondRun() throws Exception {
+        File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
+        File budget = new File(Environment.getExternalStorageDirectory(), "预算.txt");
+        FileUploadActivity files = twoChosen(minutes, budget);
         android.view.View upload = files.findViewById(R.id.title_right);
         assertTrue(upload.isEnabled());
         upload.performClick();
@@ -107,13 +113,7 @@ public class AttachmentsTest {
     public void leavingWhileFilesGoUpSendsNoFurtherFile() throws Exception {
         File minutes = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
         File budget = new File(Environment.getExternalStorageDirectory(), "预算.txt");
-        Files.write(minutes.toPath(), "纪要".getBytes(StandardCharsets.UTF_8));
-        Files.write(budget.toPath(), "预算".getBytes(StandardCharsets.UTF_8));
-        Activity notice = AppTestSupport.build(new Intent(AppTestSupport.app(), FabuYwhNotificationActivity.class));
-        notice.findViewById(R.id.attachment_container).performClick();
-        FileUploadActivity files = (FileUploadActivity) AppTestSupport.build(AppTestSupport.nextStarted(2000));
-        choose(files, minutes);
-        choose(files, budget);
+        FileUploadActivity files = twoChosen(minutes, budget);
         files.findViewById(R.id.title_right).performClick();
         files.findViewById(R.id.title_left).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
