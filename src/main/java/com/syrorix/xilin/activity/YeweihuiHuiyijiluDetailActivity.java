@@ -619,9 +619,9 @@ public class YeweihuiHuiyijiluDetailActivity extends BaseActivity {
 
                                     // The response carries only an id, so the new entry is built
                                     // locally from that id, the current user and the typed text
-                                    // instead of reloading. A top-level reply goes at the end of the list,
-                                    // and an answer goes at the insertPosition computed on the
-                                    // item click.
+                                    // instead of reloading. A top-level reply goes at the end of
+                                    // the list, and an answer goes at the insertPosition computed
+                                    // on the item click.
                                     if (commitType == 1) {
                                         SharedMessageResponse.SharedMessage.SharedReply sharedReply = new SharedMessageResponse.SharedMessage.SharedReply();
                                         sharedReply.setId(idResponse.getId());
