@@ -226,20 +226,8 @@ public class LinliFuwuNewFrg extends Fragment {
                 }
                 Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                 // A failed category list counts as answered too, so the messages still show
-                // (without the recommendations) and the refresh ends.
-                loadCount++;
-                if(loadCount>=2)
-                {
-                    refreshLayout.finishRefreshing();
-                    if(listType==1)
-                        showHot(false);
-                    else
-                        showLatest(false);
-                }
-                else
-                {
-                    loadCount++;
-                }
+                // (without the recommendations, which showRecommend skips) and the refresh ends.
+                categoriesAnswered();
             }
 
             @Override
@@ -256,26 +244,34 @@ public class LinliFuwuNewFrg extends Fragment {
                     }
                     else
                     {
-                        loadCount++;
-                        if(loadCount>=2)
-                        {
-                            refreshLayout.finishRefreshing();
-                            showRecommend();
-                            if(listType==1)
-                                showHot(false);
-                            else
-                                showLatest(false);
-                        }
-                        else
-                        {
-                            loadCount++;
-                        }
+                        categoriesAnswered();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    /**
+     * Counts the answer to the category request. Once the message page has come too, the refresh
+     * ends and the recommendations and the list show.
+     */
+    private void categoriesAnswered(){
+        loadCount++;
+        if(loadCount>=2)
+        {
+            refreshLayout.finishRefreshing();
+            showRecommend();
+            if(listType==1)
+                showHot(false);
+            else
+                showLatest(false);
+        }
+        else
+        {
+            loadCount++;
+        }
     }
 
     public void loadMessages(final boolean loadingMore,final boolean isRefresh,int cacheMode,final int type) {
