@@ -149,9 +149,11 @@ public class ComplaintsTest {
             AppTestSupport.apiOk(backend, token, "/xilin/complaintsAndSuggestions/publish/", "{\"content\":\"投诉" + i + "\",\"categoryId\":1}");
         }
         Activity tabs = screen("13800000002", "committee123", YeweihuiTousuActivity.class);
-        RecyclerView list = tabs.findViewById(com.syrorix.xilin.R.id.service_order_list);
-        // a first page of 30 and the load-more footer
-        assertTrue("the first page", AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 31, 10000));
+        // the tabs' pages come after the screen's own request; then a first page of 30 and the load-more footer
+        RecyclerView[] shown = new RecyclerView[1];
+        assertTrue("the first page", AppTestSupport.waitUntil(() -> (shown[0] = tabs.findViewById(com.syrorix.xilin.R.id.service_order_list)) != null
+                && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() == 31, 10000));
+        RecyclerView list = shown[0];
         scrollToTheEnd(list);
         assertTrue("the second page", AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 61, 10000));
         // a full page leaves loading more on: the seeded complaint comes next
